@@ -1,0 +1,5 @@
+package com.tellator.ms;
+
+public enum Material {
+	METAL
+}

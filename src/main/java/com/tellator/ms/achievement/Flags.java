@@ -1,0 +1,10 @@
+package com.tellator.ms.achievement;
+
+public final class Flags {
+
+  /**
+   * Global switch, false until something sets it.
+   */
+  public static boolean enabled;
+
+}

@@ -1,0 +1,396 @@
+package com.tellator.ms.actor;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.SnapshotArray;
+import com.tellator.sandcat.common.Flags;
+import com.tellator.sandcat.common.sort.ActorBuffer;
+import com.tellator.sandcat.services.GameServices;
+
+/**
+ * Group that can split its children into square chunks. While a culling
+ * area is set, only the actors overlapping it are drawn and only the actors
+ * without flag 2 act. The child list is rebuilt and sorted at a configurable
+ * interval.
+ */
+public class ChunkedActorGroup extends Group
+{
+    /**
+     * Time accumulated since the last rebuild
+     */
+    private float accumulator;
+    /**
+     * Refresh interval
+     */
+    private float interval;
+    /**
+     * Store chunk references here for fast retrieval during drawing
+     */
+    private Array<Actor>[][] chunks;
+    /**
+     * Buffer array of actor chunk arrays to return on separate calls to
+     * findChunks
+     */
+    private Array<Actor>[] chunkBuffer;
+    /**
+     * Last delta passed to act
+     */
+    private float delta;
+    /**
+     * Reciprocal to multiply to world coordinates to match with chunks
+     */
+    private float chunkScaleX;
+    /**
+     * Reciprocal to multiply to world coordinates to match with chunks
+     */
+    private float chunkScaleY;
+    /**
+     * Actors without flag 1, tested for visibility one by one
+     */
+    private final Array<Actor> flag1Actors = new Array<>();
+    /**
+     * Actors without flag 2, which keep acting while a culling area is set
+     */
+    private final Array<Actor> flag2Actors = new Array<>();
+    /**
+     * Order applied to the children when they are rebuilt
+     */
+    private final ActorBuffer visibleBuffer = new ActorBuffer();
+    /**
+     * To temporarily store the actor references to restore after acting
+     */
+    private final Array<Actor> savedChildren = new Array<>();
+    /**
+     * Every actor added to this group
+     */
+    private final Array<Actor> plainActors = new Array<>();
+    /**
+     * Actors with flag 4, placed after the sorted children
+     */
+    private final Array<Actor> flag4Actors = new Array<>();
+
+    @Override
+    public void a(float delta)
+    {
+        // delta is stored for the drawing pass, which advances its refresh accumulator by the
+        // delta of the last a call.
+        this.delta = delta;
+        if (K() == null)
+        {
+            super.a(delta);
+        }
+        else
+        {
+            // With K() bounds set, only flag2Actors act: the child list is saved, replaced, and
+            // restored after super.a.
+            SnapshotArray children = N();
+            savedChildren.d();
+            savedChildren.a(children);
+            children.d();
+            children.a(flag2Actors);
+            super.a(delta);
+            children.d();
+            children.a(savedChildren);
+        }
+    }
+
+    /**
+     * Sorts children into a grid of cX by cY chunks covering parentWidth by parentHeight. Example:
+     * width 1000 and cX 256 give ceil(3.9) = 4 columns. The grid array is allocated only on the
+     * first call.
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public void buildChunks(float cX, float cY, float parentWidth,
+            float parentHeight, boolean useFlags)
+    {
+        SnapshotArray children = N();
+        int chunksX = (int) Math.ceil(parentWidth / cX);
+        int chunksY = (int) Math.ceil(parentHeight / cY);
+        chunkScaleX = 1f / cX;
+        chunkScaleY = 1f / cY;
+        if (chunks == null)
+        {
+            chunks = (Array[][]) java.lang.reflect.Array.newInstance(
+                    Array.class, new int[] { chunksX, chunksY });
+            chunkBuffer = new Array[4];
+        }
+        for (int i = 0; i < children.b; i++)
+        {
+            Actor actor = (Actor) children.a(i);
+            // flags stays -1 when F() is not a parsable int.
+            int flags = -1;
+            try
+            {
+                flags = Integer.parseInt(actor.F());
+            }
+            catch (Exception e)
+            {
+            }
+            // With useFlags false, every child is chunked regardless of its flags.
+            if (!useFlags || Flags.hasFlags(flags, 1L))
+            {
+                int chunkIndexX = (int) Math.floor(actor.q() / cX);
+                int chunkIndexY = (int) Math.floor(actor.r() / cY);
+                // Clamping puts actors outside the area into edge chunks. Examples: x -10 gives
+                // column 0; x 1100 with 4 columns of 256 gives 3.
+                chunkIndexX = MathUtils.a(chunkIndexX, 0, chunksX - 1);
+                chunkIndexY = MathUtils.a(chunkIndexY, 0, chunksY - 1);
+                // Each chunk list is created on first use with room for 200.
+                if (chunks[chunkIndexX][chunkIndexY] == null)
+                {
+                    chunks[chunkIndexX][chunkIndexY] = new Array<>(200);
+                }
+                chunks[chunkIndexX][chunkIndexY].a(actor);
+            }
+            else if (!flag1Actors.a(actor, true))
+            {
+                flag1Actors.a(actor);
+            }
+        }
+        Gdx.a.log("MortalShowdown", getClass().getCanonicalName()
+                + " Generated children chunks.");
+    }
+
+    /**
+     * Drops the child from the side lists according to its flags, and from the chunk grid only if
+     * it carries flag 1 and the grid exists.
+     */
+    @Override
+    public boolean a(Actor child, boolean unuspported)
+    {
+        SnapshotArray children = N();
+        boolean chunk = false;
+        try
+        {
+            int flags = Integer.parseInt(child.F());
+            if (!Flags.hasFlags(flags, 1L))
+            {
+                flag1Actors.c(child, true);
+            }
+            else
+            {
+                chunk = true;
+            }
+            if (!Flags.hasFlags(flags, 2L))
+            {
+                flag2Actors.c(child, true);
+            }
+            if (Flags.hasFlags(flags, 4L))
+            {
+                flag4Actors.c(child, true);
+            }
+        }
+        catch (Exception e)
+        {
+            // Actors without a numeric name were kept in both lists
+            flag1Actors.c(child, true);
+            flag2Actors.c(child, true);
+        }
+        if (plainActors.c(child, true))
+        {
+            if (!children.a(child, true))
+                children.a(child);
+        }
+        if (chunk && chunks != null)
+        {
+            for (int x = 0; x < chunks.length; x++)
+            {
+                for (int y = 0; y < chunks[x].length; y++)
+                {
+                    // break leaves only the inner loop, so the remaining columns are still
+                    // scanned.
+                    if (chunks[x][y] != null && chunks[x][y].c(child, true))
+                        break;
+                }
+            }
+        }
+        return super.a(child, unuspported);
+    }
+
+    /**
+     * While K() gives bounds, the children are rebuilt every interval seconds from the chunks and
+     * flag1Actors that overlap the bounds. Otherwise they are only re-sorted.
+     */
+    @Override
+    protected void b(Batch batch, float parentAlpha)
+    {
+        Rectangle bounds = K();
+        if (bounds != null)
+        {
+            accumulator += delta;
+            // With an interval of 0, the rebuild runs on every draw.
+            if (accumulator >= interval)
+            {
+                SnapshotArray<Actor> children = N();
+                children.b = 0;
+                try
+                {
+                    // Any exception here, including a grid not yet built, is logged and the
+                    // rebuild continues with flag1Actors.
+                    Array<Actor>[] chunks = findChunks(bounds);
+                    for (int i = 0; i < chunks.length; i++)
+                    {
+                        if (chunks[i] == null)
+                            continue;
+                        for (int j = 0; j < chunks[i].b; j++)
+                        {
+                            Actor child = (Actor) chunks[i].a(j);
+                            if (child == null)
+                                continue;
+                            // Only actors overlapping the culling area are kept
+                            boolean draw = Rectangle.a.a(child.q(),
+                                    child.r(), child.s(), child.t())
+                                    .b(bounds);
+                            if (draw)
+                                children.a(child);
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    Gdx.a.error("MortalShowdown",
+                            "Error obtaining children chunk", e);
+                }
+                for (int i = 0; i < flag1Actors.b; i++)
+                {
+                    Actor child = (Actor) flag1Actors.a(i);
+                    if (child == null)
+                        continue;
+                    // Only actors overlapping the culling area are kept
+                    boolean draw = Rectangle.a.a(child.q(),
+                            child.r(), child.s(), child.t())
+                            .b(bounds);
+                    if (draw)
+                        children.a(child);
+                }
+                // flag4Actors are taken out before ordering and appended after it. They always end
+                // up last and are kept whether or not they overlap the bounds.
+                children.a(flag4Actors, true);
+                children.a(visibleBuffer);
+                children.a(flag4Actors);
+                accumulator = 0f;
+            }
+            super.b(batch, parentAlpha);
+        }
+        else
+        {
+            accumulator += delta;
+            if (accumulator >= interval)
+            {
+                SnapshotArray<Actor> children = N();
+                children.a(visibleBuffer);
+                accumulator = 0f;
+            }
+            super.b(batch, parentAlpha);
+        }
+    }
+
+    /**
+     * Finds the chunks that the given bounds cover, using the chunk scale
+     * values
+     * 
+     * @param bounds
+     *            Drawing boundaries
+     * @return Up to four chunks, unused entries set to null
+     */
+    protected Array<Actor>[] findChunks(Rectangle bounds)
+    {
+        // Only the four corner chunks of the bounds are looked up, so the bounds must span at most
+        // two chunks per axis to be fully covered. Example: chunk size 256, x 200, width 100 gives
+        // columns 0 and 1.
+        int chunkIndexX0 = MathUtils.a(
+                (int) Math.floor(bounds.c * chunkScaleX), 0, chunks.length
+                        - 1);
+        int chunkIndexY0 = MathUtils.a(
+                (int) Math.floor(bounds.d * chunkScaleY), 0,
+                chunks[chunkIndexX0].length - 1);
+        int chunkIndexX1 = MathUtils.a(
+                (int) Math.floor((bounds.c + bounds.e) * chunkScaleX), 0,
+                chunks.length - 1);
+        int chunkIndexY1 = MathUtils.a(
+                (int) Math.floor((bounds.d + bounds.f) * chunkScaleY), 0,
+                chunks[chunkIndexX1].length - 1);
+        // The returned array is the shared chunkBuffer, which is overwritten on each call.
+        chunkBuffer[0] = chunks[chunkIndexX0][chunkIndexY0];
+        if (chunkIndexX1 != chunkIndexX0)
+        {
+            chunkBuffer[1] = chunks[chunkIndexX1][chunkIndexY0];
+        }
+        else
+        {
+            chunkBuffer[1] = null;
+        }
+        if (chunkIndexY1 != chunkIndexY0)
+        {
+            chunkBuffer[2] = chunks[chunkIndexX0][chunkIndexY1];
+        }
+        else
+        {
+            chunkBuffer[2] = null;
+        }
+        if (chunkIndexX0 != chunkIndexX1 && chunkIndexY1 != chunkIndexY0)
+        {
+            chunkBuffer[3] = chunks[chunkIndexX1][chunkIndexY1];
+        }
+        else
+        {
+            chunkBuffer[3] = null;
+        }
+        return chunkBuffer;
+    }
+
+    @Override
+    public void c(Actor actor)
+    {
+        super.c(actor);
+        plainActors.a(actor);
+        flag1Actors.a(actor);
+        flag2Actors.a(actor);
+        // If F() is not an int, the actor stays in plainActors, flag1Actors and flag2Actors and is
+        // not added to flag4Actors.
+        try
+        {
+            int flags = Integer.parseInt(actor.F());
+            // Drop the actor just appended again when it carries the flag
+            if (Flags.hasFlags(flags, 1L))
+                flag1Actors.a();
+            if (Flags.hasFlags(flags, 2L))
+                flag2Actors.a();
+            if (Flags.hasFlags(flags, 4L))
+                flag4Actors.a(actor);
+        }
+        catch (Exception e)
+        {
+        }
+    }
+
+    /**
+     * Configures the buffering rate in display frames
+     * 
+     * @param interval
+     *            Number of display frames to wait between buffer updates
+     */
+    public void setRefreshRate(int interval)
+    {
+        // Example: a 60 Hz display and an interval of 2 give 2/60, about 0.033 seconds. The
+        // service result must be a Float, and null fails on unboxing.
+        float monitorRate = (Float) GameServices.invoke("getRefreshRate");
+        setRefreshInterval(1f / monitorRate * interval);
+    }
+
+    /**
+     * Configures the buffering rate in seconds
+     * 
+     * @param seconds
+     *            Time in seconds to wait between buffer updates
+     */
+    public void setRefreshInterval(float seconds)
+    {
+        interval = seconds;
+    }
+}

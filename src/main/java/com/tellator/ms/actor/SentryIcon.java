@@ -1,0 +1,38 @@
+package com.tellator.ms.actor;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.tellator.ms.actor2.Glow;
+import com.tellator.ms.actor2.MultiAnimationActor;
+
+/**
+ * Image that also updates and draws the shared Glow renderer
+ */
+final class SentryIcon extends Image
+{
+
+    @Override
+    public void a(float delta)
+    {
+        // The shared Glow renderer is moved to this image's q(), r() and advanced with the same
+        // delta, but only when an instance exists.
+        super.a(delta);
+        if (!Glow.isAbsent())
+        {
+            MultiAnimationActor ma = Glow.getInstance();
+            ma.c(q(), r());
+            ma.a(delta);
+        }
+    }
+
+    @Override
+    public void a(Batch batch, float parentAlpha)
+    {
+        // Glow is drawn after the image itself.
+        super.a(batch, parentAlpha);
+        if (!Glow.isAbsent())
+        {
+            Glow.getInstance().a(batch, parentAlpha);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.tellator.ms.actors;
+
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Pool;
+import com.tellator.ms.assets.SessionAssets;
+import com.tellator.ms.splash.GameGlobals;
+import com.tellator.ms.hud.SessionScreen;
+import com.tellator.sandcat.common.array.ArrayPicker;
+
+/**
+ * Pooled tumbleweed that rolls along and makes random hops. A hop with sound plays a rustle when
+ * it ends.
+ */
+public class SparkSprite extends PooledAnimatedImage {
+
+    public SparkSprite() {
+        super(false, SessionAssets.tumbleweed);
+        c(1);
+        sounds = SessionAssets.rustleSounds;
+    }
+
+    private float startX;
+
+    private float speedScale;
+
+    private float startTime;
+
+    private boolean trailing = true;
+
+    private boolean inFlight;
+
+    private float duration;
+
+    private boolean playSound;
+
+    private float nextDelay = -1f;
+
+    private float timer;
+
+    private final Sound[] sounds;
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+
+        // While grounded, speed eases down and the timer counts toward the next hop. A negative
+        // nextDelay means no delay has been chosen yet.
+        if (!inFlight) {
+            speedScale = MathUtils.a(speedScale - delta * 15f, 0f, 1f);
+            if (nextDelay < 0) {
+                nextDelay = MathUtils.b(0.010f, 0.15f);
+            }
+            timer += delta;
+            if (timer >= nextDelay) {
+                // Hops with sound last 70 to 160. Silent hops last either 1 to 4 or 5 to 80.
+                playSound = MathUtils.randomBoolean();
+                if (playSound) {
+                    duration = MathUtils.random(70, 160);
+                } else {
+                    if (MathUtils.e(0.75f)) {
+                        duration = MathUtils.random(1, 4);
+                    } else {
+                        duration = MathUtils.random(5, 80);
+                    }
+                }
+                startTime = q();
+                inFlight = true;
+                timer = 0;
+                nextDelay = -1f;
+            }
+        }
+        if (inFlight) {
+            speedScale = 1f;
+            trailing = false;
+            if (playSound) {
+                speedScale = 1.25f;
+                // Only hops with sound get this arc above startX. trailing is false during the
+                // move, so w() keeps startX as the arc's base.
+                c(duration * 0.1f * Math.abs(MathUtils.a((float) (Math.PI * ((startTime - q()) / duration)))) + startX);
+                trailing = true;
+            }
+        }
+        // The hop ends once startTime minus q() reaches duration.
+        if(startTime - q() >= duration) {
+            inFlight = false;
+            if(playSound) {
+                // A sound plays only with an audio player set and sound enabled in the game state.
+                if(this.audioPlayer != null && GameGlobals.GameState.soundEnabled) {
+                    this.audioPlayer.playSound((Sound) ArrayPicker.pick(sounds), a(1), b(4), true, false);
+                }
+                playSound = false;
+            }
+        }
+        if(q() - s() < 0) {
+            final Pool pool = getPool();
+            if(pool != null) {
+                pool.free(this);
+            }
+            b();
+        }
+        // trailing is cleared around the rolling move so w() does not record it as the new base.
+        // Later moves do update startX.
+        trailing = false;
+        // Rolling speed scales with speedScale: 1.25 during hops with sound, 1 during other hops.
+        d(-delta * 80f * speedScale, 0f);
+        l(delta * 140f * speedScale);
+        trailing = true;
+    }
+
+    @Override
+    public void reset() {
+
+        inFlight = false;
+
+        final SessionScreen mapScreen = game.getMap();
+
+        b((float) mapScreen.mapInfo.get(1));
+        c(MathUtils.f(mapScreen.mapInfo.get(2)));
+
+    }
+
+    @Override
+    protected void w() {
+        super.w();
+        // Only record the base position when it was not moved by the sprite's own motion.
+        if (trailing) {
+            startX = r();
+        }
+    }
+}

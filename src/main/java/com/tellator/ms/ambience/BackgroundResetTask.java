@@ -1,0 +1,20 @@
+package com.tellator.ms.ambience;
+
+import com.badlogic.gdx.graphics.Color;
+
+class BackgroundResetTask implements Runnable {
+
+	final EnvironmentEffects host;
+
+	BackgroundResetTask ( EnvironmentEffects host ) {
+		this.host = host;
+	}
+
+  @Override
+  public void run () {
+    // fadeColor is updated before applyColor reads it.
+    host.fadeColor.a( Color.c );
+    host.tints.applyColor( host.fadeColor, true );
+  }
+
+}

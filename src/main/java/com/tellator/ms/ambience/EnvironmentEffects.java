@@ -1,0 +1,688 @@
+package com.tellator.ms.ambience;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.maps.MapRenderer;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.ObjectMap.Entries;
+import com.badlogic.gdx.utils.ObjectMap.Entry;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
+import com.tellator.ms.assets.CommonAssets;
+import com.tellator.ms.assets.SessionAssets;
+import com.tellator.ms.actor.ChunkedActorGroup;
+import com.tellator.ms.actor.Unit;
+import com.tellator.ms.actors.FastProjectileSprite;
+import com.tellator.ms.actors.PooledAnimatedImage;
+import com.tellator.ms.actors.SparkSprite;
+import com.tellator.ms.splash.GameGlobals;
+import com.tellator.ms.hud.LootMarker;
+import com.tellator.ms.hud.SessionScreen;
+import com.tellator.ms.hud.StatBlock;
+import com.tellator.ms.splash.hud.state.FlagHolder;
+import com.tellator.ms.splash.hud.spawn.SpawnMode;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.audio.AudioManager;
+import com.tellator.sandcat.audio.SoundHandle;
+import com.tellator.sandcat.common.ColorFadeManager;
+import com.tellator.sandcat.common.Colors;
+import com.tellator.sandcat.common.Geometry;
+import com.tellator.sandcat.common.TaskScheduler;
+import com.tellator.sandcat.util.particle.GatedParticleEmitter;
+
+/**
+ * Drives the environmental effects of a map: weather, particle layers, tints,
+ * ambience sounds and the scrolling overlay.
+ */
+public class EnvironmentEffects {
+	/**
+	 * Indexed by the type ID passed to spawnEntity, so only 0 and 1 are valid. The desert spawn
+	 * timer uses 0.
+	 */
+	private static final Class[] burstTypes = { SparkSprite.class, FastProjectileSprite.class };
+	/** The environment color */
+	public static final Color defaultColor = Colors.LIGHT_GRAY; 
+
+	/**
+	 * Static, so the value is shared by every instance.
+	 */
+	public static float snowDrift = 0.25f, maxLifetime = 5; 
+
+	/** Second looping sound, started when the map's flag is enabled */
+	protected SoundHandle secondarySound;
+
+	public final ObjectMap lookup;
+
+	/** Particles of layer 0 */ 
+	private final Array backParticles;
+
+	/** Particles of layer 1 */
+	private final Array sandParticles;
+
+	/** Particles of layer 2 */
+	private final Array snowParticles;
+
+	/** Particles of layer 3 */
+	private final Array foregroundParticles;
+
+	/** A scratch array used to store the current scene's color blend */
+	private final float[] tintComponents = new float[4];
+
+	/** Colors combined into the blended color each frame */
+	public final Array tints = new Array();
+
+	/** SpawnTimer objects that spawn environmental effects entities */
+	private final Array spawnTimers = new Array();
+
+	/** The base color combined with all {@link #tints} */
+	private final Color blendedColor = Color.c.d();
+
+	/** The base color set by {@link #setTint(Color)} */
+	final Color previousColor = new Color(blendedColor);
+
+	ColorFadeManager fader;
+
+	Color fadeColor;
+
+	private boolean firstFrame = true;
+
+	boolean blackout;
+
+	final TaskScheduler delayedTasks = new TaskScheduler();
+
+	private final Group actorGroup = new Group();
+
+	boolean disposed;
+
+	public final Array sparks = new Array();
+
+	protected final Vector2 scratchVector = new Vector2();
+
+	ObjectMap sparkTargets;
+
+	public float fadeDuration = 0.5f;
+
+	/**
+	 * Read once at construction. A value of 0 skips the secondary sound and makes pauseSounds and
+	 * resumeSounds do nothing.
+	 */
+	final int soundSlots;
+
+	private final TintCycle tintCycle;
+
+	private final Actor backActor, frontActor;
+
+	ShaderProgram shader;
+
+	private final Array pending;
+
+	final Pool sparkPool;
+
+	SessionScreen currentMap;
+
+	private WeatherType weatherType;
+
+	private float lastDelta;
+
+	private ScrollingOverlay overlay;
+
+	final AudioManager audioManager = SandCatGame.lifecycle;
+
+	private final Animation[] sandSprites, snowSprites, dustSprites; 
+
+	protected SoundHandle ambienceSound = new SoundHandle(CommonAssets.windSound);
+
+	private final ChunkedActorGroup chunkedGroup;
+
+	private final Unit context; 
+
+	private ParticleEffect snowEffect; 
+
+	/**
+	 * Creates the effects host.
+	 * @param chunkGroup  The group that receives spawned actors
+	 * @param unit  Passed on to spawned actors
+	 */
+	public EnvironmentEffects(ChunkedActorGroup chunkGroup, Unit unit){
+		chunkedGroup = chunkGroup;
+		context = unit;
+		lookup = new ObjectMap();
+		backParticles = new Array();
+		sandParticles = new Array();
+		snowParticles = new Array();
+		foregroundParticles = new Array();
+		pending = new Array();
+
+		// Load animation resources
+		sandSprites = new Animation[1];
+		for(int i = 0; i < sandSprites.length; i++)
+			sandSprites[i] = new Animation(0.04f, SessionAssets.explosion[i]);
+
+		snowSprites = new Animation[3];
+		for(int i = 0; i < snowSprites.length; i++)
+			snowSprites[i] = new Animation(0.1f, CommonAssets.bloodsplatFrames[i]);
+
+		dustSprites = new Animation[2];
+		for(int i = 0; i < dustSprites.length; i++)
+			dustSprites[i] = new Animation(0.1f, SessionAssets.sparks[i]);
+
+		backActor = new ParticleLayerActor(this);
+		frontActor = new OverlayActor(this);
+		snowEffect = SessionAssets.footstepEffect;
+		soundSlots = audioManager.getSoundVolume();
+		tintCycle = createTintCycle();
+		sparkPool = new SparkPool(this);
+		sparkTargets = new ObjectMap();
+	}
+
+	/** Clears the pools of the burst actor types */
+	public static void clearPools(){
+		for(Class type : burstTypes)
+			Pools.a(type).clear();
+	}
+
+	/**
+	 * Spawns a Particle with the provided parameters.
+	 * @param x  X position of the Particle
+	 * @param y  Y position of the Particle
+	 * @param frame  Frame in sprite image
+	 * @param owner  Owner of this particle
+	 * @return  The pooled Particle.
+	 */
+	public Particle spawnParticle(float x, float y, int frame, EffectRenderer owner){
+		Particle p = (Particle)Pools.b(Particle.class);
+		p.reset();
+		p.setPosition(x, y);
+		p.frameIndex = frame;
+		p.setOwner(owner);
+		return p;
+	}
+
+	/** Returns the sound of the given ambience type, or null */
+	public SoundHandle getSound(AmbienceType type){
+		SoundHandle retVal = null;
+		switch(type){
+		case AMBIENCE:
+			retVal = ambienceSound;
+			break;
+		default :
+		}
+		return retVal;
+	}
+
+	/**
+	 * Advances all effects; the delta is also kept in {@link #lastDelta} for drawing.
+	 */
+	public void update(float delta){
+		this.lastDelta = delta;
+		// These values are copied before blendedColor is rebuilt below, so drawEffect tints with
+		// the previous frame's blend.
+		tintComponents[0] = blendedColor.I;
+		tintComponents[1] = blendedColor.J;
+		tintComponents[2] = blendedColor.K;
+		tintComponents[3] = blendedColor.L;
+
+		if(firstFrame){
+			// The ambience sound starts on the first update whatever soundSlots is.
+			ambienceSound.soundId = audioManager.playSound(ambienceSound.sound, 1, true, false);
+			audioManager.loopSound(ambienceSound);
+			firstFrame = false;
+		}
+
+		// setMap must have been called before the first update.
+		Camera camera = getMap().getStage().l();
+
+		// weatherType is null until setupWeather runs. Switching on a null enum throws
+		// NullPointerException.
+		switch(weatherType){
+		case SNOW:
+			((ParticleEmitter)CommonAssets.partSnow.b().c()).a(camera.a.a, camera.a.b);
+			snowEffect.a(delta);
+			break;
+		default:
+		}
+
+		actorGroup.a(delta);
+		for(SpawnTimer timer : (Iterable<SpawnTimer>)spawnTimers)
+			timer.update(delta);
+
+		delayedTasks.update(delta);
+		// createTintCycle can be overridden to return null, which disables the cycle.
+		if(tintCycle != null)
+			tintCycle.update(delta);
+
+		updateSparkTargets();
+
+		if(fader != null)
+			fader.update(delta);
+
+		// This runs after the tint cycle and the fader, so this frame's colors go into the blend.
+		// Because the blend is rebuilt from previousColor every frame, whatever setTint wrote to
+		// blendedColor lasts only until the next update.
+		blendedColor.a(previousColor);
+		for(int i = 0, len = tints.b; i < len; i++)
+			blendedColor.b((Color)tints.a(i));
+
+		if(Gdx.d.isKeyJustPressed(51)){
+			((ParticleEmitter)SessionAssets.smokeEffect.b().c()).c(0);
+			Geometry.tmpVector.a(Gdx.d.getX(), Gdx.d.getY());
+			getMap().getStage().a(Geometry.tmpVector);
+			spawnEffect(4, Geometry.tmpVector.d, Geometry.tmpVector.e, 0);
+		}
+	}
+
+	public void spawnEntity(int myTypeId){
+		// Without a chunked group nothing is spawned, including images that would have gone to
+		// actorGroup.
+		if (chunkedGroup != null){
+			// myTypeId outside 0 and 1 throws ArrayIndexOutOfBoundsException.
+			final PooledAnimatedImage image = (PooledAnimatedImage)Pools.b(burstTypes[myTypeId]);
+			image.game = this;
+			image.setPool(Pools.a(burstTypes[myTypeId]));
+			image.audioPlayer = context;
+			image.reset();
+			// Only images in actorGroup are advanced in update() and drawn in draw().
+			if(image.flipX)
+				actorGroup.c(image);
+			else
+				chunkedGroup.c(image);
+		}
+	}
+
+	public void addSpawnTimer(int layer, float interval, float jitter){
+		spawnTimers.a(new SpawnTimer(this, layer, interval, jitter));
+	}
+
+	/**
+	 * Generates a particle with the type corresponding to the passed in sprite ID.
+	 * @param spriteID  Layer on which to spawn the particle
+	 * @param x  X of spawn
+	 * @param y  Y of spawn
+	 * @param frame  Frame within sprite
+	 */
+	public void spawnEffect(int spriteID, final float x, final float y, int frame){
+		Particle particle = (Particle)Pools.b(Particle.class);
+		particle.reset();
+		particle.frameIndex = frame;
+		particle.setX(x);
+		particle.setY(y);
+
+		// In-engine effects
+		switch(spriteID){
+
+		// Explosion
+		case 1:
+			// sandSprites has a single entry, so the frame must be 0 for layer 1.
+			Animation anim = sandSprites[frame];
+			// The same value is used as the scheduling delay and as the BurstTask duration.
+			// BurstTask subtracts it from anim.d() to get the fade time.
+			final float delta = anim.c() * 3;
+			GameGlobals.database.scheduler.schedule(new BurstTask(this, x, y, anim, delta), delta);
+			break;
+
+		// Smoke/dim general particles
+		case 4:
+			((GatedParticleEmitter)SessionAssets.smokeEffect.b().a(frame)).spawnAt(x, y, 1);
+			break;
+
+		// Weather particle effect at the given point
+		case 5:
+			((ParticleEmitter)snowEffect.b().c()).a(x, y);
+			((ParticleEmitter)snowEffect.b().c()).a();
+			break;
+		}
+
+		try{
+			// Layer 1 particles added here are drawn and removed in draw(). Layers 2, 0 and 3 are
+			// handled in drawEffects and EffectRenderer.
+			getParticles(spriteID).a(particle);
+		}catch (NullPointerException npe){
+			// Layers without a particle list are ignored
+		}
+	}
+
+	/**
+	 * Sets the environment tint.
+	 * While blacked out, the blended color is set to the default color instead.
+	 */
+	public void setTint(Color newColor){
+		// previousColor keeps the requested tint even during a blackout, and update() rebuilds the
+		// blend from it.
+		previousColor.a(newColor);
+		if(blackout)
+			blendedColor.a(Color.c);
+		else
+			blendedColor.a(newColor);
+	}
+
+	/**
+	 * Draws the smoke, the layer 1 particles, the spawned actors, the weather and the overlay.
+	 * @param batch  The SpriteBatch attached to the current camera
+	 */
+	public void draw(Batch batch){
+		// Smoke background effects
+		batch.a(Color.c);
+		SessionAssets.smokeEffect.a(batch, lastDelta);
+
+		// Layer 1 animations
+		for(int i = 0; i < sandParticles.b; i++){
+			Particle particle = (Particle)sandParticles.a(i);
+			if(!drawParticleAnimation(batch, particle, sandSprites[particle.frameIndex], true)){
+				sandParticles.b(i);
+				Pools.a(particle);
+				// Stepping i back keeps the element that moved into slot i from being skipped.
+				i--;
+			}
+		}
+
+		// Others
+		actorGroup.a(batch, 1);
+
+		// Special effects
+		switch(weatherType){
+		case SNOW:
+			drawEffect(batch, CommonAssets.partSnow);
+			break;
+		default:
+		}
+
+		// Background overlays
+		if(overlay != null)
+			overlay.draw(batch);
+	}
+
+	/**
+	 * Draws the layer 2 marks, the loot markers and the weather effect.
+	 * @param batch  The SpriteBatch attached to the current camera
+	 * @param delta  Time elapsed since last frame
+	 */
+	public void drawEffects(Batch batch, float delta){
+		batch.a(Color.c);
+		
+		// The fade uses the frame time from Gdx.b.
+		final float dt = Gdx.b.getDeltaTime();
+		try{
+			// Layer 2 marks fade out once older than 8 seconds
+			for(int i = 0; i < snowParticles.b; i++){
+				Particle p = (Particle)snowParticles.a(i);
+				drawParticle(batch, p, SessionAssets.explMark[p.frameIndex], true);
+				
+				if(p.elapsed() > 8){
+					// Once a mark is older than 8 seconds its scale shrinks by the frame time, and
+					// the mark is removed when the scale would drop below 0. A mark at scale 1
+					// therefore disappears about a second later.
+					if(p.getScale() - dt < 0){
+						snowParticles.b(i);
+						Pools.a(p);
+						i--;
+					}else
+						p.setScale(p.getScale() - dt);
+				}
+			}
+
+			// Draw all loot markers
+			for(LootMarker lootMarker : (Iterable<LootMarker>)currentMap.getEntities())
+				lootMarker.draw(batch);
+
+			// Draw all special level onscreen effects here
+			switch(weatherType){
+			case SNOW:
+				snowEffect.a(batch);
+				break;
+			default:
+			}
+		}catch(Exception exception){
+			// Drawing errors are ignored for this frame
+		}
+	}
+
+	protected void drawEffect(Batch batch, ParticleEffect effect){
+		((ParticleEmitter)effect.b().c()).g().a(tintComponents);
+		effect.a(batch, Gdx.b.getDeltaTime());
+	}
+
+	/**
+	 * Helper method that draws a particle at its stored coordinates.
+	 * @param batch  The current camera's SpriteBatch
+	 * @param particle  The Particle to be drawn
+	 * @param image  The particle sprite
+	 */
+	protected void drawParticle(Batch batch, Particle particle, AtlasRegion image, boolean center){
+		Color color = batch.c();
+		// The particle's scale is passed as the fourth color component, and the batch's other
+		// three components are kept.
+		batch.a(color.I, color.J, color.K, particle.getScale());
+		// Every region measure used here is doubled, so offsets and extents stay at the same
+		// scale.
+		float x = particle.getX() + image.c * 2;
+		float y = particle.getY() + image.d * 2;
+
+		if(center){
+			x -= image.g;
+			y -= image.h;
+		}
+
+		batch.a(image, x, y, image.s() * 2, image.t() * 2);
+	}
+
+	public void setupWeather(StatBlock stats, MapRenderer renderer){
+		// A stat value outside the range of WeatherType ordinals throws
+		// ArrayIndexOutOfBoundsException.
+		weatherType = WeatherType.values()[stats.getStat(8)];
+		switch(weatherType){
+		case DESERT:
+			// Desert maps spawn burst type 0 from layer 0. The first spawn happens on the first
+			// update.
+			addSpawnTimer(0, 40f, 15);
+			break;
+		default:
+		}
+		// Parse values and enable specific weather effect types
+		onMapEnter(SessionScreen.weatherState, renderer);
+	}
+
+	/**
+	 * Should be called when a new map is brought in to enable the relevant background effects.
+	 * @param weather  The flag holder of the current map
+	 * @param renderer  The map renderer
+	 */
+	public void onMapEnter(FlagHolder weather, MapRenderer renderer){
+		if(weather.enabled){
+			// Set up the tint color for the freshly loaded map
+			tints.a(defaultColor);
+
+			overlay = new ScrollingOverlay();
+			overlay.setCamera(currentMap.getStage().l());
+
+			if(soundSlots > 0){
+				secondarySound = new SoundHandle(CommonAssets.rainSound);
+				secondarySound.soundId = audioManager.playSound(secondarySound.sound, 1, true, false);
+				audioManager.loopSound(secondarySound);
+			}
+
+			// shader stays null until ShaderLoader runs.
+			Gdx.a.postRunnable(new ShaderLoader(this));
+
+			AmbienceScheduler scheduler = new AmbienceScheduler(this);
+			// The bounds passed give a first ambience run between 12 and 30 time units in.
+			delayedTasks.schedule(scheduler, MathUtils.b(12f, 30f));
+		}
+
+		// The tint cycle is attached whether or not the flag is enabled.
+		if(tintCycle != null)
+			tintCycle.attach(this);
+	}
+
+	/** Linked to the map handler to give this manager a reference to the current map */
+	public void setMap(SessionScreen map){
+		currentMap = map;
+	}
+
+	/**
+	 * Fades the state tint towards the color of the given mode.
+	 * @param mode  The new mode
+	 */
+	public void applyStateTint(SpawnMode mode){
+		Color destination = Color.c;
+		// A negative fadeDuration is clamped to 0.
+		float length = Math.max(fadeDuration, 0);
+		switch(mode){
+		case PHANTOM:
+			// fadeColor is created once and kept across later mode changes.
+			if(fadeColor == null)
+				fadeColor = new Color(Color.c);
+
+			tints.c(fadeColor, true);
+			tints.a(fadeColor);
+			break;
+
+		default:
+			if(fadeColor != null)
+				TaskScheduler.scheduleTask(new BackgroundResetTask(this), length);
+			break;
+		}
+
+		switch(mode){
+		case PHANTOM:
+			destination = Colors.ICE;
+			break;
+		default:
+		}
+
+		// If a fade color exists, fade it to the destination
+		if(fadeColor != null && !fadeColor.equals(destination)){
+			if(fader == null)
+				fader = new ColorFadeManager();
+			fader.startFade(fadeColor, destination, length);
+		}
+	}
+
+	/** Helper method to draw animations within this class */
+	protected boolean drawParticleAnimation(Batch batch, Particle particle, Animation animation, boolean centered){
+		boolean valid = false;
+		float elapsed = particle.elapsed();
+		// Written as a negation, so a NaN elapsed still counts as running. A false return tells
+		// the caller to release the particle.
+		if(!(elapsed >= animation.d())){
+			drawParticle(batch, particle, (AtlasRegion)animation.a(elapsed, false), centered);
+			valid = true;
+		}
+		return valid;
+	}
+
+	/** Protected hook method to allow tint cycle replacement */
+	protected TintCycle createTintCycle(){
+		return new TintCycle();
+	}
+
+	/**
+	 * Layer 2 has a particle list but no animations. Layers above 3 have neither.
+	 */
+	public Animation[] getAnimations(int spriteIdx){
+		switch(spriteIdx){
+		case 0:
+			return snowSprites;
+		case 1:
+			return sandSprites;
+		case 3:
+			return dustSprites;
+		default :
+		}
+		return null;
+	}
+
+	public Array getParticles(int spriteIdx){
+		switch(spriteIdx){
+		case 0:
+			return backParticles;
+		case 1:
+			return sandParticles;
+		case 2:
+			return snowParticles;
+		case 3:
+			return foregroundParticles;
+		default :
+		}
+		return null;
+	}
+
+	public void dispose(){
+		disposed = true;
+		sparkPool.clear();
+	}
+
+	public Color getBlendedColor(){
+		return blendedColor;
+	}
+
+	/**
+	 * Only type 0 reports the blackout flag. Every other type returns false.
+	 */
+	public boolean isBlackedOut(int type){
+		switch(type){
+		default:
+			break;
+
+		case 0:
+			return blackout;
+		}
+		return false;
+	}
+
+	public Actor getBackActor(){
+		return backActor;
+	}
+
+	public TintCycle getTintCycle(){
+		return tintCycle;
+	}
+
+	public SessionScreen getMap(){
+		return currentMap;
+	}
+
+	public Actor getFrontActor(){
+		return frontActor;
+	}
+
+	public void pauseSounds(){
+		if(soundSlots != 0){
+			ambienceSound.sound.pause(ambienceSound.soundId);
+			if(secondarySound != null)
+				secondarySound.sound.pause(secondarySound.soundId);
+		}
+	}
+
+	public void resumeSounds(){
+		if(soundSlots != 0){
+			ambienceSound.sound.resume(ambienceSound.soundId);
+			if(secondarySound != null)
+				secondarySound.sound.resume(secondarySound.soundId);
+		}
+	}
+
+	protected void updateSparkTargets(){
+		Entries iterator = sparkTargets.b();
+		while(iterator.hasNext()){
+			final Entry entry = iterator.a();
+			scratchVector.a((Vector2)entry.b);
+			// The result goes into scratchVector, so the stored world point is left unchanged for
+			// the next frame.
+			currentMap.getStage().i().b(scratchVector);
+			((Spark)entry.a).x = scratchVector.d;
+			((Spark)entry.a).y = scratchVector.e;
+		}
+	}
+}

@@ -1,0 +1,780 @@
+package com.tellator.ms.appearance;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldFilter;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonValue;
+import com.tellator.ms.assets.CommonAssets;
+import com.tellator.ms.assets.MainMenuAssets;
+import com.tellator.ms.assets.strings.MobileStrings;
+import com.tellator.ms.assets.strings.UiStrings;
+import com.tellator.ms.dialog.DialogFactory;
+import com.tellator.ms.dialog.DialogListener;
+import com.tellator.ms.dialog.DialogOption;
+import com.tellator.ms.dialog.DialogOptions;
+import com.tellator.ms.dialog.MenuStage;
+import com.tellator.ms.dialog.OptionListener;
+import com.tellator.ms.dialog.actor.character.animation.FrameAnimation;
+import com.tellator.ms.game.entity.actor2.appearance.AppearanceView;
+import com.tellator.ms.a.b.sentry.HazardEffect;
+import com.tellator.ms.game.actor.sentry.effect.ParticleConfig;
+import com.tellator.ms.stage.widget.BaseButton;
+import com.tellator.ms.stage.widget.IconButton;
+import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.data.config.ApparelBase;
+import com.tellator.ms.data.config.StoreCatalog;
+import com.tellator.ms.intro.TextureStripImage;
+import com.tellator.ms.profile.ProfileRev2;
+import com.tellator.ms.ui.styles.LabelStyleCache;
+import com.tellator.ms.util.GameFlags;
+import com.tellator.ms.util.LevelUtil;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.common.Colors;
+import com.tellator.sandcat.common.Direction;
+import com.tellator.sandcat.common.Flags;
+import com.tellator.sandcat.util.GradientImage;
+
+public abstract class AvatarEditorScreen extends MenuScreen {
+
+   /**
+    * Debug key handling in act runs only when this flag is set. Being static final, it is read
+    * once when the class loads.
+    */
+   private static final boolean debugMode = GameFlags.hasFlag( 536870912L );
+
+   /**
+    * Static, so every editor instance shares one facing. applyAnchor passes it as both direction
+    * arguments.
+    */
+   static Direction anchor = Direction.SOUTHWEST;
+   private static DialogListener dialogListener;
+
+   protected static final DialogOption[] defaultItems = new DialogOption[] { DialogOptions.defaultOption() };
+   /**
+    * Shared by all editors and cleared at the start of each showPartDialog, so it only holds the
+    * items of the dialog being built.
+    */
+   protected static Array pendingItems = new Array();
+
+   /**
+    * Storage returned by getCompactedParts. Its contents last only until the next call, so callers
+    * must not keep it.
+    */
+   protected static Array scratchParts = new Array();
+   /**
+    * Full per-slot lists, with one position per catalog entry. Hair and torso may hold null
+    * placeholders; skin and legs hold one part each. The lists are static, so all editor instances
+    * share the same drawables.
+    */
+   protected static Array hairParts = new Array();
+   protected static Array legParts = new Array();
+   protected static Array skinParts = new Array();
+   protected static Array torsoParts = new Array();
+   private final BuffStorePage host;
+
+   // --- Fields ---
+   private Label nameLabel;
+   private Label changeNameLabel;
+   private Actor nameButton;
+   Table cellTable;
+   private BaseButton resetButton;
+   private BaseButton portraitButton;
+   private GradientImage backdrop;
+   private Image portraitOverlay;
+   private TextureStripImage colorPicker;
+   private Image badgeImage;
+   Image portraitFrame;
+   private Array cells;
+   private ClickListener cellClickListener;
+   protected AppearanceView avatar;
+   protected ClothSlot currentPart;
+   protected byte unlockMask;
+   protected boolean layoutFlipped;
+   private HazardEffect avatarController;
+   boolean dirty;
+   private OptionListener backListener;
+   private ParticleConfig savedConfig;
+
+   // === Constructors ===
+
+   public AvatarEditorScreen( ShowdownScreen parent ) {
+      this( parent, null );
+   }
+
+   public AvatarEditorScreen( ShowdownScreen parent, BuffStorePage host ) {
+      super( parent );
+      // Bits 1 and 2 make createOptionalButtons build the reset and self-portrait buttons. A
+      // subclass that clears a bit before onCreate gets no such button, and the null checks
+      // elsewhere skip it.
+      this.unlockMask = 3;
+      this.layoutFlipped = false;
+      this.host = host;
+   }
+
+   private ClickListener createClickListener() {
+      return new SelectListener( this );
+   }
+
+   /**
+    * Fills the static part lists. Must run before refreshPartTextures, onFirstShow or any part
+    * dialog reads them.
+    */
+   public static void initPartLists() {
+      int i;
+      int count;
+      int nullSlots;
+      TintedDrawable part;
+      JsonValue j = StoreCatalog.hairJson;
+      count = j.f;
+
+      for( i = 0; i < count; ++i ) {
+         // Entries without the flag count as player-applicable. Other entries keep a null, so list
+         // position i still matches catalog entry i, which refreshPartTextures and skipNullSlots
+         // rely on.
+         if( !j.a( i ).a( "playerApplicable", true ) ) {
+            hairParts.a( ( Object )null );
+         } else {
+            part = new TintedDrawable( false, true, false, true );
+            hairParts.a( part );
+            nullSlots = StoreCatalog.hairSetFlags.b( j.a( i ).a, 1 );
+            part.total = nullSlots;
+         }
+      }
+
+      j = StoreCatalog.torsoJson;
+      count = j.f;
+
+      for( i = 0; i < count; ++i ) {
+         if( !j.a( i ).a( "playerApplicable", true ) ) {
+            torsoParts.a( ( Object )null );
+         } else {
+            part = new TintedDrawable( false, true, true, false );
+            torsoParts.a( part );
+            nullSlots = StoreCatalog.hairRequirements.b( j.a( i ).a, 1 );
+            part.total = nullSlots;
+         }
+      }
+
+      // Skin and legs get a single preview each, unlike the per-entry hair and torso lists.
+      for( i = 0; i < 1; ++i ) {
+         part = new TintedDrawable( false, false, true, true );
+         skinParts.a( part );
+      }
+
+      for( i = 0; i < 1; ++i ) {
+         part = new TintedDrawable( true, true, true, true );
+         legParts.a( part );
+      }
+
+      refreshPartTextures();
+   }
+
+   /**
+    * Rebuilds every preview from the saved torso ("ST") and hair ("SH"), so only the slot being
+    * browsed varies. Hair previews show each style on the current torso; torso previews show each
+    * torso under the current hair. Call again after either choice changes. Column 3 is used in
+    * every frame table, so all previews show the same frame.
+    */
+   public static void refreshPartTextures() {
+      JsonValue j = StoreCatalog.torsoJson.a( ProfileRev2.getString( "ST" ) );
+      JsonValue h = StoreCatalog.hairJson.a( ProfileRev2.getString( "SH" ) );
+      int tIndex = j.g( "textureId" );
+      int tsIndex = j.g( "textureIdSleeves" );
+      int hIndex = h.g( "textureId" );
+      JsonValue json = StoreCatalog.hairJson;
+
+      int styleFrame;
+      for( int i = 0; i < hairParts.b; ++i ) {
+         JsonValue part = json.a( i );
+         if( part.a( "playerApplicable", true ) ) {
+            // A textureId of -1 means the entry has no hair layer: that layer is passed as null
+            // and enabled turns false. selected follows whether the current torso has sleeves.
+            styleFrame = part.g( "textureId" );
+            ( ( TintedDrawable )hairParts.a( i ) ).setRegions(
+               CommonAssets.skinFrames[ 3 ],
+               CommonAssets.ubFrames[ tIndex ][ 3 ],
+               CommonAssets.idleArmFrames[ 6 ][ 3 ],
+               tsIndex != -1 ? CommonAssets.sleevesFrames[ tsIndex ][ 3 ] : null,
+               styleFrame != -1 ? CommonAssets.hairFrames[ styleFrame ][ 3 ] : null
+            );
+            ( ( TintedDrawable )hairParts.a( i ) ).enabled = styleFrame != -1;
+            ( ( TintedDrawable )hairParts.a( i ) ).selected = tsIndex != -1;
+         }
+      }
+
+      json = StoreCatalog.torsoJson;
+
+      int capeIndex;
+      for( int i = 0; i < torsoParts.b; ++i ) {
+         JsonValue part = json.a( i );
+         if( part.a( "playerApplicable", true ) ) {
+            styleFrame = part.g( "textureId" );
+            // Sleeves come from the same torso entry. A value of -1 leaves them out and clears
+            // selected.
+            capeIndex = json.a( i ).g( "textureIdSleeves" );
+            ( ( TintedDrawable )torsoParts.a( i ) ).setRegions(
+               CommonAssets.skinFrames[ 3 ],
+               styleFrame == -1 ? null : CommonAssets.ubFrames[ styleFrame ][ 3 ],
+               CommonAssets.idleArmFrames[ 5 ][ 3 ],
+               capeIndex != -1 ? CommonAssets.sleevesFrames[ capeIndex ][ 3 ] : null,
+               hIndex != -1 ? CommonAssets.hairFrames[ hIndex ][ 3 ] : null
+            );
+            ( ( TintedDrawable )torsoParts.a( i ) ).enabled = hIndex != -1;
+            ( ( TintedDrawable )torsoParts.a( i ) ).selected = capeIndex != -1;
+         }
+      }
+
+      // Skin and legs previews show the whole current outfit; legs also pass the leg frames.
+      for( int i = 0; i < skinParts.b; ++i ) {
+         ( ( TintedDrawable )skinParts.a( i ) ).setRegions(
+            CommonAssets.skinFrames[ 3 ],
+            CommonAssets.ubFrames[ tIndex ][ 3 ],
+            CommonAssets.idleArmFrames[ 3 ][ 3 ],
+            tsIndex != -1 ? CommonAssets.sleevesFrames[ tsIndex ][ 3 ] : null,
+            hIndex != -1 ? CommonAssets.hairFrames[ hIndex ][ 3 ] : null
+         );
+         ( ( TintedDrawable )skinParts.a( i ) ).enabled = hIndex != -1;
+         ( ( TintedDrawable )skinParts.a( i ) ).selected = tsIndex != -1;
+      }
+
+      for( int i = 0; i < legParts.b; ++i ) {
+         ( ( TintedDrawable )legParts.a( i ) ).setRegionsWithLegs(
+            CommonAssets.legsIdleFrames[ 3 ],
+            CommonAssets.skinFrames[ 3 ],
+            CommonAssets.ubFrames[ tIndex ][ 3 ],
+            CommonAssets.idleArmFrames[ 3 ][ 3 ],
+            tsIndex != -1 ? CommonAssets.sleevesFrames[ tsIndex ][ 3 ] : null,
+            hIndex != -1 ? CommonAssets.hairFrames[ hIndex ][ 3 ] : null
+         );
+         ( ( TintedDrawable )legParts.a( i ) ).enabled = hIndex != -1;
+         ( ( TintedDrawable )legParts.a( i ) ).selected = tsIndex != -1;
+      }
+
+   }
+
+   /**
+    * Everything is placed relative to the avatar, so the avatar must be positioned first. The
+    * badge is positioned before colorPicker, and the backdrop before the portrait frame, because
+    * each reads the other's position. Runs on resize and in ensureInitialized.
+    */
+   private void layoutWidgets() {
+      if( this.cellTable != null ) {
+         // Null when a subclass's buildPartTable does not build it.
+         this.cellTable.b( 60.0F, this.rootTable.b( 1 ), 9 );
+      }
+
+      this.avatar.b( this.s() - 60.0F, this.t() * 0.5F, 17 );
+      this.backdrop.b( this.avatar.a( 1 ), this.avatar.b( 1 ), 1 );
+      this.badgeImage.b( this.avatar.a( 1 ), this.avatar.b( 2 ) + 15.0F, 1 );
+      this.colorPicker.b( this.badgeImage.q() + 25.0F, this.badgeImage.b( 1 ) - 8.0F, 9 );
+      this.nameLabel.b( this.avatar.a( 1 ), this.avatar.b( 2 ) + 5.0F, 5 );
+      this.changeNameLabel.b( this.avatar.a( 1 ), this.avatar.b( 2 ), 3 );
+      this.nameButton.b( this.avatar.a( 1 ), this.avatar.b( 2 ) - 30.0F, 5 );
+      float px = this.backdrop.a( 1 );
+      float py = this.backdrop.r() + 45.0F;
+      this.portraitFrame.b( px, py, 3 );
+      AtlasRegion bg = MainMenuAssets.portraitBackground;
+      this.portraitFrame.d( 0.0F, bg.d * 2.0F - 4.0F );
+      this.portraitOverlay.b( px, py, 3 );
+      if( this.portraitButton != null ) {
+         this.portraitButton.b( this.layoutFlipped ? 10.0F : this.rootTable.s() - 10.0F, this.rootTable.t() - 10.0F, this.layoutFlipped ? 10 : 18 );
+      }
+
+   }
+
+   // Maps an index into the compacted list to the index in the full list, which may hold null entries.
+   protected static int skipNullSlots( ClothSlot slot, int idx ) {
+      // The loop bound grows with idx, so each null passed extends the scan. Example: for entries
+      // A, null, B with idx 1, the loop reaches i=1 and hits the null, idx becomes 2, then i=2
+      // finds B, and it returns 2.
+      Array parts = getPartList( slot );
+
+      for( int i = 0; i <= idx; ++i ) {
+         if( parts.a( i ) == null ) {
+            ++idx;
+         }
+      }
+
+      return idx;
+   }
+
+   /**
+    * Returns null for any slot besides these four.
+    */
+   protected static Array getPartList( ClothSlot slot ) {
+      Array parts;
+      switch( slot ) {
+      case HAIR:
+         parts = hairParts;
+         break;
+      case SKIN:
+         parts = skinParts;
+         break;
+      case TORSO:
+         parts = torsoParts;
+         break;
+      case LEGS:
+         parts = legParts;
+         break;
+      default:
+         parts = null;
+      }
+
+      return parts;
+   }
+
+   protected static Array getCompactedParts( ClothSlot slot ) {
+      // The result is the shared scratchParts array, refilled on every call.
+      scratchParts.d();
+      scratchParts.a( getPartList( slot ) );
+
+      // Repeats the call until it returns false, so every null placeholder is cleared, not just
+      // the first.
+      while( scratchParts.c( ( Object )null, true ) ) {
+         ;
+      }
+
+      return scratchParts;
+   }
+
+   @Override
+   protected String getBackLabel() {
+      return UiStrings.backSave;
+   }
+
+   @Override
+   public void onCreate() {
+      super.onCreate();
+      // Widgets are created before being added. Optional ones stay null when their unlock bit is
+      // clear or a subclass skips them, hence the checks below.
+      this.createAvatar();
+      this.createLabels();
+      this.createBackdrop();
+      this.buildPartTable();
+      this.createPortraitFrame();
+      this.createOptionalButtons();
+      this.c( this.backdrop );
+      this.c( this.portraitFrame );
+      this.c( this.avatar );
+      this.c( this.badgeImage );
+      this.c( this.colorPicker );
+      this.c( this.nameLabel );
+      this.c( this.changeNameLabel );
+      this.c( this.nameButton );
+      this.c( this.portraitOverlay );
+      if( this.cellTable != null ) {
+         this.c( this.cellTable );
+      }
+
+      if( this.resetButton != null ) {
+         this.c( this.resetButton );
+      }
+
+      if( this.portraitButton != null ) {
+         this.c( this.portraitButton );
+      }
+
+   }
+
+   protected ApparelBase getDefaultSelection() {
+      return null;
+   }
+
+   protected void buildPartTable() {
+      // Built before the loop because every enabled button shares this one listener.
+      this.cellClickListener = this.createClickListener();
+      int count = this.getCellCount();
+      this.cellTable = new Table();
+      this.cells = new Array( count );
+
+      for( int i = 0; i < count; ++i ) {
+         // Fires only at even indexes past 0. With the default four cells that is i = 2, giving
+         // two cells per row.
+         if( i > 0 && i % 2 == 0 ) {
+            this.cellTable.ac();
+         }
+
+         IconButton button = new IconButton( this.getCellLabel( i ), this.getCellIcon( i ), 0 );
+         button.a( Colors.DARK_GRAY );
+         button.f( 0 );
+         button.a( String.valueOf( i ) );
+         Image iconImage = button.getImage();
+         if( iconImage != null ) {
+            button.setLeftOffset( 24.0F );
+            button.setImageGap( 20.0F );
+            iconImage.j( 2.0F );
+         }
+
+         this.addButtonCell( this.cellTable, button, 2.0F, false );
+         // Disabled cells get no click listener.
+         if( this.isCellEnabled( i ) ) {
+            button.a( this.cellClickListener );
+         } else {
+            button.e( true );
+         }
+      }
+
+      this.cellTable.k_();
+   }
+
+   @Override
+   public void act( float dt ) {
+      super.act( dt );
+      if( this.avatar != null ) {
+         // avatarController is created together with avatar, so the avatar check covers both. The
+         // controller updates before the avatar acts each frame.
+         this.avatarController.update( dt );
+         this.avatar.act( dt );
+         if( debugMode ) {
+            if( Gdx.d.isKeyJustPressed( 133 ) ) {
+               // Steps by 5 and wraps at the lookIndex length. For example, with length 12, 10
+               // becomes 3.
+               this.avatar.getSkin().lengths = ( this.avatar.getSkin().lengths + 5 ) % this.avatar.getSkin().lookIndex.length;
+            }
+
+            if( Gdx.d.isKeyJustPressed( 244 ) ) {
+               // Each of these keys swaps in one idleArmFrames row, from 1 to 6.
+               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 1 ];
+            }
+
+            if( Gdx.d.isKeyJustPressed( 245 ) ) {
+               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 2 ];
+            }
+
+            if( Gdx.d.isKeyJustPressed( 246 ) ) {
+               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 3 ];
+            }
+
+            if( Gdx.d.isKeyJustPressed( 247 ) ) {
+               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 4 ];
+            }
+
+            if( Gdx.d.isKeyJustPressed( 248 ) ) {
+               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 5 ];
+            }
+
+            if( Gdx.d.isKeyJustPressed( 249 ) ) {
+               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 6 ];
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public void resize( int w, int h ) {
+      super.resize( w, h );
+      this.layoutWidgets();
+   }
+
+   protected void onPartSelected( ClothSlot slot, int idx ) {
+   }
+
+   protected DialogOption[] getPartItems( ClothSlot slot ) {
+      return null;
+   }
+
+   @Override
+   protected void onFirstShow() {
+      super.onFirstShow();
+
+      // The lists are static and shared, so this screen's variant is written into every part on
+      // first show. Null entries are catalog placeholders and are skipped.
+      for( TintedDrawable td : ( Iterable<TintedDrawable> )hairParts ) {
+         if( td != null ) {
+            td.position = this.variant;
+         }
+      }
+
+      for( TintedDrawable td : ( Iterable<TintedDrawable> )legParts ) {
+         if( td != null ) {
+            td.position = this.variant;
+         }
+      }
+
+      for( TintedDrawable td : ( Iterable<TintedDrawable> )torsoParts ) {
+         if( td != null ) {
+            td.position = this.variant;
+         }
+      }
+
+      for( TintedDrawable td : ( Iterable<TintedDrawable> )skinParts ) {
+         if( td != null ) {
+            td.position = this.variant;
+         }
+      }
+
+   }
+
+   @Override
+   public void ensureInitialized() {
+      super.ensureInitialized();
+      this.layoutWidgets();
+      // Created once, then refreshed on every initialization. Reset therefore returns to the
+      // appearance as it was when the screen was last initialized, not to a fixed default.
+      if( this.savedConfig == null ) {
+         this.savedConfig = new ParticleConfig();
+      }
+
+      this.savedConfig.copyFrom( ProfileRev2.current.pD );
+      super.ensureInitialized();
+      this.applyAnchor();
+      this.avatar.updateAppearance();
+      this.enableReset();
+      this.resize( ( int )this.s(), ( int )this.t() );
+   }
+
+   protected boolean isResetShowing() {
+      return this.resetButton != null && !this.resetButton.c_();
+   }
+
+   protected void createOptionalButtons() {
+      if( Flags.hasFlags( this.unlockMask, 1L ) ) {
+         this.resetButton = new BaseButton( UiStrings.playerEditReset, 1 );
+         this.resetButton.scaleSize( 2.0F );
+         this.resetButton.c( 10.0F, 10.0F );
+         this.resetButton.a( new ResetClickListener( this, 0 ) );
+      }
+
+      if( Flags.hasFlags( this.unlockMask, 2L ) ) {
+         this.portraitButton = new IconButton( UiStrings.playerEditSelfPortrait, MainMenuAssets.selfPortraitIcon, 1 );
+         this.portraitButton.scaleSize( 2.0F );
+         this.portraitButton.a( new SelfPortraitClickListener( this, 0 ) );
+      }
+
+   }
+
+   protected void createBackdrop() {
+      // Built once; later calls keep the existing backdrop and its swipe listener.
+      if( this.backdrop == null ) {
+         this.backdrop = new GradientImage( 1, 320.0F, 320.0F );
+         this.backdrop.setOverlayColor( new Color( 1.0F, 1.0F, 1.0F, 0.25F ) );
+         this.backdrop.a( new SwipeListener( this ) );
+      }
+
+   }
+
+   protected void createLabels() {
+      // The name, badge and picker widgets are all built under this one guard, so they are either
+      // all present or all null.
+      if( this.nameLabel == null ) {
+         this.nameLabel = new Label( "", LabelStyleCache.get( 0 ) );
+         this.nameLabel.m( 3.0F );
+         this.nameLabel.e( 5 );
+         this.updateNameLabel();
+         this.changeNameLabel = new Label( this.isWeb ? MobileStrings.mainmenuChangeName : UiStrings.mainmenuChangeName, LabelStyleCache.get( 0 ) );
+         this.changeNameLabel.m( 2.0F );
+         this.changeNameLabel.e( 5 );
+         // A plain Actor draws nothing; it only supplies the click area for the name.
+         this.nameButton = new Actor();
+         this.nameButton.e( 350.0F, 80.0F );
+         this.nameButton.a( new ButtonClickListener( this ) );
+         Image iconImage = new Image( CommonAssets.strokeFrames[ 2 ] );
+         this.badgeImage = iconImage;
+         this.badgeImage.f( iconImage.s(), iconImage.t() );
+         ProfileRev2 currentRank = ProfileRev2.current;
+         int maxLevel = LevelUtil.getCurrentLevelCap();
+         int index = LevelUtil.levelFromXp( maxLevel );
+         this.colorPicker = new TextureStripImage();
+         this.colorPicker.j( 2.0F );
+         this.colorPicker.buildStrip( index );
+      }
+   }
+
+   protected void createPortraitFrame() {
+      AtlasRegion bg = MainMenuAssets.portraitBackground;
+      AtlasRegion overlay = MainMenuAssets.portraitHighlight;
+      this.portraitFrame = new Image( bg );
+      this.portraitFrame.c( 1 );
+      this.portraitFrame.j( 3.0F );
+      // Neither image takes touches, so they never catch input meant for widgets beneath them.
+      this.portraitFrame.a( Touchable.disabled );
+      this.portraitOverlay = new PulsingImage( this, overlay );
+      this.portraitOverlay.c( 1 );
+      this.portraitOverlay.j( 3.0F );
+      this.portraitOverlay.a( Touchable.disabled );
+   }
+
+   protected void createAvatar() {
+      if( this.avatar == null ) {
+         this.avatar = new OnCompleteAction( this, ProfileRev2.current.pD );
+         // Created right after the avatar and wrapping it. act relies on the two existing
+         // together.
+         this.avatarController = new HazardEffect( this.avatar );
+         this.avatar.j( 9.0F );
+         this.avatar.playAnimation( 5, FrameAnimation.getInstance(), 0 );
+         this.avatar.setSkinHighlight( false );
+         this.applyAnchor();
+         float w = this.avatar.B() * 32.0F;
+         float h = this.avatar.C() * 32.0F;
+         this.avatar.e( w, h );
+         this.avatar.a( Touchable.disabled );
+      }
+
+   }
+
+   protected void applyAnchor() {
+      this.avatar.setDirection( anchor, anchor );
+   }
+
+   protected final void enableReset() {
+      if( this.resetButton != null ) {
+         this.resetButton.e( true );
+      }
+
+   }
+
+   protected final void disableReset() {
+      if( this.resetButton != null ) {
+         this.resetButton.e( false );
+      }
+
+   }
+
+   protected int getCellCount() {
+      return 4;
+   }
+
+   protected abstract Array listParts( ClothSlot slot );
+
+   protected abstract int countParts( ClothSlot slot );
+
+   public BuffStorePage getHost() {
+      return this.host;
+   }
+
+   protected void applyPlayerState() {
+      ParticleConfig.applyAll( ProfileRev2.current.pD );
+   }
+
+   protected final void resetToDefaults() {
+      // Restores the snapshot taken in ensureInitialized, then refreshes the preview and reapplies
+      // player state.
+      ProfileRev2.current.pD.copyFrom( this.savedConfig );
+      this.avatar.updateAppearance();
+      this.applyPlayerState();
+      this.enableReset();
+   }
+
+   protected void showNameDialog() {
+      MenuStage stage = MenuStage.getInstance();
+      // The header is empty unless isWeb is set.
+      DialogFactory.setupInput( stage, this.isWeb ? MobileStrings.mainmenuChangeNameHeader : "", ( TextFieldFilter )null, 12, UiStrings.dialogAccept0 );
+      ( ( TextField )stage.getActor( 4 ) ).b( ProfileRev2.getString( "n" ) );
+      // Created once and kept static, so every editor instance reuses it.
+      if( dialogListener == null ) {
+         dialogListener = new NameConfirmListener( this );
+      }
+
+      stage.setStageListener( dialogListener );
+      stage.show();
+   }
+
+   protected void updateNameLabel() {
+      this.nameLabel.a( ( CharSequence )ProfileRev2.getString( "n" ) );
+   }
+
+   protected void updateLabelColors() {
+      ProfileRev2 profile = ProfileRev2.current;
+      Color textColor = profile.pD.toColor();
+      // Both labels take the appearance colour's RGB at full alpha, ignoring its own alpha.
+      this.nameLabel.c( textColor.I, textColor.J, textColor.K, 1.0F );
+      this.nameLabel.E().a( 1.33F );
+      this.changeNameLabel.c( textColor.I, textColor.J, textColor.K, 1.0F );
+      this.changeNameLabel.E().c( 1.6F, 1.6F, 1.6F, 1.0F );
+   }
+
+   protected void showPartDialog( ClothSlot slot ) {
+      this.currentPart = slot;
+      if( this.backListener == null ) {
+         this.backListener = new IndexSelectListener( this );
+      }
+
+      MenuStage stage = MenuStage.getInstance();
+      stage.showPrimaryButton( UiStrings.back );
+      stage.setOverlayListener( this.backListener );
+      // The base returns null and the value is dereferenced below, so subclasses that open part
+      // dialogs must override getDefaultSelection.
+      ApparelBase unlocked = this.getDefaultSelection();
+      DialogOption[] custom = this.getPartItems( slot );
+      pendingItems.d();
+      if( custom != null ) {
+         // Custom items, if any, come before the default selection.
+         pendingItems.a( custom );
+      }
+
+      pendingItems.a( unlocked );
+      SandCatGame.audio.play( CommonAssets.sounds[ 1 ], 1.0F );
+      unlocked.setCategory( slot );
+      DialogFactory.addOptions( stage, new String[ this.countParts( slot ) ], ( Drawable[] )this.listParts( slot ).a( Drawable.class ), 0, ( DialogOption[] )pendingItems.a( DialogOption.class ) ).show();
+   }
+
+   protected TextureRegion getCellIcon( int i ) {
+      return null;
+   }
+
+   /**
+    * Indexes 0 to 3 give hair, skin, torso and legs. Any other index gets an empty label, so a
+    * subclass with more cells must override this.
+    */
+   protected String getCellLabel( int i ) {
+      String label;
+      switch( i ) {
+      case 0:
+         label = "Hair";
+         break;
+      case 1:
+         label = "Skin";
+         break;
+      case 2:
+         label = "Torso";
+         break;
+      case 3:
+         label = "Legs";
+         break;
+      default:
+         label = "";
+      }
+
+      return label;
+   }
+
+   protected boolean isCellEnabled( int i ) {
+      return true;
+   }
+
+   protected Actor getPartCell( ClothSlot slot ) {
+      Actor actor;
+      switch( slot ) {
+      case HAIR:
+         actor = ( ( Cell )this.cellTable.ad().a( 0 ) ).a();
+         break;
+      case TORSO:
+         actor = ( ( Cell )this.cellTable.ad().a( 1 ) ).a();
+         break;
+      default:
+         actor = null;
+      }
+
+      return actor;
+   }
+
+   @Override
+   public void apply() {
+      // Saves the profile before switching screens so the edits persist.
+      ProfileRev2.save();
+      this.game.showScreen( 0 );
+   }
+}

@@ -1,0 +1,116 @@
+package com.tellator.ms.appearance;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonValue;
+import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.util.LevelUtil;
+import com.tellator.sandcat.SandCatGame;
+
+public abstract class BaseScreen extends Group {
+
+    private static final Array registry = new Array();
+
+    private boolean initialized;
+
+    protected Table rootTable;
+    protected int variant;
+    protected final boolean isWeb = SandCatGame.isMobile();
+    protected final ShowdownScreen game;
+
+    public BaseScreen(ShowdownScreen game) {
+        this.game = game;
+        // The identity check stops the same instance from being added twice. The registry is
+        // static and holds every screen constructed.
+        if (!registry.a(this, true)) {
+            registry.a(this);
+        }
+    }
+
+    public static Cell addButtonCell(Table table, Button button, float gridsPerSide) {
+        return addButtonCell(table, button, gridsPerSide, true);
+    }
+
+    public static Cell addButtonCell(Table table, Button button,
+                                     float gridsPerSide, boolean end) {
+        final Drawable drawable = button.aa();
+        final Cell out = table.e(button).d().e();
+        // A value of zero or less leaves the cell size unset. For example, a 32x16 drawable with 2
+        // gives a 64x32 cell.
+        if (gridsPerSide > 0) {
+            out.a(drawable.e() * gridsPerSide, drawable.f() * gridsPerSide);
+        }
+
+        // The two-argument overload always passes true, so table.ac() runs after the button is
+        // added.
+        if (end) {
+            table.ac();
+        }
+
+        return out;
+    }
+
+    public static Array getRegistry() {
+        return registry;
+    }
+
+    public void onCreate() {
+        // variant is recomputed from the current level cap on every onCreate, before the root is
+        // built.
+        variant = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
+        buildRoot();
+    }
+
+    public void resize(int width, int height) {
+        rootTable.e(width, height);
+        rootTable.c(Align.center);
+        g(width * 0.5f, height * 0.5f);
+        e(width, height);
+
+        b(width * 0.5f, height * 0.5f, Align.center);
+    }
+
+    public void load(JsonValue root) {
+
+    }
+
+    public void onChildAdded(BaseScreen child) {
+
+    }
+
+    public void onSelect(int difficulty) {
+
+    }
+
+    protected void onFirstShow() {
+
+    }
+
+    /**
+     * onFirstShow runs at most once per instance. The flag is set only after it returns, so if it
+     * throws it runs again on the next call.
+     */
+    public void ensureInitialized() {
+        if (!initialized) {
+            onFirstShow();
+            initialized = true;
+        }
+    }
+
+    protected void buildRoot() {
+        c(rootTable = new Table());
+    }
+
+    public void onPause() {
+
+    }
+
+    public ShowdownScreen getGame() {
+        return game;
+    }
+}

@@ -1,0 +1,1543 @@
+package com.tellator.ms.appearance;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
+import com.tellator.ms.MortalShowdown;
+import com.tellator.ms.assets.CommonAssets;
+import com.tellator.ms.assets.MainMenuAssets;
+import com.tellator.ms.assets.strings.UiStrings;
+import com.tellator.ms.config.WeaponRegistry;
+import com.tellator.ms.dialog.DialogButton;
+import com.tellator.ms.dialog.DialogListener;
+import com.tellator.ms.dialog.InputMode;
+import com.tellator.ms.dialog.MenuStage;
+import com.tellator.ms.ui.checkbox.StyledCheckBox;
+import com.tellator.ms.game.actor.sentry.effect.ParticleConfig;
+import com.tellator.ms.stage.widget.BaseButton;
+import com.tellator.ms.stage.widget.IconButton;
+import com.tellator.ms.profile.ProfileFlags;
+import com.tellator.ms.profile.ProfileRev2;
+import com.tellator.ms.util.LevelUtil;
+import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.f.b.c.material.Material;
+import com.tellator.ms.f.b.c.material.MaterialBadge;
+import com.tellator.ms.data.config.MaterialTag;
+import com.tellator.ms.screens.menu.store.Prerequisite;
+import com.tellator.ms.data.config.StoreCatalog;
+import com.tellator.ms.data.config.StoreItem;
+import com.tellator.ms.data.config.StoreTab;
+import com.tellator.ms.intro.TextureStripImage;
+import com.tellator.ms.ui.styles.LabelStyleCache;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.common.ColorFadeManager;
+import com.tellator.sandcat.common.Colors;
+import com.tellator.sandcat.common.Flags;
+import com.tellator.sandcat.common.Geometry;
+import com.tellator.sandcat.common.ValidityState;
+import com.tellator.sandcat.common.collections.MapUtil;
+import com.tellator.sandcat.common.events.CountListener;
+import com.tellator.sandcat.services.GameServices;
+
+public class BuffStorePage extends MenuScreen implements CountListener {
+  private static final StringBuilder builder;
+  static final Color[] buffColors;
+  Array tabContents;
+
+  private static DialogListener feedbackDialogCallback;
+  private Container[][] buffContainers;
+  IconButton feedbackButton;
+  private UpgradeClickListener buffListener;
+
+  /**
+   * Steps value by one, up or down, for every non-hidden weapon in registry order. It stops at the
+   * first weapon whose id equals the stepped value. If none matches, the result is value moved by
+   * the count of visible weapons.
+   */
+  public static int offsetBuffIndex(int value, boolean reverse) {
+    int sign = reverse ? -1 : 1;
+    for(int i = 0; i < WeaponRegistry.weapons.length; i++) {
+      if(!WeaponRegistry.weapons[i].hidden) value += sign;
+      if(WeaponRegistry.weapons[i].id == value) break;
+    }
+    return value;
+  }
+
+  static {
+    builder = new StringBuilder();
+    buffColors = new Color[]{Colors.HIGHLIGHT, Colors.ACCENT, Colors.CORAL, Colors.MUTED, Colors.SHADE};
+  }
+
+  public boolean visibleFlag;
+  private DialogListener feedbackCallback;
+  private boolean sale1Applied;
+  private boolean sale2Applied;
+  boolean dirtyFlag;
+  private final ObjectMap currencyLabels;
+  private final ObjectMap currencyEntries;
+  boolean layoutDirty;
+  boolean pendingRefresh;
+  private final ObjectMap buffTags;
+  final ObjectMap buffActions;
+  private Table scrollContent;
+  private Image overlayImage;
+  long purchasedBits;
+  long toggleBits;
+  private Table tabBar;
+  private final Array tabButtons;
+  private ValidityState checkState;
+  private final Rectangle viewport;
+  private final String dialogText;
+  private final String dialogHeader;
+  private final String noBuffsText;
+  private final SaleOverlay scrollSync;
+  public final Array listeners;
+
+  int selectedTab;
+  private Label hintLabel;
+
+  public BuffStorePage(ShowdownScreen screen) {
+    super(screen);
+    this.visibleFlag = true;
+    this.screenActive = true;
+    this.currencyLabels = new ObjectMap();
+    this.currencyEntries = new ObjectMap();
+    this.buffTags = new ObjectMap();
+    this.buffActions = new ObjectMap();
+    // -1 means no tab is selected, so the first selectTab hides no old table.
+    this.selectedTab = -1;
+    // Turns the #e and #w shorthands into colour markup tags.
+    this.dialogText = UiStrings.storeBuffsDialog.replaceAll("#e", "[#98B8F5]").replaceAll("#w", "[#FFFFFF]");
+    this.dialogHeader = UiStrings.storeBuffsDialogHeader;
+    this.noBuffsText = UiStrings.storeNoBuffs;
+    this.tabButtons = new Array();
+    this.checkState = ValidityState.NOT_CHECKED;
+    this.viewport = new Rectangle();
+    this.scrollSync = new SaleOverlay(this);
+    this.listeners = new Array();
+    this.fadeAction = new FloatAction(0.0f, 1.0f);
+    this.tint = new Color();
+    FloatAction fade = this.fadeAction;
+    fade.g(0.1f);
+    fade.a(Interpolation.h);
+  }
+
+  final FloatAction fadeAction;
+  private Color tint;
+
+  public static void showFeedbackDialog(InputProcessor processor) {
+    ProfileRev2 current = ProfileRev2.current;
+    // The listener and the service callback are made once. The callback keeps the profile that was
+    // current at that first call.
+    if(feedbackDialogCallback == null) {
+      feedbackDialogCallback = new FeedbackDialogListener();
+      SandCatGame.dispatch("setFeedbackCallback", new Object[]{new FeedbackCallback(current)});
+    }
+    MenuStage dialog = getFeedbackDialog();
+    dialog.showLeftIcon(MainMenuAssets.feedbackFrames[1]);
+    dialog.setStageListener(feedbackDialogCallback);
+    dialog.setButtons(UiStrings.dialogAccept1, UiStrings.dialogDecline1);
+    dialog.showCenterMessage(UiStrings.storeSendFeedback);
+    dialog.showTitle(UiStrings.storeSendFeedbackHeader);
+    dialog.show();
+  }
+
+  /**
+   * Activating removes the cost tag and level label; both paths then set the tint through
+   * setBuffState.
+   */
+  private void setBuffActive(IconButton target, boolean active) {
+    target.e(active);
+    if(active) {
+      target.b(this.buffListener);
+    } else if(!target.c().a(this.buffListener, true)) {
+      target.a(this.buffListener);
+    }
+    if(active) this.removeBuffStatus(target);
+    setBuffState(target, active);
+  }
+
+  private void styleBoughtButton(BaseButton button) {
+    button.setIconEnabled(true);
+    button.iconRotation = 100.0F;
+    button.rotateIcon(17);
+  }
+
+  /**
+   * All dialogs on this page share one stage; a showing dialog is dismissed before it is
+   * reconfigured.
+   */
+  private static MenuStage getFeedbackDialog() {
+    MenuStage dialog = MenuStage.getInstance();
+    if(dialog.isShowing()) {
+      dialog.dismiss();
+    }
+    return dialog;
+  }
+
+  private void refreshBuffStates() {
+    // Row 4 is null when that tab is left out of this layout.
+    if(this.buffButtons[4] != null) {
+      ProfileRev2 profile = ProfileRev2.current;
+      int bundleFlags = MapUtil.get(profile.iV, "aS", 0);
+      long purchased = MapUtil.get(profile.lV, "sI", 0L);
+      this.purchasedBits = purchased;
+      // Each sale flag restyles its button only once per page, latched by sale1Applied and
+      // sale2Applied.
+      if(!this.sale1Applied && Flags.isSet(purchased, 8192L)) {
+        this.removeBuffStatus(this.buffButtons[4][1]);
+        this.styleBoughtButton(this.buffButtons[4][1]);
+        this.sale1Applied = true;
+      }
+      if(!this.sale2Applied && Flags.isSet(purchased, 16384L)) {
+        this.removeBuffStatus(this.buffButtons[4][2]);
+        this.styleBoughtButton(this.buffButtons[4][2]);
+        this.sale2Applied = true;
+      }
+      this.buffButtons[4][1].d(Flags.isSet(bundleFlags, 1L));
+      this.buffButtons[4][2].d(Flags.isSet(bundleFlags, 2L));
+    }
+  }
+
+  private void createOverlay() {
+    this.overlayImage = new OverlayImage(this, MainMenuAssets.overlayRegion);
+    this.overlayImage.j(2.0f);
+    this.overlayImage.c(0.0f, 0.0f, 0.0f, 0.4f);
+  }
+
+  private void createPages() {
+    this.tabContents = new Array();
+    this.createBuffTables();
+    this.createScrollPane();
+  }
+
+  private void updateViewport() {
+    ScrollPane pane = this.scrollPane;
+    float tableHeight = ((Table) this.tabContents.a(this.selectedTab)).t();
+    if(tableHeight > 0.0f) {
+      this.viewport.a(0.0f, tableHeight - pane.ah() - pane.t(), pane.s(), pane.t());
+    } else {
+      this.viewport.a(0.0f, 0.0f, pane.s(), pane.t());
+    }
+  }
+
+  private void refreshTabButtons(int index, boolean pageFlag) {
+    Table table = (Table) this.tabContents.a(index);
+    if(table.ad().b > 0) {
+      table.ab();
+    }
+    for(int slot = 0; slot < this.buffButtons[index].length; ++slot) {
+      if(pageFlag) {
+        if(!this.buffButtons[index][slot].c_()) {
+          this.layoutLabel(table, this.buffButtons[index][slot], 2.0f);
+        }
+      } else {
+        this.layoutLabel(table, this.buffButtons[index][slot], 2.0f);
+      }
+    }
+  }
+
+  /**
+   * Silver marks an active or locked button, white an open one.
+   */
+  private void setBuffState(IconButton button, boolean active) {
+    button.at().E().a(active ? Colors.SILVER : Colors.WHITE);
+  }
+
+  /**
+   * Formats a duration in seconds as months, weeks, days, hours and minutes, skipping zero units
+   * and any leftover seconds. A month counts as 2628000 s. For example, 90061 s gives "1 day, 1
+   * hour, 1 minute" (with the UiStrings unit words), and anything under 60 s gives an empty
+   * string.
+   */
+  public static String format(float duration) {
+    // -1 is the marker for a permanent buff; buyBuff stores it for tab 3 item 5.
+    if(duration == -1.0f) {
+      return UiStrings.storeBuffPermanent;
+    }
+    float remainder = duration % 2628000.0f;
+    float weekRemainder = duration % 604800.0f;
+    float dayRemainder = duration % 86400.0f;
+    float hourRemainder = duration % 3600.0f;
+    int months = (int) Math.floor(duration / 2628000.0f);
+    int weeks = 0;
+    int days = 0;
+    int hours = 0;
+    int minutes = 0;
+    // Smaller units only count when every larger unit leaves a remainder
+    if(remainder > 0.0f) {
+      weeks = (int) Math.floor(remainder / 604800.0f);
+      if(weekRemainder > 0.0f) {
+        days = (int) Math.floor(weekRemainder / 86400.0f);
+        if(dayRemainder > 0.0f) {
+          hours = (int) Math.floor(dayRemainder / 3600.0f);
+          if(hourRemainder > 0.0f) {
+            minutes = (int) Math.floor(hourRemainder / 60.0f);
+          }
+        }
+      }
+    }
+    // All calls share one static builder, which is cleared here, so calls must not overlap.
+    builder.setLength(0);
+    if(months > 0) {
+      StringBuilder sb = builder.append(months).append(' ');
+      sb.append(months > 1 ? UiStrings.activeBuffsMonths : UiStrings.activeBuffsMonth);
+    }
+    if(weeks > 0) {
+      if(builder.length() > 0) builder.append(", ");
+      StringBuilder sb = builder.append(weeks).append(' ');
+      sb.append(weeks > 1 ? UiStrings.activeBuffsWeeks : UiStrings.activeBuffsWeek);
+    }
+    if(days > 0) {
+      if(builder.length() > 0) builder.append(", ");
+      StringBuilder sb = builder.append(days).append(' ');
+      sb.append(days > 1 ? UiStrings.activeBuffsDays : UiStrings.activeBuffsDay);
+    }
+    if(hours > 0) {
+      if(builder.length() > 0) builder.append(", ");
+      StringBuilder sb = builder.append(hours).append(' ');
+      sb.append(hours > 1 ? UiStrings.activeBuffsHours : UiStrings.activeBuffsHour);
+    }
+    if(minutes > 0) {
+      if(builder.length() > 0) builder.append(", ");
+      StringBuilder sb = builder.append(minutes).append(' ');
+      sb.append(minutes > 1 ? UiStrings.activeBuffsMinutes : UiStrings.activeBuffsMinute);
+    }
+    return builder.toString();
+  }
+
+  int columnCount;
+  private Pool effectPool;
+  boolean[][] rowChecked;
+
+  @Override
+  protected int getColumnCount() {
+    return 2;
+  }
+  int lastIndex;
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    // The catalog must exist before any tab or button reads it.
+    StoreCatalog.initCatalog();
+    ProfileRev2 profile = ProfileRev2.current;
+    this.viewerLevel = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
+    // Buttons attach this listener while being created, so it must exist first.
+    this.buffListener = new UpgradeClickListener(this);
+    this.createBackground();
+    this.createOverlay();
+    this.createTabBar();
+    this.createPages();
+    this.createHideCraftedBox();
+    // This must run after createPages, because it indexes buffButtons and rowChecked.
+    this.refreshPurchaseStates();
+    // Children are added in this order, so the tab bar is added last.
+    this.c(this.overlayImage);
+    if(this.hideCraftedBox != null) this.c(this.hideCraftedBox);
+    this.c(this.scrollPane);
+    this.c(this.tabBar);
+    this.registerCurrency(Material.SCRAP_PARTS);
+    this.registerCurrency(Material.CLOTH_DYE);
+    this.getBackButton().G();
+    this.selectTab(this.getTabOffset());
+    this.onCurrencyChanged(Material.CLOTH_DYE);
+    // Registered here and removed in onPause.
+    CountNotifier.getInstance().listeners.a(this);
+  }
+
+  private int viewerLevel;
+  private CheckBox hideCraftedBox;
+  private Image backgroundImage;
+
+  protected void layoutTabs() {
+    int slot = 0;
+    int direction = 1;
+    Table tabTable = this.tabBar;
+    tabTable.ab();
+    int tabCount = this.tabButtons.b;
+    if(this.mobileLayout) {
+      slot = tabCount - 1;
+      direction = -1;
+    }
+    int i = slot;
+    // The mobile layout adds tabs in reverse so the rotated bar reads in catalog order.
+    while(this.mobileLayout ? i >= 0 : i < tabCount) {
+      Button tabButton = (Button) this.tabButtons.a(i);
+      boolean selected = i == this.selectedTab;
+      // Mobile tabs after the first are spaced 58 apart.
+      float colPadding = this.mobileLayout && i > 0 ? 58.0f : 0.0f;
+      Cell cell = this.layoutLabel(tabTable, tabButton, 2.0f);
+      this.updateSelection(selected, cell.c(colPadding), i);
+      i += direction;
+    }
+  }
+
+  protected void createHideCraftedBox() {
+    if(!this.mobileLayout) {
+      CheckBox hideCraftedBox2 = new StyledCheckBox("Hide crafted");
+      this.hideCraftedBox = hideCraftedBox2;
+      hideCraftedBox2.a(new ToggleListener(this, hideCraftedBox2));
+    }
+  }
+
+  protected void createBackground() {
+    this.backgroundImage = new RingBackground(this, MainMenuAssets.ringRegion);
+    this.backgroundImage.c(0.0f, 0.0f, 0.0f, 0.195f);
+    this.backgroundImage.j(2.0f);
+    this.c(this.backgroundImage);
+    this.backgroundImage.H();
+  }
+
+  protected IconButton createBuffButton(StoreTab storeTab, int tabIndex, int buffIndex, long flags) {
+    IconButton button = null;
+    // This loop runs at most once, because of the break at the end. It works as an if: mobile-only
+    // items on the desktop layout leave the button null.
+    while(this.mobileLayout || !storeTab.items[buffIndex].mobileOnly) {
+      TextureRegion backgroundFrame = CommonAssets.strokeFrames[4];
+      TextureRegion iconRegion = storeTab.items[buffIndex].icon;
+      AtlasRegion overlayRegion = null;
+      Drawable iconDrawable = null;
+      switch(tabIndex) {
+        case 2:
+          switch(buffIndex) {
+            case 0:
+              overlayRegion = MainMenuAssets.adblockOverlayRegion;
+              iconDrawable = new RegionStub(this, iconRegion, overlayRegion);
+              break;
+            case 7:
+              overlayRegion = MainMenuAssets.beaconOverlayRegion;
+              iconDrawable = new AnimatedIconStub(this, iconRegion, overlayRegion);
+              break;
+            default:
+              break;
+          }
+          break;
+        default:
+          break;
+      }
+      if(overlayRegion != null) {
+        iconDrawable.e(iconRegion.s());
+        iconDrawable.f(iconRegion.t());
+      } else {
+        iconDrawable = new TextureRegionDrawable(iconRegion);
+      }
+      button = new HighlightButton(this, storeTab.items[buffIndex].name, iconDrawable, 4, 2.0f, tabIndex, buffIndex);
+      button.f(0);
+      // Buttons are 2x the frame size on desktop and 3x on mobile. For example, a 48x48 frame
+      // gives 96x96 or 144x144.
+      int buttonW = backgroundFrame.s();
+      int compWF = this.mobileLayout ? 3 : 2;
+      float buttonTotalW = compWF * buttonW;
+      int buttonH = backgroundFrame.t();
+      int compHF = this.mobileLayout ? 3 : 2;
+      float buttonTotalH = compHF * buttonH;
+      button.e(buttonTotalW, buttonTotalH);
+      button.q(50.0f);
+      int itemLevel = storeTab.items[buffIndex].requiredLevel;
+      // Items above the player's level get a level strip in place of a cost tag.
+      if(itemLevel > this.viewerLevel) {
+        TextureStripImage levelLabel = new TextureStripImage();
+        levelLabel.e(18);
+        levelLabel.j(2.5f);
+        levelLabel.f(itemLevel);
+        levelLabel.b(button.s(), button.t(), 18);
+        levelLabel.a(Touchable.disabled);
+        levelLabel.d(-48.0f, -4.0f);
+        button.c(levelLabel);
+        this.buffActions.a(button, levelLabel);
+        this.setBuffState(button, true);
+      } else {
+        this.registerBuffCost(button, tabIndex, buffIndex);
+      }
+      if(storeTab.items[buffIndex].description.length() > 0) {
+        if(tabIndex == 1 && buffIndex == 1) {
+          // The description holds two variants separated by "-"; bit 64 of the purchase bits picks
+          // the second.
+          String[] toggleParts = storeTab.items[buffIndex].description.split("-");
+          String variantText = toggleParts[Flags.isSet(flags, 64L) ? 1 : 0];
+          button.c(variantText);
+        } else {
+          button.c(storeTab.items[buffIndex].description);
+        }
+      }
+      // The name has the form "tab-item", for example "2-7".
+      button.a(tabIndex + "-" + buffIndex);
+      button.a(this.buffListener);
+      Image buffImage = button.at();
+      buffImage.j(this.mobileLayout ? 2.0f : 1.0f);
+      buffImage.k(storeTab.items[buffIndex].iconRotation);
+      button.ap().e(1);
+      button.k(false);
+      // For example, a 64-wide icon gives an offset of 8; integer division turns 63 into 7.
+      int labelOffsetX = (iconRegion.s() - 48) / 2;
+      button.q(button.au() - labelOffsetX);
+      break;
+    }
+    return button;
+  }
+
+  @Override
+  public void a(float delta) {
+    super.a(delta);
+    if(this.pendingRefresh) {
+      this.pendingRefresh = false;
+    }
+    this.fadeAction.a(delta);
+    this.updateViewport();
+  }
+
+  @Override
+  public void resize(int w, int h) {
+    super.resize(w, h);
+    this.overlayImage.c((float) h - 90.0f - this.overlayImage.t() * 2.0f);
+    // For example, a width of 1280 with a 64-wide region gives a ratio of 10 before rounding.
+    this.columnCount = MathUtils.h((float) w / (MainMenuAssets.overlayRegion.s() * 2.0f));
+    this.refreshCurrencies();
+    if(this.hideCraftedBox != null) {
+      this.layoutHideBox();
+    }
+    this.layoutScroll();
+    this.layoutTabBar();
+    if(this.backgroundImage != null) {
+      this.backgroundImage.c((float) h * 0.4f);
+    }
+  }
+
+  protected void applyBuffState(int tabIndex, int itemIndex, UpgradeState state) {
+    IconButton button = this.buffButtons[tabIndex][itemIndex];
+    switch(state) {
+      case DISABLED:
+      case BOUGHT:
+      case BOUGHT_TOGGLE:
+        this.removeBuffStatus(button);
+        break;
+      case AVAILABLE:
+        // AVAILABLE always registers the cost of tab 1 item 6, the only item given this state in
+        // this class.
+        this.registerBuffCost(button, 1, 6);
+        break;
+      default:
+        break;
+    }
+    // The first switch settles the cost tag; this one decides whether the button is active.
+    switch(state) {
+      case DISABLED:
+      case BOUGHT:
+        this.setBuffActive(button, true);
+        break;
+      case BOUGHT_TOGGLE:
+      case AVAILABLE:
+        this.setBuffActive(button, false);
+        break;
+      default:
+        break;
+    }
+    if(state == UpgradeState.BOUGHT_TOGGLE) {
+      this.styleBoughtButton(button);
+      StoreItem entry = StoreCatalog.getTab(tabIndex).items[itemIndex];
+      int flagBit = entry.toggleBit;
+      // Items use -1 for a missing bit; the toggle only mirrors toggleBits when both bits exist.
+      if(flagBit != -1 && entry.purchaseBit != -1) {
+        button.d(Flags.isSet(this.toggleBits, flagBit));
+      }
+    }
+  }
+
+  protected void setBuffTooltip(int tabIndex, int itemIndex, String text) {
+    IconButton button = this.buffButtons[tabIndex][itemIndex];
+    if(text != null) {
+      Container labelContainer;
+      // The label arrays are created lazily, one row per tab.
+      if(this.buffContainers == null) {
+        this.buffContainers = new Container[this.buffButtons.length][];
+      }
+      if(this.buffContainers[tabIndex] == null) {
+        this.buffContainers[tabIndex] = new Container[this.buffButtons[tabIndex].length];
+      }
+      // Each slot caches its first label, so later calls reuse it and ignore their own text.
+      if(this.buffContainers[tabIndex][itemIndex] == null) {
+        Container labelContainer2 = this.createBuffLabel(text);
+        labelContainer = labelContainer2;
+        this.buffContainers[tabIndex][itemIndex] = labelContainer2;
+        labelContainer.b(button.s(), button.t(), 18);
+      } else {
+        labelContainer = this.buffContainers[tabIndex][itemIndex];
+      }
+      button.c(labelContainer);
+    }
+    button.e(true);
+    // Any level label is removed even when text is null.
+    this.removeBuffEffect(button);
+  }
+
+  protected void applyBoughtBuffs(int tabIndex, int itemIndex, boolean forceCheck) {
+    long newToggles = this.toggleBits;
+    StoreTab selectedStoreTab = StoreCatalog.getTab(tabIndex);
+    StoreItem selectedEntry = selectedStoreTab.items[itemIndex];
+    // Only with forceCheck: each prerequisite that is both bought and toggled on is switched off.
+    if(forceCheck) {
+      Prerequisite[] prerequisites = selectedEntry.prerequisites;
+      if(prerequisites != null) {
+        for(Prerequisite prerequisite : prerequisites) {
+          IconButton iconButton = this.buffButtons[prerequisite.tabIndex][prerequisite.itemIndex];
+          if(Flags.isSet(this.purchasedBits, prerequisite.purchaseBit) && Flags.isSet(this.toggleBits, prerequisite.toggleBit)) {
+            newToggles &= ~prerequisite.toggleBit;
+            if(iconButton.b_()) {
+              iconButton.d(false);
+            }
+          }
+        }
+      }
+    }
+    // "mS" is written only when a bit actually changed.
+    if(newToggles != this.toggleBits) {
+      ProfileRev2.current.lV.put("mS", newToggles);
+      this.toggleBits = newToggles;
+    }
+  }
+
+  @Override
+  protected void setStage(Stage stage) {
+    super.setStage(stage);
+    if(stage != null) {
+      stage.e(this.scrollPane);
+    }
+  }
+
+  @Override
+  public void load(JsonValue data) {
+    super.load(data);
+    String[] bundleKeys = new String[]{"adblock", "currencybundle0", "weaponbundle0", "weaponbundle1"};
+    for(int i = 0; i < bundleKeys.length; ++i) {
+      int discountPct = data.a("sale_" + bundleKeys[i], 0);
+      if(discountPct > 0) {
+        // Packed as tab index << 8 | item index
+        int entryKey = StoreCatalog.bundleFlags(bundleKeys[i]);
+        // For example, 513 gives tab 2, item 1.
+        int pageIdx = entryKey >> 8;
+        int buttonIdx = entryKey & 255;
+        BaseButton targetButton = this.buffButtons[pageIdx][buttonIdx];
+        // A badge is only added to a button that exists for this layout.
+        if(targetButton != null && !targetButton.c_()) {
+          Image badgeImage = new Image(MainMenuAssets.saleBackFrames[0]);
+          badgeImage.a("st");
+          badgeImage.c(1);
+          badgeImage.j(2.0f);
+          badgeImage.b(targetButton.s() - 155.0f, targetButton.t() - 28.0f, 1);
+          targetButton.c(badgeImage);
+          // "$" in the sale text becomes the percentage, for example 30.
+          String labelText = UiStrings.sale.replace("$", String.valueOf(discountPct));
+          Container container = new Container(new SaleStyleLabel(this, labelText, LabelStyleCache.get(0)));
+          container.a("st");
+          container.k_();
+          container.c(1);
+          container.c(true);
+          container.j(2.0f);
+          container.k(-3.5f);
+          container.b(badgeImage.a(1) - 5.0f, badgeImage.b(1) + 7.0f, 1);
+          targetButton.c(container);
+        }
+      }
+    }
+  }
+
+  protected void removeBuffEffect(IconButton target) {
+    this.pendingRefresh = true;
+    try {
+      // Buttons without a level label make this throw, and the exception is swallowed; only
+      // pendingRefresh changes.
+      TextureStripImage actor = (TextureStripImage) this.buffActions.a(target);
+      actor.b();
+      this.buffActions.b(target);
+    } catch(Exception ignored) {
+    }
+  }
+
+  protected void registerBuffCost(IconButton target, int tabIndex, int buffIndex) {
+    StoreTab selectedStoreTab = StoreCatalog.getTab(tabIndex);
+    // One cost tag per button; later calls keep the first.
+    if(!this.buffTags.d(target)) {
+      this.buffTags.a(target, MaterialTag.obtain(target, selectedStoreTab.items[buffIndex].currency, selectedStoreTab.items[buffIndex].price));
+    }
+  }
+
+  protected void registerCurrency(Material material) {
+    // Materials without an icon get no badge, so later lookups for them return null.
+    if(!this.currencyEntries.d(material) && material.icon != null) {
+      this.currencyEntries.a(material, new MaterialBadge(material, 0));
+    }
+  }
+
+  protected final void spendCurrency(Material material, int amount) {
+    if(this.effectPool == null) {
+      this.effectPool = new ItemPool(this);
+    }
+    if(SandCatGame.lifecycle.c() > 0) {
+      SandCatGame.lifecycle.a(MainMenuAssets.purchaseSound, 0.8f, false, false);
+    }
+    TickerLabel actor = (TickerLabel) this.effectPool.obtain();
+    actor.g(0.25f);
+    actor.a(this.effectPool);
+    actor.saleType = material;
+    // The ticker runs from the old balance to the new one. For example, a balance of 50 spending
+    // 10 shows 50 then 40.
+    int currentAmount = ProfileRev2.putCurrencyAmount(material, -amount, true);
+    actor.b(currentAmount + amount);
+    actor.c(currentAmount);
+    this.overlayImage.a(actor);
+  }
+
+  private IconButton[][] buffButtons;
+
+  public void onFeedbackSent(CountNotifier notifier, Integer count) {
+  }
+
+  @Override
+  public void onChildAdded(BaseScreen child) {
+    super.onChildAdded(child);
+    if(child instanceof AvatarEditorScreen) {
+      // The avatar editor takes over the overlay image; any other child gives it back once.
+      BaseScreen.getOverlay().b(this.overlayImage);
+      child.G();
+      this.screenActive = false;
+    } else if(!this.screenActive) {
+      this.c(this.overlayImage);
+      this.screenActive = true;
+    }
+    this.getBackButton().G();
+  }
+
+  @Override
+  public void onCountChanged(Object source, Object value) {
+    this.onFeedbackSent((CountNotifier) source, (Integer) value);
+  }
+
+  protected void updateSelection(boolean deselectOld, Cell deselectedCell, int i) {
+    if(deselectOld) {
+      ((Button) deselectedCell.a()).e(true);
+    } else {
+      ((Button) deselectedCell.a()).e(false);
+    }
+    if(deselectOld && this.hintLabel != null) {
+      this.hintLabel.a((CharSequence) StoreCatalog.getTab(this.selectedTab).title);
+      this.hintLabel.b(this.tabBar.q(), 30.0f, 1);
+    }
+  }
+
+  public boolean tryBuy(int index1, int index2, int variant) {
+    StoreTab currentTab = StoreCatalog.getTab(index1);
+    boolean success = this.buyBuff(index1, index2, variant);
+    // Marks the row so the next refresh re-evaluates only this item.
+    this.rowChecked[index1][index2] = true;
+    this.refreshPurchaseStates();
+    Material priceKey = currentTab.items[index2].currency;
+    // PHYSICAL items deduct no currency and send no analytics event.
+    if(priceKey != Material.PHYSICAL) {
+      int priceRaw = currentTab.items[index2].price;
+      this.spendCurrency(priceKey, priceRaw);
+      if(MortalShowdown.debugMode2) {
+        // The map and builder are shared temporaries, so they are cleared before and after use.
+        ObjectMap map = Geometry.tempMap;
+        com.badlogic.gdx.utils.StringBuilder sb = Geometry.tempBuilder;
+        sb.a(0);
+        String label = sb.c("tab: ").c(index1).c(", id: ").c(index2).c(", selection: ").c(variant).toString();
+        map.a();
+        map.a("quantity", Integer.valueOf(priceRaw));
+        map.a("virtual_currency_name", priceKey.toString());
+        map.a("item_id", label);
+        SandCatGame.dispatch("evCall", Integer.valueOf(7), map);
+        map.a();
+      }
+    }
+    // The profile is saved after every purchase attempt, even when buyBuff reports false.
+    this.saveProfile();
+    return success;
+  }
+
+  ScrollPane scrollPane;
+  private boolean screenActive;
+
+  protected void createScrollPane() {
+    ScrollPane pane = new ScrollPane(this.scrollContent);
+    this.scrollPane = pane;
+    if(!this.mobileLayout) {
+      pane.c(false, false);
+      pane.c().b(0);
+    } else {
+      pane.c().b(1);
+    }
+  }
+
+  protected void createBuffTables() {
+    this.scrollContent = new Table();
+    this.buffButtons = new IconButton[5][];
+    this.rowChecked = new boolean[this.buffButtons.length][];
+    ProfileRev2 profile = ProfileRev2.current;
+    long purchased = this.purchasedBits = ProfileFlags.getLongFlags("sI");
+    long toggles = this.toggleBits = ProfileFlags.getLongFlags("mS");
+    // This reduces to tabBar.q(), so the tab bar must be built before the pages.
+    float tableWidth = this.rootTable.s() - (this.rootTable.s() - this.tabBar.q());
+
+    for(int tabIndex = 0; tabIndex < 5; ++tabIndex) {
+      StoreTab tabData = StoreCatalog.getTab(tabIndex);
+      // Skipped tabs leave null rows in buffButtons and rowChecked.
+      if(this.mobileLayout || !tabData.mobileOnly) {
+        this.buffButtons[tabIndex] = new IconButton[tabData.items.length];
+        this.rowChecked[tabIndex] = new boolean[this.buffButtons[tabIndex].length];
+        Array tabContentsList = this.tabContents;
+        LayeredTable tabLayers = new LayeredTable(this);
+        // tabContents gets one table per included tab, so its indices match tab indices only while
+        // no tab is skipped.
+        tabContentsList.a(tabLayers);
+        tabLayers.a(this.viewport);
+        tabLayers.d(tableWidth);
+        switch(tabIndex) {
+          case 3: {
+            IconButton showBuffsButton = new IconButton(UiStrings.storeShowActiveBuffs,
+                MainMenuAssets.activeBuffsIcon, 1);
+            showBuffsButton.f(0);
+            showBuffsButton.a(new ActiveBuffsClickListener(this, 0));
+            Cell showBuffsCell = this.layoutLabel(tabLayers, showBuffsButton, 2.0f);
+            showBuffsCell.c().d();
+            break;
+          }
+          case 4:
+            // The feedback button is built only while toggle bit 32 is clear.
+            if(!Flags.isSet(toggles, 32L)) {
+              ShopItemActor shopItemActor = new ShopItemActor(this,
+                  UiStrings.storeSendFeedbackButton,
+                  MainMenuAssets.feedbackFrames[0], 1);
+              this.feedbackButton = shopItemActor;
+              shopItemActor.f(0);
+              shopItemActor.a(new InputClickListener(this, 0));
+              Cell feedbackCell = this.layoutLabel(tabLayers, shopItemActor, 2.0f);
+              feedbackCell.c().d();
+            }
+            break;
+          default:
+            break;
+        }
+
+        int previousLevelReq = -1;
+        for(int itemIndex = 0; itemIndex < this.buffButtons[tabIndex].length; ++itemIndex) {
+          // Every row starts marked, so the first refreshPurchaseStates pass checks all items.
+          this.rowChecked[tabIndex][itemIndex] = true;
+          IconButton buffButton = this.createBuffButton(tabData, tabIndex, itemIndex, purchased);
+          this.buffButtons[tabIndex][itemIndex] = buffButton;
+          if(buffButton != null) {
+            if(previousLevelReq == -1) previousLevelReq = tabData.items[itemIndex].requiredLevel;
+            if(this.mobileLayout) {
+              buffButton.h(buffButton.at());
+            }
+            final float cellScale = this.mobileLayout ? 3.0f : 2.0f;
+            Cell buttonCell = this.layoutLabel(tabLayers, buffButton, cellScale);
+            if(itemIndex > 0) {
+              buttonCell.a(10.0f);
+            }
+            // A rise in the required level starts a wider gap, grouping items by level.
+            if(tabData.items[itemIndex].requiredLevel > previousLevelReq) {
+              buttonCell.a(30.0f);
+            }
+            if(tabData.items[itemIndex].attachment != null) {
+              buffButton.a(tabData.items[itemIndex].attachment);
+            }
+            if(tabData.items[itemIndex].requiredLevel > this.viewerLevel) {
+              buffButton.a(buffButton.E().b(Colors.CORAL));
+            }
+            previousLevelReq = tabData.items[itemIndex].requiredLevel;
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  public void ensureInitialized() {
+    this.refreshCurrencies();
+    this.layoutTabBar();
+    ColorFadeManager.getInstance().cancel(this.tint);
+    // Needs a selected tab, because -1 would index outside buffColors.
+    this.tint.a(BuffStorePage.buffColors[this.selectedTab]);
+    ProfileRev2 profile = ProfileRev2.current;
+    this.toggleBits = ProfileFlags.getLongFlags("mS");
+
+    for(int tabIdx = 0; tabIdx < 5; ++tabIdx) {
+      int itemCount = StoreCatalog.getTab(tabIdx).items.length;
+      for(int itemIdx = 0; itemIdx < itemCount; ++itemIdx) {
+        StoreItem storeItem = StoreCatalog.getTab(tabIdx).items[itemIdx];
+        int toggleBit = storeItem.toggleBit;
+        // Toggle buttons are re-synced from the stored "mS" bits, which may have changed while the
+        // page was away.
+        if(toggleBit != -1 && storeItem.purchaseBit != -1) {
+          this.buffButtons[tabIdx][itemIdx].d(Flags.isSet(this.toggleBits, toggleBit));
+        }
+      }
+    }
+
+    this.refreshBuffStates();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    // Mirrors onCreate: tags are released and the count listener is removed.
+    MaterialTag.releaseAll();
+    CountNotifier.getInstance().listeners.c(this, true);
+  }
+
+  protected void createTabBar() {
+    int tabIndex = 0;
+    UpgradeTable tabTable = new UpgradeTable(this);
+    this.tabBar = tabTable;
+    TabClickListener tabListener = new TabClickListener(this);
+
+    for(int i = 0; i < 5; ++i) {
+      StoreTab tabData = StoreCatalog.getTab(i);
+      if(this.mobileLayout || !tabData.mobileOnly) {
+        IconButton tabButton;
+        AnimatedButton animButton;
+        TabIconDrawable tabDrawable = new TabIconDrawable(this, tabData.icon);
+        animButton = new AnimatedButton(this, this.mobileLayout ? "" : tabData.title,
+            tabDrawable,
+            this.mobileLayout ? 5 : 1, 2.0f, i);
+        tabButton = animButton;
+        if(tabData.icon != null) {
+          Image tabIcon = tabButton.at();
+          // On mobile the tabs carry no text, use a 3x icon turned 90 degrees, and the whole bar
+          // is turned -90 degrees.
+          if(!this.mobileLayout) {
+            tabIcon.j(2.0f);
+          } else {
+            tabIcon.j(3.0f);
+            tabButton.c(1);
+            tabIcon.k(90.0f);
+            tabButton.q(30.0f);
+          }
+        }
+
+        tabButton.a(Colors.SILVER);
+        tabButton.a(tabListener);
+        // The name counts only the tabs shown, while AnimatedButton receives the catalog index.
+        tabButton.a(String.valueOf(tabIndex));
+        this.tabButtons.a(tabButton);
+        ++tabIndex;
+      }
+    }
+
+    this.layoutTabs();
+    this.tabBar.k_();
+    if(this.mobileLayout) {
+      tabTable.c(true);
+      tabTable.k(-90.0f);
+    }
+  }
+
+  protected int getTabOffset() {
+    return 0;
+  }
+
+  public int getSelectionBits() {
+    return this.scrollSync.activeFlags;
+  }
+
+  Array currencyIcons;
+  private Array currencyTexts;
+
+  protected void showStoreDialog() {
+    MenuStage dialog = getFeedbackDialog();
+    ParticleConfig profile = ProfileRev2.current.pD;
+    if(this.currencyIcons == null) this.currencyIcons = new Array();
+    else this.currencyIcons.d();
+    if(this.currencyTexts == null) this.currencyTexts = new Array();
+    else this.currencyTexts.d();
+
+    boolean noActiveBuffs;
+    // Slots 0 and 1 of extras hold the remaining seconds of the two timed buffs.
+    float ticketDuration = MapUtil.get(profile.extras, Integer.valueOf(0), 0.0f);
+    if(ticketDuration > 0.0f) {
+      TextureRegionDrawable ticketDrawable = (TextureRegionDrawable) Pools.b(TextureRegionDrawable.class);
+      ticketDrawable.a(MainMenuAssets.firstBuffIcon);
+      this.currencyIcons.a(ticketDrawable);
+      this.currencyTexts.a((Object) format(ticketDuration));
+      noActiveBuffs = false;
+    } else {
+      noActiveBuffs = true;
+    }
+
+    float ticketDurationT = MapUtil.get(profile.extras, Integer.valueOf(1), 0.0f);
+    if(ticketDurationT > 0.0f) {
+      if(!noActiveBuffs) {
+        // Extra line spacing only when both buffs are listed.
+        dialog.lineSpacing = 35.0f;
+      }
+      TextureRegionDrawable ticketTDrawable = (TextureRegionDrawable) Pools.b(TextureRegionDrawable.class);
+      ticketTDrawable.a(MainMenuAssets.secondBuffIcon);
+      this.currencyIcons.a(ticketTDrawable);
+      this.currencyTexts.a((Object) format(ticketDurationT));
+      noActiveBuffs = false;
+    }
+
+    if(noActiveBuffs) dialog.showCenterMessage(this.noBuffsText);
+    else dialog.showButtonsWithIcons((String[]) this.currencyTexts.a(String.class),
+        (TextureRegionDrawable[]) this.currencyIcons.a(TextureRegionDrawable.class), 2,
+        new DialogButton[0]);
+
+    if(this.feedbackCallback == null) {
+      this.feedbackCallback = new ProfileCallbackSupport(this);
+    }
+    dialog.setStageListener(this.feedbackCallback);
+    dialog.showTitle(this.dialogHeader);
+    dialog.setInputMode(InputMode.MOUSE_KEYBOARD);
+    dialog.show();
+  }
+
+  protected void showInfoDialog() {
+    MenuStage dialog = getFeedbackDialog();
+    dialog.showCenterMessage(this.dialogText);
+    dialog.showTitle(this.dialogHeader);
+    dialog.show();
+  }
+
+  protected void layoutHideBox() {
+    this.hideCraftedBox.b(this.rootTable.s() - 10.0f, 10.0f, 20);
+  }
+
+  protected void layoutScroll() {
+    ScrollPane scroll = this.scrollPane;
+    scroll.d(this.rootTable.s());
+    // The pane leaves 180 for the header and footer, with its top 110 below the root top.
+    scroll.e(this.rootTable.t() - 180.0f);
+    scroll.b(this.mobileLayout ? this.rootTable.s() * 0.5f : 0.0f,
+        this.rootTable.t() - 90.0f - 20.0f, this.mobileLayout ? 3 : 10);
+    scroll.f_();
+  }
+
+  protected void layoutTabBar() {
+    if(this.mobileLayout) {
+      this.tabBar.b(this.s() * 0.5f, -470.0f, 5);
+    } else {
+      this.tabBar.b(this.rootTable.s() + 120.0f, this.rootTable.t() - 90.0f - 20.0f, 18);
+    }
+  }
+
+  protected void saveProfile() {
+    ProfileRev2.save();
+  }
+
+  protected void refreshCurrencies() {
+    float offsetX = 30.0f;
+    // Cleared every time, so only currencies listed below are drawn.
+    this.currencyLabels.a();
+    int currencyCount = Material.values().length;
+    for(int i = 0; i < currencyCount; ++i) {
+      Material currency = Material.values()[i];
+      if(currency != Material.PHYSICAL) {
+        int amount = ProfileRev2.getCurrencyAmount(currency);
+        // Scrap parts always show, even at zero; other currencies only when positive.
+        if(currency == Material.SCRAP_PARTS || amount > 0) {
+          if(this.currencyLabels.a(currency) == null) {
+            this.registerCurrency(currency);
+          }
+          MaterialBadge label = (MaterialBadge) this.currencyEntries.a(currency);
+          label.setAmount(amount);
+          label.setPosition(offsetX, this.t() - 45.0f);
+          this.currencyLabels.a(currency, label);
+          // Badges step 150 from x = 30, so the third sits at 330.
+          offsetX += 150.0f;
+        }
+      }
+    }
+  }
+
+  protected void refreshPurchaseStates() {
+    ProfileRev2 profile = ProfileRev2.current;
+    long purchased = ProfileFlags.getLongFlags("sI");
+    this.purchasedBits = purchased;
+    this.toggleBits = ProfileFlags.getLongFlags("mS");
+    ParticleConfig profileT = profile.pD;
+    // Resolved once: VALID if the profile holds "lTD0", otherwise INVALID. Only buyBuff tab 0 item
+    // 1 changes it again.
+    if(this.checkState == ValidityState.NOT_CHECKED && profile.sV.containsKey("lTD0")) {
+      this.checkState = ValidityState.VALID;
+    }
+    if(this.checkState == ValidityState.NOT_CHECKED) {
+      this.checkState = ValidityState.INVALID;
+    }
+
+    // Only marked rows are re-evaluated, and each mark is cleared after use. tryBuy and
+    // onPurchaseComplete set marks.
+    for(int tabIndex = 0; tabIndex < this.rowChecked.length; ++tabIndex) {
+      for(int itemIndex = 0; itemIndex < this.rowChecked[tabIndex].length; ++itemIndex) {
+        if(this.rowChecked[tabIndex][itemIndex]) {
+          StoreItem entry = StoreCatalog.getTab(tabIndex).items[itemIndex];
+          if(entry.showsBought && Flags.isSet(purchased, entry.purchaseBit)) {
+            UpgradeState stateToApply;
+            if(entry.toggleBit == -1) {
+              stateToApply = UpgradeState.BOUGHT;
+            } else {
+              stateToApply = UpgradeState.BOUGHT_TOGGLE;
+            }
+            this.applyBuffState(tabIndex, itemIndex, stateToApply);
+          }
+          this.rowChecked[tabIndex][itemIndex] = false;
+        }
+      }
+    }
+
+    // A permanent duration (-1) in extras slot 0 disables the three timed items 0 to 2 of tab 3;
+    // slot 1 does the same for items 3 to 5.
+    if(MapUtil.get(profileT.extras, Integer.valueOf(0), 0.0f) == -1.0f) {
+      this.applyBuffState(3, 0, UpgradeState.DISABLED);
+      this.applyBuffState(3, 1, UpgradeState.DISABLED);
+      this.applyBuffState(3, 2, UpgradeState.DISABLED);
+    }
+
+    if(MapUtil.get(profileT.extras, Integer.valueOf(1), 0.0f) == -1.0f) {
+      this.applyBuffState(3, 3, UpgradeState.DISABLED);
+      this.applyBuffState(3, 4, UpgradeState.DISABLED);
+      this.applyBuffState(3, 5, UpgradeState.DISABLED);
+    }
+
+    // Bit 512 is set by tab 2 item 8 and bit 256 by tab 2 item 7. Item 8 is only offered once item
+    // 7 is bought.
+    boolean beaconUpgradeBought = (0x200L & purchased) == 512L;
+    if(beaconUpgradeBought) {
+      this.setBuffActive(this.buffButtons[2][8], true);
+    }
+    // The upgrade at [2][8] needs the beacon at [2][7]
+    if((0x100L & purchased) == 256L) {
+      this.removeBuffStatus(this.buffButtons[2][7]);
+      if(!this.buffButtons[2][7].aB()) {
+        this.styleBoughtButton(this.buffButtons[2][7]);
+      }
+      if(!beaconUpgradeBought) {
+        this.markBuffOwned(2, 8);
+        this.registerBuffCost(this.buffButtons[2][8], 2, 8);
+      }
+    } else {
+      this.setBuffTooltip(2, 8, UiStrings.storeItemBeaconRequired);
+      this.removeBuffStatus(this.buffButtons[2][8]);
+    }
+    if(this.checkState == ValidityState.VALID) {
+      this.setBuffActive(this.buffButtons[0][1], true);
+    }
+
+    // Three states: not bought with ads enabled means disabled, not bought without ads means
+    // buyable, and bought means toggleable.
+    boolean adBlockEnabled = (Boolean) GameServices.invoke("adsCheckEnabled");
+    boolean adPurchased = Flags.isSet(purchased, 1048576L);
+    IconButton adblockButton = this.buffButtons[1][6];
+    if(!adPurchased && adBlockEnabled) {
+      this.applyBuffState(1, 6, UpgradeState.DISABLED);
+    } else if(!adPurchased && !adBlockEnabled) {
+      this.applyBuffState(1, 6, UpgradeState.AVAILABLE);
+    } else if(adPurchased) {
+      this.applyBuffState(1, 6, UpgradeState.BOUGHT_TOGGLE);
+    }
+  }
+
+  protected Container createBuffLabel(String text) {
+    Label labelText = new TintedLabel(this, text, LabelStyleCache.get(0));
+    Container container = new Container(labelText);
+    container.c(true);
+    container.j(2.0f);
+    // The container size is the label size multiplied by the container's own factors.
+    container.e(labelText.s() * container.B(), labelText.t() * container.C());
+    container.c(1);
+    container.k(-2.5f);
+    labelText.a(Colors.HIGHLIGHT);
+    return container;
+  }
+
+  protected void drawCurrencies(Batch batch) {
+    int currencyCount = Material.values().length;
+    for(int i = 0; i < currencyCount; ++i) {
+      MaterialBadge label = (MaterialBadge) this.currencyLabels.a(Material.values()[i]);
+      if(label != null) {
+        label.draw(batch);
+      }
+    }
+  }
+
+  @Override
+  protected void b(Batch batch, float delta) {
+    // The background is drawn first so the page children appear over it.
+    this.drawBackground(batch, delta);
+    super.b(batch, delta);
+  }
+
+  protected void removeBuffStatus(IconButton buffButton) {
+    // A missing cost tag is ignored the same way, and the level label is removed in any case.
+    try {
+      MaterialTag tag = (MaterialTag) this.buffTags.a(buffButton);
+      tag.b();
+      this.buffTags.b(buffButton);
+    } catch(Exception ignored) {
+    }
+    this.removeBuffEffect(buffButton);
+  }
+
+  public void onCurrencyChanged(Material material) {
+    this.refreshCurrencies();
+    ProfileRev2 profileX = ProfileRev2.current;
+    switch(material) {
+      case CLOTH_DYE:
+        // buyBuff sets purchasedBits before it writes "sI", so the stored bits alone can miss bit
+        // 64 when this runs from inside a purchase.
+        long bought = MapUtil.get(profileX.lV, "sI", 0L) | this.purchasedBits;
+        if(Flags.isSet(bought, 64L)) {
+          int dyeCount = ProfileRev2.getCurrencyAmount(Material.CLOTH_DYE);
+          // With no dye left, the item gets a tooltip. With some, any earlier tooltip is removed
+          // and the button is re-enabled.
+          if(dyeCount < 1) {
+            this.setBuffTooltip(1, 1, UiStrings.storeInsufficientClothDye);
+            break;
+          }
+          this.markBuffOwned(1, 1);
+        }
+        break;
+      default:
+        break;
+    }
+  }
+
+  protected void setCurrencyBadge(Material material, int amount) {
+    if(this.currencyEntries.a(material) == null) {
+      this.registerCurrency(material);
+    }
+    MaterialBadge entry = (MaterialBadge) this.currencyEntries.a(material);
+    entry.setAmount(amount);
+  }
+
+  public boolean isBuffAvailable(int tabIndex, int itemIndex) {
+    IconButton buffButton = this.buffButtons[tabIndex][itemIndex];
+    // True only when the button has neither a level label nor a cost tag.
+    return !this.buffActions.d(buffButton) && !this.buffTags.d(buffButton);
+  }
+
+  public boolean buyBuff(int tabIndex, int itemIndex, int variant) {
+    boolean success = true;
+    ProfileRev2 profileY = ProfileRev2.current;
+    StoreTab tabData = StoreCatalog.getTab(tabIndex);
+    int keyOffset = 0;
+    if(tabData.items[itemIndex].perWeapon) {
+      // Per-weapon items need a weapon; with variant -1 nothing is bought and the result is still
+      // true.
+      if(variant == -1) {
+        return true;
+      }
+      keyOffset = offsetBuffIndex(variant, false);
+    }
+
+    long flag = 0L;
+    long offFlag = 0L;
+    int boughtOnce = 0;
+    ParticleConfig profileT = profileY.pD;
+    switch(tabIndex) {
+      case 0:
+        success = true;
+        switch(itemIndex) {
+          case 0:
+            flag |= 1L;
+            break;
+          case 1:
+            profileY.sV.put("lTD0", (short) 100);
+            this.checkState = ValidityState.VALID;
+            break;
+          case 2:
+            flag |= 2L;
+            break;
+          case 3:
+            boughtOnce = 8;
+            this.buffListener.modBit8Bought = true;
+            break;
+          case 4:
+            boughtOnce = 4;
+            this.buffListener.modBit4Bought = true;
+            break;
+          case 5:
+            flag |= 16L;
+            break;
+          case 6:
+            flag |= 32L;
+            offFlag |= 1024L;
+            break;
+          default:
+            break;
+        }
+        break;
+      case 1:
+        success = true;
+        switch(itemIndex) {
+          case 1:
+            flag |= 64L;
+            String[] dyeLabels = StoreCatalog.getTab(1).items[1].description.split("-");
+            String activeLabel = dyeLabels[1];
+            this.buffButtons[1][1].c(activeLabel);
+            this.purchasedBits |= flag;
+            this.onCurrencyChanged(Material.CLOTH_DYE);
+            break;
+          case 2:
+            ProfileRev2.putCurrencyAmount(Material.CLOTH_DYE, 5, true);
+            this.onCurrencyChanged(Material.CLOTH_DYE);
+            break;
+          case 3:
+            flag |= 1024L;
+            offFlag |= 128L;
+            break;
+          case 4:
+            flag |= 2048L;
+            offFlag |= 256L;
+            break;
+          case 5:
+            flag |= 4096L;
+            offFlag |= 512L;
+            break;
+          case 6:
+            flag |= 1048576L;
+            offFlag |= 32768L;
+            break;
+          default:
+            break;
+        }
+        break;
+      case 2:
+        success = true;
+        switch(itemIndex) {
+          case 0:
+            SandCatGame.dispatch("mIABReq", new Object[]{"adblock"});
+            break;
+          case 1:
+            // A negative amount credits the currency, so this adds 2 and the next case adds 10.
+            this.spendCurrency(Material.CRIMSON_METAL, -2);
+            break;
+          case 2:
+            this.spendCurrency(Material.SCRAP_PARTS, -10);
+            break;
+          case 3:
+            flag |= 32768L;
+            break;
+          case 4:
+            flag |= 131072L;
+            offFlag |= 4096L;
+            break;
+          case 5:
+            flag |= 65536L;
+            offFlag |= 64L;
+            break;
+          case 6:
+            flag |= 262144L;
+            offFlag |= 8192L;
+            break;
+          case 7:
+            flag |= 256L;
+            offFlag |= 16L;
+            MenuStage dialog = getFeedbackDialog();
+            dialog.showTitle(UiStrings.storeItemBeacon);
+            String[] lines = UiStrings.storeItemBeaconInfo;
+            for(String line : lines) {
+              dialog.showCenterMessage(line);
+            }
+            dialog.show();
+            // The beacon still gets its bits written below; only the result is false.
+            success = false;
+            break;
+          case 8:
+            flag |= 512L;
+            break;
+          case 9:
+            flag |= 524288L;
+            offFlag |= 16384L;
+            break;
+          default:
+            break;
+        }
+        break;
+      case 3:
+        success = true;
+        switch(itemIndex) {
+          case 0:
+            // Durations add to what is left rather than replacing it.
+            MapUtil.increment(profileT.extras, Integer.valueOf(0), StoreCatalog.durationSeconds[0]);
+            break;
+          case 1:
+            MapUtil.increment(profileT.extras, Integer.valueOf(0), StoreCatalog.durationSeconds[1]);
+            break;
+          case 2:
+            MapUtil.increment(profileT.extras, Integer.valueOf(0), StoreCatalog.durationSeconds[2]);
+            break;
+          case 3:
+            MapUtil.increment(profileT.extras, Integer.valueOf(1), StoreCatalog.durationSecondsOrForever[0]);
+            break;
+          case 4:
+            MapUtil.increment(profileT.extras, Integer.valueOf(1), StoreCatalog.durationSecondsOrForever[1]);
+            break;
+          case 5:
+            // Stores the permanent marker that format and refreshPurchaseStates look for.
+            profileT.extras.put(1, -1.0f);
+            break;
+          default:
+            break;
+        }
+        break;
+      case 4:
+        success = true;
+        switch(itemIndex) {
+          case 0:
+            SandCatGame.dispatch("mIABReq", new Object[]{"currencybundle0"});
+            break;
+          case 1:
+            SandCatGame.dispatch("mIABReq", new Object[]{"weaponbundle0"});
+            break;
+          case 2:
+            SandCatGame.dispatch("mIABReq", new Object[]{"weaponbundle1"});
+            break;
+          default:
+            break;
+        }
+        break;
+      default:
+        success = true;
+        break;
+    }
+    // The first buff purchase shows the explanation dialog once
+    if(tabIndex == 3 && !Flags.isSet(ProfileFlags.getLongFlags("mS"), 1L)) {
+      this.showInfoDialog();
+      offFlag |= 1L;
+      // The buff bought above is still credited to extras; only the result turns false.
+      success = false;
+    }
+
+    // flag goes into purchasedBits and "sI", and offFlag into toggleBits and "mS". The in-memory
+    // copies and the profile are updated together.
+    this.toggleBits |= offFlag;
+    this.purchasedBits |= flag;
+    ProfileRev2.putLongBits(true, "mS", offFlag);
+    ProfileRev2.putLongBits(true, "sI", flag);
+    // Per-weapon items store their bit under "wMP" plus the offset weapon index.
+    if(boughtOnce != 0) {
+      ProfileRev2.putIntBits(true, "wMP" + keyOffset, boughtOnce);
+    }
+
+    return success;
+  }
+
+  protected void markBuffOwned(int tabIndex, int itemIndex) {
+    try {
+      // A slot with no tooltip container throws here, which is ignored.
+      this.buffContainers[tabIndex][itemIndex].b();
+    } catch(Exception ignored) {
+    }
+
+    this.buffButtons[tabIndex][itemIndex].e(false);
+  }
+
+  protected void drawBackground(Batch spriteBatch, float delta) {
+    spriteBatch.a(Geometry.tempColor.a(this.tint).c(0.33f, 0.33f, 0.33f, 0.15f * this.E().L * delta));
+    float x = 0.0f;
+    float y = -this.r();
+    spriteBatch.a(MainMenuAssets.backgroundRegion, x, y, this.s(), this.t());
+  }
+
+  public void onPurchaseComplete(String sku) {
+    // Adblock is applied only when bit 1 of the sale flags is set; variant -1 is fine because the
+    // item is not per-weapon.
+    if(sku.contentEquals("adblock") && Flags.isSet(this.scrollSync.activeFlags, 1L)) {
+      this.buyBuff(1, 6, -1);
+    }
+
+    if(sku.contentEquals("weaponbundle0")) {
+      // Marking the bundle row makes refreshPurchaseStates pick up the new purchase bit.
+      this.rowChecked[4][1] = true;
+      this.refreshPurchaseStates();
+    }
+
+    if(sku.contentEquals("weaponbundle1")) {
+      this.rowChecked[4][2] = true;
+      this.refreshPurchaseStates();
+    }
+
+    this.onCurrencyChanged(Material.CRIMSON_METAL);
+    this.refreshBuffStates();
+  }
+
+  protected void notifyListeners(int tabIndex) {
+    for(Object item : this.listeners) {
+      CountListener listener = (CountListener) item;
+      listener.onCountChanged(this, this.scrollSync.activeFlags);
+    }
+  }
+
+  protected void selectTab(int index) {
+    // Selecting the current tab does nothing; selectedTab -1 means nothing has been selected yet.
+    if(this.selectedTab != index) {
+      if(this.selectedTab != -1) {
+        Table tabTable = (Table) this.tabContents.a(this.selectedTab);
+        tabTable.b();
+      }
+      if(this.mobileLayout) {
+        this.scrollContent.ae().e_();
+      } else {
+        this.scrollContent.ag().e_();
+      }
+      this.scrollContent.e((Actor) this.tabContents.a(index));
+      this.scrollSync.updateSelection(index);
+      // lastIndex holds the previous tab, or the new one on the first selection.
+      if(this.selectedTab != -1) {
+        this.lastIndex = this.selectedTab;
+        ((Button) this.tabButtons.a(this.lastIndex)).e(false);
+      } else {
+        this.lastIndex = index;
+      }
+
+      this.selectedTab = index;
+      ((Button) this.tabButtons.a(this.selectedTab)).e(true);
+      // The scroll position is reset so each tab opens at its start.
+      this.scrollPane.a(1000.0f);
+      this.scrollPane.Z();
+      this.scrollPane.t(0.0f);
+      this.updateViewport();
+      this.fadeAction.a();
+      // The background tint fades toward the tab's colour, one of five entries indexed by tab.
+      ColorFadeManager.getInstance().fadeTo(this.tint, BuffStorePage.buffColors[this.selectedTab], this.fadeAction.l());
+    }
+  }
+
+  @Override
+  public void onSelect(int index) {
+    super.onSelect(index);
+    this.scrollSync.offerSale(index, this.buffButtons, this.tabButtons);
+  }
+
+  @Override
+  public void apply() {
+    // Saves before switching so the next screen reads the latest profile.
+    ProfileRev2.save();
+    BaseScreen.switchTo(3);
+  }
+}

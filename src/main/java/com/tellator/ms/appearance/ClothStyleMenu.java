@@ -1,0 +1,377 @@
+package com.tellator.ms.appearance;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectIntMap;
+import com.tellator.ms.assets.MainMenuAssets;
+import com.tellator.ms.assets.text.Strings;
+import com.tellator.ms.dialog.AssetPreloader;
+import com.tellator.ms.dialog.DialogFactory;
+import com.tellator.ms.dialog.DialogListener;
+import com.tellator.ms.dialog.DialogOption;
+import com.tellator.ms.dialog.MenuStage;
+import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.f.b.c.material.Material;
+import com.tellator.ms.data.config.ApparelBase;
+import com.tellator.ms.data.config.BodyPartLayer;
+import com.tellator.ms.data.config.StoreCatalog;
+import com.tellator.ms.profile.ProfileRev2;
+import com.tellator.ms.util.GameFlags;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.common.Geometry;
+
+import java.util.HashSet;
+
+/**
+ * Store screen for hair and torso styles. The catalogs, names and requirement tables are static,
+ * so the first instance builds them and later instances share them. The owned-flag arrays are
+ * rebuilt only when marked dirty.
+ */
+public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener {
+	private static String[] hairNames, torsoNames;
+	private static int[] hairOwned, torsoOwned;
+	private static int[] hairIndices, torsoIndices;
+	private static JsonValue torsoJson, hairJson;
+	/**
+	 * These start dirty so the first part dialog fills the owned arrays from the profile.
+	 */
+	private static boolean hairOwnedDirty = true, torsoOwnedDirty = true;
+	private JsonValue hairValue, torsoValue;
+	private int pendingIndex;
+	private int pendingCost;
+	
+	public ClothStyleMenu (ShowdownScreen hostScreen, BuffStorePage page) {
+		super (hostScreen, page);
+	}
+
+	@Override
+	protected ApparelBase getDefaultSelection () {
+		return BodyPartLayer.getInstance ();
+	}
+
+	@Override
+	protected void onPartSelected (ClothSlot cloth, int data) {
+		super.onPartSelected (cloth, data);
+
+		JsonValue json = null;
+		ObjectIntMap<String> reqMap = null, costMap = null;
+		String[] partName = null;
+		HashSet<String> playerOwned = null;
+		Array partDrawables = null;
+		// The grid position becomes a catalog index here. pendingIndex and pendingCost are what
+		// canClose later grants and charges.
+		data = skipNullSlots (cloth, data);
+		pendingIndex = data;
+		ProfileRev2 profile = ProfileRev2.current;
+		MenuStage menu = MenuStage.getInstance ();
+		// While this flag is set, the level requirement is not enforced.
+		boolean bypass = GameFlags.hasFlag (16L);
+		// Shared scratch color. It is filled with the player's current dye for the chosen slot and
+		// handed to the cost label below.
+		Color partColor = Geometry.tmpColor;
+		
+		switch (cloth) {
+		case HAIR:
+			reqMap = StoreCatalog.hairSetFlags;
+			hairValue = json = hairJson.a (data);
+			costMap = StoreCatalog.torsoSetFlags;
+			playerOwned = profile.hairStyles;
+			partName = hairNames;
+			partDrawables = hairParts;
+			partColor.a (profile.pD.originX, profile.pD.originY, profile.pD.angle, 1);
+			break;
+		case TORSO:
+			reqMap = StoreCatalog.hairRequirements;
+			torsoValue = json = torsoJson.a (data);
+			costMap = StoreCatalog.torsoRequirements;
+			playerOwned = profile.torsoStyles;
+			partName = torsoNames;
+			partDrawables = torsoParts;
+			partColor.a (profile.pD.spin, profile.pD.drag, profile.pD.gravity, 1);
+			break;
+		default:
+			break;
+		}
+		// reqMap stays null for SKIN and LEGS, so those slots only refresh textures.
+		if (reqMap != null) {
+			// A missing requirement counts as level 1, and a missing cost counts as 0, which makes
+			// the style free.
+			int reqLevel = reqMap.b (json.a, 1);
+			if (! bypass && playerLevel < reqLevel) {
+				DialogFactory.showInsufficient (menu, 1, 1, 0, null, null, reqLevel)
+					.show ();
+				return;
+			}
+		
+			int partCost = costMap.b (json.a, 0);
+			
+			pendingCost = partCost;
+			// Automatically grab the item if it is free.
+			if (! playerOwned.contains (json.a) && partCost == 0) {
+				buyStyle (cloth, data);
+			}
+			boolean styleHandled = false;
+			switch (cloth) {
+			case HAIR:	
+				styleHandled = applyHair (data, true);		
+				break;
+			case SKIN:
+				break;
+			case TORSO:
+				styleHandled = applyTorso (data, true);
+				break;
+			default:
+				break;
+			}
+					
+			// The style is not owned, so a purchase confirm is shown. This screen is its listener,
+			// so canClose completes the purchase.
+			if (! styleHandled) {
+				menu.setStageListener (this);
+			
+				DialogFactory.showConfirm (menu, partName[data],
+					Strings.storeTorsoDesc, partCost, Material.SCRAP_PARTS, (Drawable)partDrawables
+					.a (data), 0, reqLevel, 1).show ();
+				if (DialogFactory.getPendingReason () == -1) {
+					menu.getActor (10).a (partColor);
+				}
+			}
+		}
+		refreshPartTextures ();
+		if (menu != null && DialogFactory.getPendingReason () == -1) {
+			Actor changeCostLabel = menu.getActor (10);
+			if (changeCostLabel != null) {
+				changeCostLabel.j (14.0f);					
+			}
+		}
+		
+	}
+
+	/**
+	 * Equips the style in hairValue only if the profile owns it. Returns false otherwise so the
+	 * caller can offer a purchase. The equip sound plays only when unlocked is true.
+	 */
+	protected boolean applyHair (int event, boolean unlocked) {
+		ProfileRev2 profile = ProfileRev2.current;
+		JsonValue json = hairValue;
+		
+		if (profile.hairStyles.contains (json.a)) {
+			profile.pD.shape = json.g ("textureId");
+			ProfileRev2.putString ("SH", json.a);
+			applyAnchor ();
+			applyPlayerState ();
+			avatar.rebuild ();
+			disableReset ();
+			if (unlocked) {
+				SandCatGame.lifecycle.playSound (MainMenuAssets.equipSound, 1);
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Same as applyHair for the torso, but it copies both the body and the sleeve texture ids.
+	 */
+	protected boolean applyTorso (int event, boolean style) {
+		ProfileRev2 profile = ProfileRev2.current;
+		JsonValue json = torsoValue;
+		
+		if (profile.torsoStyles.contains (json.a)) {
+			profile.pD.lifetime = json.g ("textureId");
+			profile.pD.layer = json.g ("textureIdSleeves");
+			ProfileRev2.putString ("ST", json.a);
+			applyAnchor ();
+			applyPlayerState ();
+			avatar.rebuild ();
+			disableReset ();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean canClose (MenuStage resetMenu) {
+		buyStyle (currentPart, pendingIndex);
+		getHost ().spendCurrency (Material.SCRAP_PARTS, pendingCost);
+		return true;
+	}
+
+	@Override
+	public boolean canAccept (MenuStage resetMenu) {
+		return true;
+	}
+
+	@Override
+	public void onOpen (MenuStage resetMenu) {
+	}
+
+	@Override
+	protected Array listParts (ClothSlot cloth) {
+		return getCompactedParts (cloth);
+	}
+	
+	@Override
+	protected int countParts (ClothSlot cloth) {
+		// Uses the same compacted list as listParts so the count and the entries match.
+		return getCompactedParts (cloth).b;
+	}
+	
+	@Override
+	protected DialogOption[] getPartItems (ClothSlot cloth) {
+		switch (cloth) {
+		case HAIR:
+			// Each slot hands its own per-item level table, built in onFirstShow, to the
+			// preloader.
+			AssetPreloader.getInstance ().setRequirements (hairIndices);
+			return defaultItems;
+		case TORSO:
+			AssetPreloader.getInstance ().setRequirements (torsoIndices);
+			return defaultItems;
+		default:
+			return null;
+		}
+	}
+	
+	@Override
+	protected void showPartDialog (ClothSlot cloth) {
+		BodyPartLayer instance = BodyPartLayer.getInstance ();
+		ProfileRev2 profile = ProfileRev2.current;
+		switch (cloth) {
+		case HAIR:
+			// Owned flags are recomputed from the profile only after a purchase marks them dirty.
+			// There is one entry per catalog style: 1 if owned, 0 if not.
+			if (hairOwnedDirty) {
+				if (hairOwned == null) {
+					hairOwned = new int[hairJson.size];
+				}
+				for (int i = 0; i < hairOwned.length; i ++) {
+					hairOwned[i] = profile.hairStyles.contains (hairJson.a (i).a)
+						? 1 : 0;					
+				}
+				hairOwnedDirty = false;
+			}
+			instance.setOwned (hairOwned);
+			break;
+		case TORSO:
+			if (torsoOwnedDirty) {
+				if (torsoOwned == null) {
+					torsoOwned = new int[torsoJson.size];
+				}
+				for (int i = 0; i < torsoOwned.length; i ++) {
+					torsoOwned[i] = profile.torsoStyles.contains (torsoJson.a (i).a)
+						? 1 : 0;					
+				}
+				torsoOwnedDirty = false;
+			}
+			instance.setOwned (torsoOwned);
+			break;
+		default:
+			break;
+		}
+		switch (cloth) {
+		case HAIR:
+			MenuStage.getInstance ().layout.y = 45;
+			break;
+		case LEGS:
+			MenuStage.getInstance ().layout.y = 65;
+			break;
+		default:
+			break;
+		}
+		super.showPartDialog (cloth);
+	}
+
+	@Override
+	protected String getCellLabel (int partId) {
+		if (partId == 1) {
+			return "Arms";			
+		}
+		
+		return super.getCellLabel (partId);
+	}
+	
+	@Override
+	protected boolean isCellEnabled (int partId) {
+		// Cells 1 and 3 are always disabled on this screen.
+		return partId != 1 && partId != 3;
+	}
+	
+	/**
+	 * Adds the style's catalog name to the profile, equips it, marks the owned flags for rebuild
+	 * and saves. For example, torso index 4 logs "Bought torso style no. 4".
+	 */
+	protected void buyStyle (ClothSlot cloth, int data) {
+		ProfileRev2 profile = ProfileRev2.current;
+		String message = "Bought #t style no. ";
+
+		switch (cloth) {
+		case HAIR:
+			message = message.replace ("#t", "hair");
+			profile.hairStyles.add (hairJson.a (data).a);
+			applyHair (data, true);
+			hairOwnedDirty = true;
+			break;
+		case TORSO:
+			message = message.replace ("#t", "torso");
+			profile.torsoStyles.add (torsoJson.a (data).a);
+			applyTorso (data, true);
+			torsoOwnedDirty = true;
+			break;
+		default:
+			break;
+		}
+		
+		Gdx.app.log ("MortalShowdown",
+			message + data);
+		ProfileRev2.save ();
+	}
+
+	@Override
+	protected void onFirstShow () {
+		super.onFirstShow ();
+		// The catalogs are taken from StoreCatalog once and kept in statics.
+		if (torsoJson == null) {
+			torsoJson = StoreCatalog.torsoJson;
+		}
+		if (hairJson == null) {
+			hairJson = StoreCatalog.hairJson;			
+		}
+		// torsoNames acts as the built-once marker for the names and both requirement tables.
+		if (torsoNames == null) {
+			Array<String> scrap = new Array<String> ();
+			for (JsonValue value : hairJson.w ()) {
+				scrap.a (Strings.json.d (value
+					.d ("nameString")));
+			}
+			hairNames = scrap.toArray (String.class);
+			// Cleared so the same scratch array can collect the torso names.
+			scrap.d ();
+			// Only torso entries with playerApplicable (default true) get a name. So torsoNames
+			// can be shorter than torsoJson, while torsoIndices has one entry per catalog item.
+			for (JsonValue value : torsoJson.w ()) {
+				if (value.getBoolean ("playerApplicable", true)) {
+					scrap.a (Strings.json.d (value
+						.d ("nameString")));
+				}
+			}
+			torsoNames = scrap.toArray (String.class);
+			scrap.d ();
+			
+			hairIndices = new int[hairJson.size];
+			torsoIndices = new int[torsoJson.size];
+			// A missing requirement counts as level 1.
+			for (int i = 0; i < hairIndices.length; i ++) {
+				hairIndices[i] = StoreCatalog.hairSetFlags.b (hairJson.a (i).a, 1);
+			}
+			for (int i = 0; i < torsoIndices.length; i ++) {
+				torsoIndices[i] = StoreCatalog.hairRequirements.b (torsoJson.a (i).a, 1);
+			}
+		}
+		
+	}
+}

@@ -1,0 +1,180 @@
+package com.tellator.ms.appearance;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.StringBuilder;
+import com.tellator.ms.assets.MainMenuAssets;
+import com.tellator.ms.assets.strings.UiStrings;
+import com.tellator.ms.dialog.MenuStage;
+import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.stage.widget.BaseButton;
+import com.tellator.ms.ui.styles.LabelStyleCache;
+import com.tellator.sandcat.common.Colors;
+
+public class CreditsScreen extends MenuScreen {
+
+    private Image scrollingBackground;
+    private ScrollPane scrollPane;
+    private BaseButton legalButton;
+
+    protected float tileSpacing = 2f;
+    private Label titleLabel;
+    private Label namesLabel;
+    private StringBuilder titlesText;
+    private StringBuilder namesText;
+
+    int tileCount;
+    float imageWidth;
+
+    protected float widthFactor = 0.5f;
+    protected float shadeAlpha = 0.5f;
+
+    public CreditsScreen(ShowdownScreen game) {
+        super(game);
+    }
+
+    @Override
+    protected int getDefaultIndex() {
+        return 0;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        buildCredits();
+        buildLegalSection();
+    }
+
+    // The names column is padded with one line per title line so each name sits beside its title.
+    private void appendCredits(boolean notFirst, String title, String... names) {
+        final StringBuilder textA = this.titlesText;
+        final StringBuilder textB = this.namesText;
+
+        textA.c(title);
+        if (!notFirst) {
+            textA.c("\n\n");
+        }
+
+        // The line count of the title sets how many newlines the names column gets before each
+        // name.
+        final String[] titleLines = title.split("\n");
+        for (int i = 0; i < names.length; i ++) {
+            for (int j = 0; j < titleLines.length; j ++) {
+                textB.c("\n");
+            }
+
+            textB.c("  ").c(names[i]);
+            // With notFirst false, the titles column gets one newline after each name. With true,
+            // the last name gets none.
+            if (!notFirst || i < names.length - 1) {
+                textA.c("\n");
+            }
+        }
+
+        // Only blocks passed false end with a blank gap. The last call passes true, so nothing
+        // trails the final entry.
+        if (!notFirst) {
+            textB.c("\n\n");
+        }
+    }
+
+    protected void buildCredits() {
+        scrollingBackground = new TiledImage(this, MainMenuAssets.creditsTile);
+        scrollingBackground.c(10);
+        scrollingBackground.k(90);
+        scrollingBackground.j(tileSpacing);
+        scrollingBackground.c(0, 0, 0, shadeAlpha);
+
+        titlesText = new StringBuilder();
+        namesText = new StringBuilder();
+
+        appendCredits(false, UiStrings.creditsTitle0, "Alex Example");
+        appendCredits(false, UiStrings.creditsTitle1, "Alex Example");
+        appendCredits(false, UiStrings.creditsTitle2, "Alex Example");
+        appendCredits(false, UiStrings.creditsTitle3, "Sample Studio",
+                "Alex Example");
+        appendCredits(false, UiStrings.creditsTitle4, "Alex Example");
+        appendCredits(false, UiStrings.creditsTitle5, "Jordan Placeholder");
+        // True here keeps trailing blank lines off the end of the list.
+        appendCredits(true, UiStrings.creditsTitle6, "Sam Voiceover",
+                "[#F5DF98]  Who voiced the zombies![#FFFFFF]",
+                "Chris Framework, Pat Framework",
+                "[#F5DF98]  For the amazing framework LibGDX!");
+
+
+        titleLabel = new Label(titlesText, LabelStyleCache.get(0));
+        titleLabel.c(Colors.channelLookup[240], Colors.channelLookup[115],
+                Colors.channelLookup[115], 1f);
+        namesLabel = new Label(namesText, LabelStyleCache.get(0));
+
+        titleLabel.m(2);
+        titleLabel.e(10);
+        titleLabel.k_();
+
+        namesLabel.m(2);
+        namesLabel.e(10);
+        namesLabel.k_();
+
+        // The Stack lays the two labels over each other, so names line up with titles by line
+        // position.
+        Stack stack = new Stack(titleLabel, namesLabel);
+        scrollPane = new ScrollPane(stack);
+
+        c(scrollingBackground);
+        c(scrollPane);
+
+        scrollPane.H();
+        scrollingBackground.H();
+    }
+
+
+    protected void buildLegalSection() {
+        legalButton = new BaseButton(UiStrings.creditsLegal, 1);
+        // Passing 0 limits the click to that one pointer button.
+        legalButton.setClickListener(new LegalClickListener(this, 0));
+        rootTable.e_().ai().m(10).p(10);
+        addButtonCell(rootTable, legalButton, 2f).d().f();
+    }
+
+    /**
+     * Opened from the legal button through LegalClickListener. It uses the shared MenuStage
+     * instance.
+     */
+    protected void showAttribution() {
+        final MenuStage dialog = MenuStage.getInstance();
+        dialog.showCenterMessage(
+                "[#98B8F5]Attribution 3.0 licensed media[#FFFFFF]"
+                        + "\n(remixed) Cinematic Eagle Cry - soundcontributor"
+                        + "\n(remixed) Thunder Strike 1 - Robin Audio"
+                        + "\n(remixed) Thunder Strike 3 - Robin Audio");
+        dialog.show();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        super.resize(width, height);
+        // TiledImage reads imageWidth to size the rectangle it draws over the tiles.
+        imageWidth = width * widthFactor;
+        scrollingBackground.b(imageWidth);
+        // The pane is 20 shorter than the screen and placed 10 in from the left and 10 below
+        // rootTable.t(), leaving a 10 margin.
+        scrollPane.e(width, height - 20);
+        scrollPane.b(10, rootTable.t() - 10, Align.topLeft);
+        // TiledImage.draw reads tileCount. Each step is s() * tileSpacing. With height 480 and a
+        // step of 64, the value is 7.5 before MathUtils.h. Until the first resize it stays 0, so
+        // no tiles are drawn.
+        tileCount = MathUtils.h(height
+                / (MainMenuAssets.creditsTile.s() * tileSpacing));
+    }
+
+    @Override
+    public void apply() {
+        this.game.showPage(4);
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.tellator.ms.appearance;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.tellator.sandcat.util.ActorEffects;
+
+class PulsingImage extends Image {
+
+    final AvatarEditorScreen owner;
+
+    boolean wasSelected;
+
+    PulsingImage(AvatarEditorScreen owner, TextureRegion region) {
+        super(region);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        // wasSelected holds last frame's dirty, so each branch runs only on the frame where dirty
+        // changes, not on every frame.
+        if (owner.dirty && !wasSelected) {
+            c(1.0f, 1.0f, 1.0f, 0.6f + 0.3f * ActorEffects.wave(6.6666665f));
+        } else if (!owner.dirty && wasSelected) {
+            c(1.0f, 1.0f, 1.0f, 0.4f);
+        }
+        wasSelected = owner.dirty;
+
+        // This runs every frame, after the alpha update above, so portraitFrame always gets this
+        // frame's value.
+        owner.portraitFrame.a(E());
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.tellator.ms.appearance;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.tellator.ms.assets.MainMenuAssets;
+import com.tellator.ms.hud.GameHud;
+import com.tellator.sandcat.common.Geometry;
+
+/**
+ * Paints a shaded panel and a rotated edge tile behind the stats labels, then draws the labels.
+ */
+class RepeatingBackdropGroup extends Group {
+    private final TextureRegion tile = MainMenuAssets.panelEdgeRegion;
+    private byte tileCount;
+    final StatsScreen screen;
+
+    RepeatingBackdropGroup(StatsScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        Color color = Geometry.sharedColor;
+        color.a(GameHud.shadowColor);
+        color.a *= getColor().a * parentAlpha; // Apply the group's alpha.
+        batch.setColor(color);
+
+        float x = q(), y = r(), w = s(), h = t();
+
+        // Fill the panel, then draw the rotated edge tile.
+        batch.draw(MainMenuAssets.panelFillRegion, x, y, w - tile.t(), h);
+        for (byte i = 0; i < tileCount; i++) {
+            // Each tile is rotated 90 degrees about its bottom-left corner, which sits at the
+            // group's right edge.
+            batch.draw(tile, x + w, y, 0f, 0f, tile.s(), tile.t(), 1, 1, 90f);
+        }
+
+        super.draw(batch, parentAlpha);
+    }
+
+    @Override
+    protected void x() {
+        super.x();
+
+        // Calculate tile count.
+
+        tileCount = (byte) (int) Math.ceil(tile.s() / t());
+    }
+}

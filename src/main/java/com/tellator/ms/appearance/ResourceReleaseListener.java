@@ -1,0 +1,30 @@
+package com.tellator.ms.appearance;
+
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Pools;
+import com.tellator.ms.dialog.DefaultDialogListener;
+import com.tellator.ms.dialog.MenuStage;
+
+class ResourceReleaseListener extends DefaultDialogListener {
+    final BuffStorePage screen;
+
+    ResourceReleaseListener(BuffStorePage screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public boolean canClose(MenuStage stage) {
+        return true;
+    }
+
+    /**
+     * Opening the dialog returns every currency icon to its libGDX pool. Closing is always
+     * allowed.
+     */
+    @Override
+    public void onOpen(MenuStage stage) {
+        for (TextureRegionDrawable icon : screen.currencyIcons) {
+            Pools.free(icon);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.tellator.ms.appearance;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.tellator.ms.assets.strings.UiStrings;
+import com.tellator.ms.dialog.MenuStage;
+
+class ShowPostRunnable implements Runnable {
+
+    final RewardEnvelopeImage env;
+
+    ShowPostRunnable(RewardEnvelopeImage env) {
+        this.env = env;
+    }
+
+    @Override
+    public void run() {
+        MenuStage stage = MenuStage.getInstance();
+        // playSound holds warnOnAvailable and picks the message: dailyRewardPost when true,
+        // storeSendFeedbackPost when false.
+        Actor watermark =
+                stage.showCenterMessage(env.playSound ? UiStrings.dailyRewardPost :
+                                                      UiStrings.storeSendFeedbackPost);
+        Actor backdrop = stage.getActor(3);
+
+        // E().L is zeroed first so the 1.0 action below starts from 0.
+        watermark.E().L = 0.0f;
+        backdrop.addAction(Actions.a(
+                Actions.b(0.0f, 0.25f, Interpolation.o),
+                Actions.a()
+        ));
+
+        watermark.addAction(Actions.b(1.0f, 0.25f, Interpolation.o));
+
+        // Placed at three quarters of the stage height, clear of the reward text at one quarter.
+        watermark.c(watermark.q(), stage.getHeight() * 0.75f);
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.tellator.ms.assets;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+
+/**
+ * ignores calls to a() and b(int) that arrive while a(float) is running
+ */
+final class RecursionGuardedEmitter extends ParticleEmitter {
+	private boolean drawing;
+
+	RecursionGuardedEmitter(ParticleEmitter emitter) {
+		super(emitter);
+	}
+
+	@Override
+	public void a() {
+		if (!drawing) super.a();
+	}
+
+	@Override
+	public void a(float deltaTime) {
+		// set before the super call so any a() or b(int) made from inside it is dropped rather
+		// than run again
+		drawing = true;
+		super.a(deltaTime);
+		drawing = false;
+	}
+
+	@Override
+	public void b(int spawnCount) {
+		if (!drawing) super.b(spawnCount);
+	}
+}

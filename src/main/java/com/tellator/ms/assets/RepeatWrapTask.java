@@ -1,0 +1,17 @@
+package com.tellator.ms.assets;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureWrap;
+
+/**
+ * Posted from loadRain. It reads CommonAssets.rainDrops at run time, and loadRain assigns that
+ * field before posting.
+ */
+final class RepeatWrapTask implements Runnable {
+
+    @Override
+    public void run() {
+        Texture texture = CommonAssets.rainDrops;
+        texture.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
+    }
+}

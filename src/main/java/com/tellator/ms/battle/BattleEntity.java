@@ -1,0 +1,20 @@
+package com.tellator.ms.battle;
+
+import com.tellator.ms.game.actor.particle.Particle;
+import com.tellator.ms.actor2.MultiAnimationActor;
+
+/**
+ * registerActive has an empty body, so those calls do nothing for these entities.
+ */
+class BattleEntity extends Particle {
+    final BattleStage owner;
+
+    BattleEntity(BattleStage parent, float x, float y, MultiAnimationActor actor, int direction) {
+        super(x, y, actor, direction);
+
+        this.owner = parent;
+    }
+
+    @Override
+    protected void registerActive(boolean expired) {}
+}

@@ -1,0 +1,371 @@
+package com.tellator.ms.battle;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteCache;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.maps.MapRenderer;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.renderers.OrthoCachedTiledMapRenderer;
+import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.tellator.ms.MortalShowdown;
+import com.tellator.ms.assets.CommonAssets;
+import com.tellator.ms.assets.TiledMapLoader;
+import com.tellator.ms.ambience.EnvironmentEffects;
+import com.tellator.ms.ambience.ScrollingOverlay;
+import com.tellator.ms.splash.GameGlobals;
+import com.tellator.ms.splash.hud.state.FlagHolder;
+import com.tellator.ms.actor.ChunkedActorGroup;
+import com.tellator.ms.entity.ai.Roamer;
+import com.tellator.ms.entity.ai.TargetSeeker;
+import com.tellator.ms.game.actor.particle.Particle;
+import com.tellator.ms.game.entity.actor2.outfit.StarterOutfit;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.common.Geometry;
+import com.tellator.sandcat.assets.AssetManager2;
+
+/**
+ * Background group with a tiled map, roaming entities and a gradient; b() and dispose() each
+ * release different resources.
+ */
+public class BattleStage extends Group implements Disposable {
+    private static final Matrix4 identityMatrix = new Matrix4();
+
+    private int lastWidth, lastHeight;
+    private OrthoCachedTiledMapRenderer cachedRenderer;
+    private OrthogonalTiledMapRenderer plainRenderer;
+    private TiledMap map;
+    private boolean spawned, dirty;
+    private float anchorX, anchorY;
+
+    private final Color[] colors = {
+            new Color(0, 0, 0, 0.45f),
+            new Color(0.52f, 0.06f, 0.06f, 0.45f),
+    };
+    public final int spawnCount = SandCatGame.performanceCounters ? 8 : 15;
+    private final ShapeRenderer shapeRenderer = new ShapeRenderer();
+    private final Array<Particle> entities = new Array<>();
+    private FloatAction zoomAction = new FloatAction(0.9f, 1f);
+    private final FlagHolder config;
+    private final boolean usesCache;
+
+    private final float halfWidth, halfHeight;
+
+    private final ChunkedActorGroup background;
+    private ScrollingOverlay overlay;
+
+    public BattleStage(FlagHolder config) {
+        super();
+
+        this.config = config;
+        // Enabled config uses the plain renderer and the overlay; otherwise the cached renderer is
+        // used.
+        this.usesCache = !config.enabled;
+
+        this.halfWidth = SandCatGame.getWidth() * 0.5f;
+        this.halfHeight = SandCatGame.getHeight() * 0.5f;
+
+        // Needs config and usesCache assigned above.
+        setupMap();
+
+        background = new ChunkedActorGroup();
+        background.c(false);
+        background.e(6);
+        c(background);
+
+        spawnEntities();
+        c(false);
+        if (config.enabled) overlay = new ScrollingOverlay();
+
+        // lastWidth is still 0, so entities are not rescaled here, only the size is recorded.
+        resize(SandCatGame.getWidth(), SandCatGame.getHeight());
+        zoomAction.j();
+        zoomAction.a(0);
+    }
+
+    /**
+     * A transform is needed when the anchor is not at (21, 29) or the zoom is still below its end
+     * value.
+     */
+    private boolean needsTransform() {
+        return (getOffsetY() != 0) || (getOffsetX() != 0) || zoomAction.k() < zoomAction.l();
+    }
+
+    /**
+     * Returns the same holder with enabled false on every path.
+     */
+    public static FlagHolder clearDataFlag(FlagHolder flag) {
+        flag.enabled = false;
+
+        if (MathUtils.e(0.25f)) {
+            flag.enabled = false;
+        }
+
+        return flag;
+    }
+
+    /**
+     * Shifts by the offset, then scales between a move to the screen centre and back, so the
+     * centre stays fixed while zooming.
+     */
+    private void applyTransform(Matrix4 matrix4) {
+        matrix4.a(getOffsetX(), getOffsetY(), 0.0f);
+
+        matrix4.c(halfWidth, halfHeight, 0.0f);
+        float scale = zoomAction.e();
+        matrix4.d(scale, scale, 1.0f);
+        matrix4.c(-halfWidth, -halfHeight, 0.0f);
+    }
+
+    protected void spawnEntities() {
+        // Repeated calls add no further entities.
+        if (spawned) return;
+        spawned = true;
+
+        for (int i = 0; i < spawnCount; i++) {
+            Particle entity = createEntity();
+
+            background.c(entity);
+            entities.a(entity);
+        }
+    }
+
+    protected void setupMap() {
+        FlagHolder config = this.config;
+        AssetManager2 manager = MortalShowdown.getAssetManager();
+
+        map = TiledMapLoader.loadMap(0, manager, manager.a());
+
+        MapRenderer renderer;
+
+        if (!usesCache) {
+            plainRenderer = new BattleMapRenderer(this, this.map, 2.0f, GameGlobals.renderer.at());
+            renderer = plainRenderer;
+        }
+        else {
+            cachedRenderer = new OrthoCachedTiledMapRenderer(this.map, 2.0f);
+            renderer = cachedRenderer;
+            cachedRenderer.a(true);
+        }
+
+        renderer.a(MortalShowdown.getInstance2().w());
+    }
+
+    /**
+     * An anchor of (21, 29) gives a zero offset.
+     */
+    public float getOffsetX() {
+        return anchorX - 21;
+    }
+
+    public float getOffsetY() {
+        return anchorY - 29;
+    }
+
+    public void markDirty() {
+        dirty = true;
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+
+        // The cache's projection is saved, transformed for this draw, then restored so the next
+        // frame starts from the unchanged matrix.
+        if (usesCache) {
+            if (needsTransform()) {
+                SpriteCache cache = cachedRenderer.b();
+                Matrix4 projectionMatrix = cache.f();
+
+                identityMatrix.a(projectionMatrix);
+
+                applyTransform(projectionMatrix);
+                cache.b(projectionMatrix);
+
+                cachedRenderer.a();
+
+                projectionMatrix.a(identityMatrix);
+                cache.b(projectionMatrix);
+
+                dirty = false;
+            }
+            else {
+                cachedRenderer.a();
+            }
+        }
+
+        // 62 is the space key
+        if (Gdx.d.isKeyJustPressed(62)) {
+            // Each press adds another CursorImage.
+            c(new CursorImage(this, CommonAssets.strokeFrames[0]));
+        }
+    }
+
+    public void setAnchor(float x, float y) {
+        anchorX = x;
+        anchorY = y;
+
+        markDirty();
+    }
+
+    public void zoomTo(float value, Interpolation interpolation) {
+        zoomAction.g(value);
+        zoomAction.a(interpolation);
+        zoomAction.a();
+
+        a(zoomAction);
+    }
+
+    /**
+     * Entity positions and seeker targets scale by new/old size, e.g. 800 to 1600 wide doubles x.
+     * Every entity's S() must be a TargetSeeker.
+     */
+    public void resize(int width, int height) {
+        e(width, height);
+
+        if (lastWidth != 0 && lastHeight != 0) {
+            float aspectWidth = (float)width / (float)lastWidth;
+            float aspectHeight = (float)height / (float)lastHeight;
+
+            for (Particle entity : entities) {
+                entity.c(entity.q() * aspectWidth, entity.r() * aspectHeight);
+                TargetSeeker seeker = (TargetSeeker) entity.S();
+
+                seeker.a(seeker.b() * aspectWidth, seeker.c() * aspectHeight);
+            }
+        }
+
+        lastWidth = width;
+        lastHeight = height;
+    }
+
+    @Override
+    public void a(Batch batch, float parentAlpha) {
+        FlagHolder config = this.config;
+        boolean needsTransform = needsTransform();
+        if (needsTransform) {
+            Matrix4 projectionMatrix = batch.h();
+
+            identityMatrix.a(projectionMatrix);
+            applyTransform(projectionMatrix);
+            batch.b(projectionMatrix);
+        }
+
+        // Map errors are printed and the rest of the frame still draws.
+        if (!usesCache) try {
+            if (config.enabled) batch.a(EnvironmentEffects.defaultColor);
+            plainRenderer.a();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        super.a(batch, parentAlpha);
+
+        // Children are drawn transformed; the overlay and gradient after this use the restored
+        // matrix.
+        if (needsTransform) {
+            batch.b(identityMatrix);
+        }
+
+        if (config != null && config.enabled) {
+            Color color = Geometry.tempColor;
+            color.a(Color.c).L = 0.75f;
+            batch.a(color);
+
+            // overlay is non-null here because the constructor creates it whenever config.enabled
+            // is set.
+            overlay.draw(batch);
+        }
+
+        // The batch is finished before the ShapeRenderer draws and restarted after, as the two
+        // cannot draw at once.
+        batch.b();
+
+        // Draw gradient overlay (3042 is GL_BLEND)
+        Gdx.g.glEnable(3042);
+        shapeRenderer.a(k().l().f);
+        shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+        // Two corners take the red and two the black color, both at 0.45 alpha, giving a gradient.
+        shapeRenderer.a(
+                0, 0, s(), t(),
+                colors[1],
+                colors[1],
+                colors[0],
+                colors[0]
+        );
+        shapeRenderer.c();
+        Gdx.g.glDisable(3042);
+
+        batch.a();
+    }
+
+    @Override
+    protected void a(Stage stage) {
+        super.a(stage);
+
+        // A null stage, as on removal, leaves the overlay camera unchanged.
+        if (overlay != null && stage != null) overlay.setCamera(stage.l());
+    }
+
+    @Override
+    public boolean b() {
+        for (Particle entity : entities) {
+            entity.R();
+        }
+
+        if (cachedRenderer != null) cachedRenderer.dispose();
+        if (plainRenderer != null) plainRenderer.dispose();
+        this.map.dispose();
+        return super.b();
+    }
+
+    @Override
+    public void dispose() {
+        // identityMatrix is static, so this affects every BattleStage.
+        identityMatrix.b();
+
+        try { shapeRenderer.dispose(); }
+        catch (Exception ignored) {}
+    }
+
+    /**
+     * Spawns 64 units inside the viewport edges so the entity starts fully visible; the roamer
+     * covers the whole viewport.
+     */
+    protected Particle createEntity() {
+        Viewport viewport = MortalShowdown.getInstance2().y();
+        float width = viewport.c();
+        float height = viewport.d();
+
+        // Generate random entity
+        BattleEntity entity = new BattleEntity(
+                this,
+                MathUtils.b(0, width - 64),
+                MathUtils.b(0, height - 64),
+                new StarterOutfit(),
+                1
+        );
+        if (config.enabled) entity.getRenderer().overlayColor = EnvironmentEffects.defaultColor;
+        entity.getRenderer().setSkinHighlight(false);
+        entity.y(MathUtils.b(0.2f, 0.6f));
+        entity.i(true);
+
+        // Set movement
+        Roamer roamer = new Roamer(0, 0, width, height);
+        entity.setTarget(roamer);
+        roamer.i();
+
+        return entity;
+    }
+}

@@ -1,0 +1,23 @@
+package com.tellator.ms.battle;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+/**
+ * Moves itself to Gdx.d.getX() and getY() on every update, after the superclass update.
+ */
+class CursorImage extends Image {
+    final BattleStage owner;
+
+    CursorImage(BattleStage parent, TextureRegion region) {
+        super(region);
+        this.owner = parent;
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        c(Gdx.d.getX(), Gdx.d.getY());
+    }
+}

@@ -1,0 +1,33 @@
+package com.tellator.ms.config;
+
+import com.tellator.ms.hud.LevelTable;
+import com.tellator.ms.world.actor.Actor;
+import com.tellator.ms.actor.Unit;
+
+final class FlareAction extends SpreadAction {
+
+    /**
+     * Empty on purpose in effect: no hit sound and no health change, even for the player's own
+     * shots.
+     */
+    @Override
+    public void playHit(Unit sentry, Actor target) {
+
+    }
+
+    @Override
+    public int getCount() {
+        return LevelTable.scores[8];
+    }
+
+    @Override
+    public int getSoundIndex() {
+        return 5;
+    }
+
+    @Override
+    public float getVolume() {
+        return 0f;
+    }
+
+}

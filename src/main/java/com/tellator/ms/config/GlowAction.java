@@ -1,0 +1,51 @@
+package com.tellator.ms.config;
+
+import com.badlogic.gdx.audio.Sound;
+import com.tellator.ms.assets.SessionAssets;
+import com.tellator.ms.splash.GameGlobals;
+import com.tellator.ms.hud.LevelTable;
+import com.tellator.ms.world.actor.Actor;
+import com.tellator.ms.actor.Unit;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.common.collection.ArrayPicker;
+
+final class GlowAction extends SpreadAction {
+
+    /**
+     * Nothing happens without the siren, not even the base health change. While looting, the base
+     * handling is skipped and only the glow sound plays, at 0.5. Otherwise the base runs and then
+     * the glow sound plays at 0.15.
+     */
+    @Override
+    public void playHit(Unit sentry, Actor target) {
+        if (GameGlobals.database.hasSiren) {
+            if (sentry.isLooting()) {
+                SandCatGame.dumpStack();
+                SandCatGame.lifecycle.playSound(
+                        (Sound) ArrayPicker.pick(SessionAssets.glowImpactSounds), 0.5f
+                );
+            } else {
+                super.playHit(sentry, target);
+                SandCatGame.lifecycle.playSound(
+                        (Sound) ArrayPicker.pick(SessionAssets.glowImpactSounds), 0.15f
+                );
+            }
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return LevelTable.scores[0];
+    }
+
+    @Override
+    public int getSoundIndex() {
+        return 5;
+    }
+
+    @Override
+    public float getVolume() {
+        return 0f;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.tellator.ms.config;
+
+import com.tellator.ms.hud.LevelTable;
+
+public class ReflectBullet extends TimedBullet {
+	@Override
+	public void h() {
+		// The parent reset runs first, then damage is set to LevelTable.scores[8].
+		super.h();
+		damage = LevelTable.scores[8];
+	}
+}

@@ -1,0 +1,29 @@
+package com.tellator.ms.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+/**
+ * Handles text input — Enter key triggers the primary button action.
+ */
+class InputTextListener implements TextField.TextFieldListener {
+    final MenuStage dialog;
+
+    InputTextListener(MenuStage dlg) {
+        this.dialog = dlg;
+    }
+
+    @Override
+    public void a(TextField field, char c) {
+        // A maxLength of zero or less skips the length check. The check also needs the buttons to
+        // be visible.
+        if (this.dialog.maxLength > 0 && this.dialog.buttonsVisible) {
+            this.dialog.primaryButton.e(field.Z().length() < this.dialog.maxLength);
+        }
+
+        // Character 13 is carriage return. It accepts directly when the buttons are hidden or
+        // primaryButton.c_() is false.
+        if (c == 13 && (!this.dialog.buttonsVisible || !this.dialog.primaryButton.c_())) {
+            this.dialog.handleBackPrimary();
+        }
+    }
+}

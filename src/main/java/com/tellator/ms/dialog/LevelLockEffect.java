@@ -1,0 +1,102 @@
+package com.tellator.ms.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.BooleanArray;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.utils.SnapshotArray;
+import com.tellator.ms.stage.widget.IconButton;
+import com.tellator.ms.intro.TextureStripImage;
+import com.tellator.ms.profile.ProfileRev2;
+import com.tellator.ms.util.LevelUtil;
+
+public class LevelLockEffect extends WidgetEffect {
+	/**
+	 * Created on the first getInstance call.
+	 */
+	private static LevelLockEffect instance;
+	private static final Pool stripPool = Pools.a(TextureStripImage.class);
+	private int levelCap;
+	private BooleanArray unlocked;
+
+	public static LevelLockEffect getInstance() {
+		if (instance == null)
+			instance = new LevelLockEffect();
+		return instance;
+	}
+
+	public static final Pool getPool() {
+		return stripPool;
+	}
+
+	/**
+	 * The cap is refreshed before super.applyAll, so every applyValue in one pass compares against
+	 * the same cap.
+	 */
+	@Override
+	public void applyAll(Array buttons) {
+		ProfileRev2 profile  = ProfileRev2.current;
+				
+		// refresh current stuff
+		levelCap = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
+
+		// apply all items
+		super.applyAll(buttons);
+	}
+
+	@Override
+	protected void applyValue(IconButton widget, int layoutIndex, int propertyValue) {
+		if (unlocked == null)
+			unlocked = new BooleanArray();
+
+		// A value at or below the cap is unlocked; with a cap of 5, values 1 to 5 are unlocked.
+		boolean unlockedNow = propertyValue <= levelCap;
+		// Flags are appended in apply order, so entry i matches layout index i only if releaseAll
+		// cleared them before this pass.
+		unlocked.a( unlockedNow );
+
+		if (!unlockedNow) {
+			TextureStripImage strip = (TextureStripImage) stripPool.obtain();
+			strip.e(18);
+			strip.j(2f);
+			strip.buildStrip(propertyValue);
+			strip.b(widget.s(), widget.t(), 18);
+			strip.d(-15f, -4f);
+
+			widget.c(strip);
+			// This name is how release finds the strip to return it to the pool.
+			strip.a("lv");
+		}
+	}
+
+	/**
+	 * @return true if the specified layout index can be used.
+	 */
+	public boolean isUnlocked(int layoutIndex) {
+		// Before any apply, every index counts as unlocked.
+		return unlocked != null ? unlocked.a(layoutIndex) : true;
+	}
+
+	@Override
+	public void releaseAll(Array objects) {
+		super.releaseAll(objects);
+
+		// Clearing lets the next applyAll rebuild the flags from index 0.
+		unlocked.a();
+	}
+
+	@Override
+	public void release(IconButton widget, int layoutIndex) {
+		super.release(widget, layoutIndex);
+		SnapshotArray kids = widget.N();
+		for (int i = kids.b - 1; i >= 0; --i) {
+			Actor child = (Actor) kids.a(i);
+			// Identity comparison holds because applyValue assigns the same interned "lv" literal.
+			if (child.F() == "lv") {
+				child.b();
+				stripPool.free((TextureStripImage) child);
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.tellator.ms.dialog;
+
+import com.tellator.sandcat.util.GradientImage;
+
+class MenuGradient extends GradientImage {
+	final MenuStage menu;
+	
+	MenuGradient(MenuStage menu, int width, int height, float h0,
+			float h1) {
+		super(width, height, h0, h1);
+		this.menu = menu;
+	}
+	@Override
+	protected void w() {
+		super.w();
+		
+
+		// Pinned to the origin after every w(); its size follows the menu after every x().
+		setX(0, false);
+		setY(0, false);
+	}
+	
+	@Override
+	protected void x() {
+		super.x();
+		
+		setWidth(menu.j());
+		setHeight(menu.k());
+	}
+}

@@ -1,0 +1,15 @@
+package com.tellator.ms.dialog;
+
+class MessageRunnable  implements Runnable {
+	final MenuStage menu;
+	
+	MessageRunnable(MenuStage menu) {
+		this.menu = menu;
+	}
+	
+	@Override
+	public void run() {
+		// messageIndex must be a valid index into messages when this runs.
+		menu.messageLabel.a((CharSequence) menu.messages.a(menu.messageIndex));
+	}
+}

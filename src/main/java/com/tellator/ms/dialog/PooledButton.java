@@ -1,0 +1,29 @@
+package com.tellator.ms.dialog;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.tellator.ms.stage.widget.IconButton;
+
+class PooledButton extends IconButton {
+    final ButtonPool pool;
+
+    PooledButton(ButtonPool buttonPool, String text, TextureRegion icon, int layout) {
+        super(text, icon, layout);
+        this.pool = buttonPool;
+    }
+
+    @Override
+    public void a(Batch batch, float parentAlpha) {
+        // scale the image alpha by the button's vertical position, never below 40%
+        float baseAlpha = getImage().B();
+        // The first factor reaches 1 at a summed value of about 33.3, and the second at a
+        // difference of 25. Visibility 0.6 gives 0.6 + 0.4 * 0.4 = 0.76 of the base alpha.
+        float visibility = Math.min(Math.max(r() + t(), 0.0F) * 0.03F, 1.0F)
+                * MathUtils.a((m().K().f - r()) * 0.04F, 0.0F, 1.0F);
+        getImage().j((float) (visibility + 0.4 * (1.0F - visibility)) * baseAlpha);
+        super.a(batch, parentAlpha);
+        // Restoring the base alpha keeps the scaling from compounding from one frame to the next.
+        getImage().j(baseAlpha);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tellator.ms.entity.ai;
+
+import com.badlogic.gdx.math.Vector2;
+
+class SyncedPosition extends Vector2 {
+	final SteerAgent owner;
+	SyncedPosition(SteerAgent target){
+		this.owner = target;
+	}
+	@Override
+	public Vector2 a(float x, float y){
+		// hitCircle is null when debug shapes are off, so it is only forwarded when present.
+		if(owner.hitCircle!=null){
+			owner.hitCircle.a(x, y);
+		}
+	
+		return super.a(x, y);
+	}
+}

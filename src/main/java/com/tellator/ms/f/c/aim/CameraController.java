@@ -1,0 +1,422 @@
+package com.tellator.ms.f.c.aim;
+
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.tellator.ms.actor.PlayerWalker;
+import com.tellator.ms.splash.hud.spawn.RectLayout;
+import com.tellator.ms.hud.GameConfig;
+import com.tellator.ms.hud.SessionScreen;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.common.Geometry;
+import com.tellator.sandcat.common.PositionListener;
+import com.tellator.sandcat.util.ActorEffects;
+
+/**
+ * Follows a PlayerWalker, easing toward it after sudden jumps. Shake, tilt and zoom are layered on
+ * top, plus either accelerometer drift or walking wobble.
+ */
+public class CameraController implements PositionListener {
+
+	public static float baseScaleX = 1.25f;
+	public static float baseScaleY = 1.25f;
+	final OrthographicCamera camera;
+	private final SessionScreen game;
+	/**half width of viewport*/
+	final float halfWidth;
+	/**half height of viewport*/
+	final float halfHeight;
+	public final float minX, maxX, minY, maxY;
+	private final boolean driftEnabled;
+	final Vector3 lastDrift;
+	final Vector3 drift;
+	private final Vector2 driftLimit;
+	private final Vector2 driftLimitInverse;
+	final Actor effectActor;
+	private Runnable driftTask;
+	final FloatAction driftAction;
+
+	FloatAction zoomAction;
+	private float startX;
+	private float startY;
+	private float cameraX;
+	private float cameraY;
+	private float duration;
+	private float shakeX, shakeY;
+	private float wobblePhase, wobbleAmount;
+	private PlayerWalker target;
+	private float elapsed;
+	private float transitionTime;
+	private float transitionDuration;
+	private float actorCenterX;
+	private float actorCenterY;
+	private float transitionStartX;
+	private float transitionStartY;
+	private final FloatAction shakeAction = new FloatAction(
+			1f, 0f);
+	private final Interpolation smoothing = Interpolation.h;
+	private final float jumpThreshold = 15f;
+	private final Vector2 shakeDirection = new Vector2();
+	private float targetRotation;
+	private float appliedRotation;
+	private float targetCameraX;
+	private float targetCameraY;
+	private Interpolation interpolation;
+	public RectLayout debugRenderer;
+	private final Vector2 stageOffset = new Vector2();
+	private final Vector2 stageSize = new Vector2();
+
+	public CameraController(OrthographicCamera camera,
+			SessionScreen gameWorld) {
+		effectActor = new Actor();
+		this.camera = camera;
+		this.game = gameWorld;
+		halfWidth = camera.j * .5f;
+		halfHeight = camera.k * .5f;
+		int w = game.mapInfo.getDimension(1);
+		int h = game.mapInfo.getDimension(2);
+		// Half a viewport stays inside the map on each side; a 1000-wide map with a 200-wide
+		// viewport allows centers from 100 to 900.
+		minX = halfWidth;
+		maxX = w - halfWidth;
+		minY = halfHeight;
+		maxY = h - halfHeight;
+		shakeAction.g(.25f);
+		shakeAction.a(Interpolation.d);
+		shakeAction.j();
+		driftEnabled = SandCatGame.sensors.hasAccelerometer
+				|| GameConfig.vibrationEnabled;
+		// The drift fields exist only when drift is enabled and are null otherwise. In that case
+		// updateDrift, resetDrift and isDrifting must not be called.
+		if (driftEnabled) {
+			lastDrift = new Vector3();
+			drift = new Vector3();
+			driftLimit = new Vector2(20, 20);
+			// The reciprocals turn a clamped drift into a fraction of the limit; for example, 10 ×
+			// 1/20 = 0.5.
+			driftLimitInverse = new Vector2(1 / driftLimit.d,
+					1 / driftLimit.e);
+			driftTask = new DriftCheckTask(this);
+			driftAction = new DriftAction(this, 1f, 0f);
+			driftAction.a(Interpolation.o);
+			driftAction.g(.5f);
+			driftAction.c(driftAction.f());
+			resetDrift();
+		} else {
+			lastDrift = null;
+			drift = null;
+			driftLimit = null;
+			driftLimitInverse = null;
+			driftAction = null;
+		}
+
+	}
+
+	private void applyClamp() {
+		clampCamera();
+	}
+
+	private boolean isDrifting() {
+		// A component past 18, just under the limit of 20, counts as drifting.
+		if (Math.abs(drift.a) > 18 || Math.abs(drift.b) > 18)
+			return true;
+		else
+			return false;
+	}
+
+	public void resetDrift() {
+		drift.a(Vector3.g);
+	}
+
+	public void shake(float duration) {
+		startShake(duration, MathUtils.a(359));
+	}
+
+	@Override
+	public void onOffset(float x, float y) {
+		shakeX = x;
+		shakeY = y;
+		// The tilt is one eighth of x + y; offsets of 4 and 4 give 1.
+		float deg = (x + y);
+		targetRotation = .5f * deg;
+		targetRotation *= .25f;
+	}
+
+	public void setInterpolation(Interpolation interp) {
+		interpolation = interp;
+	}
+
+	public void setTarget(PlayerWalker target) {
+		// The first target is snapped to without a transition. A later, different target is eased
+		// to from the old center, while null or the same target leaves the transition alone.
+		if (this.target == null)
+			transitionTime = transitionDuration;
+		else if (target != null && target != this.target) {
+			transitionTime = 0;
+			transitionStartX = actorCenterX;
+			transitionStartY = actorCenterY;
+		}
+		this.target = target;
+	}
+
+	protected void clampCamera() {
+		Vector3 position = camera.a;
+		position.a = MathUtils.a(position.a,
+				minX, maxX);
+		position.b = MathUtils.a(position.b,
+				minY, maxY);
+	}
+
+	public void setDuration(float duration) {
+		this.duration = duration;
+	}
+
+	public void startShake(float duration, float deg) {
+		shakeDirection.d = MathUtils.d(deg);
+		shakeDirection.e = -MathUtils.c(deg);
+		shakeAction.a();
+		shakeAction.d(duration);
+
+	}
+
+	public Camera getCamera() {
+		
+		return camera;
+	}
+
+	public void spinTarget(float delta) {
+		ActorEffects.addEffect(
+				target, this, 45 * delta);
+
+	}
+
+	public void moveTo(float x, float y) {
+		Vector3 pos = camera.a;
+		// A step that would leave the bounds on an axis is dropped to 0 rather than shortened. The
+		// result is eased from the current offset over duration in update.
+		if (pos.a + x < minX)
+			x = 0;
+		if (pos.a + x > maxX)
+			x = 0;
+		if (pos.b + y < minY)
+			y = 0;
+		if (pos.b + y > maxY)
+			y = 0;
+
+		startX = cameraX;
+		startY = cameraY;
+		targetCameraX = x;
+		targetCameraY = y;
+		elapsed = 0;
+	}
+
+	public float getCameraX() {
+		return cameraX;
+	}
+
+	/**
+	 * Steps run in this order each frame: shake, transition timers, offset easing, target
+	 * tracking, drift or wobble, tilt, then clamping.
+	 */
+	public void update(float delta) {
+
+		Actor target = this.target;
+		Vector3 position = camera.a;
+
+		if (!shakeAction.a(delta)) {
+			float p = shakeAction.e();
+			shakeX = (shakeDirection.d * p);
+			shakeY = (p * shakeDirection.e);
+		}
+
+		elapsed += delta;
+		if (transitionTime < transitionDuration)
+			transitionTime += delta;
+		else
+			transitionTime = transitionDuration;
+		
+		if (target != null) {
+			// A zero duration makes the ratio infinite, so the offset reaches its target at once.
+			float percent = Math.min(elapsed / duration, 1);
+			cameraX = interpolation.a(
+					startX, targetCameraX, percent);
+			cameraY = interpolation.a(
+					startY, targetCameraY, percent);
+			position.b(cameraX + shakeX,
+					cameraY + shakeY, 0);
+		}
+		if (target != null) {
+			float lastCenterX = actorCenterX;
+			float lastCenterY = actorCenterY;
+			actorCenterX = target.q()
+					+ target.s() * .5f;
+			actorCenterY = target.r()
+					+ target.t() * .5f;
+			// Only a drop of more than 15 in x or y restarts the eased catch-up. Moves in the
+			// other direction are followed directly.
+			if ((lastCenterX - actorCenterX > jumpThreshold)
+					|| (lastCenterY
+							- actorCenterY > jumpThreshold)) {
+				transitionStartX = actorCenterX;
+				transitionStartY = actorCenterY;
+				transitionTime = 0;
+				// The catch-up lasts distance/60 seconds, bounded between 2/60 and 1.5; a 30-unit
+				// jump eases over 0.5 s.
+				transitionDuration = Math
+						.min(Math.max(
+								Vector2.a(actorCenterX, actorCenterY, lastCenterX,
+										lastCenterY), 2) / 60f, 1.5f);
+			}
+		}
+
+		if (transitionTime < transitionDuration) {
+			float p = transitionTime / transitionDuration;
+			position.a(
+					smoothing.a(transitionStartX,
+							actorCenterX, p),
+					smoothing.a(transitionStartY,
+							actorCenterY, p), 0f);
+		} else
+			position.a(actorCenterX,
+					actorCenterY, 0f);
+
+		position.b(cameraX + shakeX, cameraY
+				+ shakeY, 0);
+		if (driftEnabled)
+			updateDrift(delta);
+		else
+			updateWobble(delta);
+		// Only the difference from the tilt already applied is passed on, so frames with an
+		// unchanged target add nothing.
+		if (targetRotation != appliedRotation) {
+			camera.a(targetRotation
+					- appliedRotation);
+			appliedRotation = targetRotation;
+		}
+
+		// Clamping comes last so nothing applied earlier in the frame pushes past the map bounds.
+		applyClamp();
+	}
+
+	public float getCameraY() {
+		return cameraY;
+	}
+
+	public void act(float delta) {
+		Stage stage = game.getStage();
+		stageOffset.a(0f, 0f);
+		stage.a(stageOffset);
+		Viewport viewport = stage.i();
+		stageSize.a(viewport.g(),
+				viewport.h());
+		stage.a(stageSize);
+		if (zoomAction != null)
+			zoomAction.a(delta);
+		effectActor.a(delta);
+	}
+
+	public void scheduleDrift() {
+		effectActor.a(
+				Actions.a(Actions.b(4f),
+						Actions.a(driftTask)));
+	}
+
+	protected void updateDrift(float delta) {
+		Camera camera = this.camera;
+		Vector3 drift = this.drift;
+		boolean wasDrifting = isDrifting();
+		drift.c(
+				SandCatGame.sensors.acceleration);
+		Interpolation interp = Interpolation.q;
+		// Each drift component is held within ±20 before use.
+		drift.a = drift.a < -driftLimit.d ? -driftLimit.d
+				: drift.a > driftLimit.d ? driftLimit.d
+						: drift.a;
+		drift.b = drift.b < -driftLimit.e ? -driftLimit.e
+				: drift.b > driftLimit.e ? driftLimit.e
+						: drift.b;
+		// The fraction of the limit is scaled by driftAction's current value, gets its sign
+		// restored, and is then eased back into the -20..20 range.
+		float p = Math.abs(drift.a
+				* driftLimitInverse.d);
+		p *= driftAction.e();
+		float p2 = Math.abs(drift.b
+				* driftLimitInverse.e);
+		p2 *= driftAction.e();
+
+		if (drift.a < 0)
+			p *= -1;
+		if (drift.b < 0)
+			p2 *= -1;
+		Vector3 newDrift = Geometry.tmpVector
+				.a(interp.a(0, driftLimit.d, p),
+						interp.a(0, driftLimit.e, p2), 0);
+		camera.a.b(newDrift);
+		boolean isDrifting = isDrifting();
+		// Starting to drift schedules DriftCheckTask four seconds later.
+		if (!wasDrifting && isDrifting)
+			effectActor.a(
+					Actions.a(
+							Actions.b(4f),
+							Actions.a(driftTask)));
+		else if (wasDrifting && !isDrifting) {
+			effectActor.g();
+		}
+
+		if (debugRenderer != null)
+			debugRenderer.center.a
+					(newDrift.a, newDrift.b);
+	}
+
+	protected void updateWobble(float delta) {
+		Camera camera = this.camera;
+		if (target != null) {
+			// Wobble builds up over one second of walking. While it is positive, it speeds the
+			// phase by speed × 0.03, and it decays once the target stops.
+			if (wobbleAmount < 1 && target.isMoving())
+				wobbleAmount = Math.min(
+						wobbleAmount + delta, 1);
+			if (wobbleAmount > 0) {
+				delta += wobbleAmount
+						* target.getCurrentSpeed()
+						* .03f;
+				if (!target.isMoving())
+					wobbleAmount = Math.max(
+							wobbleAmount - delta, 0);
+			}
+			wobblePhase += delta;
+			camera.a.b(MathUtils
+					.b(wobblePhase), MathUtils
+							.a(wobblePhase * .25f), 0);
+		}
+	}
+
+	public boolean isDriftEnabled() {
+		return driftEnabled;
+	}
+
+	/**
+	 * A single ZoomAction is created on the first call and reused afterwards. Each call schedules
+	 * one more ZoomResetTask.
+	 */
+	public void scheduleZoom(float waitTime) {
+		if(zoomAction == null)
+			zoomAction = new ZoomAction(this);
+		else
+			zoomAction.a();
+		zoomAction.g(.5f);
+		zoomAction.a(Interpolation.q);
+		game.delayedTasks.schedule(
+				new ZoomResetTask(this), zoomAction.l() + waitTime);
+		zoomAction.d(camera.m);
+		zoomAction.e(camera.m - .2f);
+	}
+}

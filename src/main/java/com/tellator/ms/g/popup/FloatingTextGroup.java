@@ -1,0 +1,131 @@
+package com.tellator.ms.g.popup;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import com.tellator.sandcat.util.OffsetSprite;
+import com.tellator.ms.theme.ThemeSetup;
+
+public class FloatingTextGroup extends Group {
+
+    final Array texts;
+    float maxWidth, totalHeight;
+    private OffsetSprite backdrop;
+    private Image background;
+
+    public FloatingTextGroup() {
+        // Fixed 320 by 320 bounds. BackdropImage anchors to their top.
+        b(0, 0, 320, 320);
+        a(Touchable.disabled);
+        c(12);
+        a(false);
+        texts = new TextList(this);
+        c(createBackground());
+    }
+
+    final void updateLayout() {
+
+        maxWidth = totalHeight = 0;
+
+        for (Object t : texts) {
+            FloatingText text = (FloatingText)t;
+            maxWidth = Math.max(text.U(), maxWidth);
+            // Lines count at 80% of their height, so two 20-high texts give totalHeight 32.
+            totalHeight += text.V() * 0.8f;
+        }
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+    }
+
+    protected void animateBackground(float width, float height) {
+
+        // Adds 24 of horizontal padding. BackdropImage's x of -12 centres it.
+        width += 24;
+        // Only a height under 1 hides the backdrop, and addText always passes at least 12.
+        boolean hide = height < 1;
+        // The height is kept at or above twice offsetY2 so it never goes negative after the
+        // offsets are taken off both sides.
+        height = Math.max(height, backdrop.offsetY2 * 2);
+        width -= backdrop.offsetX2 * 2;
+        height -= backdrop.offsetY2 * 2;
+
+        background.g();
+        background.a(true);
+        background.E().L = 0.5f;
+
+        SequenceAction action = Actions.b(Actions.c(
+                width, height, 0.15f, FloatingText.scaleInterp));
+
+        // When hiding, more actions are queued after the resize in the same sequence.
+        if (hide) {
+            action.a(Actions.b(0, 0.05f, Interpolation.o));
+            action.a(Actions.a(false));
+            action.a(Actions.c(0, 0));
+        }
+
+        background.a(action);
+    }
+
+    public void addText(String text, Color color) {
+        addText(text, color, 2);
+    }
+
+    public void addText(String text, Color color, float scale) {
+        addText(text, color, scale, 4.5f, TextStyle.NONE);
+    }
+
+    public void addText(String text, Color color, float scale, float lifetime, TextStyle style) {
+
+        // The pooled instance keeps state from its last use, so every field that matters is set
+        // again below.
+        FloatingText screen = (FloatingText) FloatingTextPool.getInstance().obtain();
+        screen.setStyle(style);
+        screen.setColor(color);
+        ((Label)screen.R()).a((CharSequence) text);
+        screen.j(scale);
+        screen.c(t() - screen.V());
+        screen.setOffsetX(-q() - screen.U());
+        // This must be set before the text expires so that its removal goes through TextList and
+        // resizes this group.
+        screen.setActiveList(texts);
+        screen.setLifetime(lifetime);
+        // Uses the same 0.8 line factor as updateLayout.
+        float scaleFac = 0.8f * screen.V();
+
+        for (Object o : texts)
+            ((FloatingText) o).adjustScale(scaleFac);
+
+        texts.a(screen);
+        c(screen);
+        // Layout is recomputed before the backdrop animates so the size includes the new text.
+        updateLayout();
+        a(true);
+        animateBackground(maxWidth, totalHeight + 12);
+    }
+
+    public void addDefaultText(String text) {
+        addText(text, Color.s);
+    }
+
+    protected Image createBackground() {
+
+        backdrop = new OffsetBackground(
+                this,
+                ThemeSetup.palette,
+                5, 5);
+
+        background = new BackdropImage(this, backdrop);
+        background.setSize(0, 0);
+        background.setColor(0, 0, 0, 0.5f);
+        return background;
+    }
+}

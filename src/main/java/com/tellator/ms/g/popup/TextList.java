@@ -1,0 +1,37 @@
+package com.tellator.ms.g.popup;
+
+import com.badlogic.gdx.utils.Array;
+
+class TextList extends Array {
+
+    final FloatingTextGroup group;
+
+    // Constructors
+
+    TextList(FloatingTextGroup group) {
+        super();
+        this.group = group;
+    }
+
+    // Methods
+
+    @Override
+    public boolean c(Object value, boolean identity) {
+
+        // Every removal recomputes the layout and resizes the backdrop.
+        boolean result = super.c(value, identity);
+
+        float fixedWidth = group.maxWidth;
+        group.updateLayout();
+
+        // When group.texts.b is zero the previous width is kept, and a height of 0 makes
+        // animateBackground hide.
+        if (group.texts.b == 0)
+            group.maxWidth = fixedWidth;
+
+        group.animateBackground(group.maxWidth,
+                b > 0 ? group.totalHeight + 12 : 0);
+
+        return result;
+    }
+}

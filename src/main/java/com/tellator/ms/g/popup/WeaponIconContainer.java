@@ -1,0 +1,23 @@
+package com.tellator.ms.g.popup;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+class WeaponIconContainer extends Container {
+    final WeaponSwitcher owner;
+
+    WeaponIconContainer(WeaponSwitcher owner, Image icon) {
+        super(icon);
+        this.owner = owner;
+    }
+    /**
+     * The badge follows the container's angle, 30 degrees ahead when reverse is set and 30 degrees
+     * behind otherwise.
+     */
+    @Override public void k(float degrees) {
+        super.k(degrees);
+        if (owner.reverse)
+             owner.badgeContainer .k(degrees  + 30.f);
+        else owner.badgeContainer .k(degrees  - 30.f);
+    }
+}

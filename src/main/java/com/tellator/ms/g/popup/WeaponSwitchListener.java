@@ -1,0 +1,36 @@
+package com.tellator.ms.g.popup;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+class WeaponSwitchListener extends InputListener {
+    final WeaponSwitcher owner;
+
+    WeaponSwitchListener(WeaponSwitcher owner) {
+        this.owner = owner;
+    }
+    @Override public boolean a
+           (InputEvent event, int keyCode) {
+    // 8 steps back and 9 steps forward, relative to the current weapon.
+    if    (keyCode == 8 ||
+           keyCode == 9) {
+        int direction =
+            keyCode == 9 ?  1 : -1;
+        owner.switchWeapon(direction, true);
+        return true;
+    }
+                 return super.a
+                 (event, keyCode);
+    }
+    /**
+     * Negative scroll amounts step forward and positive ones step back. The event is always
+     * consumed.
+     */
+    @Override public boolean b
+           (InputEvent event,
+        float x, float y, int amount) {
+        boolean zoomOut = amount < 0;
+        owner.switchWeapon(zoomOut? 1 : -1, true);
+        return true;
+    }
+}

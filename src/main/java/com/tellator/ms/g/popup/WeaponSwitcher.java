@@ -1,0 +1,380 @@
+package com.tellator.ms.g.popup;
+
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar.ProgressBarStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntArray;
+import com.tellator.ms.input.ScreenListener;
+import com.tellator.ms.a.b.sentry.Sentry;
+import com.tellator.ms.assets.SessionAssets;
+import com.tellator.ms.assets.strings.UiStrings;
+import com.tellator.ms.config.Level;
+import com.tellator.ms.config.MeleeBase;
+import com.tellator.ms.config.WeaponRegistry;
+import com.tellator.ms.splash.GameGlobals;
+import com.tellator.ms.ui.styles.LabelStyleCache;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.common.Colors;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
+
+/**
+ * HUD for the owner's current action. It steps through getAvailableActions(), skips excluded ids,
+ * and shows ammo and the name art.
+ */
+public class WeaponSwitcher extends Group implements ScreenListener {
+    private final float fadeSpeed = 0.125f;
+
+    /**
+     * index and prevIndex are positions in the owner's available actions. prevType is the id of
+     * the outgoing weapon.
+     */
+    private int ammo, index, prevIndex, prevType;
+
+    /**
+     * The first refreshWeapon call, made from the constructor, plays no sound.
+     */
+    private boolean
+        firstUpdate, switching;
+    boolean reverse;
+    private WeaponChangeListener listener;
+    private IntArray excluded;
+    private final Array selectedItems;
+
+    private final Group ammoGroup = new Group();
+    private       Label countLabel;
+
+    private final Image arrow, ammoIcon,
+        backdrop, iconImage;
+    private       Image iconBadge;
+    private final ProgressBar ammoBar;
+    private final Container   iconContainer;
+    Container badgeContainer;
+
+    private final TextureRegionDrawable
+        iconDrawable, badgeDrawable;
+    private final InputListener inputListener;
+
+    private Level   currentWeapon;
+    private Sentry  owner;
+
+    /**
+     * These are the same codes WeaponSwitchListener checks, so keep both in step.
+     */
+    private final int prevKey = 8,
+                      nextKey = 9;
+
+    public WeaponSwitcher(Sentry owner) {
+        selectedItems = new Array();
+
+        this.owner = owner;
+        owner.listeners2.a(this);
+        c(true);
+
+        iconDrawable = new TextureRegionDrawable();
+        backdrop   = new Image(SessionAssets.inventoryBackground);
+        iconImage  = new Image();
+        iconImage.k(-30.f);
+        ammoIcon   = new Image(SessionAssets.ammoIcon);
+        countLabel = new Label("0", LabelStyleCache.get(1));
+        countLabel.b(ammoIcon.v() + 4,
+            ammoIcon.t() * 0.5f, 9);
+        ammoGroup.c(ammoIcon);
+        ammoGroup.c(countLabel);
+        ammoGroup.c(true);
+        ammoGroup.k(-2.5f);
+
+        iconContainer = new WeaponIconContainer(this, iconImage);
+
+        arrow = new ArrowPulse(this, SessionAssets.inventoryNew);
+        arrow.c(1);
+        arrow.c(125.0f, 52.0f);
+
+        ammoBar = createAmmoBar();
+
+        c(backdrop);
+        c(ammoBar);
+        c(iconContainer);
+        c(ammoGroup);
+
+        iconBadge      = new Image();
+        badgeContainer = new Container(iconBadge);
+        badgeContainer.c(true);
+        badgeDrawable  = new TextureRegionDrawable();
+        iconBadge.k(-30.f);
+
+        e(
+            backdrop.s(),
+            backdrop.t()
+        );
+
+        // Matched by identity. If the current action is not in the list, index stays 0.
+        currentWeapon = this.owner.getCurrentAction();
+        final Array actions = this.owner.getAvailableActions();
+        for (int action = 0; action < actions.b; ++action) {
+            if (currentWeapon  == actions.a(action)) {
+                index           = action;
+                break;
+            }
+        }
+        refreshWeapon();
+        layoutIcon();
+
+        inputListener = createInputListener();
+        iconContainer.c(true);
+    }
+    private void centerAmmoGroup() {
+        float x = s()  * 0.5f,
+              y = t()  * 0.2f;
+        ammoGroup.b(x, y, 1);
+    }
+    private void layoutIcon() {
+        float x = s()  * 0.7f,
+              y = t()  * 0.6f;
+        iconContainer.b(x, y, 1);
+        badgeContainer.b(x, y, 1);
+    }
+    protected final InputListener createInputListener() {
+        return new WeaponSwitchListener(this);
+    }
+    public IntArray getExcludedIndices() {
+        if (excluded == null)
+            excluded  = new IntArray();
+        return excluded;
+    }
+    public InputListener getInputListener() {
+        return inputListener;
+    }
+    protected void resetIcon() {
+        badgeContainer.b();
+        iconDrawable.a(badgeDrawable.h());
+        iconImage.a(iconDrawable);
+        iconContainer.k_();
+        iconImage.c(1);
+        layoutIcon();
+        iconImage.a(Color.c);
+        iconContainer.k(0.f);
+    }
+    public void refreshWeapon() {
+        if (GameGlobals.database.playSounds) {
+            // Later refreshes play a random bag sound at 0.225.
+            if (!firstUpdate) {
+                firstUpdate = true;
+            }
+            else SandCatGame.lifecycle.playSound(
+                (Sound)ArrayPicker.pick(SessionAssets.bagSounds), 0.225f);
+        }
+
+        currentWeapon = owner.getCurrentAction();
+        ammoBar.a(currentWeapon.speed > 0.f);
+        // Melee weapons show neither the ammo icon nor the count.
+        if (currentWeapon instanceof MeleeBase) {
+            ammoIcon  .a(false);
+            countLabel.a(false);
+        }
+        else {
+            ammoIcon  .a(true);
+            countLabel.a(true);
+        }
+
+        // region is the incoming weapon's name art, and typeName is the outgoing weapon's.
+        final TextureRegion region   = (TextureRegion)
+            WeaponRegistry.hudNames.a(currentWeapon.id);
+        final TextureRegion typeName = (TextureRegion)
+            WeaponRegistry.hudNames.a(prevType);
+
+        badgeDrawable.a(region);
+        iconBadge    .a(badgeDrawable);
+        badgeContainer.k_();
+        badgeContainer.c(20);
+        iconBadge    .c(1);
+
+        // The first call shows the current weapon directly. After that the icon keeps the outgoing
+        // art to fade out while the badge shows the new art.
+        if (iconDrawable.h() == null)
+             iconDrawable.a(region);
+        else iconDrawable.a(typeName);
+
+        iconImage.a(iconDrawable);
+        iconContainer.k_();
+        iconImage.c(1);
+        iconContainer.c(20);
+        layoutIcon();
+
+        centerAmmoGroup();
+        refreshAmmo();
+        ammoGroup.G();
+    }
+    public void showArrow() {
+        c(arrow);
+        ammoGroup.G();
+    }
+    /**
+     * The count is cached so that a(float) rebuilds the text only when it changes. An ammoLimit of
+     * -1 shows the infinite-ammo string.
+     */
+    protected void refreshAmmo() {
+        final Level weapon  = currentWeapon;
+        ammo = owner.getActionCount(
+            currentWeapon);
+        if (weapon
+           .ammoLimit
+            == -1) countLabel.a((CharSequence) UiStrings.wepInfAmmo);
+        else countLabel.a((CharSequence) String.valueOf(ammo));
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        if (owner
+           .getActionCount
+           (currentWeapon) != ammo) refreshAmmo();
+
+        if (!switching) return;
+        // The badge takes the complement of the icon's L channel, so the new art appears as the
+        // old art fades.
+        iconBadge.c(1, 1, 1, 1.0f - iconImage.E().L);
+
+        if (iconContainer.e().b != 0) return;
+
+        // Clean up
+        resetIcon();
+        switching = false;
+    }
+    /**
+     * With animate set, direction is a step from the current index; without it, direction is an
+     * index counted from 0.
+     */
+    public void switchWeapon(int direction, boolean animate) {
+        arrow.b();
+
+        final boolean forward;
+        Array actionBag = owner.getAvailableActions();
+        Array selectedActions = selectedItems;
+        selectedActions.d();
+        selectedActions.a(actionBag);
+        if (excluded != null)
+            for (int exclusionIndex = 0;
+                     exclusionIndex < excluded.b;
+                     exclusionIndex++)
+                selectedActions.c(
+                    WeaponRegistry.
+                        weapons
+                   [excluded.b(exclusionIndex)],
+                true);
+        // With one weapon or none left after exclusions, nothing changes.
+        if (selectedActions.b <=  1) return;
+        prevIndex = index;
+        index = (animate
+               ? index
+               : 0) + direction;
+
+        // Falls back to 0 if the bag has shrunk below the old index.
+        if (prevIndex >= actionBag.b)
+            prevIndex  = 0;
+        prevType = ((Level)actionBag.a(prevIndex)).id;
+        // Computed before wrapping, so stepping +1 from the last weapon to the first still counts
+        // as forward.
+        forward  = index > prevIndex;
+
+        // Wrap around until the index lands inside the bag
+        while (true) {
+            while (index >= actionBag.b)
+                   index -= actionBag.b;
+            while (index <                    0)
+                   index += actionBag.b;
+            // An excluded weapon moves the index up by one regardless of direction. If that passes
+            // the end, the next pass wraps it to 0.
+            if (excluded != null) {
+                if (excluded.c
+                   (((Level)actionBag.a(index)).id)) {
+                    ++index;
+                }
+            }
+            if (index >=                      0 &&
+                index  < actionBag.b) {
+                owner.setAction ((Level)actionBag.a(index));
+                refreshWeapon   ();
+                animateSwitch   (forward);
+                if (listener != null)
+                    listener.onWeaponChanged(prevIndex, index);
+                return;
+            }
+        }
+    }
+    /**
+     * Stores the weapon id. switchWeapon matches it against Level.id and uses it to index
+     * WeaponRegistry.weapons.
+     */
+    public void excludeWeapon(Level value) {
+        getExcludedIndices().a(value.id);
+    }
+    public void setListener(WeaponChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override public void onCreate (Sentry target) { }
+
+    @Override
+    public void onFade(Sentry targetCamera,
+            boolean fadeOut, float alpha) {
+        // Refreshes the count only when fading in on a weapon with limited ammo.
+        if  (!fadeOut
+            &&  currentWeapon
+          .ammoLimit
+            != -1) refreshAmmo  ();
+    }
+    @Override public void onAttach   (Sentry target, Level newAction) { }
+    @Override public void onPlaceAt  (Sentry target, Level          action,
+                 int row, int column, boolean animate) { }
+    @Override public void onDestroy  (Sentry target) { }
+
+    protected void animateSwitch(boolean forward) {
+        // Must be set before iconContainer.k(0) below, so WeaponIconContainer offsets the badge on
+        // the matching side.
+        reverse = forward;
+        if (switching) {
+            iconImage.g();
+            iconContainer.g();
+        }
+        iconImage.a(Color.c);
+        iconImage.a(Actions.b(0.f, fadeSpeed, Interpolation.b));
+
+        iconContainer.k(0.f);
+        iconContainer.a(Actions.a(
+            forward ? -30.f : 30.f, fadeSpeed, Interpolation.b));
+        c(badgeContainer);
+        ammoGroup.G();
+        // Makes a(float) drive the cross-fade and the cleanup.
+        switching = true;
+    }
+    protected ProgressBar createAmmoBar() {
+        final ProgressBarStyle style = new ProgressBarStyle();
+        style.e = new AmmoBarDrawable(
+            this,
+            SessionAssets.inventoryDurabilityBar);
+        // The range is 0..1 with a step of 0.125, so values snap to eighths.
+        final ProgressBar progressBar = new AmmoProgressBar(
+            this, 0.f, 1.f, 0.125f, false, style);
+        progressBar .c(104.0f, 19.0f);
+        progressBar .a(Touchable.disabled);
+        return progressBar;
+    }
+    public void setAmmoProgress(float progress) {
+        ammoBar.m(progress);
+        ammoBar.E().a(Color.c).a(
+            Colors.VERMILION,
+            (1.f - ammoBar.h()) * 0.5f);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tellator.ms.game.entity.actor2.outfit;
+
+import com.tellator.ms.data.config.StoreCatalog;
+
+// extra outfit with faceBandana
+public class BandanaOutfit extends RandomizedOutfit
+{
+	public BandanaOutfit()
+	{
+		super();
+
+		setRegions(4, StoreCatalog.torsoJson.a("bareGloves"));
+		setRegions(0, StoreCatalog.hairJson.a("faceBandana"));
+		// Called last so the saved state includes both regions set above.
+		saveDefaults();
+	}
+}

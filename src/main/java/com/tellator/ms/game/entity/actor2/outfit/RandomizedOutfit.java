@@ -1,0 +1,90 @@
+package com.tellator.ms.game.entity.actor2.outfit;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.tellator.ms.actor2.SpriteSet;
+import com.tellator.ms.assets.CommonAssets;
+import com.tellator.sandcat.common.Colors;
+
+// base outfit whose tints are picked at random from the json registered for its class
+public class RandomizedOutfit extends SpriteSet
+{
+	/**
+	 * Key of the normal palette set, also the fallback when no rare set exists.
+	 */
+	public static String defaultKey = "default";
+	/**
+	 * Keyed by exact runtime class, so each subclass needs its own entry before it is constructed.
+	 */
+	public static ObjectMap<Class<? extends RandomizedOutfit>, JsonValue> jsonByClass = 
+		new ObjectMap<Class<? extends RandomizedOutfit>, JsonValue>();
+
+	private final JsonValue json;
+
+	public RandomizedOutfit()
+	{
+		// Default head regions are ubFrames[0]; sleeve and front regions are null.
+		this(CommonAssets.ubFrames[0], null, null);
+	}
+
+	public RandomizedOutfit(TextureRegion[] headRegions, TextureRegion[] sleeveRegions, TextureRegion[] frontRegions)
+	{
+		super(CommonAssets.skinFrames, headRegions, CommonAssets.idleArmFrames[0], 
+			  sleeveRegions, frontRegions, CommonAssets.legsIdleFrames, 8);
+
+		// Looked up once per instance via getClass(), so a subclass never shares its parent's
+		// entry.
+		json = jsonByClass.a(getClass());
+	}
+
+	@Override
+	public void restoreDefaults(boolean recursive)
+	{
+		super.restoreDefaults(recursive);
+
+		// 2% chance of a rare palette set, falling back to the default one
+		boolean rare = MathUtils.e(0.02f);
+		String key = rare  ?  "rare"  :  defaultKey;
+		JsonValue root = json.a(key);
+		if (root == null && rare)
+			root = json.a(defaultKey);
+
+		// set the tints
+		JsonValue values;
+		// Root is used without a null check, so the json must hold a default set. Each section is
+		// optional; an absent one leaves those tints unchanged.
+		if ((values = root.a("hair")) != null)
+		{
+			// All three palette entries index Colors.channelLookup and must be in its range.
+			int[] palette = values.a(MathUtils.a(values.f - 1)).k();
+			tintBody.primary = Colors.channelLookup[palette[0]];
+			tintBody.secondary = Colors.channelLookup[palette[1]];
+			tintBody.accent = Colors.channelLookup[palette[2]];
+		}
+		if ((values = root.a("skin")) != null)
+		{
+			int[] palette = values.a(MathUtils.a(values.f - 1)).k();
+			tintArms.primary = Colors.channelLookup[palette[0]];
+			tintArms.secondary = Colors.channelLookup[palette[1]];
+			tintArms.accent = Colors.channelLookup[palette[2]];
+		}
+		if ((values = root.a("torso")) != null)
+		{
+			int[] palette = values.a(MathUtils.a(values.f - 1)).k();
+			tintSleeves.primary = Colors.channelLookup[palette[0]];
+			tintSleeves.secondary = Colors.channelLookup[palette[1]];
+			tintSleeves.accent = Colors.channelLookup[palette[2]];
+		}
+		if ((values = root.a("legs")) != null)
+		{
+			int[] palette = values.a(MathUtils.a(values.f - 1)).k();
+			tintHead.primary = Colors.channelLookup[palette[0]];
+			tintHead.secondary = Colors.channelLookup[palette[1]];
+			tintHead.accent = Colors.channelLookup[palette[2]];
+		}
+		// TintLegs now shares the tintBody object, so a later change to one shows in both.
+		tintLegs = tintBody;
+	}
+}

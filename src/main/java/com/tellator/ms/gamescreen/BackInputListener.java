@@ -1,0 +1,49 @@
+package com.tellator.ms.gamescreen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.tellator.sandcat.SandCatGame;
+
+/**
+ * Advances the title screen on touch for mobile and on keycode 66 for desktop.
+ */
+class BackInputListener extends InputListener {
+
+    final TitleScreen owner;
+
+    BackInputListener(TitleScreen host) {
+        this.owner = host;
+    }
+    /**
+     * Returning true is what makes scene2d deliver the matching touchUp.
+     */
+    @Override
+    public boolean touchDown(InputEvent ev, float x, float y, int pointer, int button) {
+        return true;
+    }
+    
+    @Override
+    public void touchUp(final InputEvent event, float x, float y, final int pointer, final int button) {
+        if(SandCatGame.isMobile())
+            owner.advance();
+        else
+            super.touchUp(event, x, y, pointer, button);
+    }
+    
+    /**
+     * On desktop only keycode 66 advances. Every other key, and every key on mobile, goes to the
+     * base handler.
+     */
+    @Override
+    public boolean b(InputEvent event, int keycode) {
+        boolean result;
+        if(!SandCatGame.isMobile() && keycode == 66) {
+            owner.advance();
+            result = true;
+        }
+        else { 
+            result = super.b(event, keycode);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,24 @@
+package com.tellator.ms.gamescreen;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.Viewport;
+
+class OwnerStage extends Stage {
+    final TitleScreen owner;
+    
+    OwnerStage(TitleScreen host, Viewport viewport, Batch batch) {
+        super(viewport, batch);
+        this.owner = host;
+    }
+    
+    /**
+     * The owner-side i().a() runs before the inherited a(). Keep that order when changing either
+     * call.
+     */
+    @Override
+    public void a() {
+        i().a();
+        super.a();
+    }
+}

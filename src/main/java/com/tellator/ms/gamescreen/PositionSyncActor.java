@@ -1,0 +1,24 @@
+package com.tellator.ms.gamescreen;
+
+import com.tellator.ms.intro.IntroScreen;
+
+class PositionSyncActor extends IntroScreen {
+    final TitleScreen owner;
+
+    PositionSyncActor(TitleScreen host) {
+        this.owner = host;
+    }
+    /**
+     * After the base call, copies x, y and width onto the pre-play label; height is not copied.
+     */
+    @Override
+    public void c(float x, float y, float width, float height) {
+        super.c(x, y, width, height);
+        // ShutdownTask sets prePlayLabel to null, so later calls must skip the copy.
+        if(owner.prePlayLabel != null) {
+            owner.prePlayLabel.E().I = x;
+            owner.prePlayLabel.E().J = y;
+            owner.prePlayLabel.E().K = width;
+        }
+    }
+}

@@ -1,0 +1,769 @@
+package com.tellator.ms.gamescreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.Timer;
+import com.tellator.ms.MortalShowdown;
+import com.tellator.ms.assets.CommonAssets;
+import com.tellator.ms.assets.strings.MobileStrings;
+import com.tellator.ms.assets.strings.UiStrings;
+import com.tellator.ms.dialog.DialogFactory;
+import com.tellator.ms.dialog.MenuStage;
+import com.tellator.ms.dialog.PendingDialogs;
+import com.tellator.ms.util.GameFlags;
+import com.tellator.ms.overlay.AdOverlay;
+import com.tellator.ms.profile.ProfileFlags;
+import com.tellator.ms.profile.ProfileRev2;
+import com.tellator.ms.splash.GameGlobals;
+import com.tellator.ms.hud.OnlineMatch;
+import com.tellator.ms.hud.SessionScreen;
+import com.tellator.ms.hud.SessionTutorial;
+import com.tellator.ms.splash.hud.state.FlagHolder;
+import com.tellator.ms.appearance.BaseScreen;
+import com.tellator.ms.appearance.BuffStorePage;
+import com.tellator.ms.appearance.ClothDyeScreen;
+import com.tellator.ms.appearance.ClothStyleMenu;
+import com.tellator.ms.appearance.CreditsScreen;
+import com.tellator.ms.appearance.DailyReward;
+import com.tellator.ms.appearance.ExtrasScreen;
+import com.tellator.ms.screens.menu.appearance.MainMenuScreen;
+import com.tellator.ms.appearance.MenuScreen;
+import com.tellator.ms.appearance.MultiplayerMenu;
+import com.tellator.ms.appearance.OptionsScreen;
+import com.tellator.ms.appearance.SaleSchedule;
+import com.tellator.ms.appearance.StatsScreen;
+import com.tellator.ms.battle.BattleStage;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.assets.AssetManager2;
+import com.tellator.sandcat.audio.AudioManager;
+import com.tellator.sandcat.audio.SoundHandle;
+import com.tellator.sandcat.reward.DailyRewards;
+import com.tellator.sandcat.screen.SpriteBatchScreen;
+import com.tellator.sandcat.services.GameServices;
+import com.tellator.sandcat.common.Flags;
+import com.tellator.sandcat.common.TaskScheduler;
+import com.tellator.sandcat.util.array.ArrayPicker;
+import com.tellator.sandcat.util.array.ListenerList;
+import com.tellator.sandcat.util.callback.InvitationCountListener;
+import com.tellator.sandcat.util.maps.MapUtil;
+
+/**
+ * Title/menu screen that owns the menu pages, slides or zooms between them, and starts game
+ * sessions.
+ */
+public class ShowdownScreen extends SpriteBatchScreen {
+
+    private static Array preloadAssets;
+    private static final FlagHolder featureFlags;
+    public static final Interpolation easeInterpolation;
+    public float zoomFactor;
+    private float lastOffsetX;
+    private float lastOffsetY;
+    private float targetOffsetX;
+    private float targetOffsetY;
+    private int transitionMode;
+    private final AudioManager soundSystem;
+    private SoundHandle primaryAmbience;
+    private SoundHandle secondaryAmbience;
+    private final boolean catchBackKey;
+    private int sessionMode;
+    private boolean initialized;
+    private boolean pageReady;
+    GameMode sessionType;
+    private boolean online;
+    private BattleStage backdrop;
+    private InputHelper inputHelper;
+    private final FloatAction transitionAction;
+    private Timer.Task resumeTimer;
+    private BaseScreen pendingScene;
+    BaseScreen currentScene;
+    private MainMenuScreen menuScene;
+    private ClothStyleMenu resultScene;
+    private BuffStorePage mainScene;
+    private ClothDyeScreen progressScene;
+    private OptionsScreen profileScene;
+    private MultiplayerMenu settingsScene;
+    private CreditsScreen tierScene;
+    private ExtrasScreen shopScene;
+    private StatsScreen statsScene;
+    static JsonValue pendingJson;
+    private InvitationCountListener pendingSyncListener;
+    
+    /**
+     * pageReady starts true, so updateTransition stays idle until the first switchPage.
+     */
+    public ShowdownScreen() {
+        this.zoomFactor = 1.0f;
+        this.soundSystem = SandCatGame.lifecycle;
+        this.pageReady = true;
+        this.sessionType = GameMode.OFFLINE;
+        // Fixed at construction; autoSignIn only runs when this was true.
+        this.catchBackKey = SandCatGame.isMobile();
+        super.inputCutoffY = 1;
+        this.transitionAction = new PollingAction(this);
+    }
+    
+    /**
+     * Queues every name currently in preloadAssets. The list holds only what getPreloadAssets or
+     * addAudioName have added.
+     */
+    public static void queueSharedAudio(final AssetManager2 assets) {
+        for (final String fileName : (Iterable<String>) ShowdownScreen.preloadAssets) {
+        	assets.load(fileName);
+        }
+    }
+    
+    public static void addAudioName(final String name) {
+        ShowdownScreen.preloadAssets.a(name);
+    }
+    
+    public static void unloadAudio(final AssetManager2 assets) {
+        if (SessionScreen.weatherState.enabled) {
+            ShowdownScreen.preloadAssets.c("rain_drops", true);
+            ShowdownScreen.preloadAssets.c("rain", true);
+        }
+        for (final String preloadAsset : (Iterable<String>) ShowdownScreen.preloadAssets) {
+        	assets.unload(preloadAsset);
+        }
+        ShowdownScreen.preloadAssets.d();
+        // "title" is unloaded through its resolved name, and "dResetAlAudio" is dispatched only
+        // when that unload happens.
+        final String queued = assets.resolve("title");
+        if (assets.getAssetManager().c(queued)) {
+            assets.unload(queued);
+            SandCatGame.dispatch("dResetAlAudio", new Object[0]);
+        }
+    }
+    
+    public static final FlagHolder getFeatureFlags() {
+        return ShowdownScreen.featureFlags;
+    }
+    
+    /**
+     * Rain names are added only under featureFlags, the same flag show() uses to start the rain
+     * ambience.
+     */
+    public static Array getPreloadAssets() {
+        ShowdownScreen.preloadAssets.a((Object)"title");
+        ShowdownScreen.preloadAssets.a((Object)"mainmenu");
+        ShowdownScreen.preloadAssets.a((Object)"scissors");
+        ShowdownScreen.preloadAssets.a((Object)"pre_session_dialog");
+        ShowdownScreen.preloadAssets.a((Object)"store_purchased");
+        ShowdownScreen.preloadAssets.a((Object)"workshop");
+        ShowdownScreen.preloadAssets.a((Object)"impact_metal4");
+        if (ShowdownScreen.featureFlags.enabled) {
+            ShowdownScreen.preloadAssets.a((Object)"rain_drops");
+            ShowdownScreen.preloadAssets.a((Object)"rain");
+        }
+        return ShowdownScreen.preloadAssets;
+    }
+    
+    /**
+     * An unlisted mode leaves GameGlobals.database as it was, but it is still passed to a().
+     */
+    final void applySessionMode() {
+        switch (sessionType) {
+        case TUTORIAL:
+            GameGlobals.database = new SessionTutorial();
+            break;
+        case OFFLINE:
+            GameGlobals.database = new SessionScreen(sessionMode);
+            break;
+        case ONLINE:
+            // Cleared before OnlineMatch is built, unlike the other two modes.
+            SessionScreen.assetsLoaded = false;
+            GameGlobals.database = new OnlineMatch(sessionMode, online);
+            break;
+        default:
+            break;
+        }
+        MortalShowdown.getInstance2().a(GameGlobals.database);
+    }
+    
+    /**
+     * Acts only during a switch: pageReady false and both scenes set.
+     */
+    final void updateTransition() {
+        if (currentScene != null && pendingScene != null && !pageReady) {
+            final float progress = transitionAction.e();
+            final Interpolation v = Interpolation.o;
+            final Color tintS = currentScene.E();
+            switch (transitionMode) {
+                // Slide: the pending scene starts displaced by -(last - target) and moves toward
+                // 0, while the current scene moves the other way. The backdrop follows at half the
+                // offset. Example: last 60, target 0 starts the pending scene at -60 and the
+                // anchor at -30.
+                case 0: {
+                    final float ix = v.a(-lastOffsetX, -targetOffsetX, progress);
+                    final float iy = v.a(-lastOffsetY, -targetOffsetY, progress);
+                    backdrop.setAnchor(ix * 0.5f, iy * 0.5f);
+                    pendingScene.c(v.a(-(lastOffsetX - targetOffsetX), 0.0f, progress), v.a(-(lastOffsetY - targetOffsetY), 0.0f, progress));
+                    currentScene.c((lastOffsetX - targetOffsetX) * v.a(progress), v.a(progress) * (lastOffsetY - targetOffsetY));
+                    // Both modes copy the current scene's tint onto the pending one, with the
+                    // fourth component taken as 1 minus the current value.
+                    pendingScene.c(tintS.I, tintS.J, tintS.K, 1.0f - tintS.L);
+                    break;
+                }
+                // The current scene's j() runs from 1 toward 0.75 and the pending scene's from
+                // 1.25 toward 1, both by 0.25 times the eased progress.
+                case 1: {
+                    currentScene.j(1.0f - v.a(progress) * 0.25f);
+                    pendingScene.j(1.25f - v.a(progress) * 0.25f);
+                    pendingScene.c(tintS.I, tintS.J, tintS.K, 1.0f - tintS.L);
+                    break;
+                }
+            }
+        }
+    }
+    
+    /**
+     * Returns an already built page unchanged. Only a new page gets onCreate(). The result is not
+     * stored; callers assign it to the field. An unknown index returns null.
+     */
+    protected BaseScreen createPage(final int which) {
+        BaseScreen result = null;
+        switch (which) {
+            case 5: {
+                if (progressScene != null) {
+                    return progressScene;
+                }
+                // Pages 5 and 6 receive mainScene, which is still null if buildPages skipped page
+                // 0.
+                result = new ClothDyeScreen(this, mainScene);
+                break;
+            }
+            case 6: {
+                if (resultScene != null) {
+                    return resultScene;
+                }
+                result = new ClothStyleMenu(this, mainScene);
+                break;
+            }
+            case 4: {
+                if (shopScene != null) {
+                    return shopScene;
+                }
+                result = new ExtrasScreen(this);
+                break;
+            }
+            case 3: {
+                if (menuScene != null) {
+                    return menuScene;
+                }
+                result = new MainMenuScreen(this);
+                break;
+            }
+            case 1: {
+                if (profileScene != null) {
+                    return profileScene;
+                }
+                result = new OptionsScreen(this);
+                break;
+            }
+            case 2: {
+                if (settingsScene != null) {
+                    return settingsScene;
+                }
+                result = new MultiplayerMenu(this);
+                break;
+            }
+            case 0: {
+                if (mainScene != null) {
+                    return mainScene;
+                }
+                result = new BuffStorePage(this);
+                break;
+            }
+            case 7: {
+                if (tierScene != null) {
+                    return tierScene;
+                }
+                result = new CreditsScreen(this);
+                break;
+            }
+            case 8: {
+                if (statsScene != null) {
+                    return statsScene;
+                }
+                result = new StatsScreen(this);
+                break;
+            }
+        }
+        if (result != null) {
+            result.onCreate();
+        }
+        return result;
+    }
+    
+    @Override
+    public void show() {
+        super.show();
+        primaryAmbience = new SoundHandle(CommonAssets.windSound);
+        // Both ambience loops start here; the wind plays at 0.75 and the rain at 0.25.
+        primaryAmbience.soundId = soundSystem.playSound(primaryAmbience.sound, 0.75f, true, false);
+        soundSystem.loopSound(primaryAmbience, 0.75f);
+        if (ShowdownScreen.featureFlags.enabled) {
+        	secondaryAmbience = new SoundHandle(CommonAssets.rainSound);
+        	secondaryAmbience.soundId = soundSystem.playSound(secondaryAmbience.sound, 0.25f, true, false);
+            soundSystem.loopSound(secondaryAmbience, 0.25f);
+        }
+        final MortalShowdown mortalShowdown = MortalShowdown.getInstance2();
+        mortalShowdown.setMenuActive(true);
+        mortalShowdown.setMusicEnabled(true);
+    }
+    
+    @Override
+    public void render(final float d) {
+        if (!AdOverlay.isUninitialized() && !AdOverlay.getInstance().l() && currentScene != null && !currentScene.l()) {
+        	stage.b(this.pendingScene);
+        }
+        super.render(d);
+    }
+    
+    /**
+     * Every registered page is sized from SandCatGame's dimensions, not from w and h, before the
+     * base resize.
+     */
+    @Override
+    public void resize(final int w, final int h) {
+        for (final BaseScreen screen : (Iterable<BaseScreen>) BaseScreen.getRegistry()) {
+            screen.resize(SandCatGame.getWidth(), SandCatGame.getHeight());
+        }
+        super.resize(w, h);
+    }
+    
+    /**
+     * A new switch starts only when no resumeTimer exists or its b() is false.
+     */
+    public void switchPage(final int pageMode, final BaseScreen newScreen) {
+        if (resumeTimer == null || !resumeTimer.b()) {
+            // pageReady false lets updateTransition drive the animation until finishTransition
+            // sets it back.
+            pageReady = false;
+            transitionMode = pageMode;
+            final BaseScreen old = currentScene;
+            pendingScene = newScreen;
+            // currentScene must be non-null here.
+            old.onChildAdded(newScreen);
+            newScreen.ensureInitialized();
+            old.c(0.0f, 0.0f);
+            old.a(Color.c);
+            old.j(1.0f);
+            newScreen.c(0.0f, 0.0f);
+            newScreen.a(Color.c);
+            newScreen.j(1.0f);
+            final Interpolation.Pow interp = Interpolation.f;
+            // The 0.25 here matches the 0.25 of the old scene's action. That action then runs
+            // resumeTimer, which calls finishTransition.
+            transitionAction.g(0.25f);
+            transitionAction.a();
+            backdrop.a(transitionAction);
+            // Created once and reused for every later switch.
+            if (resumeTimer == null) {
+                resumeTimer = new ResumeTask(this);
+            }
+            old.a(Actions.a(Actions.b(0.0f, 0.25f, interp), Actions.a(resumeTimer)));
+            soundSystem.playSound((Sound) ArrayPicker.pick(CommonAssets.swooshSounds), 0.875f);
+            // finishTransition calls a(stage) again when the switch ends.
+            SandCatGame.inputMultiplexer.a();
+        }
+    }
+    
+    /**
+     * The debug event code is 1 for online and 2 otherwise; startOffline uses 3 and startTutorial
+     * uses 4.
+     */
+    public void startOnline(final boolean online) {
+        if (MortalShowdown.debugMode2) {
+            SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(!online ? 2 : 1)});
+        }
+        this.online = online;
+        sessionType = GameMode.ONLINE;
+        refreshSession();
+    }
+    
+    public BaseScreen getPage(final int which) {
+        switch (which) {
+            case 0: {
+                return mainScene;
+            }
+            case 2: {
+                return settingsScene;
+            }
+            case 3: {
+                return menuScene;
+            }
+            case 1: {
+                return profileScene;
+            }
+            case 4: {
+                return shopScene;
+            }
+            case 6: {
+                return resultScene;
+            }
+            case 5: {
+                return progressScene;
+            }
+            case 7: {
+                return tierScene;
+            }
+            default: {
+                return null;
+            }
+        }
+    }
+    
+    public void animateFade(final float speed) {
+        final BaseScreen scene = currentScene;
+        scene.j(0.9f);
+        scene.a(Actions.d(1.0f, 1.0f, speed, Interpolation.v));
+        backdrop.zoomTo(speed, Interpolation.v);
+    }
+    
+    /**
+     * The previous target becomes the slide's start, so offsets chain from page to page. Mode
+     * stays 1 (zoom) unless a case below sets offsets and mode 0.
+     */
+    public void showPage(final int which) {
+        int mode = 1;
+        lastOffsetX = targetOffsetX;
+        lastOffsetY = targetOffsetY;
+        MenuScreen newScene = null;
+        switch (which) {
+            case 1: {
+                newScene = profileScene;
+                break;
+            }
+            case 2: {
+                newScene = settingsScene;
+                break;
+            }
+            // Pages 1 and 2 return to page 3 by zoom; every other page slides to target (60, 0).
+            case 3: {
+                newScene = menuScene;
+                if (currentScene == profileScene || currentScene == settingsScene) {
+                    break;
+                }
+                targetOffsetX = 60.0f;
+                targetOffsetY = 0.0f;
+                mode = 0;
+                break;
+            }
+            case 5: {
+                newScene = progressScene;
+                break;
+            }
+            case 6: {
+                newScene = resultScene;
+                break;
+            }
+            // Only from page 3 does page 0 slide, to target (60, 120).
+            case 0: {
+                newScene = mainScene;
+                if (currentScene == menuScene) {
+                    targetOffsetX = 60.0f;
+                    targetOffsetY = 120.0f;
+                    mode = 0;
+                    break;
+                }
+                break;
+            }
+            // From pages 1 and 7 page 4 zooms in; otherwise it slides to target (60, 60).
+            case 4: {
+                newScene = shopScene;
+                if (currentScene == profileScene || currentScene == tierScene) {
+                    break;
+                }
+                targetOffsetX = 60.0f;
+                targetOffsetY = 60.0f;
+                mode = 0;
+                break;
+            }
+            case 7: {
+                newScene = tierScene;
+                break;
+            }
+            case 8: {
+                newScene = statsScene;
+                if (currentScene == menuScene) {
+                    targetOffsetX = 0.0f;
+                    targetOffsetY = 0.0f;
+                    mode = 0;
+                    break;
+                }
+                break;
+            }
+        }
+        // newScene must be non-null. Pages 0 and 8 stay null unless buildPages built them, and an
+        // unknown index leaves it null.
+        stage.b(newScene);
+        switchPage(mode, newScene);
+    }
+    
+    @Override
+    public void hide() {
+        super.hide();
+        backdrop.b();
+        backdrop.dispose();
+    }
+    
+    /**
+     * Pages get onPause() before the backdrop is released. The deferred sale listener is removed
+     * only if buildPages registered one.
+     */
+    @Override
+    public void dispose() {
+        super.dispose();
+        for (final BaseScreen screen : (Iterable<BaseScreen>) BaseScreen.getRegistry()) {
+            screen.onPause();
+        }
+        backdrop.dispose();
+        if (pendingSyncListener != null) {
+            SaleSchedule.getInstance().listeners.c(pendingSyncListener, true);
+        }
+        PendingDialogs.getAll().clear();
+    }
+    
+    /**
+     * The batch is set before super.createBatch(), and it reads zoomFactor from this screen.
+     */
+    @Override
+    protected void createBatch() {
+        batch = new TintedSpriteBatch(this);
+        batch.a(shader);
+        super.createBatch();
+    }
+    
+    /**
+     * Anchor -30 equals -targetOffsetX * 0.5 with targetOffsetX 60. This matches where slide mode
+     * places the backdrop.
+     */
+    protected void createBackdrop() {
+        backdrop = new BattleStage(ShowdownScreen.featureFlags);
+        targetOffsetX = 60.0f;
+        backdrop.setAnchor(-30.0f, 0.0f);
+        this.stage.b(backdrop);
+        backdrop.H();
+    }
+    
+    /**
+     * Builds every page, loads its config and applies sale flags. initialized becomes true only at
+     * the end.
+     */
+    public void buildPages() {
+        final boolean hasTrialStamp = GameFlags.hasFlag(536870912L);
+        final short visits = MapUtil.getShort(ProfileRev2.current.sV, "sP", (short)0);
+        // In debugMode the backdrop and inputHelper are never created.
+        if (!SandCatGame.debugMode) {
+            createBackdrop();
+        }
+        if (!SandCatGame.debugMode) {
+            inputHelper = new InputHelper();
+            inputHelper.init(this);
+        }
+        tierScene = (CreditsScreen)createPage(7);
+        shopScene = (ExtrasScreen)createPage(4);
+        profileScene = (OptionsScreen)createPage(1);
+        settingsScene = (MultiplayerMenu)createPage(2);
+        menuScene = (MainMenuScreen)createPage(3);
+        // Pages 8 and 0 exist only after at least one visit or with the flag set.
+        if (visits > 0 || GameFlags.hasFlag(536870912L)) {
+            statsScene = (StatsScreen)createPage(8);
+            mainScene = (BuffStorePage)createPage(0);
+        }
+        // Pages 6 and 5 come after page 0 because their constructors take mainScene.
+        resultScene = (ClothStyleMenu)createPage(6);
+        progressScene = (ClothDyeScreen)createPage(5);
+        // The menu page is the first current scene.
+        stage.b(currentScene = menuScene);
+        stage.a(new BackKeyListener(this));
+        resize(SandCatGame.getWidth(), SandCatGame.getHeight());
+        final Array<BaseScreen> pages = BaseScreen.getRegistry();
+        // Without cached JSON, loading waits for ConfigReloadCallback; with it, every registered
+        // page loads now.
+        if (ShowdownScreen.pendingJson == null) {
+            MortalShowdown.getInstance2().listeners.a(new ConfigReloadCallback(this));
+        }
+        else {
+            for (int i = 0; i < pages.b; ++i) {
+                ((BaseScreen)pages.a(i)).load(ShowdownScreen.pendingJson);
+            }
+        }
+        // Sale flags apply only after more than 6 visits or with the flag. If the schedule isn't
+        // ready, the listener is kept so dispose() can remove it.
+        if (visits > 6 || hasTrialStamp) {
+            if (SaleSchedule.getInstance().isInitialized()) {
+                final int saleFlags = SaleSchedule.getInstance().getSaleFlags();
+                for (int j = 0; j < pages.b; ++j) {
+                    ((BaseScreen)pages.a(j)).onSelect(saleFlags);
+                }
+            }
+            else {
+                pendingSyncListener = new ValueBroadcaster(this, pages);
+                SaleSchedule.getInstance().listeners.a(pendingSyncListener);
+            }
+        }
+        initialized = true;
+    }
+    
+    public boolean isInitialized() {
+        return initialized;
+    }
+    
+    public boolean isPageReady() {
+        return pageReady;
+    }
+    
+    public void startOffline() {
+        if (MortalShowdown.debugMode2) {
+            SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(3)});
+        }
+        sessionType = GameMode.OFFLINE;
+        refreshSession();
+    }
+    
+    /**
+     * Shows the reward at most once per availability: rewardAvailable is cleared and the time is
+     * written under "lPM". Bit 8 of "mS" must also be set.
+     */
+    public boolean checkDailyReward() {
+        // This is the last fetch time, not the current clock.
+        final long now = DailyRewards.lastFetchTime;
+        final ProfileRev2 profile = ProfileRev2.current;
+        boolean result;
+        if (DailyRewards.rewardAvailable && Flags.hasFlags(ProfileFlags.getLongFlags("mS"), 8L)) {
+            DailyRewards.rewardAvailable = false;
+            profile.lV.put("lPM", now);
+            DailyReward.show(true);
+            result = true;
+        }
+        else {
+            result = false;
+        }
+        return result;
+    }
+    
+    /**
+     * Runs only if catchBackKey is set and availability is not 3. Any exception, including a null
+     * result that fails unboxing, is printed and stored, not thrown.
+     */
+    public void autoSignIn() {
+        try {
+            if (catchBackKey && (int)GameServices.invoke("aGetPlayAvailability") != 3) {
+                if (OnlineMatch.loadCooldowns() && (Boolean)GameServices.invoke("checkStartSignInDialog")) {
+                    this.showSignInDialog();
+                }
+                else {
+                    SandCatGame.dispatch("mAutoSignInPerform", new Object[0]);
+                }
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            SandCatGame.getInstance().setLastException(e);
+        }
+    }
+    
+    /**
+     * Old scene's b() runs before the swap. Back-key catching follows isCentered() only for
+     * MenuScreen pages; other pages leave it as it was.
+     */
+    protected void finishTransition() {
+        pageReady = true;
+        currentScene.b();
+        currentScene = pendingScene;
+        currentScene.a(Color.c);
+        SandCatGame.inputMultiplexer.a(stage);
+        if (currentScene instanceof MenuScreen) {
+            final MenuScreen newS = (MenuScreen)currentScene;
+            Gdx.input.setCatchBackKey(newS.isCentered());
+        }
+    }
+    
+    /**
+     * Starts a session: rolls the season, shows the ad overlay, then schedules the refresh after a
+     * delay of 1.0.
+     */
+    protected void refreshSession() {
+        Gdx.input.setCatchBackKey(false);
+        SessionScreen.assetsLoaded = SessionScreen.isOfflineAllowed(sessionType);
+        sessionMode = SessionScreen.seasonalRoll();
+        SessionScreen.getWeather(sessionMode);
+        final AdOverlay ad = AdOverlay.getInstance();
+        ad.setOnAdComplete(new ShowResultTask(this, ad));
+        // With assets already available the intro song plays and adDelay is 1; otherwise the
+        // loading song plays.
+        if (SessionScreen.assetsLoaded) {
+            ad.adDelay = 1;
+            ad.music = CommonAssets.introSong;
+        }
+        else {
+            ad.music = CommonAssets.loadingSong;
+        }
+        final MortalShowdown mortalShowdown = MortalShowdown.getInstance2();
+        mortalShowdown.setMenuActive(true);
+        mortalShowdown.setMusicEnabled(true);
+        mortalShowdown.getOverlayStage().b(ad);
+        // Clears any dismiss handler left from an earlier session.
+        ad.setOnDismissed((Runnable) null);
+        ad.show();
+        TaskScheduler.scheduleTask(new DelayedRefreshTask(this), 1.0f);
+        SandCatGame.inputMultiplexer.a();
+    }
+    
+    public void showInputHelper() {
+        inputHelper.show();
+    }
+    
+    protected void showSignInDialog() {
+        final MenuStage ui = MenuStage.getInstance();
+        ui.showTitle(MobileStrings.googlePlaySignInHeader);
+        ui.showCenterMessage(MobileStrings.googlePlaySignInStart);
+        ui.showMessage(MobileStrings.googlePlaySignInButton, UiStrings.dialogDecline1);
+        ui.setListener(new SignInListener(this));
+        ui.show();
+        // paused is set after show().
+        ui.paused = true;
+    }
+    
+    public void showLoadingDialog() {
+        DialogFactory.openLoading().show();
+    }
+    
+    /**
+     * getPreloadAssets rebuilds the name list so unloadAudio has names to unload.
+     * GameGlobals.renderer must be non-null; it is null afterwards.
+     */
+    public void releaseResources() {
+        final AssetManager2 assets = MortalShowdown.getAssets();
+        getPreloadAssets();
+        unloadAudio(assets);
+        if (!MenuStage.isUninitialized()) {
+            MenuStage.getInstance().reset();
+        }
+        GameGlobals.renderer.dispose();
+        GameGlobals.renderer = null;
+        System.gc();
+    }
+    
+    public void startTutorial() {
+        if (MortalShowdown.debugMode2) {
+            SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(4)});
+        }
+        sessionType = GameMode.TUTORIAL;
+        refreshSession();
+    }
+    
+    static {
+        ShowdownScreen.preloadAssets = new ListenerList();
+        featureFlags = new FlagHolder();
+        easeInterpolation = Interpolation.b;
+    }
+}

@@ -1,0 +1,40 @@
+package com.tellator.ms.gamescreen;
+
+import com.tellator.ms.MortalShowdown;
+import com.tellator.ms.splash.GameGlobals;
+import com.tellator.sandcat.SandCatGame;
+
+/**
+ * Tears down the title screen's widgets and hands input and rendering to the global renderer.
+ */
+class ShutdownTask implements Runnable {
+    final TitleScreen owner;
+
+    ShutdownTask(TitleScreen host) {
+        this.owner = host;
+    }
+    /**
+     * Runs only once: every field below is nulled, so a second run would throw
+     * NullPointerException.
+     */
+    public void run() {
+        owner.menuPanel.j();
+        owner.menuPanel.b();
+        owner.menuPanel = null;
+        owner.creditsLabel.j();
+        owner.creditsLabel.b();
+        owner.creditsLabel = null;
+        owner.prePlayLabel.j();
+        owner.prePlayLabel.b();
+        owner.prePlayLabel = null;
+        owner.splash.j();
+        owner.splash.b();
+        owner.splash = null;
+        // The renderer is handed over and its stage added to input before the daily-reward check
+        // runs on it.
+        MortalShowdown.getInstance2().a(GameGlobals.renderer);
+        SandCatGame.inputMultiplexer.a(GameGlobals.renderer.getStage());
+        GameGlobals.renderer.checkDailyReward();
+        owner.stage = null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.badlogic.gdx.utils.Timer.Task;
+
+class ActionRemovalTask extends Task {
+
+    final GameOverScreen owner;
+    final FloatAction action;
+
+    ActionRemovalTask(GameOverScreen owner, FloatAction action) {
+        this.owner = owner;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        // The action's a() runs first, and then the action is passed to hudContainer.a, in that
+        // order.
+        action.a();
+        owner.hudContainer.a(action);
+    }
+}

@@ -1,0 +1,36 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.tellator.sandcat.common.Direction;
+
+class AimReleaseListener extends ChangeListener {
+    final GameHud screen;
+
+    AimReleaseListener(GameHud screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(ChangeEvent event, Actor actor) {
+        DirectionPad pad = (DirectionPad) actor;
+        // Movement needs a length of 0.9 or more, far past the 0.05 shooting deadzone. Anything
+        // shorter stops moving on every change.
+        final float MAX_ACTIVATION_DISTANCE = 0.9f;
+        float length = Vector2.a(0, 0, pad.O(), pad.P());
+        if (length >= MAX_ACTIVATION_DISTANCE) {
+            if (!screen.listener.isMoving()) {
+                // The direction is read from screen.joystick, not from the pad that raised this
+                // event.
+                Direction direction = screen.joystick.getDirection();
+                if (screen.listener.getDirection() != direction) {
+                    screen.listener.setDirection(direction);
+                }
+                screen.listener.startMoving();
+            }
+        } else {
+            screen.listener.stopMoving();
+        }
+    }
+}

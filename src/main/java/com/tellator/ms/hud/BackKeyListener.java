@@ -1,0 +1,29 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+class BackKeyListener extends InputListener
+{
+    final SessionScreen game;
+
+    BackKeyListener(SessionScreen game)
+    {
+        this.game = game;
+    }
+
+    @Override
+    public boolean b(InputEvent event, int keycode) {
+        // escape or back key
+        if (keycode == 131 || keycode == 4)
+        {
+            // The key is consumed only when tryFinishLoad succeeds; otherwise the base handler
+            // decides.
+            if (game.tryFinishLoad())
+            {
+                return true;
+            }
+        }
+        return super.a(event, keycode);
+    }
+}

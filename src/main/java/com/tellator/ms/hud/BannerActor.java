@@ -1,0 +1,221 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import com.tellator.ms.assets.SessionAssets;
+import com.tellator.ms.assets.strings.GameplayStrings;
+import com.tellator.ms.splash.GameGlobals;
+import com.tellator.ms.ui.styles.LabelStyleCache;
+import com.tellator.ms.theme.ThemeSetup;
+import com.tellator.sandcat.common.Colors;
+import com.tellator.sandcat.common.PositionListener;
+
+/**
+ * Draws one slot per counted wave plus a label and backdrop. Offsets from the position listener
+ * are applied to the start position recorded in show.
+ */
+public class BannerActor extends Actor implements PositionListener {
+	private final float maxSlots = 9.0f, slotWidth = 2.5f, slotSpacingRatio = 0.15384616f;
+	final Array slots = new Array();
+	
+	int targetCount = GameConfig.difficulty;
+	int shownCount = targetCount;
+	
+	final Label label;
+	private final Color tintColor = new Color(), barColor = new Color();
+	
+	float delay;
+	private float spacing, delta;
+	private float duration, slideDistance;
+	private float startX, startY, targetY;
+	Interpolation showInterpolation;
+	private Interpolation slideInterpolation;
+	
+	private Runnable updateRunnable, showRunnable, hideRunnable;
+	
+	public BannerActor() {
+		label = new BannerLabel2(this, GameplayStrings.wavePrefix, LabelStyleCache.get(0));
+		tintColor.a(Color.c).a(Colors.VERMILION, 0.05f);
+		label.e(1);
+		a(false);
+		j(2.0f);
+		setDelay(0.6f);
+		setSlideDistance(0.7f);
+		setShowInterpolation(Interpolation.o);
+		setSlideInterpolation(Interpolation.p);
+		setDuration(1.15f);
+		setSpacing(4.0f);
+	}
+	
+	/**
+	 * Each runnable is created once and reused, so repeated show calls schedule the same
+	 * instances.
+	 */
+	private void initRunnables() {
+		if (showRunnable == null)
+			showRunnable = new ShowRunnable(this);
+		if (hideRunnable == null)
+			hideRunnable = new ShakeRunnable(this);
+		if (updateRunnable == null)
+			updateRunnable = new SlotUpdateRunnable(this);
+	}
+	
+	@Override
+	public void a(float delta) {
+		super.a(delta);
+		label.a(delta);
+		this.delta = delta;
+	}
+	
+	@Override
+	public void onOffset(float offsetX, float offsetY) {
+		// Offsets are relative to startX/startY from show and do not add up over calls.
+		c(startX + offsetX, startY + offsetY);
+	}
+	
+	protected void drawBackdrop(final Batch batch) {
+		// The width factor is 1.0 at labelHeight 2.5 and falls to 0 at 9.0, since 6.5 × 0.15384616
+		// = 1. The backdrop is 42 high, and y is moved down 21 to center it.
+		final float labelHeight = label.P(), w = (labelHeight * label.s() + 14.0f) * (1.0f - (labelHeight - 2.5f) * 0.15384616f), x = label.a(1) - w * 0.5f, y = label.b(1) - 21.0f;
+		barColor.a(Color.b).a(label.E().L * 0.5f);
+		batch.a(barColor);
+		ThemeSetup.palette.draw(batch, x, y, w, 42.0f);
+	}
+	
+	@Override
+	public void a(Batch batch, float parentAlpha) {
+		super.a(batch, parentAlpha);
+		final Color color = E();
+		batch.a(color.I, color.J, color.K, color.L * parentAlpha);
+		float x = q(), w = 0.0f;
+		final float scaleX = B(), scaleY = C();
+		final int count = slots.b;
+		for (int i = 0; i < count; ++i) {
+			// every fifth slot uses the wide region
+			boolean steppedLine = i > 0 && (i+1) % 5 == 0;
+			final WaveSlot slot = (WaveSlot)slots.a(i);
+			// A slot steps through frames 0–3 during its first 0.15 s. Age is clamped at 0.15
+			// below, so progress stays 3 after that.
+			final int progress = Math.round(Math.min(Interpolation.p.a(slot.age / 0.15f), 1.0f) * 3.0f);
+			AtlasRegion region;
+			if (steppedLine) {
+				region = SessionAssets.waveDoubleLine[slot.type][progress];
+				// The wide region is drawn back across the previous four slots. With spacing 4,
+				// remain = 14 × 4 − 4 = 52, and x then advances 14 × 6 = 84 past it.
+				float remain = (10.0f + spacing) * 4.0f - spacing;
+				float drawW = SessionAssets.waveDoubleLine[slot.type][3].s() * scaleX - remain, centerOffset;
+				centerOffset = drawW * 0.5f;
+				x -= remain + spacing + centerOffset;
+				w += centerOffset;
+			} else {
+				region = SessionAssets.waveLine[slot.type][progress];
+				w += 10.0f;
+				// Slots 3, 8, ... add no spacing because the wide slot follows them.
+				if ((i+2) % 5 != 0)
+					w += spacing;
+			}
+			// Aging uses the delta from the last act call.
+			if (slot.age < 0.15f)
+				slot.age += delta;
+			else
+				slot.age = 0.15f;
+			final float drawX = x + region.c * scaleX, drawY = r() + region.d * scaleY;
+			batch.a(region, drawX, drawY, 0.0f, 0.0f, region.s() * scaleX, region.t() * scaleY, 1.0f, 1.0f, 0.0f);
+			
+			if (steppedLine) {
+				x = drawX + (10.0f + spacing) * 6.0f;
+				w += ((10.0f + spacing) * 2.0f);
+			} else
+				x = drawX + 10.0f + spacing;
+		}
+		
+		d(w);
+		
+		if (label.E().L > 0.0f) {
+			drawBackdrop(batch);
+			label.a(batch, parentAlpha);
+		}
+	}
+	
+	public void setShowInterpolation(Interpolation i) {
+		showInterpolation = i;
+	}
+	
+	public void setSlideInterpolation(Interpolation i) {
+		slideInterpolation = i;
+	}
+	
+	public void show(int waveCount) {
+		if (p())
+			return;
+		
+		initRunnables();
+
+		// Slots change only when the count differs. The shake runs 0.15 s after the update, once
+		// new slots finish their 0.15 s growth.
+		if (targetCount != waveCount) {
+			GameGlobals.tasks.schedule(updateRunnable, delay);
+			GameGlobals.tasks.schedule(hideRunnable, delay + 0.15f);
+			targetCount = waveCount;
+		}
+
+		// These start coordinates are where onOffset and the action sequence return to.
+		startY = r();
+		label.c(q(), startY - label.t() - 8.0f);
+		targetY = startY;
+		
+		Stage s = k();
+		if (s != null) {
+			targetY = s.k();
+			final float width = s.j();
+			// Actor and label are centered horizontally in the stage width.
+			b((width - s()) * 0.5f);
+			label.b((width - label.s()) * 0.5f);
+		}
+		
+		startX = q();
+		c(1.0f, 1.0f, 1.0f, 0.0f);
+		
+		a(true);
+		label.a(Color.a);
+		label.h(9.0f, 9.0f);
+		label.a(Actions.d(2.5f, 2.5f, 0.5f, Interpolation.s));
+		label.a(Actions.a(tintColor, 0.5f, Interpolation.m));
+
+		// The sequence ends by restoring startX/startY, so the next show starts from the same
+		// place.
+		a(Actions.a(
+				Actions.b(1.0f, delay, showInterpolation),
+				Actions.b(slideDistance),
+				Actions.a(startX, targetY, duration, slideInterpolation),
+				Actions.a(false),
+				Actions.a(startX, startY)
+		));
+
+		// With the constructor values this fires after 0.6 + 1.15 = 1.75 s.
+		GameGlobals.tasks.schedule(showRunnable, delay + slideDistance);
+	}
+	
+	public void setDelay(float delay) {
+		this.delay = delay;
+	}
+	
+	public void setSpacing(float spacing) {
+		this.spacing = spacing;
+	}
+	
+	public void setSlideDistance(float d) {
+		duration = d;
+	}
+	
+	public void setDuration(float d) {
+		slideDistance = d;
+	}
+}

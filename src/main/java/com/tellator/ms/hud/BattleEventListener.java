@@ -1,0 +1,52 @@
+package com.tellator.ms.hud;
+
+import com.tellator.ms.config.Level;
+import com.tellator.ms.input.ScreenListener;
+import com.tellator.ms.game.entity.player.Player;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.common.CountdownTimer;
+
+class BattleEventListener implements ScreenListener {
+    final GameHud screen;
+
+    BattleEventListener(GameHud screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onAttach(Player player, Level level) {
+    }
+
+    @Override
+    public void onPlaceAt(Player player, Level level, int x, int y, boolean sneak) {
+    }
+
+    @Override
+    public void onCreate(Player player) {
+        // Only acts on mobile once the player reports ready. Every other callback in this listener
+        // does nothing.
+        if (SandCatGame.isMobile() && player.isReady()) {
+            screen.countdown++;
+            // The hint fires once, exactly when the counter reaches 6. Later increments pass it
+            // by.
+            if (screen.countdown == 6) {
+                screen.showRepeatedFireHint();
+            }
+
+            // The timer is created once and reused. Setting elapsed to 0 restarts it on every
+            // qualifying call.
+            if (screen.controlActor == null) {
+                screen.controlActor = new CountdownTimer(0.75f, false);
+            }
+            screen.controlActor.elapsed = 0;
+        }
+    }
+
+    @Override
+    public void onFade(Player player, boolean inverse, float timeMultiplier) {
+    }
+
+    @Override
+    public void onDestroy(Player player) {
+    }
+}

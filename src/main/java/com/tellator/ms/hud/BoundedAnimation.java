@@ -1,0 +1,32 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.tellator.ms.actor.PlayerWalker;
+import com.tellator.ms.actor2.MultiAnimationActor;
+
+/**
+ * Walker with no move animation whose renderer gets d(0, 80f) after every base clamp.
+ */
+class BoundedAnimation extends PlayerWalker
+{
+    final SessionScreen game;
+    final float limit;
+
+    BoundedAnimation(SessionScreen game, float y, float height, MultiAnimationActor actor, int id)
+    {
+        super(y, height, actor, id);
+        this.game = game;
+        limit = 80f;
+    }
+
+    @Override
+    protected Animation getMoveAnimation() {
+        return null;
+    }
+
+    @Override
+    protected void clampPosition() {
+        super.clampPosition();
+        getRenderer().d(0, 80f);
+    }
+}

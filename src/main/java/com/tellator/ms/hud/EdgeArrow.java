@@ -1,0 +1,174 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.tellator.ms.actor.Unit;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.util.ActorEffects;
+
+/**
+ * Arrow pointing toward a unit whose screen position is near the viewport
+ * edge; it is drawn with a shadow copy.
+ */
+public class EdgeArrow extends Image {
+
+    private final Vector2 target = new Vector2();
+    private final Unit owner;
+
+    private int margin = 20;
+    private int viewportWidth;
+    private int viewportHeight;
+    private float centerX;
+    private float centerY;
+    private boolean wasInside;
+    private float baseRadius;
+    private float elapsed;
+    private final float startScale = 2.0f;
+    private final float endScale = -2.0f;
+    private final Color tint = new Color();
+    private final Interpolation easing = Interpolation.n;
+    private final float fadeDuration = 0.75f;
+
+    public EdgeArrow(Unit owner, TextureRegion region) {
+        super(region);
+        this.owner = owner;
+
+        c(1);
+        setTouchable(Touchable.disabled);
+        E().L = 0;
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        // The target starts at the owner's a(1), b(1) coordinates.
+        target.a(owner.a(1), owner.b(1));
+        try {
+            // An exception here is ignored, and the arrow uses whatever target holds at that
+            // point.
+            owner.k().b(target);
+        } catch (Exception e) {
+            // no-op
+        }
+
+        // Comparing the previous state with the next one finds the frames on which the unit
+        // reaches or leaves the edge.
+        boolean previous = wasInside;
+        boolean next = isNearEdge(target);
+        wasInside = next;
+
+        float angle;
+        if (next) {
+            // The angle is measured from the viewport centre. The rotation uses it negated and in
+            // degrees, since 57.295776 is 180/π.
+            float dx = target.x - viewportWidth * 0.5f;
+            float dy = target.y - viewportHeight * 0.5f;
+            angle = MathUtils.a(dy, dx);
+            k(-angle * 57.295776f);
+
+            // This runs only on the first frame near the edge. It restarts elapsed so that the
+            // slide-out replays.
+            if (!previous) {
+                a(true);
+                g();
+                a(Actions.b(1.0f, 0.25f, Interpolation.o));
+                elapsed = 0f;
+                m().E().L = fadeDuration;
+            }
+
+            elapsed += delta;
+            // The clamp keeps progress in [0, 1]. For example, elapsed 0.375 gives progress 0.5.
+            if (elapsed >= fadeDuration) {
+                elapsed = fadeDuration;
+            }
+
+            float progress = elapsed / fadeDuration;
+            float pulseSpeed = 6.6666665f;
+            float scaledProgress = ActorEffects.pulse(pulseSpeed);
+
+            float distance;
+            if (progress < 1.0f) {
+                distance = baseRadius * easing.a(progress);
+            } else {
+                distance = baseRadius;
+            }
+
+            // 3.1415927 × 0.31830987 is 1, so the argument equals |angle|.
+            float wave = MathUtils.a(3.1415927f * (Math.abs(angle) * 0.31830987f));
+            // The distance is divided by (wave × phase factor + 1) and then grows by 15 times the
+            // pulse value.
+            distance = distance / (wave * (SandCatGame.getPhase(false) * 0.5f + 0.5f) + 1.0f)
+                    + 15.0f * scaledProgress;
+
+            E().a(Color.c).lerp(Color.d, scaledProgress);
+            b(centerX, centerY, 1);
+            d(distance * MathUtils.b(angle), (-MathUtils.a(angle)) * distance);
+        } else if (previous) {
+            // The hide sequence is started only on the frame the unit leaves the edge, not on
+            // every frame outside it.
+            g();
+            a(Actions.a(
+                    Actions.b(0.0f, 0.25f, Interpolation.o),
+                    Actions.a(false)));
+            m().E().L = 1;
+        }
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // The constructor sets L to 0, so nothing is drawn until the first edge approach sets L
+        // again.
+        if (E().L != 0.0f) {
+            Color color = E();
+            tint.a(color);
+            // The first pass draws the shadow in Color.b but keeps the stored L. The second pass
+            // restores the saved tint.
+            color.a(Color.b);
+            color.L = tint.L;
+
+            d(startScale, endScale);
+            super.draw(batch, 1.0f);
+
+            // This call passes the negated pair of the earlier d call.
+            d(endScale, startScale);
+            color.a(tint);
+            super.draw(batch, 1.0f);
+        }
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage != null) {
+            Viewport viewport = stage.i();
+            viewportWidth = viewport.g();
+            viewportHeight = viewport.h();
+            // baseRadius is half the stage j() minus 40. For example, j() of 800 gives centerX 400
+            // and baseRadius 360.
+            centerX = stage.j() * 0.5f;
+            centerY = stage.k() * 0.5f;
+            baseRadius = centerX - 40.0f;
+        }
+    }
+
+    /**
+     * The unit counts as near the edge when it is within margin (20) of any viewport side. A dead
+     * unit never counts.
+     */
+    protected boolean isNearEdge(Vector2 position) {
+        boolean nearEdge = position.x <= margin;
+        nearEdge |= position.x >= viewportWidth - margin;
+        nearEdge |= position.y <= margin;
+        nearEdge |= position.y >= viewportHeight - margin;
+        return !owner.isDead() && nearEdge;
+    }
+}

@@ -1,0 +1,32 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.tellator.ms.game.actor.particle.Particle;
+import com.tellator.ms.splash.hud.spawn.LimitedWaveSpawner;
+
+class GameBoardPanel extends LimitedWaveSpawner {
+
+	final OnlineMatch owner;
+
+	GameBoardPanel(OnlineMatch owner, boolean addBuff,
+			Group unitGroup) {
+		super(addBuff, unitGroup);
+		this.owner = owner;
+	}
+
+	@Override
+	protected Particle onSpawn(Particle unit) {
+		super.onSpawn(unit);
+		// Each particle is registered with the match before it is returned to the spawner.
+		owner.registerEffect(unit);
+		return unit;
+	}
+
+	@Override
+	public void spawnWave() {
+		super.spawnWave();
+		// This runs after super.spawnWave, so the wave and limit sent are the values left by that
+		// call.
+		owner.syncSpawner(getWave(), getLimit());
+	}
+}

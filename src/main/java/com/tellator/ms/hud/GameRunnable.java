@@ -1,0 +1,20 @@
+package com.tellator.ms.hud;
+
+/**
+ * Starts the session through beginSession when run.
+ */
+class GameRunnable implements Runnable
+{
+	final SessionScreen game;
+
+	GameRunnable(SessionScreen sessionScreen)
+	{
+		game = sessionScreen;
+	}
+
+	@Override
+	public void run()
+	{
+		game.beginSession();
+	}
+}

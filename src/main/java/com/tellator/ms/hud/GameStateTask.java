@@ -1,0 +1,30 @@
+package com.tellator.ms.hud;
+
+import com.tellator.ms.actor.ChunkedActorGroup;
+import com.tellator.ms.actor.Unit;
+import com.tellator.ms.ambience.EnvironmentEffects;
+import com.tellator.ms.ambience.TintCycle;
+
+class GameStateTask extends EnvironmentEffects
+{
+	final SessionScreen game;
+
+	GameStateTask(SessionScreen game, ChunkedActorGroup particles, Unit enemies)
+	{
+		super(particles, enemies);
+		this.game = game;
+	}
+
+	/**
+	 * No tint cycle is used unless the game allows skipping; null is returned then.
+	 */
+	@Override
+	protected TintCycle createTintCycle()
+	{
+		TintCycle result;
+		if (!game.allowsSkip()) result = null;
+		else
+			result = super.createTintCycle();
+		return result;
+	}
+}

@@ -1,0 +1,58 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.tellator.ms.assets.strings.TutorialStrings;
+import com.tellator.ms.g.popup.WeaponChangeListener;
+import com.tellator.sandcat.actions.PopupTweens;
+
+/** Forwarding listener for inventory change. */
+class InventoryHintListener implements WeaponChangeListener {
+	final SessionTutorial s;
+
+	InventoryHintListener(SessionTutorial t) {
+		this.s = t;
+	}
+
+	@Override
+	public void onWeaponChanged(final int group, final int weaponId) {
+		// Step 8 waits for weapon 1 in group 0 and step 9 for weapon 0 in group 1. Other changes
+		// are ignored.
+		if (s.step == 8) {
+			if (weaponId == 1 && group == 0) {
+				if (s.mobile) {
+					s.stage2.b(s.pointerImage);
+
+					final Actor rightTouch = s.getHud()
+							.getRightTouchArea();
+					// The pointer is offset by half its size so it is centred on the right touch
+					// area.
+					s.pointerImage
+							.a(Actions.a(-1,
+									PopupTweens.popupAt(
+											rightTouch.a(1)
+													- s.pointerImage.s()
+													* 0.5f,
+											rightTouch.b(1)
+													- s.pointerImage.t()
+													* 0.5f, 2f, 100f)));
+				}
+				s.showHint(TutorialStrings.sessionTutorialHeaderPrevWep
+						.replace(
+								"$",
+								s.mobile ? TutorialStrings.sessionTutorialInventoryControl1Mobile
+										: TutorialStrings.sessionTutorialInventoryControl1));
+				// Moves to step 9 directly, without advanceStep, so no dialog opens.
+				s.step++;
+			}
+		}
+		else if (s.step == 9) {
+			if (group == 1 && weaponId == 0) {
+				s.pointerImage.a(SessionTutorial.fadeOutAction());
+				s.fadeOutMessage();
+				// Step 9 ends by fading pointer and message and then queuing the final advance.
+				s.tasks.b(s.advanceTask, 0.75f);
+			}
+		}
+	}
+}

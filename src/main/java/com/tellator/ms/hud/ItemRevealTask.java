@@ -1,0 +1,78 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.tellator.ms.assets.strings.GameplayStrings;
+import com.tellator.ms.ui.styles.LabelStyleCache;
+import com.tellator.ms.profile.ProfileFlags;
+import com.tellator.ms.profile.ProfileRev2;
+import com.tellator.sandcat.util.ActorEffects;
+import com.tellator.sandcat.util.Bits;
+
+class ItemRevealTask implements Runnable {
+
+    final GameOverScreen owner;
+    final int index;
+
+    ItemRevealTask(GameOverScreen owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        // The icon, label, value and action arrays must share indexing, because one index selects
+        // from all four.
+        owner.c(owner.itemIcons[index]);
+        owner.c(owner.itemLabels[index]);
+        owner.c(owner.itemValues[index]);
+        owner.a(owner.itemActions[index]);
+        ActorEffects.popIn(owner.itemLabels[index],
+            0.33333334F, 1);
+
+        ProfileRev2 profile = ProfileRev2.current;
+        // The hint is considered only for the last item and only on mobile.
+        if (owner.isMobile
+            && index == owner.itemLabels.length - 1) {
+            // the mobile hint is shown once; bit 4 of "mS" records it
+            if (Bits.isUnset(
+                ProfileFlags.get("mS"),
+                4L)) {
+
+                // The bit is set before the hint is built, so later runs skip the hint even if
+                // this one fails.
+                ProfileRev2.putLongBits(true,
+                    "mS",
+                    4L);
+                owner.tutorialLabel = new TutorialLabel(this,
+                    GameplayStrings.miscItemsMobile,
+                    LabelStyleCache.get(0x0));
+                owner.tutorialLabel.e(9);
+                owner.tutorialLabel.h(0F, 2);
+                owner.tutorialLabel.a(
+                    Actions.d(2F, 2F, 0.4f,
+                        Interpolation.c));
+
+                owner.tutorialLabel.b(owner.itemIcons[index].a(1),
+                    owner.itemLabels[index].b(2),
+                    9);
+
+                // When the last item is also the only one, the hint is moved down by 30.
+                if (index == 0) {
+                    owner.tutorialLabel.d(0, -30.0F);
+                }
+                owner.c(owner.tutorialLabel);
+            }
+
+            // On mobile the click target for the last item is added whether or not the hint was
+            // shown. It is built from the icon's r(), s(), t() with x at 0.
+            Actor clickProxy = new Actor();
+            Actor proxyTarget = owner.itemIcons[index];
+            clickProxy.b(0f, proxyTarget.r(),
+                proxyTarget.s(), proxyTarget.t());
+            clickProxy.a(new ItemRevealClickListener(this));
+            owner.c(clickProxy);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+class JoystickChangeListener extends ChangeListener {
+    final GameHud screen;
+
+    JoystickChangeListener(GameHud screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a(ChangeEvent event, Actor actor) {
+        DirectionPad pad = (DirectionPad) actor;
+        // A length of 0.05 or more starts shooting, only if not already shooting. Anything shorter
+        // ends the shot on every change.
+        final float DEADZONE = 0.05f;
+        float length = Vector2.a(0, 0, pad.O(), pad.P());
+        if (length >= DEADZONE) {
+            if (!screen.listener.isShooting()) {
+                screen.listener.startShooting();
+            }
+        } else {
+            screen.listener.endShot();
+        }
+    }
+}

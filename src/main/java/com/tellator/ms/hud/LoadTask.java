@@ -1,0 +1,21 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.utils.Timer.Task;
+
+class LoadTask extends Task
+{
+    final SessionScreen game;
+
+    LoadTask(SessionScreen game)
+    {
+        this.game = game;
+    }
+
+    /**
+     * Timer task that only forwards to tryStart.
+     */
+    @Override
+    public void run() {
+        game.tryStart();
+    }
+}

@@ -1,0 +1,42 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.tellator.ms.assets.SessionAssets;
+
+/**
+ * Info label kept 55 units above the marker's screen position, with an icon drawn at twice its
+ * texture size.
+ */
+final class LootIconLabel extends Label {
+    final TextureRegion icon;
+    final float width;
+    final float height;
+    final float yOffset;
+
+    LootIconLabel(final CharSequence text, final LabelStyle style) {
+        super(text, style);
+        this.icon = SessionAssets.lootUnobtainable;
+        this.width = this.icon.s() * 2;
+        this.height = this.icon.t() * 2;
+        this.yOffset = -3.0f;
+    }
+
+    @Override
+    public void a(final float delta) {
+        // The position is set before the parent update, so this frame uses the latest screenPos.
+        this.setPosition(LootMarker.screenPos.d, LootMarker.screenPos.e + 55.0f, 1);
+        super.a(delta);
+    }
+
+    @Override
+    public void draw(final Batch batch, final float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        // The icon's alpha follows the label's, so it fades together with the text.
+        batch.setColor(1.0f, 1.0f, 1.0f, this.E().L * parentAlpha);
+        final TextureRegion icon = this.icon;
+        final float nx = this.q();
+        batch.draw(icon, nx + (this.s() - this.width) * 0.5f, -3.0f + this.b(2), this.width, this.height);
+    }
+}

@@ -1,0 +1,15 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+
+class PadChangeListener extends ChangeListener {
+	PadChangeListener(DirectionPad pad) { this.pad = pad; }
+	@Override
+	public void a(ChangeEvent event, Actor actor) {
+		pad.updateDirection(pad.M(), pad.N());
+	}
+	
+	final DirectionPad pad;
+}

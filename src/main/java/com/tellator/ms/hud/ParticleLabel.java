@@ -1,0 +1,102 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.tellator.ms.assets.SessionAssets;
+
+/**
+ * Label drawn between two smoke effects: effect behind the text, template in front.
+ */
+class ParticleLabel extends Label {
+	final GameOverScreen screen;
+
+	@Override
+	public void a(float delta) {
+		super.a(delta);
+		effect.a(delta);
+		template.a(delta);
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		effect.a(batch);
+		super.draw(batch, parentAlpha);
+		template.a(batch);
+	}
+
+	@Override
+	protected void setParent(Group group) {
+		super.setParent(group);
+		// Set up only on the first setParent; if anything throws, the error is logged and effect
+		// may stay null.
+		if (effect == null) {
+			template = SessionAssets.heavySmokeEffect;
+			try {
+				((ParticleEmitter) template.b().c()).d()
+					.a(SessionAssets.smokeRegions[0]);
+				// The copy is made after the region change so it starts with that region; only the
+				// copy gets the 6 to 8 range.
+				effect = new ParticleEffect(template);
+				((ParticleEmitter) effect.b().c()).h()
+					.a(6.0f, 8.0f);
+			} catch (Exception e) {
+				Gdx.app.error("MortalShowdown", "Unexpected error", e);
+			}
+		}
+	}
+
+	@Override
+	protected void w() {
+		final float particleX = a(1) - s() * .5f,
+			particleY = b(1) - t() * .5f + 12;
+		// Both emitters are placed at the same point, 12 units above the computed base.
+		if (effect != null) ((ParticleEmitter) effect.b().c()).a(
+			particleX, particleY);
+		if (template != null) ((ParticleEmitter) template.b().c()).a(
+			particleX, particleY);
+		// Pre-simulate about four seconds of particles once, spending at most 100 ms
+		if (!warmedUp) {
+			final float dt = Gdx.graphics.getDeltaTime(),
+				delayMs = 100L;
+			long now = System.currentTimeMillis();
+			// Steps up to four seconds' worth of frames at the current delta; the time check stops
+			// after 100 ms on slow devices, and warmedUp is set either way.
+			for (int i = 0, n = Gdx.graphics.getFramesPerSecond() * 4;
+				 i < n; i++) {
+				effect.a(dt);
+				template.a(dt);
+				if (System.currentTimeMillis() - now > delayMs) break;
+			}
+			warmedUp = true;
+		}
+		super.w();
+	}
+
+	@Override
+	protected void x() {
+		// The current width is kept and passed to both emitters.
+		lastWidth = s();
+		lastHeight = t();
+		if (effect != null) ((ParticleEmitter) effect.b().c()).j()
+			.a(lastWidth);
+		if (template != null) ((ParticleEmitter) template.b().c()).j()
+			.a(lastWidth);
+		super.x();
+	}
+
+	ParticleEffect template;
+	ParticleLabel(GameOverScreen screen, CharSequence text,
+		LabelStyle style) {
+		super(text, style);
+		this.screen = screen;
+	}
+
+	ParticleEffect effect;
+	float lastWidth = -1.0f, lastHeight = -1.0f;
+	boolean warmedUp;
+}

@@ -1,0 +1,328 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Peripheral;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.tellator.ms.MortalShowdown;
+import com.tellator.ms.assets.SessionAssets;
+import com.tellator.ms.assets.strings.GameplayStrings;
+import com.tellator.ms.assets.strings.UiStrings;
+import com.tellator.ms.splash.hud.upgrade.UpgradeLine;
+import com.tellator.ms.splash.GameGlobals;
+import com.tellator.ms.dialog.DialogListener;
+import com.tellator.ms.dialog.InputMode;
+import com.tellator.ms.dialog.MenuStage;
+import com.tellator.ms.stage.widget.BaseButton;
+import com.tellator.ms.stage.widget.IconButton;
+import com.tellator.ms.ui.styles.LabelStyleCache;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.common.Colors;
+
+/**
+ * Pause overlay. It owns the note group, the wave and score labels and the milestone scroll pane,
+ * and it serves as the dialog's listener while paused.
+ */
+public class PauseMenu implements DialogListener
+{
+	public String confirmQuitText = GameplayStrings.confirmQuit;
+	final SessionScreen game;
+	private Group pauseGroup;
+	private Image background;
+	private Label milestonesLabel;
+	private Label waveIconsLabel;
+	private Label waveLabel;
+	private Label scoreLabel;
+	private final MenuStage dialog;
+	private final InputProcessor inputProcessor;
+	private PauseMenuListener pauseListener;
+	boolean paused;
+	private ScrollPane scrollPane;
+	private final boolean wideLayout = SandCatGame.isMobile();
+	private int waveNumber;
+	private int sessionIndex = 0;
+
+	int milestonesReached;
+	private EventListener scrollListener;
+	private DialogListener mainMenuScreen;
+
+	/**
+	 * The build order matters. buildScore places the score label from waveLabel's position, so
+	 * buildWaveLabel must run first. buildLayout reads the dialog's width, so the dialog is
+	 * assigned before it.
+	 */
+	public PauseMenu(SessionScreen sessionScreen, MenuStage menuStage,
+					 InputProcessor inputProcessor)
+	{
+		game = sessionScreen;
+		dialog = menuStage;
+		this.inputProcessor = inputProcessor;
+		buildWaveLabel();
+		buildScore();
+		buildLayout();
+	}
+
+	protected DialogListener createQuitHandler()
+	{
+		return new ConfirmQuitHandler(this);
+	}
+
+	/**
+	 * Counts milestones whose wave has been reached and whose tier is unlocked. sessionIndex moves
+	 * past each counted entry, and entries before it are never rescanned, so a repeat call does
+	 * not recount them. For example, with milestones at waves 2, 5 and 9, all unlocked,
+	 * updateMilestones(5) counts two and leaves sessionIndex at 2; a later call with 6 adds
+	 * nothing.
+	 */
+	public void updateMilestones(int waveNumber)
+	{
+		this.waveNumber = waveNumber;
+		UpgradeLine[] milestones = SessionScreen.getSessionConfig().getMilestones();
+		for (int i = sessionIndex; i < milestones.length; i++)
+		{
+			if (milestones[i].wave <= this.waveNumber
+				&& GameConfig.tierIndex[milestones[i].type] <= GameGlobals.profile.unlockedTier)
+			{
+				sessionIndex = i + 1;
+				milestonesReached++;
+			}
+		}
+	}
+
+	/**
+	 * The first "$" in the localized text is replaced by the value, so a score of 1200 shows as
+	 * "1200" at that spot.
+	 */
+	public void setScore(long value)
+	{
+		scoreLabel.a(GameplayStrings.pausedScore
+			.replace("$", String.valueOf(value)));
+	}
+
+	public void setPauseListener(PauseMenuListener pauseListener)
+	{
+		this.pauseListener = pauseListener;
+	}
+
+	/**
+	 * Processing, input and the gyroscope are all switched off together. The gyroscope is
+	 * re-enabled only when resuming on a device that reports one.
+	 */
+	protected void setPaused(boolean isPaused)
+	{
+		MortalShowdown showdown = MortalShowdown.getInstance();
+		Stage stage = showdown.getStage();
+		showdown.setProcessingEnabled(!isPaused);
+		showdown.setInputEnabled(!isPaused);
+		SandCatGame.sensors.gyroscopeEnabled =
+			!isPaused && Gdx.input.isPeripheralAvailable(Peripheral.Gyroscope);
+		if (isPaused)
+		{
+			stage.a(scrollListener);
+			if (GameConfig.vibrationEnabled) game.getCameraManager().reset();
+			// Slide the note in from below
+			pauseGroup.c(-550.0f);
+			pauseGroup.a(Actions.b(0.0f, 550.0f, 0.25f, Interpolation.w));
+			dialog.addActor(pauseGroup);
+			dialog.addActor(waveLabel);
+			dialog.addActor(scoreLabel);
+			dialog.showCenterMessage("");
+			dialog.setScrollPane(scrollPane);
+			dialog.setStageListener(this);
+			dialog.setInputMode(InputMode.BUTTON).setColor(Colors.DARK_GRAY).show();
+			// Two labels are passed, and the layout below indexes buttons 0 and 1, so at least two
+			// buttons must come back.
+			IconButton[] buttons = dialog.showDialog(
+				GameplayStrings.pausedResume,
+				GameplayStrings.pausedMainMenu, null, null);
+			int screenHeight = SandCatGame.getHeight();
+			// The narrow layout stacks the buttons at 20% and 10% of the height (144 and 72 on a
+			// 720-high screen). The wide layout puts them 5% above and below the middle (396 and
+			// 324).
+			if (!wideLayout)
+			{
+				buttons[0].setStyleParams(BaseButton.getStyleParams(1));
+				buttons[0].b(45.0f, screenHeight * 0.2f, 10);
+				buttons[0].c(10);
+				buttons[1].setStyleParams(BaseButton.getStyleParams(1));
+				buttons[1].b(buttons[0].q(), (screenHeight * 0.2f) * 0.5f, 10);
+				buttons[1].c(10);
+			}
+			else
+			{
+				buttons[0].b(24.0f, (screenHeight * 0.5f) + (screenHeight * 0.05f), 12);
+				buttons[0].c(12);
+				buttons[1].b(buttons[0].q(), (screenHeight * 0.5f) - (screenHeight * 0.05f), 10);
+				buttons[1].c(10);
+			}
+			// The paper sound plays only when the session has hasSiren set.
+			if (game.hasSiren) SandCatGame.lifecycle.playSound(SessionAssets.paperSound, 1.0f);
+		}
+		else
+		{
+			dialog.refresh();
+			stage.b(scrollListener);
+			dialog.close();
+		}
+	}
+
+	/**
+	 * Closing the pause dialog resumes play. The close is always allowed.
+	 */
+	@Override
+	public boolean canClose(MenuStage dialog)
+	{
+		hide();
+		return true;
+	}
+
+	protected void buildLayout()
+	{
+		Image background = this.background = new Image(SessionAssets.paperNote);
+
+		Label waLabel = this.waveIconsLabel = new WaveIconLabel(this,
+			SessionScreen.getSessionConfig().describeMilestones("-"),
+			LabelStyleCache.get(2));
+		Label miLabel = this.milestonesLabel =
+			new Label(GameplayStrings.pausedMilestones, LabelStyleCache.get(2));
+		miLabel.c(0.1f, 0.1f, 0.1f, 1.0f);
+		VerticalGroup scrollGroup = new VerticalGroup();
+		scrollGroup.c(miLabel);
+		scrollGroup.c(waLabel);
+		scrollGroup.e(10);
+
+		ScrollPane scrollPane = this.scrollPane = new ScrollPane(scrollGroup);
+
+		Group pauseGroup = this.pauseGroup = new Group();
+
+		miLabel.m(2.0f);
+		pauseGroup.c(true);
+		pauseGroup.j(2.0f);
+
+		pauseGroup.e(background.s() * pauseGroup.B(), background.t() * pauseGroup.C());
+		pauseGroup.b(dialog.getWidth() - 20, 0.0f, 20);
+		scrollGroup.e(background.s(), background.t());
+		pauseGroup.c(background);
+		pauseGroup.c(scrollPane);
+		scrollPane.e(background.s(), background.t());
+		scrollPane.b(25.0f);
+		scrollPane.c(false, false);
+		// Keep one of the pane's own listeners aside; it is attached to the stage while paused
+		if (SandCatGame.isMobile())
+		{
+			scrollListener = scrollPane.c().a(0);
+			scrollPane.c().b(1);
+		}
+		else
+		{
+			scrollListener = scrollPane.c().a(1);
+			scrollPane.c().b(0);
+		}
+
+	}
+
+	public void setWave(int value)
+	{
+		waveLabel.a(GameplayStrings.pausedWave
+			.replace("$", String.valueOf(value)));
+	}
+
+	/**
+	 * Accept opens the quit confirmation instead of resuming. It always returns false.
+	 */
+	@Override
+	public boolean canAccept(MenuStage dialog)
+	{
+		showQuitDialog();
+		return false;
+	}
+
+	/**
+	 * The score label is positioned from waveLabel, which must already exist.
+	 */
+	protected void buildScore()
+	{
+		// "l" is placeholder text until setScore runs.
+		scoreLabel = new Label("l", LabelStyleCache.get(0));
+		if (wideLayout) scoreLabel.m(5.0f);
+		else
+			scoreLabel.m(3.0f);
+		scoreLabel.b(40.0f, waveLabel.b(10) - 60.0f
+			* (waveLabel.Q() / 6.0f), 10);
+		scoreLabel.a(waveLabel.E().d().c(0.8f, 0.8f, 0.8f, 1.0f));
+	}
+
+	@Override
+	public void onOpen(MenuStage dialog)
+	{
+	}
+
+	protected void buildWaveLabel()
+	{
+		waveLabel = new Label("l", LabelStyleCache.get(0));
+		if (wideLayout) waveLabel.m(8.0f);
+		else
+			waveLabel.m(6.0f);
+		waveLabel.b(20.0f, SandCatGame.getHeight() - 20, 10);
+		waveLabel.a(UpgradeInfo.LIGHT);
+	}
+
+	/**
+	 * The paused flag is set before setPaused, so listeners and toggle see the new state. The
+	 * listener is optional.
+	 */
+	public void show()
+	{
+		paused = true;
+		setPaused(true);
+		if (pauseListener != null) pauseListener.onPauseShown(this);
+	}
+
+	public void hide()
+	{
+		paused = false;
+		setPaused(false);
+		if (pauseListener != null) pauseListener.onPauseHidden(this);
+	}
+
+	/**
+	 * The quit handler is created once and reused. Any open dialog is closed before the
+	 * confirmation is shown.
+	 */
+	protected void showQuitDialog()
+	{
+		if (mainMenuScreen == null) mainMenuScreen = createQuitHandler();
+		if (dialog.isShowing()) dialog.close();
+		dialog.showMessage(GameplayStrings.pausedToMainMenu, UiStrings.dialogDecline0);
+		dialog.showCenterMessage(confirmQuitText);
+		dialog.setStageListener(mainMenuScreen);
+		dialog.show();
+	}
+
+	/**
+	 * Returns the paused state after the toggle.
+	 */
+	public boolean toggle()
+	{
+		boolean isPaused;
+		if (!paused)
+		{
+			show();
+			isPaused = true;
+		}
+		else
+		{
+			hide();
+			isPaused = false;
+		}
+		return isPaused;
+	}
+}

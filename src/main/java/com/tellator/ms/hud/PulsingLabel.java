@@ -1,0 +1,67 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.tellator.sandcat.common.Colors;
+import com.tellator.sandcat.util.ActorEffects;
+
+/**
+ * Label whose colour pulses between yellow and lemon; the last currency image and icon get a gray
+ * tint in the same phase.
+ */
+class PulsingLabel extends Label {
+	final ItemRevealTask hud;
+
+	PulsingLabel(final ItemRevealTask hud, CharSequence text,
+		LabelStyle style) {
+		super(text, style);
+		this.hud = hud;
+	}
+
+	@Override
+	public void a(float delta) {
+		super.a(delta);
+
+		// The one factor p drives both the label blend and the gray tint, so they pulse in step.
+		final float p = 1.0f - ActorEffects.wave(15.0f / 2.25f) * .895f;
+
+		// Blend the label colour but keep its current alpha
+		final Color c = E();
+		final float a = c.L;
+		c.a(Colors.YELLOW).a(Colors.LEMON, p);
+		c.L = a;
+
+		tintColor.a(Color.c).a(Colors.GRAY, p);
+
+		hud.owner.currencyImages[hud.owner.currencyIcons.length - 1]
+			.E().a(tintColor);
+		hud.owner.currencyIcons[hud.owner.currencyIcons.length-1]
+			.E().a(tintColor);
+	}
+
+	@Override
+	public void h(float x, float y) {
+		super.h(x, y);
+		a(x, y);
+		final float a = x * .5f;
+		E().L = a;
+		// ready stays false around the call below so that, if w() runs during it, baseWidth is not
+		// overwritten by the changing width.
+		ready = false;
+		b(Interpolation.a.a(baseWidth, baseWidth + 68f, a));
+		ready = true;
+	}
+
+	@Override
+	protected void w() {
+		if (ready) baseWidth = q();
+	}
+
+	private float baseWidth;
+
+	private boolean ready;
+
+	private final Color tintColor = new Color();
+}

@@ -1,0 +1,21 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.utils.Timer.Task;
+
+class RefreshTask2 extends Task
+{
+    final SessionScreen game;
+
+    RefreshTask2(SessionScreen game)
+    {
+        this.game = game;
+    }
+
+    /**
+     * Timer task that only forwards to onReady on the session screen.
+     */
+    @Override
+    public void run() {
+        game.onReady();
+    }
+}

@@ -1,0 +1,21 @@
+package com.tellator.ms.hud;
+
+import com.tellator.sandcat.SandCatGame;
+
+class SaveCloudsRunnable implements Runnable
+{
+    final SessionScreen game;
+
+    SaveCloudsRunnable(SessionScreen game)
+    {
+        this.game = game;
+    }
+
+    /**
+     * Posts "session_clouds" to the debug overlay when run.
+     */
+    @Override
+    public void run() {
+        SandCatGame.getDebugOverlay().post("session_clouds");
+    }
+}

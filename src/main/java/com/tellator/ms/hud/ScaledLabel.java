@@ -1,0 +1,23 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+
+/**
+ * Label whose h override passes doubled x and y on to a.
+ */
+class ScaledLabel extends Label {
+	final GameOverScreen screen;
+
+	ScaledLabel(GameOverScreen screen, CharSequence text,
+		LabelStyle style) {
+		super(text, style);
+		this.screen = screen;
+	}
+
+	@Override
+	public void h(float x, float y) {
+		super.h(x, y);
+		a(x * 2.0f, y * 2.0f);
+	}
+}

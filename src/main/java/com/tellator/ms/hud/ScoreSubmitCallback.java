@@ -1,0 +1,66 @@
+package com.tellator.ms.hud;
+
+import com.tellator.ms.assets.strings.MobileStrings;
+import com.tellator.ms.dialog.DialogFactory;
+import com.tellator.ms.core.MessageDialog;
+import com.tellator.sandcat.online.callback.ScoreSubmitListener;
+
+class ScoreSubmitCallback implements ScoreSubmitListener {
+
+    final MessageDialog service;
+    final GameOverScreen owner;
+    /**
+     * pending is set by onStart. A result without an earlier onStart, or a second result, is
+     * ignored.
+     */
+    boolean pending;
+
+    ScoreSubmitCallback(GameOverScreen owner) {
+        this.owner = owner;
+        service = MessageDialog.getInstance();
+    }
+
+    @Override
+    public void onFailure() {
+        if (pending) {
+            try {
+                // Any dialog that is already showing is hidden first, so the result text replaces
+                // it.
+                if (service.isShowing()) {
+                    service.hide();
+                }
+                service.setParent(owner.menuDialog);
+                service.setText(MobileStrings.submitScoreFailed);
+                service.show();
+            } catch (Exception e) {
+                // no-op
+            }
+            // This is cleared even when showing the dialog threw, so only one result is ever
+            // reported per start.
+            pending = false;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        pending = true;
+        DialogFactory.getProgress().show();
+    }
+
+    @Override
+    public void onSuccess() {
+        if (pending) {
+            try {
+                if (service.isShowing()) {
+                    service.hide();
+                }
+                service.setParent(owner.menuDialog);
+                service.setText(MobileStrings.submitScoreSuccess);
+                service.show();
+            } catch (Exception e) {
+                // no-op
+            }
+            pending = false;
+        }
+    }
+}

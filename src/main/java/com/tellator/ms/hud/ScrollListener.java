@@ -1,0 +1,51 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+class ScrollListener extends InputListener {
+    final GameHud screen;
+    final Actor targetActor;
+
+    /**
+     * Reset on each press and after every scroll step, so each further 100 units of drag gives one
+     * more step.
+     */
+    private float lastY;
+    private boolean scrolled;
+
+    ScrollListener(GameHud screen, Actor targetActor) {
+        this.screen = screen;
+        this.targetActor = targetActor;
+    }
+
+    @Override
+    public void a(InputEvent event, float x, float y, int pointer) {
+        // a downward drag of more than 100 units scrolls the panel back
+        if (lastY - y > 100) {
+            scrolled = true;
+            screen.infoPanel.scroll(-1, true);
+            lastY = y;
+        }
+    }
+
+    @Override
+    public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+        lastY = y;
+        scrolled = false;
+        return true;
+    }
+
+    @Override
+    public void b(InputEvent event, float x, float y, int pointer, int button) {
+        // Counts as a tap only when no scroll step happened and x, y are within s() and t(). Then
+        // targetActor gets e(240, 180) and b(..., 18) before the forward scroll.
+        if (!scrolled && x <= screen.s() && y <= screen.t()) {
+            targetActor.e(240, 180);
+            targetActor.b(screen.stage.j(), screen.stage.k(), 18);
+            screen.infoPanel.scroll(1, true);
+        }
+        scrolled = false;
+    }
+}

@@ -1,0 +1,27 @@
+package com.tellator.ms.hud;
+
+import com.tellator.ms.a.b.sentry.Sentry;
+
+class ShowItemRunnable implements Runnable
+{
+    final SessionScreen game;
+
+    final int index;
+    final Sentry item;
+
+    ShowItemRunnable(SessionScreen game, int index, Sentry item)
+    {
+        this.game = game;
+
+        this.index = index;
+        this.item = item;
+    }
+
+    /**
+     * Deferred call that passes the stored index and sentry to showItem.
+     */
+    @Override
+    public void run() {
+        game.showItem(index, item);
+    }
+}

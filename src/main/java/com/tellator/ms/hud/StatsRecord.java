@@ -1,0 +1,21 @@
+package com.tellator.ms.hud;
+
+import com.badlogic.gdx.utils.ObjectIntMap;
+
+public class StatsRecord {
+
+    /**
+     * counts is created once and never replaced. level is a byte, so values above 127 wrap to
+     * negative.
+     */
+    public final ObjectIntMap<String> counts;
+    public long timestamp;
+    public boolean hasWon;
+    public boolean hasLost;
+    public byte level;
+
+    public StatsRecord() {
+        counts = new ObjectIntMap<>();
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.tellator.ms.hud;
+
+import com.tellator.ms.multiplayer.PacketSender;
+import com.tellator.sandcat.common.Direction;
+import com.tellator.sandcat.common.callback.InvitationCountListener;
+
+class WeaponUseListener implements InvitationCountListener<DirectionPad, Direction> {
+    final GameHud screen;
+
+    WeaponUseListener(GameHud screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onChange(DirectionPad touchpad, Direction direction) {
+        if (screen.listener == null) {
+            return;
+        }
+
+        PacketSender sender = null;
+        if (screen.gameScreen instanceof OnlineMatch) {
+            sender = ((OnlineMatch) screen.gameScreen).getSender();
+        }
+
+        if (direction != Direction.NONE) {
+            // every check is evaluated, none short-circuits
+            boolean permitFire = !screen.listener.isTurning();
+            boolean changed = screen.listener.getFacing() != direction;
+            permitFire &= changed;
+            permitFire &= (screen.dpad == null || !screen.dpad.h());
+
+            boolean fired = false;
+            // Fires only when not turning, the facing differs, no dpad or h() is false, and scale
+            // has reached 1.5.
+            if (permitFire & (screen.scale >= 1.5f)) {
+                if (sender != null) {
+                    sender.setThrottle(2);
+                }
+                screen.listener.useWeapon(direction);
+                fired = true;
+            }
+
+            // Runs for every non-NONE direction, whether or not the weapon fired.
+            screen.listener.setDirection(direction);
+
+            // Fire packets always carry 5. The throttle is set before useWeapon, and the send
+            // comes after setDirection.
+            if (fired && sender != null) {
+                sender.sendWithValue(screen.listener.networkId, 5, sender.getRevision(), direction.ordinal());
+            }
+        }
+    }
+}

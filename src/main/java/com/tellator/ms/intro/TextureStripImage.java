@@ -1,0 +1,117 @@
+package com.tellator.ms.intro;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.tellator.ms.assets.MainMenuAssets;
+import com.tellator.ms.util.LevelUtil;
+import com.tellator.sandcat.common.Flags;
+
+public class TextureStripImage extends Image {
+    private static final Color tintColor = new Color();
+
+    private final float direction = -1, gap = 4, margin = 4;
+    private int mode;
+    private TextureRegion[] regions;
+
+    @Override
+    public void a(Batch batch, float alpha) {
+        super.a(batch, alpha);
+
+        // Bit 16 of mode, set through e(int), makes the strip draw from right to left.
+        boolean flipped = Flags.hasFlags(mode, 16L);
+        float startX = q();
+        float width = B(), height = C();
+        float prefWidth = s();
+        // When flipped, drawing starts at the right edge and each piece is placed leftward of x.
+        if (flipped) startX += prefWidth;
+        float rowAcc = 0;
+        float y = r();
+
+        tintColor.a(E()).L *= alpha;
+        batch.a(tintColor);
+        // The length is cast to byte, so the loop expects at most 127 regions.
+        byte total = (byte) regions.length;
+        float rowWidth = 0;
+        float x = startX;
+
+        // Draw the pieces, some slots being replaced by a divider
+        for (byte i = 0; i < total; i++) {
+            // Holds only for i = 4, 9 and 14, e.g. i = 4 gives 5 * 0.2 = 1 = floor(1.25); from i +
+            // 1 = 20 the floor is always larger.
+            boolean isDivider = (i + 1) * 0.2f == Math.floor((i + 1) * 0.25f);
+
+            TextureRegion region;
+            if (isDivider) {
+                region = MainMenuAssets.stripPieces[3];
+                x = (i > 5 ? (flipped ? -1 : 1) * (gap * width) * i * 0.2f + x : x) - rowAcc;
+                rowAcc = 0;
+            } else region = regions[i];
+
+            float w = region.s() * width;
+            float h = region.t() * height;
+
+            if (flipped) x -= w;
+            batch.a(region, x, y, w, h);
+
+            float off;
+            if (isDivider) off = (flipped ? -1 : 1) * (gap * width);
+            else off = (flipped ? -1 : 1) * ((direction + region.s()) * width);
+            rowAcc += off;
+            rowWidth += off;
+
+            x = startX + rowWidth;
+            // True only on the last slot, so y moves down once and x returns to the start for the
+            // stroke.
+            if (i == total - 1) { // advance a row
+                y += (margin + region.t()) * height;
+                x = startX;
+            }
+        }
+
+        // Draw the stroke after the last row
+        tintColor.a(Color.c).L = alpha;
+        batch.a(tintColor);
+
+        TextureRegion strokeRegion = MainMenuAssets.strokeRegion;
+        float w = strokeRegion.s();
+        batch.a(strokeRegion, flipped ? startX - w * width : x, y, w * width, strokeRegion.t() * height);
+    }
+
+    @Override
+    @Deprecated
+    public void e(float prefWidth, float prefHeight) {
+        super.e(prefWidth, prefHeight);
+    }
+
+    @Override
+    public void e(int alignment) {
+        this.mode = alignment;
+    }
+
+    /**
+     * Must run before drawing, since a() reads regions. Slots at multiples of 4 add a gap unless
+     * last; the size is at least the stroke width.
+     */
+    public void buildStrip(int length) {
+        TextureRegion strokeRegion = MainMenuAssets.strokeRegion;
+
+        float width = B(), height = C();
+        float prefWidth = 0;
+        float prefHeight = strokeRegion.t() * height + gap * height + height * MainMenuAssets.stripPieces[0].t(); // stroke + gap + one piece
+
+        regions = new TextureRegion[length];
+        for (int i = 0; i < length; i++) {
+            regions[i] = MainMenuAssets.stripPieces[MathUtils.a(2)];
+
+            if (i > 0 && i % 4 == 0) {
+                if (i < length - 1) prefWidth += gap * width;
+            } else prefWidth += (regions[i].s() + direction) * width;
+        }
+
+        a(LevelUtil.levelColor(length, false));
+        super.e(Math.max(prefWidth, strokeRegion.s() * width), prefHeight);
+    }
+}

@@ -1,0 +1,22 @@
+package com.tellator.ms.multiplayer;
+
+import com.tellator.ms.splash.GameGlobals;
+import com.tellator.ms.appearance.MultiplayerMenu;
+
+/**
+ * Posted to the render thread; copies the menu's pending state to the renderer.
+ */
+class SendTask implements Runnable {
+
+  final MultiplayerClient owner;
+
+  SendTask ( MultiplayerClient owner ) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run () {
+    GameGlobals.renderer.setPending( ( ( MultiplayerMenu )GameGlobals.renderer.getScreen( 2 ) ).isPending() );
+  }
+
+}

@@ -1,0 +1,18 @@
+package com.tellator.ms.overlay;
+
+/**
+ * Runs at the end of each hint animation and moves on to the next hint.
+ */
+class NextHintRunnable implements Runnable {
+	final AdOverlay owner;
+
+	NextHintRunnable(AdOverlay owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.hintLabel.b();
+		owner.showNextHint();
+	}
+}

@@ -1,0 +1,535 @@
+package com.tellator.ms.stage.widget;
+
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.tellator.ms.MenuColors;
+import com.tellator.ms.assets.CommonAssets;
+import com.tellator.ms.assets.MainMenuAssets;
+import com.tellator.ms.ui.styles.LabelStyleCache;
+import com.tellator.sandcat.SandCatGame;
+import com.tellator.sandcat.common.Colors;
+import com.tellator.sandcat.util.ActorEffects;
+import java.util.Iterator;
+
+/**
+ * TextButton that polls its hover state every frame and drives tint, sounds, tweens, an optional
+ * caption and an optional icon.
+ */
+public class BaseButton extends TextButton {
+
+    public static float hoverVolume = 0.25f;
+    public static float clickVolume = 1;
+    public static Sound hoverSound;
+    public static Sound clickSound;
+    
+    /**
+     * One listener is shared by every button; it holds no per-button state.
+     */
+    private static final ClickListener clickListener = new ClickSoundListener(0);
+
+    protected static Color idleLabelColor = new Color(0.6f, 0.6f, 0.6f, 1);
+    /**
+     * This is the Color.c object itself, not a copy, so changing it changes that shared color.
+     */
+    protected static Color activeLabelColor = Color.c;
+    protected static final boolean highDensity = SandCatGame.isMobile();
+
+    private final FloatAction animation;
+    private ButtonStyleParams animParams;
+    private Array tintedActors;
+    private ObjectMap actorColors;
+    private Array attachedActors;
+    private Label captionLabel;
+    private boolean inputBlocked;
+    private boolean drawEnabled = true;
+    private boolean hovered;
+    private boolean disabledState;
+    private boolean pressHintEnabled;
+    private boolean iconEnabled;
+    private Image icon;
+    protected float labelOffsetY = 10;
+    private boolean clickSoundEnabled = true;
+
+    public Color hoverColor = MenuColors.HoverColors.d();
+    public Color normalColor = MenuColors.NormalColors.d();
+    public float tintAmount = 0.15f;
+    /**
+     * Base color without the hover tint; hover adds to it, and idle restores it.
+     */
+    private final Color tintColor = new Color(Color.c);
+    private boolean tintApplied;
+    /**
+     * While true, every c(r,g,b,a) call is recorded into tintColor. Hover and idle set it to false
+     * only while they write the tinted color.
+     */
+    private boolean ignoreColorChange = true;
+
+    public float iconRotateSpeed = SandCatGame.isMobile() ? 60 : 20;
+
+    public BaseButton(String label, int style) {
+        this(label, style, 2);
+    }
+
+    public BaseButton(String label, int style, float fontScale) {
+        super(label, getStyle(style));
+        Label labelActor = ap();
+        labelActor.e(8);
+        aq().b(20f);
+        labelActor.m(fontScale);
+        // The animation must exist before applyIdle, which may restart it. Overrides called here
+        // run before subclass fields are initialized.
+        animation = createAnimation();
+        c(1);
+        c(true);
+        applyIdle();
+        a(Touchable.enabled);
+        a(clickListener);
+    }
+
+    /**
+     * The style cache is built once, one style per stroke frame. The style argument indexes it, so
+     * an out-of-range value throws.
+     */
+    public static TextButton.TextButtonStyle getStyle(int style) {
+        if (styleCache == null) {
+            styleCache = new TextButton.TextButtonStyle[CommonAssets.strokeFrames.length];
+            for (byte i = 0; i < styleCache.length; i++) {
+                styleCache[i] = new TextButton.TextButtonStyle(new TextureRegionDrawable(CommonAssets.strokeFrames[i]), null, null, CommonAssets.fonts[0]);
+            }
+        }
+        return styleCache[style];
+    }
+
+    private static TextButton.TextButtonStyle[] styleCache;
+
+    @Override
+    public float U() {
+        return aa().e();
+    }
+
+    @Override
+    public float V() {
+        return aa().f();
+    }
+
+    /**
+     * The hover sound and applyHover fire only on entering hover, and applyIdle only on leaving
+     * it. disabledState forces the hover look. Polling is skipped entirely while c_() is true.
+     */
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        // Keeps the saved base alpha in step, so restoring tintColor does not undo an alpha fade.
+        tintColor.L = E().L;
+        if (!c_()) {
+            if (R() || disabledState) {
+                if (!hovered) {
+                    if (clickSoundEnabled && hoverSound != null) {
+                        SandCatGame.lifecycle.playSound(hoverSound, hoverVolume);
+                    }
+                    applyHover();
+                }
+            } else if (hovered) {
+                applyIdle();
+            }
+        }
+        animation.a(delta);
+        if (pressHintEnabled && !R()) {
+            applyLabelStyle();
+        }
+    }
+
+    @Override
+    public void a(Color color) {
+        // Routed through c(r,g,b,a), so the base color keeps being recorded.
+        c(color.I, color.J, color.K, color.L);
+    }
+
+    @Override
+    protected void a(Batch batch, float parentAlpha, float x, float y) {
+        if (!drawEnabled) {
+            return;
+        }
+        super.a(batch, parentAlpha, x, y);
+    }
+
+    /**
+     * Registers a pair of actor color states to use.
+     */
+    public void setActorColors(Actor actor, Color idle, Color active) {
+        if (tintedActors == null) {
+            tintedActors = new Array();
+        }
+        if (actorColors == null) {
+            actorColors = new ObjectMap();
+        }
+        tintedActors.a(actor);
+
+        actorColors.a(actor, new Color[] {idle, active});
+
+        // The matching color is applied immediately, based on R().
+        if (R()) {
+            actor.a(active);
+        } else {
+            actor.a(idle);
+        }
+    }
+
+    @Override
+    public boolean a(Event event, boolean capture) {
+        if (event instanceof InputEvent) {
+            // Input events are dropped while c_() is true.
+            if (c_()) {
+                return false;
+            }
+        }
+        return super.a(event, capture);
+    }
+
+    protected Image getIcon() {
+        return icon;
+    }
+
+    public boolean isIconEnabled() {
+        return iconEnabled;
+    }
+
+    protected void applyLabelStyle() {
+        ActorEffects.tintPulse(ap());
+    }
+
+    public void resetIfHovered() {
+        if (hovered) {
+            applyIdle();
+        }
+    }
+
+    protected void applyHover() {
+        if (captionLabel != null) {
+            captionLabel.a(activeLabelColor);
+        }
+        if (tintedActors != null) {
+            Iterator i = tintedActors.iterator();
+            for (;i.hasNext();) {
+                Actor actor = (Actor)i.next();
+                Color[] cols = (Color[])actorColors.a(actor);
+                actor.a(cols[1]);
+            }
+        }
+        // Hover tweens 0→1 over 0.05s; idle tweens 1→0 over 0.1s.
+        if (hasAnimParams()) {
+            animation.a();
+            animation.g(0.05f);
+            animation.d(0f);
+            animation.e(1f);
+        }
+        // tintApplied prevents the tint from stacking on repeated hover calls. The color is first
+        // reset to the base, then b() is called with tintAmount on RGB and 0 on alpha.
+        if (!tintApplied && tintAmount > 0) {
+            ignoreColorChange = false;
+            E().a(tintColor)
+                    .b(tintAmount, tintAmount, tintAmount, 0f);
+            ignoreColorChange = true;
+            tintApplied = true;
+        }
+        hovered = true;
+        updateLabelColor();
+    }
+
+    protected void applyIdle() {
+        if (captionLabel != null) {
+            captionLabel.a(idleLabelColor);
+        }
+        if (tintedActors != null) {
+            Iterator i = tintedActors.iterator();
+            for (;i.hasNext();) {
+                Actor actor = (Actor)i.next();
+                Color[] cols = (Color[])actorColors.a(actor);
+                actor.a(cols[0]);
+            }
+        }
+        if (hasAnimParams()) {
+            animation.a();
+            animation.d(1f);
+            animation.e(0f);
+            animation.g(0.1f);
+        }
+        // Restores the base color saved before hover.
+        if (tintApplied && tintAmount > 0) {
+            ignoreColorChange = false;
+            E().a(tintColor);
+            ignoreColorChange = true;
+            tintApplied = false;
+        }
+        hovered = false;
+        updateLabelColor();
+    }
+
+    protected void updateLabelPosition() {
+        if (captionLabel != null) {
+            captionLabel.b(s() * 0.5f, labelOffsetY, 5);
+            aq().c(33f);
+        }
+    }
+
+    public void updateLabelColor() {
+        if (hovered) {
+            ap().a(hoverColor);
+        } else {
+            ap().a(normalColor);
+        }
+    }
+
+    protected boolean hasAnimParams() {
+        return animParams != null;
+    }
+
+    /**
+     * Removes actors additionally attached using addActor
+     */
+    public void removeAttachedActors() {
+        // Detaches every tracked child, then empties the list. d(Actor) also drops each one from
+        // tintedActors.
+        if (attachedActors != null) {
+            Iterator i = attachedActors.iterator();
+            for (; i.hasNext(); ) {
+                d((Actor) i.next());
+            }
+            attachedActors.d();
+        }
+    }
+
+    /**
+     * Override to create a different animation
+     */
+    protected FloatAction createAnimation() {
+        // Tweens 1→0 over 0.1s. This runs from the constructor, so overrides cannot rely on
+        // subclass fields.
+        FloatAction anim = new ButtonAnimAction(this, 1, 0);
+        anim.a(Interpolation.q);
+        anim.g(0.1f);
+        anim.j();
+        return anim;
+    }
+
+    public void setAnimParams(ButtonStyleParams animParams) {
+        this.animParams = animParams;
+    }
+
+    @Override
+    public void c(float r, float g, float b, float a) {
+        super.c(r, g, b, a);
+        if (ignoreColorChange) {
+            tintColor.a(r, g, b, a);
+        }
+    }
+
+    protected void updateAnimation(float tweenValue) {
+        final ButtonStyleParams params = this.animParams;
+        if (params != null) {
+            Label label = ap();
+            label.m(params.fromScale + (params.toScale - params.fromScale) * tweenValue);
+            // The offset is left untouched when both ends are zero, so labels keep their own k
+            // value.
+            if (params.fromOffsetX != 0 || params.toOffsetX != 0) {
+                label.k(params.fromOffsetX + (params.toOffsetX - params.fromOffsetX) * tweenValue);
+            }
+        }
+    }
+
+    public void drawButton(Batch batch, float parentAlpha) {
+        a(batch, parentAlpha, q(), r());
+    }
+
+    @Override
+    public void c(Actor actor) {
+        super.c(actor);
+        // The child is added even when rejected; only tracking in attachedActors is skipped.
+        if (acceptsChild(actor)) {
+            if (attachedActors == null) {
+                attachedActors = new Array();
+            }
+            attachedActors.a(actor);
+        }
+    }
+
+    /**
+     * Override to prevent adding certain kind of actors into the attachedActors array
+     */
+    protected boolean acceptsChild(Actor actor) {
+        return actor != ap();
+    }
+
+    /**
+     * An empty string removes the caption and nulls it; the next non-empty call creates a new one.
+     * A null string throws.
+     */
+    public void setCaption(String string) {
+        if (captionLabel == null) {
+            captionLabel = new Label(string, LabelStyleCache.get(0));
+            if (highDensity) {
+                captionLabel.m(2f);
+            }
+            c(captionLabel);
+            captionLabel.e(5);
+            setActorColors(captionLabel, idleLabelColor, activeLabelColor);
+        }
+        if (string.length() > 0) {
+            captionLabel.a((CharSequence) string);
+        } else {
+            removeTintedActor(captionLabel);
+            captionLabel.b();
+            captionLabel = null;
+        }
+        updateLabelPosition();
+    }
+
+    public void rotateIcon(int align) {
+        if (icon != null) {
+            float rotationX = a(align) - q();
+            float rotationY = b(align) - r();
+            icon.b(rotationX, rotationY, align);
+            // At speed 0 the icon is only placed at the aligned point. Otherwise it gets an extra
+            // shift scaled by iconRotateSpeed, worked out around the button's half-size.
+            if (iconRotateSpeed != 0) {
+                float w = s() * 0.5f;
+                float h = t() * 0.5f;
+                icon.d(-w, -h);
+                rotationX = (iconRotateSpeed * (-icon.a(1) / (icon.s() * 0.5f + w)));
+                rotationY = (iconRotateSpeed * (-icon.b(1) / (icon.t() * 0.5f + h)));
+                icon.d(rotationX, rotationY);
+                icon.d(w, h);
+            }
+        }
+    }
+
+    @Override
+    protected void x() {
+        super.x();
+        updateLabelPosition();
+    }
+
+    @Override
+    public void d(boolean flip) {
+        super.d(flip);
+        if (icon != null) {
+            TextureAtlas.AtlasRegion region;
+            if (b_()) {
+                region = MainMenuAssets.menuFramesB[1];
+            } else {
+                region = MainMenuAssets.menuFramesC[1];
+            }
+            ((TextureRegionDrawable)icon.L()).a(region);
+
+            // The icon uses scale 3 on high-density devices and 2 otherwise.
+            float scale = highDensity ? 3 : 2;
+            icon.e((region.s() + region.c) * scale, (region.d + region.t()) * scale);
+        }
+    }
+
+    @Override
+    public boolean d(Actor actor) {
+        if (tintedActors != null) {
+            // The actor is also dropped from tintedActors, so hover and idle skip it; its
+            // actorColors entry stays.
+            tintedActors.c(actor, true);
+        }
+        return super.d(actor);
+    }
+
+    @Override
+    public void e(boolean disable) {
+        super.e(disable);
+        if (disable) {
+            // A disabled button gets alpha 0.75 and gray label and caption; enabling restores
+            // alpha 1 and white.
+            E().L = 0.75f;
+            ap().a(Colors.GRAY);
+            if (captionLabel != null) {
+                captionLabel.a(Colors.GRAY);
+            }
+        } else {
+            E().L = 1;
+            ap().a(Colors.WHITE);
+            if (captionLabel != null) {
+                captionLabel.a(Colors.WHITE);
+            }
+        }
+    }
+
+    public void removeTintedActor(Actor actor) {
+        if (tintedActors != null) {
+            tintedActors.c(actor, true);
+            actorColors.b(actor);
+        }
+    }
+
+    public void setDisabledState(boolean disabledState) {
+        this.disabledState = disabledState;
+    }
+
+    public void setDrawEnabled(boolean drawEnabled) {
+        this.drawEnabled = drawEnabled;
+    }
+
+    /**
+     * While set, calls to h(float, float) are ignored.
+     */
+    public void setInputBlocked(boolean inputBlocked) {
+        this.inputBlocked = inputBlocked;
+    }
+
+    public void setClickSoundEnabled(boolean clickSoundEnabled) {
+        this.clickSoundEnabled = clickSoundEnabled;
+    }
+
+    public void setPressHintEnabled(boolean pressHintEnabled) {
+        this.pressHintEnabled = pressHintEnabled;
+    }
+
+    @Override
+    public void h(float x, float y) {
+        if (!inputBlocked) {
+            super.h(x, y);
+        }
+    }
+
+    /**
+     * The icon is created once and reused; disabling detaches it but keeps the object.
+     */
+    public void setIconEnabled(boolean iconEnabled) {
+        this.iconEnabled = iconEnabled;
+        if (this.iconEnabled && icon == null) {
+            icon = new Image(new TextureRegionDrawable());
+        }
+        if (this.iconEnabled) {
+            c(icon);
+            d(b_());
+        } else if (icon != null) {
+            icon.b();
+        }
+    }
+
+    /**
+     * Resizes the button to o_() and p_() multiplied by the given factor.
+     */
+    public void scaleSize(float percent) {
+        // For example, 0.5 halves both o_() and p_().
+        e(o_() * percent, p_() * percent);
+    }
+}

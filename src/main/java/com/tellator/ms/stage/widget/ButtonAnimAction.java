@@ -1,0 +1,19 @@
+package com.tellator.ms.stage.widget;
+
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+
+/**
+ * Passes each step's e() value to the button, so the label and image follow the tween.
+ */
+class ButtonAnimAction extends FloatAction {
+    final BaseButton button;
+    ButtonAnimAction(BaseButton button, float from, float to) {
+        super(from, to);
+        this.button = button;
+    }
+    @Override
+    protected void b(float x) {
+        super.b(x);
+        button.updateAnimation(e());
+    }
+}

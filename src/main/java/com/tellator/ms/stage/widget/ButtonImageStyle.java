@@ -1,0 +1,43 @@
+package com.tellator.ms.stage.widget;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.tellator.ms.dialog.ButtonStyleBase;
+
+public class ButtonImageStyle extends ButtonStyleBase {
+
+    private static ButtonImageStyle instance;
+
+    /**
+     * Lazily creates one shared instance on first call; later calls return that same object.
+     */
+    public static ButtonImageStyle getInstance() {
+        if (instance == null) {
+            instance = new ButtonImageStyle();
+        }
+        return instance;
+    }
+
+    @Override
+    public void applyHover(IconButton button, int dist) {
+        super.applyHover(button, dist);
+        button.centerImage();
+        // Hover always switches the image to BOUNCE; its color then follows c_(), and idle resets
+        // it to Color.c.
+        button.setStyleParams(ButtonStyleParams.BOUNCE);
+        Image image = button.getImage();
+        image.c(1);
+        image.j(2f);
+        if (button.c_()) {
+            image.a(Color.z);
+        } else {
+            image.a(Color.c);
+        }
+    }
+
+    @Override
+    public void applyIdle(IconButton button, int dist) {
+        super.applyIdle(button, dist);
+        button.getImage().a(Color.c);
+    }
+}

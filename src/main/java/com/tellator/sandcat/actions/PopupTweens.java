@@ -1,0 +1,52 @@
+package com.tellator.sandcat.actions;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+/** Common tween presets for popups. */
+public abstract class PopupTweens {
+	/**
+	 * The popup starts and ends at fromScale times this, e.g. fromScale 1 gives 1.5.
+	 */
+	public static float scaleFactor = 1.5f;
+	/**
+	 * moveTime copies fadeTime once at class load; later changes to fadeTime do not carry over.
+	 */
+	public static float pressTime = 0.4f, fadeTime = 0.225f, bounceTime = 0.75f, moveTime = fadeTime;
+	public static Interpolation fadeInterpolation = Interpolation.f;
+	/**
+	 * Copied once at class load, like moveTime.
+	 */
+	public static Interpolation moveInterpolation = fadeInterpolation;
+	public static Interpolation bounceInterpolation = Interpolation.l;
+
+	/** Creates a popup action. */
+	public static final Action popup (float bounceDistance, float rotationDegrees, float fromScale, float afterBounceScale) {
+		// At 90 degrees the bounce offset is (0, -afterBounceScale).
+		return popupAt(bounceDistance, rotationDegrees, fromScale, 90, afterBounceScale);
+	}
+
+	/** Creates a popup action that bounces towards the given angle in degrees. */
+	public static final Action popupAt (float bounceDistance, float rotationDegrees, float fromScale, float angle, float afterBounceScale) {
+		// The angle is converted from degrees to radians; cos and -sin scale the offset by
+		// afterBounceScale.
+		return Actions.a(
+				Actions.e(fromScale * scaleFactor, fromScale * scaleFactor),
+				Actions.a(bounceDistance, rotationDegrees),
+				Actions.b(
+						Actions.b(1.0f, fadeTime, fadeInterpolation),
+						Actions.d(fromScale, fromScale, moveTime, moveInterpolation)
+				),
+				Actions.b(
+						(float)Math.cos(angle * 0.017453292f) * afterBounceScale,
+						-(float)Math.sin(angle * 0.017453292f) * afterBounceScale,
+						bounceTime,
+						bounceInterpolation
+				),
+				Actions.d(fromScale * scaleFactor, fromScale * scaleFactor, moveTime, moveInterpolation),
+				Actions.b(pressTime),
+				Actions.b(0.0f, fadeTime, fadeInterpolation)
+		);
+	}
+}

@@ -1,0 +1,91 @@
+package com.tellator.sandcat.common;
+
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectMap;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+/**
+ * Loads localized strings from JSON bundles and injects them into static fields.
+ */
+public abstract class Localization {
+
+    private static String language;
+
+    private static JsonReader reader;
+
+    private static JsonValue currentBundle;
+
+    private static ObjectMap stringArrays = new ObjectMap();
+
+    private static ObjectMap strings = new ObjectMap();
+
+    public static final void load (String bundleName) {
+        strings.a();
+
+        if (language == null) {
+            final Locale locale = Locale.getDefault();
+            language = locale.getCountry();
+        }
+
+        if (reader == null) {
+            reader = new JsonReader();
+        }
+
+        try {
+            currentBundle = reader.a(com.tellator.sandcat.files.AssetPaths
+                    .resolve("lang/" + language + "/" + bundleName + ".json"));
+        } catch (Exception e) {
+            // fallback to English
+            currentBundle = reader.a(com.tellator.sandcat.files.AssetPaths
+                    .resolve("lang/en/" + bundleName + ".json"));
+        }
+
+        int i = 0;
+        JsonValue element;
+        do {
+            element = currentBundle.a(i);
+
+            if (element == null)
+                break;
+
+            if (element.m())
+                stringArrays.a(element.a, element.i());
+            else
+                strings.a(element.a, element.a());
+
+            i++;
+        } while (element != null);
+
+    }
+
+    public static String[] getStringArray (String id) {
+        return (String[]) stringArrays.a(id);
+    }
+
+    public static String getString (String id) {
+        return (String) strings.a(id);
+    }
+
+    public static void injectStrings (Class source) {
+        Field[] fields = source.getDeclaredFields();
+
+        for (Field field : fields) {
+            try {
+                Class type = field.getType();
+
+                if (type == String[].class) {
+                    field.set(null, getStringArray(field.getName()));
+                } else if (type == JsonValue.class) {
+                    field.set(null, currentBundle);
+                } else {
+                    field.set(null, getString(field.getName()));
+                }
+            } catch (Exception e) {
+                // ignore fields that cannot be set
+            }
+        }
+    }
+}

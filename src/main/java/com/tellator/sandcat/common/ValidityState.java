@@ -1,0 +1,7 @@
+package com.tellator.sandcat.common;
+
+public enum ValidityState {
+    NOT_CHECKED,
+    INVALID,
+    VALID
+}

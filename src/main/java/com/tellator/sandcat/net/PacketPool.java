@@ -1,0 +1,11 @@
+package com.tellator.sandcat.net;
+
+import com.badlogic.gdx.utils.Pool;
+
+final class PacketPool extends Pool {
+
+	@Override
+	protected PooledPacket newObject() {
+		return new PooledPacket();
+	}
+}

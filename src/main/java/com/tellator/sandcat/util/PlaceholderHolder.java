@@ -1,0 +1,7 @@
+package com.tellator.sandcat.util;
+
+/**
+ * Declares no fields or methods
+ */
+class PlaceholderHolder {
+}
