@@ -7,7 +7,7 @@ import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.appearance.BuffStorePage;
 import com.tellator.ms.splash.gamescreen.appearance.items.material.CurrencyType;
 import com.tellator.sandcat.SandCatGame;
-import com.tellator.sandcat.common.util.MapUtil;
+import com.tellator.sandcat.common.collections.MapUtil;
 
 class SkuPurchaseListener implements Callback {
 

@@ -24,7 +24,7 @@ import com.tellator.sandcat.common.ColorFadeManager;
 import com.tellator.sandcat.common.ExceptionPolicy;
 import com.tellator.sandcat.common.TaskScheduler;
 import com.tellator.sandcat.common.ValidityState;
-import com.tellator.sandcat.common.async.TaskRunner;
+import com.tellator.sandcat.common.task.TaskRunner;
 import com.tellator.sandcat.files.AssetPaths;
 import com.tellator.sandcat.screen.callback.Renderable;
 import com.tellator.sandcat.input.TiltInput;
@@ -530,11 +530,11 @@ public abstract class SandCatGame extends Game {
 		super.resize(pcxWidth, pcyHeight);
 		// The viewport is null until create has run, so an earlier resize only reaches the screen.
 		if (viewport != null) {
-			camera.b(false);
-			viewport.a((float) getWidth(), (float) getHeight());
-			viewport.a(pcxWidth, pcyHeight);
-			viewport.a(true);
-			viewportAspect = viewport.c() / viewport.d();
+			camera.setToOrtho(false);
+			viewport.setWorldSize((float) getWidth(), (float) getHeight());
+			viewport.update(pcxWidth, pcyHeight);
+			viewport.apply(true);
+			viewportAspect = viewport.getWorldWidth() / viewport.getWorldHeight();
 			// The cast avoids integer division, e.g. 1920/1080 gives about 1.78. A height of 0
 			// yields Infinity or NaN, not an exception.
 			windowAspect = (float) pcxWidth / pcyHeight;
@@ -592,9 +592,9 @@ public abstract class SandCatGame extends Game {
 			}
 			if (!TaskRunner.isIdle())
 				TaskRunner.getInstance().process();
-			if (!ColorFadeManager.isIdle())
+			if (!ColorFadeManager.isReleased())
 				ColorFadeManager.getInstance().update(deltaTimeScaled);
-			if (!TaskScheduler.isIdle())
+			if (!TaskScheduler.isDisposed())
 				TaskScheduler.getInstance().update(deltaTimeScaled);
 			// renderFailed still holds the previous frame's result here, so the frame after a
 			// failure is not cleared.
@@ -689,9 +689,9 @@ public abstract class SandCatGame extends Game {
 		// Skipped when the overlay was never created.
 		if (debugOverlay != null) {
 			AssetManager manager = debugOverlay.getManager();
-			for (String asset : (Iterable<String>) manager.f()) {
-				if (manager.c(asset))
-					manager.b(asset);
+			for (String asset : (Iterable<String>) manager.getAssetNames()) {
+				if (manager.isLoaded(asset))
+					manager.unload(asset);
 			}
 		}
 		// Null-checked because the executor may never have been assigned.
@@ -740,7 +740,7 @@ public abstract class SandCatGame extends Game {
 	 */
 	public void disposeStage() {
 		if (stage != null) {
-			stage.e();
+			stage.clear();
 			stage.dispose();
 			// Nulling makes updateStage and repeated calls skip the stage.
 			stage = null;
@@ -857,7 +857,7 @@ public abstract class SandCatGame extends Game {
 		if ((debugFlags & 0x04) == 0x04) {
 			// Requires the overlay to have been created through getDebugOverlay.
 			sb.append("Number of queued assets: ")
-					.append(debugOverlay.getManager().c()).append(endOfLine);
+					.append(debugOverlay.getManager().getQueuedAssets()).append(endOfLine);
 			totalLines++;
 		}
 		if ((debugFlags & 0x02) == 0x02) {
@@ -866,9 +866,9 @@ public abstract class SandCatGame extends Game {
 			totalLines++;
 		}
 		SpriteBatch batch = this.batch;
-		batch.a();
+		batch.begin();
 		// X is fixed at 8. Y scales with the line count so every line stays on screen.
-		font.a(batch, sb, 8, totalLines * font.e());
-		batch.b();
+		font.draw(batch, sb, 8, totalLines * font.getLineHeight());
+		batch.end();
 	}
 }

@@ -21,7 +21,7 @@ import com.tellator.ms.hud.SessionScreen;
 import com.tellator.sandcat.common.CountdownTimer;
 import com.tellator.sandcat.common.Direction;
 import com.tellator.sandcat.counter.StallCounter;
-import com.tellator.sandcat.common.util.ListenerList;
+import com.tellator.sandcat.common.collection.ListenerList;
 
 /**
  * A player unit that walks in one of eight directions, eases its speed in and out, stops against

@@ -44,7 +44,7 @@ import com.tellator.sandcat.common.Direction;
 import com.tellator.sandcat.common.Geometry;
 import com.tellator.sandcat.common.JitterAction;
 import com.tellator.sandcat.common.TaskScheduler;
-import com.tellator.sandcat.common.pick.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 import com.tellator.sandcat.util.TintedDrawable;
 
 /**
@@ -183,7 +183,7 @@ public class Sentry extends Combatant
             // not a number. Without a siren malfunctionTask stays null, which scheduleEquip checks
             // before scheduling.
             malfunctionDelay = Float.parseFloat(SandCatGame.getDebugOverlay()
-                    .get("sentry_malfunction").value);
+                    .getEntry("sentry_malfunction").params);
             malfunctionTask = new SentryAlarmTask(this);
         }
         // Every sentry shares the one static bounds rectangle, so changing it through one instance

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.hud.SessionScreen;
-import com.tellator.sandcat.common.array.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 
 /**
  * Pooled tumbleweed that rolls along and makes random hops. A hop with sound plays a rustle when

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.tellator.ms.R;
 import com.tellator.ms.dialog.MenuStage;
-import com.tellator.sandcat.util.array.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 
 /**
  * A {@code Runnable} which shows the dialog box for the self-portrait.

@@ -155,19 +155,19 @@ public class DailyReward {
         // where the two are played and unloaded.
         if (!manager.c(
                 ((AssetDescriptor) descriptors.a("daily_reward")).path)) {
-            assets.loadAsset("daily_reward");
+            assets.queue("daily_reward");
             wait = true;
         }
         if ((SandCatGame.lifecycle.getSoundLevel() > 0) &&
                 (!manager.c(
                         ((AssetDescriptor) descriptors.a("tear")).path))) {
-            assets.loadAsset("tear");
+            assets.queue("tear");
             wait = true;
         }
         if ((SandCatGame.lifecycle.getMusicLevel() > 0) &&
                 (!manager.c(
                         ((AssetDescriptor) descriptors.a("chime")).path))) {
-            assets.loadAsset("chime");
+            assets.queue("chime");
             wait = true;
         }
         // If anything was queued, the screen is built from a posted runnable on a later frame,

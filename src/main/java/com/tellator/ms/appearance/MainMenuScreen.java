@@ -36,7 +36,7 @@ import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.Colors;
 import com.tellator.sandcat.common.Flags;
 import com.tellator.sandcat.common.Geometry;
-import com.tellator.sandcat.common.event.InvitationCountListener;
+import com.tellator.sandcat.common.listeners.InvitationCountListener;
 import com.tellator.sandcat.util.ActorEffects;
 import com.tellator.sandcat.util.RegionRowDrawable;
 

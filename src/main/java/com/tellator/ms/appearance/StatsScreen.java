@@ -18,7 +18,7 @@ import com.tellator.ms.util.ColorTags;
 import com.tellator.ms.util.LevelUtil;
 import com.tellator.ms.dialog.XpBar;
 import com.tellator.sandcat.common.Colors;
-import com.tellator.sandcat.common.data.MapUtil;
+import com.tellator.sandcat.common.collections.MapUtil;
 
 import java.text.NumberFormat;
 import java.util.Locale;

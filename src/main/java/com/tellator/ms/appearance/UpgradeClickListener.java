@@ -25,7 +25,7 @@ import com.tellator.ms.util.LevelUtil;
 import com.tellator.ms.config.Level;
 import com.tellator.ms.config.WeaponRegistry;
 import com.tellator.sandcat.common.Flags;
-import com.tellator.sandcat.common.collection.MapUtil;
+import com.tellator.sandcat.common.collections.MapUtil;
 
 /**
  * Click handler for store item buttons, whose names are "<group>-<item>". tryPurchase runs any

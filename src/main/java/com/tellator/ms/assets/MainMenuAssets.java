@@ -9,7 +9,7 @@ import com.tellator.ms.util.GameFlags;
 import com.tellator.ms.data.config.StoreCatalog;
 import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.assets.Assets;
-import com.tellator.sandcat.common.tasks.TaskRunner;
+import com.tellator.sandcat.common.task.TaskRunner;
 
 /**
  * Holds main menu assets. The fields are filled by the loaders started from loadMainMenu and by

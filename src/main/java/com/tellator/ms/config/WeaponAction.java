@@ -12,7 +12,7 @@ import com.tellator.ms.hud.SessionScreen;
 import com.tellator.ms.world.actor.Actor;
 import com.tellator.ms.actor.Unit;
 import com.tellator.sandcat.SandCatGame;
-import com.tellator.sandcat.common.collection.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 import com.tellator.sandcat.common.collection.ListenerList;
 
 /**

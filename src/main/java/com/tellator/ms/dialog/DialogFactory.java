@@ -25,7 +25,7 @@ import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.Colors;
 import com.tellator.sandcat.common.Geometry;
 import com.tellator.sandcat.common.arrays.ArrayPicker;
-import com.tellator.sandcat.common.collect.MapUtil;
+import com.tellator.sandcat.common.collections.MapUtil;
 
 /**
  * Store and menu dialog builder tools that construct title, subtitle,

@@ -12,7 +12,7 @@ import com.tellator.ms.config.Projectile;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.RectVertices;
-import com.tellator.sandcat.common.array.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 
 public class HitSoundImage extends Image implements HitHandler {
 	/**

@@ -19,7 +19,7 @@ import com.tellator.ms.hud.SessionScreen;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.audio.AudioManager;
 import com.tellator.sandcat.common.CountdownTimer;
-import com.tellator.sandcat.common.array.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 import com.tellator.sandcat.counter.StallCounter;
 import com.tellator.sandcat.util.ActorEffects;
 

@@ -3,7 +3,7 @@ package com.tellator.ms.gamescreen;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.tellator.ms.appearance.BaseScreen;
-import com.tellator.sandcat.common.invitation.InvitationCountListener;
+import com.tellator.sandcat.common.listeners.InvitationCountListener;
 
 /**
  * The key is ignored; only the JSON data is used.

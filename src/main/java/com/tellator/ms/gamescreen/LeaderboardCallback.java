@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonValue;
 import com.tellator.ms.appearance.SaleSchedule;
 import com.tellator.sandcat.reward.cache.SharedMapCache;
-import com.tellator.sandcat.util.callback.InvitationCountListener;
+import com.tellator.sandcat.common.listeners.InvitationCountListener;
 
 /**
  * Receives the loaded config JSON and hands it to the sale schedule.

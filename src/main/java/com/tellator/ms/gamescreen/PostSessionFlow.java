@@ -32,7 +32,7 @@ import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.common.Flags;
 import com.tellator.sandcat.common.TaskScheduler;
 import com.tellator.sandcat.counter.StallCounter;
-import com.tellator.sandcat.common.map.MapUtil;
+import com.tellator.sandcat.common.collections.MapUtil;
 import com.tellator.sandcat.common.task.AssetCallback;
 import com.tellator.sandcat.common.task.TaskRunner;
 import com.tellator.sandcat.files.AssetPaths;
@@ -301,8 +301,8 @@ public class PostSessionFlow {
 		MortalShowdown icore = MortalShowdown.getInstance2();
 		// The callback is built once but added to the runner again on every call.
 		if (resultCallback == null) resultCallback = new LoadCallback(assets, icore);
-		TaskRunner.getInstance().add(resultCallback);
-		MainMenuAssets.loadMainMenu(assets, assets.getLoader());
+		TaskRunner.getInstance().setCallback(resultCallback);
+		MainMenuAssets.loadMainMenu(assets, assets.getManager());
 	}
 
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Timer.Task;
 import com.tellator.ms.profile.ProfileFlags;
 import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.sandcat.SandCatGame;
-import com.tellator.sandcat.common.collection.MapUtil;
+import com.tellator.sandcat.common.collections.MapUtil;
 
 /**
  * The first run after loading only marks the post-session step done. Later runs grant the session

@@ -48,10 +48,10 @@ import com.tellator.sandcat.screen.SpriteBatchScreen;
 import com.tellator.sandcat.services.GameServices;
 import com.tellator.sandcat.common.Flags;
 import com.tellator.sandcat.common.TaskScheduler;
-import com.tellator.sandcat.util.array.ArrayPicker;
-import com.tellator.sandcat.util.array.ListenerList;
-import com.tellator.sandcat.util.callback.InvitationCountListener;
-import com.tellator.sandcat.util.maps.MapUtil;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
+import com.tellator.sandcat.common.collection.ListenerList;
+import com.tellator.sandcat.common.listeners.InvitationCountListener;
+import com.tellator.sandcat.common.collections.MapUtil;
 
 /**
  * Title/menu screen that owns the menu pages, slides or zooms between them, and starts game
@@ -135,7 +135,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         // "title" is unloaded through its resolved name, and "dResetAlAudio" is dispatched only
         // when that unload happens.
         final String queued = assets.resolve("title");
-        if (assets.getAssetManager().c(queued)) {
+        if (assets.getManager().c(queued)) {
             assets.unload(queued);
             SandCatGame.dispatch("dResetAlAudio", new Object[0]);
         }

@@ -53,8 +53,8 @@ import com.tellator.sandcat.assets.ResourceListener;
 import com.tellator.sandcat.audio.AudioManager;
 import com.tellator.sandcat.common.ExceptionPolicy;
 import com.tellator.sandcat.common.TaskScheduler;
-import com.tellator.sandcat.common.collection.MapUtil;
-import com.tellator.sandcat.common.random.ArrayPicker;
+import com.tellator.sandcat.common.collections.MapUtil;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 import com.tellator.sandcat.common.task.AssetCallback;
 import com.tellator.sandcat.common.task.TaskRunner;
 import com.tellator.sandcat.files.AssetPaths;
@@ -442,7 +442,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         Startup.init();
         GameConfig.initConfig();
 
-        TaskRunner task = TaskRunner.obtain();
+        TaskRunner task = TaskRunner.getInstance();
         task.setFlags(8L);
         task.setCallback(this);
         onLoaded(task);

@@ -3,7 +3,7 @@ package com.tellator.ms.gamescreen;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.appearance.BaseScreen;
 import com.tellator.ms.appearance.SaleSchedule;
-import com.tellator.sandcat.common.invitation.InvitationCountListener;
+import com.tellator.sandcat.common.listeners.InvitationCountListener;
 
 /** Forwards a new count to each of the given screens */
 class ValueBroadcaster implements InvitationCountListener<SaleSchedule, Integer> {

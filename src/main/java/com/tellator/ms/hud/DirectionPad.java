@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle;
 import com.tellator.sandcat.common.Direction;
-import com.tellator.sandcat.common.events.InvitationCountListener;
+import com.tellator.sandcat.common.listeners.InvitationCountListener;
 
 /**
  * Touchpad that reports the direction of its knob to a listener.

@@ -57,7 +57,7 @@ import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.common.Colors;
 import com.tellator.sandcat.common.Geometry;
 import com.tellator.sandcat.common.TaskScheduler;
-import com.tellator.sandcat.common.data.MapUtil;
+import com.tellator.sandcat.common.collections.MapUtil;
 import com.tellator.sandcat.files.AssetPaths;
 import com.tellator.sandcat.services.play.ConnectionListener;
 import com.tellator.sandcat.util.ActorEffects;
@@ -344,7 +344,7 @@ public class GameOverScreen extends Group
 			AssetManager2 assets = SandCatGame.getAssetManager();
 			// This music is stored for animateLevelUp, which plays it when soundEnabled is set.
 			SessionAssets.extraMusic =
-					Gdx.audio.newMusic(AssetPaths.resolve(assets.getFileName("level_up")));
+					Gdx.audio.newMusic(AssetPaths.resolve(assets.getPath("level_up")));
 			playerData.getAssets().a((Object) "level_up");
 		}
 

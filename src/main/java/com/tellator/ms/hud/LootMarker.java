@@ -29,7 +29,7 @@ import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.ms.util.GameFlags;
 import com.tellator.ms.ui.styles.LabelStyleCache;
 import com.tellator.sandcat.common.Colors;
-import com.tellator.sandcat.common.collections.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 import com.tellator.sandcat.util.ActorEffects;
 
 /**

@@ -24,7 +24,7 @@ import com.tellator.ms.profile.ProfileFlags;
 import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.Direction;
-import com.tellator.sandcat.common.util.MapUtil;
+import com.tellator.sandcat.common.collections.MapUtil;
 import com.tellator.sandcat.net.packet.CellPacket;
 import com.tellator.sandcat.net.packet.MovePacket;
 import com.tellator.sandcat.net.packet.NamePacket;

@@ -18,7 +18,7 @@ import com.tellator.ms.data.config.StoreCatalog;
 import com.tellator.ms.util.Palette;
 import com.tellator.sandcat.common.Flags;
 import com.tellator.sandcat.common.arrays.ArrayPicker;
-import com.tellator.sandcat.common.maps.MapUtil;
+import com.tellator.sandcat.common.collections.MapUtil;
 
 /**
  * Pool of AI sentries; obtain always returns a sentry that createPlayer has dressed and armed

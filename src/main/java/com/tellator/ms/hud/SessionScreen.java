@@ -1273,7 +1273,7 @@ public class SessionScreen extends BaseScreen
             SandCatGame.audio.playSound(siren, 0.9F);
             siren.id = SandCatGame.audio.playSound(siren.sound, 0.9F);
             Timer.b(sirenTask = new SirenTask(this, siren),
-                    Float.parseFloat(SandCatGame.getAssets().getEntry("siren").value));
+                    Float.parseFloat(SandCatGame.getAssets().getEntry("siren").params));
         }
     }
 

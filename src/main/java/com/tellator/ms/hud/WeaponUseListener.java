@@ -2,7 +2,7 @@ package com.tellator.ms.hud;
 
 import com.tellator.ms.multiplayer.PacketSender;
 import com.tellator.sandcat.common.Direction;
-import com.tellator.sandcat.common.callback.InvitationCountListener;
+import com.tellator.sandcat.common.listeners.InvitationCountListener;
 
 class WeaponUseListener implements InvitationCountListener<DirectionPad, Direction> {
     final GameHud screen;

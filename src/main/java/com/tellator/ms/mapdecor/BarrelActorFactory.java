@@ -3,7 +3,7 @@ package com.tellator.ms.mapdecor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.tellator.ms.hud.MetalBlock;
 import com.tellator.sandcat.common.Colors;
-import com.tellator.sandcat.common.random.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 
 final class BarrelActorFactory implements SlotActorFactory {
 	

@@ -14,7 +14,7 @@ import com.tellator.ms.hud.SessionScreen;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.g.popup.FloatingTextGroup;
 import com.tellator.sandcat.SandCatGame;
-import com.tellator.sandcat.common.util.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 
 public class AngelStatue extends Image
 {

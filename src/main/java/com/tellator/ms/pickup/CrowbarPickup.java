@@ -12,7 +12,7 @@ import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.Colors;
-import com.tellator.sandcat.common.util.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 import com.tellator.sandcat.util.ActorEffects;
 
 public class CrowbarPickup extends Pickup

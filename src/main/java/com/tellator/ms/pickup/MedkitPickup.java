@@ -3,7 +3,7 @@ package com.tellator.ms.pickup;
 import com.tellator.ms.actor.Unit;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.assets.strings.UiStrings;
-import com.tellator.sandcat.common.util.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 
 public class MedkitPickup extends Pickup
 {

@@ -26,18 +26,18 @@ public class LabelCountAction extends FloatAction {
 
 	protected void updateLabel(long number) {
 		if(label!=null) {
-			text.a(0);
+			text.setLength(0);
 			if(prefix!=null) {
-				text.c(prefix);
+				text.append(prefix);
 			}
 
-			text.a(format==null ? (Object)number : format.format(number));
+			text.append(format==null ? (Object)number : format.format(number));
 
 			if(suffix!=null) {
-				text.c(suffix);
+				text.append(suffix);
 			}
 
-			label.a(text);
+			label.setText(text);
 		}
 	}
 

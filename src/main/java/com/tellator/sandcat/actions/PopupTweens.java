@@ -14,12 +14,12 @@ public abstract class PopupTweens {
 	 * moveTime copies fadeTime once at class load; later changes to fadeTime do not carry over.
 	 */
 	public static float pressTime = 0.4f, fadeTime = 0.225f, bounceTime = 0.75f, moveTime = fadeTime;
-	public static Interpolation fadeInterpolation = Interpolation.f;
+	public static Interpolation fadeInterpolation = Interpolation.pow3;
 	/**
 	 * Copied once at class load, like moveTime.
 	 */
 	public static Interpolation moveInterpolation = fadeInterpolation;
-	public static Interpolation bounceInterpolation = Interpolation.l;
+	public static Interpolation bounceInterpolation = Interpolation.pow5;
 
 	/** Creates a popup action. */
 	public static final Action popup (float bounceDistance, float rotationDegrees, float fromScale, float afterBounceScale) {
@@ -31,22 +31,22 @@ public abstract class PopupTweens {
 	public static final Action popupAt (float bounceDistance, float rotationDegrees, float fromScale, float angle, float afterBounceScale) {
 		// The angle is converted from degrees to radians; cos and -sin scale the offset by
 		// afterBounceScale.
-		return Actions.a(
-				Actions.e(fromScale * scaleFactor, fromScale * scaleFactor),
-				Actions.a(bounceDistance, rotationDegrees),
-				Actions.b(
-						Actions.b(1.0f, fadeTime, fadeInterpolation),
-						Actions.d(fromScale, fromScale, moveTime, moveInterpolation)
+		return Actions.sequence(
+				Actions.scaleBy(fromScale * scaleFactor, fromScale * scaleFactor),
+				Actions.moveTo(bounceDistance, rotationDegrees),
+				Actions.parallel(
+						Actions.alpha(1.0f, fadeTime, fadeInterpolation),
+						Actions.scaleTo(fromScale, fromScale, moveTime, moveInterpolation)
 				),
-				Actions.b(
+				Actions.moveBy(
 						(float)Math.cos(angle * 0.017453292f) * afterBounceScale,
 						-(float)Math.sin(angle * 0.017453292f) * afterBounceScale,
 						bounceTime,
 						bounceInterpolation
 				),
-				Actions.d(fromScale * scaleFactor, fromScale * scaleFactor, moveTime, moveInterpolation),
-				Actions.b(pressTime),
-				Actions.b(0.0f, fadeTime, fadeInterpolation)
+				Actions.scaleTo(fromScale * scaleFactor, fromScale * scaleFactor, moveTime, moveInterpolation),
+				Actions.delay(pressTime),
+				Actions.alpha(0.0f, fadeTime, fadeInterpolation)
 		);
 	}
 }

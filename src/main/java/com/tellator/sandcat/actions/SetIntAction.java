@@ -12,7 +12,7 @@ public class SetIntAction extends Action {
 	private int value = 12;
 
 	public static final SetIntAction create (int value) {
-		SetIntAction action = (SetIntAction)Actions.a(com.tellator.sandcat.actions.SetIntAction.class);
+		SetIntAction action = (SetIntAction)Actions.action(com.tellator.sandcat.actions.SetIntAction.class);
 		action.setValue(value);
 		return action;
 	}
@@ -21,10 +21,10 @@ public class SetIntAction extends Action {
 	public boolean act(float delta) {
 		// -1 is a sentinel that takes the position branch instead of passing value on.
 		if(value==-1) {
-			target.g(position.d, position.e);
+			target.setOrigin(position.x, position.y);
 		}
 		else {
-			target.c(value);
+			target.setOrigin(value);
 		}
 
 		return true;

@@ -11,7 +11,7 @@ public class SetLabelTextAction extends Action {
 	private String text;
 
 	public static SetLabelTextAction create (String text) {
-		SetLabelTextAction action = Actions.a(SetLabelTextAction.class);
+		SetLabelTextAction action = Actions.action(SetLabelTextAction.class);
 		action.setText(text);
 		return action;
 	}
@@ -23,7 +23,7 @@ public class SetLabelTextAction extends Action {
 			throw new IllegalArgumentException("Can only be added to a Label.");
 		}
 
-		((Label)target).a((CharSequence)text);
+		((Label)target).setText((CharSequence)text);
 		// Completes in the same frame.
 		return true;
 	}

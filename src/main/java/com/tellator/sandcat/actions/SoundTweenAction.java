@@ -34,21 +34,21 @@ public class SoundTweenAction extends TemporalAction {
 
 				case 0:
 					// With the default scale 0.5, frame 0 shifts savedX by -64 and savedY by -16.
-					actor.b(savedX - 128f * scale);
-					actor.c(savedY - 32f * scale);
-					actor.k(savedRotation - 25f * scale);
-					actor.h(savedWidth * (1f + 0.6f * scale));
-					actor.i(savedHeight * (1f + 0.6f * scale));
-					actor.E().L = savedAlpha * 0.25f;
+					actor.setX(savedX - 128f * scale);
+					actor.setY(savedY - 32f * scale);
+					actor.setRotation(savedRotation - 25f * scale);
+					actor.setScaleX(savedWidth * (1f + 0.6f * scale));
+					actor.setScaleY(savedHeight * (1f + 0.6f * scale));
+					actor.getColor().a = savedAlpha * 0.25f;
 					break;
 
 				case 1:
-					actor.b(savedX + 100f * scale);
-					actor.c(savedY - 48f * scale);
-					actor.k(savedRotation + 16f * scale);
-					actor.h(savedWidth * (1f + 0.5f * scale));
-					actor.i(savedHeight * (1f + 0.5f * scale));
-					actor.E().L = savedAlpha * 0.25f;
+					actor.setX(savedX + 100f * scale);
+					actor.setY(savedY - 48f * scale);
+					actor.setRotation(savedRotation + 16f * scale);
+					actor.setScaleX(savedWidth * (1f + 0.5f * scale));
+					actor.setScaleY(savedHeight * (1f + 0.5f * scale));
+					actor.getColor().a = savedAlpha * 0.25f;
 					break;
 			}
 
@@ -71,12 +71,12 @@ public class SoundTweenAction extends TemporalAction {
 
 		// -1 matches no frame, so the first update always applies frame 0 and plays sounds[0].
 		frame = -1;
-		savedAlpha = actor.E().L;
-		savedRotation = actor.D();
-		savedWidth = actor.B();
-		savedHeight = actor.C();
-		savedX = actor.q();
-		savedY = actor.r();
+		savedAlpha = actor.getColor().a;
+		savedRotation = actor.getRotation();
+		savedWidth = actor.getScaleX();
+		savedHeight = actor.getScaleY();
+		savedX = actor.getX();
+		savedY = actor.getY();
 	}
 
 	@Override
@@ -88,11 +88,11 @@ public class SoundTweenAction extends TemporalAction {
 	@Override
 	protected void end() {
 		super.end();
-		actor.E().L = savedAlpha;
-		actor.k(savedRotation);
-		actor.h(savedWidth, savedHeight);
-		actor.b(savedX);
-		actor.c(savedY);
+		actor.getColor().a = savedAlpha;
+		actor.setRotation(savedRotation);
+		actor.setScale(savedWidth, savedHeight);
+		actor.setX(savedX);
+		actor.setY(savedY);
 		playSound(2);
 	}
 }

@@ -24,7 +24,7 @@ public class AssetDescriptor implements Json.Serializable {
 		}
 		path = data.getString("path");
 		// params is optional; when the check fails it keeps its previous value.
-		if(data.b("params"))
+		if(data.has("params"))
 			params = data.getString("params");
 	}
 }

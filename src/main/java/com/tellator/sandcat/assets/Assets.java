@@ -20,7 +20,7 @@ public abstract class Assets {
 	 */
 	public static void init() {
 		Pixmap tmp = new Pixmap(1, 1, Pixmap.Format.RGB565);
-		tmp.setColor(Color.c);
+		tmp.setColor(Color.WHITE);
 		tmp.fill();
 		whiteTexture = new Texture(tmp);
 		// The texture already holds the pixel data, so the temporary pixmap can be freed.

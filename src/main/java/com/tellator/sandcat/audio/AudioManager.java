@@ -50,7 +50,7 @@ public class AudioManager implements LifecycleListener {
 
     @Deprecated
     protected void onResumeMusic() {
-        if (musics != null && SandCatGame.canResumeMusic()) {
+        if (musics != null && SandCatGame.isResumed()) {
         }
     }
 
@@ -59,7 +59,7 @@ public class AudioManager implements LifecycleListener {
      * list call returns true.
      */
     private void releaseSoundEntry(SoundEntry soundEntry) {
-        if (soundEntry != null && sounds.c(soundEntry, true)) {
+        if (soundEntry != null && sounds.removeValue(soundEntry, true)) {
             soundPool.free(soundEntry);
         }
     }
@@ -71,7 +71,7 @@ public class AudioManager implements LifecycleListener {
      */
     private void updateMusicFades(float deltaTime) {
         if (musics != null && musics.size > 0) {
-            MusicEntry[] musicItems = (MusicEntry[]) musics.g();
+            MusicEntry[] musicItems = (MusicEntry[]) musics.begin();
             float fadeProgress = 0.0f;
 
             for (MusicEntry musicEntry : musicItems) {
@@ -83,7 +83,7 @@ public class AudioManager implements LifecycleListener {
                     musicEntry.elapsed += deltaTime;
                     // A fade-out inverts the progress, so volume falls from full to 0 over the
                     // duration.
-                    fadeProgress = MathUtils.a(musicEntry.elapsed / musicEntry.duration, 0.0f, 1.0f);
+                    fadeProgress = MathUtils.clamp(musicEntry.elapsed / musicEntry.duration, 0.0f, 1.0f);
                     if (!musicEntry.fadeIn) {
                         fadeProgress = 1.0f - fadeProgress;
                     }
@@ -132,7 +132,7 @@ public class AudioManager implements LifecycleListener {
      */
     private void updateSoundFades(float deltaTime) {
         if (sounds != null && sounds.size > 0) {
-            SoundEntry[] soundItems = (SoundEntry[]) sounds.g();
+            SoundEntry[] soundItems = (SoundEntry[]) sounds.begin();
             float fadeProgress = 0.0f;
 
             for (SoundEntry soundEntry : soundItems) {
@@ -142,7 +142,7 @@ public class AudioManager implements LifecycleListener {
 
                 if (soundEntry.active) {
                     soundEntry.elapsed += deltaTime;
-                    fadeProgress = MathUtils.a(soundEntry.elapsed / soundEntry.duration, 0.0f, 1.0f);
+                    fadeProgress = MathUtils.clamp(soundEntry.elapsed / soundEntry.duration, 0.0f, 1.0f);
                     if (!soundEntry.fadeIn) {
                         fadeProgress = 1.0f - fadeProgress;
                     }
@@ -182,7 +182,7 @@ public class AudioManager implements LifecycleListener {
     }
 
     private void releaseMusicEntry(MusicEntry musicEntry) {
-        if (musicEntry != null && musics.c(musicEntry, true)) {
+        if (musicEntry != null && musics.removeValue(musicEntry, true)) {
             musicPool.free(musicEntry);
         }
     }
@@ -219,7 +219,7 @@ public class AudioManager implements LifecycleListener {
             while (iterator.hasNext()) {
                 MusicEntry musicEntry = (MusicEntry) iterator.next();
                 if (musicEntry.loop) {
-                    musicEntry.volumeScale = fadeAction.e();
+                    musicEntry.volumeScale = fadeAction.getValue();
                     updated = true;
                 }
             }
@@ -241,7 +241,7 @@ public class AudioManager implements LifecycleListener {
         }
 
         if (fadeAction != null) {
-            fadeAction.a(deltaTime);
+            fadeAction.act(deltaTime);
         }
 
         if (soundsPlaying) {
@@ -294,7 +294,7 @@ public class AudioManager implements LifecycleListener {
      * music is not registered.
      */
     public void playMusic(Music music, boolean applyFade) {
-        if (SandCatGame.isAudioEnabled()) {
+        if (SandCatGame.isResumed()) {
             if (applyFade) {
                 prepareFade();
             }
@@ -311,8 +311,8 @@ public class AudioManager implements LifecycleListener {
         MusicEntry musicEntry = null;
 
         for (int i = musics.size - 1; i >= 0; i--) {
-            if (((MusicEntry) musics.a(i)).music == music) {
-                musicEntry = (MusicEntry) musics.a(i);
+            if (((MusicEntry) musics.get(i)).music == music) {
+                musicEntry = (MusicEntry) musics.get(i);
                 break;
             }
         }
@@ -331,7 +331,7 @@ public class AudioManager implements LifecycleListener {
     public long playSound(Sound sound, float baseVolume, boolean loop, boolean applyFade) {
         long soundId = -1L;
 
-        if (sound != null && SandCatGame.isAudioEnabled() && baseVolume > 0.0f) {
+        if (sound != null && SandCatGame.isResumed() && baseVolume > 0.0f) {
             if (applyFade) {
                 prepareFade();
             }
@@ -348,11 +348,11 @@ public class AudioManager implements LifecycleListener {
     protected void prepareFade() {
         if (fadeAction == null) {
             fadeAction = new VolumeFadeAction(this);
-            fadeAction.g(1.0f);
+            fadeAction.setDuration(1.0f);
         }
 
-        fadeAction.d(fadeDuration);
-        fadeAction.a();
+        fadeAction.setStart(fadeDuration);
+        fadeAction.restart();
         refreshMusicLoops();
     }
 
@@ -385,8 +385,8 @@ public class AudioManager implements LifecycleListener {
         MusicEntry musicEntry = null;
 
         for (int i = musics.size - 1; i >= 0; i--) {
-            if (((MusicEntry) musics.a(i)).music == music) {
-                musicEntry = (MusicEntry) musics.a(i);
+            if (((MusicEntry) musics.get(i)).music == music) {
+                musicEntry = (MusicEntry) musics.get(i);
                 break;
             }
         }
@@ -409,7 +409,7 @@ public class AudioManager implements LifecycleListener {
         musicEntry.volumeScale = 1.0f;
         musicEntry.baseVolume = music.getVolume();
         musicEntry.music = music;
-        musics.a(musicEntry);
+        musics.add(musicEntry);
         music.setVolume(musicEntry.baseVolume * musicGain());
     }
 
@@ -426,7 +426,7 @@ public class AudioManager implements LifecycleListener {
         soundEntry.sound = sound;
         soundEntry.volume = baseVolume;
         soundEntry.baseVolume = baseVolume;
-        this.sounds.a(soundEntry);
+        this.sounds.add(soundEntry);
     }
 
     /**
@@ -437,8 +437,8 @@ public class AudioManager implements LifecycleListener {
         SoundEntry soundEntry = null;
 
         for (int i = this.sounds.size - 1; i >= 0; i--) {
-            if (((SoundEntry) this.sounds.a(i)).sound == sound) {
-                soundEntry = (SoundEntry) this.sounds.a(i);
+            if (((SoundEntry) this.sounds.get(i)).sound == sound) {
+                soundEntry = (SoundEntry) this.sounds.get(i);
                 break;
             }
         }

@@ -19,9 +19,9 @@ class VolumeFadeAction extends FloatAction {
     }
 
     @Override
-    protected void b(float progress) {
-        super.b(progress);
-        float f = e();
+    protected void update(float progress) {
+        super.update(progress);
+        float f = getValue();
         // Only push the new value to the music entries when it actually changed
         if (f != this.lastValue) {
             owner.refreshMusicLoops();

@@ -34,15 +34,15 @@ public class ColorFadeManager {
     public void update(float elapsed) {
         FadeEntry fade;
 
-        for (int i = 0; i < fades.b; i++) {
-            fade = (FadeEntry) fades.a(i);
+        for (int i = 0; i < fades.size; i++) {
+            fade = (FadeEntry) fades.get(i);
 
             fade.elapsed += elapsed;
-            fade.color.a(fade.startColor).a(fade.endColor, fade.elapsed / fade.duration);
+            fade.color.set(fade.startColor).lerp(fade.endColor, fade.elapsed / fade.duration);
 
             if (fade.elapsed >= fade.duration) {
                 fadePool.free(fade);
-                fades.b(i);
+                fades.removeIndex(i);
                 i--;
             }
         }
@@ -54,12 +54,12 @@ public class ColorFadeManager {
     public void cancel(Color color) {
         FadeEntry fade;
 
-        for (int i = 0; i < fades.b; i++) {
-            fade = (FadeEntry) fades.a(i);
+        for (int i = 0; i < fades.size; i++) {
+            fade = (FadeEntry) fades.get(i);
 
             if (fade.color == color) {
                 fadePool.free(fade);
-                fades.b(i);
+                fades.removeIndex(i);
 
                 break;
             }
@@ -71,11 +71,11 @@ public class ColorFadeManager {
      * duration.
      */
     public void fadeTo(Color color, float alpha, float duration) {
-        startFade(color, Color.c, duration);
+        startFade(color, Color.WHITE, duration);
 
-        FadeEntry entry = (FadeEntry) fades.b();
-        entry.endColor.a(entry.startColor);
-        entry.endColor.L = alpha;
+        FadeEntry entry = (FadeEntry) fades.peek();
+        entry.endColor.set(entry.startColor);
+        entry.endColor.a = alpha;
     }
 
     /**
@@ -85,12 +85,12 @@ public class ColorFadeManager {
     public void startFade(Color color, Color endColor, float duration) {
         FadeEntry entry = (FadeEntry) fadePool.obtain();
         entry.color = color;
-        entry.startColor.a(color);
-        entry.endColor.a(endColor);
+        entry.startColor.set(color);
+        entry.endColor.set(endColor);
         entry.elapsed = 0f;
         entry.duration = duration;
 
-        fades.a(entry);
+        fades.add(entry);
     }
 
 }

@@ -20,7 +20,7 @@ public abstract class Colors {
 
     public static final Color LIGHT_BLUE = new Color(0.49f, 0.73f, 0.91f, 1.0f);
     public static final Color BEIGE = new Color(0.94f, 0.87f, 0.8f, 1.0f);
-    public static final Color BLACK = Color.b;
+    public static final Color BLACK = Color.BLACK;
     public static final Color COBALT = new Color(0 * 0.003921569f, 112 * 0.003921569f, 1.0f, 1.0f);
     public static final Color VIOLET = new Color(0.25f, 0 * 0.003921569f, 1.0f, 1.0f);
     public static final Color CHARCOAL = new Color(0.175f, 0.175f, 0.175f, 1.0f);
@@ -56,7 +56,7 @@ public abstract class Colors {
     public static final Color VERMILION = new Color(1.0f, 39 * 0.003921569f, 0 * 0.003921569f, 1.0f);
     public static final Color CRIMSON = new Color(0.88f, 0.07f, 0.37f, 1.0f);
     public static final Color TRANSPARENT = new Color(0, 0, 0, 0.0f);
-    public static final Color WHITE = Color.c;
+    public static final Color WHITE = Color.WHITE;
     public static final Color YELLOW = new Color(253 * 0.003921569f, 238 * 0.003921569f, 0 * 0.003921569f, 1.0f);
 
 }

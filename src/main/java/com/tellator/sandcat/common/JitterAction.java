@@ -17,13 +17,13 @@ public class JitterAction extends CountdownTimer {
     public JitterAction(float base, float range, boolean fixedAmount) {
         this.range = range;
         this.base = base;
-        this.fixedAmount = fixedAmount;
+        this.looping = fixedAmount;
     }
 
     @Override
     public boolean update(float delta) {
         if (super.update(delta)) {
-            amount = base + (range * MathUtils.b(-1f, 1f));
+            duration = base + (range * MathUtils.random(-1f, 1f));
             return true;
         }
 

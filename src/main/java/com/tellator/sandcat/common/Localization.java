@@ -23,7 +23,7 @@ public abstract class Localization {
     private static ObjectMap strings = new ObjectMap();
 
     public static final void load (String bundleName) {
-        strings.a();
+        strings.clear();
 
         if (language == null) {
             final Locale locale = Locale.getDefault();
@@ -35,26 +35,26 @@ public abstract class Localization {
         }
 
         try {
-            currentBundle = reader.a(com.tellator.sandcat.files.AssetPaths
+            currentBundle = reader.parse(com.tellator.sandcat.files.AssetPaths
                     .resolve("lang/" + language + "/" + bundleName + ".json"));
         } catch (Exception e) {
             // fallback to English
-            currentBundle = reader.a(com.tellator.sandcat.files.AssetPaths
+            currentBundle = reader.parse(com.tellator.sandcat.files.AssetPaths
                     .resolve("lang/en/" + bundleName + ".json"));
         }
 
         int i = 0;
         JsonValue element;
         do {
-            element = currentBundle.a(i);
+            element = currentBundle.get(i);
 
             if (element == null)
                 break;
 
-            if (element.m())
-                stringArrays.a(element.a, element.i());
+            if (element.isArray())
+                stringArrays.put(element.name, element.asStringArray());
             else
-                strings.a(element.a, element.a());
+                strings.put(element.name, element.asString());
 
             i++;
         } while (element != null);
@@ -62,11 +62,11 @@ public abstract class Localization {
     }
 
     public static String[] getStringArray (String id) {
-        return (String[]) stringArrays.a(id);
+        return (String[]) stringArrays.get(id);
     }
 
     public static String getString (String id) {
-        return (String) strings.a(id);
+        return (String) strings.get(id);
     }
 
     public static void injectStrings (Class source) {

@@ -15,7 +15,7 @@ public class OrbitAction extends TemporalAction {
     }
 
     private void initInterpolation() {
-        super.setInterpolation(Interpolation.C);
+        super.setInterpolation(Interpolation.elasticOut);
     }
 
     private void notifyListener() {
@@ -37,10 +37,10 @@ public class OrbitAction extends TemporalAction {
     @Override
     protected void update(float percent) {
         // one full revolution over the duration, with the radius shrinking as percent grows
-        float angle = (float) (6.283185307179586 * (k() / l()));
+        float angle = (float) (6.283185307179586 * (getTime() / getDuration()));
 
-        offsetX = MathUtils.b(angle) * (1 - percent) * radius;
-        offsetY = MathUtils.a(angle) * (1 - percent) * radius;
+        offsetX = MathUtils.cos(angle) * (1 - percent) * radius;
+        offsetY = MathUtils.sin(angle) * (1 - percent) * radius;
 
         notifyListener();
     }
@@ -56,8 +56,8 @@ public class OrbitAction extends TemporalAction {
     }
 
     @Override
-    protected void i() {
-        super.i();
+    protected void end() {
+        super.end();
 
         offsetX = 0f;
         offsetY = 0f;

@@ -19,14 +19,14 @@ public final class RectVertices {
      * @return The same, given array filled with the correct values.
      */
     public static final float[] toQuad(float[] vertices, Rectangle rectangle) {
-        vertices[0] = rectangle.c;
-        vertices[1] = rectangle.d + rectangle.f;
+        vertices[0] = rectangle.x;
+        vertices[1] = rectangle.y + rectangle.height;
 
-        vertices[2] = rectangle.c + rectangle.e;
+        vertices[2] = rectangle.x + rectangle.width;
         vertices[3] = vertices[1];
 
         vertices[4] = vertices[2];
-        vertices[5] = rectangle.d;
+        vertices[5] = rectangle.y;
 
         vertices[6] = vertices[0];
         vertices[7] = vertices[5];

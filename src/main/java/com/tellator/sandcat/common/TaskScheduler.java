@@ -45,31 +45,31 @@ public class TaskScheduler {
      *            Amount of times to run the task. Use {@link #INFINITE} to run indefinitely.
      */
     public void addTask(Runnable runnable, float interval, int repeats) {
-        TimedTask runner = (TimedTask) Pools.b(TimedTask.class);
+        TimedTask runner = (TimedTask) Pools.obtain(TimedTask.class);
         runner.action = runnable;
         runner.repeatsLeft = repeats;
         runner.interval = interval;
         runner.timeLeft = interval;
 
-        tasks.a(runner);
+        tasks.add(runner);
 
         if (debug) {
-            Gdx.a.debug(TAG, "Scheduled " + runnable.toString());
+            Gdx.app.debug(TAG, "Scheduled " + runnable.toString());
         }
     }
 
     public void cancel(Runnable runnable) {
-        for (int i = 0; i < tasks.b; i++) {
-            TimedTask task = (TimedTask) tasks.a(i);
+        for (int i = 0; i < tasks.size; i++) {
+            TimedTask task = (TimedTask) tasks.get(i);
 
             if (task.action == runnable) {
-                tasks.b(i);
+                tasks.removeIndex(i);
 
                 if (debug && task.action != null) {
-                    Gdx.a.debug(TAG, "Canceled " + task.action.toString());
+                    Gdx.app.debug(TAG, "Canceled " + task.action.toString());
                 }
 
-                Pools.a(task);
+                Pools.free(task);
                 break;
             }
         }
@@ -84,32 +84,32 @@ public class TaskScheduler {
             return;
         }
 
-        for (int i = 0; i < tasks.b; i++) {
-            TimedTask task = (TimedTask) tasks.a(i);
+        for (int i = 0; i < tasks.size; i++) {
+            TimedTask task = (TimedTask) tasks.get(i);
             if (task.timeLeft <= 0f) {
                 if (debug) {
-                    Gdx.a.debug(TAG, "Finished: " + task.action.toString());
+                    Gdx.app.debug(TAG, "Finished: " + task.action.toString());
                 }
 
-                readyTasks.a(task);
+                readyTasks.add(task);
             } else {
                 task.timeLeft -= elapsed;
             }
         }
 
-        while (readyTasks.b > 0) {
-            TimedTask task = (TimedTask) readyTasks.c();
+        while (readyTasks.size > 0) {
+            TimedTask task = (TimedTask) readyTasks.first();
 
             if (postToGdx) {
                 if (debug) {
-                    Gdx.a.debug(TAG, "Posting " + task.action.toString() + " (" + task.repeatsLeft
+                    Gdx.app.debug(TAG, "Posting " + task.action.toString() + " (" + task.repeatsLeft
                             + " execs, after " + task.interval + " sec)");
                 }
 
-                Gdx.a.postRunnable(task);
+                Gdx.app.postRunnable(task);
             } else {
                 if (debug) {
-                    Gdx.a.debug(TAG, "Running " + task.action.toString() + " (" + task.repeatsLeft
+                    Gdx.app.debug(TAG, "Running " + task.action.toString() + " (" + task.repeatsLeft
                             + " execs, after " + task.interval + " sec)");
                 }
 
@@ -123,14 +123,14 @@ public class TaskScheduler {
 
                 task.timeLeft = task.interval;
             } else {
-                tasks.c(task, true);
+                tasks.removeValue(task, true);
 
                 if (debug) {
-                    Gdx.a.debug(TAG, "Removed " + task.action.toString());
+                    Gdx.app.debug(TAG, "Removed " + task.action.toString());
                 }
             }
 
-            readyTasks.b(0);
+            readyTasks.removeIndex(0);
         }
     }
 

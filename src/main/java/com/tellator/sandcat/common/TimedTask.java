@@ -26,7 +26,7 @@ public class TimedTask implements Poolable, Runnable {
         if (repeatsLeft == TaskScheduler.INFINITE || repeatsLeft > 0) {
             return;
         } else {
-            Pools.a(this);
+            Pools.free(this);
         }
     }
 

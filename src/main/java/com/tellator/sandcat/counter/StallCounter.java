@@ -18,7 +18,7 @@ public class StallCounter {
             count += 1;
         } else {
             count = 0;
-            if (MathUtils.e(value)) {
+            if (MathUtils.randomBoolean(value)) {
                 return true;
             } else {
                 failures += 1;

@@ -18,18 +18,18 @@ public class TiltInput {
 			if (keyboardEnabled) {
 				// Keyboard wins when both sources are enabled; if two opposing keys are held, the
 				// first key checked decides
-				rawTilt.b = Gdx.input.isKeyPressed(152) ? -1 : (Gdx.input.isKeyPressed(146) ? 1 : 0);
-				rawTilt.a = Gdx.input.isKeyPressed(148) ? 1 : (Gdx.input.isKeyPressed(150) ? -1 : 0);
+				rawTilt.y = Gdx.input.isKeyPressed(152) ? -1 : (Gdx.input.isKeyPressed(146) ? 1 : 0);
+				rawTilt.x = Gdx.input.isKeyPressed(148) ? 1 : (Gdx.input.isKeyPressed(150) ? -1 : 0);
 			}
 			else {
-				rawTilt.a(Gdx.input.getGyroscopeX(), Gdx.input.getGyroscopeY(), Gdx.input.getGyroscopeZ());
+				rawTilt.set(Gdx.input.getGyroscopeX(), Gdx.input.getGyroscopeY(), Gdx.input.getGyroscopeZ());
 			}
 			// When neither source is enabled, nothing is written and all four vectors keep their
 			// last values
-			tiltXY.a(rawTilt.a, rawTilt.b);
+			tiltXY.set(rawTilt.x, rawTilt.y);
 			
-			filteredTilt.b(rawTilt);
-			filteredTiltXY.c(tiltXY);
+			filteredTilt.add(rawTilt);
+			filteredTiltXY.add(tiltXY);
 		}
 	}
 }

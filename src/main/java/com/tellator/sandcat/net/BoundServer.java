@@ -1,12 +1,12 @@
 package com.tellator.sandcat.net;
 
-import com.esotericsoftware.a.p;
+import com.esotericsoftware.kryonet.Server;
 import com.tellator.sandcat.reward.state.RewardFlags;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 
-class BoundServer extends p {
+class BoundServer extends Server {
 	final ConnectionManager owner;
 
 	BoundServer(ConnectionManager owner) {
@@ -14,8 +14,8 @@ class BoundServer extends p {
 	}
 
 	@Override
-	public void a(InetSocketAddress tcpSocketAddress, InetSocketAddress udpSocketAddress) throws IOException {
-		super.a(tcpSocketAddress, udpSocketAddress);
+	public void bind(InetSocketAddress tcpSocketAddress, InetSocketAddress udpSocketAddress) throws IOException {
+		super.bind(tcpSocketAddress, udpSocketAddress);
 		RewardFlags.hosting = true;
 		owner.dispatch("r", false);
 	}

@@ -1,10 +1,10 @@
 package com.tellator.sandcat.net;
 
 import com.badlogic.gdx.Gdx;
-import com.esotericsoftware.a.n;
+import com.esotericsoftware.kryonet.Listener;
 import com.tellator.sandcat.reward.state.RewardFlags;
 
-class ClientListener extends n {
+class ClientListener extends Listener {
     final ConnectionManager owner;
 
     ClientListener(ConnectionManager owner) {
@@ -13,7 +13,7 @@ class ClientListener extends n {
 
     @Override
     @SuppressWarnings("CodeBlock2Expr")
-    public void a(com.esotericsoftware.a.d connection) {
+    public void connected(com.esotericsoftware.kryonet.Connection connection) {
         RewardFlags.hosting = true;
         RewardFlags.connecting = true;
         owner.dispatch("r", false);
@@ -22,13 +22,13 @@ class ClientListener extends n {
     }
 
     @Override
-    public void a(com.esotericsoftware.a.d connection, Object o) {
+    public void received(com.esotericsoftware.kryonet.Connection connection, Object o) {
         owner.handleReceived(o);
     }
 
     @SuppressWarnings("CodeBlock2Expr")
     @Override
-    public void b(com.esotericsoftware.a.d connection) {
+    public void disconnected(com.esotericsoftware.kryonet.Connection connection) {
         RewardFlags.connecting = false;
         if(owner.listener != null) owner.listener.onDisconnected();
     }

@@ -29,12 +29,12 @@ class ConnectThread extends Thread{
         try {
             if (!connectedOnce) {
                 owner.choosePort();
-                owner.client.c();
+                owner.client.start();
                 connectedOnce = true;
             }
-            while (!owner.client.g()) {
+            while (!owner.client.isConnected()) {
                 Gdx.app.log("SandCat Kryo impl", "Connecting to " + host);
-                owner.client.a(30000, host, port, localPort);
+                owner.client.connect(30000, host, port, localPort);
                 Thread.sleep(30000L);
             }
             RewardFlags.hosting = true;

@@ -2,8 +2,8 @@ package com.tellator.sandcat.net;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
-import com.esotericsoftware.a.a_2;
-import com.esotericsoftware.a.p;
+import com.esotericsoftware.kryonet.Client;
+import com.esotericsoftware.kryonet.Server;
 import com.tellator.sandcat.common.crypto.Cipher;
 import com.tellator.sandcat.reward.PortUtils;
 import com.tellator.sandcat.net.packet.Packet;
@@ -39,8 +39,8 @@ public class ConnectionManager{
     private static ConnectionManager cm;
     private DiscoveryThread discoveryThread;
     private boolean useGdxRunnable;
-    a_2 client;
-    private p server;
+    Client client;
+    private Server server;
     private Timer.Task periodicTask;
 
     public ConnectionManager(){
@@ -65,8 +65,8 @@ public class ConnectionManager{
 
 	private void createClient(){
         if(client == null){
-            client = new a_2();
-            client.a(new ClientListener(this));
+            client = new Client();
+            client.addListener(new ClientListener(this));
         }
     }
 
@@ -76,7 +76,7 @@ public class ConnectionManager{
         }catch(Exception e){}
 	    try {
             if(client != null){
-                client.d();
+                client.stop();
                 if(debug) Gdx.app.log("SandCat Kryo impl", "Client closed");
             }
         } catch (Exception e){
@@ -84,7 +84,7 @@ public class ConnectionManager{
         }
 	    try{
 	    	if(server != null){
-	    	    server.b();
+	    	    server.stop();
                 if(debug) Gdx.app.log("SandCat Kryo impl", "Server closed");
             }
         } catch (Exception e){
@@ -117,7 +117,7 @@ public class ConnectionManager{
 		connected = true;
 		if(server == null){
             server = new BoundServer(this);
-            server.a(new ServerListener(this));
+            server.addListener(new ServerListener(this));
         }
         if (debug) Gdx.app.log("SandCat Kryo impl", "Creating connection thread...");
         Thread connThread = new ServerBindThread(this, "Creating server", server, tcpPort, udpPort);
@@ -206,12 +206,12 @@ public class ConnectionManager{
 
     protected void sendRaw(String string, boolean tcp) {
         if (!connected && client != null){
-            if(tcp) client.a(string);
-            else client.b(string);
+            if(tcp) client.sendTCP(string);
+            else client.sendUDP(string);
         }
         else if(server != null){
-            if (tcp) server.a(string);
-            else server.b(string);
+            if (tcp) server.sendToAllTCP(string);
+            else server.sendToAllUDP(string);
         }
     }
 
@@ -222,7 +222,7 @@ public class ConnectionManager{
 	public void schedulePeriodic(boolean b, float delay) {
 		if(b || periodicTask != null){
 			if(periodicTask == null) periodicTask = new PeriodicTask(this);
-			else periodicTask.a();
+			else periodicTask.cancel();
 		}
 		if(b) Timer.schedule(periodicTask, delay, delay);
 		else if(periodicTask != null){

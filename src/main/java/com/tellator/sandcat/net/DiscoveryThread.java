@@ -17,14 +17,14 @@ class DiscoveryThread extends Thread {
 	public void run() {
 		super.run();
 		NetworkListener listener = owner.listener;
-		InetAddress found = owner.client.a(ConnectionManager.port, 30000);
+		InetAddress found = owner.client.discoverHost(ConnectionManager.port, 30000);
 		if(expectedGeneration != ConnectionManager.connectGeneration || listener == null){
 			return;
 		}
 		if(found != null){
-			listener.onServerFound(found);
+			listener.onServerDiscovered(found);
 		} else {
-			listener.onServerNotFound();
+			listener.onConnectFailed();
 		}
 	}
 }

@@ -1,18 +1,18 @@
 package com.tellator.sandcat.net;
 
 import com.badlogic.gdx.Gdx;
-import com.esotericsoftware.a.p;
+import com.esotericsoftware.kryonet.Server;
 
 import java.io.IOException;
 
 class ServerBindThread extends Thread {
 
 	final ConnectionManager owner;
-	final p serverToBind;
+	final Server serverToBind;
 	final int tcpPort;
 	final int udpPort;
 
-	ServerBindThread(ConnectionManager owner, String id, p serverToBind, int tcpPort, int udpPort) {
+	ServerBindThread(ConnectionManager owner, String id, Server serverToBind, int tcpPort, int udpPort) {
 		super(id);
 		this.owner = owner;
 		this.serverToBind = serverToBind;
@@ -24,12 +24,12 @@ class ServerBindThread extends Thread {
 	public void run() {
 		try {
             if (ConnectionManager.debug) Gdx.app.log("SandCat Kryo impl","Inside connection thread.");
-			serverToBind.a();
-			serverToBind.a(tcpPort, udpPort);
+			serverToBind.start();
+			serverToBind.bind(tcpPort, udpPort);
             Gdx.app.log("SandCat Kryo impl","Bound server.");
-            if (owner.listener != null) owner.listener.onServerBound();
+            if (owner.listener != null) owner.listener.onHostStarted();
         } catch (IOException e) {
-            if (owner.listener != null) owner.listener.onServerBindFailed();
+            if (owner.listener != null) owner.listener.onHostFailed();
             owner.handleError(e);
 		}
 	}

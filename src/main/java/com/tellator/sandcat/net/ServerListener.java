@@ -1,10 +1,10 @@
 package com.tellator.sandcat.net;
 
-import com.esotericsoftware.a.d;
-import com.esotericsoftware.a.n;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
 import com.tellator.sandcat.reward.state.RewardFlags;
 
-class ServerListener extends n {
+class ServerListener extends Listener {
     final ConnectionManager owner;
 
     ServerListener(ConnectionManager owner) {
@@ -12,21 +12,21 @@ class ServerListener extends n {
     }
 
     @Override
-    public void a(d connection) {
+    public void connected(Connection connection) {
         RewardFlags.connecting = true;
         owner.dispatch("r", false);
-        if(owner.listener != null) owner.listener.onClientConnected();
+        if(owner.listener != null) owner.listener.onClientJoined();
     }
 
     @Override
-    public void a(d connection, Object o) {
+    public void received(Connection connection, Object o) {
         owner.handleReceived(o);
     }
 
     @SuppressWarnings("CodeBlock2Expr")
     @Override
-    public void b(d connection) {
+    public void disconnected(Connection connection) {
         RewardFlags.connecting = false;
-        if(owner.listener != null) owner.listener.onClientDisconnected();
+        if(owner.listener != null) owner.listener.onConnectionLost();
     }
 }

@@ -25,10 +25,10 @@ class ScreenShader extends ShaderProgram {
     }
 
     @Override
-    public void d () {
-        super.d();
+    public void bind () {
+        super.bind();
 
-        a(owner.colorLocation, owner.clearColor);
+        setUniformf(owner.colorLocation, owner.clearColor);
     }
 
 }

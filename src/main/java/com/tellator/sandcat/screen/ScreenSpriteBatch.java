@@ -30,8 +30,8 @@ class ScreenSpriteBatch extends SpriteBatch {
         }
 
         if (owner.sendTexSize && texSizeLocation != -1) {
-            i().a(texSizeLocation, texture.d(),
-                    texture.e());
+            getShader().setUniformf(texSizeLocation, texture.getWidth(),
+                    texture.getHeight());
         }
     }
 
@@ -40,7 +40,7 @@ class ScreenSpriteBatch extends SpriteBatch {
         super.setShader(shader);
 
         try {
-            texSizeLocation = shader.c("u_texSize");
+            texSizeLocation = shader.getUniformLocation("u_texSize");
         } catch (Exception e) {
             texSizeLocation = -1;
         }

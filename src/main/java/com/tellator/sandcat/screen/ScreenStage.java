@@ -18,8 +18,8 @@ class ScreenStage extends Stage {
     }
 
     @Override
-    public boolean a (int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown (int screenX, int screenY, int pointer, int button) {
         return (owner.inputCutoffY != -1 && pointer >= owner.inputCutoffY) ? true : super
-                .a(screenX, screenY, pointer, button);
+                .touchDown(screenX, screenY, pointer, button);
     }
 }

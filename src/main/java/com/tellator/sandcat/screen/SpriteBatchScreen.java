@@ -24,7 +24,7 @@ public class SpriteBatchScreen extends ScreenAdapter {
     public Stage stage;
     protected ShaderProgram shader;
     protected int colorLocation;
-    protected Color clearColor = Color.c.d();
+    protected Color clearColor = Color.WHITE.cpy();
 
     /** <code>true</code> to call {@link SandCatGame#printStack(int)} on every texture switch */
     protected boolean logFlushes;
@@ -36,14 +36,14 @@ public class SpriteBatchScreen extends ScreenAdapter {
     protected int drawCount;
 
     public SpriteBatchScreen () {
-        shader = new ScreenShader(this, ShaderSources.vertexSource, FragmentShaderSources.fragmentSource);
-        colorLocation = shader.c("u_color");
+        shader = new ScreenShader(this, ShaderSources.vertexSource, FragmentShaderSources.defaultSource);
+        colorLocation = shader.getUniformLocation("u_color");
 
         initBatch();
         stage = createStage();
 
-        if (!shader.c()) {
-            Gdx.a.log("SpriteBatchScreen", "Shader log: " + shader.b());
+        if (!shader.isCompiled()) {
+            Gdx.app.log("SpriteBatchScreen", "Shader log: " + shader.getLog());
         }
     }
 
@@ -56,8 +56,8 @@ public class SpriteBatchScreen extends ScreenAdapter {
     }
 
     @Override
-    public void a () {
-        super.a();
+    public void show () {
+        super.show();
     }
 
     @Override
@@ -66,14 +66,14 @@ public class SpriteBatchScreen extends ScreenAdapter {
 
         super.render(delta);
 
-        batch.a(SandCatGame.getInstance().getCamera().f);
+        batch.setProjectionMatrix(SandCatGame.getInstance().getCamera().combined);
 
         if (stage != null) {
             try {
-                stage.b();
-                stage.a();
+                stage.act();
+                stage.draw();
             } catch (Exception e) {
-                Gdx.a.error("SpriteBatchScreen", "Couldn't render screen", e);
+                Gdx.app.error("SpriteBatchScreen", "Couldn't render screen", e);
             }
         }
     }
@@ -87,8 +87,8 @@ public class SpriteBatchScreen extends ScreenAdapter {
     }
 
     @Override
-    public void e () {
-        super.e();
+    public void dispose () {
+        super.dispose();
 
         try {
             batch.dispose();

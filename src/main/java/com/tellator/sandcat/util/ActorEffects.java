@@ -32,7 +32,7 @@ public final class ActorEffects {
 	 * moves the argument faster.
 	 */
 	public static float wave(float speed) {
-		return 0.5f+ MathUtils.a(SandCatGame.getElapsedTime() * speed) * 0.5f;
+		return 0.5f+ MathUtils.sin(SandCatGame.getElapsedTime() * speed) * 0.5f;
 	}
 	
 	public static void tintPulse(Actor actor) {
@@ -45,7 +45,7 @@ public final class ActorEffects {
 	}
 	
 	public static void fade(Actor actor, float duration, int mode) {
-		fadeActions(actor, duration, mode, Interpolation.x);
+		fadeActions(actor, duration, mode, Interpolation.circle);
 	}
 	
 	public static void lerpColor(Actor actor, Color c1, Color c2, float speed) {

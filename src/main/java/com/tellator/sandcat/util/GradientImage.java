@@ -47,7 +47,7 @@ public class GradientImage extends Image implements Disposable {
     // A shader that fails to compile is only logged, and construction carries on.
     if (!shader.isCompiled())
     	Gdx.app.debug("Mortal Showdown", "Couldn't create gradient:\n"+ shader.getLog());
-    setColor(Color.c);
+    setColor(Color.WHITE);
     // Size and gradient type have to be set before refreshBuffer, which sizes the buffer from
     // both. setSize also copies the size into the overlay bounds.
     setSize(width, height);
@@ -58,7 +58,7 @@ public class GradientImage extends Image implements Disposable {
   
   protected ShaderProgram createShader() {
   	return new ShaderProgram(ShaderSources.vertexSource, 
-  			FragmentShaderSources.fragmentSource);
+  			FragmentShaderSources.gradientSource);
   }
   
   public Color getOverlayColor () { return overlayColor; }

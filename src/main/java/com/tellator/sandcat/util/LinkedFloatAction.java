@@ -16,9 +16,9 @@ class LinkedFloatAction extends FloatAction {
 		owner.updateValue(getValue());
 	}
 
-	@Override protected void i() {
+	@Override protected void end() {
 		// The owner is notified before the superclass step runs.
 		owner.onActionStart();
-		super.i();
+		super.end();
 	}
 }

@@ -104,29 +104,29 @@ public class NinePatchRegionDrawable extends BaseDrawable implements TransformDr
 		// With height 60, center.t() 8 and centerFlipY.t() 8 this gives drawnHeight 44 raised by
 		// offsetY 8, the strip between the two left corners
 		if (partId == partTopLeft) {
-			drawnWidth = topLeft.s();
+			drawnWidth = topLeft.getRegionWidth();
 			drawnHeight = height;
 			if (center != null) {
-				drawnWidth = center.s();
-				drawnHeight -= center.t();
+				drawnWidth = center.getRegionWidth();
+				drawnHeight -= center.getRegionHeight();
 			}
 			if (centerFlipY != null) {
-				edgeWidth = centerFlipY.t();
+				edgeWidth = centerFlipY.getRegionHeight();
 				drawnHeight -= edgeWidth;
 				offsetY += edgeWidth;
 			}
 		}
 		else if (partId == partTopCenter) {
 			drawnWidth = width;
-			drawnHeight = topCenter.t();
+			drawnHeight = topCenter.getRegionHeight();
 			if (center != null) {
-				edgeWidth = center.s();
+				edgeWidth = center.getRegionWidth();
 				offsetX += edgeWidth;
 				drawnWidth -= edgeWidth;
-				drawnHeight = center.t();
+				drawnHeight = center.getRegionHeight();
 			}
 			if (centerFlipX != null) {
-				drawnWidth -= centerFlipX.s();
+				drawnWidth -= centerFlipX.getRegionWidth();
 			}
 			// Keeps the strip flush with the top edge
 			offsetY = height - drawnHeight;
@@ -135,44 +135,44 @@ public class NinePatchRegionDrawable extends BaseDrawable implements TransformDr
 			drawnWidth = width;
 			drawnHeight = height;
 			if (centerFlipY != null) {
-				edgeWidth = centerFlipY.s();
+				edgeWidth = centerFlipY.getRegionWidth();
 				offsetX += edgeWidth;
 				drawnWidth -= edgeWidth;
-				edgeWidth = centerFlipY.t();
+				edgeWidth = centerFlipY.getRegionHeight();
 				offsetY += edgeWidth;
 				drawnHeight -= edgeWidth;
 			}
 			if (center != null) {
-				edgeWidth = center.t();
+				edgeWidth = center.getRegionHeight();
 				drawnHeight -= edgeWidth;
 			}
 			// Uses centerFlipX for the right inset when present and falls back to centerFlipXY
 			if (centerFlipXY != null || centerFlipX != null) {
-				drawnWidth -= (centerFlipX != null ? centerFlipX : centerFlipXY).s();
+				drawnWidth -= (centerFlipX != null ? centerFlipX : centerFlipXY).getRegionWidth();
 			}
 		}
 		else if (partId == partMiddleLeft) {
 			drawnWidth = width;
 			// Reads center without a null check, so a non-null middleLeft needs a non-null center
-			drawnHeight = center.t();
+			drawnHeight = center.getRegionHeight();
 			if (centerFlipY != null) {
-				edgeWidth = centerFlipY.s();
+				edgeWidth = centerFlipY.getRegionWidth();
 				offsetX += edgeWidth;
 				drawnWidth -= edgeWidth;
 			}
 			if (centerFlipXY != null) {
-				drawnWidth -= centerFlipXY.s();
+				drawnWidth -= centerFlipXY.getRegionWidth();
 			}
 		}
 		else if (partId == partMiddleRight) {
-			drawnWidth = part.s();
+			drawnWidth = part.getRegionWidth();
 			drawnHeight = height;
 			if (centerFlipX != null) {
-				drawnHeight -= centerFlipX.t();
-				drawnWidth = centerFlipX.s();
+				drawnHeight -= centerFlipX.getRegionHeight();
+				drawnWidth = centerFlipX.getRegionWidth();
 			}
 			if (centerFlipXY != null) {
-				edgeWidth = centerFlipXY.t();
+				edgeWidth = centerFlipXY.getRegionHeight();
 				drawnHeight -= edgeWidth;
 				offsetY += edgeWidth;
 			}
@@ -180,8 +180,8 @@ public class NinePatchRegionDrawable extends BaseDrawable implements TransformDr
 			offsetX = width - drawnWidth;
 		}
 		else if (partId == partBottomRight || partId == partBottomLeft || partId == partMiddle || partId == partCenter) {
-			drawnWidth = part.s();
-			drawnHeight = part.t();
+			drawnWidth = part.getRegionWidth();
+			drawnHeight = part.getRegionHeight();
 		}
 		
 		// partCenter and partMiddle sit at the top, partCenter and partBottomRight at the right,

@@ -43,8 +43,8 @@ public class RegionRowDrawable extends BaseDrawable implements TransformDrawable
 		float startX = x, startY = y;
 		int len = parts.size;
 		for (int i = 0; i < len; ++i) {
-			RegionEntry part = (RegionEntry)(parts.a(i));
-			float pw = part.region.s(), ph = part.region.t();
+			RegionEntry part = (RegionEntry)(parts.get(i));
+			float pw = part.region.getRegionWidth(), ph = part.region.getRegionHeight();
 			float offsetX = 0, offsetY = 0;
 			// visible only decides whether atlas offsets are applied; every entry is drawn either
 			// way
@@ -94,15 +94,15 @@ public class RegionRowDrawable extends BaseDrawable implements TransformDrawable
 		case 0 : {
 			len = 0;
 			for (int i = 0; i < parts.size; ++i) {
-				partPool.free(parts.a(i));
+				partPool.free(parts.get(i));
 			}
-			parts.d();
+			parts.clear();
 			for (; len < regions.length; ++len) {
 				TextureRegion part = regions[len];
 				if (part == null) {
 					continue;
 				}
-				float w = part.s(), h = part.t();
+				float w = part.getRegionWidth(), h = part.getRegionHeight();
 				totalWidth += w;
 				if (len > 0) {
 					totalWidth += spacing;
@@ -110,36 +110,36 @@ public class RegionRowDrawable extends BaseDrawable implements TransformDrawable
 				maxHeight = h > maxHeight ? h : maxHeight;
 				RegionEntry rg = (RegionEntry) partPool.obtain();
 				rg.region = part;
-				parts.a(rg);
+				parts.add(rg);
 			}
 			// E.g. s() values 10 and 20 with spacing 4 give e(34), and f gets the largest t()
-			e(totalWidth);
-			f(maxHeight);
+			setMinWidth(totalWidth);
+			setMinHeight(maxHeight);
 			break;
 		}
 		default: {
 			for (int i = 0; i < parts.size; ++i) {
-				partPool.free(parts.a(i));
+				partPool.free(parts.get(i));
 			}
-			parts.d();
+			parts.clear();
 			for (TextureRegion part : regions) {
 				if (part == null) {
 					continue;
 				}
-				float w = part.s(), h = part.t();
+				float w = part.getRegionWidth(), h = part.getRegionHeight();
 				if (w > 0) {
 					// Called once per region with a positive value, so the last such region
 					// decides
-					e(w);
+					setMinWidth(w);
 				}
 				if (h > 0) {
-					f(h);
+					setMinHeight(h);
 				}
 				// Entries here are created directly rather than obtained, yet the next call frees
 				// them into the pool
 				RegionEntry rg = new RegionEntry();
 				rg.region = part;
-				parts.a(rg);
+				parts.add(rg);
 			}
 		}
 		}

@@ -14,7 +14,7 @@ import com.tellator.sandcat.assets.Assets;
  */
 public class TintedDrawable extends BaseDrawable implements TransformDrawable {
 	/** the tint to apply to the target texture region. */
-	public final Color tint = Color.c.cpy();
+	public final Color tint = Color.WHITE.cpy();
 	/** the padding that is added around the tinted region. */
 	public float padding;
 	/** The texture region that will be presented. */
@@ -37,7 +37,7 @@ public class TintedDrawable extends BaseDrawable implements TransformDrawable {
 	
 	public TintedDrawable() {
 		// By default the region covers the whole white texture.
-		this(Color.c, new TextureRegion(Assets.whiteTexture));
+		this(Color.WHITE, new TextureRegion(Assets.whiteTexture));
   }
 	
 	public TintedDrawable(Color tint) {

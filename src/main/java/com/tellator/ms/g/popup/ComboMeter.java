@@ -29,7 +29,7 @@ import com.tellator.sandcat.common.ColorFadeManager;
 import com.tellator.sandcat.common.Colors;
 import com.tellator.sandcat.common.Direction;
 import com.tellator.sandcat.common.PositionListener;
-import com.tellator.sandcat.common.listener.InvitationCountListener;
+import com.tellator.sandcat.common.listeners.InvitationCountListener;
 import com.tellator.sandcat.util.ActorEffects;
 
 /**

@@ -1,6 +1,6 @@
 package com.tellator.sandcat.bridge.script;
 
-import com.tellator.sandcat.common.invitations.InvitationCountListener;
+import com.tellator.sandcat.common.listeners.InvitationCountListener;
 import com.tellator.sandcat.net.packet.Packet;
 import com.tellator.sandcat.net.packet.TextListener;
 import com.tellator.sandcat.reward.state.NetworkListener;

@@ -26,7 +26,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataBuffer;
 import com.google.android.gms.games.snapshot.Snapshots;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.IntListener;
-import com.tellator.sandcat.common.collections.ListenerList;
+import com.tellator.sandcat.common.collection.ListenerList;
 import com.tellator.sandcat.platform.bridge.GameBridge;
 import com.tellator.sandcat.platform.tasks.GoogleConnectTask;
 import com.tellator.sandcat.services.CallbackHandler;

@@ -9,34 +9,34 @@ public class GatedParticleEmitter extends ParticleEmitter {
 	private boolean suppressed;
 	
 	public GatedParticleEmitter() {
-		a(true);
+		setContinuous(true);
 	}
 	
 	public GatedParticleEmitter (ParticleEmitter emitter) {
 		super(emitter);
-		a(true);
+		setContinuous(true);
 	}
 	
 	@Override
-	public void a() {
+	public void addParticle() {
 		if (!suppressed) {
-			super.a();
+			super.addParticle();
 		}
 	}
 	
 	@Override
-	public void a(float delta) {
+	public void update(float delta) {
 		// Any a() or b(int) call made during the super call is dropped; if the super call throws,
 		// the flag stays set
 		suppressed = true;
-		super.a(delta);
+		super.update(delta);
 		suppressed = false;
 	}
 	
 	public void spawnAt(float x, float y, int maxCount) {
-		a(x, y);
+		setPosition(x, y);
 		// Goes through the gated b(int), so it does nothing when called during an update or draw
-		b(maxCount);
+		addParticles(maxCount);
 	}
 	
 	@Override
@@ -47,9 +47,9 @@ public class GatedParticleEmitter extends ParticleEmitter {
 	}
 	
 	@Override
-	public void b(int count) {
+	public void addParticles(int count) {
 		if (!suppressed) {
-			super.b(count);
+			super.addParticles(count);
 		}
 	}
 	

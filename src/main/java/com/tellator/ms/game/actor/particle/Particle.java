@@ -34,10 +34,10 @@ import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.Collision;
 import com.tellator.sandcat.common.Direction;
 import com.tellator.sandcat.common.Flags;
-import com.tellator.sandcat.common.collection.ArrayPicker;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 import com.tellator.sandcat.common.collection.ListenerList;
 import com.tellator.sandcat.counter.StallCounter;
-import com.tellator.sandcat.common.util.MapUtil;
+import com.tellator.sandcat.common.collections.MapUtil;
 
 /**
  * Pooled walker that can latch onto a host unit, damage it on a timer while overlapping, and roll
