@@ -75,27 +75,27 @@ public class ChunkedActorGroup extends Group
     private final Array<Actor> flag4Actors = new Array<>();
 
     @Override
-    public void a(float delta)
+    public void act(float delta)
     {
         // delta is stored for the drawing pass, which advances its refresh accumulator by the
         // delta of the last a call.
         this.delta = delta;
-        if (K() == null)
+        if (getCullingArea() == null)
         {
-            super.a(delta);
+            super.act(delta);
         }
         else
         {
             // With K() bounds set, only flag2Actors act: the child list is saved, replaced, and
             // restored after super.a.
-            SnapshotArray children = N();
-            savedChildren.d();
-            savedChildren.a(children);
-            children.d();
-            children.a(flag2Actors);
-            super.a(delta);
-            children.d();
-            children.a(savedChildren);
+            SnapshotArray children = getChildren();
+            savedChildren.clear();
+            savedChildren.addAll(children);
+            children.clear();
+            children.addAll(flag2Actors);
+            super.act(delta);
+            children.clear();
+            children.addAll(savedChildren);
         }
     }
 
@@ -108,7 +108,7 @@ public class ChunkedActorGroup extends Group
     public void buildChunks(float cX, float cY, float parentWidth,
             float parentHeight, boolean useFlags)
     {
-        SnapshotArray children = N();
+        SnapshotArray children = getChildren();
         int chunksX = (int) Math.ceil(parentWidth / cX);
         int chunksY = (int) Math.ceil(parentHeight / cY);
         chunkScaleX = 1f / cX;
@@ -119,14 +119,14 @@ public class ChunkedActorGroup extends Group
                     Array.class, new int[] { chunksX, chunksY });
             chunkBuffer = new Array[4];
         }
-        for (int i = 0; i < children.b; i++)
+        for (int i = 0; i < children.size; i++)
         {
-            Actor actor = (Actor) children.a(i);
+            Actor actor = (Actor) children.get(i);
             // flags stays -1 when F() is not a parsable int.
             int flags = -1;
             try
             {
-                flags = Integer.parseInt(actor.F());
+                flags = Integer.parseInt(actor.getName());
             }
             catch (Exception e)
             {
@@ -134,25 +134,25 @@ public class ChunkedActorGroup extends Group
             // With useFlags false, every child is chunked regardless of its flags.
             if (!useFlags || Flags.hasFlags(flags, 1L))
             {
-                int chunkIndexX = (int) Math.floor(actor.q() / cX);
-                int chunkIndexY = (int) Math.floor(actor.r() / cY);
+                int chunkIndexX = (int) Math.floor(actor.getX() / cX);
+                int chunkIndexY = (int) Math.floor(actor.getY() / cY);
                 // Clamping puts actors outside the area into edge chunks. Examples: x -10 gives
                 // column 0; x 1100 with 4 columns of 256 gives 3.
-                chunkIndexX = MathUtils.a(chunkIndexX, 0, chunksX - 1);
-                chunkIndexY = MathUtils.a(chunkIndexY, 0, chunksY - 1);
+                chunkIndexX = MathUtils.clamp(chunkIndexX, 0, chunksX - 1);
+                chunkIndexY = MathUtils.clamp(chunkIndexY, 0, chunksY - 1);
                 // Each chunk list is created on first use with room for 200.
                 if (chunks[chunkIndexX][chunkIndexY] == null)
                 {
                     chunks[chunkIndexX][chunkIndexY] = new Array<>(200);
                 }
-                chunks[chunkIndexX][chunkIndexY].a(actor);
+                chunks[chunkIndexX][chunkIndexY].add(actor);
             }
-            else if (!flag1Actors.a(actor, true))
+            else if (!flag1Actors.contains(actor, true))
             {
-                flag1Actors.a(actor);
+                flag1Actors.add(actor);
             }
         }
-        Gdx.a.log("MortalShowdown", getClass().getCanonicalName()
+        Gdx.app.log("MortalShowdown", getClass().getCanonicalName()
                 + " Generated children chunks.");
     }
 
@@ -161,16 +161,16 @@ public class ChunkedActorGroup extends Group
      * it carries flag 1 and the grid exists.
      */
     @Override
-    public boolean a(Actor child, boolean unuspported)
+    public boolean removeActor(Actor child, boolean unuspported)
     {
-        SnapshotArray children = N();
+        SnapshotArray children = getChildren();
         boolean chunk = false;
         try
         {
-            int flags = Integer.parseInt(child.F());
+            int flags = Integer.parseInt(child.getName());
             if (!Flags.hasFlags(flags, 1L))
             {
-                flag1Actors.c(child, true);
+                flag1Actors.removeValue(child, true);
             }
             else
             {
@@ -178,23 +178,23 @@ public class ChunkedActorGroup extends Group
             }
             if (!Flags.hasFlags(flags, 2L))
             {
-                flag2Actors.c(child, true);
+                flag2Actors.removeValue(child, true);
             }
             if (Flags.hasFlags(flags, 4L))
             {
-                flag4Actors.c(child, true);
+                flag4Actors.removeValue(child, true);
             }
         }
         catch (Exception e)
         {
             // Actors without a numeric name were kept in both lists
-            flag1Actors.c(child, true);
-            flag2Actors.c(child, true);
+            flag1Actors.removeValue(child, true);
+            flag2Actors.removeValue(child, true);
         }
-        if (plainActors.c(child, true))
+        if (plainActors.removeValue(child, true))
         {
-            if (!children.a(child, true))
-                children.a(child);
+            if (!children.contains(child, true))
+                children.add(child);
         }
         if (chunk && chunks != null)
         {
@@ -204,12 +204,12 @@ public class ChunkedActorGroup extends Group
                 {
                     // break leaves only the inner loop, so the remaining columns are still
                     // scanned.
-                    if (chunks[x][y] != null && chunks[x][y].c(child, true))
+                    if (chunks[x][y] != null && chunks[x][y].removeValue(child, true))
                         break;
                 }
             }
         }
-        return super.a(child, unuspported);
+        return super.removeActor(child, unuspported);
     }
 
     /**
@@ -217,17 +217,17 @@ public class ChunkedActorGroup extends Group
      * flag1Actors that overlap the bounds. Otherwise they are only re-sorted.
      */
     @Override
-    protected void b(Batch batch, float parentAlpha)
+    protected void drawChildren(Batch batch, float parentAlpha)
     {
-        Rectangle bounds = K();
+        Rectangle bounds = getCullingArea();
         if (bounds != null)
         {
             accumulator += delta;
             // With an interval of 0, the rebuild runs on every draw.
             if (accumulator >= interval)
             {
-                SnapshotArray<Actor> children = N();
-                children.b = 0;
+                SnapshotArray<Actor> children = getChildren();
+                children.size = 0;
                 try
                 {
                     // Any exception here, including a grid not yet built, is logged and the
@@ -237,56 +237,56 @@ public class ChunkedActorGroup extends Group
                     {
                         if (chunks[i] == null)
                             continue;
-                        for (int j = 0; j < chunks[i].b; j++)
+                        for (int j = 0; j < chunks[i].size; j++)
                         {
-                            Actor child = (Actor) chunks[i].a(j);
+                            Actor child = (Actor) chunks[i].get(j);
                             if (child == null)
                                 continue;
                             // Only actors overlapping the culling area are kept
-                            boolean draw = Rectangle.a.a(child.q(),
-                                    child.r(), child.s(), child.t())
-                                    .b(bounds);
+                            boolean draw = Rectangle.tmp.set(child.getX(),
+                                    child.getY(), child.getWidth(), child.getHeight())
+                                    .overlaps(bounds);
                             if (draw)
-                                children.a(child);
+                                children.add(child);
                         }
                     }
                 }
                 catch (Exception e)
                 {
-                    Gdx.a.error("MortalShowdown",
+                    Gdx.app.error("MortalShowdown",
                             "Error obtaining children chunk", e);
                 }
-                for (int i = 0; i < flag1Actors.b; i++)
+                for (int i = 0; i < flag1Actors.size; i++)
                 {
-                    Actor child = (Actor) flag1Actors.a(i);
+                    Actor child = (Actor) flag1Actors.get(i);
                     if (child == null)
                         continue;
                     // Only actors overlapping the culling area are kept
-                    boolean draw = Rectangle.a.a(child.q(),
-                            child.r(), child.s(), child.t())
-                            .b(bounds);
+                    boolean draw = Rectangle.tmp.set(child.getX(),
+                            child.getY(), child.getWidth(), child.getHeight())
+                            .overlaps(bounds);
                     if (draw)
-                        children.a(child);
+                        children.add(child);
                 }
                 // flag4Actors are taken out before ordering and appended after it. They always end
                 // up last and are kept whether or not they overlap the bounds.
-                children.a(flag4Actors, true);
-                children.a(visibleBuffer);
-                children.a(flag4Actors);
+                children.removeAll(flag4Actors, true);
+                children.sort(visibleBuffer);
+                children.addAll(flag4Actors);
                 accumulator = 0f;
             }
-            super.b(batch, parentAlpha);
+            super.drawChildren(batch, parentAlpha);
         }
         else
         {
             accumulator += delta;
             if (accumulator >= interval)
             {
-                SnapshotArray<Actor> children = N();
-                children.a(visibleBuffer);
+                SnapshotArray<Actor> children = getChildren();
+                children.sort(visibleBuffer);
                 accumulator = 0f;
             }
-            super.b(batch, parentAlpha);
+            super.drawChildren(batch, parentAlpha);
         }
     }
 
@@ -303,17 +303,17 @@ public class ChunkedActorGroup extends Group
         // Only the four corner chunks of the bounds are looked up, so the bounds must span at most
         // two chunks per axis to be fully covered. Example: chunk size 256, x 200, width 100 gives
         // columns 0 and 1.
-        int chunkIndexX0 = MathUtils.a(
-                (int) Math.floor(bounds.c * chunkScaleX), 0, chunks.length
+        int chunkIndexX0 = MathUtils.clamp(
+                (int) Math.floor(bounds.x * chunkScaleX), 0, chunks.length
                         - 1);
-        int chunkIndexY0 = MathUtils.a(
-                (int) Math.floor(bounds.d * chunkScaleY), 0,
+        int chunkIndexY0 = MathUtils.clamp(
+                (int) Math.floor(bounds.y * chunkScaleY), 0,
                 chunks[chunkIndexX0].length - 1);
-        int chunkIndexX1 = MathUtils.a(
-                (int) Math.floor((bounds.c + bounds.e) * chunkScaleX), 0,
+        int chunkIndexX1 = MathUtils.clamp(
+                (int) Math.floor((bounds.x + bounds.width) * chunkScaleX), 0,
                 chunks.length - 1);
-        int chunkIndexY1 = MathUtils.a(
-                (int) Math.floor((bounds.d + bounds.f) * chunkScaleY), 0,
+        int chunkIndexY1 = MathUtils.clamp(
+                (int) Math.floor((bounds.y + bounds.height) * chunkScaleY), 0,
                 chunks[chunkIndexX1].length - 1);
         // The returned array is the shared chunkBuffer, which is overwritten on each call.
         chunkBuffer[0] = chunks[chunkIndexX0][chunkIndexY0];
@@ -345,24 +345,24 @@ public class ChunkedActorGroup extends Group
     }
 
     @Override
-    public void c(Actor actor)
+    public void addActor(Actor actor)
     {
-        super.c(actor);
-        plainActors.a(actor);
-        flag1Actors.a(actor);
-        flag2Actors.a(actor);
+        super.addActor(actor);
+        plainActors.add(actor);
+        flag1Actors.add(actor);
+        flag2Actors.add(actor);
         // If F() is not an int, the actor stays in plainActors, flag1Actors and flag2Actors and is
         // not added to flag4Actors.
         try
         {
-            int flags = Integer.parseInt(actor.F());
+            int flags = Integer.parseInt(actor.getName());
             // Drop the actor just appended again when it carries the flag
             if (Flags.hasFlags(flags, 1L))
-                flag1Actors.a();
+                flag1Actors.pop();
             if (Flags.hasFlags(flags, 2L))
-                flag2Actors.a();
+                flag2Actors.pop();
             if (Flags.hasFlags(flags, 4L))
-                flag4Actors.a(actor);
+                flag4Actors.add(actor);
         }
         catch (Exception e)
         {

@@ -13,7 +13,7 @@ class ItemTimer extends DamageEvent {
 		// The base end runs before the owner is told, with 0.
 		super.end();
 
-		owner.onItemEnd(0);
+		owner.setTint(0);
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class ItemTimer extends DamageEvent {
 		// The base start runs before the owner is told, with 0.
 		super.start();
 
-		owner.onItemStart(0);
+		owner.clearTint(0);
 	}
 
 }

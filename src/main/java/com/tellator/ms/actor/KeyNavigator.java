@@ -22,13 +22,13 @@ final class KeyNavigator implements Renderable {
 			Unit.unitCount--;
 			// Stepping back past index 0 wraps to the last index, activeUnits.b - 1.
 			if (Unit.unitCount < 0) {
-				Unit.unitCount = Unit.activeUnits.b - 1;
+				Unit.unitCount = Unit.activeUnits.size - 1;
 			}
 		} else if (incPressed) {
 			Unit.unitCount++;
 
 			// Stepping forward past the last index wraps to 0.
-			if (Unit.unitCount > Unit.activeUnits.b - 1) {
+			if (Unit.unitCount > Unit.activeUnits.size - 1) {
 				Unit.unitCount = 0;
 			}
 
@@ -36,11 +36,11 @@ final class KeyNavigator implements Renderable {
 
 		// Focus and the renderer action only change on a frame where one of the keys was pressed.
 		if (decPressed || incPressed) {
-			Unit.focusedUnit = (Unit) Unit.activeUnits.a(Unit.unitCount);
+			Unit.focusedUnit = (Unit) Unit.activeUnits.get(Unit.unitCount);
 
-			((Unit) Unit.focusedUnit).renderer.a(Actions.a(
-					Actions.e(2, 2, 0.25f, Interpolation.p),
-					Actions.e(-2, -2, 0.25f, Interpolation.q)
+			((Unit) Unit.focusedUnit).renderer.addAction(Actions.sequence(
+					Actions.scaleBy(2, 2, 0.25f, Interpolation.sineIn),
+					Actions.scaleBy(-2, -2, 0.25f, Interpolation.sineOut)
 			));
 		}
 

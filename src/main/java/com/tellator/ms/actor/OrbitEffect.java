@@ -51,12 +51,12 @@ public class OrbitEffect extends PoolableEffect {
 		float y = getY();
 
 		for (int i = 0; i < phases.length; i++) {
-			float phaseValue = MathUtils.c(phases[i] * 180);
+			float phaseValue = MathUtils.sinDeg(phases[i] * 180);
 			float amount = phaseValue * phaseValue;
 
-			batch.a(Geometry.tempColor.a(Color.c)
-					.a(Colors.LIGHT_GRAY, 1 - amount)
-					.c(1, 1, 1, amount));
+			batch.setColor(Geometry.tempColor.set(Color.WHITE)
+					.lerp(Colors.LIGHT_GRAY, 1 - amount)
+					.mul(1, 1, 1, amount));
 
 			float scale = 2 + amount * 0.4f;
 
@@ -65,10 +65,10 @@ public class OrbitEffect extends PoolableEffect {
 			batch.draw(region,
 					x + 20 * phases[i],
 					y + 30 * phases[i],
-					region.s() * 0.5f,
-					region.t() * 0.5f,
-					region.s(),
-					region.t(),
+					region.getRegionWidth() * 0.5f,
+					region.getRegionHeight() * 0.5f,
+					region.getRegionWidth(),
+					region.getRegionHeight(),
 					scale,
 					scale,
 					0);

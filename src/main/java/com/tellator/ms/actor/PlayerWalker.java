@@ -10,9 +10,9 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Timer;
 import com.tellator.ms.input.DirectionListener;
 import com.tellator.ms.actor2.MultiAnimationActor;
-import com.tellator.ms.actor.unit.render.animation.RunAnimation;
-import com.tellator.ms.actor.unit.render.animation.TurnAnimation;
-import com.tellator.ms.actor.unit.render.animation.WalkAnimation;
+import com.tellator.ms.animation.BobAnimation;
+import com.tellator.ms.animation.KnockbackAnimation;
+import com.tellator.ms.animation.SlowBobAnimation;
 import com.tellator.ms.config.Projectile;
 import com.tellator.ms.mapdecor.Obstacle;
 import com.tellator.ms.multiplayer.PacketSender;
@@ -81,14 +81,14 @@ public class PlayerWalker extends Unit {
 					GameGlobals.database.mapInfo.getInt(0) == 1;
 
 		// This also writes the shared SentryState.interpolating flag.
-		setInterpolation(Interpolation.a);
+		setInterpolation(Interpolation.linear);
 	}
 
 	public static void loadFootsteps(JsonValue root) {
-		JsonValue json = root.a("miscCharData");
-		footstepsX = json.a("footstepsX").k();
-		footstepsY = json.a("footstepsY").k();
-		footstepFrames = json.a("footstepsFrames").k();
+		JsonValue json = root.get("miscCharData");
+		footstepsX = json.get("footstepsX").asIntArray();
+		footstepsY = json.get("footstepsY").asIntArray();
+		footstepFrames = json.get("footstepsFrames").asIntArray();
 	}
 
 	private boolean isInterpolating() {
@@ -152,7 +152,7 @@ public class PlayerWalker extends Unit {
 	 * used even if only one value changed.
 	 */
 	public void sendState(PacketSender sender) {
-		boolean failed = MathUtils.a();
+		boolean failed = MathUtils.randomBoolean();
 		if (facing != lastSentFacing || direction != lastSentDirection) {
 			if (!failed
 					&& (facing == lastSentFacing || direction == lastSentDirection)) {
@@ -211,13 +211,13 @@ public class PlayerWalker extends Unit {
 				if (projectile.owner != null) {
 					angle =
 							180f + 57.295776f
-									* MathUtils.a(projectile.owner.getCenterY()
+									* MathUtils.atan2(projectile.owner.getCenterY()
 											- this.getCenterY(),
 											projectile.owner.getCenterX()
 													- getCenterX());
 				} else {
 					angle =
-							MathUtils.a(getCenterY()
+							MathUtils.atan2(getCenterY()
 									- projectile.y, getCenterX()
 									- projectile.x);
 				}
@@ -277,8 +277,8 @@ public class PlayerWalker extends Unit {
 	}
 
 	protected Animation getMoveAnimation() {
-		return alternateAnim ? RunAnimation.getInstance4() : WalkAnimation
-				.getInstance();
+		return alternateAnim ? BobAnimation.getInstance() : SlowBobAnimation
+				.getSlowInstance();
 	}
 
 	public Direction getDirection() {
@@ -313,19 +313,19 @@ public class PlayerWalker extends Unit {
 		float x = getX();
 		float y = getY();
 		float left =
-				camera.a.a - camera.j * .5f - 128f - 64f;
+				camera.position.x - camera.viewportWidth * .5f - 128f - 64f;
 		float bottom =
-				camera.a.b - camera.k * .5f - 128f - 64f;
-		float right = camera.a.a + camera.j * .5f + 128f;
-		float top = camera.a.b + camera.k * .5f + 128f;
+				camera.position.y - camera.viewportHeight * .5f - 128f - 64f;
+		float right = camera.position.x + camera.viewportWidth * .5f + 128f;
+		float top = camera.position.y + camera.viewportHeight * .5f + 128f;
 
 		if (x < left | x > right | y > top | y < bottom) {
-			if (MathUtils.a()) {
+			if (MathUtils.randomBoolean()) {
 				setX(left);
 			} else {
 				setX(right);
 			}
-			if (MathUtils.a()) {
+			if (MathUtils.randomBoolean()) {
 				setY(bottom);
 			} else {
 				setY(top);
@@ -353,7 +353,7 @@ public class PlayerWalker extends Unit {
 		if (canMove) {
 			engaged = true;
 			for (int i = 0; i < listeners.size; i++)
-				listeners.a(i).onEnter(this);
+				listeners.get(i).onEnter(this);
 			moving = true;
 			canAct();
 			setOverlay(false);
@@ -369,7 +369,7 @@ public class PlayerWalker extends Unit {
 		if (isMoving() && isControllable() && !turning) {
 			engaged = false;
 			for (int i = 0; i < listeners.size; i++)
-				listeners.a(i).onLeave(this);
+				listeners.get(i).onLeave(this);
 		}
 	}
 
@@ -408,7 +408,7 @@ public class PlayerWalker extends Unit {
 				if (this.direction != direction) {
 					int size = listeners.size;
 					for (int i = 0; i < size; i++)
-						listeners.a(i).onDirectionChange(this, direction);
+						listeners.get(i).onDirectionChange(this, direction);
 					if (direction == attachDirection) stopMoving();
 				}
 
@@ -475,15 +475,15 @@ public class PlayerWalker extends Unit {
 
 			if (SentryState.collisionEnabled) {
 				// A shared static rectangle, so its contents are only good within this call.
-				Rectangle rect = Rectangle.a;
-				rect.c(getHitBounds());
-				rect.d += deltaY;
-				rect.c += deltaX;
-				rect.d(getCenterX(), getCenterY());
+				Rectangle rect = Rectangle.tmp;
+				rect.set(getHitBounds());
+				rect.y += deltaY;
+				rect.x += deltaX;
+				rect.setCenter(getCenterX(), getCenterY());
 
 				// feet stickiness
-				rect.d += 5;
-				rect.f -= 5;
+				rect.y += 5;
+				rect.height -= 5;
 
 				if (boundary != null) boundary.constrain(rect);
 
@@ -495,46 +495,46 @@ public class PlayerWalker extends Unit {
 					Direction blockDirection = Direction.NONE;
 
 					// distances to the obstacle's edges on each axis
-					boolean isXPositive = rect.c > block.c + block.e
+					boolean isXPositive = rect.x > block.x + block.width
 							* .5f;
 					if (isXPositive)
-						distX = block.c + block.e - rect.c;
-					else distX = block.c - (rect.c + rect.e);
+						distX = block.x + block.width - rect.x;
+					else distX = block.x - (rect.x + rect.width);
 
 					boolean isYPositive =
-							rect.d > block.d + block.f * .5f;
+							rect.y > block.y + block.height * .5f;
 					if (isYPositive)
-						distY = block.d + block.f - rect.d;
-					else distY = block.d - (rect.d + rect.f);
+						distY = block.y + block.height - rect.y;
+					else distY = block.y - (rect.y + rect.height);
 
-					rect.d -= deltaY;
-					rect.c -= deltaX;
+					rect.y -= deltaY;
+					rect.x -= deltaX;
 
 					// correct collision position
 					if (Math.abs(Math.abs(distX - distY) < 0.001f ? 0 : distX) < Math.abs(distY)) {
 						if (isXPositive) {
 							collisionDirection = Direction.EAST;
-							collisionX = block.c + block.e;
+							collisionX = block.x + block.width;
 						} else {
 							collisionDirection = Direction.WEST;
-							collisionX = block.c - rect.e;
+							collisionX = block.x - rect.width;
 						}
 
 						blockDirection =
 								deltaY < 0 ? Direction.SOUTH : Direction.NORTH;
 						// The int cast truncates toward zero.
-						collisionX = (int) (collisionX - (rect.c - getX()));
+						collisionX = (int) (collisionX - (rect.x - getX()));
 					} else {
 						if (isYPositive) {
 							collisionDirection = Direction.NORTH;
-							collisionY = block.d + block.f;
+							collisionY = block.y + block.height;
 						} else {
 							collisionDirection = Direction.SOUTH;
-							collisionY = block.d - rect.f;
+							collisionY = block.y - rect.height;
 						}
 
 						blockDirection = deltaX < 0 ? Direction.WEST : Direction.EAST;
-						collisionY = (int) (collisionY - (rect.d - getY()));
+						collisionY = (int) (collisionY - (rect.y - getY()));
 					}
 
 					// The surface is recorded only on first contact. Touching a different block
@@ -575,7 +575,7 @@ public class PlayerWalker extends Unit {
 				// 3.5 per second otherwise, so 0.05 to 0.5 takes 0.45 s and 0.5 down to 0 about
 				// 0.14 s.
 				easeTime =
-						MathUtils.a(easeTime + delta
+						MathUtils.clamp(easeTime + delta
 								* (engaged ? 1 : -3.5f), 0, .5f);
 				float ratio = easeTime / .5f;
 				currentSpeed = interpolation.apply(ratio);
@@ -705,7 +705,7 @@ public class PlayerWalker extends Unit {
 							.isWestSide(dir);
 
 			MultiAnimationActor actor = getRenderer();
-			if (actor != null) actor.playAnimationFrom(2, TurnAnimation.getInstance(), 0, isSameSide);
+			if (actor != null) actor.playAnimationFrom(2, KnockbackAnimation.getInstance(), 0, isSameSide);
 			resetEase();
 			wasAlternateAnim = isAlternateAnim();
 			setAlternateAnim(true);

@@ -13,7 +13,7 @@ class RepeatTask extends Timer.Task {
 	@Override
 	public void run() {
 		// Each time the timer fires, the work is handed to the owner.
-		owner.onTimer();
+		owner.release();
 	}
 
 }

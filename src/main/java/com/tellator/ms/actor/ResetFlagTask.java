@@ -11,7 +11,7 @@ class ResetFlagTask implements Runnable {
 	@Override
 	public void run() {
 		// Clears the owner's flag whenever this runnable is run.
-		owner.flag = false;
+		owner.animated = false;
 	}
 
 }

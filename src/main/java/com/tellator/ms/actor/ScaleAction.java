@@ -14,6 +14,6 @@ class ScaleAction extends FloatAction {
 		super.update(percent);
 
 		// After each base step, flashAmount is overwritten from e().
-		owner.flashAmount = e();
+		owner.flashAmount = getValue();
 	}
 }

@@ -17,22 +17,21 @@ import com.badlogic.gdx.utils.Timer.Task;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.config.Level;
 import com.tellator.ms.config.SentryWeapon;
-import com.tellator.ms.game.actor.ai.Behavior;
+import com.tellator.ms.entity.ai.SteerAgent;
 import com.tellator.ms.entity.ai.Shooter;
 import com.tellator.ms.game.actor.particle.ShardPool;
 import com.tellator.ms.actor2.Glow;
 import com.tellator.ms.actor2.MultiAnimationActor;
 import com.tellator.ms.actor2.SentrySprite;
 import com.tellator.ms.actor2.SpriteSet;
-import com.tellator.ms.game.actor.render.anim.ArcCurve;
-import com.tellator.ms.game.actor.render.anim.FadeCurve;
-import com.tellator.ms.game.actor.render.anim.IdleCurve;
-import com.tellator.ms.game.actor.render.anim.RiseCurve;
+import com.tellator.ms.animation.BarrelRecoilAnimation;
+import com.tellator.ms.animation.HeadRecoilAnimation;
+import com.tellator.ms.animation.CableAnimation;
+import com.tellator.ms.animation.BaseRecoilAnimation;
 import com.tellator.ms.animation.SpawnRegistry;
-import com.tellator.ms.game.actor.render.anim.WeightCurve;
-import com.tellator.ms.game.actor.unit.Combatant;
+import com.tellator.ms.animation.WeightedFrameAnimation;
 import com.tellator.ms.a.b.sentry.HazardEffect;
-import com.tellator.ms.a.b.sentry.State;
+import com.tellator.ms.a.b.sentry.Sentry.State;
 import com.tellator.ms.ambience.EffectRenderer;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.hud.GameHud;
@@ -52,7 +51,7 @@ import com.tellator.sandcat.util.TintedDrawable;
  * per-frame updates are skipped. While deployed it shows a status image and may become the single
  * static current sentry.
  */
-public class Sentry extends Combatant
+public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
 {
     /**
      * Timer that toggles the warning light
@@ -143,15 +142,15 @@ public class Sentry extends Combatant
     /**
      * First retract animation
      */
-    private WeightCurve openingAnimation;
+    private WeightedFrameAnimation openingAnimation;
     /**
      * Second retract animation
      */
-    private WeightCurve firingAnimation;
+    private WeightedFrameAnimation firingAnimation;
     /**
      * Third retract animation
      */
-    private WeightCurve closingAnimation;
+    private WeightedFrameAnimation closingAnimation;
     /**
      * Copy of the skin saved before retracting
      */
@@ -225,8 +224,8 @@ public class Sentry extends Combatant
         SessionScreen session = GameGlobals.database;
         sentry.setPool(pool);
         sentry.setLimited(false);
-        sentry.painter = session.getMap();
-        sentry.setLighting(session.getLighting());
+        sentry.painter = session.getGameMap();
+        sentry.setLighting(session.getGameMap().getTintCycle());
         return sentry;
     }
 
@@ -276,8 +275,8 @@ public class Sentry extends Combatant
         shadowCases.padding = 6f;
         Image shadows = new Image(shadowCases);
         statusImage = shadows;
-        shadows.a(Touchable.disabled);
-        shadows.j(2f);
+        shadows.setTouchable(Touchable.disabled);
+        shadows.setScale(2f);
     }
 
     /**
@@ -293,7 +292,7 @@ public class Sentry extends Combatant
         {
             // Each walk animation's d() value is subtracted and the rest is split into thirds.
             // Example: totalTime 3 with values 0.4 and 0.2 leaves 2.4, so each third is 0.8.
-            totalTime -= anim.d();
+            totalTime -= anim.getAnimationDuration();
         }
         totalTime /= 3f;
         MultiAnimationActor renderer = getRenderer();
@@ -311,8 +310,8 @@ public class Sentry extends Combatant
         // The reference is kept so die() can cancel it. Step 0 runs after one third plus the first
         // walk animation's d(), and the same third is its delay before step 2.
         fireSequence = new SentryFireSequence(this, siren, renderer, totalTime);
-        scheduleCallback(fireSequence,
-                totalTime + SpawnRegistry.walkAnimations[0].d());
+        postRunnable(fireSequence,
+                totalTime + SpawnRegistry.walkAnimations[0].getAnimationDuration());
     }
 
     @Override
@@ -338,12 +337,12 @@ public class Sentry extends Combatant
     public void a(float delta)
     {
         super.a(delta);
-        if (statusImage != null && statusImage.l())
+        if (statusImage != null && statusImage.hasParent())
             updateStatusImage();
     }
 
     @Override
-    protected void performBehavior(float delta, Behavior behavior)
+    protected void performBehavior(float delta, SteerAgent behavior)
     {
         // Behavior is suspended for the whole retracted period.
         if (!retracted)
@@ -360,7 +359,7 @@ public class Sentry extends Combatant
         {
             // While retracted, only the charge timer advances. When it fires, the sentry comes
             // back. Blinking, sparks and repair checks are skipped for that frame.
-            if (chargeTimer.tick(delta))
+            if (chargeTimer.update(delta))
             {
                 retractSentry();
             }
@@ -370,7 +369,7 @@ public class Sentry extends Combatant
         if (flashing)
         {
             // Sleeve regions toggle on each blinkTimer tick, so one on-off cycle takes two ticks.
-            if (!blinkTimer.tick(delta))
+            if (!blinkTimer.update(delta))
                 ;
             else
             {
@@ -398,9 +397,9 @@ public class Sentry extends Combatant
         else
             wasIdle = false;
         // Particle layer 3 is the one drawOverlay draws.
-        if (low && pulseTimer.tick(delta))
+        if (low && pulseTimer.update(delta))
         {
-            playEffect(3, MathUtils.a(1));
+            playEffect(3, MathUtils.random(1));
             if (GameGlobals.database.hasSiren)
             {
                 SandCatGame.lifecycle.playSound(
@@ -502,7 +501,7 @@ public class Sentry extends Combatant
         {
             savedStats.copyFrom(sprite);
         }
-        sprite.tintLegs.a(sprite.tintHead);
+        sprite.tintLegs.set(sprite.tintHead);
         if (chargeTimer == null)
         {
             chargeTimer = new CountdownTimer();
@@ -529,16 +528,16 @@ public class Sentry extends Combatant
     protected void createAnimations()
     {
         // New curve objects are made on every charge, all sized to chargeTimer.duration.
-        openingAnimation = new RiseCurve(chargeTimer.duration);
-        firingAnimation = new ArcCurve(chargeTimer.duration);
-        closingAnimation = new FadeCurve(chargeTimer.duration);
+        openingAnimation = new BaseRecoilAnimation(chargeTimer.duration);
+        firingAnimation = new BarrelRecoilAnimation(chargeTimer.duration);
+        closingAnimation = new HeadRecoilAnimation(chargeTimer.duration);
     }
 
     @Override
     public void onTurnEnd()
     {
         super.onTurnEnd();
-        getRenderer().playAnimation(0, IdleCurve.getInstance(), 0);
+        getRenderer().playAnimation(0, CableAnimation.getInstance(), 0);
     }
 
     @Override
@@ -554,7 +553,7 @@ public class Sentry extends Combatant
         // the charge bar and the charge timer.
         if (retracted)
         {
-            cancelCallback(fireSequence);
+            GameGlobals.database.delayedTasks.cancel(fireSequence);
             retracted = false;
         }
         MultiAnimationActor ma = getRenderer();
@@ -570,7 +569,7 @@ public class Sentry extends Combatant
             GameGlobals.database.getController().applyAreaEffect(this,
                     getCenterX(), getCenterY(), 120f, 75, new Unit[0]);
         }
-        if (statusImage != null && statusImage.l())
+        if (statusImage != null && statusImage.hasParent())
         {
             hideStatus();
         }
@@ -578,7 +577,7 @@ public class Sentry extends Combatant
         if (deployed)
         {
             // The malfunction task is only scheduled once deployed, so it is only cancelled then.
-            cancelTask(malfunctionTask);
+            GameGlobals.database.delayedTasks.cancel(malfunctionTask);
         }
     }
 
@@ -615,16 +614,16 @@ public class Sentry extends Combatant
     {
         if (statusImage == null)
             return;
-        statusImage.g();
-        statusImage.a(Actions.b(1f, 0.25f, Interpolation.o));
+        statusImage.clearActions();
+        statusImage.addAction(Actions.alpha(1f, 0.25f, Interpolation.sine));
     }
 
     public void onMouseExit(Unit pointer)
     {
         if (statusImage == null)
             return;
-        statusImage.g();
-        statusImage.a(Actions.b(0.25f, 0.25f, Interpolation.o));
+        statusImage.clearActions();
+        statusImage.addAction(Actions.alpha(0.25f, 0.25f, Interpolation.sine));
     }
 
     @Override
@@ -644,7 +643,7 @@ public class Sentry extends Combatant
             hideStatus();
         }
         flashing = false;
-        cancelTask(malfunctionTask);
+        GameGlobals.database.delayedTasks.cancel(malfunctionTask);
     }
 
     /**
@@ -652,9 +651,9 @@ public class Sentry extends Combatant
      */
     protected void hideStatus()
     {
-        statusImage.g();
-        statusImage.a(Actions.a(Actions.b(0f, 0.25f, Interpolation.o),
-                Actions.a()));
+        statusImage.clearActions();
+        statusImage.addAction(Actions.sequence(Actions.alpha(0f, 0.25f, Interpolation.sine),
+                Actions.removeActor()));
     }
 
     /**
@@ -679,10 +678,10 @@ public class Sentry extends Combatant
         }
         if (statusImage != null)
         {
-            statusImage.E().L = 0f;
-            statusImage.a(Actions.b(1f, 0.25f, Interpolation.o));
+            statusImage.getColor().a = 0f;
+            statusImage.addAction(Actions.alpha(1f, 0.25f, Interpolation.sine));
         }
-        GameGlobals.database.getHud().getOverlay().c(statusImage);
+        GameGlobals.database.getHud().getOverlay().addActor(statusImage);
         getRenderer().getSkin().tintLegs = readyColor;
         flashing = true;
         wasIdle = false;
@@ -690,8 +689,8 @@ public class Sentry extends Combatant
         // twice. deployed must be set after this check.
         if (malfunctionTask != null && !deployed)
         {
-            cancelTask(malfunctionTask);
-            scheduleTask(malfunctionTask, malfunctionDelay,
+            GameGlobals.database.delayedTasks.cancel(malfunctionTask);
+            postRunnable(malfunctionTask, malfunctionDelay,
                     TaskScheduler.INFINITE);
         }
         deployed = true;
@@ -730,13 +729,13 @@ public class Sentry extends Combatant
     protected void updateStatusImage()
     {
         Vector2 v = Geometry.tmpVector;
-        v.a(q(), getOffsetY(2));
+        v.a(getX(), getOffsetY(2));
         k().b(v);
-        if (statusImage.k() != null)
+        if (statusImage.getStage() != null)
         {
-            statusImage.k().a(v);
-            statusImage.c(v.d, v.e);
-            statusImage.d(18f, -50f);
+            statusImage.getStage().screenToStageCoordinates(v);
+            statusImage.setPosition(v.x, v.y);
+            statusImage.moveBy(18f, -50f);
         }
     }
 

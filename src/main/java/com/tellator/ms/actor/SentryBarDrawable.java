@@ -35,10 +35,10 @@ class SentryBarDrawable extends TintedDrawable
     }
 
     @Override
-    public float f()
+    public float getMinHeight()
     {
         // This reports 6 more than the superclass value. createStatusImage also sets padding 6f on
         // this drawable.
-        return super.f() + 6f;
+        return super.getMinHeight() + 6f;
     }
 }

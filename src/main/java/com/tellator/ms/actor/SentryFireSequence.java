@@ -73,12 +73,12 @@ class SentryFireSequence implements Runnable
                             sentry.getVolume());
                 }
                 renderer.playAnimation(3, SpawnRegistry.walkAnimations[1], 0);
-                sentry.scheduleCallback(this, 0.1f);
+                sentry.postRunnable(this, 0.1f);
                 break;
             case 1:
                 renderer.setFrozen(2, true);
                 renderer.setActive(2, true);
-                sentry.scheduleCallback(this, duration);
+                sentry.postRunnable(this, duration);
                 break;
             case 2:
                 if (siren)
@@ -88,7 +88,7 @@ class SentryFireSequence implements Runnable
                             sentry.getVolume());
                 }
                 renderer.playAnimation(2, SpawnRegistry.attackAnimations[1], 0);
-                sentry.scheduleCallback(this, 0.2f);
+                sentry.postRunnable(this, 0.2f);
                 break;
             case 3:
                 renderer.setEnabled(4, true);

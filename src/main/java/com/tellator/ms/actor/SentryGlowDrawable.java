@@ -46,7 +46,7 @@ class SentryGlowDrawable extends RegionRowDrawable
     }
 
     @Override
-    protected void drawPart(TextureRegion img, int index, Batch batch,
+    protected void drawRegion(TextureRegion img, int index, Batch batch,
             float x_start, float y_start, float oX, float oY, float width,
             float height, float scaleX, float scaleY, float rotation)
     {
@@ -54,20 +54,20 @@ class SentryGlowDrawable extends RegionRowDrawable
         // part 1 uses what part 0 set. Only two colors exist, so at most two parts may be passed.
         if (index == 0)
         {
-            float origAlpha = batch.c().L;
+            float origAlpha = batch.getColor().a;
             float interpolation = ActorEffects.wave(10f);
-            colors[0].a(Color.c).a(Colors.SILVER, interpolation);
-            colors[1].a(Colors.VERMILION).a(Colors.CORAL, interpolation);
+            colors[0].set(Color.WHITE).lerp(Colors.SILVER, interpolation);
+            colors[1].set(Colors.VERMILION).lerp(Colors.CORAL, interpolation);
             y_start += 6f * scaleY;
             for (Color c : colors)
             {
                 // Both colors are scaled by the L value read from batch.c() before batch.a is
                 // called for this row.
-                c.L *= origAlpha;
+                c.a *= origAlpha;
             }
         }
-        batch.a(colors[index]);
-        super.drawPart(img, index, batch, x_start, y_start, oX, oY, width,
+        batch.setColor(colors[index]);
+        super.drawRegion(img, index, batch, x_start, y_start, oX, oY, width,
                 height, scaleX, scaleY, rotation);
     }
 }

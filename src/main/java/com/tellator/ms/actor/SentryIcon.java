@@ -12,27 +12,27 @@ final class SentryIcon extends Image
 {
 
     @Override
-    public void a(float delta)
+    public void act(float delta)
     {
         // The shared Glow renderer is moved to this image's q(), r() and advanced with the same
         // delta, but only when an instance exists.
-        super.a(delta);
+        super.act(delta);
         if (!Glow.isAbsent())
         {
             MultiAnimationActor ma = Glow.getInstance();
-            ma.c(q(), r());
-            ma.a(delta);
+            ma.setPosition(getX(), getY());
+            ma.act(delta);
         }
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         // Glow is drawn after the image itself.
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
         if (!Glow.isAbsent())
         {
-            Glow.getInstance().a(batch, parentAlpha);
+            Glow.getInstance().draw(batch, parentAlpha);
         }
     }
 }

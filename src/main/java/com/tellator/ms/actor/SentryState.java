@@ -1,7 +1,7 @@
 package com.tellator.ms.actor;
 
 import com.tellator.ms.config.WeaponRegistry;
-import com.tellator.ms.config.WeaponSounds;
+import com.tellator.ms.config.WeaponAction;
 
 /**
  * State data holding one entry per registered weapon
@@ -26,7 +26,7 @@ public class SentryState
     /**
      * One entry per registered weapon
      */
-    public final WeaponSounds[] sounds = new WeaponSounds[WeaponRegistry.weapons.length];
+    public final WeaponAction[] sounds = new WeaponAction[WeaponRegistry.weapons.length];
 
     /**
      * Mode value

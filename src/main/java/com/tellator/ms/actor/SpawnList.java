@@ -21,8 +21,8 @@ class SpawnList extends Array<DamageEvent> {
 	public void add(DamageEvent damageEvent) {
 		// Amount and duration are rolled again on every add, so adding the same event twice gives
 		// it new values.
-		damageEvent.amount = MathUtils.b(damageEvent.minAmount, damageEvent.maxAmount);
-		damageEvent.duration = MathUtils.b(damageEvent.minDuration, damageEvent.maxDuration);
+		damageEvent.amount = MathUtils.random(damageEvent.minAmount, damageEvent.maxAmount);
+		damageEvent.duration = MathUtils.random(damageEvent.minDuration, damageEvent.maxDuration);
 
 		super.add(damageEvent);
 

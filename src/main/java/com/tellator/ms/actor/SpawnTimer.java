@@ -53,7 +53,7 @@ public class SpawnTimer {
 	}
 
 	private float randomizeInterval() {
-		return baseInterval + (MathUtils.f(randomRange) * MathUtils.a(-1, 1));
+		return baseInterval + (MathUtils.random(randomRange) * MathUtils.random(-1, 1));
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class SpawnTimer {
 				int maxHealth = owner.getMaxHealth();
 				int result = owner.getHealth() +
 						offsetX +
-						MathUtils.a(spawnCount);
+						MathUtils.random(spawnCount);
 				// Equals maxHealth whenever result exceeds it, for example max 100 and result 107
 				// gives 100. Smaller results pass through unchanged.
 				int exceeded = (result > maxHealth) ? result - (result - maxHealth) : result;

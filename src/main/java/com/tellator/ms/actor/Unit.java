@@ -40,7 +40,7 @@ import com.tellator.ms.actor2.SpriteSet;
 import com.tellator.ms.input.GameEventListener;
 import com.tellator.ms.game.actor.particle.Particle;
 import com.tellator.ms.pickup.Pickup;
-import com.tellator.ms.world.actor.sentry.Sentry;
+import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.audio.AudioManager;
 import com.tellator.sandcat.audio.SoundEntry;
@@ -50,7 +50,7 @@ import com.tellator.sandcat.common.CountdownTimer;
 import com.tellator.sandcat.common.Direction;
 import com.tellator.sandcat.common.Geometry;
 import com.tellator.sandcat.common.JitterAction;
-import com.tellator.sandcat.common.collection.ArrayUtils;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
 import com.tellator.sandcat.common.collection.ListenerList;
 
 /**
@@ -70,7 +70,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     static {
         // The navigator is registered once per class load, only when the debug input flag is set.
         if (DEBUG_INPUT_ENABLED) {
-            SandCatGame.getInstance().updatables.a(new KeyNavigator());
+            SandCatGame.getInstance().updatables.add(new KeyNavigator());
         }
     }
 
@@ -171,7 +171,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
     public Unit(float x, float y, MultiAnimationActor actor, int health) {
         timedEffects = new SpawnList(this);
-        e(64f, 64f);
+        setSize(64f, 64f);
 
         setHealth(health, false);
         facing = prevFacing = Direction.EAST;
@@ -180,12 +180,12 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             canAct();
         }
 
-        c(x, y);
+        setPosition(x, y);
         updatePolygon();
         debugBox = SessionScreen.debugRects != null ? new Rectangle() : null;
 
         if (debugBox != null) {
-            SessionScreen.debugRects.a(debugBox);
+            SessionScreen.debugRects.add(debugBox);
         }
 
         cleanupTask = new ResetFlagTask(this);
@@ -209,16 +209,16 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
             if (moveAction == null) {
                 moveAction = new MoveByAction();
-                moveAction.a(true);
-                moveAction.g(0.05f);
+                moveAction.setReverse(true);
+                moveAction.setDuration(0.05f);
             }
 
             MoveByAction action = moveAction;
 
             action.a(-x, -y);
-            action.a();
+            action.restart();
             b(action);
-            a(action);
+            addAction(action);
 
         } else {
             moveBlocked = false;
@@ -279,7 +279,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         for (int n = 0; n < listeners.size; n++) {
-            ((GameEventListener) listeners.a(n)).onEvent(this);
+            ((GameEventListener) listeners.get(n)).onEvent(this);
         }
         return true;
     }
@@ -299,7 +299,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         float f = getCenterX();
         float f1 = getCenterY();
 
-        float distance = Vector2.a(f, f1, player.getCenterX(), player.getCenterY());
+        float distance = Vector2.dst(f, f1, player.getCenterX(), player.getCenterY());
         float volume = player.getTileBrightness(f, f1) * (1f - distance / range);
         return !(volume < 0f) ? volume : 0f;
     }
@@ -308,13 +308,13 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
      * When recyclable, both the unit and its renderer go back to their pools. pool may be null.
      */
     public void release() {
-        b();
+        remove();
         if (recyclable) {
             if (pool != null) {
                 pool.free(this);
             }
             if (renderer != null) {
-                Pools.a(renderer);
+                Pools.free(renderer);
             }
         }
     }
@@ -337,10 +337,10 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     public float getBoundsWidth() { return getDefaultWidth() - 24f; }
 
     @Override
-    public float getBoundsX() { return q() + 12f; }
+    public float getBoundsX() { return getX() + 12f; }
 
     @Override
-    public float getBoundsY() { return r() - 16f; }
+    public float getBoundsY() { return getY() - 16f; }
 
     public long playSound(Sound sound, float f) {
 
@@ -389,7 +389,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         // Volume is the global gain times the brightness at the point.
         sound.setPan(
                 id, 
-                flag ? MathUtils.a((x - (q() + 32f)) * 0.004f, -1f, 1f) : 0f, 
+                flag ? MathUtils.clamp((x - (getX() + 32f)) * 0.004f, -1f, 1f) : 0f, 
                 audio.soundGain() * brightness
         );
 
@@ -400,8 +400,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     public Polygon getPolygon() { return polygon; }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         if (pendingEffects != null && pendingEffects.size > 0) {
             updateEffects(pendingEffects, delta);
@@ -425,8 +425,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         EnvironmentEffects effects = painter;
         if (effects != null && hitBox != null) {
             effects.getLayer(layer).a(effects.createDecal(
-                    q() + hitBox.x + hitBox.width * MathUtils.b(),
-                    r() + hitBox.y + hitBox.height * MathUtils.b(),
+                    getX() + hitBox.x + hitBox.width * MathUtils.random(),
+                    getY() + hitBox.y + hitBox.height * MathUtils.random(),
                     type,
                     shape));
         }
@@ -488,9 +488,9 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
 
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
 
         if (renderer != null) {
 
@@ -500,10 +500,10 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 // The effect is taken from the pool on the first frame the skin has a front tint
                 // and kept until revive().
                 if (burnEffect == null) {
-                    burnEffect = SessionAssets.glowEffectPool.b();
-                    ((ParticleEmitter) (burnEffect.b().c())).k().a(21.12f);
+                    burnEffect = SessionAssets.glowEffectPool.obtain();
+                    ((ParticleEmitter) (burnEffect.getEmitters().first())).getSpawnHeight().a(21.12f);
                 } else {
-                    ParticleEmitter emitter = (ParticleEmitter) (burnEffect.b().c());
+                    ParticleEmitter emitter = (ParticleEmitter) (burnEffect.getEmitters().first());
                 }
             }
 
@@ -512,7 +512,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             }
 
             try {
-                renderer.a(batch, parentAlpha);
+                renderer.draw(batch, parentAlpha);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -549,18 +549,18 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         // draw the health bar
         
         float x = getCenterX() - 28f;
-        float y = r() + 64f + 4f;
+        float y = getY() + 64f + 4f;
         
         float w;
-        float h = fore.t() * 3;
+        float h = fore.getRegionHeight() * 3;
         float border = 4f;
         
         y += (h + border) * healthBarSegment;
         if (lastHit != null) {
             // With lastHit set, the bar is clamped into a range built from twice that rectangle's
             // size, less the bar's width and height.
-            x = MathUtils.a(x, lastHit.x, lastHit.x + lastHit.width * 2f - 56f);
-            y = MathUtils.a(y, lastHit.y, lastHit.y + lastHit.height * 2f - h);
+            x = MathUtils.clamp(x, lastHit.x, lastHit.x + lastHit.width * 2f - 56f);
+            y = MathUtils.clamp(y, lastHit.y, lastHit.y + lastHit.height * 2f - h);
         }
         
         // The red damage strip is drawn only for the health bar, marked by drawingHealth, so other
@@ -569,11 +569,11 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 flashAmount > 0f &&
                 flags.showsDamageFlash;
 
-        batch.setColor(Color.c);
-        batch.draw(back, x, y, 56f, back.t() * 3);
+        batch.setColor(Color.WHITE);
+        batch.draw(back, x, y, 56f, back.getRegionHeight() * 3);
 
         batch.setColor(tint);
-        batch.draw(fore, x, y, w = 56f * value, fore.t() * 3);
+        batch.draw(fore, x, y, w = 56f * value, fore.getRegionHeight() * 3);
 
         if (dealtDamage) {
 
@@ -583,9 +583,9 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
             Color tempColor = Geometry.tmpColor;
 
-            tempColor.a(COLOR_RED_TRANSLUCENT);
+            tempColor.set(COLOR_RED_TRANSLUCENT);
             batch.setColor(tempColor);
-            batch.draw(fore, x + w, y, amountWidth, fore.t() * 3);
+            batch.draw(fore, x + w, y, amountWidth, fore.getRegionHeight() * 3);
 
         }
         
@@ -606,9 +606,9 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         for (i = 0; i < array.size; i++) {
-            entry = (SoundEntry) array.a(i);
+            entry = (SoundEntry) array.get(i);
             if (updateRecord(entry, f)) {
-                pendingEffects.b(i);
+                pendingEffects.removeIndex(i);
                 Pools.a(entry);
                 // Stepping back after the removal keeps the element that moved into slot i from
                 // being skipped.
@@ -704,7 +704,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 // update below still happens.
                 if (facing != Direction.NONE && this.facing != facing) {
                     for (int n = 0; n < listeners.size; n++) {
-                        ((GameEventListener) listeners.a(n)).onFacingChanged(this, facing);
+                        ((GameEventListener) listeners.get(n)).onFacingChanged(this, facing);
                     }
                 }
             }
@@ -722,8 +722,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                     facingTimer = createTurnTimer();
                 }
 
-                float f1 = prevFacing.getAngle();
-                float f2 = facing.getAngle();
+                float f1 = prevFacing.getDegrees();
+                float f2 = facing.getDegrees();
                 // This picks the shorter way round, and true makes rotateFacing step the ordinal
                 // up. For example, 90 to 0 gives true and 0 to 90 gives false. 0 to 270 gives true
                 // because the direct difference exceeds 180.
@@ -748,7 +748,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     public void postRunnable(Runnable runnable) {
-        GameGlobals.database.scheduler.post(runnable);
+        GameGlobals.database.delayedTasks.schedule(runnable, 0f);
     }
 
     public void postRunnable(Runnable runnable, float delay) {
@@ -756,7 +756,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     public void postRunnable(Runnable runnable, float delay, int n2) {
-        GameGlobals.database.scheduler.post(runnable, delay, n2);
+        GameGlobals.database.delayedTasks.addTask(runnable, delay, n2);
     }
 
     public void setIdleSounds(Sound... sound) {
@@ -774,7 +774,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         float speed;
 
         // A speed of zero or less never drops anything.
-        if ((speed = getSpeed()) > 0f && MathUtils.e(speed)) {
+        if ((speed = getSpeed()) > 0f && MathUtils.randomBoolean(speed)) {
             spawnSoundEffect(worldX, worldY);
             return true;
         }
@@ -835,8 +835,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
         if (centerPoint == null) {
             centerPoint = new Vector2();
-            centerPoint.x = a(1);
-            centerPoint.y = b(1);
+            centerPoint.x = getX(1);
+            centerPoint.y = getY(1);
         }
 
         return centerPoint;
@@ -850,13 +850,13 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     public float getDefaultHeight() { return 64f; }
 
     protected Sound pickIdleSound() {
-        return (Sound) ArrayUtils.random(idleSounds);
+        return (Sound) ArrayPicker.pick(idleSounds);
     }
 
     public Rectangle getHitBounds() {
         // The same shared rectangle is returned on every call and overwritten by the next one, so
         // callers must copy it to keep it.
-        boundsCache.c(boundsBase);
+        boundsCache.set(boundsBase);
         boundsCache.x += getHitBoundsX();
         boundsCache.y += getHitBoundsY();
         boundsCache.width += getHitBoundsWidthInset();
@@ -914,7 +914,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         if (burnEffect != null) {
-            ((ParticleEmitter) (burnEffect.b().c())).a(false);
+            ((ParticleEmitter) (burnEffect.getEmitters().first())).a(false);
         }
         // deathTask runs deathDelay seconds later, 1.5 by default. Everything below, including
         // listeners, animation slots and any drop, happens at once.
@@ -929,14 +929,14 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         cleanupTask.run();
 
         for (int n = 0; n < listeners.size; n++) {
-            ((GameEventListener) listeners.a(n)).onDeath(this);
+            ((GameEventListener) listeners.get(n)).onDeath(this);
         }
 
         for (int n2 = 0; n2 < 6; n2++) {
             renderer.setAnimation(n2, null, 0);
         }
 
-        renderer.a(0f);
+        renderer.act(0f);
         SpriteSet.randomize(renderer.getSkin());
         trySpawnSound(getCenterX(), getCenterY() + 4f);
     }
@@ -962,7 +962,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             burnEffect = null;
         }
 
-        g();
+        clearActions();
     }
 
     /**
@@ -970,16 +970,16 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
      * clamped there before easing, so 177.5 units away gives 0.5 as input.
      */
     public float getTileBrightness(float x, float y) {
-        final float v = Vector2.a(q() + 32f, r() + 32f, x, y);
-        return Interpolation.e.a(Math.max(1f - v / 355f, 0f));
+        final float v = Vector2.dst(getX() + 32f, getY() + 32f, x, y);
+        return Interpolation.pow2Out.apply(Math.max(1f - v / 355f, 0f));
     }
 
     @Override
-    public void b(float x, float y, int mode) {
-        final float v = q();
-        final float v2 = r();
+    public void setPosition(float x, float y, int mode) {
+        final float v = getX();
+        final float v2 = getY();
 
-        super.b(x, y, mode);
+        super.setPosition(x, y, mode);
 
         float dx;
         float dy;
@@ -993,29 +993,29 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
     public void onHealthChanged(int newValue, int oldValue) {
         for (int n3 = 0; n3 < listeners.size; n3++) {
-            ((GameEventListener) listeners.a(n3)).onHealthChanged(this, newValue, oldValue);
+            ((GameEventListener) listeners.get(n3)).onHealthChanged(this, newValue, oldValue);
         }
 
         if (flags.showsDamageFlash && newValue < oldValue) {
             if (flashAction == null) {
                 flashAction = new ScaleAction(this);
-                flashAction.e(0f);
-                flashAction.g(0.1f);
-                flashAction.a(Interpolation.o);
+                flashAction.setEnd(0f);
+                flashAction.setDuration(0.1f);
+                flashAction.setInterpolation(Interpolation.sine);
             } else {
                 b(flashAction);
-                flashAction.a();
+                flashAction.restart();
             }
 
-            flashAction.d(flashAmount = (float) (oldValue - newValue));
-            a(Actions.b(flashAction));
+            flashAction.setStart(flashAmount = (float) (oldValue - newValue));
+            addAction(Actions.sequence(flashAction));
         }
 
         flash();
 
         if (newValue < oldValue) {
             if (GameConfig.effectsEnabled) {
-                spawnDecal(0, MathUtils.a(2));
+                spawnDecal(0, MathUtils.random(2));
             }
         }
     }
@@ -1025,11 +1025,11 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     @Override
-    public void c(float f1, float f2) {
-        float v = q();
-        float v2 = r();
+    public void setPosition(float f1, float f2) {
+        float v = getX();
+        float v2 = getY();
 
-        super.c(f1, f2);
+        super.setPosition(f1, f2);
 
         float n = f1 - v;
         float n4 = f2 - v2;
@@ -1051,11 +1051,11 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         if (flag) {
             if (!hasOverlay()) {
                 // Only one indicator exists at a time, and asking again keeps the existing one.
-                indicator = (OrbitEffect) Pools.b(OrbitEffect.class);
-                indicator.setPosition(a(16) - 25f, b(2) - 10f);
+                indicator = (OrbitEffect) Pools.obtain(OrbitEffect.class);
+                indicator.setPosition(getX(16) - 25f, getY(2) - 10f);
             }
         } else if (indicator != null) {
-            Pools.a(indicator);
+            Pools.free(indicator);
             indicator = null;
         }
     }
@@ -1085,9 +1085,9 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         if (event != null) {
-            timedEffects.a(event);
+            timedEffects.add(event);
             for (int n3 = 0; n3 < listeners.size; n3++) {
-                ((GameEventListener) listeners.a(n3)).onEffectAdded(this, event);
+                ((GameEventListener) listeners.get(n3)).onEffectAdded(this, event);
             }
         }
     }
@@ -1103,11 +1103,11 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
      */
     protected void registerActive(boolean b) {
         if (b) {
-            if (!activeUnits.a(this, true)) {
-                activeUnits.a(this);
+            if (!activeUnits.contains(this, true)) {
+                activeUnits.add(this);
             }
         } else {
-            activeUnits.c(this, true);
+            activeUnits.removeValue(this, true);
         }
     }
 
@@ -1121,7 +1121,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                         spriteSet.tintFront = null;
                         break;
                     }
-                    spriteSet.tintFront.a(savedTint);
+                    spriteSet.tintFront.set(savedTint);
                     break;
                 default:
                     break;
@@ -1158,7 +1158,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                         if (savedTint == null) {
                             savedTint = new Color();
                         }
-                        savedTint.a(spriteSet.tintFront);
+                        savedTint.set(spriteSet.tintFront);
                     }
                     spriteSet.tintFront = Colors.FLASH_TINT;
                     break;
@@ -1184,14 +1184,14 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             return;
         }
 
-        boolean lowHealth = attacker.getHealth() < attacker.getMaxHealth() * 0.5f && MathUtils.e(0.45f);
-        boolean rare = MathUtils.e(0.05f);
+        boolean lowHealth = attacker.getHealth() < attacker.getMaxHealth() * 0.5f && MathUtils.randomBoolean(0.45f);
+        boolean rare = MathUtils.randomBoolean(0.05f);
         boolean hasThreat = false;
 
         if (attacker instanceof Sentry) {
             final Array availableActions = ((Sentry) attacker).getAvailableActions();
             for (int n7 = 0; n7 < availableActions.size; n7++) {
-                if (((Level) availableActions.a(n7)).threatLevel > 0f) {
+                if (((Level) availableActions.get(n7)).threatLevel > 0f) {
                     hasThreat = true;
                     break;
                 }
@@ -1200,7 +1200,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
         Pickup pickup;
         if (lowHealth) {
-            if (MathUtils.a()) {
+            if (MathUtils.randomBoolean()) {
                 pickup = screen.obtainTrailEffect(worldX, worldY);
                 kind = 2;
             } else if (rare) {
@@ -1225,7 +1225,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         while (index < listeners.size) {
-            ((GameEventListener) listeners.a(index)).onPickupDropped(this, kind, pickup);
+            ((GameEventListener) listeners.get(index)).onPickupDropped(this, kind, pickup);
             ++index;
         }
     }
@@ -1247,11 +1247,11 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
         // Left shift moves at full pointer speed, otherwise at a quarter. The Y delta is negated
         // because touch Y grows downward.
-        d(Gdx.input.getDeltaX() * scale, scale * -Gdx.input.getDeltaY());
+        moveBy(Gdx.input.getDeltaX() * scale, scale * -Gdx.input.getDeltaY());
         // left control
         if (Gdx.input.isKeyJustPressed(129)) {
             Sentry target = GameGlobals.database.getPlayer();
-            c(target.q(), target.r());
+            setPosition(target.getX(), target.getY());
         }
     }
 
@@ -1287,7 +1287,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 float jitter = Math.abs(pitchJitter);
                 // A jitter of 0.2 gives a random pitch between 0.8 and 1.2. Its sign is ignored,
                 // and 0 keeps the pitch at 1.
-                float pitch = jitter > 0f ? MathUtils.b(1f - jitter, 1f + jitter) : 1f;
+                float pitch = jitter > 0f ? MathUtils.random(1f - jitter, 1f + jitter) : 1f;
                 sound.setPitch(playSound(sound, 1f), pitch);
             } catch (Exception ex) {
                 SandCatGame.getInstance().setLastException(ex);
@@ -1297,7 +1297,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
         DamageEvent effect;
         for (int n = 0; n < timedEffects.size; n++) {
-            effect = (DamageEvent) timedEffects.a(n);
+            effect = (DamageEvent) timedEffects.get(n);
             effect.elapsed += delta;
             effect.tickTime += delta;
 
@@ -1313,10 +1313,10 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
             if (effect.elapsed >= effect.duration) {
                 for (int n2 = 0; n2 < listeners.size; n2++) {
-                    ((GameEventListener) listeners.a(n2)).onEffectEnded(this, (DamageEvent) timedEffects.a(n));
+                    ((GameEventListener) listeners.get(n2)).onEffectEnded(this, (DamageEvent) timedEffects.get(n));
                 }
 
-                timedEffects.b(n);
+                timedEffects.removeIndex(n);
                 // Listeners are told before removal. The step back keeps the next effect from
                 // being skipped, and the counters are cleared so the same instance can be added
                 // again.
@@ -1341,10 +1341,10 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             // unit blinks at that rate. Once deathTimer reports done, hit is cleared and true is
             // passed back.
             int n = (int) (deathTimer.time * 10f);
-            a(n * 0.5f == Math.floor(n * 0.5f));
+            setVisible(n * 0.5f == Math.floor(n * 0.5f));
             if (deathTimer.update(delta)) {
                 hit = false;
-                a(true);
+                setVisible(true);
             }
         }
 
@@ -1355,14 +1355,14 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 item.collect(this);
 
                 for (int n = 0; n < listeners.size; n++) {
-                    ((GameEventListener) listeners.a(n)).onPickupCollected(this, item);
+                    ((GameEventListener) listeners.get(n)).onPickupCollected(this, item);
                 }
             }
         }
 
         if (renderer != null) {
             if (updatePosition) {
-                renderer.a(updateTime);
+                renderer.act(updateTime);
             }
         }
     }
@@ -1373,8 +1373,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         if (burnEffect != null) {
             Color tintFront = renderer.getSkin().tintFront;
 
-            burnEffect.a(delta);
-            ParticleEmitter emitter = (ParticleEmitter) burnEffect.b().c();
+            burnEffect.update(delta);
+            ParticleEmitter emitter = (ParticleEmitter) burnEffect.getEmitters().first();
             // A dead unit no longer changes the emitter state that die() set.
             if (!dead) {
                 emitter.a(tintFront != null);
@@ -1384,10 +1384,10 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 tintBuffer[0] = tintFront.r;
                 tintBuffer[1] = tintFront.g;
                 tintBuffer[2] = tintFront.b;
-                emitter.g().a(tintBuffer);
+                emitter.getTint().a(tintBuffer);
             }
 
-            emitter.a(q() + 32f, r() + 21.12f);
+            emitter.setPosition(getX() + 32f, getY() + 21.12f);
         }
     }
 
@@ -1399,24 +1399,24 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void positionChanged() {
+        super.positionChanged();
 
         // This keeps the lazily made centre point and the renderer position in step with the
         // actor.
         if (centerPoint != null) {
-            centerPoint.x = a(1);
-            centerPoint.y = b(1);
+            centerPoint.x = getX(1);
+            centerPoint.y = getY(1);
         }
 
         if (renderer != null) {
             if (updatePosition) {
-                renderer.c(q(), r());
+                renderer.setPosition(getX(), getY());
             }
         }
 
         if (wrapWidth > 0) {
-            wrappedX = q();
+            wrappedX = getX();
             // This wraps into 0..wrapWidth without touching the actor position. With wrapWidth
             // 1000, 2350 becomes 350 and -100 becomes 900, while exactly 1000 stays 1000.
             while (wrappedX > wrapWidth) {
@@ -1428,7 +1428,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         if (wrapHeight > 0) {
-            wrappedY = r();
+            wrappedY = getY();
             while (wrappedY > wrapHeight) {
                 wrappedY -= wrapHeight;
             }

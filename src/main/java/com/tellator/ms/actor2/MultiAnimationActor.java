@@ -9,10 +9,10 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Pool;
-import com.tellator.ms.game.world.actor.animation.CountedAnimation;
-import com.tellator.ms.game.world.actor.animation.GatedAnimation;
-import com.tellator.ms.game.world.actor.animation.OffsetAnimation;
-import com.tellator.ms.game.world.actor.animation.ScaledAnimation;
+import com.tellator.ms.animation.FrameCounted;
+import com.tellator.ms.animation.FrameFilter;
+import com.tellator.ms.animation.OffsetApplier;
+import com.tellator.ms.animation.ValueScaler;
 import com.tellator.sandcat.common.Direction;
 import com.tellator.sandcat.common.Flags;
 import com.tellator.sandcat.util.FrameAnimation;
@@ -82,7 +82,7 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 
 	public MultiAnimationActor(SpriteSet skin) {
 		this.skin = skin;
-		j(2.0F);
+		setScale(2.0F);
 		// Every slot starts enabled, active, cyclic and auto-scaled, with speed and speed scale 1.
 		for (int slot = 0; slot < MAX_SLOTS; slot++) {
 			flags[slot] = ST_ENABLED | ST_ACTIVE | ST_AUTOSCALE_SPEED | ST_CYCLIC;
@@ -187,8 +187,8 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 				if (!Flags.hasFlags(flags[slot], ST_FROZEN)
 						|| !isFinished(slot)) {
 					float s;
-					if (animations[slot] instanceof ScaledAnimation) {
-						s = ((ScaledAnimation)animations[slot]).scaleValue(delta, frameTimes[slot]);
+					if (animations[slot] instanceof ValueScaler) {
+						s = ((ValueScaler)animations[slot]).scaleValue(delta, frameTimes[slot]);
 					} else {
 						s = delta;
 					}
@@ -203,8 +203,8 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 					frameTimes[slot] += s;
 
 					// Synchronise offsets between animations
-					if (animations[slot] instanceof OffsetAnimation) {
-						((OffsetAnimation) animations[slot]).applyOffset(frameTimes[slot], offset);
+					if (animations[slot] instanceof OffsetApplier) {
+						((OffsetApplier) animations[slot]).applyOffset(frameTimes[slot], offset);
 					}
 
 					// Wrap the frame time around the slot's length unless the slot is frozen
@@ -256,8 +256,8 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 		setFlag(slot, ST_REVERSED, reverse);
 		animations[slot] = animation;
 		if (animation != null) {
-			if (animation instanceof CountedAnimation) {
-				CountedAnimation ca = (CountedAnimation) animation;
+			if (animation instanceof FrameCounted) {
+				FrameCounted ca = (FrameCounted) animation;
 				frameCounts[slot] = ca.getFrameCount();
 				durations[slot] = lengths[slot] = animation.getFrameDuration() * frameCounts[slot];
 			} else {
@@ -265,7 +265,7 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 				if (animation instanceof FrameAnimation) {
 					FrameAnimation fa = (FrameAnimation) animation;
 					frameCounts[slot] = fa.getFrameCount();
-					setFlag(slot, ST_AUTOSCALE_SPEED, fa.isAutoScaled());
+					setFlag(slot, ST_AUTOSCALE_SPEED, fa.isLooping());
 				} else {
 					setFlag(slot, ST_AUTOSCALE_SPEED, true);
 					frameCounts[slot] = animation.getKeyFrames().length;
@@ -355,7 +355,7 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 					batch.setColor(drawColor);
 				}
 				if (anim && animations != null && animations[slot] != null) {
-					drawRegion(batch, slot, animations[slot].getKeyFrames()[frameIndices[slot]]);
+					drawRegion(batch, slot, (TextureRegion) animations[slot].getKeyFrames()[frameIndices[slot]]);
 				} else {
 					drawRegion(batch, slot, reg[Math.min(index, reg.length - 1)]);
 				}
@@ -383,7 +383,7 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 
 		// Apply overlay colour
 		if (hasOverlay) {
-			drawColor.b(overlayColor);
+			drawColor.mul(overlayColor);
 		}
 
 		if (hasColor || hasOverlay) {
@@ -558,10 +558,10 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 	protected boolean canDraw(int slot) {
 		if (isEnabled(slot)
 				&& (!(animations[slot] instanceof FrameAnimation) 
-					|| ((FrameAnimation)animations[slot]).isDrawnAt(frameTimes[slot]))) {
+					|| ((FrameAnimation)animations[slot]).isFinished(frameTimes[slot]))) {
 			for (int i = 0; i < animations.length; i++) {
-				if (animations[i] instanceof GatedAnimation) {
-					if (!((GatedAnimation)animations[i]).canDraw(slot, frameTimes[i])) {
+				if (animations[i] instanceof FrameFilter) {
+					if (!((FrameFilter)animations[i]).canDraw(slot, frameTimes[i])) {
 						return false;
 					}
 				}

@@ -19,8 +19,8 @@ public class SentrySprite extends TintedSprite {
         super(null, null, null, null, SessionAssets.sentryCable, null, new TextureRegion[] { baseRegion }, 0, null);
         // Sleeve and head tints start from fixed lookup entries; applySentryColor changes only the
         // arm tint.
-        tintSleeves.a(Colors.channelLookup[65], Colors.channelLookup[65], Colors.channelLookup[45], 1f);
-        tintHead.a(Colors.channelLookup[65], Colors.channelLookup[65], Colors.channelLookup[65], 1f);
+        tintSleeves.set(Colors.channelLookup[65], Colors.channelLookup[65], Colors.channelLookup[45], 1f);
+        tintHead.set(Colors.channelLookup[65], Colors.channelLookup[65], Colors.channelLookup[65], 1f);
     }
 
     public void applySentryColor(final int weaponId) {
@@ -28,13 +28,13 @@ public class SentrySprite extends TintedSprite {
         // Only weapon ids 9, 10 and 11 have a sentry colour; other ids leave the tint unchanged.
         switch (weaponId) {
             case 9:
-                colors = SessionAssets.sessionConfig.a("sentryColorPistol").k();
+                colors = SessionAssets.sessionConfig.get("sentryColorPistol").asIntArray();
                 break;
             case 10:
-                colors = SessionAssets.sessionConfig.a("sentryColorMg").k();
+                colors = SessionAssets.sessionConfig.get("sentryColorMg").asIntArray();
                 break;
             case 11:
-                colors = SessionAssets.sessionConfig.a("sentryColorShotgun").k();
+                colors = SessionAssets.sessionConfig.get("sentryColorShotgun").asIntArray();
                 break;
         }
 
@@ -42,9 +42,9 @@ public class SentrySprite extends TintedSprite {
             // colorFor(2) returns tintArms, so the arms are recoloured in place. Each config entry
             // needs at least three lookup indexes.
             Color color = colorFor(2);
-            color.a(Colors.channelLookup[colors[0]], Colors.channelLookup[colors[1]],
+            color.set(Colors.channelLookup[colors[0]], Colors.channelLookup[colors[1]],
                     Colors.channelLookup[colors[2]], 1f);
-            color.a(Color.b, MathUtils.f(.05f));
+            color.lerp(Color.BLACK, MathUtils.random(.05f));
         }
     }
 }

@@ -46,11 +46,11 @@ public class SpriteSet {
 	public int frontTextureId;
 	public int bodyTextureId;
 	public int depth;
-	public Color tintBody = Color.c.d();
-	public Color tintHead = Color.c.d();
-	public Color tintArms = Color.c.d();
-	public Color tintLegs = Color.c.d();
-	public Color tintSleeves = Color.c.d();
+	public Color tintBody = Color.WHITE.cpy();
+	public Color tintHead = Color.WHITE.cpy();
+	public Color tintArms = Color.WHITE.cpy();
+	public Color tintLegs = Color.WHITE.cpy();
+	public Color tintSleeves = Color.WHITE.cpy();
 	public Color tintFront = null;
 	public float scale = 1f;
 	public TextureRegion[] bodyRegions;
@@ -126,32 +126,32 @@ public class SpriteSet {
 		JsonValue hairItems = StoreCatalog.hairJson;
 		// Each hair item maps its textureId to the four regions, indexes 0 to 3, under "haird"
 		// plus its textureIdDead.
-		for (int i = 0; i < hairItems.f; i++) {
-			JsonValue item = hairItems.a(i);
-			String fkey = "haird" + item.g("textureIdDead");
-			hairTextures.a(
-					item.g("textureId"),
-					new TextureAtlas.AtlasRegion[] { atlas.a(fkey, 0), atlas.a(fkey,
-							1), atlas.a(fkey, 2), atlas.a(fkey, 3) });
+		for (int i = 0; i < hairItems.size; i++) {
+			JsonValue item = hairItems.get(i);
+			String fkey = "haird" + item.getInt("textureIdDead");
+			hairTextures.put(
+					item.getInt("textureId"),
+					new TextureAtlas.AtlasRegion[] { atlas.findRegion(fkey, 0), atlas.findRegion(fkey,
+							1), atlas.findRegion(fkey, 2), atlas.findRegion(fkey, 3) });
 		}
 
 		JsonValue bodyItems = StoreCatalog.torsoJson;
-		for (int i = 0; i < bodyItems.f; i++) {
-			JsonValue item = bodyItems.a(i);
-			String fkey = "ubd" + item.g("textureIdDead");
-			bodyTextures.a(
-					item.g("textureId"),
-					new TextureAtlas.AtlasRegion[] { atlas.a(fkey, 0), atlas.a(fkey,
-							1), atlas.a(fkey, 2), atlas.a(fkey, 3) });
+		for (int i = 0; i < bodyItems.size; i++) {
+			JsonValue item = bodyItems.get(i);
+			String fkey = "ubd" + item.getInt("textureIdDead");
+			bodyTextures.put(
+					item.getInt("textureId"),
+					new TextureAtlas.AtlasRegion[] { atlas.findRegion(fkey, 0), atlas.findRegion(fkey,
+							1), atlas.findRegion(fkey, 2), atlas.findRegion(fkey, 3) });
 
-			int sleeveId = item.g("textureIdSleeves");
+			int sleeveId = item.getInt("textureIdSleeves");
 			// A sleeve id of -1 means the torso has no sleeves, so no sleeve entry is stored.
 			if (sleeveId != -1) {
-				fkey = "sleevesd" + item.g("textureIdSleevesDead");
-				sleeveTextures.a(
+				fkey = "sleevesd" + item.getInt("textureIdSleevesDead");
+				sleeveTextures.put(
 						sleeveId,
-						new TextureAtlas.AtlasRegion[] { atlas.a(fkey, 0), atlas.a(fkey,
-								1), atlas.a(fkey, 2), atlas.a(fkey, 3) });
+						new TextureAtlas.AtlasRegion[] { atlas.findRegion(fkey, 0), atlas.findRegion(fkey,
+								1), atlas.findRegion(fkey, 2), atlas.findRegion(fkey, 3) });
 			}
 		}
 	}
@@ -164,7 +164,7 @@ public class SpriteSet {
 	 */
 	public static void randomize(final SpriteSet set) {
 		// One random value is stored for every part, so all parts use the same variant.
-		int rand = MathUtils.a(3);
+		int rand = MathUtils.random(3);
 
 		JsonValue legsItems = StoreCatalog.legsJson;
 		set.headRegions = SessionAssets.legRegions;
@@ -177,15 +177,15 @@ public class SpriteSet {
 
 		// Parts whose id is -1 keep their current regions and rand values.
 		if (set.bodyTextureId != -1) {
-			set.bodyRegions = (TextureRegion[]) hairTextures.a(set.bodyTextureId);
+			set.bodyRegions = (TextureRegion[]) hairTextures.get(set.bodyTextureId);
 			set.bodyRand = rand;
 		}
 		if (set.frontTextureId != -1) {
-			set.frontRegions = (TextureRegion[]) bodyTextures.a(set.frontTextureId);
+			set.frontRegions = (TextureRegion[]) bodyTextures.get(set.frontTextureId);
 			set.frontRand = rand;
 		}
 		if (set.sleeveTextureId != -1) {
-			set.sleeveRegions = (TextureRegion[]) sleeveTextures.a(set.sleeveTextureId);
+			set.sleeveRegions = (TextureRegion[]) sleeveTextures.get(set.sleeveTextureId);
 			set.sleeveRand = rand;
 		}
 	}
@@ -232,14 +232,14 @@ public class SpriteSet {
 		// must be in range.
 		switch (part) {
 		case 4:
-			sleeveTextureId = config.g("textureIdSleeves");
+			sleeveTextureId = config.getInt("textureIdSleeves");
 			sleeveRegions = (sleeveTextureId != -1) ? CommonAssets.sleevesFrames[sleeveTextureId] : null;
 
-			frontTextureId = config.g("textureId");
+			frontTextureId = config.getInt("textureId");
 			frontRegions = (frontTextureId != -1) ? CommonAssets.ubFrames[frontTextureId] : null;
 			break;
 		case 0:
-			bodyTextureId = config.g("textureId");
+			bodyTextureId = config.getInt("textureId");
 			bodyRegions = (bodyTextureId != -1) ? CommonAssets.hairFrames[bodyTextureId] : null;
 			break;
 		}
@@ -336,16 +336,16 @@ public class SpriteSet {
 		sleeveRegions = other.sleeveRegions;
 		frontRegions = other.frontRegions;
 
-		tintBody.a(other.tintBody);
-		tintHead.a(other.tintHead);
-		tintArms.a(other.tintArms);
-		tintLegs.a(other.tintLegs);
-		tintSleeves.a(other.tintSleeves);
+		tintBody.set(other.tintBody);
+		tintHead.set(other.tintHead);
+		tintArms.set(other.tintArms);
+		tintLegs.set(other.tintLegs);
+		tintSleeves.set(other.tintSleeves);
 		scale = other.scale;
 
 		// Copied only when both sets already have a front tint; a null on either side leaves this
 		// one as it is.
 		if(other.tintFront != null && tintFront != null)
-		tintFront.a(other.tintFront);
+		tintFront.set(other.tintFront);
 	}
 }

@@ -11,7 +11,7 @@ public class TintedSprite extends SpriteSet {
     /**
      * Tint for frames, which Tracer draws over the actor while it is flipped.
      */
-    public Color overlayColor = Color.c.d();
+    public Color overlayColor = Color.WHITE.cpy();
     public TextureRegion[] frames;
 
     public TintedSprite(final TextureRegion[] armRegions, final TextureRegion[] frontRegions, final TextureRegion[] legRegions, final TextureRegion[] sleeveRegions,

@@ -82,13 +82,13 @@ public class Tracer extends MultiAnimationActor {
 
 	public static void disposeOverlay() {
 		if (overlayRegion != null) {
-			overlayRegion.l().dispose();
+			overlayRegion.getTexture().dispose();
 		}
 	}
 
 	private void drawOverlay(final Batch batch, final float parentAlpha) {
 		if (overlayVisible && overlayRegion != null) {
-			batch.a(Color.z);
+			batch.setColor(Color.RED);
 			drawRegionTransformed(batch, -1, overlayRegion, offsetX, offsetY, 0.5f, 0, 0, angle);
 		}
 	}
@@ -102,8 +102,8 @@ public class Tracer extends MultiAnimationActor {
 			// Any failure, such as a null entry or an index out of range, keeps the previous
 			// offset.
 			Vector2 offset = offsets[offsetIndex][getLookIndex()];
-			offsetX = offset.d;
-			offsetY = offset.e;
+			offsetX = offset.x;
+			offsetY = offset.y;
 		} catch (Exception e) {
 		}
 	}
@@ -125,7 +125,7 @@ public class Tracer extends MultiAnimationActor {
 		// The frame is picked by legRand modulo 5; if frames holds fewer entries, the failure is
 		// swallowed and nothing is drawn.
 		if (flipped2 && parent.frames != null) {
-			batch.a(parent.overlayColor);
+			batch.setColor(parent.overlayColor);
 			try {
 				drawRegion(batch, -1, parent.frames[parent.legRand % 5]);
 			} catch (Exception e) {
@@ -145,8 +145,8 @@ public class Tracer extends MultiAnimationActor {
 			if (overlayRegion == null) {
 				// Created once, on first show, and shared by all tracers.
 				overlayRegion = ((TextureRegionDrawable) new GradientImage(0,
-						1f, 120f).L()).h();
-				overlayRegion.a(false, true);
+						1f, 120f).getDrawable()).getRegion();
+				overlayRegion.flip(false, true);
 			}
 			updateOffset();
 		}

@@ -33,13 +33,13 @@ public class DriftingSprite extends PooledAnimatedImage {
         // This is the int overload, so the wobble is -1, 0 or +1 times the amplitude. The wobble
         // adds to the velocity every frame.
         wobble = MathUtils.random(-1, 1) * wobbleAmplitude;
-        velocity.e += wobble;
+        velocity.y += wobble;
 
-        d(velocity.d * delta, velocity.e * delta);
-        final float bottom = camera.a.a + camera.j * 0.5f;
+        moveBy(velocity.x * delta, velocity.y * delta);
+        final float bottom = camera.position.x + camera.viewportWidth * 0.5f;
 
-        if (q() > bottom) {
-            b();
+        if (getX() > bottom) {
+            remove();
             Pools.free(this);
         }
     }
@@ -49,10 +49,10 @@ public class DriftingSprite extends PooledAnimatedImage {
         super.reset();
         // game must be set before reset, because the camera is read through it.
         camera = game.getMap().getStage().getCamera();
-        c(camera.a.a - camera.j * 0.5f,
-                camera.a.b + camera.k * 0.5f * MathUtils.random(-1, 1));
-        velocity.d = MathUtils.random(135, 175);
-        wobbleAmplitude = MathUtils.b(1f, 2.5f);
+        setPosition(camera.position.x - camera.viewportWidth * 0.5f,
+                camera.position.y + camera.viewportHeight * 0.5f * MathUtils.random(-1, 1));
+        velocity.x = MathUtils.random(135, 175);
+        wobbleAmplitude = MathUtils.random(1f, 2.5f);
     }
 
 }

@@ -68,11 +68,11 @@ public abstract class PooledAnimatedImage extends Image implements Pool.Poolable
         // TextureRegionDrawable just stops animating.
         try {
             final TextureRegionDrawable backing = (TextureRegionDrawable) super.getDrawable();
-            final TextureRegion frame = animation.getKeyFrame(elapsed);
+            final TextureRegion frame = (TextureRegion) animation.getKeyFrame(elapsed);
             final TextureRegion before = backing.getRegion();
             // While looping, each frame change also re-times the animation, so frame lengths vary.
             if (looping && before != frame) {
-                animation.setFrameDuration(MathUtils.b(0.15f, 0.2f));
+                animation.setFrameDuration(MathUtils.random(0.15f, 0.2f));
             }
             // The region is set only when the key frame actually changed.
             if (before != frame) {

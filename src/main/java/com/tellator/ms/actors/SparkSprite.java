@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.hud.SessionScreen;
+import com.tellator.ms.hud.GameConfig;
 import com.tellator.sandcat.common.arrays.ArrayPicker;
 
 /**
@@ -16,7 +17,7 @@ public class SparkSprite extends PooledAnimatedImage {
 
     public SparkSprite() {
         super(false, SessionAssets.tumbleweed);
-        c(1);
+        setOrigin(1);
         sounds = SessionAssets.rustleSounds;
     }
 
@@ -47,9 +48,9 @@ public class SparkSprite extends PooledAnimatedImage {
         // While grounded, speed eases down and the timer counts toward the next hop. A negative
         // nextDelay means no delay has been chosen yet.
         if (!inFlight) {
-            speedScale = MathUtils.a(speedScale - delta * 15f, 0f, 1f);
+            speedScale = MathUtils.clamp(speedScale - delta * 15f, 0f, 1f);
             if (nextDelay < 0) {
-                nextDelay = MathUtils.b(0.010f, 0.15f);
+                nextDelay = MathUtils.random(0.010f, 0.15f);
             }
             timer += delta;
             if (timer >= nextDelay) {
@@ -58,13 +59,13 @@ public class SparkSprite extends PooledAnimatedImage {
                 if (playSound) {
                     duration = MathUtils.random(70, 160);
                 } else {
-                    if (MathUtils.e(0.75f)) {
+                    if (MathUtils.randomBoolean(0.75f)) {
                         duration = MathUtils.random(1, 4);
                     } else {
                         duration = MathUtils.random(5, 80);
                     }
                 }
-                startTime = q();
+                startTime = getX();
                 inFlight = true;
                 timer = 0;
                 nextDelay = -1f;
@@ -77,34 +78,34 @@ public class SparkSprite extends PooledAnimatedImage {
                 speedScale = 1.25f;
                 // Only hops with sound get this arc above startX. trailing is false during the
                 // move, so w() keeps startX as the arc's base.
-                c(duration * 0.1f * Math.abs(MathUtils.a((float) (Math.PI * ((startTime - q()) / duration)))) + startX);
+                setY(duration * 0.1f * Math.abs(MathUtils.sin((float) (Math.PI * ((startTime - getX()) / duration)))) + startX);
                 trailing = true;
             }
         }
         // The hop ends once startTime minus q() reaches duration.
-        if(startTime - q() >= duration) {
+        if(startTime - getX() >= duration) {
             inFlight = false;
             if(playSound) {
                 // A sound plays only with an audio player set and sound enabled in the game state.
-                if(this.audioPlayer != null && GameGlobals.GameState.soundEnabled) {
-                    this.audioPlayer.playSound((Sound) ArrayPicker.pick(sounds), a(1), b(4), true, false);
+                if(this.audioPlayer != null && GameConfig.soundEnabled) {
+                    this.audioPlayer.playSoundAt((Sound) ArrayPicker.pick(sounds), getX(1), getY(4), true, false);
                 }
                 playSound = false;
             }
         }
-        if(q() - s() < 0) {
+        if(getX() - getWidth() < 0) {
             final Pool pool = getPool();
             if(pool != null) {
                 pool.free(this);
             }
-            b();
+            remove();
         }
         // trailing is cleared around the rolling move so w() does not record it as the new base.
         // Later moves do update startX.
         trailing = false;
         // Rolling speed scales with speedScale: 1.25 during hops with sound, 1 during other hops.
-        d(-delta * 80f * speedScale, 0f);
-        l(delta * 140f * speedScale);
+        moveBy(-delta * 80f * speedScale, 0f);
+        rotateBy(delta * 140f * speedScale);
         trailing = true;
     }
 
@@ -115,17 +116,17 @@ public class SparkSprite extends PooledAnimatedImage {
 
         final SessionScreen mapScreen = game.getMap();
 
-        b((float) mapScreen.mapInfo.get(1));
+        setX((float) mapScreen.mapInfo.get(1));
         c(MathUtils.f(mapScreen.mapInfo.get(2)));
 
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void positionChanged() {
+        super.positionChanged();
         // Only record the base position when it was not moved by the sprite's own motion.
         if (trailing) {
-            startX = r();
+            startX = getY();
         }
     }
 }

@@ -13,7 +13,7 @@ class BackgroundResetTask implements Runnable {
   @Override
   public void run () {
     // fadeColor is updated before applyColor reads it.
-    host.fadeColor.a( Color.c );
+    host.fadeColor.a( Color.WHITE );
     host.tints.applyColor( host.fadeColor, true );
   }
 

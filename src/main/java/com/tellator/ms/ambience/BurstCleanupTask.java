@@ -11,7 +11,7 @@ class BurstCleanupTask implements Runnable{
 	public void run(){
 		// Undoes the three registrations made in BurstTask.run for this spark.
 		burst.host.sparkPool.free(spark);
-		burst.host.sparkTargets.b(spark);
-		burst.host.sparks.c(spark, true);
+		burst.host.sparkTargets.remove(spark);
+		burst.host.sparks.removeValue(spark, true);
 	}
 }

@@ -32,12 +32,12 @@ class BurstTask implements Runnable{
 
 		// Keyed by the burst point, so updateSparkTargets places the spark at that point every
 		// frame.
-		host.sparkTargets.a(spark, new Vector2(x, y));
+		host.sparkTargets.put(spark, new Vector2(x, y));
 		host.sparks.a(spark);
 
 		// The fade covers the rest of the animation after the delay already waited. The value is
 		// negative if the delay exceeds anim.d().
-		float actualDuration = animation.d() - duration;
+		float actualDuration = animation.getAnimationDuration() - duration;
 		if(host.fader == null)
 			host.fader = new ColorFadeManager();
 		host.fader.fadeTo(spark.color, 0, actualDuration);

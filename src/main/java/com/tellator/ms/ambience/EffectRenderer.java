@@ -30,13 +30,13 @@ public class EffectRenderer {
 	 * @param delta  Time elapsed since last frame
 	 */
 	public void drawParticles(int spriteIdx, Batch batch, float delta){
-		batch.a(Color.c);
+		batch.a(Color.WHITE);
 		try{
 			// host is null until setHost is called. The resulting exception is caught and printed
 			// below.
 			Array particleList = host.getParticles(spriteIdx);
 			if(particleList != null){
-				int len = particleList.b;
+				int len = particleList.size;
 				for(int i = 0; i < len; i++){
 					Particle p = (Particle)particleList.a(i);
 					// getAnimations returns null for layer 2 and for any index other than 0, 1 or

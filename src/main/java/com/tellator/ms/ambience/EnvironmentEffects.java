@@ -87,7 +87,7 @@ public class EnvironmentEffects {
 	private final Array spawnTimers = new Array();
 
 	/** The base color combined with all {@link #tints} */
-	private final Color blendedColor = Color.c.d();
+	private final Color blendedColor = Color.WHITE.cpy();
 
 	/** The base color set by {@link #setTint(Color)} */
 	final Color previousColor = new Color(blendedColor);
@@ -202,7 +202,7 @@ public class EnvironmentEffects {
 	 * @return  The pooled Particle.
 	 */
 	public Particle spawnParticle(float x, float y, int frame, EffectRenderer owner){
-		Particle p = (Particle)Pools.b(Particle.class);
+		Particle p = (Particle)Pools.obtain(Particle.class);
 		p.reset();
 		p.setPosition(x, y);
 		p.frameIndex = frame;
@@ -229,10 +229,10 @@ public class EnvironmentEffects {
 		this.lastDelta = delta;
 		// These values are copied before blendedColor is rebuilt below, so drawEffect tints with
 		// the previous frame's blend.
-		tintComponents[0] = blendedColor.I;
-		tintComponents[1] = blendedColor.J;
-		tintComponents[2] = blendedColor.K;
-		tintComponents[3] = blendedColor.L;
+		tintComponents[0] = blendedColor.r;
+		tintComponents[1] = blendedColor.g;
+		tintComponents[2] = blendedColor.b;
+		tintComponents[3] = blendedColor.a;
 
 		if(firstFrame){
 			// The ambience sound starts on the first update whatever soundSlots is.
@@ -242,13 +242,13 @@ public class EnvironmentEffects {
 		}
 
 		// setMap must have been called before the first update.
-		Camera camera = getMap().getStage().l();
+		Camera camera = getMap().getStage().getCamera();
 
 		// weatherType is null until setupWeather runs. Switching on a null enum throws
 		// NullPointerException.
 		switch(weatherType){
 		case SNOW:
-			((ParticleEmitter)CommonAssets.partSnow.b().c()).a(camera.a.a, camera.a.b);
+			((ParticleEmitter)CommonAssets.partSnow.getEmitters().first()).setPosition(camera.position.x, camera.position.y);
 			snowEffect.a(delta);
 			break;
 		default:
@@ -272,14 +272,14 @@ public class EnvironmentEffects {
 		// Because the blend is rebuilt from previousColor every frame, whatever setTint wrote to
 		// blendedColor lasts only until the next update.
 		blendedColor.a(previousColor);
-		for(int i = 0, len = tints.b; i < len; i++)
-			blendedColor.b((Color)tints.a(i));
+		for(int i = 0, len = tints.size; i < len; i++)
+			blendedColor.mul((Color)tints.a(i));
 
-		if(Gdx.d.isKeyJustPressed(51)){
-			((ParticleEmitter)SessionAssets.smokeEffect.b().c()).c(0);
-			Geometry.tmpVector.a(Gdx.d.getX(), Gdx.d.getY());
+		if(Gdx.input.isKeyJustPressed(51)){
+			((ParticleEmitter)SessionAssets.smokeEffect.getEmitters().first()).c(0);
+			Geometry.tmpVector.set(Gdx.input.getX(), Gdx.input.getY());
 			getMap().getStage().a(Geometry.tmpVector);
-			spawnEffect(4, Geometry.tmpVector.d, Geometry.tmpVector.e, 0);
+			spawnEffect(4, Geometry.tmpVector.x, Geometry.tmpVector.y, 0);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class EnvironmentEffects {
 		// actorGroup.
 		if (chunkedGroup != null){
 			// myTypeId outside 0 and 1 throws ArrayIndexOutOfBoundsException.
-			final PooledAnimatedImage image = (PooledAnimatedImage)Pools.b(burstTypes[myTypeId]);
+			final PooledAnimatedImage image = (PooledAnimatedImage)Pools.obtain(burstTypes[myTypeId]);
 			image.game = this;
 			image.setPool(Pools.a(burstTypes[myTypeId]));
 			image.audioPlayer = context;
@@ -313,7 +313,7 @@ public class EnvironmentEffects {
 	 * @param frame  Frame within sprite
 	 */
 	public void spawnEffect(int spriteID, final float x, final float y, int frame){
-		Particle particle = (Particle)Pools.b(Particle.class);
+		Particle particle = (Particle)Pools.obtain(Particle.class);
 		particle.reset();
 		particle.frameIndex = frame;
 		particle.setX(x);
@@ -328,19 +328,19 @@ public class EnvironmentEffects {
 			Animation anim = sandSprites[frame];
 			// The same value is used as the scheduling delay and as the BurstTask duration.
 			// BurstTask subtracts it from anim.d() to get the fade time.
-			final float delta = anim.c() * 3;
+			final float delta = anim.getFrameDuration() * 3;
 			GameGlobals.database.scheduler.schedule(new BurstTask(this, x, y, anim, delta), delta);
 			break;
 
 		// Smoke/dim general particles
 		case 4:
-			((GatedParticleEmitter)SessionAssets.smokeEffect.b().a(frame)).spawnAt(x, y, 1);
+			((GatedParticleEmitter)SessionAssets.smokeEffect.getEmitters().a(frame)).spawnAt(x, y, 1);
 			break;
 
 		// Weather particle effect at the given point
 		case 5:
-			((ParticleEmitter)snowEffect.b().c()).a(x, y);
-			((ParticleEmitter)snowEffect.b().c()).a();
+			((ParticleEmitter)snowEffect.getEmitters().first()).setPosition(x, y);
+			((ParticleEmitter)snowEffect.getEmitters().first()).a();
 			break;
 		}
 
@@ -362,7 +362,7 @@ public class EnvironmentEffects {
 		// blend from it.
 		previousColor.a(newColor);
 		if(blackout)
-			blendedColor.a(Color.c);
+			blendedColor.a(Color.WHITE);
 		else
 			blendedColor.a(newColor);
 	}
@@ -373,11 +373,11 @@ public class EnvironmentEffects {
 	 */
 	public void draw(Batch batch){
 		// Smoke background effects
-		batch.a(Color.c);
-		SessionAssets.smokeEffect.a(batch, lastDelta);
+		batch.a(Color.WHITE);
+		SessionAssets.smokeEffect.draw(batch, lastDelta);
 
 		// Layer 1 animations
-		for(int i = 0; i < sandParticles.b; i++){
+		for(int i = 0; i < sandParticles.size; i++){
 			Particle particle = (Particle)sandParticles.a(i);
 			if(!drawParticleAnimation(batch, particle, sandSprites[particle.frameIndex], true)){
 				sandParticles.b(i);
@@ -388,7 +388,7 @@ public class EnvironmentEffects {
 		}
 
 		// Others
-		actorGroup.a(batch, 1);
+		actorGroup.draw(batch, 1);
 
 		// Special effects
 		switch(weatherType){
@@ -409,13 +409,13 @@ public class EnvironmentEffects {
 	 * @param delta  Time elapsed since last frame
 	 */
 	public void drawEffects(Batch batch, float delta){
-		batch.a(Color.c);
+		batch.a(Color.WHITE);
 		
 		// The fade uses the frame time from Gdx.b.
-		final float dt = Gdx.b.getDeltaTime();
+		final float dt = Gdx.graphics.getDeltaTime();
 		try{
 			// Layer 2 marks fade out once older than 8 seconds
-			for(int i = 0; i < snowParticles.b; i++){
+			for(int i = 0; i < snowParticles.size; i++){
 				Particle p = (Particle)snowParticles.a(i);
 				drawParticle(batch, p, SessionAssets.explMark[p.frameIndex], true);
 				
@@ -449,8 +449,8 @@ public class EnvironmentEffects {
 	}
 
 	protected void drawEffect(Batch batch, ParticleEffect effect){
-		((ParticleEmitter)effect.b().c()).g().a(tintComponents);
-		effect.a(batch, Gdx.b.getDeltaTime());
+		((ParticleEmitter)effect.getEmitters().first()).g().a(tintComponents);
+		effect.draw(batch, Gdx.graphics.getDeltaTime());
 	}
 
 	/**
@@ -460,21 +460,21 @@ public class EnvironmentEffects {
 	 * @param image  The particle sprite
 	 */
 	protected void drawParticle(Batch batch, Particle particle, AtlasRegion image, boolean center){
-		Color color = batch.c();
+		Color color = batch.getColor();
 		// The particle's scale is passed as the fourth color component, and the batch's other
 		// three components are kept.
-		batch.a(color.I, color.J, color.K, particle.getScale());
+		batch.setColor(color.r, color.g, color.b, particle.getScale());
 		// Every region measure used here is doubled, so offsets and extents stay at the same
 		// scale.
-		float x = particle.getX() + image.c * 2;
-		float y = particle.getY() + image.d * 2;
+		float x = particle.getX() + image.offsetX * 2;
+		float y = particle.getY() + image.offsetY * 2;
 
 		if(center){
-			x -= image.g;
-			y -= image.h;
+			x -= image.originalWidth;
+			y -= image.originalHeight;
 		}
 
-		batch.a(image, x, y, image.s() * 2, image.t() * 2);
+		batch.draw(image, x, y, image.getRegionWidth() * 2, image.getRegionHeight() * 2);
 	}
 
 	public void setupWeather(StatBlock stats, MapRenderer renderer){
@@ -504,7 +504,7 @@ public class EnvironmentEffects {
 			tints.a(defaultColor);
 
 			overlay = new ScrollingOverlay();
-			overlay.setCamera(currentMap.getStage().l());
+			overlay.setCamera(currentMap.getStage().getCamera());
 
 			if(soundSlots > 0){
 				secondarySound = new SoundHandle(CommonAssets.rainSound);
@@ -513,11 +513,11 @@ public class EnvironmentEffects {
 			}
 
 			// shader stays null until ShaderLoader runs.
-			Gdx.a.postRunnable(new ShaderLoader(this));
+			Gdx.app.postRunnable(new ShaderLoader(this));
 
 			AmbienceScheduler scheduler = new AmbienceScheduler(this);
 			// The bounds passed give a first ambience run between 12 and 30 time units in.
-			delayedTasks.schedule(scheduler, MathUtils.b(12f, 30f));
+			delayedTasks.schedule(scheduler, MathUtils.random(12f, 30f));
 		}
 
 		// The tint cycle is attached whether or not the flag is enabled.
@@ -535,16 +535,16 @@ public class EnvironmentEffects {
 	 * @param mode  The new mode
 	 */
 	public void applyStateTint(SpawnMode mode){
-		Color destination = Color.c;
+		Color destination = Color.WHITE;
 		// A negative fadeDuration is clamped to 0.
 		float length = Math.max(fadeDuration, 0);
 		switch(mode){
 		case PHANTOM:
 			// fadeColor is created once and kept across later mode changes.
 			if(fadeColor == null)
-				fadeColor = new Color(Color.c);
+				fadeColor = new Color(Color.WHITE);
 
-			tints.c(fadeColor, true);
+			tints.removeValue(fadeColor, true);
 			tints.a(fadeColor);
 			break;
 
@@ -575,8 +575,8 @@ public class EnvironmentEffects {
 		float elapsed = particle.elapsed();
 		// Written as a negation, so a NaN elapsed still counts as running. A false return tells
 		// the caller to release the particle.
-		if(!(elapsed >= animation.d())){
-			drawParticle(batch, particle, (AtlasRegion)animation.a(elapsed, false), centered);
+		if(!(elapsed >= animation.getAnimationDuration())){
+			drawParticle(batch, particle, (AtlasRegion)animation.getKeyFrame(elapsed, false), centered);
 			valid = true;
 		}
 		return valid;
@@ -674,15 +674,15 @@ public class EnvironmentEffects {
 	}
 
 	protected void updateSparkTargets(){
-		Entries iterator = sparkTargets.b();
+		Entries iterator = sparkTargets.entries();
 		while(iterator.hasNext()){
 			final Entry entry = iterator.a();
-			scratchVector.a((Vector2)entry.b);
+			scratchVector.set((Vector2)entry.value);
 			// The result goes into scratchVector, so the stored world point is left unchanged for
 			// the next frame.
-			currentMap.getStage().i().b(scratchVector);
-			((Spark)entry.a).x = scratchVector.d;
-			((Spark)entry.a).y = scratchVector.e;
+			currentMap.getStage().getViewport().b(scratchVector);
+			((Spark)entry.key).x = scratchVector.x;
+			((Spark)entry.key).y = scratchVector.y;
 		}
 	}
 }

@@ -20,11 +20,11 @@ public class ScrollingOverlay {
 	public void setCamera(Camera camera){
 		this.camera = camera;
 		// Must be called before draw(), which dereferences camera.
-		scale = 1 / this.camera.j;
+		scale = 1 / this.camera.viewportWidth;
 	}
 
 	public void draw(Batch batch){
-		scrollY += Gdx.b.getDeltaTime();
+		scrollY += Gdx.graphics.getDeltaTime();
 		// Only values above 1 are wrapped. Negative values are left as they are.
 		while(scrollY > 1)
 			scrollY -= 1;
@@ -32,13 +32,13 @@ public class ScrollingOverlay {
 		lastScrollX = scrollX;
 		// Since lastScrollX equals scrollX here, this sets scrollX to camera.a.a × scale. For
 		// example, 250 × 0.01 gives 2.5, which the loop below wraps to 0.5.
-		scrollX += camera.a.a * scale - lastScrollX;
+		scrollX += camera.position.x * scale - lastScrollX;
 		while(scrollX > 1)
 			scrollX -= 1;
 		
 		u = scrollX;
 		v = scrollY * 2.125f;
-		batch.a(CommonAssets.rainDrops, camera.a.a - camera.j * 0.5f, camera.a.b - camera.k * 0.5f, tileWidth, tileHeight, u, v, u + 1, v + 1);
+		batch.a(CommonAssets.rainDrops, camera.position.x - camera.viewportWidth * 0.5f, camera.position.y - camera.viewportHeight * 0.5f, tileWidth, tileHeight, u, v, u + 1, v + 1);
 	}
 
 }

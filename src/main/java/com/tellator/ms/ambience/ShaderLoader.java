@@ -15,6 +15,6 @@ class ShaderLoader implements Runnable{
 		host.shader = new FilteredShaderProgram(this, ShaderSources.vertexSource, Shaders.flashShader);
 		// A failed compile is only logged. Nothing retries it or clears host.shader.
 		if(!host.shader.c())
-			Gdx.a.error("MortalShowdown", "Error in SessionEnvironment.processMapMetadata():" + host.shader.b());
+			Gdx.app.error("MortalShowdown", "Error in SessionEnvironment.processMapMetadata():" + host.shader.getLog());
 	}
 }

@@ -12,6 +12,6 @@ public class Spark{
 	/**
 	 * Each spark has its own Color, so fading one spark leaves the others untouched.
 	 */
-	public final Color color = new Color(Color.c);
+	public final Color color = new Color(Color.WHITE);
 
 }

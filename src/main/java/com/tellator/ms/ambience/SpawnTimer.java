@@ -63,7 +63,7 @@ public class SpawnTimer {
 			fire();
 			
 			// Reset the time to next trigger
-			nextTrigger = interval + MathUtils.b(-jitter, jitter);
+			nextTrigger = interval + MathUtils.random(-jitter, jitter);
 			// Overshoot is discarded, and at most one fire happens per update, however large delta
 			// is.
 			elapsed = 0;

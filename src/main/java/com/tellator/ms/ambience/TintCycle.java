@@ -19,7 +19,7 @@ public class TintCycle {
 	private EnvironmentEffects host;
 	
 	/** The base tint */
-	public final Color baseColor = new Color(Color.c);
+	public final Color baseColor = new Color(Color.WHITE);
 	
 	/** The tint passed through while brightening again */
 	public final Color highColor = new Color(1, Colors.channelLookup[248], Colors.channelLookup[0xE0], 1);
@@ -67,7 +67,7 @@ public class TintCycle {
 		if(!initialized){
 			// The bounds passed are 10% and 25% of cycleLength, which is 10.5 and 26.25 for the
 			// default length of 105. This runs only on the first update.
-			phase = MathUtils.b(cycleLength * 0.1f, cycleLength * 0.25f);
+			phase = MathUtils.random(cycleLength * 0.1f, cycleLength * 0.25f);
 			initialized = true;
 		}
 		
@@ -115,7 +115,7 @@ public class TintCycle {
 				// effectsHidden is true while the beams are on. This branch switches them on only
 				// once per dark stretch.
 				if(!effectsHidden){
-					for(int i = 0; i < effects.b; i++)
+					for(int i = 0; i < effects.size; i++)
 						((Sentry)effects.a(i)).setBeamActive(true);
 					effectsHidden = true;
 				}
@@ -126,20 +126,20 @@ public class TintCycle {
 			// Beams off once it is bright enough
 			if(sun > threshold * -0.725f){
 				if(effectsHidden){
-					for(int i = 0; i < effects.b; i++)
+					for(int i = 0; i < effects.size; i++)
 						((Sentry)effects.a(i)).setBeamActive(false);
 					effectsHidden = false;
 				}
 			// Beams on while darkening
 			}else if(phase < cycleLength * 1.5f && sun < threshold * -0.175f && !effectsHidden){
-				for(int i = 0; i < effects.b; i++)
+				for(int i = 0; i < effects.size; i++)
 					((Sentry)effects.a(i)).setBeamActive(true);
 				effectsHidden = true;
 			}
 			
 			// Combine with the stored host color and take its alpha.
-			current.b(tmpColor);
-			current.L = tmpColor.L;
+			current.mul(tmpColor);
+			current.a = tmpColor.a;
 		}
 	}
 
@@ -148,7 +148,7 @@ public class TintCycle {
 	 */
 	public void attach(EnvironmentEffects host){
 		this.host = host;
-		host.tints.c(currentColor, true);
+		host.tints.removeValue(currentColor, true);
 		host.tints.a(currentColor);
 		// tmpColor is written only here, so update() keeps using the value taken at the most
 		// recent attach.

@@ -33,16 +33,16 @@ public class BobAnimation extends Animation implements FrameCounted, OffsetAppli
 	public void applyOffset(float stateTime, Vector2 offset) {
 		int frameCount = getFrameCount();
 		// The frameCount factors cancel, which leaves a fractional position of stateTime / c().
-		float frameIdx = frameCount * (stateTime / (c() * frameCount));
+		float frameIdx = frameCount * (stateTime / (getFrameDuration() * frameCount));
 		
 		// two bumps, centered around frames 3 and 7
 		float t = (frameIdx - 3) * 0.75f;
 		// Each bump is a parabola that subtracts 0.5 at its center and is nonzero only within 4/3
 		// frames of it. At position 4 it subtracts 0.21875.
-		offset.e -= 0.5f * Math.max(1 - t * t, 0f);
+		offset.y -= 0.5f * Math.max(1 - t * t, 0f);
 
 		t = (frameIdx - 7) * 0.75f;
-		offset.e -= 0.5f * Math.max(1 - t * t, 0f);
+		offset.y -= 0.5f * Math.max(1 - t * t, 0f);
 	}
 
 	@Override

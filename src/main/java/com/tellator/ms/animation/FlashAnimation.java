@@ -25,7 +25,7 @@ public class FlashAnimation extends Animation implements FrameCounted, ValueScal
 
 	@Override
 	public float scaleValue(float value, float stateTime) {
-		return value * MathUtils.f(2.0f);
+		return value * MathUtils.random(2.0f);
 	}
 
 	@Override

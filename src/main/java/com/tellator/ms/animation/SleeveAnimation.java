@@ -11,7 +11,7 @@ public class SleeveAnimation extends Animation implements FrameCounted {
 	public SleeveAnimation() {
 		// The first argument comes from PhantomAnimation's shared instance, which is created if
 		// needed, so CommonAssets.azFrames must be loaded as well.
-		super(PhantomAnimation.getInstance().c(), CommonAssets.sleevesZFrames);
+		super(PhantomAnimation.getInstance().getFrameDuration(), CommonAssets.sleevesZFrames);
 		
 		setPlayMode(PlayMode.NORMAL);
 	}

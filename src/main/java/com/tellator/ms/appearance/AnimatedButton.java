@@ -29,7 +29,7 @@ class AnimatedButton extends IconButton {
         // evaluates both comparisons and gives the same result as ||.
         boolean isActive = tabIndex == screen.selectedTab | tabIndex == screen.lastIndex;
         if (isActive) {
-            float progress = screen.fadeAction.e();
+            float progress = screen.fadeAction.getValue();
 
             // The tab being left plays the fade in reverse. Progress 0.25 becomes 0.75.
             if (tabIndex == screen.lastIndex && screen.selectedTab != screen.lastIndex) {
@@ -39,15 +39,15 @@ class AnimatedButton extends IconButton {
             // At progress 0.5 the button shifts 15 units left and 30 at full progress. The shift
             // is undone after drawing, so the stored position never changes.
             float translateX = -30f * progress;
-            getImage().j(3f + progress);
-            float prevAlpha = getColor().L;
+            getImage().setScale(3f + progress);
+            float prevAlpha = getColor().a;
 
             a(Colors.tabBase);
             // Blends toward this tab's buff color but keeps the earlier alpha.
-            getColor().a(BuffStorePage.buffColors[tabIndex], progress).L = prevAlpha;
-            d(translateX, 0f);
+            getColor().lerp(BuffStorePage.buffColors[tabIndex], progress).a = prevAlpha;
+            moveBy(translateX, 0f);
             super.a(batch, parentAlpha);
-            d(-translateX, 0f);
+            moveBy(-translateX, 0f);
 
         } else {
             super.a(batch, parentAlpha);

@@ -60,7 +60,7 @@ public class AvatarActor extends RegionRowDrawable {
         if (!dimmed) {
             shadowPass = true;
             Color color = Geometry.sharedColor;
-            color.a(Color.b).a = savedAlpha;
+            color.mul(Color.b).a = savedAlpha;
             batch.setColor(color);
             // The shadow sits one scaled unit right and one down. For example, scale 2 shifts it 2
             // right and 2 down.
@@ -91,7 +91,7 @@ public class AvatarActor extends RegionRowDrawable {
             if (index != 0) {
                 return;
             } else {
-                color.a(shadeColor);
+                color.set(shadeColor);
                 color.a = savedAlpha;
                 batch.setColor(color);
             }
@@ -102,25 +102,25 @@ public class AvatarActor extends RegionRowDrawable {
         if (!shadowPass) {
             switch (index) {
                 case 1:
-                    color.a(p.originX, p.originY, p.angle, 1);
+                    color.set(p.originX, p.originY, p.angle, 1);
                     break;
                 case 2:
                 // Torso and sleeves share one tint so the sleeves match the torso.
                 case 5:
-                    color.a(p.spin, p.drag, p.gravity, 1);
+                    color.set(p.spin, p.drag, p.gravity, 1);
                     break;
                 case 3:
-                    color.a(p.alphaRed, p.alphaGreen, p.alphaBlue, 1);
+                    color.set(p.alphaRed, p.alphaGreen, p.alphaBlue, 1);
                     break;
                 case 4:
-                    color.a(Color.c);
+                    color.set(Color.WHITE);
                     break;
                 default:
                     break;
             }
 
             // This runs after the slot tint, so dimming also reaches frame 0 in the base pass.
-            if (dimmed) color.b(Colors.GRAY);
+            if (dimmed) color.mul(Colors.GRAY);
             color.a = savedAlpha;
             batch.setColor(color);
         }
@@ -130,12 +130,12 @@ public class AvatarActor extends RegionRowDrawable {
 
     @Override
     public float getPrefWidth() {
-        return MainMenuAssets.personalBackRegion.s();
+        return MainMenuAssets.personalBackRegion.getRegionWidth();
     }
 
     @Override
     public float getPrefHeight() {
-        return MainMenuAssets.personalBackRegion.t();
+        return MainMenuAssets.personalBackRegion.getRegionHeight();
     }
 
     public void buildRegions() {
@@ -147,8 +147,8 @@ public class AvatarActor extends RegionRowDrawable {
         try {
             // A failed lookup or a null region falls back to hair frame 0. An id of -1 leaves hair
             // null.
-            value = StoreCatalog.hairJson.a(ProfileRev2.getString("SH"));
-            int id = value.g("textureIdPersonal");
+            value = StoreCatalog.hairJson.get(ProfileRev2.getString("SH"));
+            int id = value.getInt("textureIdPersonal");
             if (id != -1) {
                 hairRegion = MainMenuAssets.personalHairFrames[id];
                 if (hairRegion == null) throw new Exception();
@@ -159,9 +159,9 @@ public class AvatarActor extends RegionRowDrawable {
 
         // An exception from this lookup is not caught here. A null entry only fails in the id read
         // below, which falls back to torso frame 0.
-        value = StoreCatalog.torsoJson.a(ProfileRev2.getString("ST"));
+        value = StoreCatalog.torsoJson.get(ProfileRev2.getString("ST"));
         try {
-            int id = value.g("textureIdPersonal");
+            int id = value.getInt("textureIdPersonal");
             torsoRegion = MainMenuAssets.personalTorsoFrames[id];
             if (torsoRegion == null) throw new Exception();
         } catch (Exception ex) {
@@ -173,14 +173,14 @@ public class AvatarActor extends RegionRowDrawable {
         try {
             // The sleeve id comes from the same torso entry. Any failure leaves frameCount at 5,
             // so no sleeve frame is drawn.
-            int id = value.g("textureIdPersonalSleeves");
+            int id = value.getInt("textureIdPersonalSleeves");
             sleenRegion = MainMenuAssets.personalSleeveFrames[id];
             if (sleenRegion == null) throw new Exception();
             frameCount++;
         } catch (Exception ex) {}
 
-        this.baseColor.a(palette.toColor());
-        this.shadeColor.a(baseColor).lerp(Color.c, 0.5f);
+        this.baseColor.set(palette.toColor());
+        this.shadeColor.set(baseColor).lerp(Color.WHITE, 0.5f);
 
         // The order matters because drawPart picks each tint by index. Index 0 is the back, 2 the
         // torso, 3 the hair and 5 the sleeves.

@@ -137,32 +137,32 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       int nullSlots;
       TintedDrawable part;
       JsonValue j = StoreCatalog.hairJson;
-      count = j.f;
+      count = j.size;
 
       for( i = 0; i < count; ++i ) {
          // Entries without the flag count as player-applicable. Other entries keep a null, so list
          // position i still matches catalog entry i, which refreshPartTextures and skipNullSlots
          // rely on.
-         if( !j.a( i ).a( "playerApplicable", true ) ) {
-            hairParts.a( ( Object )null );
+         if( !j.get( i ).getBoolean( "playerApplicable", true ) ) {
+            hairParts.add( ( Object )null );
          } else {
             part = new TintedDrawable( false, true, false, true );
-            hairParts.a( part );
-            nullSlots = StoreCatalog.hairSetFlags.b( j.a( i ).a, 1 );
+            hairParts.add( part );
+            nullSlots = StoreCatalog.hairSetFlags.get( j.get( i ).name, 1 );
             part.total = nullSlots;
          }
       }
 
       j = StoreCatalog.torsoJson;
-      count = j.f;
+      count = j.size;
 
       for( i = 0; i < count; ++i ) {
-         if( !j.a( i ).a( "playerApplicable", true ) ) {
-            torsoParts.a( ( Object )null );
+         if( !j.get( i ).getBoolean( "playerApplicable", true ) ) {
+            torsoParts.add( ( Object )null );
          } else {
             part = new TintedDrawable( false, true, true, false );
-            torsoParts.a( part );
-            nullSlots = StoreCatalog.hairRequirements.b( j.a( i ).a, 1 );
+            torsoParts.add( part );
+            nullSlots = StoreCatalog.hairRequirements.get( j.get( i ).name, 1 );
             part.total = nullSlots;
          }
       }
@@ -170,12 +170,12 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       // Skin and legs get a single preview each, unlike the per-entry hair and torso lists.
       for( i = 0; i < 1; ++i ) {
          part = new TintedDrawable( false, false, true, true );
-         skinParts.a( part );
+         skinParts.add( part );
       }
 
       for( i = 0; i < 1; ++i ) {
          part = new TintedDrawable( true, true, true, true );
-         legParts.a( part );
+         legParts.add( part );
       }
 
       refreshPartTextures();
@@ -188,69 +188,69 @@ public abstract class AvatarEditorScreen extends MenuScreen {
     * every frame table, so all previews show the same frame.
     */
    public static void refreshPartTextures() {
-      JsonValue j = StoreCatalog.torsoJson.a( ProfileRev2.getString( "ST" ) );
-      JsonValue h = StoreCatalog.hairJson.a( ProfileRev2.getString( "SH" ) );
-      int tIndex = j.g( "textureId" );
-      int tsIndex = j.g( "textureIdSleeves" );
-      int hIndex = h.g( "textureId" );
+      JsonValue j = StoreCatalog.torsoJson.get( ProfileRev2.getString( "ST" ) );
+      JsonValue h = StoreCatalog.hairJson.get( ProfileRev2.getString( "SH" ) );
+      int tIndex = j.getInt( "textureId" );
+      int tsIndex = j.getInt( "textureIdSleeves" );
+      int hIndex = h.getInt( "textureId" );
       JsonValue json = StoreCatalog.hairJson;
 
       int styleFrame;
-      for( int i = 0; i < hairParts.b; ++i ) {
-         JsonValue part = json.a( i );
-         if( part.a( "playerApplicable", true ) ) {
+      for( int i = 0; i < hairParts.size; ++i ) {
+         JsonValue part = json.get( i );
+         if( part.getBoolean( "playerApplicable", true ) ) {
             // A textureId of -1 means the entry has no hair layer: that layer is passed as null
             // and enabled turns false. selected follows whether the current torso has sleeves.
-            styleFrame = part.g( "textureId" );
-            ( ( TintedDrawable )hairParts.a( i ) ).setRegions(
+            styleFrame = part.getInt( "textureId" );
+            ( ( TintedDrawable )hairParts.get( i ) ).setRegions(
                CommonAssets.skinFrames[ 3 ],
                CommonAssets.ubFrames[ tIndex ][ 3 ],
                CommonAssets.idleArmFrames[ 6 ][ 3 ],
                tsIndex != -1 ? CommonAssets.sleevesFrames[ tsIndex ][ 3 ] : null,
                styleFrame != -1 ? CommonAssets.hairFrames[ styleFrame ][ 3 ] : null
             );
-            ( ( TintedDrawable )hairParts.a( i ) ).enabled = styleFrame != -1;
-            ( ( TintedDrawable )hairParts.a( i ) ).selected = tsIndex != -1;
+            ( ( TintedDrawable )hairParts.get( i ) ).enabled = styleFrame != -1;
+            ( ( TintedDrawable )hairParts.get( i ) ).selected = tsIndex != -1;
          }
       }
 
       json = StoreCatalog.torsoJson;
 
       int capeIndex;
-      for( int i = 0; i < torsoParts.b; ++i ) {
-         JsonValue part = json.a( i );
-         if( part.a( "playerApplicable", true ) ) {
-            styleFrame = part.g( "textureId" );
+      for( int i = 0; i < torsoParts.size; ++i ) {
+         JsonValue part = json.get( i );
+         if( part.getBoolean( "playerApplicable", true ) ) {
+            styleFrame = part.getInt( "textureId" );
             // Sleeves come from the same torso entry. A value of -1 leaves them out and clears
             // selected.
-            capeIndex = json.a( i ).g( "textureIdSleeves" );
-            ( ( TintedDrawable )torsoParts.a( i ) ).setRegions(
+            capeIndex = json.get( i ).getInt( "textureIdSleeves" );
+            ( ( TintedDrawable )torsoParts.get( i ) ).setRegions(
                CommonAssets.skinFrames[ 3 ],
                styleFrame == -1 ? null : CommonAssets.ubFrames[ styleFrame ][ 3 ],
                CommonAssets.idleArmFrames[ 5 ][ 3 ],
                capeIndex != -1 ? CommonAssets.sleevesFrames[ capeIndex ][ 3 ] : null,
                hIndex != -1 ? CommonAssets.hairFrames[ hIndex ][ 3 ] : null
             );
-            ( ( TintedDrawable )torsoParts.a( i ) ).enabled = hIndex != -1;
-            ( ( TintedDrawable )torsoParts.a( i ) ).selected = capeIndex != -1;
+            ( ( TintedDrawable )torsoParts.get( i ) ).enabled = hIndex != -1;
+            ( ( TintedDrawable )torsoParts.get( i ) ).selected = capeIndex != -1;
          }
       }
 
       // Skin and legs previews show the whole current outfit; legs also pass the leg frames.
-      for( int i = 0; i < skinParts.b; ++i ) {
-         ( ( TintedDrawable )skinParts.a( i ) ).setRegions(
+      for( int i = 0; i < skinParts.size; ++i ) {
+         ( ( TintedDrawable )skinParts.get( i ) ).setRegions(
             CommonAssets.skinFrames[ 3 ],
             CommonAssets.ubFrames[ tIndex ][ 3 ],
             CommonAssets.idleArmFrames[ 3 ][ 3 ],
             tsIndex != -1 ? CommonAssets.sleevesFrames[ tsIndex ][ 3 ] : null,
             hIndex != -1 ? CommonAssets.hairFrames[ hIndex ][ 3 ] : null
          );
-         ( ( TintedDrawable )skinParts.a( i ) ).enabled = hIndex != -1;
-         ( ( TintedDrawable )skinParts.a( i ) ).selected = tsIndex != -1;
+         ( ( TintedDrawable )skinParts.get( i ) ).enabled = hIndex != -1;
+         ( ( TintedDrawable )skinParts.get( i ) ).selected = tsIndex != -1;
       }
 
-      for( int i = 0; i < legParts.b; ++i ) {
-         ( ( TintedDrawable )legParts.a( i ) ).setRegionsWithLegs(
+      for( int i = 0; i < legParts.size; ++i ) {
+         ( ( TintedDrawable )legParts.get( i ) ).setRegionsWithLegs(
             CommonAssets.legsIdleFrames[ 3 ],
             CommonAssets.skinFrames[ 3 ],
             CommonAssets.ubFrames[ tIndex ][ 3 ],
@@ -258,8 +258,8 @@ public abstract class AvatarEditorScreen extends MenuScreen {
             tsIndex != -1 ? CommonAssets.sleevesFrames[ tsIndex ][ 3 ] : null,
             hIndex != -1 ? CommonAssets.hairFrames[ hIndex ][ 3 ] : null
          );
-         ( ( TintedDrawable )legParts.a( i ) ).enabled = hIndex != -1;
-         ( ( TintedDrawable )legParts.a( i ) ).selected = tsIndex != -1;
+         ( ( TintedDrawable )legParts.get( i ) ).enabled = hIndex != -1;
+         ( ( TintedDrawable )legParts.get( i ) ).selected = tsIndex != -1;
       }
 
    }
@@ -272,24 +272,24 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    private void layoutWidgets() {
       if( this.cellTable != null ) {
          // Null when a subclass's buildPartTable does not build it.
-         this.cellTable.b( 60.0F, this.rootTable.b( 1 ), 9 );
+         this.cellTable.setPosition( 60.0F, this.rootTable.getY( 1 ), 9 );
       }
 
       this.avatar.b( this.s() - 60.0F, this.t() * 0.5F, 17 );
-      this.backdrop.b( this.avatar.a( 1 ), this.avatar.b( 1 ), 1 );
-      this.badgeImage.b( this.avatar.a( 1 ), this.avatar.b( 2 ) + 15.0F, 1 );
-      this.colorPicker.b( this.badgeImage.q() + 25.0F, this.badgeImage.b( 1 ) - 8.0F, 9 );
-      this.nameLabel.b( this.avatar.a( 1 ), this.avatar.b( 2 ) + 5.0F, 5 );
-      this.changeNameLabel.b( this.avatar.a( 1 ), this.avatar.b( 2 ), 3 );
-      this.nameButton.b( this.avatar.a( 1 ), this.avatar.b( 2 ) - 30.0F, 5 );
-      float px = this.backdrop.a( 1 );
-      float py = this.backdrop.r() + 45.0F;
-      this.portraitFrame.b( px, py, 3 );
+      this.backdrop.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 1 ), 1 );
+      this.badgeImage.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ) + 15.0F, 1 );
+      this.colorPicker.setPosition( this.badgeImage.getX() + 25.0F, this.badgeImage.getY( 1 ) - 8.0F, 9 );
+      this.nameLabel.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ) + 5.0F, 5 );
+      this.changeNameLabel.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ), 3 );
+      this.nameButton.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ) - 30.0F, 5 );
+      float px = this.backdrop.getX( 1 );
+      float py = this.backdrop.getY() + 45.0F;
+      this.portraitFrame.setPosition( px, py, 3 );
       AtlasRegion bg = MainMenuAssets.portraitBackground;
-      this.portraitFrame.d( 0.0F, bg.d * 2.0F - 4.0F );
-      this.portraitOverlay.b( px, py, 3 );
+      this.portraitFrame.moveBy( 0.0F, bg.offsetY * 2.0F - 4.0F );
+      this.portraitOverlay.setPosition( px, py, 3 );
       if( this.portraitButton != null ) {
-         this.portraitButton.b( this.layoutFlipped ? 10.0F : this.rootTable.s() - 10.0F, this.rootTable.t() - 10.0F, this.layoutFlipped ? 10 : 18 );
+         this.portraitButton.setPosition( this.layoutFlipped ? 10.0F : this.rootTable.getWidth() - 10.0F, this.rootTable.getHeight() - 10.0F, this.layoutFlipped ? 10 : 18 );
       }
 
    }
@@ -302,7 +302,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       Array parts = getPartList( slot );
 
       for( int i = 0; i <= idx; ++i ) {
-         if( parts.a( i ) == null ) {
+         if( parts.get( i ) == null ) {
             ++idx;
          }
       }
@@ -337,12 +337,12 @@ public abstract class AvatarEditorScreen extends MenuScreen {
 
    protected static Array getCompactedParts( ClothSlot slot ) {
       // The result is the shared scratchParts array, refilled on every call.
-      scratchParts.d();
-      scratchParts.a( getPartList( slot ) );
+      scratchParts.clear();
+      scratchParts.addAll( getPartList( slot ) );
 
       // Repeats the call until it returns false, so every null placeholder is cleared, not just
       // the first.
-      while( scratchParts.c( ( Object )null, true ) ) {
+      while( scratchParts.removeValue( ( Object )null, true ) ) {
          ;
       }
 
@@ -403,30 +403,30 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          // Fires only at even indexes past 0. With the default four cells that is i = 2, giving
          // two cells per row.
          if( i > 0 && i % 2 == 0 ) {
-            this.cellTable.ac();
+            this.cellTable.row();
          }
 
          IconButton button = new IconButton( this.getCellLabel( i ), this.getCellIcon( i ), 0 );
-         button.a( Colors.DARK_GRAY );
+         button.setColor( Colors.DARK_GRAY );
          button.f( 0 );
-         button.a( String.valueOf( i ) );
+         button.setName( String.valueOf( i ) );
          Image iconImage = button.getImage();
          if( iconImage != null ) {
             button.setLeftOffset( 24.0F );
             button.setImageGap( 20.0F );
-            iconImage.j( 2.0F );
+            iconImage.setScale( 2.0F );
          }
 
          this.addButtonCell( this.cellTable, button, 2.0F, false );
          // Disabled cells get no click listener.
          if( this.isCellEnabled( i ) ) {
-            button.a( this.cellClickListener );
+            button.addListener( this.cellClickListener );
          } else {
-            button.e( true );
+            button.setChecked( true );
          }
       }
 
-      this.cellTable.k_();
+      this.cellTable.pack();
    }
 
    @Override
@@ -438,34 +438,34 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          this.avatarController.update( dt );
          this.avatar.act( dt );
          if( debugMode ) {
-            if( Gdx.d.isKeyJustPressed( 133 ) ) {
+            if( Gdx.input.isKeyJustPressed( 133 ) ) {
                // Steps by 5 and wraps at the lookIndex length. For example, with length 12, 10
                // becomes 3.
                this.avatar.getSkin().lengths = ( this.avatar.getSkin().lengths + 5 ) % this.avatar.getSkin().lookIndex.length;
             }
 
-            if( Gdx.d.isKeyJustPressed( 244 ) ) {
+            if( Gdx.input.isKeyJustPressed( 244 ) ) {
                // Each of these keys swaps in one idleArmFrames row, from 1 to 6.
                this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 1 ];
             }
 
-            if( Gdx.d.isKeyJustPressed( 245 ) ) {
+            if( Gdx.input.isKeyJustPressed( 245 ) ) {
                this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 2 ];
             }
 
-            if( Gdx.d.isKeyJustPressed( 246 ) ) {
+            if( Gdx.input.isKeyJustPressed( 246 ) ) {
                this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 3 ];
             }
 
-            if( Gdx.d.isKeyJustPressed( 247 ) ) {
+            if( Gdx.input.isKeyJustPressed( 247 ) ) {
                this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 4 ];
             }
 
-            if( Gdx.d.isKeyJustPressed( 248 ) ) {
+            if( Gdx.input.isKeyJustPressed( 248 ) ) {
                this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 5 ];
             }
 
-            if( Gdx.d.isKeyJustPressed( 249 ) ) {
+            if( Gdx.input.isKeyJustPressed( 249 ) ) {
                this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 6 ];
             }
          }
@@ -537,21 +537,21 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    }
 
    protected boolean isResetShowing() {
-      return this.resetButton != null && !this.resetButton.c_();
+      return this.resetButton != null && !this.resetButton.isDisabled();
    }
 
    protected void createOptionalButtons() {
       if( Flags.hasFlags( this.unlockMask, 1L ) ) {
          this.resetButton = new BaseButton( UiStrings.playerEditReset, 1 );
          this.resetButton.scaleSize( 2.0F );
-         this.resetButton.c( 10.0F, 10.0F );
-         this.resetButton.a( new ResetClickListener( this, 0 ) );
+         this.resetButton.setPosition( 10.0F, 10.0F );
+         this.resetButton.addListener( new ResetClickListener( this, 0 ) );
       }
 
       if( Flags.hasFlags( this.unlockMask, 2L ) ) {
          this.portraitButton = new IconButton( UiStrings.playerEditSelfPortrait, MainMenuAssets.selfPortraitIcon, 1 );
          this.portraitButton.scaleSize( 2.0F );
-         this.portraitButton.a( new SelfPortraitClickListener( this, 0 ) );
+         this.portraitButton.addListener( new SelfPortraitClickListener( this, 0 ) );
       }
 
    }
@@ -561,7 +561,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       if( this.backdrop == null ) {
          this.backdrop = new GradientImage( 1, 320.0F, 320.0F );
          this.backdrop.setOverlayColor( new Color( 1.0F, 1.0F, 1.0F, 0.25F ) );
-         this.backdrop.a( new SwipeListener( this ) );
+         this.backdrop.addListener( new SwipeListener( this ) );
       }
 
    }
@@ -571,24 +571,24 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       // all present or all null.
       if( this.nameLabel == null ) {
          this.nameLabel = new Label( "", LabelStyleCache.get( 0 ) );
-         this.nameLabel.m( 3.0F );
-         this.nameLabel.e( 5 );
+         this.nameLabel.setFontScale( 3.0F );
+         this.nameLabel.setAlignment( 5 );
          this.updateNameLabel();
          this.changeNameLabel = new Label( this.isWeb ? MobileStrings.mainmenuChangeName : UiStrings.mainmenuChangeName, LabelStyleCache.get( 0 ) );
-         this.changeNameLabel.m( 2.0F );
-         this.changeNameLabel.e( 5 );
+         this.changeNameLabel.setFontScale( 2.0F );
+         this.changeNameLabel.setAlignment( 5 );
          // A plain Actor draws nothing; it only supplies the click area for the name.
          this.nameButton = new Actor();
-         this.nameButton.e( 350.0F, 80.0F );
-         this.nameButton.a( new ButtonClickListener( this ) );
+         this.nameButton.setSize( 350.0F, 80.0F );
+         this.nameButton.addListener( new ButtonClickListener( this ) );
          Image iconImage = new Image( CommonAssets.strokeFrames[ 2 ] );
          this.badgeImage = iconImage;
-         this.badgeImage.f( iconImage.s(), iconImage.t() );
+         this.badgeImage.sizeBy( iconImage.getWidth(), iconImage.getHeight() );
          ProfileRev2 currentRank = ProfileRev2.current;
          int maxLevel = LevelUtil.getCurrentLevelCap();
          int index = LevelUtil.levelFromXp( maxLevel );
          this.colorPicker = new TextureStripImage();
-         this.colorPicker.j( 2.0F );
+         this.colorPicker.setScale( 2.0F );
          this.colorPicker.buildStrip( index );
       }
    }
@@ -597,14 +597,14 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       AtlasRegion bg = MainMenuAssets.portraitBackground;
       AtlasRegion overlay = MainMenuAssets.portraitHighlight;
       this.portraitFrame = new Image( bg );
-      this.portraitFrame.c( 1 );
-      this.portraitFrame.j( 3.0F );
+      this.portraitFrame.setOrigin( 1 );
+      this.portraitFrame.setScale( 3.0F );
       // Neither image takes touches, so they never catch input meant for widgets beneath them.
-      this.portraitFrame.a( Touchable.disabled );
+      this.portraitFrame.setTouchable( Touchable.disabled );
       this.portraitOverlay = new PulsingImage( this, overlay );
-      this.portraitOverlay.c( 1 );
-      this.portraitOverlay.j( 3.0F );
-      this.portraitOverlay.a( Touchable.disabled );
+      this.portraitOverlay.setOrigin( 1 );
+      this.portraitOverlay.setScale( 3.0F );
+      this.portraitOverlay.setTouchable( Touchable.disabled );
    }
 
    protected void createAvatar() {
@@ -613,14 +613,14 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          // Created right after the avatar and wrapping it. act relies on the two existing
          // together.
          this.avatarController = new HazardEffect( this.avatar );
-         this.avatar.j( 9.0F );
+         this.avatar.setScale( 9.0F );
          this.avatar.playAnimation( 5, FrameAnimation.getInstance(), 0 );
          this.avatar.setSkinHighlight( false );
          this.applyAnchor();
-         float w = this.avatar.B() * 32.0F;
-         float h = this.avatar.C() * 32.0F;
-         this.avatar.e( w, h );
-         this.avatar.a( Touchable.disabled );
+         float w = this.avatar.getScaleX() * 32.0F;
+         float h = this.avatar.getScaleY() * 32.0F;
+         this.avatar.setSize( w, h );
+         this.avatar.setTouchable( Touchable.disabled );
       }
 
    }
@@ -631,14 +631,14 @@ public abstract class AvatarEditorScreen extends MenuScreen {
 
    protected final void enableReset() {
       if( this.resetButton != null ) {
-         this.resetButton.e( true );
+         this.resetButton.setChecked( true );
       }
 
    }
 
    protected final void disableReset() {
       if( this.resetButton != null ) {
-         this.resetButton.e( false );
+         this.resetButton.setChecked( false );
       }
 
    }
@@ -672,7 +672,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       MenuStage stage = MenuStage.getInstance();
       // The header is empty unless isWeb is set.
       DialogFactory.setupInput( stage, this.isWeb ? MobileStrings.mainmenuChangeNameHeader : "", ( TextFieldFilter )null, 12, UiStrings.dialogAccept0 );
-      ( ( TextField )stage.getActor( 4 ) ).b( ProfileRev2.getString( "n" ) );
+      ( ( TextField )stage.getActor( 4 ) ).setText( ProfileRev2.getString( "n" ) );
       // Created once and kept static, so every editor instance reuses it.
       if( dialogListener == null ) {
          dialogListener = new NameConfirmListener( this );
@@ -683,17 +683,17 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    }
 
    protected void updateNameLabel() {
-      this.nameLabel.a( ( CharSequence )ProfileRev2.getString( "n" ) );
+      this.nameLabel.setText( ( CharSequence )ProfileRev2.getString( "n" ) );
    }
 
    protected void updateLabelColors() {
       ProfileRev2 profile = ProfileRev2.current;
       Color textColor = profile.pD.toColor();
       // Both labels take the appearance colour's RGB at full alpha, ignoring its own alpha.
-      this.nameLabel.c( textColor.I, textColor.J, textColor.K, 1.0F );
-      this.nameLabel.E().a( 1.33F );
-      this.changeNameLabel.c( textColor.I, textColor.J, textColor.K, 1.0F );
-      this.changeNameLabel.E().c( 1.6F, 1.6F, 1.6F, 1.0F );
+      this.nameLabel.setColor( textColor.r, textColor.g, textColor.b, 1.0F );
+      this.nameLabel.getColor().mul( 1.33F );
+      this.changeNameLabel.setColor( textColor.r, textColor.g, textColor.b, 1.0F );
+      this.changeNameLabel.getColor().mul( 1.6F, 1.6F, 1.6F, 1.0F );
    }
 
    protected void showPartDialog( ClothSlot slot ) {
@@ -709,16 +709,16 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       // dialogs must override getDefaultSelection.
       ApparelBase unlocked = this.getDefaultSelection();
       DialogOption[] custom = this.getPartItems( slot );
-      pendingItems.d();
+      pendingItems.clear();
       if( custom != null ) {
          // Custom items, if any, come before the default selection.
-         pendingItems.a( custom );
+         pendingItems.add( custom );
       }
 
-      pendingItems.a( unlocked );
+      pendingItems.add( unlocked );
       SandCatGame.audio.play( CommonAssets.sounds[ 1 ], 1.0F );
       unlocked.setCategory( slot );
-      DialogFactory.addOptions( stage, new String[ this.countParts( slot ) ], ( Drawable[] )this.listParts( slot ).a( Drawable.class ), 0, ( DialogOption[] )pendingItems.a( DialogOption.class ) ).show();
+      DialogFactory.addOptions( stage, new String[ this.countParts( slot ) ], ( Drawable[] )this.listParts( slot ).toArray( Drawable.class ), 0, ( DialogOption[] )pendingItems.toArray( DialogOption.class ) ).show();
    }
 
    protected TextureRegion getCellIcon( int i ) {
@@ -759,10 +759,10 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       Actor actor;
       switch( slot ) {
       case HAIR:
-         actor = ( ( Cell )this.cellTable.ad().a( 0 ) ).a();
+         actor = ( ( Cell )this.cellTable.getCells().get( 0 ) ).getActor();
          break;
       case TORSO:
-         actor = ( ( Cell )this.cellTable.ad().a( 1 ) ).a();
+         actor = ( ( Cell )this.cellTable.getCells().get( 1 ) ).getActor();
          break;
       default:
          actor = null;
@@ -775,6 +775,6 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    public void apply() {
       // Saves the profile before switching screens so the edits persist.
       ProfileRev2.save();
-      this.game.showScreen( 0 );
+      this.game.showPage( 0 );
    }
 }

@@ -16,7 +16,7 @@ class BackListener implements DialogListener {
     public boolean canClose(MenuStage stage) {
         // This sets the tutorial and clears SessionScreen.assetsLoaded, then answers false, unlike
         // the other shown listeners.
-        this.screen.game.setTutorial();
+        this.screen.game.startTutorial();
         SessionScreen.assetsLoaded = false;
         return false;
     }

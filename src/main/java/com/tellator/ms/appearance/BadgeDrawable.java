@@ -28,8 +28,8 @@ class BadgeDrawable extends TextureRegionDrawable
     public void draw(final Batch batch, final float x, final float y, final float width, final float height) {
         // Placement is computed once, on the first draw
         if (this.offsetX < 0.0f) {
-            this.scaledWidth = 2.0f * this.getRegion().s();
-            this.scaledHeight = 2.0f * this.getRegion().t();
+            this.scaledWidth = 2.0f * this.getRegion().getRegionWidth();
+            this.scaledHeight = 2.0f * this.getRegion().getRegionHeight();
             // Example: region 20 wide in a 30-wide box gives scaledWidth 40, so offsetX = x - 5. A
             // negative result looks unset, so placement is recomputed on every draw.
             this.offsetX = x - 0.5f * (this.scaledWidth - width);

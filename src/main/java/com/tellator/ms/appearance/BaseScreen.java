@@ -27,8 +27,8 @@ public abstract class BaseScreen extends Group {
         this.game = game;
         // The identity check stops the same instance from being added twice. The registry is
         // static and holds every screen constructed.
-        if (!registry.a(this, true)) {
-            registry.a(this);
+        if (!registry.contains(this, true)) {
+            registry.add(this);
         }
     }
 
@@ -38,18 +38,18 @@ public abstract class BaseScreen extends Group {
 
     public static Cell addButtonCell(Table table, Button button,
                                      float gridsPerSide, boolean end) {
-        final Drawable drawable = button.aa();
-        final Cell out = table.e(button).d().e();
+        final Drawable drawable = button.getBackground();
+        final Cell out = table.add(button).d().e();
         // A value of zero or less leaves the cell size unset. For example, a 32x16 drawable with 2
         // gives a 64x32 cell.
         if (gridsPerSide > 0) {
-            out.a(drawable.e() * gridsPerSide, drawable.f() * gridsPerSide);
+            out.size(drawable.getMinWidth() * gridsPerSide, drawable.getMinHeight() * gridsPerSide);
         }
 
         // The two-argument overload always passes true, so table.ac() runs after the button is
         // added.
         if (end) {
-            table.ac();
+            table.row();
         }
 
         return out;
@@ -67,12 +67,12 @@ public abstract class BaseScreen extends Group {
     }
 
     public void resize(int width, int height) {
-        rootTable.e(width, height);
-        rootTable.c(Align.center);
-        g(width * 0.5f, height * 0.5f);
-        e(width, height);
+        rootTable.setSize(width, height);
+        rootTable.setOrigin(Align.center);
+        setOrigin(width * 0.5f, height * 0.5f);
+        setSize(width, height);
 
-        b(width * 0.5f, height * 0.5f, Align.center);
+        setPosition(width * 0.5f, height * 0.5f, Align.center);
     }
 
     public void load(JsonValue root) {
@@ -103,7 +103,7 @@ public abstract class BaseScreen extends Group {
     }
 
     protected void buildRoot() {
-        c(rootTable = new Table());
+        addActor(rootTable = new Table());
     }
 
     public void onPause() {

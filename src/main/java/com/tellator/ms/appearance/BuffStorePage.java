@@ -142,8 +142,8 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     this.fadeAction = new FloatAction(0.0f, 1.0f);
     this.tint = new Color();
     FloatAction fade = this.fadeAction;
-    fade.g(0.1f);
-    fade.a(Interpolation.h);
+    fade.setDuration(0.1f);
+    fade.setInterpolation(Interpolation.pow3Out);
   }
 
   final FloatAction fadeAction;
@@ -154,8 +154,8 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     // The listener and the service callback are made once. The callback keeps the profile that was
     // current at that first call.
     if(feedbackDialogCallback == null) {
-      feedbackDialogCallback = new FeedbackDialogListener();
-      SandCatGame.dispatch("setFeedbackCallback", new Object[]{new FeedbackCallback(current)});
+      feedbackDialogCallback = new FeedbackListener();
+      SandCatGame.dispatch("setFeedbackCallback", new Object[]{new ProfileCallback(current)});
     }
     MenuStage dialog = getFeedbackDialog();
     dialog.showLeftIcon(MainMenuAssets.feedbackFrames[1]);
@@ -171,11 +171,11 @@ public class BuffStorePage extends MenuScreen implements CountListener {
    * setBuffState.
    */
   private void setBuffActive(IconButton target, boolean active) {
-    target.e(active);
+    target.setChecked(active);
     if(active) {
       target.b(this.buffListener);
-    } else if(!target.c().a(this.buffListener, true)) {
-      target.a(this.buffListener);
+    } else if(!target.getListeners().contains(this.buffListener, true)) {
+      target.addListener(this.buffListener);
     }
     if(active) this.removeBuffStatus(target);
     setBuffState(target, active);
@@ -224,9 +224,9 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   }
 
   private void createOverlay() {
-    this.overlayImage = new OverlayImage(this, MainMenuAssets.overlayRegion);
-    this.overlayImage.j(2.0f);
-    this.overlayImage.c(0.0f, 0.0f, 0.0f, 0.4f);
+    this.overlayImage = new OrbitImage(this, MainMenuAssets.overlayRegion);
+    this.overlayImage.setScale(2.0f);
+    this.overlayImage.setColor(0.0f, 0.0f, 0.0f, 0.4f);
   }
 
   private void createPages() {
@@ -237,22 +237,22 @@ public class BuffStorePage extends MenuScreen implements CountListener {
 
   private void updateViewport() {
     ScrollPane pane = this.scrollPane;
-    float tableHeight = ((Table) this.tabContents.a(this.selectedTab)).t();
+    float tableHeight = ((Table) this.tabContents.get(this.selectedTab)).getHeight();
     if(tableHeight > 0.0f) {
-      this.viewport.a(0.0f, tableHeight - pane.ah() - pane.t(), pane.s(), pane.t());
+      this.viewport.a(0.0f, tableHeight - pane.ah() - pane.getHeight(), pane.getWidth(), pane.getHeight());
     } else {
-      this.viewport.a(0.0f, 0.0f, pane.s(), pane.t());
+      this.viewport.set(0.0f, 0.0f, pane.getWidth(), pane.getHeight());
     }
   }
 
   private void refreshTabButtons(int index, boolean pageFlag) {
-    Table table = (Table) this.tabContents.a(index);
-    if(table.ad().b > 0) {
-      table.ab();
+    Table table = (Table) this.tabContents.get(index);
+    if(table.getCells().size > 0) {
+      table.clearChildren();
     }
     for(int slot = 0; slot < this.buffButtons[index].length; ++slot) {
       if(pageFlag) {
-        if(!this.buffButtons[index][slot].c_()) {
+        if(!this.buffButtons[index][slot].isDisabled()) {
           this.layoutLabel(table, this.buffButtons[index][slot], 2.0f);
         }
       } else {
@@ -363,7 +363,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     this.c(this.tabBar);
     this.registerCurrency(Material.SCRAP_PARTS);
     this.registerCurrency(Material.CLOTH_DYE);
-    this.getBackButton().G();
+    this.getBackButton().toFront();
     this.selectTab(this.getTabOffset());
     this.onCurrencyChanged(Material.CLOTH_DYE);
     // Registered here and removed in onPause.
@@ -378,8 +378,8 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     int slot = 0;
     int direction = 1;
     Table tabTable = this.tabBar;
-    tabTable.ab();
-    int tabCount = this.tabButtons.b;
+    tabTable.clearChildren();
+    int tabCount = this.tabButtons.size;
     if(this.mobileLayout) {
       slot = tabCount - 1;
       direction = -1;
@@ -387,12 +387,12 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     int i = slot;
     // The mobile layout adds tabs in reverse so the rotated bar reads in catalog order.
     while(this.mobileLayout ? i >= 0 : i < tabCount) {
-      Button tabButton = (Button) this.tabButtons.a(i);
+      Button tabButton = (Button) this.tabButtons.get(i);
       boolean selected = i == this.selectedTab;
       // Mobile tabs after the first are spaced 58 apart.
       float colPadding = this.mobileLayout && i > 0 ? 58.0f : 0.0f;
       Cell cell = this.layoutLabel(tabTable, tabButton, 2.0f);
-      this.updateSelection(selected, cell.c(colPadding), i);
+      this.updateSelection(selected, cell.padRight(colPadding), i);
       i += direction;
     }
   }
@@ -401,16 +401,16 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     if(!this.mobileLayout) {
       CheckBox hideCraftedBox2 = new StyledCheckBox("Hide crafted");
       this.hideCraftedBox = hideCraftedBox2;
-      hideCraftedBox2.a(new ToggleListener(this, hideCraftedBox2));
+      hideCraftedBox2.addListener(new ToggleListener(this, hideCraftedBox2));
     }
   }
 
   protected void createBackground() {
-    this.backgroundImage = new RingBackground(this, MainMenuAssets.ringRegion);
-    this.backgroundImage.c(0.0f, 0.0f, 0.0f, 0.195f);
-    this.backgroundImage.j(2.0f);
+    this.backgroundImage = new RotatingRingImage(this, MainMenuAssets.ringRegion);
+    this.backgroundImage.setColor(0.0f, 0.0f, 0.0f, 0.195f);
+    this.backgroundImage.setScale(2.0f);
     this.c(this.backgroundImage);
-    this.backgroundImage.H();
+    this.backgroundImage.toBack();
   }
 
   protected IconButton createBuffButton(StoreTab storeTab, int tabIndex, int buffIndex, long flags) {
@@ -427,11 +427,11 @@ public class BuffStorePage extends MenuScreen implements CountListener {
           switch(buffIndex) {
             case 0:
               overlayRegion = MainMenuAssets.adblockOverlayRegion;
-              iconDrawable = new RegionStub(this, iconRegion, overlayRegion);
+              iconDrawable = new FlickerAnimation(this, iconRegion, overlayRegion);
               break;
             case 7:
               overlayRegion = MainMenuAssets.beaconOverlayRegion;
-              iconDrawable = new AnimatedIconStub(this, iconRegion, overlayRegion);
+              iconDrawable = new PulseAnimation(this, iconRegion, overlayRegion);
               break;
             default:
               break;
@@ -441,8 +441,8 @@ public class BuffStorePage extends MenuScreen implements CountListener {
           break;
       }
       if(overlayRegion != null) {
-        iconDrawable.e(iconRegion.s());
-        iconDrawable.f(iconRegion.t());
+        iconDrawable.e(iconRegion.getRegionWidth());
+        iconDrawable.f(iconRegion.getRegionHeight());
       } else {
         iconDrawable = new TextureRegionDrawable(iconRegion);
       }
@@ -450,26 +450,26 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       button.f(0);
       // Buttons are 2x the frame size on desktop and 3x on mobile. For example, a 48x48 frame
       // gives 96x96 or 144x144.
-      int buttonW = backgroundFrame.s();
+      int buttonW = backgroundFrame.getRegionWidth();
       int compWF = this.mobileLayout ? 3 : 2;
       float buttonTotalW = compWF * buttonW;
-      int buttonH = backgroundFrame.t();
+      int buttonH = backgroundFrame.getRegionHeight();
       int compHF = this.mobileLayout ? 3 : 2;
       float buttonTotalH = compHF * buttonH;
-      button.e(buttonTotalW, buttonTotalH);
+      button.setSize(buttonTotalW, buttonTotalH);
       button.q(50.0f);
       int itemLevel = storeTab.items[buffIndex].requiredLevel;
       // Items above the player's level get a level strip in place of a cost tag.
       if(itemLevel > this.viewerLevel) {
         TextureStripImage levelLabel = new TextureStripImage();
         levelLabel.e(18);
-        levelLabel.j(2.5f);
+        levelLabel.setScale(2.5f);
         levelLabel.f(itemLevel);
-        levelLabel.b(button.s(), button.t(), 18);
-        levelLabel.a(Touchable.disabled);
-        levelLabel.d(-48.0f, -4.0f);
-        button.c(levelLabel);
-        this.buffActions.a(button, levelLabel);
+        levelLabel.setPosition(button.getWidth(), button.getHeight(), 18);
+        levelLabel.setTouchable(Touchable.disabled);
+        levelLabel.moveBy(-48.0f, -4.0f);
+        button.addActor(levelLabel);
+        this.buffActions.put(button, levelLabel);
         this.setBuffState(button, true);
       } else {
         this.registerBuffCost(button, tabIndex, buffIndex);
@@ -486,15 +486,15 @@ public class BuffStorePage extends MenuScreen implements CountListener {
         }
       }
       // The name has the form "tab-item", for example "2-7".
-      button.a(tabIndex + "-" + buffIndex);
-      button.a(this.buffListener);
+      button.setName(tabIndex + "-" + buffIndex);
+      button.addListener(this.buffListener);
       Image buffImage = button.at();
-      buffImage.j(this.mobileLayout ? 2.0f : 1.0f);
+      buffImage.setScale(this.mobileLayout ? 2.0f : 1.0f);
       buffImage.k(storeTab.items[buffIndex].iconRotation);
-      button.ap().e(1);
+      button.getLabel().setAlignment(1);
       button.k(false);
       // For example, a 64-wide icon gives an offset of 8; integer division turns 63 into 7.
-      int labelOffsetX = (iconRegion.s() - 48) / 2;
+      int labelOffsetX = (iconRegion.getRegionWidth() - 48) / 2;
       button.q(button.au() - labelOffsetX);
       break;
     }
@@ -507,14 +507,14 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     if(this.pendingRefresh) {
       this.pendingRefresh = false;
     }
-    this.fadeAction.a(delta);
+    this.fadeAction.act(delta);
     this.updateViewport();
   }
 
   @Override
   public void resize(int w, int h) {
     super.resize(w, h);
-    this.overlayImage.c((float) h - 90.0f - this.overlayImage.t() * 2.0f);
+    this.overlayImage.setY((float) h - 90.0f - this.overlayImage.getHeight() * 2.0f);
     // For example, a width of 1280 with a 64-wide region gives a ratio of 10 before rounding.
     this.columnCount = MathUtils.h((float) w / (MainMenuAssets.overlayRegion.s() * 2.0f));
     this.refreshCurrencies();
@@ -524,7 +524,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     this.layoutScroll();
     this.layoutTabBar();
     if(this.backgroundImage != null) {
-      this.backgroundImage.c((float) h * 0.4f);
+      this.backgroundImage.setY((float) h * 0.4f);
     }
   }
 
@@ -584,13 +584,13 @@ public class BuffStorePage extends MenuScreen implements CountListener {
         Container labelContainer2 = this.createBuffLabel(text);
         labelContainer = labelContainer2;
         this.buffContainers[tabIndex][itemIndex] = labelContainer2;
-        labelContainer.b(button.s(), button.t(), 18);
+        labelContainer.setPosition(button.getWidth(), button.getHeight(), 18);
       } else {
         labelContainer = this.buffContainers[tabIndex][itemIndex];
       }
-      button.c(labelContainer);
+      button.addActor(labelContainer);
     }
-    button.e(true);
+    button.setChecked(true);
     // Any level label is removed even when text is null.
     this.removeBuffEffect(button);
   }
@@ -607,8 +607,8 @@ public class BuffStorePage extends MenuScreen implements CountListener {
           IconButton iconButton = this.buffButtons[prerequisite.tabIndex][prerequisite.itemIndex];
           if(Flags.isSet(this.purchasedBits, prerequisite.purchaseBit) && Flags.isSet(this.toggleBits, prerequisite.toggleBit)) {
             newToggles &= ~prerequisite.toggleBit;
-            if(iconButton.b_()) {
-              iconButton.d(false);
+            if(iconButton.isChecked()) {
+              iconButton.setChecked(false);
             }
           }
         }
@@ -625,7 +625,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   protected void setStage(Stage stage) {
     super.setStage(stage);
     if(stage != null) {
-      stage.e(this.scrollPane);
+      stage.setScrollFocus(this.scrollPane);
     }
   }
 
@@ -634,7 +634,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     super.load(data);
     String[] bundleKeys = new String[]{"adblock", "currencybundle0", "weaponbundle0", "weaponbundle1"};
     for(int i = 0; i < bundleKeys.length; ++i) {
-      int discountPct = data.a("sale_" + bundleKeys[i], 0);
+      int discountPct = data.getInt("sale_" + bundleKeys[i], 0);
       if(discountPct > 0) {
         // Packed as tab index << 8 | item index
         int entryKey = StoreCatalog.bundleFlags(bundleKeys[i]);
@@ -643,24 +643,24 @@ public class BuffStorePage extends MenuScreen implements CountListener {
         int buttonIdx = entryKey & 255;
         BaseButton targetButton = this.buffButtons[pageIdx][buttonIdx];
         // A badge is only added to a button that exists for this layout.
-        if(targetButton != null && !targetButton.c_()) {
+        if(targetButton != null && !targetButton.isDisabled()) {
           Image badgeImage = new Image(MainMenuAssets.saleBackFrames[0]);
-          badgeImage.a("st");
-          badgeImage.c(1);
-          badgeImage.j(2.0f);
-          badgeImage.b(targetButton.s() - 155.0f, targetButton.t() - 28.0f, 1);
-          targetButton.c(badgeImage);
+          badgeImage.setName("st");
+          badgeImage.setOrigin(1);
+          badgeImage.setScale(2.0f);
+          badgeImage.setPosition(targetButton.getWidth() - 155.0f, targetButton.getHeight() - 28.0f, 1);
+          targetButton.addActor(badgeImage);
           // "$" in the sale text becomes the percentage, for example 30.
           String labelText = UiStrings.sale.replace("$", String.valueOf(discountPct));
-          Container container = new Container(new SaleStyleLabel(this, labelText, LabelStyleCache.get(0)));
-          container.a("st");
-          container.k_();
-          container.c(1);
-          container.c(true);
-          container.j(2.0f);
-          container.k(-3.5f);
-          container.b(badgeImage.a(1) - 5.0f, badgeImage.b(1) + 7.0f, 1);
-          targetButton.c(container);
+          Container container = new Container(new StyledLabel(this, labelText, LabelStyleCache.get(0)));
+          container.setName("st");
+          container.pack();
+          container.setOrigin(1);
+          container.setTransform(true);
+          container.setScale(2.0f);
+          container.setRotation(-3.5f);
+          container.setPosition(badgeImage.getX(1) - 5.0f, badgeImage.getY(1) + 7.0f, 1);
+          targetButton.addActor(container);
         }
       }
     }
@@ -671,9 +671,9 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     try {
       // Buttons without a level label make this throw, and the exception is swallowed; only
       // pendingRefresh changes.
-      TextureStripImage actor = (TextureStripImage) this.buffActions.a(target);
-      actor.b();
-      this.buffActions.b(target);
+      TextureStripImage actor = (TextureStripImage) this.buffActions.get(target);
+      actor.remove();
+      this.buffActions.remove(target);
     } catch(Exception ignored) {
     }
   }
@@ -681,15 +681,15 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   protected void registerBuffCost(IconButton target, int tabIndex, int buffIndex) {
     StoreTab selectedStoreTab = StoreCatalog.getTab(tabIndex);
     // One cost tag per button; later calls keep the first.
-    if(!this.buffTags.d(target)) {
+    if(!this.buffTags.containsKey(target)) {
       this.buffTags.a(target, MaterialTag.obtain(target, selectedStoreTab.items[buffIndex].currency, selectedStoreTab.items[buffIndex].price));
     }
   }
 
   protected void registerCurrency(Material material) {
     // Materials without an icon get no badge, so later lookups for them return null.
-    if(!this.currencyEntries.d(material) && material.icon != null) {
-      this.currencyEntries.a(material, new MaterialBadge(material, 0));
+    if(!this.currencyEntries.containsKey(material) && material.icon != null) {
+      this.currencyEntries.put(material, new MaterialBadge(material, 0));
     }
   }
 
@@ -697,19 +697,19 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     if(this.effectPool == null) {
       this.effectPool = new ItemPool(this);
     }
-    if(SandCatGame.lifecycle.c() > 0) {
-      SandCatGame.lifecycle.a(MainMenuAssets.purchaseSound, 0.8f, false, false);
+    if(SandCatGame.lifecycle.getSoundVolume() > 0) {
+      SandCatGame.lifecycle.playSound(MainMenuAssets.purchaseSound, 0.8f, false, false);
     }
     TickerLabel actor = (TickerLabel) this.effectPool.obtain();
-    actor.g(0.25f);
+    actor.setDuration(0.25f);
     actor.a(this.effectPool);
     actor.saleType = material;
     // The ticker runs from the old balance to the new one. For example, a balance of 50 spending
     // 10 shows 50 then 40.
     int currentAmount = ProfileRev2.putCurrencyAmount(material, -amount, true);
     actor.b(currentAmount + amount);
-    actor.c(currentAmount);
-    this.overlayImage.a(actor);
+    actor.setValue(currentAmount);
+    this.overlayImage.addAction(actor);
   }
 
   private IconButton[][] buffButtons;
@@ -722,14 +722,14 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     super.onChildAdded(child);
     if(child instanceof AvatarEditorScreen) {
       // The avatar editor takes over the overlay image; any other child gives it back once.
-      BaseScreen.getOverlay().b(this.overlayImage);
-      child.G();
+      this.getStage().addActor(this.overlayImage);
+      child.toFront();
       this.screenActive = false;
     } else if(!this.screenActive) {
       this.c(this.overlayImage);
       this.screenActive = true;
     }
-    this.getBackButton().G();
+    this.getBackButton().toFront();
   }
 
   @Override
@@ -739,13 +739,13 @@ public class BuffStorePage extends MenuScreen implements CountListener {
 
   protected void updateSelection(boolean deselectOld, Cell deselectedCell, int i) {
     if(deselectOld) {
-      ((Button) deselectedCell.a()).e(true);
+      ((Button) deselectedCell.getActor()).setChecked(true);
     } else {
-      ((Button) deselectedCell.a()).e(false);
+      ((Button) deselectedCell.getActor()).setChecked(false);
     }
     if(deselectOld && this.hintLabel != null) {
-      this.hintLabel.a((CharSequence) StoreCatalog.getTab(this.selectedTab).title);
-      this.hintLabel.b(this.tabBar.q(), 30.0f, 1);
+      this.hintLabel.setText((CharSequence) StoreCatalog.getTab(this.selectedTab).title);
+      this.hintLabel.setPosition(this.tabBar.getX(), 30.0f, 1);
     }
   }
 
@@ -764,14 +764,14 @@ public class BuffStorePage extends MenuScreen implements CountListener {
         // The map and builder are shared temporaries, so they are cleared before and after use.
         ObjectMap map = Geometry.tempMap;
         com.badlogic.gdx.utils.StringBuilder sb = Geometry.tempBuilder;
-        sb.a(0);
-        String label = sb.c("tab: ").c(index1).c(", id: ").c(index2).c(", selection: ").c(variant).toString();
-        map.a();
-        map.a("quantity", Integer.valueOf(priceRaw));
-        map.a("virtual_currency_name", priceKey.toString());
-        map.a("item_id", label);
+        sb.setLength(0);
+        String label = sb.append("tab: ").append(index1).append(", id: ").append(index2).append(", selection: ").append(variant).toString();
+        map.clear();
+        map.put("quantity", Integer.valueOf(priceRaw));
+        map.put("virtual_currency_name", priceKey.toString());
+        map.put("item_id", label);
         SandCatGame.dispatch("evCall", Integer.valueOf(7), map);
-        map.a();
+        map.clear();
       }
     }
     // The profile is saved after every purchase attempt, even when buyBuff reports false.
@@ -787,9 +787,9 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     this.scrollPane = pane;
     if(!this.mobileLayout) {
       pane.c(false, false);
-      pane.c().b(0);
+      pane.getListeners().removeIndex(0);
     } else {
-      pane.c().b(1);
+      pane.getListeners().removeIndex(1);
     }
   }
 
@@ -801,7 +801,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     long purchased = this.purchasedBits = ProfileFlags.getLongFlags("sI");
     long toggles = this.toggleBits = ProfileFlags.getLongFlags("mS");
     // This reduces to tabBar.q(), so the tab bar must be built before the pages.
-    float tableWidth = this.rootTable.s() - (this.rootTable.s() - this.tabBar.q());
+    float tableWidth = this.rootTable.getWidth() - (this.rootTable.getWidth() - this.tabBar.getX());
 
     for(int tabIndex = 0; tabIndex < 5; ++tabIndex) {
       StoreTab tabData = StoreCatalog.getTab(tabIndex);
@@ -813,15 +813,15 @@ public class BuffStorePage extends MenuScreen implements CountListener {
         LayeredTable tabLayers = new LayeredTable(this);
         // tabContents gets one table per included tab, so its indices match tab indices only while
         // no tab is skipped.
-        tabContentsList.a(tabLayers);
-        tabLayers.a(this.viewport);
-        tabLayers.d(tableWidth);
+        tabContentsList.add(tabLayers);
+        tabLayers.setCullingArea(this.viewport);
+        tabLayers.setWidth(tableWidth);
         switch(tabIndex) {
           case 3: {
             IconButton showBuffsButton = new IconButton(UiStrings.storeShowActiveBuffs,
                 MainMenuAssets.activeBuffsIcon, 1);
             showBuffsButton.f(0);
-            showBuffsButton.a(new ActiveBuffsClickListener(this, 0));
+            showBuffsButton.addListener(new ButtonClickListener2(this, 0));
             Cell showBuffsCell = this.layoutLabel(tabLayers, showBuffsButton, 2.0f);
             showBuffsCell.c().d();
             break;
@@ -834,7 +834,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
                   MainMenuAssets.feedbackFrames[0], 1);
               this.feedbackButton = shopItemActor;
               shopItemActor.f(0);
-              shopItemActor.a(new InputClickListener(this, 0));
+              shopItemActor.addListener(new InputClickListener(this, 0));
               Cell feedbackCell = this.layoutLabel(tabLayers, shopItemActor, 2.0f);
               feedbackCell.c().d();
             }
@@ -857,17 +857,17 @@ public class BuffStorePage extends MenuScreen implements CountListener {
             final float cellScale = this.mobileLayout ? 3.0f : 2.0f;
             Cell buttonCell = this.layoutLabel(tabLayers, buffButton, cellScale);
             if(itemIndex > 0) {
-              buttonCell.a(10.0f);
+              buttonCell.spaceTop(10.0f);
             }
             // A rise in the required level starts a wider gap, grouping items by level.
             if(tabData.items[itemIndex].requiredLevel > previousLevelReq) {
-              buttonCell.a(30.0f);
+              buttonCell.spaceTop(30.0f);
             }
             if(tabData.items[itemIndex].attachment != null) {
               buffButton.a(tabData.items[itemIndex].attachment);
             }
             if(tabData.items[itemIndex].requiredLevel > this.viewerLevel) {
-              buffButton.a(buffButton.E().b(Colors.CORAL));
+              buffButton.setColor(buffButton.getColor().mul(Colors.CORAL));
             }
             previousLevelReq = tabData.items[itemIndex].requiredLevel;
           }
@@ -882,7 +882,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     this.layoutTabBar();
     ColorFadeManager.getInstance().cancel(this.tint);
     // Needs a selected tab, because -1 would index outside buffColors.
-    this.tint.a(BuffStorePage.buffColors[this.selectedTab]);
+    this.tint.set(BuffStorePage.buffColors[this.selectedTab]);
     ProfileRev2 profile = ProfileRev2.current;
     this.toggleBits = ProfileFlags.getLongFlags("mS");
 
@@ -921,7 +921,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       if(this.mobileLayout || !tabData.mobileOnly) {
         IconButton tabButton;
         AnimatedButton animButton;
-        TabIconDrawable tabDrawable = new TabIconDrawable(this, tabData.icon);
+        TintedDrawable2 tabDrawable = new TintedDrawable2(this, tabData.icon);
         animButton = new AnimatedButton(this, this.mobileLayout ? "" : tabData.title,
             tabDrawable,
             this.mobileLayout ? 5 : 1, 2.0f, i);
@@ -931,29 +931,29 @@ public class BuffStorePage extends MenuScreen implements CountListener {
           // On mobile the tabs carry no text, use a 3x icon turned 90 degrees, and the whole bar
           // is turned -90 degrees.
           if(!this.mobileLayout) {
-            tabIcon.j(2.0f);
+            tabIcon.setScale(2.0f);
           } else {
-            tabIcon.j(3.0f);
-            tabButton.c(1);
-            tabIcon.k(90.0f);
+            tabIcon.setScale(3.0f);
+            tabButton.setOrigin(1);
+            tabIcon.setRotation(90.0f);
             tabButton.q(30.0f);
           }
         }
 
-        tabButton.a(Colors.SILVER);
-        tabButton.a(tabListener);
+        tabButton.setColor(Colors.SILVER);
+        tabButton.addListener(tabListener);
         // The name counts only the tabs shown, while AnimatedButton receives the catalog index.
-        tabButton.a(String.valueOf(tabIndex));
-        this.tabButtons.a(tabButton);
+        tabButton.setName(String.valueOf(tabIndex));
+        this.tabButtons.add(tabButton);
         ++tabIndex;
       }
     }
 
     this.layoutTabs();
-    this.tabBar.k_();
+    this.tabBar.pack();
     if(this.mobileLayout) {
-      tabTable.c(true);
-      tabTable.k(-90.0f);
+      tabTable.setTransform(true);
+      tabTable.setRotation(-90.0f);
     }
   }
 
@@ -972,18 +972,18 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     MenuStage dialog = getFeedbackDialog();
     ParticleConfig profile = ProfileRev2.current.pD;
     if(this.currencyIcons == null) this.currencyIcons = new Array();
-    else this.currencyIcons.d();
+    else this.currencyIcons.clear();
     if(this.currencyTexts == null) this.currencyTexts = new Array();
-    else this.currencyTexts.d();
+    else this.currencyTexts.clear();
 
     boolean noActiveBuffs;
     // Slots 0 and 1 of extras hold the remaining seconds of the two timed buffs.
     float ticketDuration = MapUtil.get(profile.extras, Integer.valueOf(0), 0.0f);
     if(ticketDuration > 0.0f) {
-      TextureRegionDrawable ticketDrawable = (TextureRegionDrawable) Pools.b(TextureRegionDrawable.class);
+      TextureRegionDrawable ticketDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
       ticketDrawable.a(MainMenuAssets.firstBuffIcon);
-      this.currencyIcons.a(ticketDrawable);
-      this.currencyTexts.a((Object) format(ticketDuration));
+      this.currencyIcons.add(ticketDrawable);
+      this.currencyTexts.add((Object) format(ticketDuration));
       noActiveBuffs = false;
     } else {
       noActiveBuffs = true;
@@ -995,20 +995,20 @@ public class BuffStorePage extends MenuScreen implements CountListener {
         // Extra line spacing only when both buffs are listed.
         dialog.lineSpacing = 35.0f;
       }
-      TextureRegionDrawable ticketTDrawable = (TextureRegionDrawable) Pools.b(TextureRegionDrawable.class);
+      TextureRegionDrawable ticketTDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
       ticketTDrawable.a(MainMenuAssets.secondBuffIcon);
-      this.currencyIcons.a(ticketTDrawable);
-      this.currencyTexts.a((Object) format(ticketDurationT));
+      this.currencyIcons.add(ticketTDrawable);
+      this.currencyTexts.add((Object) format(ticketDurationT));
       noActiveBuffs = false;
     }
 
     if(noActiveBuffs) dialog.showCenterMessage(this.noBuffsText);
-    else dialog.showButtonsWithIcons((String[]) this.currencyTexts.a(String.class),
-        (TextureRegionDrawable[]) this.currencyIcons.a(TextureRegionDrawable.class), 2,
+    else dialog.showButtonsWithIcons((String[]) this.currencyTexts.toArray(String.class),
+        (TextureRegionDrawable[]) this.currencyIcons.toArray(TextureRegionDrawable.class), 2,
         new DialogButton[0]);
 
     if(this.feedbackCallback == null) {
-      this.feedbackCallback = new ProfileCallbackSupport(this);
+      this.feedbackCallback = new ResourceReleaseListener(this);
     }
     dialog.setStageListener(this.feedbackCallback);
     dialog.showTitle(this.dialogHeader);
@@ -1024,16 +1024,16 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   }
 
   protected void layoutHideBox() {
-    this.hideCraftedBox.b(this.rootTable.s() - 10.0f, 10.0f, 20);
+    this.hideCraftedBox.setPosition(this.rootTable.getWidth() - 10.0f, 10.0f, 20);
   }
 
   protected void layoutScroll() {
     ScrollPane scroll = this.scrollPane;
-    scroll.d(this.rootTable.s());
+    scroll.setWidth(this.rootTable.getWidth());
     // The pane leaves 180 for the header and footer, with its top 110 below the root top.
-    scroll.e(this.rootTable.t() - 180.0f);
-    scroll.b(this.mobileLayout ? this.rootTable.s() * 0.5f : 0.0f,
-        this.rootTable.t() - 90.0f - 20.0f, this.mobileLayout ? 3 : 10);
+    scroll.e(this.rootTable.getHeight() - 180.0f);
+    scroll.setPosition(this.mobileLayout ? this.rootTable.getWidth() * 0.5f : 0.0f,
+        this.rootTable.getHeight() - 90.0f - 20.0f, this.mobileLayout ? 3 : 10);
     scroll.f_();
   }
 
@@ -1041,7 +1041,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     if(this.mobileLayout) {
       this.tabBar.b(this.s() * 0.5f, -470.0f, 5);
     } else {
-      this.tabBar.b(this.rootTable.s() + 120.0f, this.rootTable.t() - 90.0f - 20.0f, 18);
+      this.tabBar.setPosition(this.rootTable.getWidth() + 120.0f, this.rootTable.getHeight() - 90.0f - 20.0f, 18);
     }
   }
 
@@ -1052,7 +1052,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   protected void refreshCurrencies() {
     float offsetX = 30.0f;
     // Cleared every time, so only currencies listed below are drawn.
-    this.currencyLabels.a();
+    this.currencyLabels.clear();
     int currencyCount = Material.values().length;
     for(int i = 0; i < currencyCount; ++i) {
       Material currency = Material.values()[i];
@@ -1060,13 +1060,13 @@ public class BuffStorePage extends MenuScreen implements CountListener {
         int amount = ProfileRev2.getCurrencyAmount(currency);
         // Scrap parts always show, even at zero; other currencies only when positive.
         if(currency == Material.SCRAP_PARTS || amount > 0) {
-          if(this.currencyLabels.a(currency) == null) {
+          if(this.currencyLabels.get(currency) == null) {
             this.registerCurrency(currency);
           }
-          MaterialBadge label = (MaterialBadge) this.currencyEntries.a(currency);
+          MaterialBadge label = (MaterialBadge) this.currencyEntries.get(currency);
           label.setAmount(amount);
           label.setPosition(offsetX, this.t() - 45.0f);
-          this.currencyLabels.a(currency, label);
+          this.currencyLabels.put(currency, label);
           // Badges step 150 from x = 30, so the third sits at 330.
           offsetX += 150.0f;
         }
@@ -1164,12 +1164,12 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   protected Container createBuffLabel(String text) {
     Label labelText = new TintedLabel(this, text, LabelStyleCache.get(0));
     Container container = new Container(labelText);
-    container.c(true);
-    container.j(2.0f);
+    container.setTransform(true);
+    container.setScale(2.0f);
     // The container size is the label size multiplied by the container's own factors.
-    container.e(labelText.s() * container.B(), labelText.t() * container.C());
-    container.c(1);
-    container.k(-2.5f);
+    container.setSize(labelText.getWidth() * container.getScaleX(), labelText.getHeight() * container.getScaleY());
+    container.setOrigin(1);
+    container.setRotation(-2.5f);
     labelText.a(Colors.HIGHLIGHT);
     return container;
   }
@@ -1177,7 +1177,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   protected void drawCurrencies(Batch batch) {
     int currencyCount = Material.values().length;
     for(int i = 0; i < currencyCount; ++i) {
-      MaterialBadge label = (MaterialBadge) this.currencyLabels.a(Material.values()[i]);
+      MaterialBadge label = (MaterialBadge) this.currencyLabels.get(Material.values()[i]);
       if(label != null) {
         label.draw(batch);
       }
@@ -1194,9 +1194,9 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   protected void removeBuffStatus(IconButton buffButton) {
     // A missing cost tag is ignored the same way, and the level label is removed in any case.
     try {
-      MaterialTag tag = (MaterialTag) this.buffTags.a(buffButton);
+      MaterialTag tag = (MaterialTag) this.buffTags.get(buffButton);
       tag.b();
-      this.buffTags.b(buffButton);
+      this.buffTags.remove(buffButton);
     } catch(Exception ignored) {
     }
     this.removeBuffEffect(buffButton);
@@ -1227,17 +1227,17 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   }
 
   protected void setCurrencyBadge(Material material, int amount) {
-    if(this.currencyEntries.a(material) == null) {
+    if(this.currencyEntries.get(material) == null) {
       this.registerCurrency(material);
     }
-    MaterialBadge entry = (MaterialBadge) this.currencyEntries.a(material);
+    MaterialBadge entry = (MaterialBadge) this.currencyEntries.get(material);
     entry.setAmount(amount);
   }
 
   public boolean isBuffAvailable(int tabIndex, int itemIndex) {
     IconButton buffButton = this.buffButtons[tabIndex][itemIndex];
     // True only when the button has neither a level label nor a cost tag.
-    return !this.buffActions.d(buffButton) && !this.buffTags.d(buffButton);
+    return !this.buffActions.containsKey(buffButton) && !this.buffTags.containsKey(buffButton);
   }
 
   public boolean buyBuff(int tabIndex, int itemIndex, int variant) {
@@ -1450,15 +1450,15 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   protected void markBuffOwned(int tabIndex, int itemIndex) {
     try {
       // A slot with no tooltip container throws here, which is ignored.
-      this.buffContainers[tabIndex][itemIndex].b();
+      this.buffContainers[tabIndex][itemIndex].remove();
     } catch(Exception ignored) {
     }
 
-    this.buffButtons[tabIndex][itemIndex].e(false);
+    this.buffButtons[tabIndex][itemIndex].setChecked(false);
   }
 
   protected void drawBackground(Batch spriteBatch, float delta) {
-    spriteBatch.a(Geometry.tempColor.a(this.tint).c(0.33f, 0.33f, 0.33f, 0.15f * this.E().L * delta));
+    spriteBatch.a(Geometry.tempColor.set(this.tint).c(0.33f, 0.33f, 0.33f, 0.15f * this.E().L * delta));
     float x = 0.0f;
     float y = -this.r();
     spriteBatch.a(MainMenuAssets.backgroundRegion, x, y, this.s(), this.t());
@@ -1497,34 +1497,34 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     // Selecting the current tab does nothing; selectedTab -1 means nothing has been selected yet.
     if(this.selectedTab != index) {
       if(this.selectedTab != -1) {
-        Table tabTable = (Table) this.tabContents.a(this.selectedTab);
-        tabTable.b();
+        Table tabTable = (Table) this.tabContents.get(this.selectedTab);
+        tabTable.remove();
       }
       if(this.mobileLayout) {
         this.scrollContent.ae().e_();
       } else {
         this.scrollContent.ag().e_();
       }
-      this.scrollContent.e((Actor) this.tabContents.a(index));
+      this.scrollContent.add((Actor) this.tabContents.get(index));
       this.scrollSync.updateSelection(index);
       // lastIndex holds the previous tab, or the new one on the first selection.
       if(this.selectedTab != -1) {
         this.lastIndex = this.selectedTab;
-        ((Button) this.tabButtons.a(this.lastIndex)).e(false);
+        ((Button) this.tabButtons.get(this.lastIndex)).setChecked(false);
       } else {
         this.lastIndex = index;
       }
 
       this.selectedTab = index;
-      ((Button) this.tabButtons.a(this.selectedTab)).e(true);
+      ((Button) this.tabButtons.get(this.selectedTab)).setChecked(true);
       // The scroll position is reset so each tab opens at its start.
-      this.scrollPane.a(1000.0f);
+      this.scrollPane.act(1000.0f);
       this.scrollPane.Z();
-      this.scrollPane.t(0.0f);
+      this.scrollPane.setScrollPercentY(0.0f);
       this.updateViewport();
-      this.fadeAction.a();
+      this.fadeAction.restart();
       // The background tint fades toward the tab's colour, one of five entries indexed by tab.
-      ColorFadeManager.getInstance().fadeTo(this.tint, BuffStorePage.buffColors[this.selectedTab], this.fadeAction.l());
+      ColorFadeManager.getInstance().fadeTo(this.tint, BuffStorePage.buffColors[this.selectedTab], this.fadeAction.getDuration());
     }
   }
 
@@ -1538,6 +1538,6 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   public void apply() {
     // Saves before switching so the next screen reads the latest profile.
     ProfileRev2.save();
-    BaseScreen.switchTo(3);
+    this.game.showPage(3);
   }
 }

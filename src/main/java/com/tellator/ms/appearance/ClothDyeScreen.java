@@ -98,24 +98,24 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		// Each slot stores the color's three components in its own trio of fields.
 		switch (item) {
 		case HAIR:
-			data1.originX = color.I;
-			data1.originY = color.J;
-			data1.angle = color.K;
+			data1.originX = color.r;
+			data1.originY = color.g;
+			data1.angle = color.b;
 			break;
 		case SKIN:
-			data1.alphaRed = color.I;
-			data1.alphaGreen = color.J;
-			data1.alphaBlue = color.K;
+			data1.alphaRed = color.r;
+			data1.alphaGreen = color.g;
+			data1.alphaBlue = color.b;
 			break;
 		case LEGS:
-			data1.startScale = color.I;
-			data1.fadeTime = color.J;
-			data1.spread = color.K;
+			data1.startScale = color.r;
+			data1.fadeTime = color.g;
+			data1.spread = color.b;
 			break;
 		case TORSO:
-			data1.spin = color.I;
-			data1.drag = color.J;
-			data1.gravity = color.K;
+			data1.spin = color.r;
+			data1.drag = color.g;
+			data1.gravity = color.b;
 			break;
 		default:
 			break;
@@ -169,22 +169,22 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 
 		switch (cloth) {
 		case HAIR:
-			drawable = (Drawable)hairParts.a (hairIndex);
+			drawable = (Drawable)hairParts.get (hairIndex);
 			break;
 		case SKIN:
-			drawable = (Drawable)skinParts.a (0);
+			drawable = (Drawable)skinParts.get (0);
 			break;
 		case LEGS:
-			drawable = (Drawable)legParts.a (0);
+			drawable = (Drawable)legParts.get (0);
 			break;
 		case TORSO:
-			drawable = (Drawable)torsoParts.a (torsoIndex);
+			drawable = (Drawable)torsoParts.get (torsoIndex);
 			break;
 		default:
 			break;
 		}
 		for (int i = 0; i < count; i ++) {
-			array.a (drawable);
+			array.add (drawable);
 		}
 
 		return array;
@@ -230,7 +230,7 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		// Finds the catalog index of the equipped hair by texture id. If nothing matches,
 		// hairIndex keeps its previous value, which starts at 0.
 		for (int i = 0; i < length; i ++) {
-			if (pref.shape == hairJson.a (i).g ("textureId")) {
+			if (pref.shape == hairJson.get (i).getInt ("textureId")) {
 				hairIndex = i;
 				break;
 			}
@@ -243,8 +243,8 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		length = torsoJson.size;
 		// A torso matches only when both the body and the sleeve texture ids agree.
 		for (int i = 0; i < length; i ++) {
-			if (pref.lifetime == torsoJson.a (i).g ("textureId") &&
-				pref.layer == torsoJson.a (i).g ("textureIdSleeves")) {
+			if (pref.lifetime == torsoJson.get (i).getInt ("textureId") &&
+				pref.layer == torsoJson.get (i).getInt ("textureIdSleeves")) {
 				torsoIndex = i;
 				break;
 			}

@@ -77,21 +77,21 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		switch (cloth) {
 		case HAIR:
 			reqMap = StoreCatalog.hairSetFlags;
-			hairValue = json = hairJson.a (data);
+			hairValue = json = hairJson.get (data);
 			costMap = StoreCatalog.torsoSetFlags;
 			playerOwned = profile.hairStyles;
 			partName = hairNames;
 			partDrawables = hairParts;
-			partColor.a (profile.pD.originX, profile.pD.originY, profile.pD.angle, 1);
+			partColor.set (profile.pD.originX, profile.pD.originY, profile.pD.angle, 1);
 			break;
 		case TORSO:
 			reqMap = StoreCatalog.hairRequirements;
-			torsoValue = json = torsoJson.a (data);
+			torsoValue = json = torsoJson.get (data);
 			costMap = StoreCatalog.torsoRequirements;
 			playerOwned = profile.torsoStyles;
 			partName = torsoNames;
 			partDrawables = torsoParts;
-			partColor.a (profile.pD.spin, profile.pD.drag, profile.pD.gravity, 1);
+			partColor.set (profile.pD.spin, profile.pD.drag, profile.pD.gravity, 1);
 			break;
 		default:
 			break;
@@ -100,18 +100,18 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		if (reqMap != null) {
 			// A missing requirement counts as level 1, and a missing cost counts as 0, which makes
 			// the style free.
-			int reqLevel = reqMap.b (json.a, 1);
+			int reqLevel = reqMap.get (json.name, 1);
 			if (! bypass && playerLevel < reqLevel) {
 				DialogFactory.showInsufficient (menu, 1, 1, 0, null, null, reqLevel)
 					.show ();
 				return;
 			}
 		
-			int partCost = costMap.b (json.a, 0);
+			int partCost = costMap.get (json.name, 0);
 			
 			pendingCost = partCost;
 			// Automatically grab the item if it is free.
-			if (! playerOwned.contains (json.a) && partCost == 0) {
+			if (! playerOwned.contains (json.name) && partCost == 0) {
 				buyStyle (cloth, data);
 			}
 			boolean styleHandled = false;
@@ -135,9 +135,9 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			
 				DialogFactory.showConfirm (menu, partName[data],
 					Strings.storeTorsoDesc, partCost, Material.SCRAP_PARTS, (Drawable)partDrawables
-					.a (data), 0, reqLevel, 1).show ();
+					.get (data), 0, reqLevel, 1).show ();
 				if (DialogFactory.getPendingReason () == -1) {
-					menu.getActor (10).a (partColor);
+					menu.getActor (10).setColor (partColor);
 				}
 			}
 		}
@@ -145,7 +145,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		if (menu != null && DialogFactory.getPendingReason () == -1) {
 			Actor changeCostLabel = menu.getActor (10);
 			if (changeCostLabel != null) {
-				changeCostLabel.j (14.0f);					
+				changeCostLabel.setScale (14.0f);					
 			}
 		}
 		
@@ -159,9 +159,9 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		ProfileRev2 profile = ProfileRev2.current;
 		JsonValue json = hairValue;
 		
-		if (profile.hairStyles.contains (json.a)) {
-			profile.pD.shape = json.g ("textureId");
-			ProfileRev2.putString ("SH", json.a);
+		if (profile.hairStyles.contains (json.name)) {
+			profile.pD.shape = json.getInt ("textureId");
+			ProfileRev2.putString ("SH", json.name);
 			applyAnchor ();
 			applyPlayerState ();
 			avatar.rebuild ();
@@ -181,10 +181,10 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		ProfileRev2 profile = ProfileRev2.current;
 		JsonValue json = torsoValue;
 		
-		if (profile.torsoStyles.contains (json.a)) {
-			profile.pD.lifetime = json.g ("textureId");
-			profile.pD.layer = json.g ("textureIdSleeves");
-			ProfileRev2.putString ("ST", json.a);
+		if (profile.torsoStyles.contains (json.name)) {
+			profile.pD.lifetime = json.getInt ("textureId");
+			profile.pD.layer = json.getInt ("textureIdSleeves");
+			ProfileRev2.putString ("ST", json.name);
 			applyAnchor ();
 			applyPlayerState ();
 			avatar.rebuild ();
@@ -218,7 +218,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 	@Override
 	protected int countParts (ClothSlot cloth) {
 		// Uses the same compacted list as listParts so the count and the entries match.
-		return getCompactedParts (cloth).b;
+		return getCompactedParts (cloth).size;
 	}
 	
 	@Override
@@ -250,7 +250,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 					hairOwned = new int[hairJson.size];
 				}
 				for (int i = 0; i < hairOwned.length; i ++) {
-					hairOwned[i] = profile.hairStyles.contains (hairJson.a (i).a)
+					hairOwned[i] = profile.hairStyles.contains (hairJson.get (i).name)
 						? 1 : 0;					
 				}
 				hairOwnedDirty = false;
@@ -263,7 +263,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 					torsoOwned = new int[torsoJson.size];
 				}
 				for (int i = 0; i < torsoOwned.length; i ++) {
-					torsoOwned[i] = profile.torsoStyles.contains (torsoJson.a (i).a)
+					torsoOwned[i] = profile.torsoStyles.contains (torsoJson.get (i).name)
 						? 1 : 0;					
 				}
 				torsoOwnedDirty = false;
@@ -312,13 +312,13 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		switch (cloth) {
 		case HAIR:
 			message = message.replace ("#t", "hair");
-			profile.hairStyles.add (hairJson.a (data).a);
+			profile.hairStyles.add (hairJson.get (data).name);
 			applyHair (data, true);
 			hairOwnedDirty = true;
 			break;
 		case TORSO:
 			message = message.replace ("#t", "torso");
-			profile.torsoStyles.add (torsoJson.a (data).a);
+			profile.torsoStyles.add (torsoJson.get (data).name);
 			applyTorso (data, true);
 			torsoOwnedDirty = true;
 			break;
@@ -346,30 +346,30 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			Array<String> scrap = new Array<String> ();
 			for (JsonValue value : hairJson.w ()) {
 				scrap.a (Strings.json.d (value
-					.d ("nameString")));
+					.getString ("nameString")));
 			}
 			hairNames = scrap.toArray (String.class);
 			// Cleared so the same scratch array can collect the torso names.
-			scrap.d ();
+			scrap.clear ();
 			// Only torso entries with playerApplicable (default true) get a name. So torsoNames
 			// can be shorter than torsoJson, while torsoIndices has one entry per catalog item.
 			for (JsonValue value : torsoJson.w ()) {
 				if (value.getBoolean ("playerApplicable", true)) {
 					scrap.a (Strings.json.d (value
-						.d ("nameString")));
+						.getString ("nameString")));
 				}
 			}
 			torsoNames = scrap.toArray (String.class);
-			scrap.d ();
+			scrap.clear ();
 			
 			hairIndices = new int[hairJson.size];
 			torsoIndices = new int[torsoJson.size];
 			// A missing requirement counts as level 1.
 			for (int i = 0; i < hairIndices.length; i ++) {
-				hairIndices[i] = StoreCatalog.hairSetFlags.b (hairJson.a (i).a, 1);
+				hairIndices[i] = StoreCatalog.hairSetFlags.get (hairJson.get (i).name, 1);
 			}
 			for (int i = 0; i < torsoIndices.length; i ++) {
-				torsoIndices[i] = StoreCatalog.hairRequirements.b (torsoJson.a (i).a, 1);
+				torsoIndices[i] = StoreCatalog.hairRequirements.get (torsoJson.get (i).name, 1);
 			}
 		}
 		

@@ -18,10 +18,10 @@ class CollectRewardRunnable implements Runnable {
         env.envelopeImage.setPosition(env.stage.getWidth() * 0.5f,
                 env.stage.getHeight() * 0.5f, Align.center);
         env.stage.addActor(env.envelopeImage);
-        env.envelopeImage.d(Align.center);
+        env.envelopeImage.setZIndex(Align.center);
 
         // play the swoosh sound here.
-        if (SandCatGame.lifecycle.getSoundLevel() > 0) {
+        if (SandCatGame.lifecycle.getSoundVolume() > 0) {
             SandCatGame.lifecycle.playSound(CommonAssets.swooshSounds[0], 1.0f);
         }
 

@@ -96,11 +96,11 @@ class CountdownLabel extends Label {
 			// deltas of 3500, 2500 and 1500.
 			if (delta2 < tickInterval * 2) {
 				
-				h ().a (0);
-				h ().c (timerText);
+				getText ().setLength (0);
+				getText ().append (timerText);
 				
-				j_ ();
-				k_ ();
+				validate ();
+				pack ();
 			}
 			
 			lastTickMillis += tickInterval;

@@ -54,9 +54,9 @@ public class CreditsScreen extends MenuScreen {
         final StringBuilder textA = this.titlesText;
         final StringBuilder textB = this.namesText;
 
-        textA.c(title);
+        textA.append(title);
         if (!notFirst) {
-            textA.c("\n\n");
+            textA.append("\n\n");
         }
 
         // The line count of the title sets how many newlines the names column gets before each
@@ -64,30 +64,30 @@ public class CreditsScreen extends MenuScreen {
         final String[] titleLines = title.split("\n");
         for (int i = 0; i < names.length; i ++) {
             for (int j = 0; j < titleLines.length; j ++) {
-                textB.c("\n");
+                textB.append("\n");
             }
 
-            textB.c("  ").c(names[i]);
+            textB.append("  ").append(names[i]);
             // With notFirst false, the titles column gets one newline after each name. With true,
             // the last name gets none.
             if (!notFirst || i < names.length - 1) {
-                textA.c("\n");
+                textA.append("\n");
             }
         }
 
         // Only blocks passed false end with a blank gap. The last call passes true, so nothing
         // trails the final entry.
         if (!notFirst) {
-            textB.c("\n\n");
+            textB.append("\n\n");
         }
     }
 
     protected void buildCredits() {
         scrollingBackground = new TiledImage(this, MainMenuAssets.creditsTile);
-        scrollingBackground.c(10);
-        scrollingBackground.k(90);
-        scrollingBackground.j(tileSpacing);
-        scrollingBackground.c(0, 0, 0, shadeAlpha);
+        scrollingBackground.setOrigin(10);
+        scrollingBackground.setRotation(90);
+        scrollingBackground.setScale(tileSpacing);
+        scrollingBackground.setColor(0, 0, 0, shadeAlpha);
 
         titlesText = new StringBuilder();
         namesText = new StringBuilder();
@@ -107,28 +107,28 @@ public class CreditsScreen extends MenuScreen {
 
 
         titleLabel = new Label(titlesText, LabelStyleCache.get(0));
-        titleLabel.c(Colors.channelLookup[240], Colors.channelLookup[115],
+        titleLabel.setColor(Colors.channelLookup[240], Colors.channelLookup[115],
                 Colors.channelLookup[115], 1f);
         namesLabel = new Label(namesText, LabelStyleCache.get(0));
 
-        titleLabel.m(2);
-        titleLabel.e(10);
-        titleLabel.k_();
+        titleLabel.setFontScale(2);
+        titleLabel.setAlignment(10);
+        titleLabel.pack();
 
-        namesLabel.m(2);
-        namesLabel.e(10);
-        namesLabel.k_();
+        namesLabel.setFontScale(2);
+        namesLabel.setAlignment(10);
+        namesLabel.pack();
 
         // The Stack lays the two labels over each other, so names line up with titles by line
         // position.
         Stack stack = new Stack(titleLabel, namesLabel);
         scrollPane = new ScrollPane(stack);
 
-        c(scrollingBackground);
-        c(scrollPane);
+        addActor(scrollingBackground);
+        addActor(scrollPane);
 
-        scrollPane.H();
-        scrollingBackground.H();
+        scrollPane.toBack();
+        scrollingBackground.toBack();
     }
 
 
@@ -159,11 +159,11 @@ public class CreditsScreen extends MenuScreen {
         super.resize(width, height);
         // TiledImage reads imageWidth to size the rectangle it draws over the tiles.
         imageWidth = width * widthFactor;
-        scrollingBackground.b(imageWidth);
+        scrollingBackground.setX(imageWidth);
         // The pane is 20 shorter than the screen and placed 10 in from the left and 10 below
         // rootTable.t(), leaving a 10 margin.
-        scrollPane.e(width, height - 20);
-        scrollPane.b(10, rootTable.t() - 10, Align.topLeft);
+        scrollPane.setSize(width, height - 20);
+        scrollPane.setPosition(10, rootTable.getHeight() - 10, Align.topLeft);
         // TiledImage.draw reads tileCount. Each step is s() * tileSpacing. With height 480 and a
         // step of 64, the value is 7.5 before MathUtils.h. Until the first resize it stays 0, so
         // no tiles are drawn.

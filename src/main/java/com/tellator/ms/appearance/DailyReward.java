@@ -50,14 +50,14 @@ public class DailyReward {
                 UiStrings.dailyRewardContents.replace("$", String.valueOf(count)).replace("#i", itemName),
                 LabelStyleCache.get(0));
         return Actions.a(
-                Actions.moveToAligned(icon.q(), stage.getHeight() * 0.75f, Align.left | Align.center, duration, Interpolation.q),
+                Actions.moveToAligned(icon.getX(), stage.getHeight() * 0.75f, Align.left | Align.center, duration, Interpolation.sineOut),
                 Actions.run(new SetImageFrameRunnable(icon)),
-                Actions.moveToAligned(icon.q(), stage.getHeight() * 0.5f, Align.left | Align.center, duration, Interpolation.o),
+                Actions.moveToAligned(icon.getX(), stage.getHeight() * 0.5f, Align.left | Align.center, duration, Interpolation.sine),
                 Actions.run(new ShowLabelRunnable(rewardLabel, tint)),
                 FrameActions.delayFrames(1),
-                Actions.d(1.2f, 1.2f, 0.15f, Interpolation.q),
+                Actions.scaleTo(1.2f, 1.2f, 0.15f, Interpolation.sineOut),
                 Actions.run(new PlayRewardSoundRunnable()),
-                Actions.d(1.0f, 1.0f, 0.4f, Interpolation.F),
+                Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.swingOut),
                 Actions.run(new FadeInRunnable(stage)));
     }
 
@@ -79,10 +79,10 @@ public class DailyReward {
         int type = 0;
         // Two independent 20% rolls, and the second overrides the first. That gives type 2 at 20%,
         // type 1 at 0.8 * 0.2 = 16%, and type 0 at 64%.
-        if (MathUtils.e(0.2f)) {
+        if (MathUtils.randomBoolean(0.2f)) {
             type = 1;
         }
-        if (MathUtils.e(0.2f)) {
+        if (MathUtils.randomBoolean(0.2f)) {
             type = 2;
         }
 
@@ -91,7 +91,7 @@ public class DailyReward {
         // For example, base 3, size 5 and chance 0.5 yield 3 to 5, averaging 4. If size is not
         // above the base count, count stays at the base.
         for (int i = 0; i < Tuning.unitSizes[type] - Tuning.unitCounts[type]; ++i) {
-            if (MathUtils.e(Tuning.unitChances[type])) {
+            if (MathUtils.randomBoolean(Tuning.unitChances[type])) {
                 count += 1;
             }
         }
@@ -153,20 +153,20 @@ public class DailyReward {
 
         // Tear is loaded only with sound on and chime only with music on. These conditions match
         // where the two are played and unloaded.
-        if (!manager.c(
-                ((AssetDescriptor) descriptors.a("daily_reward")).path)) {
+        if (!manager.isLoaded(
+                ((AssetDescriptor) descriptors.get("daily_reward")).path)) {
             assets.queue("daily_reward");
             wait = true;
         }
-        if ((SandCatGame.lifecycle.getSoundLevel() > 0) &&
-                (!manager.c(
-                        ((AssetDescriptor) descriptors.a("tear")).path))) {
+        if ((SandCatGame.lifecycle.getSoundVolume() > 0) &&
+                (!manager.isLoaded(
+                        ((AssetDescriptor) descriptors.get("tear")).path))) {
             assets.queue("tear");
             wait = true;
         }
-        if ((SandCatGame.lifecycle.getMusicLevel() > 0) &&
-                (!manager.c(
-                        ((AssetDescriptor) descriptors.a("chime")).path))) {
+        if ((SandCatGame.lifecycle.getMusicVolume() > 0) &&
+                (!manager.isLoaded(
+                        ((AssetDescriptor) descriptors.get("chime")).path))) {
             assets.queue("chime");
             wait = true;
         }
@@ -197,11 +197,11 @@ public class DailyReward {
         Image envelope = new RewardEnvelopeImage(DailyRewardAssets.envelopeRegion,
                 tapToStart, icon, stage, itemName, count, tint, warnOnAvailable);
 
-        tapToStart.e(Align.center);
-        tapToStart.m(4.0f);
+        tapToStart.setAlignment(Align.center);
+        tapToStart.setFontScale(4.0f);
         tapToStart.setPosition(stage.getWidth() * 0.5f, stage.getHeight() * 0.25f,
                 Align.center);
-        envelope.f(envelope.s(), envelope.t());
+        envelope.sizeBy(envelope.getWidth(), envelope.getHeight());
         envelope.setPosition(stage.getWidth() * 0.5f, stage.getHeight() * 0.5f,
                 Align.center);
 
@@ -211,11 +211,11 @@ public class DailyReward {
         Gdx.graphics.setContinuousRendering(true);
 
         // FadeInRunnable makes actor 6 visible again at the end of the reward animation.
-        stage.getActor(6).a(false);
+        stage.getActor(6).setVisible(false);
 
         // Scale the icon to the envelope's height, keeping its aspect ratio.
-        float aspect = icon.s() / icon.t();
-        icon.e(envelope.t());
-        icon.d(icon.t() * aspect);
+        float aspect = icon.getWidth() / icon.getHeight();
+        icon.e(envelope.getHeight());
+        icon.setWidth(icon.getHeight() * aspect);
     }
 }

@@ -17,14 +17,14 @@ class EnterKeyListener extends InputListener
     }
 
     @Override
-    public boolean b(final InputEvent event, final int keycode) {
+    public boolean keyUp(final InputEvent event, final int keycode) {
         boolean handled = false;
         // Enter key: fire the last click listener of the play button
         if (keycode == 66) {
-            final Array listeners = menu.cells[0].c();
+            final Array listeners = menu.cells[0].getListeners();
             // The last listener on the play button must be a ClickListener, or the cast throws.
-            final ClickListener cl = (ClickListener) listeners.a(listeners.size - 1);
-            cl.b(null, 0.0f, 0.0f);
+            final ClickListener cl = (ClickListener) listeners.get(listeners.size - 1);
+            cl.clicked(null, 0.0f, 0.0f);
             handled = true;
         }
         return handled;

@@ -62,9 +62,9 @@ public class ExtrasScreen extends StyleGridScreen {
     public void onCreate() {
         super.onCreate();
         final ScrollPane scrollPane = this.scrollPane;
-        scrollPane.e(false);
-        scrollPane.t(1);
-        scrollPane.e(true);
+        scrollPane.setSmoothScrolling(false);
+        scrollPane.setScrollPercentY(1);
+        scrollPane.setSmoothScrolling(true);
     }
 
     @Override

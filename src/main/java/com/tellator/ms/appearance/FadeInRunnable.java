@@ -18,10 +18,10 @@ final class FadeInRunnable implements Runnable {
 
     @Override
     public void run() {
-        stage.getActor(6).addAction(Actions.a(
-                Actions.a(0.00f),
+        stage.getActor(6).addAction(Actions.sequence(
+                Actions.alpha(0.00f),
                 Actions.visible(true),
-                Actions.b(1.0f, 0.25f, Interpolation.o)
+                Actions.alpha(1.0f, 0.25f, Interpolation.sine)
         ));
         DailyReward.animationDone = true;
     }

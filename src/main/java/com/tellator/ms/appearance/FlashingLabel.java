@@ -11,15 +11,15 @@ final class FlashingLabel extends Label {
     }
     
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         
         // The value is saved before the lerp so it can be restored afterwards.
-        float rgb = E().L;
+        float rgb = getColor().a;
         ActorEffects.lerpColor(this, Colors.WHITE, Colors.BEIGE, 6.6666665f);
 
         // The above manipulates alpha values and we don't want that.
-        E().L = rgb;
+        getColor().a = rgb;
     }
 
 }

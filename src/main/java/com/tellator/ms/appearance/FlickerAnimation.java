@@ -20,8 +20,8 @@ class FlickerAnimation extends RegionRowDrawable {
         // Only region index 1 flickers, its alpha driven by elapsed time times 5. The batch color
         // is not restored, so any later region draws with that alpha.
         if (index == 1) {
-            float alpha = MathUtils.a(MathUtils.b(SandCatGame.getElapsedTime() * 5f) * 3f, 0f, 1f);
-            Geometry.tempColor.a(batch.getColor()).L = alpha;
+            float alpha = MathUtils.clamp(MathUtils.cos(SandCatGame.getElapsedTime() * 5f) * 3f, 0f, 1f);
+            Geometry.tempColor.set(batch.getColor()).a = alpha;
             batch.setColor(Geometry.tempColor);
         }
 

@@ -53,14 +53,14 @@ class FrameImage extends Image {
 			
 			TextureRegion checked = frameCache.getFrames () [frame];
 			
-			frameHolder.a (checked);
+			frameHolder.setRegion (checked);
 			
-			j (2);
+			setScale (2);
 			
-			e (checked.s (), checked.t ());
+			setSize (checked.getRegionWidth (), checked.getRegionHeight ());
 			
-			if (z () < 0) {
-				c (1);
+			if (getOriginX () < 0) {
+				setOrigin (1);
 			}
 		}
 		catch (Exception e) {
@@ -74,11 +74,11 @@ class FrameImage extends Image {
 		float y = 8 * ActorEffects.wave (3.33f);
 		
 		// Paired with d (0, -y) below, so the bob of up to 8 applies only to this draw.
-		d (0, y);
+		moveBy (0, y);
 		
 		super.draw (batch, alpha);
 		
-		d (0, -y);
+		moveBy (0, -y);
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ class FrameImage extends Image {
 		super.setStage (stage);
 		
 		// The drawable must be an OffsetRegionDrawable, or this cast throws.
-		frameHolder = (OffsetRegionDrawable)L ();
+		frameHolder = (OffsetRegionDrawable)getDrawable ();
 		frameHolder.scaledOffset = true;
 	}
 }

@@ -17,7 +17,7 @@ class GridKeyListener extends InputListener {
 	 * true only for those two keys, so Enter is not consumed.
 	 */
 	@Override
-	public boolean a (InputEvent event, int keycode) {
+	public boolean keyDown (InputEvent event, int keycode) {
 		boolean inGrid = keycode == downKey ||
 			keycode == upKey;
 

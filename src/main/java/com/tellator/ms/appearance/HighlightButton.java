@@ -33,7 +33,7 @@ class HighlightButton extends IconButton {
         super.a(delta);
 
         // The overlay reference can be dropped only while the screen has a refresh pending.
-        if (screen.pendingRefresh && highlighted != null && !screen.buffActions.d(this)) {
+        if (screen.pendingRefresh && highlighted != null && !screen.buffActions.containsKey(this)) {
             highlighted = null;
         }
     }
@@ -56,7 +56,7 @@ class HighlightButton extends IconButton {
                 // restored in their original order. savedChildren is emptied so the next frame
                 // starts clean.
                 savedChildren.addAll(children);
-                children.d();
+                children.clear();
 
                 if (highlighted != null) {
                     children.add(highlighted);
@@ -64,9 +64,9 @@ class HighlightButton extends IconButton {
 
                 children.add(getImage());
                 super.a(batch, parentAlpha);
-                children.d();
+                children.clear();
                 children.addAll(savedChildren);
-                savedChildren.d();
+                savedChildren.clear();
                 return;
             }
         }
@@ -88,10 +88,10 @@ class HighlightButton extends IconButton {
         SnapshotArray children = getChildren();
 
         for (int i = 0; i < children.size; i++) {
-            Actor child = (Actor) children.a(i);
+            Actor child = (Actor) children.get(i);
             if (child instanceof TextureStripImage) {
                 highlighted = child;
-                child.b();
+                child.remove();
                 break;
             }
         }

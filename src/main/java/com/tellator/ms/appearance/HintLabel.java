@@ -21,15 +21,15 @@ class HintLabel extends Label
 		{
 			// Brightness is 1.0 when wave returns 0 and 0.75 when it returns 1.
 			final float c = 1.0f - ( ActorEffects.wave( 1.0f / 0.15f ) * 0.25f );
-			c( c, c, c, 1.0f );
+			setColor( c, c, c, 1.0f );
 		}
 
-		if( l() )
+		if( hasParent() )
 		{
 			//noinspection MagicNumber
 			if( (int)( screen.scrollPane.al() * 100.0f ) > 0 )
 			{
-				b();
+				remove();
 			}
 		}
 	}

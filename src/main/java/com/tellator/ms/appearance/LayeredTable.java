@@ -28,17 +28,17 @@ class LayeredTable extends Table {
 			owner.dirtyFlag = true;
 			owner.layoutDirty = false;
 			
-			SnapshotArray children = N ();
+			SnapshotArray children = getChildren ();
 			
 			// Keeps the full child list so it can be restored after the filtered passes.
 			savedChildren.a (children);
-			children.d ();
+			children.clear ();
 			
 			// Only the icon buttons take part in the two flagged passes
-			for (int i = 0 ; i < savedChildren.b ; i++)
+			for (int i = 0 ; i < savedChildren.size ; i++)
 				
-				if (((Actor)savedChildren.a (i)) instanceof IconButton)
-					children.a (savedChildren.a (i));
+				if (((Actor)savedChildren.get (i)) instanceof IconButton)
+					children.add (savedChildren.get (i));
 					
 			super.drawChildren (batch, alpha);
 			
@@ -48,10 +48,10 @@ class LayeredTable extends Table {
 			// Both flags end false after the filtered passes.
 			owner.layoutDirty = false;
 			
-			children.d ();
-			children.a (savedChildren);
+			children.clear ();
+			children.addAll (savedChildren);
 			// The saved list must be empty again for the next frame.
-			savedChildren.d ();
+			savedChildren.clear ();
 		}
 		
 		super.drawChildren (batch, alpha);

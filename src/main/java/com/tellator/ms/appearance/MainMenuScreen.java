@@ -64,7 +64,7 @@ public class MainMenuScreen
      * The first onCreate only sets this flag, so the message of the day is skipped on first entry.
      */
     private static boolean introShown = false;
-    private static final Interpolation fadeInterp = Interpolation.o;
+    private static final Interpolation fadeInterp = Interpolation.sine;
     /**
      * Null off the web. On the web, update splits this text and reads index 1, so it must contain
      * at least two lines.
@@ -98,8 +98,8 @@ public class MainMenuScreen
     final void addLogo() {
         final GlowImage btnLogo = new GlowImage();
         titleLogo = btnLogo;
-        btnLogo.b(cells[1].a(16) - 30f, cells[1].b(2) - 10f, 1);
-        c(btnLogo);
+        btnLogo.setPosition(cells[1].getX(16) - 30f, cells[1].getY(2) - 10f, 1);
+        addActor(btnLogo);
     }
 
     @Override
@@ -124,15 +124,15 @@ public class MainMenuScreen
                 "]" + UiStrings.mainmenuVersion + " [#" +
                 MortalShowdown.back.toString() + "]" + version,
                 LabelStyleCache.get(0));
-        copyrightLabel.a(Colors.LIGHT_GRAY);
+        copyrightLabel.setColor(Colors.LIGHT_GRAY);
         if (isWeb) {
-            copyrightLabel.m(2f);
-            versionLabel.e(10);
-            versionLabel.m(2f);
-            versionLabel.e(20);
+            copyrightLabel.setFontScale(2f);
+            versionLabel.setAlignment(10);
+            versionLabel.setFontScale(2f);
+            versionLabel.setAlignment(20);
         }
-        c(copyrightLabel);
-        c(versionLabel);
+        addActor(copyrightLabel);
+        addActor(versionLabel);
         // The message of the day is shown again only when the menu is re-entered
         if (!introShown) {
             introShown = true;
@@ -154,12 +154,12 @@ public class MainMenuScreen
                 particles = new ParticleEffect(CommonAssets.partFire);
             }
             particleActor = new ParticleActor(this);
-            final ParticleEmitter emitter = (ParticleEmitter) particles.b().c();
+            final ParticleEmitter emitter = (ParticleEmitter) particles.getEmitters().first();
             emitter.i().a(225f);
             emitter.f().a(45f, 52f);
             emitter.e().a(1050f);
-            rootTable.c(particleActor);
-            particleActor.H();
+            rootTable.addActor(particleActor);
+            particleActor.toBack();
         }
     }
 
@@ -171,8 +171,8 @@ public class MainMenuScreen
     }
 
     @Override
-    public void update(final float delta) {
-        super.update(delta);
+    public void act(final float delta) {
+        super.act(delta);
         if (isWeb) {
             if (motdLines == null) {
                 motdLines = mobilePlayText.split("\n");
@@ -190,12 +190,12 @@ public class MainMenuScreen
             sb.append('#');
             // scratchColor is shared, so each toString is taken before the colour is overwritten
             // for the next line.
-            sb.append(Geometry.scratchColor.a(secondaryColor).a(accentColor, phase2).toString());
+            sb.append(Geometry.scratchColor.set(secondaryColor).lerp(accentColor, phase2).toString());
             sb.append(']');
             sb.append(motdLines[0]).append('\n');
             sb.append('[');
             sb.append('#');
-            sb.append(Geometry.scratchColor.a(secondaryColor).a(accentColor, phase1).toString());
+            sb.append(Geometry.scratchColor.set(secondaryColor).lerp(accentColor, phase1).toString());
             sb.append(']');
             sb.append(motdLines[1]);
 
@@ -218,10 +218,10 @@ public class MainMenuScreen
         super.load(data);
         final boolean firstLoad = motd == null;
         if (firstLoad) {
-            motd = data.d("motd");
+            motd = data.getString("motd");
             // The badge is added only on the first load, so re-entering the menu does not stack
             // badges.
-            addBadge(data.g("lbEntriesAndroid"));
+            addBadge(data.getInt("lbEntriesAndroid"));
         }
         // Runs on every load. The task is told whether this was the first load.
         Gdx.app.postRunnable(new DelayedToggleTask(this, firstLoad));
@@ -258,7 +258,7 @@ public class MainMenuScreen
                 }
                 cell.captionScale = 3f;
                 cell.iconIndex = (isWeb ? 5 : 2);
-                c.a(Colors.VERMILION).a(Color.c, 0.25f);
+                c.set(Colors.VERMILION).lerp(Color.WHITE, 0.25f);
                 break;
             }
             case 1: {
@@ -270,7 +270,7 @@ public class MainMenuScreen
                 }
                 cell.captionScale = 2f;
                 cell.iconIndex = (isWeb ? 0 : 1);
-                c.a(Colors.LEMON);
+                c.set(Colors.LEMON);
                 break;
             }
             case 2: {
@@ -284,7 +284,7 @@ public class MainMenuScreen
                     cell.iconIndex = 1;
                 }
                 cell.captionScale = 2f;
-                c.a(Colors.WHITE);
+                c.set(Colors.WHITE);
                 break;
             }
             case 3: {
@@ -292,7 +292,7 @@ public class MainMenuScreen
                 cell.icon = isWeb ? MainMenuAssets.achievementsRegion : MainMenuAssets.extrasIcon;
                 cell.captionScale = 2f;
                 cell.iconIndex = (isWeb ? 0 : 1);
-                c.a(new Color(Colors.channelLookup[80], Colors.channelLookup[200], Colors.channelLookup[120], 1f));
+                c.set(new Color(Colors.channelLookup[80], Colors.channelLookup[200], Colors.channelLookup[120], 1f));
                 break;
             }
             case 4: {
@@ -300,7 +300,7 @@ public class MainMenuScreen
                 cell.icon = isWeb ? MainMenuAssets.leaderboardsRegion : MainMenuAssets.exitIcon;
                 cell.captionScale = 2f;
                 cell.iconIndex = (isWeb ? 0 : 1);
-                c.a(Colors.YELLOW);
+                c.set(Colors.YELLOW);
                 break;
             }
             case 5: {
@@ -319,7 +319,7 @@ public class MainMenuScreen
                 cell.highlightScale = 3f;
                 cell.iconIndex = (isWeb ? 0 : 1);
                 cell.caption = UiStrings.mainmenuPersonal;
-                c.a(Colors.channelLookup[0xc8], Colors.channelLookup[0x14], Colors.channelLookup[0x28], 1f);
+                c.set(Colors.channelLookup[0xc8], Colors.channelLookup[0x14], Colors.channelLookup[0x28], 1f);
                 break;
             }
         }
@@ -330,16 +330,16 @@ public class MainMenuScreen
         }
         if (isWeb) {
             if (index != 0) {
-                cell.background.a(c).a(Color.c, 0.75f);
+                cell.background.set(c).lerp(Color.WHITE, 0.75f);
                 // The personal cell keeps its own content colour.
                 if (index != 5) {
-                    cell.content.a(Colors.GRAY).a(Color.b, 0.525f).b(c);
+                    cell.content.set(Colors.GRAY).a(Color.b, 0.525f).b(c);
                 }
                 if (highlightFlag) {
-                    cell.content.L = 0.5f;
+                    cell.content.a = 0.5f;
                 }
             } else {
-                cell.content.a(c);
+                cell.content.set(c);
             }
         }
     }
@@ -349,8 +349,8 @@ public class MainMenuScreen
         super.scaleCell(cell, btn, index);
         if (isWeb) {
             if (index != 0) {
-                btn.ap().e(3);
-                btn.aq().a(btn.t() + 10f);
+                btn.getLabel().setAlignment(3);
+                btn.getLabelCell().spaceTop(btn.getHeight() + 10f);
             }
             if (btn instanceof IconButton) {
                 ((IconButton) btn).as();
@@ -369,38 +369,38 @@ public class MainMenuScreen
      * everything appears at once, which is how MotdRunnable shows the stored message.
      */
     protected void showMotd(final String message, final boolean animate) {
-        (motdLabel = new Label(UiStrings.motd, LabelStyleCache.get(0))).a(Colors.CORAL);
-        motdLabel.m(1.75f);
-        motdLabel.k_();
-        (messageLabel = new Label(message, LabelStyleCache.get(0))).a(Colors.LIGHT_GRAY.d().a(Colors.VERMILION, 0.2f));
-        messageLabel.e(18);
-        messageLabel.m(1.5f);
-        messageLabel.k_();
+        (motdLabel = new Label(UiStrings.motd, LabelStyleCache.get(0))).setColor(Colors.CORAL);
+        motdLabel.setFontScale(1.75f);
+        motdLabel.pack();
+        (messageLabel = new Label(message, LabelStyleCache.get(0))).setColor(Colors.LIGHT_GRAY.cpy().lerp(Colors.VERMILION, 0.2f));
+        messageLabel.setAlignment(18);
+        messageLabel.setFontScale(1.5f);
+        messageLabel.pack();
         final Image bg = new Image(UiTextures.palette);
         bg.a(UiColors.shadowColor);
-        motdLabel.b(s() - 10f, t() - 10f, 18);
-        messageLabel.b(motdLabel.v(), motdLabel.r(), 18);
-        bg.e(20f + Math.max(motdLabel.s(), messageLabel.s()),
-                20f + motdLabel.t() + messageLabel.t());
-        bg.e(bg.s() * 0.5f, bg.t() * 0.5f);
-        bg.c(10);
-        bg.j(2f);
-        bg.b(Math.min(motdLabel.q(), messageLabel.q()) - 10f, motdLabel.u() + 10f, 10);
-        motdLabel.d(-2f, -6f);
-        messageLabel.d(-2f, -6f);
-        bg.d(-2f, -6f);
-        c(bg);
-        c(motdLabel);
-        c(messageLabel);
+        motdLabel.setPosition(getWidth() - 10f, getHeight() - 10f, 18);
+        messageLabel.setPosition(motdLabel.getRight(), motdLabel.getY(), 18);
+        bg.setSize(20f + Math.max(motdLabel.getWidth(), messageLabel.getWidth()),
+                20f + motdLabel.getHeight() + messageLabel.getHeight());
+        bg.setSize(bg.getWidth() * 0.5f, bg.getHeight() * 0.5f);
+        bg.setOrigin(10);
+        bg.setScale(2f);
+        bg.setPosition(Math.min(motdLabel.getX(), messageLabel.getX()) - 10f, motdLabel.getTop() + 10f, 10);
+        motdLabel.moveBy(-2f, -6f);
+        messageLabel.moveBy(-2f, -6f);
+        bg.moveBy(-2f, -6f);
+        addActor(bg);
+        addActor(motdLabel);
+        addActor(messageLabel);
         // The message stays hidden until the header's action sequence reaches it.
         if (animate) {
-            messageLabel.E().L = 0f;
-            final float x = motdLabel.s();
-            messageLabel.a(Touchable.disabled);
-            motdLabel.a(Touchable.disabled);
-            bg.a(Actions.b(bg.E().L, 0.75f, Interpolation.o));
-            bg.E().L = 0f;
-            motdLabel.a(Actions.a(Actions.b(x, 0f), Actions.b(-x, 0f, 0.75f, MainMenuScreen.fadeInterp), Actions.b(1f), Actions.a(Actions.b(1f, 0.75f, MainMenuScreen.fadeInterp), messageLabel)));
+            messageLabel.getColor().a = 0f;
+            final float x = motdLabel.getWidth();
+            messageLabel.setTouchable(Touchable.disabled);
+            motdLabel.setTouchable(Touchable.disabled);
+            bg.addAction(Actions.alpha(bg.getColor().a, 0.75f, Interpolation.sine));
+            bg.getColor().a = 0f;
+            motdLabel.a(Actions.a(Actions.moveBy(x, 0f), Actions.moveBy(-x, 0f, 0.75f, MainMenuScreen.fadeInterp), Actions.delay(1f), Actions.addAction(Actions.alpha(1f, 0.75f, MainMenuScreen.fadeInterp), messageLabel)));
         }
     }
 
@@ -416,24 +416,24 @@ public class MainMenuScreen
      * height-to-width ratio. On 1280×720, cx=640 and cy=360, so dy=360/640×60=33.75.
      */
     protected void layoutParticles() {
-        final float cx = s() * 0.5f;
-        final float cy = 0.5f * t();
+        final float cx = getWidth() * 0.5f;
+        final float cy = 0.5f * getHeight();
         final float dy = cy / cx * 60f;
-        cells[0].b(cx, cy, 1);
-        cells[2].b(cx, cy * 2f - dy, 3);
-        cells[3].b(30f, cy, 9);
-        cells[4].b(cx * 2f - 30f, cy, 17);
-        cells[1].b(cx, dy, 5);
-        cells[5].b(60f, dy * 2f, 12);
-        final ParticleEmitter flare = (ParticleEmitter) particles.b().c();
-        flare.j().c(280f);
-        flare.k().c(65f);
-        flare.a(cx, cy);
+        cells[0].setPosition(cx, cy, 1);
+        cells[2].setPosition(cx, cy * 2f - dy, 3);
+        cells[3].setPosition(30f, cy, 9);
+        cells[4].setPosition(cx * 2f - 30f, cy, 17);
+        cells[1].setPosition(cx, dy, 5);
+        cells[5].setPosition(60f, dy * 2f, 12);
+        final ParticleEmitter flare = (ParticleEmitter) particles.getEmitters().first();
+        flare.getSpawnWidth().c(280f);
+        flare.getSpawnHeight().c(65f);
+        flare.setPosition(cx, cy);
     }
 
     protected void layoutLabels() {
-        copyrightLabel.b(8f, rootTable.t() - 8f, 10);
-        versionLabel.b(rootTable.s() - 8f, 8f, 20);
+        copyrightLabel.setPosition(8f, rootTable.getHeight() - 8f, 10);
+        versionLabel.setPosition(rootTable.getWidth() - 8f, 8f, 20);
     }
 
     @Override
@@ -444,8 +444,8 @@ public class MainMenuScreen
     protected void selectCell(final int index) {
         switch (index) {
             case 0: {
-                SandCatGame.lifecycle.a(CommonAssets.dryfireSounds[0], 1f);
-                game.refreshInput();
+                SandCatGame.lifecycle.playSound(CommonAssets.dryfireSounds[0], 1f);
+                game.showInputHelper();
                 break;
             }
             case 2: {
@@ -483,13 +483,13 @@ public class MainMenuScreen
                     // Geometry.rowDrawable is shared, so its regions are replaced here every time
                     // the dialog opens.
                     d.setRegions(MainMenuAssets.storeFrames[1]);
-                    dialog.showDrawable(d).j(6f);
+                    dialog.showDrawable(d).setScale(6f);
                     dialog.show();
                     break;
                 }
                 game.showPage(0);
-                if (SandCatGame.lifecycle.c() > 0) {
-                    SandCatGame.lifecycle.a(MainMenuAssets.storeSound, 1f);
+                if (SandCatGame.lifecycle.getSoundVolume() > 0) {
+                    SandCatGame.lifecycle.playSound(MainMenuAssets.storeSound, 1f);
                     break;
                 }
                 break;
@@ -523,18 +523,18 @@ public class MainMenuScreen
             // unchanged.
             final Label.LabelStyle style = new Label.LabelStyle(LabelStyleCache.get(0));
             final Label badgeLabel = new Label(NumberFormat.getNumberInstance(Locale.US).format(value) + '+', style);
-            badgeLabel.e(18);
-            badgeLabel.a(Touchable.disabled);
-            badgeLabel.m(2f);
-            badgeLabel.k_();
+            badgeLabel.setAlignment(18);
+            badgeLabel.setTouchable(Touchable.disabled);
+            badgeLabel.setFontScale(2f);
+            badgeLabel.pack();
             // Above 100000 uses the large badge, 101 to 100000 the medium badge, and 100 or less
             // the small badge.
             final TextureAtlas.AtlasRegion badge = (value > 100000) ? MainMenuAssets.badgeLarge : ((value > 100) ? MainMenuAssets.badgeMedium : MainMenuAssets.badgeSmall);
             style.background = new BadgeDrawable(this, badge, value);
             // The badge is attached to cell 4 (leaderboard on the web, exit otherwise).
             final BaseButton btn = cells[4];
-            badgeLabel.b(btn.s() * 0.9f, btn.t() * 0.9f, 1);
-            btn.c(badgeLabel);
+            badgeLabel.setPosition(btn.getWidth() * 0.9f, btn.getHeight() * 0.9f, 1);
+            btn.addActor(badgeLabel);
         }
     }
 

@@ -75,27 +75,27 @@ public abstract class MenuScreen extends BaseScreen
 
 				if (pos == 1 || pos == 0)
 				{
-					backButton.c(rootTable.r() + 10f);
+					backButton.setY(rootTable.getY() + 10f);
 				}
 				else
 				{
-					backButton.c(rootTable.u() - backButton.t() - 10f);
+					backButton.setY(rootTable.getTop() - backButton.getHeight() - 10f);
 				}
 
 				if ( pos == 1 || pos == 3 )
 				{
-					backButton.b(rootTable.q() + 10f);
+					backButton.setX(rootTable.getX() + 10f);
 				}
 				else
 				{
-					backButton.b(rootTable.a( Align.right ) - backButton.s() - 10f);
+					backButton.setX(rootTable.getX( Align.right ) - backButton.getWidth() - 10f);
 				}
 			}
 			else
 			{
-				backButton.c(
-					rootTable.a( Align.center ) - backButton.s() * 0.5f,
-					rootTable.r() + 20f
+				backButton.setPosition(
+					rootTable.getX( Align.center ) - backButton.getWidth() * 0.5f,
+					rootTable.getY() + 20f
 				);
 			}
 		}
@@ -108,22 +108,22 @@ public abstract class MenuScreen extends BaseScreen
 		this.stackedLayout = isWeb && stackedLayout;
 
 		backButton = new BaseButton(getBackLabel(), getBackButtonSize(), 2.0f );
-		backButton.t( this.stackedLayout ? 3.0f : 2.0f );
-		backButton.ap().e( !this.stackedLayout ? Align.left : Align.center );
+		backButton.scaleSize( this.stackedLayout ? 3.0f : 2.0f );
+		backButton.getLabel().setAlignment( !this.stackedLayout ? Align.left : Align.center );
 
 		if( this.stackedLayout )
 		{
-			backButton.a( Colors.GRAY );
-			backButton.ap().m( 4.0f );
+			backButton.setColor( Colors.GRAY );
+			backButton.getLabel().setFontScale( 4.0f );
 		}
 
-		backButton.a(
+		backButton.addListener(
 			new CloseClickListener( this )
 		);
 
 		// Read after the button is built, so resize uses the value the subclass returns.
 		backButtonPosition = getBackButtonPosition();
-		c( backButton );
+		addActor( backButton );
 	}
 
 	public abstract void apply();

@@ -17,7 +17,7 @@ class NameConfirmListener extends DefaultDialogListener {
     public boolean canClose(MenuStage stage) {
         // Closing always succeeds, after the text is stored under key "n". Stage actor 4 must be a
         // TextField, or this throws ClassCastException.
-        ProfileRev2.putString("n", ((TextField) stage.getActor(4)).Z());
+        ProfileRev2.putString("n", ((TextField) stage.getActor(4)).getText());
         owner.updateNameLabel();
 
         return true;

@@ -112,20 +112,20 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		if ( uncheckedDrawable == null )
 			uncheckedDrawable = new TextureRegionDrawable( MainMenuAssets.uncheckedRegions[ 1 ] );
 
-		cells[ optionPerformance ].d( performanceMode );
-		cells[ optionViolence ].d( violentContent );
+		cells[ optionPerformance ].setChecked( performanceMode );
+		cells[ optionViolence ].setChecked( violentContent );
 
 		if( desktop )
 		{
-			cells[ optionImmersive ].d( gyroscope );
-			cells[ optionDualJoysticks ].d( dualJoysticks );
-			cells[ optionVibrate ].d( vibrate );
+			cells[ optionImmersive ].setChecked( gyroscope );
+			cells[ optionDualJoysticks ].setChecked( dualJoysticks );
+			cells[ optionVibrate ].setChecked( vibrate );
 		}
 
 		if( windowedSupported )
 		{
-			cells[ optionFullscreen ].d( fullscreen );
-			cells[ optionVsync ].d( vsync );
+			cells[ optionFullscreen ].setChecked( fullscreen );
+			cells[ optionVsync ].setChecked( vsync );
 		}
 
 		// Not every cell is an IconButton; a failed cast is ignored per cell so the loop
@@ -134,7 +134,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		{
 			try
 			{
-				( (IconButton)cell ).getImage().j( desktop ? 4.0f : 2.0f );
+				( (IconButton)cell ).getImage().setScale( desktop ? 4.0f : 2.0f );
 			}
 			catch (Exception e)
 			{
@@ -208,7 +208,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 					continue;
 				}
 
-				resolutionOptions.a( displayMode.width + "x" + displayMode.height, displayMode );
+				resolutionOptions.put( displayMode.width + "x" + displayMode.height, displayMode );
 			}
 		}
 		else
@@ -216,7 +216,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			// resolutionButton is assigned only in the other branch, the only one where
 			// windowedSupported can be true.
 			googlePlayButton = cells[ optionGooglePlay ];
-			googlePlayButton.a( new ResolutionTouchListener( this ) );
+			googlePlayButton.addListener( new ResolutionTouchListener( this ) );
 			( (IconButton)googlePlayButton ).setImageDrawable( new TextureRegionDrawable( MainMenuAssets.onlinePlayRegion ) );
 		}
 
@@ -231,7 +231,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	{
 		super.buildGrid();
 
-		scrollPane.t( 1.00f );
+		scrollPane.setScrollPercentY( 1.00f );
 	}
 
 	@Override
@@ -277,7 +277,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		// index is a position in resolutionOptions' insertion order; the same position selects the
 		// DisplayMode. Nothing is applied until apply().
 		displayModeIndex = index + modeIndexBase;
-		displayMode = (Graphics.DisplayMode)resolutionOptions.a( resolutionOptions.f().a( index ) );
+		displayMode = (Graphics.DisplayMode)resolutionOptions.get( resolutionOptions.orderedKeys().get( index ) );
 		width = displayMode.width;
 		height = displayMode.height;
 		resolutionButton.b( resolutionText() );
@@ -435,8 +435,8 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	protected void createScrollHint()
 	{
 		scrollHint = new HintLabel( this, MobileStrings.settingsScrollDown, LabelStyleCache.get( 0 ) );
-		scrollHint.e( Align.center );
-		scrollHint.m( 2.0f );
+		scrollHint.setAlignment( Align.center );
+		scrollHint.setFontScale( 2.0f );
 		this.c( scrollHint );
 	}
 
@@ -460,7 +460,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	protected void positionScrollHint()
 	{
 		// scrollHint exists only when desktop is true; resize calls this only in that case.
-		scrollHint.b( s() * 0.5f, scrollPane.r() - 4.0f, 3 );
+		scrollHint.setPosition( getWidth() * 0.5f, scrollPane.getY() - 4.0f, 3 );
 	}
 
 	protected void showHudHelp()
@@ -477,7 +477,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			ShowdownScreen.addAudioName( "adjust_hud" );
 
 			hudHelpScreen = new HpSliderImage();
-			hudHelpScreen.e( stage.j(), stage.k() );
+			hudHelpScreen.setSize( stage.getWidth(), stage.getHeight() );
 		}
 
 		final Actor backButton = stage.showPrimaryButton( UiStrings.back );
@@ -485,7 +485,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		stage.setMaxPointer( 2 );
 		stage.show();
 
-		SandCatGame.inputMultiplexer.b().b(
+		SandCatGame.inputMultiplexer.getProcessors().insert(
 			0,
 			hudHelpScreen.getGestureDetector()
 		);
@@ -494,17 +494,17 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 
 		Gdx.graphics.setContinuousRendering( true );
 
-		final float cx = stage.j() * 0.5f;
+		final float cx = stage.getWidth() * 0.5f;
 
-		label.b(
+		label.setPosition(
 			cx,
-			stage.k() * 0.8f,
+			stage.getHeight() * 0.8f,
 			Align.center
 		);
 
-		backButton.b(
+		backButton.setPosition(
 			cx,
-			stage.k() * 0.6f,
+			stage.getHeight() * 0.6f,
 			Align.center
 		);
 	}
@@ -589,7 +589,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			{
 				final MenuStage stage = MenuStage.getInstance();
 				// This screen is the overlay listener, so picking an entry calls onSelected.
-				DialogFactory.addOptions( stage, (String[])resolutionOptions.f().a( String.class ), null, 1 ).setAnimated( true ).setStageListener( null ).setOverlayListener( this ).showTitle( "Set resolution" );
+				DialogFactory.addOptions( stage, (String[])resolutionOptions.orderedKeys().toArray( String.class ), null, 1 ).setAnimated( true ).setStageListener( null ).setOverlayListener( this ).showTitle( "Set resolution" );
 				stage.showPrimaryButton( UiStrings.cancel );
 				stage.show();
 			}

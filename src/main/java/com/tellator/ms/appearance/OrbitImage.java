@@ -21,28 +21,28 @@ class OrbitImage extends Image {
 		
 		super.act (delta);
 		// Set every frame to 0.33 of scrollPane.ah () plus owner.r (). For example, 30 gives 9.9.
-		k ((owner.scrollPane.ah () + owner.r ()) * 0.33f);
+		k ((owner.scrollPane.ah () + owner.getY ()) * 0.33f);
 	}
 	
 	@Override
 	public void draw (Batch batch, float parentAlpha) {
 		
-		b (baseOffset);
-		float rotation = D ();
+		setX (baseOffset);
+		float rotation = getRotation ();
 		
 		// Four copies 90 apart. The mirrored set below uses -rotation at rootTable.s () + 8,
 		// because baseOffset is -8.
 		for (byte i = 0 ; i < 4 ; i++) {
 			
-			k (i * 90 + rotation);
+			setRotation (i * 90 + rotation);
 			super.draw (batch, parentAlpha);
 		}
 		
-		b (owner.rootTable.s () - baseOffset);
+		setX (owner.rootTable.getWidth () - baseOffset);
 		
 		for (byte i = 0 ; i < 4 ; i++) {
 			
-			k (-rotation + i * 90);
+			setRotation (-rotation + i * 90);
 			super.draw (batch, parentAlpha);
 		}
 	}

@@ -15,9 +15,9 @@ class ParticleActor extends Actor
     }
 
     @Override
-    public void a(final float delta) {
-        super.a(delta);
-        MainMenuScreen.particles.a(0.2f * delta);
+    public void act(final float delta) {
+        super.act(delta);
+        MainMenuScreen.particles.update(0.2f * delta);
     }
 
     @Override

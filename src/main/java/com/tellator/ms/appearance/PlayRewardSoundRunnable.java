@@ -8,7 +8,7 @@ final class PlayRewardSoundRunnable implements Runnable {
     public void run() {
         // The chime follows the music level, not the sound level, matching its load and unload
         // conditions. Nothing plays while the game is not resumed.
-        if (SandCatGame.lifecycle.getMusicLevel() > 0) {
+        if (SandCatGame.lifecycle.getMusicVolume() > 0) {
             if (SandCatGame.isResumed()) {
                 DailyRewardAssets.chimeSound.play(
                         SandCatGame.lifecycle.getMusicVolume());

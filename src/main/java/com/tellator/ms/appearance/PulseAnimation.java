@@ -20,8 +20,8 @@ class PulseAnimation extends RegionRowDrawable {
         // Only region index 1 pulses, its alpha driven by ActorEffects.wave(25). The batch color
         // is not restored, so any later region draws with that alpha.
         if (index == 1) {
-            float pulse = ActorEffects.wave(25.0F) * MathUtils.b(0.5F, 1.0F);
-            Geometry.tempColor.a(batch.getColor()).L = pulse;
+            float pulse = ActorEffects.wave(25.0F) * MathUtils.random(0.5F, 1.0F);
+            Geometry.tempColor.set(batch.getColor()).a = pulse;
             batch.setColor(Geometry.tempColor);
         }
 

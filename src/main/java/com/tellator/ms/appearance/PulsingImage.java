@@ -16,20 +16,20 @@ class PulsingImage extends Image {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         // wasSelected holds last frame's dirty, so each branch runs only on the frame where dirty
         // changes, not on every frame.
         if (owner.dirty && !wasSelected) {
-            c(1.0f, 1.0f, 1.0f, 0.6f + 0.3f * ActorEffects.wave(6.6666665f));
+            setColor(1.0f, 1.0f, 1.0f, 0.6f + 0.3f * ActorEffects.wave(6.6666665f));
         } else if (!owner.dirty && wasSelected) {
-            c(1.0f, 1.0f, 1.0f, 0.4f);
+            setColor(1.0f, 1.0f, 1.0f, 0.4f);
         }
         wasSelected = owner.dirty;
 
         // This runs every frame, after the alpha update above, so portraitFrame always gets this
         // frame's value.
-        owner.portraitFrame.a(E());
+        owner.portraitFrame.setColor(getColor());
     }
 
 }

@@ -10,10 +10,10 @@ final class PulsingLabel extends Label {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         // Recomputed every frame around 5.0, varying by 0.33 times the wave.
-        m(5.0f + 0.33f * ActorEffects.wave(6.6666665f));
+        setFontScale(5.0f + 0.33f * ActorEffects.wave(6.6666665f));
     }
 
 }

@@ -17,10 +17,10 @@ class PurchaseFlagRunnable implements Runnable {
         // Any failure while removing the feedback button is ignored, so the daily reward check
         // below still runs.
         try {
-            BuffStorePage screen = (BuffStorePage) GameGlobals.renderer.getScreen(0);
-            Table content = (Table) screen.tabContents.a(screen.selectedTab);
-            content.ad().b(0);
-            content.d(screen.feedbackButton);
+            BuffStorePage screen = (BuffStorePage) GameGlobals.renderer.getPage(0);
+            Table content = (Table) screen.tabContents.get(screen.selectedTab);
+            content.getCells().removeIndex(0);
+            content.removeActor(screen.feedbackButton);
             content.i_();
             content.f_();
             screen.feedbackButton = null;

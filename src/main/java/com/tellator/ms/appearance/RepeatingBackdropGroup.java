@@ -23,18 +23,18 @@ class RepeatingBackdropGroup extends Group {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         Color color = Geometry.sharedColor;
-        color.a(GameHud.shadowColor);
+        color.set(GameHud.shadowColor);
         color.a *= getColor().a * parentAlpha; // Apply the group's alpha.
         batch.setColor(color);
 
-        float x = q(), y = r(), w = s(), h = t();
+        float x = getX(), y = getY(), w = getWidth(), h = getHeight();
 
         // Fill the panel, then draw the rotated edge tile.
-        batch.draw(MainMenuAssets.panelFillRegion, x, y, w - tile.t(), h);
+        batch.draw(MainMenuAssets.panelFillRegion, x, y, w - tile.getRegionHeight(), h);
         for (byte i = 0; i < tileCount; i++) {
             // Each tile is rotated 90 degrees about its bottom-left corner, which sits at the
             // group's right edge.
-            batch.draw(tile, x + w, y, 0f, 0f, tile.s(), tile.t(), 1, 1, 90f);
+            batch.draw(tile, x + w, y, 0f, 0f, tile.getRegionWidth(), tile.getRegionHeight(), 1, 1, 90f);
         }
 
         super.draw(batch, parentAlpha);
@@ -46,6 +46,6 @@ class RepeatingBackdropGroup extends Group {
 
         // Calculate tile count.
 
-        tileCount = (byte) (int) Math.ceil(tile.s() / t());
+        tileCount = (byte) (int) Math.ceil(tile.getRegionWidth() / getHeight());
     }
 }

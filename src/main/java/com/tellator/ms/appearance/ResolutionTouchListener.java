@@ -38,6 +38,6 @@ class ResolutionTouchListener extends InputListener
 	public void touchUp( InputEvent event, float x, float y, int pointer, int button )
 	{
 		// Called on every release this listener receives.
-		holdTask.a();
+		holdTask.cancel();
 	}
 }

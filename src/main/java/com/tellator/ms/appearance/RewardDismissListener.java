@@ -27,14 +27,14 @@ final class RewardDismissListener implements DialogListener {
         }
 
         final Actor backdrop = stage.getActor(6);
-        backdrop.g();
-        backdrop.E().L = 1.0f;
+        backdrop.clearActions();
+        backdrop.getColor().a = 1.0f;
         // These unload conditions mirror the load conditions in DailyReward.show().
         assets.unload("daily_reward");
-        if (SandCatGame.lifecycle.getSoundLevel() > 0) {
+        if (SandCatGame.lifecycle.getSoundVolume() > 0) {
             assets.unload("tear");
         }
-        if (SandCatGame.lifecycle.getMusicLevel() > 0) {
+        if (SandCatGame.lifecycle.getMusicVolume() > 0) {
             assets.unload("chime");
         }
         return true;

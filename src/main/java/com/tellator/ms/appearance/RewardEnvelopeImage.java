@@ -64,19 +64,19 @@ final class RewardEnvelopeImage extends Image {
             // started stays true, so the opening never restarts on later frames.
             started = true;
             envelopeText.addAction(
-                    Actions.a(
-                            Actions.b(0.0f, 0.25f, Interpolation.o),
-                            Actions.a()
+                    Actions.sequence(
+                            Actions.alpha(0.0f, 0.25f, Interpolation.sine),
+                            Actions.removeActor()
                     ));
 
             // fade exists only after the opening starts. draw treats null as 0, so no glow shows
             // before the first tap.
             fade = new FloatAction();
-            fade.setInterpolation(Interpolation.p);
-            fade.g(0.10f);
+            fade.setInterpolation(Interpolation.sineIn);
+            fade.setDuration(0.10f);
 
             // Tear plays only when sound is on, the same condition under which it was loaded.
-            if (SandCatGame.lifecycle.getSoundLevel() > 0) {
+            if (SandCatGame.lifecycle.getSoundVolume() > 0) {
                 SandCatGame.lifecycle.playSound(
                         DailyRewardAssets.tearSound, 1.0f);
             }
@@ -89,18 +89,18 @@ final class RewardEnvelopeImage extends Image {
 
                             fade,
 
-                            Actions.b(0.25f),
+                            Actions.delay(0.25f),
 
                             Actions.b(
                                     Actions.run(
                                             new CollectRewardRunnable(this)),
 
                                     Actions.moveToAligned(
-                                            q(),
+                                            getX(),
                                             stage.getHeight() * 0.25f,
                                             Align.left | Align.center,
-                                            0.33f, Interpolation.h),
-                                    Actions.b(0.125f, 0.25f, Interpolation.o),
+                                            0.33f, Interpolation.pow3Out),
+                                    Actions.alpha(0.125f, 0.25f, Interpolation.sine),
 
                                     Actions.run(new ShowPostRunnable(this))
                             )
@@ -114,24 +114,24 @@ final class RewardEnvelopeImage extends Image {
     public void draw(Batch batch, float alpha) {
         super.draw(batch, alpha);
 
-        float x = q();
-        float y = u();
-        float w = glow.s();
-        float h = glow.t();
+        float x = getX();
+        float y = getTop();
+        float w = glow.getRegionWidth();
+        float h = glow.getRegionHeight();
 
         // With glow s() 64 and fadeAmount 0.5, 32 source pixels are drawn 64 wide. Height is
         // always doubled, and the int cast truncates the source width.
-        float fadeAmount = fade == null ? 0.0f : fade.e();
+        float fadeAmount = fade == null ? 0.0f : fade.getValue();
 
         // Reveal the glow region as the float action progresses.
         if (fadeAmount > 0) {
-            batch.draw(glow.l(), x, y,
+            batch.draw(glow.getTexture(), x, y,
                     w * 2.0f * fadeAmount,
                     h * 2.0f,
-                    glow.q(),
-                    glow.r(),
-                    (int) (fadeAmount * glow.s()),
-                    glow.t(),
+                    glow.getRegionX(),
+                    glow.getRegionY(),
+                    (int) (fadeAmount * glow.getRegionWidth()),
+                    glow.getRegionHeight(),
                     false,
                     false);
         }

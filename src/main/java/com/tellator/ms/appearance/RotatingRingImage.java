@@ -24,12 +24,12 @@ class RotatingRingImage extends Image {
 		// Each copy gets b (s () * 2 * i): copy 0 at 0, copy 2 at 4 * s ().
 		for (int i = 0 ; i < owner.columnCount ; i++) {
 			
-			b (s () * 2 * i);
+			setX (getWidth () * 2 * i);
 			
 			super.draw (batch, parentAlpha);
 		}
 		
-		batch.a (Assets.whiteTexture, 0, owner.rootTable.t () - 90, owner.rootTable.s (), 90);
+		batch.draw (Assets.whiteTexture, 0, owner.rootTable.getHeight () - 90, owner.rootTable.getWidth (), 90);
 		
 		// Drawn after the strip so the currencies sit over it.
 		owner.drawCurrencies (batch);

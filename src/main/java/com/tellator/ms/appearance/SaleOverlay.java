@@ -54,21 +54,21 @@ class SaleOverlay {
 		if (timerLabel != null) {
 		
 			Group timerGroup = timerLabel.cell;
-			SnapshotArray children = timerGroup.N ();
+			SnapshotArray children = timerGroup.getChildren ();
 
 			// Null entries from g () are skipped, and h () after the loop must pair with it.
-			for (Actor actor: (Actor [])children.g ()) {
+			for (Actor actor: (Actor [])children.begin ()) {
 				if (actor == null) {
 					continue;
 				}
 				// Names are compared with ==, so only the "st" literal assigned in addSaleBanner
 				// matches.
-				if (actor.F () == "st") {
-					actor.j ();
-					actor.b ();
+				if (actor.getName () == "st") {
+					actor.clear ();
+					actor.remove ();
 				}
 			}
-			children.h ();
+			children.end ();
 			
 			GlowImage slot = null;
 			
@@ -79,8 +79,8 @@ class SaleOverlay {
 			}
 			
 			if (slot != null) {
-				slot.j ();
-				slot.b ();
+				slot.clear ();
+				slot.remove ();
 			}
 		}
 		
@@ -105,8 +105,8 @@ class SaleOverlay {
 		if (slot.f ()) {
 			return;
 		}
-		else if (slot.E ().L > 0.9f) {
-			slot.a (Actions.b (0.75f, 0.25f, Interpolation.o));
+		else if (slot.getColor ().a > 0.9f) {
+			slot.a (Actions.alpha (0.75f, 0.25f, Interpolation.sine));
 		}
 	}
 	
@@ -144,17 +144,17 @@ class SaleOverlay {
 				
 				FrameImage image = new FrameImage (this, new OffsetRegionDrawable ());
 				image.f (-1);
-				image.a ((Color)ArrayPicker.pick (Palette.frameColors));
+				image.setColor ((Color)ArrayPicker.pick (Palette.frameColors));
 				
 				// bannerGroup was just set by addSaleBanner, so this reads the new banner.
-				Actor lastActor = (Actor)bannerGroup.N ().c ();
+				Actor lastActor = (Actor)bannerGroup.getChildren ().first ();
 				
-				image.j (2);
-				bannerGroup.c (image);
+				image.setScale (2);
+				bannerGroup.addActor (image);
 				// Added to the banner first, because act uses frameHolder, which setStage assigns.
 				// act (0) sets the frame and size before positioning.
 				image.act (0);
-				image.b (lastActor.s (), -15, 1);
+				image.setPosition (lastActor.getWidth (), -15, 1);
 			}			
 		}
 	}
@@ -166,9 +166,9 @@ class SaleOverlay {
 		
 		CountdownLabel label = new CountdownLabel (this);
 		
-		label.m (1.7f);
-		label.e (12);
-		label.a (Colors.CREAM);
+		label.setFontScale (1.7f);
+		label.setAlignment (12);
+		label.setColor (Colors.CREAM);
 		
 		label.remainingMillis = time;
 		// Starting from now means the first tick comes one second later.
@@ -187,31 +187,31 @@ class SaleOverlay {
 		bannerGroup = cell;
 		
 		// The name "st" lets releaseFlag find this group on the button and remove it.
-		cell.a ("st");
+		cell.setName ("st");
 		
-		cell.c (true);
+		cell.setTransform (true);
 		
-		cell.k (3.5f);
-		cell.c (1);
-		cell.c (button.s () * 0.625f, button.t () * 0.5f);
+		cell.setRotation (3.5f);
+		cell.setOrigin (1);
+		cell.setPosition (button.getWidth () * 0.625f, button.getHeight () * 0.5f);
 		
 		Image image = new Image (MainMenuAssets.saleBackFrames [1]);
 		
-		image.g (image.t () * 0.5f);
-		image.c (0, image.t () * -0.5f);
-		image.j (2);
+		image.g (image.getHeight () * 0.5f);
+		image.setPosition (0, image.getHeight () * -0.5f);
+		image.setScale (2);
 		
-		image.a ("st");
+		image.setName ("st");
 
 		Label bigLabel = new Label (UiStrings.saleDontMissOut,
 				LabelStyleCache.get (0));
 		
-		bigLabel.e (1);
-		bigLabel.m (1.5f);
-		bigLabel.b (image.s (), image.t () - 20,
+		bigLabel.setAlignment (1);
+		bigLabel.setFontScale (1.5f);
+		bigLabel.setPosition (image.getWidth (), image.getHeight () - 20,
 				1);
-		bigLabel.a (Colors.LEMON);
-		bigLabel.a ("st");
+		bigLabel.setColor (Colors.LEMON);
+		bigLabel.setName ("st");
 		
 		String refill = UiStrings.saleIncludes;
 		
@@ -221,21 +221,21 @@ class SaleOverlay {
 		Label smallLabel = new Label (refill,
 				LabelStyleCache.get (0));
 		
-		smallLabel.e (1);
-		smallLabel.m (1.25f);
+		smallLabel.setAlignment (1);
+		smallLabel.setFontScale (1.25f);
 		// Placed from bigLabel.r (), so bigLabel must be positioned first.
-		smallLabel.b (image.s (), bigLabel.r (),
+		smallLabel.setPosition (image.getWidth (), bigLabel.getY (),
 				3);
-		smallLabel.a ("st");
+		smallLabel.setName ("st");
 		
-		label.c (30, -45);
+		label.setPosition (30, -45);
 		
-		cell.c (image);
-		cell.c (bigLabel);
-		cell.c (smallLabel);
-		cell.c (label);
+		cell.addActor (image);
+		cell.addActor (bigLabel);
+		cell.addActor (smallLabel);
+		cell.addActor (label);
 		
-		button.c (cell);
+		button.addActor (cell);
 	}
 	
 	/**
@@ -259,16 +259,16 @@ class SaleOverlay {
 		
 		this.slots [index] = new ShopSlot (this, index);
 		
-		Button slot = (Button)slots.a (index);
+		Button slot = (Button)slots.get (index);
 		
 		// Geometry.tmp is shared scratch, so it is consumed right after being filled.
-		slot.b (Geometry.tmp.a (Vector2.c));
-		Geometry.tmp.d += slot.t () * 0.75f;
-		Geometry.tmp.e -= 8;
+		slot.b (Geometry.tmp.set (Vector2.Zero));
+		Geometry.tmp.x += slot.getHeight () * 0.75f;
+		Geometry.tmp.y -= 8;
 		
-		this.slots [index].b (Geometry.tmp.d, Geometry.tmp.e, 1);
+		this.slots [index].setPosition (Geometry.tmp.x, Geometry.tmp.y, 1);
 		
-		owner.c (this.slots [index]);
+		owner.addActor (this.slots [index]);
 		
 		return true;
 	}

@@ -54,12 +54,12 @@ public class SaleSchedule
 
 			if( config != null )
 			{
-				final JsonValue saleDays = config.a( "saleDays" );
-				final JsonValue saleDuration = config.a( "saleDurations" );
+				final JsonValue saleDays = config.get( "saleDays" );
+				final JsonValue saleDuration = config.get( "saleDurations" );
 
 				if( saleDays != null )
 				{
-					final JsonValue value = saleDays.a( index );
+					final JsonValue value = saleDays.get( index );
 
 					if( value != null )
 					{
@@ -76,7 +76,7 @@ public class SaleSchedule
 
 				if( saleDuration != null )
 				{
-					final JsonValue value = saleDuration.a( index );
+					final JsonValue value = saleDuration.get( index );
 
 					if( value != null )
 					{
@@ -135,7 +135,7 @@ public class SaleSchedule
 
 			// Keyed by the whole flag set after this call, not by index; when no bit is set, the
 			// entry lands under key 0.
-			saleMillisLeft.a( this.saleFlags,  millisLeft );
+			saleMillisLeft.put( this.saleFlags,  millisLeft );
 
 			// Listeners fire on every call that leaves any flag set, including flags set by
 			// earlier calls.
@@ -160,7 +160,7 @@ public class SaleSchedule
 
 	public long getMillisLeft(int flags)
 	{
-		return saleMillisLeft == null ? 0L : (long)saleMillisLeft.a( flags );
+		return saleMillisLeft == null ? 0L : (long)saleMillisLeft.get( flags );
 	}
 
 	public boolean isInitialized()

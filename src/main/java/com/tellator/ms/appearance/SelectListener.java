@@ -18,7 +18,7 @@ class SelectListener extends ClickListener {
         // ArrayIndexOutOfBoundsException.
         ClothSlot target =
                 ClothSlot.values()[
-                        Integer.parseInt(event.e().F())];
+                        Integer.parseInt(event.getListenerActor().getName())];
         owner.showPartDialog(target);
     }
 

@@ -16,7 +16,7 @@ final class SetImageFrameRunnable implements Runnable {
 
     @Override
     public void run() {
-        image.d(Align.top);
+        image.setZIndex(Align.top);
     }
 
 }

@@ -22,9 +22,9 @@ class ShopItemActor extends IconButton {
 		super.act (delta);
 		
 		// Runs after super.act on every frame, so the LIGHT_GRAY step follows the wave over time.
-		ap ().E ()
+		getLabel ().getColor ()
 
-			.a (Color.c)
-			.a (Colors.LIGHT_GRAY, ActorEffects.wave (6.6666665f));
+			.set (Color.WHITE)
+			.lerp (Colors.LIGHT_GRAY, ActorEffects.wave (6.6666665f));
 	}
 }

@@ -31,10 +31,10 @@ class ShopSlot extends GlowImage {
 		}
 		
 		act (0);
-		d (0, y);
+		moveBy (0, y);
 
 		super.draw (batch, parentAlpha);
 
-		d (0, -y);
+		moveBy (0, -y);
 	}
 }

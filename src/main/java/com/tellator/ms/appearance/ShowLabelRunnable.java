@@ -29,20 +29,20 @@ final class ShowLabelRunnable implements Runnable {
         label.setColor(color);
         label.setPosition(stage.getWidth() * 0.5f, stage.getHeight() * 0.25f,
                 Align.center);
-        label.e(Align.center);
+        label.setAlignment(Align.center);
 
         stage.addActor(label);
         // The label is added to the stage before its action starts, so the action applies to an
         // actor already on the stage.
-        label.addAction(Actions.a(
-                Actions.a(0.00f),
-                Actions.b(0.0f, 40.0f),
-                Actions.b(
-                        Actions.b(0.0f, -40.0f, 1.0f, Interpolation.C),
-                        Actions.b(1.0f, 0.25f, Interpolation.i)
+        label.addAction(Actions.sequence(
+                Actions.alpha(0.00f),
+                Actions.moveBy(0.0f, 40.0f),
+                Actions.parallel(
+                        Actions.moveBy(0.0f, -40.0f, 1.0f, Interpolation.elasticOut),
+                        Actions.alpha(1.0f, 0.25f, Interpolation.pow4)
                 )
         ));
-        label.a(0.0f);
+        label.act(0.0f);
     }
 
 }

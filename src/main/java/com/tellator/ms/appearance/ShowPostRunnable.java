@@ -25,16 +25,16 @@ class ShowPostRunnable implements Runnable {
         Actor backdrop = stage.getActor(3);
 
         // E().L is zeroed first so the 1.0 action below starts from 0.
-        watermark.E().L = 0.0f;
-        backdrop.addAction(Actions.a(
-                Actions.b(0.0f, 0.25f, Interpolation.o),
-                Actions.a()
+        watermark.getColor().a = 0.0f;
+        backdrop.addAction(Actions.sequence(
+                Actions.alpha(0.0f, 0.25f, Interpolation.sine),
+                Actions.removeActor()
         ));
 
-        watermark.addAction(Actions.b(1.0f, 0.25f, Interpolation.o));
+        watermark.addAction(Actions.alpha(1.0f, 0.25f, Interpolation.sine));
 
         // Placed at three quarters of the stage height, clear of the reward text at one quarter.
-        watermark.c(watermark.q(), stage.getHeight() * 0.75f);
+        watermark.setPosition(watermark.getX(), stage.getHeight() * 0.75f);
     }
 
 }

@@ -85,24 +85,24 @@ public class StatsScreen extends AvatarEditorScreen {
 
         final Label levelTitle = new Label(UiStrings.statLevel.replace("$",
                 ColorTags.colorTag(LevelUtil.levelColor(variant, false))
-                        + formatter.format(variant) + ColorTags.colorTag(Color.c)),
+                        + formatter.format(variant) + ColorTags.colorTag(Color.WHITE)),
                 LabelStyleCache.get(0));
         levelLabel = levelTitle;
-        levelTitle.e(10);
-        levelTitle.m(1.5f);
-        levelTitle.k_();
+        levelTitle.setAlignment(10);
+        levelTitle.setFontScale(1.5f);
+        levelTitle.pack();
 
         final Label stats0 = new Label(builder.toString(), LabelStyleCache.get(0));
         statsLabel = stats0;
-        stats0.e(10);
+        stats0.setAlignment(10);
 
-        builder.a(0);
+        builder.setLength(0);
         final String highTag = ColorTags.colorTag(Colors.CREAM);
-        builder.c(highTag);
+        builder.append(highTag);
 
         // Build the stats.
         appendLine(builder,
-                UiStrings.statXp.replace("$0", ColorTags.colorTag(Color.c) + formatter.format(totalXp) + highTag)
+                UiStrings.statXp.replace("$0", ColorTags.colorTag(Color.WHITE) + formatter.format(totalXp) + highTag)
                 .replace("$1", formatter.format(levelEndXp)), true, (byte) 4);
         appendLine(builder,
                 formatter.format(MapUtil.getLong(profile.lV, "hS", 0L)), true, (byte) 2);
@@ -121,25 +121,25 @@ public class StatsScreen extends AvatarEditorScreen {
 
         final Label stats1 = new Label(builder.toString(), LabelStyleCache.get(0));
         distanceLabel = stats1;
-        stats1.e(18);
+        stats1.setAlignment(18);
 
         Group backdrop = new RepeatingBackdropGroup(this);
-        backdrop.e(1f, 200f);
-        backdrop.c(levelTitle);
-        backdrop.c(stats0);
-        backdrop.c(stats1);
+        backdrop.setSize(1f, 200f);
+        backdrop.addActor(levelTitle);
+        backdrop.addActor(stats0);
+        backdrop.addActor(stats1);
 
         ScrollPane pane = new StatsScrollPane(this, backdrop);
         scrollPane = pane;
-        pane.e(backdrop.s(), backdrop.t());
-        pane.c(12);
-        pane.j(2f);
-        rootTable.c(pane);
+        pane.setSize(backdrop.getWidth(), backdrop.getHeight());
+        pane.setOrigin(12);
+        pane.setScale(2f);
+        rootTable.addActor(pane);
 
         // Add the progress bar.
         progressBar = new XpBar(ProgressBarStyleCache.get(0));
         // The bar is added after the labels so it draws over them. It is placed in resize.
-        backdrop.c(progressBar);
+        backdrop.addActor(progressBar);
     }
 
     protected void createClickListener() {
@@ -157,28 +157,28 @@ public class StatsScreen extends AvatarEditorScreen {
         final ScrollPane pane = scrollPane;
 
         final Actor child = pane.ac();
-        float width1 = width / pane.B();
-        child.d(width1 * 0.45f);
-        pane.e(child.s(), child.t());
+        float width1 = width / pane.getScaleX();
+        child.setWidth(width1 * 0.45f);
+        pane.setSize(child.getWidth(), child.getHeight());
 
         // resize relies on onCreate having already set the pane, the labels and the bar.
-        levelLabel.b(padding, child.t() - padding, 10);
+        levelLabel.setPosition(padding, child.getHeight() - padding, 10);
 
-        distanceLabel.b(child.s() - padding, child.t() - padding, 18);
-        statsLabel.b(padding, child.t() - padding, 10);
+        distanceLabel.setPosition(child.getWidth() - padding, child.getHeight() - padding, 18);
+        statsLabel.setPosition(padding, child.getHeight() - padding, 10);
 
         // Size the progress bar.
-        progressBar.d(child.s() * 0.5f - padding);
-        progressBar.b(progressBar.s() + padding,
-                distanceLabel.b(2) - padding / 2 - distanceLabel.a().a.e(), 10);
+        progressBar.setWidth(child.getWidth() * 0.5f - padding);
+        progressBar.b(progressBar.getWidth() + padding,
+                distanceLabel.getY(2) - padding / 2 - distanceLabel.getStyle().a.e(), 10);
         progressBar.e(2f);
     }
 
     protected void appendLine(StringBuilder builder, String message, boolean reset, byte linesAfter) {
-        if (message != null) builder.c(message);
+        if (message != null) builder.append(message);
         // A null message adds only the blank lines, and zero adds none.
         for (byte i = 0; i < linesAfter; i++) {
-            builder.c(System.lineSeparator());
+            builder.append(System.lineSeparator());
         }
     }
 
@@ -189,16 +189,16 @@ public class StatsScreen extends AvatarEditorScreen {
         // Animate the XP bar up to the progress within the current level.
         FloatAction action = new StatsBarAction(this);
         scrollAction = action;
-        action.d(0f);
+        action.setStart(0f);
         int levelStart = levelStartXp;
         // At level 1 progress counts from 0 XP. Otherwise it counts from the level start: 150 XP
         // with a 100 start and a 300 end gives 0.25.
         if (variant == 1) levelStart = 0;
         // The float cast keeps the ratio from being cut to 0 by integer division.
-        action.e((float) (totalXp - levelStart)
+        action.setEnd((float) (totalXp - levelStart)
                 / (levelEndXp - levelStart));
-        action.g(0.8f);
-        action.setInterpolation(Interpolation.k);
+        action.setDuration(0.8f);
+        action.setInterpolation(Interpolation.pow4Out);
     }
 
     @Override
@@ -207,10 +207,10 @@ public class StatsScreen extends AvatarEditorScreen {
 
         // Restart the XP bar animation.
         final FloatAction action = scrollAction;
-        if (action.g() > 0f) {
-            action.a();
+        if (action.getEnd() > 0f) {
+            action.restart();
             b(action);
-            a(action);
+            addAction(action);
         }
     }
 

@@ -15,8 +15,8 @@ class StatsScrollPane extends ScrollPane {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
     }
 
 }

@@ -22,6 +22,6 @@ class StyleGridButton extends IconButton {
 	@Override
 	protected void layoutImage () {
 		super.layoutImage ();
-		getImage ().d (offsetX, offsetY);
+		getImage ().moveBy (offsetX, offsetY);
 	}
 }

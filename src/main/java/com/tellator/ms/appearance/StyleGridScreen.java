@@ -49,7 +49,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		layoutTable (rootTable);
 		layoutTable (table);
 		cells = new BaseButton[getCellCount ()];
-		CellSpec spec = new CellSpec ();
+		GridCell spec = new GridCell ();
 
 		// The index is a byte, so the cell count must stay below 128. One spec object is reused
 		// for every cell, so each field is reset here before configureCell. A field left out would
@@ -58,11 +58,11 @@ public abstract class StyleGridScreen extends MenuScreen  {
 			// Defaults.
 			spec.inTable = true;
 			spec.label = null;
-			spec.tint.a (Colors.DARK_GRAY);
+			spec.tint.set (Colors.DARK_GRAY);
 			spec.padding = 0;
-			spec.color.a (Color.c);
+			spec.color.set (Color.WHITE);
 			spec.caption = null;
-			spec.iconRegion = null;
+			spec.icon = null;
 			spec.offsetX = 0;
 			spec.offsetY = 0;
 			spec.alignment = 1;
@@ -71,76 +71,76 @@ public abstract class StyleGridScreen extends MenuScreen  {
 			spec.scale = isWeb ? 3 : 2;
 			spec.variant = isWeb ? 4 : 1;
 			spec.name = null;
-			spec.iconBoolean = false;
+			spec.hasIcon = false;
 			spec.useIconButton = false;
 
 			configureCell (spec, i);
 			// Setting iconBoolean always forces an icon button.
-			spec.useIconButton |= spec.iconBoolean;
+			spec.useIconButton |= spec.hasIcon;
 			float offsetX = spec.offsetX, offsetY = spec.offsetY;
 			cells[i] = spec.useIconButton ? new StyleGridButton (this, spec.name,
-				spec.iconRegion == null ? spec.iconDrawable : new TextureRegionDrawable
-				(spec.iconRegion),
+				spec.icon == null ? spec.iconDrawable : new TextureRegionDrawable
+				(spec.icon),
 				spec.variant, spec.gap, offsetX, offsetY)
 				: new BaseButton (spec.name, spec.variant,
 				spec.gap);
 			if (spec.caption != null) {
-				cells[i].c (spec.caption);
+				cells[i].setCaption (spec.caption);
 			}
-			cells[i].a (spec.tint);
+			cells[i].setColor (spec.tint);
 			Color color = spec.color;
-			cells[i].hoverColor.a (color);
-			cells[i].pressedColor.a (color.d ().b (MenuColors.pressedTint));
+			cells[i].hoverColor.set (color);
+			cells[i].normalColor.set (color.cpy ().mul (MenuColors.baseColor));
 			if (cells[i] instanceof IconButton && ((IconButton)cells[i]).getImage () != null) {
-				((IconButton)cells[i]).getImage ().a (color);
+				((IconButton)cells[i]).getImage ().setColor (color);
 			}
-			cells[i].applyColors ();
-			cells[i].a (new StyleClickListener (this, i));
+			cells[i].updateLabelColor ();
+			cells[i].addListener (new StyleClickListener (this, i));
 			if (cells[i] instanceof IconButton) {
 				IconButton icon = (IconButton)cells[i];
 				Image image = icon.getImage ();
 
 				if (image != null) {
-					image.j (spec.iconScale);
-					image.c (spec.alignment);
+					image.setScale (spec.iconScale);
+					image.setOrigin (spec.alignment);
 				}
 
 				if (isWeb) {
-					icon.q (100);
-					icon.f (0);
+					icon.setLeftOffset (100);
+					icon.setLayoutMode (0);
 				} else {
-					icon.r (20);
+					icon.setImageGap (20);
 				}
 			} else if (isWeb) {
-				cells[i].ap ().e (1);
+				cells[i].getLabel ().setAlignment (1);
 			}
 			if (! isWeb) {
-				cells[i].aq ().b (20);				
+				cells[i].getLabelCell ().padLeft (20);				
 			}
-			cells[i].b (spec.label);
-			if (spec.iconBoolean) {
-				cells[i].g (true);
+			cells[i].setText (spec.label);
+			if (spec.hasIcon) {
+				cells[i].setIconEnabled (true);
 			}
 			// Cells kept out of the table are added directly and sized by scaleCell.
 			if (spec.inTable) {
-				addButtonCell (table, cells[i], spec.scale).c (spec.padding);				
+				addButtonCell (table, cells[i], spec.scale).padRight (spec.padding);				
 			} else {
-				c (cells[i]);
+				addActor (cells[i]);
 				scaleCell (spec, cells[i], i);
 			}
 		}
-		rootTable.c (table);
+		rootTable.addActor (table);
 		// When scrolling is used, the table is wrapped in a ScrollPane that is also added to
 		// rootTable.
 		if (usesScroll ()) {
 			scrollPane = new ScrollPane (table);
 			if (isWeb) {
-				scrollPane.c ().b (1);				
+				scrollPane.getListeners ().removeIndex (1);				
 			} else {
-				scrollPane.c ().b (0);
-				scrollPane.d ().b (0);
+				scrollPane.getListeners ().removeIndex (0);
+				scrollPane.getCaptureListeners ().removeIndex (0);
 			}
-			rootTable.c (scrollPane);
+			rootTable.addActor (scrollPane);
 		}
 	}
 
@@ -152,8 +152,8 @@ public abstract class StyleGridScreen extends MenuScreen  {
 	protected abstract int getCellCount ();
 
 	@Override
-	public void update (float delta) {
-		super.update (delta);
+	public void act (float delta) {
+		super.act (delta);
 	}
 
 	protected void scrollTo (float width, float height) {
@@ -163,7 +163,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 			scrollPane.b (0, getContentHeight () - 20, 10);
 		}
 		if (scrollPane != null)
-			scrollPane.e (width, height);
+			scrollPane.setSize (width, height);
 	}
 
 	@Override
@@ -173,24 +173,24 @@ public abstract class StyleGridScreen extends MenuScreen  {
 	}
 
 	@Override
-	protected void onStageChange (Stage newStage) {
+	protected void setStage (Stage newStage) {
 		// Moves the key listener from the old stage to the new one, so it is attached to at most
 		// one stage. With a null new stage it is only removed.
 		if (keyListener != null) {
 			Stage oldStage = getStage ();
 		
 			if (newStage == null && oldStage != null) {
-				oldStage.b (keyListener);
+				oldStage.removeListener (keyListener);
 			} else {
 				if (oldStage != null && oldStage != newStage) {
-					oldStage.b (keyListener);
+					oldStage.removeListener (keyListener);
 				}
-				newStage.a (keyListener);
+				newStage.addListener (keyListener);
 				
 			}
 		}
 		
-		super.onStageChange (newStage);
+		super.setStage (newStage);
 	}
 
 	protected void layoutTable (Table table) {
@@ -205,15 +205,15 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		}
 	}
 
-	protected abstract void configureCell (CellSpec spec, int i);
+	protected abstract void configureCell (GridCell spec, int i);
 	
 	/**
 	 * Scales both of the button's dimensions by spec.scale; for example, 40x20 at scale 2 becomes
 	 * 80x40.
 	 */
-	protected void scaleCell (CellSpec spec, BaseButton baseButton, int i) {
-		baseButton.e (baseButton.s () * spec.scale, baseButton
-			.t () * spec.scale);
+	protected void scaleCell (GridCell spec, BaseButton baseButton, int i) {
+		baseButton.setSize (baseButton.getWidth () * spec.scale, baseButton
+			.getHeight () * spec.scale);
 	}
 
 	protected boolean isScrollFixed () {
@@ -228,9 +228,9 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		// null otherwise.
 		if (isScrollFixed ()) {
 			scrollPane.f_ ();
-			scrollPane.e (false);
-			scrollPane.t (1);
-			scrollPane.e (true);	
+			scrollPane.setSmoothScrolling (false);
+			scrollPane.setScrollPercentY (1);
+			scrollPane.setSmoothScrolling (true);	
 		}
 	}
 
@@ -244,7 +244,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		
 		Gdx.input.setCatchBackKey (centerContent);
 		if (! isWeb) {
-			getStage ().e (scrollPane);			
+			getStage ().setScrollFocus (scrollPane);			
 		}
 	}
 

@@ -20,8 +20,8 @@ class StyledLabel extends Label {
      * baseScale holds the same factor.
      */
     @Override
-    public void a(float delta) {
-        super.a(delta);
-        getColor().a(Color.c).a(Colors.labelPulse, ActorEffects.wave(6.6666665F));
+    public void act(float delta) {
+        super.act(delta);
+        getColor().set(Color.WHITE).a(Colors.labelPulse, ActorEffects.wave(6.6666665F));
     }
 }

@@ -13,7 +13,7 @@ class TabClickListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // The clicked actor's name must be a tab index such as "2", or parseInt throws.
-        int tabIndex = Integer.parseInt(event.e().getName());
+        int tabIndex = Integer.parseInt(event.getListenerActor().getName());
         screen.selectTab(tabIndex);
     }
 }

@@ -29,6 +29,6 @@ class TickerLabel extends LabelCountAction {
 	public boolean act (float delta) {
 		
 		// The delta passed in is ignored, and the frame time from Gdx.b is used instead.
-		return super.act (Gdx.b.getDeltaTime ());
+		return super.act (Gdx.graphics.getDeltaTime ());
 	}
 }

@@ -19,13 +19,13 @@ class TiledImage extends Image {
        // Repeat the image along its length, then cover the left area with a plain rectangle.
        for (int i = 0; i < screen.tileCount; i ++) {
            // Tile i is offset by s() * tileSpacing * i, the same step resize divides by.
-           c(s() * screen.tileSpacing * i);
+           setY(getWidth() * screen.tileSpacing * i);
            super.draw(batch, parentAlpha);
        }
 
         // Drawn last from the origin, so it lies over any tiles inside imageWidth by
         // rootTable.t().
         batch.draw(Assets.whiteTexture, 0, 0,
-                screen.imageWidth, screen.rootTable.t());
+                screen.imageWidth, screen.rootTable.getHeight());
     }
 }

@@ -40,7 +40,7 @@ public class TintedDrawable extends RegionRowDrawable {
         // Only the reference is kept. If ProfileRev2.current is replaced later, this drawable
         // keeps the earlier profile's data.
         palette = ProfileRev2.current.profileData;
-        tintColor = new Color(Color.c);
+        tintColor = new Color(Color.WHITE);
         enabled = true;
         flipped = defaultRow;
         this.highlightEdges = highlightEdges;
@@ -49,13 +49,13 @@ public class TintedDrawable extends RegionRowDrawable {
     }
 
     protected void drawHighlight(Batch batch) {
-        batch.setColor(batch.c().b(Colors.GRAY));
+        batch.setColor(batch.getColor().mul(Colors.GRAY));
     }
 
     @Override
     public void draw(Batch batch, float x, float y, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation) {
-        tintColor.a(batch.c());
-        TextureRegion region = ((RegionEntry) getParts().a(flipped ? 1 : 0)).region;
+        tintColor.set(batch.getColor());
+        TextureRegion region = ((RegionEntry) getParts().get(flipped ? 1 : 0)).region;
         // Vertical offset factor: 0.2 when flipped, 0.5 with highlightLast, otherwise 0.65. With
         // t() 40 and scaleY 2, a non-flipped highlightLast drawable is shifted down 0.5 * 40 * 2 =
         // 40.
@@ -64,8 +64,8 @@ public class TintedDrawable extends RegionRowDrawable {
                      0.65f :
                      0.5f;
 
-        super.draw(batch, x - region.s() * scaleX, y - base * region.t() * scaleY, 0.5f * region.s(),
-                0.5f * region.t(), width, height, scaleX, scaleY, rotation);
+        super.draw(batch, x - region.getRegionWidth() * scaleX, y - base * region.getRegionHeight() * scaleY, 0.5f * region.getRegionWidth(),
+                0.5f * region.getRegionHeight(), width, height, scaleX, scaleY, rotation);
     }
 
     @Override
@@ -77,18 +77,18 @@ public class TintedDrawable extends RegionRowDrawable {
         // Precedence runs edges, then last, then first. The first match wins, so an edge part
         // never gets the secondary or accent color.
         if (highlightEdges && (partIndex == direction || partIndex == direction + 2)) {
-            batch.setColor(ColorUtils.temp.a(palette.primaryRed, palette.primaryGreen, palette.primaryBlue, batch.c().L));
+            batch.setColor(ColorUtils.temp.a(palette.primaryRed, palette.primaryGreen, palette.primaryBlue, batch.getColor().a));
         } else if (highlightLast && partIndex == (selected ? 4 : 3) + direction) {
-            batch.setColor(ColorUtils.temp.a(palette.secondaryRed, palette.secondaryGreen, palette.secondaryBlue, batch.c().L));
+            batch.setColor(ColorUtils.temp.a(palette.secondaryRed, palette.secondaryGreen, palette.secondaryBlue, batch.getColor().a));
         } else if (highlightFirst) {
             // Part direction + 1 always gets the accent color. Part direction + 3 gets it only
             // when selected. Every other part falls back to tintColor.
             if (partIndex == direction + 1) {
-                batch.setColor(ColorUtils.temp.a(palette.accentRed, palette.accentGreen, palette.accentBlue, batch.c().L));
+                batch.setColor(ColorUtils.temp.a(palette.accentRed, palette.accentGreen, palette.accentBlue, batch.getColor().a));
             } else if (!selected) {
                 altColor = true;
             } else if (partIndex == direction + 3) {
-                batch.setColor(ColorUtils.temp.a(palette.accentRed, palette.accentGreen, palette.accentBlue, batch.c().L));
+                batch.setColor(ColorUtils.temp.a(palette.accentRed, palette.accentGreen, palette.accentBlue, batch.getColor().a));
             } else {
                 altColor = true;
             }
@@ -115,6 +115,6 @@ public class TintedDrawable extends RegionRowDrawable {
     public void setRegions(TextureRegion... regions) {
         super.setRegions(regions);
         // Recomputed on every setRegions call: 6 parts for a flipped row, 5 otherwise.
-        selected = getParts().b == (flipped ? 6 : 5);
+        selected = getParts().size == (flipped ? 6 : 5);
     }
 }

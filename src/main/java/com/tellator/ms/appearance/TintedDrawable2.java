@@ -22,8 +22,8 @@ class TintedDrawable2 extends TextureRegionDrawable {
      * on every call.
      */
     private void applyTint(Batch batch) {
-        float alpha = screen.getColor().L;
-        batch.setColor(Geometry.tempColor.a(Color.c).c(1f, 1f, 1f, alpha));
+        float alpha = screen.getColor().a;
+        batch.setColor(Geometry.tempColor.set(Color.WHITE).mul(1f, 1f, 1f, alpha));
     }
 
     @Override

@@ -18,6 +18,6 @@ class TintedLabel extends Label {
 	public void draw (Batch batch, float alpha) {
 		
 		// The alpha from the parent is ignored, and the owner's E ().L is used in its place.
-		super.draw (batch, owner.E ().L);
+		super.draw (batch, owner.getColor ().a);
 	}
 }

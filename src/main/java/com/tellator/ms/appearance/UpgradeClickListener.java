@@ -107,7 +107,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
         } else {
             ProfileRev2.current.iV.put(key, (int) storedBits);
         }
-        button.d(!wasSet);
+        button.setChecked(!wasSet);
         return true;
     }
 
@@ -204,7 +204,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
             for (int i = 0; i < WeaponRegistry.weapons.length; ++i) {
                 if (WeaponRegistry.weapons[i].enabled) {
                     states[writeIndex] = flags[i] ? 1 : 0;
-                    regions[writeIndex] = WeaponRegistry.hudNames.a(i);
+                    regions[writeIndex] = WeaponRegistry.hudNames.get(i);
                     ++writeIndex;
                 }
             }
@@ -294,13 +294,13 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
             case 1:
                 switch (itemIndex) {
                     case 0:
-                        this.screen.getGame().showScreen(6);
+                        this.screen.getGame().showPage(6);
                         return true;
                     case 1:
                         // Screen 5 opens only once purchased bit 64 is set. Otherwise the info
                         // dialog is shown.
                         if (Flags.hasFlags(purchasedFlags, 64L)) {
-                            this.screen.getGame().showScreen(5);
+                            this.screen.getGame().showPage(5);
                             return true;
                         }
                         return false;
@@ -394,7 +394,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
      */
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        Actor actor = event.e();
+        Actor actor = event.getListenerActor();
         if (!(actor instanceof IconButton)) {
             throw new ClassCastException();
         }

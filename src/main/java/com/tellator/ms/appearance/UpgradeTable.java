@@ -13,8 +13,8 @@ class UpgradeTable extends Table {
      * The base x() runs before c(1).
      */
     @Override
-    protected void x() {
-        super.x();
-        c(1);
+    protected void sizeChanged() {
+        super.sizeChanged();
+        setOrigin(1);
     }
 }

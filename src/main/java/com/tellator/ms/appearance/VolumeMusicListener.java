@@ -23,6 +23,6 @@ class VolumeMusicListener extends ChangeListener
 	public void changed( ChangeEvent event, Actor actor )
 	{
 		//noinspection MagicNumber
-		SandCatGame.lifecycle.setMusicVolume( Math.round( Interpolation.a.a( ( (Slider)actor ).h() ) * 100.0f  ) );
+		SandCatGame.lifecycle.setMusicVolume( Math.round( Interpolation.linear.apply( ( (Slider)actor ).getValue() ) * 100.0f  ) );
 	}
 }

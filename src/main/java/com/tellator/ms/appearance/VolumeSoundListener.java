@@ -23,6 +23,6 @@ class VolumeSoundListener extends ChangeListener
 	public void changed( ChangeEvent event, Actor actor )
 	{
 		//noinspection MagicNumber
-		SandCatGame.lifecycle.setSoundVolume( Math.round( Interpolation.a.a( ( (Slider)actor ).h() ) * 100.0f  ) );
+		SandCatGame.lifecycle.setSoundVolume( Math.round( Interpolation.linear.apply( ( (Slider)actor ).getValue() ) * 100.0f  ) );
 	}
 }

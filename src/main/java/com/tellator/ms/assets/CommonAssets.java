@@ -140,10 +140,10 @@ public final class CommonAssets {
         if (metaJson == null) {
             metaJson = jsonReader.parse(AssetPaths.resolve(
                     "graphics/common/meta_common.json"));
-            armsCount = metaJson.g("armsCount");
-            torsoCount = metaJson.g("torsoCount");
-            hairCount = metaJson.g("hairCount");
-            zombieArmsIdleFrames = metaJson.g("zombieArmsIdleFrames");
+            armsCount = metaJson.getInt("armsCount");
+            torsoCount = metaJson.getInt("torsoCount");
+            hairCount = metaJson.getInt("hairCount");
+            zombieArmsIdleFrames = metaJson.getInt("zombieArmsIdleFrames");
             metaJson = null;
         }
         // Unlike metaJson, configJson is kept, so the config file is parsed only on the first
@@ -196,8 +196,8 @@ public final class CommonAssets {
         Material.CRIMSON_METAL.icon = crimsonMetalRegion;
 
         partFire = manager.get(assets.getPath("part_fire"), ParticleEffect.class);
-        ParticleEmitter emitter = partFire.getEmitters().c();
-        emitter.b(atlas.c("partFire"));
+        ParticleEmitter emitter = partFire.getEmitters().first();
+        emitter.b(atlas.createSprite("partFire"));
 
         legsRunFrames = Assets.loadRegionGrid(atlas, "legs_run", 5, 8);
         legsWalkFrames = Assets.loadRegionGrid(atlas, "legs_walk", 5, 8);
@@ -249,14 +249,14 @@ public final class CommonAssets {
 
         // StoreCatalog.legsJson must already be loaded. sleevesFrames gets one row per element
         // counted by sleevesJson.size.
-        JsonValue sleevesJson = StoreCatalog.legsJson.a("sleeves");
+        JsonValue sleevesJson = StoreCatalog.legsJson.get("sleeves");
         sleevesFrames = new TextureAtlas.AtlasRegion[sleevesJson.size][];
         JsonValue sleeveJson;
         for (int i = 0; i < sleevesFrames.length; ++i) {
-            sleeveJson = sleevesJson.a(i);
+            sleeveJson = sleevesJson.get(i);
             sleevesFrames[i] = Assets.loadRegions(
-                    atlas, "sleeves" + sleeveJson.g("textureId"),
-                    sleeveJson.g("framesPerDir") * 5);
+                    atlas, "sleeves" + sleeveJson.getInt("textureId"),
+                    sleeveJson.getInt("framesPerDir") * 5);
         }
         roundedCornerRegion = atlas.findRegion("rounded_corner");
         ThemeSetup.initPalette();
@@ -268,18 +268,18 @@ public final class CommonAssets {
         // A new snow effect is built on every call and replaces the previous one.
         partSnow = new ParticleEffect();
         partSnow.a(AssetPaths.resolve("particles\\snow.part"));
-        emitter = partSnow.getEmitters().c();
-        emitter.b(atlas.c("partSnow"));
+        emitter = partSnow.getEmitters().first();
+        emitter.b(atlas.createSprite("partSnow"));
         emitter.b(true);
 
         final float worldWidth = SandCatGame.getWidth();
         final float worldHeight = SandCatGame.getHeight();
 
-        emitter.j().a(worldWidth);
-        emitter.k().a(worldHeight);
+        emitter.getSpawnWidth().a(worldWidth);
+        emitter.getSpawnHeight().a(worldHeight);
         // These are half the world size read when this runs, e.g. 400 and 240 for an 800 by 480
         // world.
-        emitter.a(worldWidth * 0.5f, worldHeight * 0.5f);
+        emitter.setPosition(worldWidth * 0.5f, worldHeight * 0.5f);
 
         // Only one of cursorRegion and touchIndicator is set here. The other keeps its earlier
         // value, which is null on first load.
@@ -291,7 +291,7 @@ public final class CommonAssets {
 
         // fonts[0] comes from AssetManager2 directly, while fonts 1 and 2 come from the manager.
         fonts[0] = assets.get("font0", BitmapFont.class);
-        fonts[0].j().o = true;
+        fonts[0].getData().o = true;
     }
 
     /**
@@ -346,7 +346,7 @@ public final class CommonAssets {
             final AssetManager2 assets, final AssetManager manager) {
         fonts[1] = manager.get(assets.getPath("font1"), BitmapFont.class);
         fonts[2] = manager.get(assets.getPath("font2"), BitmapFont.class);
-        fonts[2].j().o = true;
+        fonts[2].getData().o = true;
 
         loadRain(assets, manager, true);
 
@@ -362,7 +362,7 @@ public final class CommonAssets {
                     atlas.findRegion("cat_idle")
             };
             catWalkFrames = Assets.loadRegions(atlas, "cat_walk", 3 * 5);
-            StoreCatalog.legsJson.a("sleeves");
+            StoreCatalog.legsJson.get("sleeves");
 
             // Builds five groups of three frames, named "a_kb" plus the group plus a suffix. For
             // example, group 2 fills slots 6 to 8 from "a_kb20", "a_kb21" and "a_kb22".

@@ -120,7 +120,7 @@ public class SessionAssets {
     private static void wrapEmitters(ParticleEffect effect) {
         Array<ParticleEmitter> emitters = effect.getEmitters();
         RecursionGuardedEmitter emitter = new RecursionGuardedEmitter(emitters.c());
-        emitters.d();
+        emitters.clear();
         emitters.add(emitter);
     }
 
@@ -292,8 +292,8 @@ public class SessionAssets {
         inventoryDurabilityBar = atlas.findRegion("inv_durability_bar");
         crimsonMetal = atlas.findRegion("crimson_metal");
         smokeEffect = manager.get(namespace.getPath("part_smoke0"), ParticleEffect.class);
-        ParticleEmitter emitterConfig = smokeEffect.getEmitters().c();
-        smokeEffect.getEmitters().d();
+        ParticleEmitter emitterConfig = smokeEffect.getEmitters().first();
+        smokeEffect.getEmitters().clear();
         // One GatedParticleEmitter built from emitterConfig is added per smoke region, so the
         // emitter count follows the number of smoke frames in the atlas; three frames give three
         // emitters.
@@ -301,15 +301,15 @@ public class SessionAssets {
         smokeRegions = smokeStrip.toArray(TextureAtlas.AtlasRegion.class);
         for (TextureAtlas.AtlasRegion region : smokeStrip) {
             smokeEffect.getEmitters().add(new GatedParticleEmitter(emitterConfig));
-            ((ParticleEmitter) smokeEffect.getEmitters().b()).setSprite(new Sprite(region));
+            ((ParticleEmitter) smokeEffect.getEmitters().peek()).setSprite(new Sprite(region));
         }
         String footstepPath = namespace.getPath("part_footstep");
         // The footstep effect is optional. When the check on its path fails, footstepEffect keeps
         // its earlier value, which may be null, and that value still goes into sessionEffects.
-        if (manager.c(footstepPath)) {
+        if (manager.isLoaded(footstepPath)) {
             footstepEffect = manager.get(footstepPath, ParticleEffect.class);
             wrapEmitters(footstepEffect);
-            ((ParticleEmitter) footstepEffect.getEmitters().c()).d().a(CommonAssets.commonAtlas.a("footstep"));
+            ((ParticleEmitter) footstepEffect.getEmitters().first()).d().a(CommonAssets.commonAtlas.findRegion("footstep"));
         }
         // Barrel regions are only needed with the spawn bonus or the override, and are not cleared
         // when both are off.
@@ -340,7 +340,7 @@ public class SessionAssets {
             ravenSounds = Assets.loadSounds("raven", 3);
         }
         glowEffect = manager.get(namespace.getPath("part_glow"), ParticleEffect.class);
-        ((ParticleEmitter) glowEffect.getEmitters().c()).setSprite(atlas.createSprite("part_glow"));
+        ((ParticleEmitter) glowEffect.getEmitters().first()).setSprite(atlas.createSprite("part_glow"));
         // The pool starts empty and keeps at most 20 glow effects. The caltrop and grenade regions
         // are then given to weapons 7 and 8, so both must already be assigned.
         glowEffectPool = new ParticleEffectPool(glowEffect, 0, 20);
@@ -444,10 +444,10 @@ public class SessionAssets {
         // The config is parsed once and kept in the static field; later sessions reuse that first
         // parse.
         if (sessionConfig == null)
-            sessionConfig = CommonAssets.jsonReader.a(AssetPaths.resolve(namespace.getPath("config_session")));
+            sessionConfig = CommonAssets.jsonReader.parse(AssetPaths.resolve(namespace.getPath("config_session")));
         // One row per muzzle flash from the config's muzzleFlashCount, each holding frames 0 to 4
         // of region "am" + row. A count of 2 reads am0 and am1, ten regions in all.
-        muzzleFlashes = new TextureAtlas.AtlasRegion[sessionConfig.a("muzzleFlashCount").e()][];
+        muzzleFlashes = new TextureAtlas.AtlasRegion[sessionConfig.get("muzzleFlashCount").e()][];
         for (int r1 = 0; r1 < muzzleFlashes.length; ++r1) {
             muzzleFlashes[r1] = new TextureAtlas.AtlasRegion[5];
             for (int r2 = 0; r2 < 5; r2++) {

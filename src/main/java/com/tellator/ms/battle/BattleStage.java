@@ -89,7 +89,7 @@ public class BattleStage extends Group implements Disposable {
 
         // lastWidth is still 0, so entities are not rescaled here, only the size is recorded.
         resize(SandCatGame.getWidth(), SandCatGame.getHeight());
-        zoomAction.j();
+        zoomAction.finish();
         zoomAction.a(0);
     }
 
@@ -98,7 +98,7 @@ public class BattleStage extends Group implements Disposable {
      * value.
      */
     private boolean needsTransform() {
-        return (getOffsetY() != 0) || (getOffsetX() != 0) || zoomAction.k() < zoomAction.l();
+        return (getOffsetY() != 0) || (getOffsetX() != 0) || zoomAction.getTime() < zoomAction.getDuration();
     }
 
     /**
@@ -107,7 +107,7 @@ public class BattleStage extends Group implements Disposable {
     public static FlagHolder clearDataFlag(FlagHolder flag) {
         flag.enabled = false;
 
-        if (MathUtils.e(0.25f)) {
+        if (MathUtils.randomBoolean(0.25f)) {
             flag.enabled = false;
         }
 
@@ -121,10 +121,10 @@ public class BattleStage extends Group implements Disposable {
     private void applyTransform(Matrix4 matrix4) {
         matrix4.a(getOffsetX(), getOffsetY(), 0.0f);
 
-        matrix4.c(halfWidth, halfHeight, 0.0f);
-        float scale = zoomAction.e();
+        matrix4.translate(halfWidth, halfHeight, 0.0f);
+        float scale = zoomAction.getValue();
         matrix4.d(scale, scale, 1.0f);
-        matrix4.c(-halfWidth, -halfHeight, 0.0f);
+        matrix4.translate(-halfWidth, -halfHeight, 0.0f);
     }
 
     protected void spawnEntities() {
@@ -155,7 +155,7 @@ public class BattleStage extends Group implements Disposable {
         else {
             cachedRenderer = new OrthoCachedTiledMapRenderer(this.map, 2.0f);
             renderer = cachedRenderer;
-            cachedRenderer.a(true);
+            cachedRenderer.setBlending(true);
         }
 
         renderer.a(MortalShowdown.getInstance2().w());
@@ -185,27 +185,27 @@ public class BattleStage extends Group implements Disposable {
         if (usesCache) {
             if (needsTransform()) {
                 SpriteCache cache = cachedRenderer.b();
-                Matrix4 projectionMatrix = cache.f();
+                Matrix4 projectionMatrix = cache.getProjectionMatrix();
 
-                identityMatrix.a(projectionMatrix);
+                identityMatrix.set(projectionMatrix);
 
                 applyTransform(projectionMatrix);
                 cache.b(projectionMatrix);
 
-                cachedRenderer.a();
+                cachedRenderer.render();
 
-                projectionMatrix.a(identityMatrix);
+                projectionMatrix.set(identityMatrix);
                 cache.b(projectionMatrix);
 
                 dirty = false;
             }
             else {
-                cachedRenderer.a();
+                cachedRenderer.render();
             }
         }
 
         // 62 is the space key
-        if (Gdx.d.isKeyJustPressed(62)) {
+        if (Gdx.input.isKeyJustPressed(62)) {
             // Each press adds another CursorImage.
             c(new CursorImage(this, CommonAssets.strokeFrames[0]));
         }
@@ -219,9 +219,9 @@ public class BattleStage extends Group implements Disposable {
     }
 
     public void zoomTo(float value, Interpolation interpolation) {
-        zoomAction.g(value);
+        zoomAction.setDuration(value);
         zoomAction.a(interpolation);
-        zoomAction.a();
+        zoomAction.restart();
 
         a(zoomAction);
     }
@@ -231,14 +231,14 @@ public class BattleStage extends Group implements Disposable {
      * Every entity's S() must be a TargetSeeker.
      */
     public void resize(int width, int height) {
-        e(width, height);
+        setSize(width, height);
 
         if (lastWidth != 0 && lastHeight != 0) {
             float aspectWidth = (float)width / (float)lastWidth;
             float aspectHeight = (float)height / (float)lastHeight;
 
             for (Particle entity : entities) {
-                entity.c(entity.q() * aspectWidth, entity.r() * aspectHeight);
+                entity.setPosition(entity.getX() * aspectWidth, entity.getY() * aspectHeight);
                 TargetSeeker seeker = (TargetSeeker) entity.S();
 
                 seeker.a(seeker.b() * aspectWidth, seeker.c() * aspectHeight);
@@ -254,9 +254,9 @@ public class BattleStage extends Group implements Disposable {
         FlagHolder config = this.config;
         boolean needsTransform = needsTransform();
         if (needsTransform) {
-            Matrix4 projectionMatrix = batch.h();
+            Matrix4 projectionMatrix = batch.getProjectionMatrix();
 
-            identityMatrix.a(projectionMatrix);
+            identityMatrix.set(projectionMatrix);
             applyTransform(projectionMatrix);
             batch.b(projectionMatrix);
         }
@@ -264,7 +264,7 @@ public class BattleStage extends Group implements Disposable {
         // Map errors are printed and the rest of the frame still draws.
         if (!usesCache) try {
             if (config.enabled) batch.a(EnvironmentEffects.defaultColor);
-            plainRenderer.a();
+            plainRenderer.render();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class BattleStage extends Group implements Disposable {
 
         if (config != null && config.enabled) {
             Color color = Geometry.tempColor;
-            color.a(Color.c).L = 0.75f;
+            color.a(Color.WHITE).L = 0.75f;
             batch.a(color);
 
             // overlay is non-null here because the constructor creates it whenever config.enabled
@@ -290,24 +290,24 @@ public class BattleStage extends Group implements Disposable {
 
         // The batch is finished before the ShapeRenderer draws and restarted after, as the two
         // cannot draw at once.
-        batch.b();
+        batch.end();
 
         // Draw gradient overlay (3042 is GL_BLEND)
-        Gdx.g.glEnable(3042);
-        shapeRenderer.a(k().l().f);
+        Gdx.gl.glEnable(3042);
+        shapeRenderer.a(getStage().getCamera().f);
         shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
         // Two corners take the red and two the black color, both at 0.45 alpha, giving a gradient.
         shapeRenderer.a(
-                0, 0, s(), t(),
+                0, 0, getWidth(), getHeight(),
                 colors[1],
                 colors[1],
                 colors[0],
                 colors[0]
         );
         shapeRenderer.c();
-        Gdx.g.glDisable(3042);
+        Gdx.gl.glDisable(3042);
 
-        batch.a();
+        batch.begin();
     }
 
     @Override
@@ -345,21 +345,21 @@ public class BattleStage extends Group implements Disposable {
      */
     protected Particle createEntity() {
         Viewport viewport = MortalShowdown.getInstance2().y();
-        float width = viewport.c();
-        float height = viewport.d();
+        float width = viewport.getWorldWidth();
+        float height = viewport.getWorldHeight();
 
         // Generate random entity
         BattleEntity entity = new BattleEntity(
                 this,
-                MathUtils.b(0, width - 64),
-                MathUtils.b(0, height - 64),
+                MathUtils.random(0, width - 64),
+                MathUtils.random(0, height - 64),
                 new StarterOutfit(),
                 1
         );
         if (config.enabled) entity.getRenderer().overlayColor = EnvironmentEffects.defaultColor;
         entity.getRenderer().setSkinHighlight(false);
-        entity.y(MathUtils.b(0.2f, 0.6f));
-        entity.i(true);
+        entity.y(MathUtils.random(0.2f, 0.6f));
+        entity.setScaleY(true);
 
         // Set movement
         Roamer roamer = new Roamer(0, 0, width, height);

@@ -18,6 +18,6 @@ class CursorImage extends Image {
     @Override
     public void a(float delta) {
         super.a(delta);
-        c(Gdx.d.getX(), Gdx.d.getY());
+        c(Gdx.d.getX(), Gdx.input.getY());
     }
 }

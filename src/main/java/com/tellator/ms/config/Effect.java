@@ -59,8 +59,8 @@ public class Effect implements Poolable {
         startX = x;
         startY = y;
         startRotation = this.rotation;
-        targetX = x + MathUtils.d(rotation) * distance;
-        targetY = y - MathUtils.c(rotation) * distance;
+        targetX = x + MathUtils.cosDeg(rotation) * distance;
+        targetY = y - MathUtils.sinDeg(rotation) * distance;
         // Each flight turns the effect by 128 from its current rotation.
         targetRotation = this.rotation + 128f;
         this.interpolation = interpolation;

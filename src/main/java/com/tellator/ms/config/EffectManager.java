@@ -67,7 +67,7 @@ public class EffectManager {
 
     public void setRegion(TextureRegion region) {
         sprite.setRegion(region);
-        sprite.a(region.s(), region.t());
+        sprite.flip(region.getRegionWidth(), region.getRegionHeight());
         sprite.a();
         sprite.f(2.0f);
         texture = region;

@@ -15,11 +15,11 @@ public class MeleeBase extends Level {
 	@Override
 	public Projectile createProjectile(final Sentry sentry, final ProjectileManager manager, final float delta,
 			final float angle) {
-		final PolygonProjectile projectile = (PolygonProjectile) Pools.b(PolygonProjectile.class);
+		final PolygonProjectile projectile = (PolygonProjectile) Pools.obtain(PolygonProjectile.class);
 		projectile.damage = getSound().getCount();
 		projectile.owner = sentry;
-		final float aX = MathUtils.d(angle);
-		final float aY = MathUtils.c(angle);
+		final float aX = MathUtils.cosDeg(angle);
+		final float aY = MathUtils.sinDeg(angle);
 		final float rangeRadius = 5f;
 		// The hit square sits rangeRadius past the reach: with length 12, its center is 17 units
 		// from the sentry's center and it is 10 units wide.
@@ -41,7 +41,7 @@ public class MeleeBase extends Level {
 		vertices[6] = rX + rangeRadius;
 		vertices[7] = rY - rangeRadius;
 
-		projectile.bounds.a(vertices);
+		projectile.bounds.setVertices(vertices);
 		manager.add(projectile);
 		return projectile;
 	}

@@ -43,6 +43,6 @@ public class Projectile implements Pool.Poolable {
     @Override
     public void h() {
         hitCount = 1;
-        hitHandlers.d();
+        hitHandlers.clear();
     }
 }

@@ -8,7 +8,7 @@ public class ProjectileManager {
     private final Array projectiles = new Array();
 
     private void notifyHits(final HitHandler handler, final Unit skipUnit) {
-        final int size = projectiles.b;
+        final int size = projectiles.size;
 
         for (int i = 0; i < size; i++) {
             final Projectile projectile = (Projectile) projectiles.a(i);
@@ -21,26 +21,26 @@ public class ProjectileManager {
     }
 
     public LineProjectile spawnLine(float fromX, float fromY, float toX, float toY, final int damage, final Unit owner) {
-        final LineProjectile line = (LineProjectile) Pools.b(LineProjectile.class);
+        final LineProjectile line = (LineProjectile) Pools.obtain(LineProjectile.class);
         line.setup(fromX, fromY, toX, toY, damage, owner);
         add(line);
         return line;
     }
 
     public void updateAll() {
-        for (short i = 0; i < projectiles.b; i++) {
+        for (short i = 0; i < projectiles.size; i++) {
             final Projectile projectile = (Projectile) projectiles.a(i);
             final int hits = projectile.hitCount;
-            if (projectile.hitHandlers.b > 0) {
+            if (projectile.hitHandlers.size > 0) {
                 // At most hitCount handlers run, in the order they were added.
                 for (int j = 0; j < hits; j++) {
-                    if (projectile.hitHandlers.b > j)
+                    if (projectile.hitHandlers.size > j)
                         ((HitHandler) projectile.hitHandlers.a(j)).onMessage(projectile);
                 }
-                projectile.hitHandlers.d();
+                projectile.hitHandlers.clear();
             }
             if (projectile.isExpired()) {
-                projectiles.c(projectile, true);
+                projectiles.removeValue(projectile, true);
                 Pools.a(projectile.getClass()).free(projectile);
                 // the next projectile moved into this slot
                 i--;

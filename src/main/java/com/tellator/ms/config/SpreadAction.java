@@ -27,7 +27,7 @@ public abstract class SpreadAction extends WeaponAction {
             // spacing is 30. Shot j is offset by a random fraction of 30 * (j + 1).
             float sparkSpacing = totalSpread / count;
             for (int j = 0; j < count; ++j) {
-                float randomOffset = MathUtils.b();
+                float randomOffset = MathUtils.random();
                 float randomizedAngle = startAngle - halfSpread + (randomOffset * sparkSpacing * (j + 1));
                 // baseAngle goes into createProjectile's third parameter. The randomized angle is
                 // the fourth and sets the direction.

@@ -22,15 +22,15 @@ public class ThrowWeapon extends Level {
     @Override
     public Projectile createProjectile(final Sentry sentry, final ProjectileManager manager, final float delta, final float angle) {
         final TextureRegion region = sprite.getRegion();
-        final float startX = sentry.getCenterX() - (region.s() * .5f);
+        final float startX = sentry.getCenterX() - (region.getRegionWidth() * .5f);
         // The start point is offset by half the region so the sprite is centered on the sentry; x
         // is reduced and y is increased.
-        final float startY = sentry.getCenterY() + (region.t() * .5f);
-        PolygonProjectile projectile = (PolygonProjectile) Pools.b(projectileClass);
+        final float startY = sentry.getCenterY() + (region.getRegionHeight() * .5f);
+        PolygonProjectile projectile = (PolygonProjectile) Pools.obtain(projectileClass);
         // Reset before use: this restores hitCount and, for timed bullets, restarts the cooldown.
         projectile.h();
         // Bounds is a region-sized box at the origin, not at startX and startY.
-        projectile.bounds.a(new float[]{0f, 0f, region.s(), 0f, region.s(), region.t(), 0f, region.t()});
+        projectile.bounds.setVertices(new float[]{0f, 0f, region.getRegionWidth(), 0f, region.getRegionWidth(), region.getRegionHeight(), 0f, region.getRegionHeight()});
         projectile.damage = getSound().getCount();
         projectile.owner = sentry;
         manager.add(projectile);
@@ -45,7 +45,7 @@ public class ThrowWeapon extends Level {
     protected void spawnSprite(float startX, float startY, float delta, float angle, PolygonProjectile projectile) {
         // Progress is delta / timer, or 0 when timer is 0 so there is no division by zero; a timer
         // of .55 and delta of .275 give .5.
-        final Effect effect = sprite.spawn(startX, startY, Interpolation.a.a(length, maxAngle, timer > 0f ? (delta / this.timer) : 0f), angle, projectile);
+        final Effect effect = sprite.spawn(startX, startY, Interpolation.linear.apply(length, maxAngle, timer > 0f ? (delta / this.timer) : 0f), angle, projectile);
         if (modifier != null)
             modifier.onUpdate(effect);
     }

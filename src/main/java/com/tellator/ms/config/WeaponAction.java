@@ -129,7 +129,7 @@ public abstract class WeaponAction {
             float hitAudioVolume = sentry != player ? 1f * player.getTileBrightness(sentry.getCenterX(), sentry.getCenterY()) : 1f;
             long id = SandCatGame.lifecycle.playSound(impactSound, hitAudioVolume);
             if (id != -1L)
-                impactSound.setPitch(id, MathUtils.b(-0.075f, 0.075f) + 1f);
+                impactSound.setPitch(id, MathUtils.random(-0.075f, 0.075f) + 1f);
         }
         // Hits by the player change health by weights[variant] * 100, cut to a short. For example,
         // a weight of 0.25 gives 25. This needs the weapon back-reference that Level.setSound
@@ -148,9 +148,9 @@ public abstract class WeaponAction {
         // Playback failures are ignored so that firing goes on.
         try {
             if (GameGlobals.database.hasSiren) {
-                Sound fireSound = (Sound) localSounds.f();
+                Sound fireSound = (Sound) localSounds.random();
                 Unit player = GameGlobals.database.getPlayer();
-                float fireAudioVolume = 0.6f + MathUtils.b() * 0.4f;
+                float fireAudioVolume = 0.6f + MathUtils.random() * 0.4f;
                 // Fire sounds from other units are scaled by the player's tile brightness, the
                 // same way as hits.
                 fireAudioVolume = sentry != player ? fireAudioVolume * player.getTileBrightness(sentry.getCenterX(), sentry.getCenterY()) : fireAudioVolume;

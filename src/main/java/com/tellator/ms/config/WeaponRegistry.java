@@ -243,46 +243,46 @@ public class WeaponRegistry {
         if (hudNames == null) {
             hudNames = new IntMap();
         } else {
-            hudNames.a();
+            hudNames.clear();
         }
         // Loadout bits come from the profile's "aS" entry, 0 when absent: bit 0 swaps slots 2 and
         // 3, bit 1 swaps slots 5 and 6.
         final int loadout = MapUtil.getInt(ProfileRev2.current.iV, "aS", 0);
-        hudNames.a(0, WeaponAssets.crowbarRegion);
-        hudNames.a(1, WeaponAssets.wrenchRegion);
+        hudNames.put(0, WeaponAssets.crowbarRegion);
+        hudNames.put(1, WeaponAssets.wrenchRegion);
 
         if (Flags.hasFlags(loadout, 1L)) {
             weapons[2].name = UiStrings.wepBeamGun;
             weapons[2].setSound(SoundEffect.pulse);
             weapons[3].name = UiStrings.wepDivider;
             weapons[3].setSound(SoundEffect.plain);
-            hudNames.a(2, WeaponAssets.beamGunRegion);
-            hudNames.a(3, WeaponAssets.dividerRegion);
+            hudNames.put(2, WeaponAssets.beamGunRegion);
+            hudNames.put(3, WeaponAssets.dividerRegion);
         } else {
             weapons[2].name = UiStrings.wepPistol;
             weapons[2].setSound(SoundEffect.basic);
             weapons[3].name = UiStrings.wepSmg;
             weapons[3].setSound(SoundEffect.drone);
-            hudNames.a(2, WeaponAssets.pistolRegion);
-            hudNames.a(3, WeaponAssets.smgRegion);
+            hudNames.put(2, WeaponAssets.pistolRegion);
+            hudNames.put(3, WeaponAssets.smgRegion);
         }
-        hudNames.a(4, WeaponAssets.dominadorRegion);
+        hudNames.put(4, WeaponAssets.dominadorRegion);
 
         if (Flags.hasFlags(loadout, 1L << 1)) {
             // Only names and HUD regions change for slots 5 and 6; their sounds stay as init set
             // them.
             weapons[5].name = UiStrings.wepHeater;
             weapons[6].name = UiStrings.wepParticleRifle;
-            hudNames.a(5, WeaponAssets.heaterRegion);
-            hudNames.a(6, WeaponAssets.particleRifleRegion);
+            hudNames.put(5, WeaponAssets.heaterRegion);
+            hudNames.put(6, WeaponAssets.particleRifleRegion);
         } else {
             weapons[5].name = UiStrings.wepShotgun;
             weapons[6].name = UiStrings.wepSniper;
-            hudNames.a(5, WeaponAssets.shotgunRegion);
-            hudNames.a(6, WeaponAssets.sniperRegion);
+            hudNames.put(5, WeaponAssets.shotgunRegion);
+            hudNames.put(6, WeaponAssets.sniperRegion);
         }
-        hudNames.a(7, WeaponAssets.caltropRegion);
+        hudNames.put(7, WeaponAssets.caltropRegion);
         // HUD entries cover slots 0 to 8 only; the sentries in slots 9 to 11 get none.
-        hudNames.a(8, WeaponAssets.grenadeRegion);
+        hudNames.put(8, WeaponAssets.grenadeRegion);
     }
 }

@@ -13,7 +13,7 @@ class BarInputListener extends InputListener {
 	}
 
 	@Override
-	public void a(InputEvent event, float x, float y, int pointer) {
+	public void touchDragged(InputEvent event, float x, float y, int pointer) {
 		// A move more than 50 to the right of the press point dismisses. The DISMISSED check stops
 		// the sound and hide from repeating.
 		if (bar.getState() != BarState.DISMISSED &&  x - pressX > 50f) {
@@ -24,10 +24,10 @@ class BarInputListener extends InputListener {
 	}
 	
 	@Override
-	public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		// Kept for the drag distance check above.
 		this.pressX = x;
-		return bar.p();
+		return bar.isVisible();
 	}
 
 	

@@ -14,13 +14,13 @@ public class ButtonStyleBase extends WidgetEffect {
 		// Layout indices past the end of values are skipped; otherwise any nonzero value means
 		// true.
 		if (values != null && layoutIndex < values.length)
-			widget.e(getValues()[layoutIndex] != 0);
+			widget.setDisabled(getValues()[layoutIndex] != 0);
 	}
 
 	@Override
 	public void release(IconButton widget, int layoutIndex) {
 		super.release(widget, layoutIndex);
 		// Release always sets false, whatever the value was.
-		widget.e(false);
+		widget.setDisabled(false);
 	}
 }

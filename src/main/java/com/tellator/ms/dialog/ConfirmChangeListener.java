@@ -14,7 +14,7 @@ class ConfirmChangeListener extends ChangeListener {
     }
 
     @Override
-    public void a(ChangeEvent event, Actor actor) {
+    public void changed(ChangeEvent event, Actor actor) {
         // Runs on every slider change, so the text follows the value while it is being dragged.
         this.dialog.updateSliderText();
     }

@@ -8,13 +8,13 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  */
 class CustomSpriteBatch extends SpriteBatch {
 	@Override
-	protected void a(Texture texture) {
-		super.a(texture);
+	protected void switchTexture(Texture texture) {
+		super.switchTexture(texture);
 	}
 	
 	@Override
-	public void b() {
+	public void end() {
 		
-		super.b();
+		super.end();
 	}
 }

@@ -149,8 +149,8 @@ public final class DialogFactory {
         TextureRegionDrawable drawable = Geometry.sharedDrawable;
 
         drawable.setRegion(icon);
-        drawable.e(icon.s());
-        drawable.f(icon.t());
+        drawable.setMinWidth(icon.getRegionWidth());
+        drawable.setMinHeight(icon.getRegionHeight());
 
         return showConfirmFull(
                 ms, btnLabel, itemName, currencyAmount, mat, drawable, scale, requiredLevel, itemKind, container);
@@ -168,8 +168,8 @@ public final class DialogFactory {
             Material mat, Drawable icon, float iconScale, int requiredLevel,
             int itemKind, String container) {
         Viewport viewport = MortalShowdown.getInstance2().getViewport();
-        float vpWidth = viewport.c();
-        float vpHeight = viewport.d();
+        float vpWidth = viewport.getWorldWidth();
+        float vpHeight = viewport.getWorldHeight();
         // mat must be non-null, because its ordinal is read before any null check.
         int playerBalance = MapUtil.getInt(
                 ProfileRev2.current.intValues, "c" + mat.ordinal(), 0);
@@ -198,20 +198,20 @@ public final class DialogFactory {
         }
 
         if (icon != null) {
-            ms.showDrawable(icon).k(iconScale);
+            ms.showDrawable(icon).setRotation(iconScale);
         }
 
         if (container != null) {
             // Created on the first call that has a container, then reused by every later dialog.
             if (iconImage == null) {
                 iconImage = new IconBadge(MainMenuAssets.menuIconI);
-                iconImage.c(17);
-                iconImage.j(2.0F);
+                iconImage.setOrigin(17);
+                iconImage.setScale(2.0F);
             }
 
             ms.addActor(iconImage);
         } else if (iconImage != null) {
-            iconImage.b();
+            iconImage.remove();
         }
 
         String title = null;
@@ -236,10 +236,10 @@ public final class DialogFactory {
         // lazily create the cost indicator bar
         if (confirmBar == null) {
             confirmBar = new WidgetGroup();
-            confirmBar.c(true);
-            confirmBar.e(btns[0].s(), btns[0].t());
-            confirmBar.c(18);
-            confirmBar.j(0.5F);
+            confirmBar.setTransform(true);
+            confirmBar.setSize(btns[0].getWidth(), btns[0].getHeight());
+            confirmBar.setOrigin(18);
+            confirmBar.setScale(0.5F);
         } else {
             confirmBar.M();
         }
@@ -250,57 +250,57 @@ public final class DialogFactory {
         // positive cost.
         if (mat == Material.PHYSICAL || currencyAmount > 0) {
             MaterialTag.obtain(confirmBar, mat, currencyAmount);
-            btns[0].c(confirmBar);
+            btns[0].addActor(confirmBar);
         }
 
         Label titleLabel = ms.showCenterMessage(btnLabel);
 
-        titleLabel.a(Colors.LEMON);
-        titleLabel.c(0.5F * vpHeight);
-        titleLabel.m(3.0F);
-        titleLabel.e(5);
+        titleLabel.setColor(Colors.LEMON);
+        titleLabel.setY(0.5F * vpHeight);
+        titleLabel.setFontScale(3.0F);
+        titleLabel.setAlignment(5);
 
         // Created once. Later calls change only the text, so the settings made at creation
         // persist.
         if (messageLabel == null) {
             messageLabel = new Label(itemName, LabelStyleCache.get(0));
-            messageLabel.e(3);
-            messageLabel.m(compact ? 3.0F : 2.0F);
+            messageLabel.setAlignment(3);
+            messageLabel.setFontScale(compact ? 3.0F : 2.0F);
         } else {
             messageLabel.setText(itemName);
         }
 
-        messageLabel.b(vpWidth * 0.5F, vpHeight * 0.5F, 3);
+        messageLabel.setPosition(vpWidth * 0.5F, vpHeight * 0.5F, 3);
         ms.addActor(messageLabel);
 
         if (container != null) {
             if (subtitleLabel == null) {
                 subtitleLabel = new SubtitleLabel(container, LabelStyleCache.get(0));
-                subtitleLabel.a(Colors.CREAM);
-                subtitleLabel.e(1);
-                subtitleLabel.m(2.0F);
-                subtitleLabel.k_();
+                subtitleLabel.setColor(Colors.CREAM);
+                subtitleLabel.setAlignment(1);
+                subtitleLabel.setFontScale(2.0F);
+                subtitleLabel.pack();
 
                 // Registered only once, when the subtitle label is first created.
-                SandCatGame.getInstance().updatables.a(new ResizeListener());
+                SandCatGame.getInstance().updatables.add(new ResizeListener());
             } else {
                 subtitleLabel.setText(container);
             }
 
             // The offset is 5% of ms.k(). For example, 480 gives 24.
-            float offsetY = ms.k() * 0.05F;
+            float offsetY = ms.getHeight() * 0.05F;
 
-            titleLabel.d(0.0F, offsetY);
-            messageLabel.d(0.0F, offsetY);
+            titleLabel.moveBy(0.0F, offsetY);
+            messageLabel.moveBy(0.0F, offsetY);
             // The subtitle must be placed before iconImage, because the icon's position reads the
             // subtitle's coordinates. iconImage is non-null here because a container was given.
-            subtitleLabel.b(ms.j() * 0.5F, ms.k() * 0.35F, 1);
-            subtitleLabel.d(iconImage.s() + 10.0F, 0.0F);
-            iconImage.b(subtitleLabel.q() - 10.0F, subtitleLabel.b(1), 17);
+            subtitleLabel.setPosition(ms.getWidth() * 0.5F, ms.getHeight() * 0.35F, 1);
+            subtitleLabel.moveBy(iconImage.getWidth() + 10.0F, 0.0F);
+            iconImage.setPosition(subtitleLabel.getX() - 10.0F, subtitleLabel.getY(1), 17);
 
             ms.addActor(subtitleLabel);
         } else if (subtitleLabel != null) {
-            subtitleLabel.b();
+            subtitleLabel.remove();
         }
 
         SandCatGame.lifecycle.play(

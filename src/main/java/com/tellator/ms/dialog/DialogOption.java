@@ -15,8 +15,8 @@ public class DialogOption {
 
 	public void applyAll(Array buttons) {
 		// The layout index is the button's position in the array.
-		for (short i = 0; i < buttons.b; ++i) {
-			IconButton button = (IconButton) buttons.a(i);
+		for (short i = 0; i < buttons.size; ++i) {
+			IconButton button = (IconButton) buttons.get(i);
 			apply(button, i);
 		}
 	}
@@ -31,8 +31,8 @@ public class DialogOption {
 	 * Release walks the same positions as applyAll, so apply and release see matching indices.
 	 */
 	public void releaseAll(Array objects) {
-		for (short i = 0; i < objects.b; ++i) {
-				IconButton button = (IconButton) objects.a(i);
+		for (short i = 0; i < objects.size; ++i) {
+				IconButton button = (IconButton) objects.get(i);
 				release(button, i);
 		}
 	}

@@ -19,14 +19,14 @@ class FadeGroup extends Group {
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (this.dialog.backdrop != null || this.dialog.frameBuffer != null) {
-            boolean drawing = batch.j();
+            boolean drawing = batch.isDrawing();
             // only when the dialog is showing outside of mobile mode
             boolean manageFlush = !this.dialog.mobile && this.dialog.isShowing();
             // The same condition guards both calls so they always run as a pair.
             if (manageFlush && drawing) {
-                batch.f();
+                batch.disableBlending();
             }
             // compute transition color interpolation factor
             float tintFactor;
@@ -34,7 +34,7 @@ class FadeGroup extends Group {
             // elapsed time is counted from dialog.brightness and capped at 1.
             if (this.dialog.transitionDuration > 0.0F && this.dialog.interpolation != null) {
                 float elapsed = MortalShowdown.getTime() - this.dialog.brightness;
-                tintFactor = this.dialog.interpolation.a(
+                tintFactor = this.dialog.interpolation.apply(
                         Math.min(elapsed / this.dialog.transitionDuration, 1.0F));
             } else {
                 tintFactor = 1.0F;
@@ -42,15 +42,15 @@ class FadeGroup extends Group {
             // Each channel moves from 1.0 at factor 0 to the accent value at factor 1. For
             // example, accent 0.4 at factor 0.5 gives 1 - 0.6 * 0.5 = 0.7. Alpha stays 1.
             batch.setColor(
-                    1.0F - (1.0F - this.dialog.accentColor.I) * tintFactor,
-                    1.0F - (1.0F - this.dialog.accentColor.J) * tintFactor,
-                    1.0F - (1.0F - this.dialog.accentColor.K) * tintFactor,
+                    1.0F - (1.0F - this.dialog.accentColor.r) * tintFactor,
+                    1.0F - (1.0F - this.dialog.accentColor.g) * tintFactor,
+                    1.0F - (1.0F - this.dialog.accentColor.b) * tintFactor,
                     1.0F);
             this.dialog.drawSnapshot(batch);
             if (manageFlush && drawing) {
-                batch.g();
+                batch.enableBlending();
             }
         }
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 }

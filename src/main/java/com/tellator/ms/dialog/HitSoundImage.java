@@ -31,7 +31,7 @@ public class HitSoundImage extends Image implements HitHandler {
 	 * actor's current bounds.
 	 */
 	private void refreshPolygon () {
-		if (hitPolygon != null) RectVertices.toQuad(hitPolygon.b(), bounds());
+		if (hitPolygon != null) RectVertices.toQuad(hitPolygon.getTransformedVertices(), bounds());
 	}
 	
 	@Override
@@ -47,7 +47,7 @@ public class HitSoundImage extends Image implements HitHandler {
 	public void onMessage(Projectile projectile) {
 		// Without a material, a hit makes no sound.
 		if (material != null) {
-			float tx = a(1), ty = b(1);
+			float tx = getX(1), ty = getY(1);
 			Sound[] snd = null;
 			switch (material) {
 			case METAL:
@@ -67,18 +67,18 @@ public class HitSoundImage extends Image implements HitHandler {
 	}
 
 	protected Rectangle bounds() {
-		return Rectangle.a.a( q(),  r(),  s(),  t());
+		return Rectangle.tmp.set( getX(),  getY(),  getWidth(),  getHeight());
 	}
 	
 	@Override
-	protected void w() {
-		super.w();
+	protected void positionChanged() {
+		super.positionChanged();
 		refreshPolygon();
 	}
 	
 	@Override
-	protected void x() {
-		super.x();
+	protected void sizeChanged() {
+		super.sizeChanged();
 		refreshPolygon();
 	}
 

@@ -10,10 +10,10 @@ final class IconBadge extends Image {
 	}
 	
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// Reads DialogFactory.subtitleLabel on every update, so that field must not be null while
 		// this badge updates.
-		a(DialogFactory.subtitleLabel.E());
+		setColor(DialogFactory.subtitleLabel.getColor());
 	}
 }

@@ -18,8 +18,8 @@ class InputFieldClickListener extends TextField.TextFieldClickListener {
     }
 
     @Override
-    public boolean a(InputEvent event, float x, float y, int pointer, int button) {
-        if (super.a(event, x, y, pointer, button)) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        if (super.touchDown(event, x, y, pointer, button)) {
             this.field.showOverlay();
             return true;
         } else {

@@ -15,20 +15,20 @@ class InputFieldContainer extends Container {
 	}
 
 	@Override
-	protected void a(Stage stage) {
-		super.a(stage);
+	protected void setStage(Stage stage) {
+		super.setStage(stage);
 		// On removal from the stage, y goes back to the value saved while the field was empty.
 		if (stage == null) {
-			c(savedY);
+			setY(savedY);
 		}
 	}
 	
 	@Override
-	protected void w() {
-		super.w();
+	protected void positionChanged() {
+		super.positionChanged();
 		// savedY is recorded only while menu.fieldContainer's e() has zero length.
-		empty = menu.fieldContainer.e().b == 0;
+		empty = menu.fieldContainer.getActions().size == 0;
 		if (empty)
-			savedY = r();
+			savedY = getY();
 	}
 }

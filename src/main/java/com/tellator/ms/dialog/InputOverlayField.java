@@ -36,41 +36,41 @@ class InputOverlayField extends TextField {
             // later show.
             if (this.overlayImage == null) {
                 this.overlayImage = new Image(Assets.whiteTexture);
-                this.overlayImage.a(new OverlayDismissListener(this));
+                this.overlayImage.addListener(new OverlayDismissListener(this));
             }
 
             // hideOverlay animates the container back to this saved value.
-            this.savedY = this.dialog.fieldContainer.r();
-            Group stage = m().m();
-            this.overlayImage.setColor(Color.b);
-            this.overlayImage.E().L = 0.0F;
-            this.overlayImage.e(stage.s(), stage.t());
-            this.overlayImage.c(0.0F, 0.0F);
+            this.savedY = this.dialog.fieldContainer.getY();
+            Group stage = getParent().getParent();
+            this.overlayImage.setColor(Color.BLACK);
+            this.overlayImage.getColor().a = 0.0F;
+            this.overlayImage.setSize(stage.getWidth(), stage.getHeight());
+            this.overlayImage.setPosition(0.0F, 0.0F);
             // Overlay and container stay untouchable until the touchable action queued after their
             // animation runs, so taps during the transition are ignored.
             this.overlayImage.setTouchable(Touchable.disabled);
             this.dialog.fieldContainer.setTouchable(Touchable.disabled);
-            stage.c(this.overlayImage);
-            this.overlayImage.G();
-            this.dialog.fieldContainer.G();
-            this.overlayImage.a(Actions.a(Actions.b(0.45F, 0.25F, Interpolation.o),
+            stage.addActor(this.overlayImage);
+            this.overlayImage.toFront();
+            this.dialog.fieldContainer.toFront();
+            this.overlayImage.addAction(Actions.sequence(Actions.alpha(0.45F, 0.25F, Interpolation.sine),
                     Actions.touchable(Touchable.enabled)));
-            this.dialog.fieldContainer.a(
-                    Actions.a(
-                            Actions.a(this.dialog.fieldContainer.q(),
-                                    k().k() * 0.66F, 0.25F, Interpolation.q),
+            this.dialog.fieldContainer.addAction(
+                    Actions.sequence(
+                            Actions.moveTo(this.dialog.fieldContainer.getX(),
+                                    getStage().getHeight() * 0.66F, 0.25F, Interpolation.sineOut),
                             Actions.touchable(Touchable.enabled)));
             this.overlayShown = true;
         }
     }
 
     @Override
-    protected InputListener Q() {
+    protected InputListener createInputListener() {
         // Only mobile without a hardware keyboard gets the overlay-opening listener. Every other
         // setup keeps the stock listener.
         return this.dialog.mobile && !Gdx.input.isPeripheralAvailable(Input.Peripheral.HardwareKeyboard)
                 ? new InputFieldClickListener(this)
-                : super.Q();
+                : super.createInputListener();
     }
 
     /** Fades the overlay out and moves the field container back to its saved position. */
@@ -78,13 +78,13 @@ class InputOverlayField extends TextField {
         // Precondition: showOverlay has run at least once, because overlayImage is created there.
         this.dialog.fieldContainer.setTouchable(Touchable.disabled);
         this.overlayImage.setTouchable(Touchable.disabled);
-        this.overlayImage.a(Actions.a(
-                Actions.b(0.0F, 0.25F, Interpolation.o),
-                Actions.a()));
-        this.dialog.fieldContainer.a(
-                Actions.a(
-                        Actions.a(this.dialog.fieldContainer.q(),
-                                this.savedY, 0.25F, Interpolation.p),
+        this.overlayImage.addAction(Actions.sequence(
+                Actions.alpha(0.0F, 0.25F, Interpolation.sine),
+                Actions.removeActor()));
+        this.dialog.fieldContainer.addAction(
+                Actions.sequence(
+                        Actions.moveTo(this.dialog.fieldContainer.getX(),
+                                this.savedY, 0.25F, Interpolation.sineIn),
                         Actions.touchable(Touchable.enabled)));
         this.overlayShown = false;
     }

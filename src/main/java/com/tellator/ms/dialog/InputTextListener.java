@@ -13,16 +13,16 @@ class InputTextListener implements TextField.TextFieldListener {
     }
 
     @Override
-    public void a(TextField field, char c) {
+    public void keyTyped(TextField field, char c) {
         // A maxLength of zero or less skips the length check. The check also needs the buttons to
         // be visible.
         if (this.dialog.maxLength > 0 && this.dialog.buttonsVisible) {
-            this.dialog.primaryButton.e(field.Z().length() < this.dialog.maxLength);
+            this.dialog.primaryButton.setDisabled(field.getText().length() < this.dialog.maxLength);
         }
 
         // Character 13 is carriage return. It accepts directly when the buttons are hidden or
         // primaryButton.c_() is false.
-        if (c == 13 && (!this.dialog.buttonsVisible || !this.dialog.primaryButton.c_())) {
+        if (c == 13 && (!this.dialog.buttonsVisible || !this.dialog.primaryButton.isDisabled())) {
             this.dialog.handleBackPrimary();
         }
     }

@@ -20,8 +20,8 @@ class LabelPool extends Pool<Label> {
      */
     protected Label createLabel() {
         Label lbl = new Label(null, LabelStyleCache.get(0));
-        lbl.e(1);
-        lbl.m(3.0F);
+        lbl.setAlignment(1);
+        lbl.setFontScale(3.0F);
         return lbl;
     }
 

@@ -16,7 +16,7 @@ public class LevelLockEffect extends WidgetEffect {
 	 * Created on the first getInstance call.
 	 */
 	private static LevelLockEffect instance;
-	private static final Pool stripPool = Pools.a(TextureStripImage.class);
+	private static final Pool stripPool = Pools.get(TextureStripImage.class);
 	private int levelCap;
 	private BooleanArray unlocked;
 
@@ -54,19 +54,19 @@ public class LevelLockEffect extends WidgetEffect {
 		boolean unlockedNow = propertyValue <= levelCap;
 		// Flags are appended in apply order, so entry i matches layout index i only if releaseAll
 		// cleared them before this pass.
-		unlocked.a( unlockedNow );
+		unlocked.add( unlockedNow );
 
 		if (!unlockedNow) {
 			TextureStripImage strip = (TextureStripImage) stripPool.obtain();
 			strip.e(18);
-			strip.j(2f);
+			strip.setScale(2f);
 			strip.buildStrip(propertyValue);
-			strip.b(widget.s(), widget.t(), 18);
-			strip.d(-15f, -4f);
+			strip.setPosition(widget.getWidth(), widget.getHeight(), 18);
+			strip.moveBy(-15f, -4f);
 
-			widget.c(strip);
+			widget.addActor(strip);
 			// This name is how release finds the strip to return it to the pool.
-			strip.a("lv");
+			strip.setName("lv");
 		}
 	}
 
@@ -75,7 +75,7 @@ public class LevelLockEffect extends WidgetEffect {
 	 */
 	public boolean isUnlocked(int layoutIndex) {
 		// Before any apply, every index counts as unlocked.
-		return unlocked != null ? unlocked.a(layoutIndex) : true;
+		return unlocked != null ? unlocked.get(layoutIndex) : true;
 	}
 
 	@Override
@@ -83,18 +83,18 @@ public class LevelLockEffect extends WidgetEffect {
 		super.releaseAll(objects);
 
 		// Clearing lets the next applyAll rebuild the flags from index 0.
-		unlocked.a();
+		unlocked.clear();
 	}
 
 	@Override
 	public void release(IconButton widget, int layoutIndex) {
 		super.release(widget, layoutIndex);
-		SnapshotArray kids = widget.N();
-		for (int i = kids.b - 1; i >= 0; --i) {
-			Actor child = (Actor) kids.a(i);
+		SnapshotArray kids = widget.getChildren();
+		for (int i = kids.size - 1; i >= 0; --i) {
+			Actor child = (Actor) kids.get(i);
 			// Identity comparison holds because applyValue assigns the same interned "lv" literal.
-			if (child.F() == "lv") {
-				child.b();
+			if (child.getName() == "lv") {
+				child.remove();
 				stripPool.free((TextureStripImage) child);
 			}
 		}

@@ -12,8 +12,8 @@ public class MaterialActor extends HitSoundImage {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// Notifies the projectile manager on every update, after the base update has run.
 		projectiles.notifyAll(this);
 	}

@@ -11,8 +11,8 @@ class MenuGradient extends GradientImage {
 		this.menu = menu;
 	}
 	@Override
-	protected void w() {
-		super.w();
+	protected void positionChanged() {
+		super.positionChanged();
 		
 
 		// Pinned to the origin after every w(); its size follows the menu after every x().
@@ -21,10 +21,10 @@ class MenuGradient extends GradientImage {
 	}
 	
 	@Override
-	protected void x() {
-		super.x();
+	protected void sizeChanged() {
+		super.sizeChanged();
 		
-		setWidth(menu.j());
-		setHeight(menu.k());
+		setWidth(menu.getWidth());
+		setHeight(menu.getHeight());
 	}
 }

@@ -59,8 +59,8 @@ public class MenuStage extends Stage {
 	 * The overlay color.
 	 */
 	public static final Color overlayColor = new Color(1.0f,1.0f,1.0f,0.33f);
-	public static final Interpolation fadeInterpolation = Interpolation.b;
-	public static final Color dialogColor = new Color(Color.c);
+	public static final Interpolation fadeInterpolation = Interpolation.fade;
+	public static final Color dialogColor = new Color(Color.WHITE);
 	public static final Color highlightColor = new Color(
 			Colors.channelLookup[203],
 			Colors.channelLookup[214], 
@@ -115,7 +115,7 @@ public class MenuStage extends Stage {
 	public boolean paused;
 	public float scrollX;
 	public float scrollY;
-	final Color accentColor=Color.c.d();
+	final Color accentColor=Color.WHITE.cpy();
 	private final Color borderColor=new Color();
 	final boolean mobile;
 
@@ -140,7 +140,7 @@ public class MenuStage extends Stage {
 		this(fillViewport?
 				new FillViewport(1, 1):
 					MortalShowdown.getInstance().getViewport(),
-				new DialogBatch()
+				new CustomSpriteBatch()
 				);
 	}
 
@@ -149,8 +149,8 @@ public class MenuStage extends Stage {
 		mobile=true;
 		root=new FadeGroup(this);
 		updateLayout();
-		root.c(1);
-		super.b(root);
+		root.setOrigin(1);
+		super.addActor(root);
 		resetDefaults();
 	}
 
@@ -159,11 +159,11 @@ public class MenuStage extends Stage {
 		// that later shows reuse the result.
 		if(needsRebuild){
 			if(!mobile){
-				final Pixmap pixmap=ScreenUtils.a(
+				final Pixmap pixmap=ScreenUtils.getFrameBufferPixmap(
 						0,
 						0, 
-						(int)j(), 
-						(int)k()
+						(int)getWidth(), 
+						(int)getHeight()
 						);
 				this.snapshot=new Texture(
 						pixmap
@@ -172,8 +172,8 @@ public class MenuStage extends Stage {
 				if(frameBuffer==null){
 					frameBuffer=new FrameBuffer(
 							Pixmap.Format.RGB888,
-							pixmap.b(),
-							pixmap.c(), 
+							pixmap.getWidth(),
+							pixmap.getHeight(), 
 							false
 							);
 				}
@@ -183,11 +183,11 @@ public class MenuStage extends Stage {
 			else{
 				// The mobile backdrop is a square whose side is the smaller of the two values.
 				final float size=Math.min(
-						j(),
-						k()
+						getWidth(),
+						getHeight()
 						);
 				if(backdrop==null){
-					backdrop=new BackdropImage(
+					backdrop=new MenuGradient(
 							this, 
 							1, 
 							1, 
@@ -197,16 +197,16 @@ public class MenuStage extends Stage {
 				}
 				else{
 					//rebuild on size change or when dirty
-					if((int)backdrop.s()!=(int)size||backdrop.isDirty()){
-						backdrop.e(size,size);
+					if((int)backdrop.getWidth()!=(int)size||backdrop.isDirty()){
+						backdrop.setSize(size,size);
 						backdrop.refreshBuffer();
 					}
 				}
-				super.b(backdrop);
-				backdrop.H();
-				backdrop.b(
-						j()*0.5f,
-						k()*0.5f,
+				super.addActor(backdrop);
+				backdrop.toBack();
+				backdrop.setPosition(
+						getWidth()*0.5f,
+						getHeight()*0.5f,
 						1
 						);
 			}
@@ -226,30 +226,30 @@ public class MenuStage extends Stage {
 							LabelStyleCache.get(0)
 				);
 		if(mobile){
-			continueLabel.m(4f);
+			continueLabel.setFontScale(4f);
 		}
 		else{
-			continueLabel.m(2.0f);
+			continueLabel.setFontScale(2.0f);
 		}
 		continueLabel.e(
-				continueLabel.t()
-				*continueLabel.Q()
+				continueLabel.getHeight()
+				*continueLabel.getFontScaleY()
 				);
-		continueLabel.d(j());
-		continueLabel.e(20);
-		continueLabel.c(-10f,10f);
+		continueLabel.setWidth(getWidth());
+		continueLabel.setAlignment(20);
+		continueLabel.setPosition(-10f,10f);
 	}		
 
 
 	final void updateSliderText() {
-		final Slider slider=(Slider)sliderContainer.R();
-		final float value = slider.h();
-		final float brightness=Interpolation.q.a(0.5f,1.0f,value);
+		final Slider slider=(Slider)sliderContainer.getActor();
+		final float value = slider.getValue();
+		final float brightness=Interpolation.sineOut.apply(0.5f,1.0f,value);
 		textBuilder.setLength(0);
 		// The percentage is truncated to an int, e.g. a value of 0.5 shows "50%".
 		textBuilder.append((int)(value*100)).append('%');
-		messageLabel.a(textBuilder);
-		messageLabel.c(
+		messageLabel.setText(textBuilder);
+		messageLabel.setColor(
 				brightness,
 				brightness,
 				brightness,
@@ -260,8 +260,8 @@ public class MenuStage extends Stage {
 	public static void loadDialogColor(JsonValue json) {
 		// The JSON array must hold at least three indices, each within Colors.channelLookup. Alpha
 		// is always 1.
-		final int[]values = json.a("dialogColor").k();
-		dialogColor.a(
+		final int[]values = json.get("dialogColor").asIntArray();
+		dialogColor.set(
 				Colors.channelLookup[values[0]],
 				Colors.channelLookup[values[1]],
 				Colors.channelLookup[values[2]],
@@ -270,7 +270,7 @@ public class MenuStage extends Stage {
 	}
 
 	private void renderExposure(final float exposure) {
-		frameBuffer.e();
+		frameBuffer.begin();
 		if(batch==null){
 			batch=new SpriteBatch();
 		}
@@ -286,44 +286,44 @@ public class MenuStage extends Stage {
 					);
 		}
 		final ShaderProgram shader=exposureShader;
-		spriteBatch.a(shader);
+		spriteBatch.setShader(shader);
 		//color buffer bit
-		Gdx.g.glClear(
+		Gdx.gl.glClear(
 				16384
 				);
-		Gdx.g.glClearColor(
+		Gdx.gl.glClearColor(
 				0,
 				1,
 				0,
 				1
 				);
-		spriteBatch.a();
+		spriteBatch.begin();
 		// The uniform location is looked up once and cached, with -1 meaning not yet found. The
 		// lookup repeats on each call if the shader has no u_exposure.
 		if(exposureLocation==-1){
-			exposureLocation=shader.c(
+			exposureLocation=shader.getUniformLocation(
 					"u_exposure"
 					);					
 		}
 		// Exposure is scaled by 4, so the call from prepareBackground with 1 sets the uniform to
 		// 4.
-		shader.a(
+		shader.setUniformf(
 				exposureLocation,
 				4f
 				*exposure
 				);
 		// The snapshot is passed with origin h and extent -h, the same form drawSnapshot uses for
 		// the frame buffer texture.
-		final int h=snapshot.e();
-		spriteBatch.a(
+		final int h=snapshot.getHeight();
+		spriteBatch.draw(
 				snapshot, 
 				0, 
 				h, 
-				snapshot.d(), 
+				snapshot.getWidth(), 
 				-h
 				);
-		spriteBatch.b();
-		frameBuffer.g();
+		spriteBatch.end();
+		frameBuffer.end();
 	}
 
 
@@ -350,7 +350,7 @@ public class MenuStage extends Stage {
 		if(extras!=null){
 			for(final DialogOption item:extras){
 				if(item!=null){
-					item.detach(buttons);
+					item.releaseAll(buttons);
 				}
 			}
 			extras=null;
@@ -361,36 +361,36 @@ public class MenuStage extends Stage {
 				button.setStyleParams((ButtonStyleParams)null);
 				final Image image=button.getImage();
 				if(image!=null){
-					image.k(0.0f);
+					image.setRotation(0.0f);
 				}
 				button.resetIfHovered();
-				button.b();
+				button.remove();
 				buttonPool.free(button);
 			}
-			buttons.d();
+			buttons.clear();
 		}
 		if(images!=null){
 			for(final Image image:(Iterable<Image>)images){
-				image.g();
-				image.a(Color.c);
-				image.b();
+				image.clearActions();
+				image.setColor(Color.WHITE);
+				image.remove();
 				imagePool.free(image);
 			}
-			images.d();
+			images.clear();
 		}
 		if(labels!=null){				
 			for(final Label label:(Iterable<Label>)labels){
-				label.g();
-				label.a(Color.c);
-				label.b();
+				label.clearActions();
+				label.setColor(Color.WHITE);
+				label.remove();
 				labelPool.free(label);
 			}
-			labels.d();
+			labels.clear();
 		}
 	}
 
 	public boolean hasMessages() {
-		return messages.b>0;
+		return messages.size>0;
 	}
 
 	public void close() {
@@ -398,11 +398,11 @@ public class MenuStage extends Stage {
 		layoutDirty=true;
 		messageIndex=0;
 		animated=true;
-		messages.d();
+		messages.clear();
 		open=false;
-		root.j();
-		SandCatGame.inputMultiplexer.b(this);
-		Gdx.b.setContinuousRendering(true);
+		root.clear();
+		SandCatGame.inputMultiplexer.removeProcessor(this);
+		Gdx.graphics.setContinuousRendering(true);
 		listMode=false;
 		secondaryVisible=false;
 		buttonsVisible=false;
@@ -415,21 +415,21 @@ public class MenuStage extends Stage {
 			secondaryButton.setImage((Image)null);
 		}
 		if(messageLabel!=null){
-			if(messageLabel.N()!=1||
-					messageLabel.O()!=1){
-				messageLabel.e(1);
+			if(messageLabel.getLabelAlign()!=1||
+					messageLabel.getLineAlign()!=1){
+				messageLabel.setAlignment(1);
 			}
-			messageLabel.a(Color.c);
+			messageLabel.setColor(Color.WHITE);
 		}
 		// Drawables obtained from Pools for icon lists are returned here, once per dialog.
-		if(pooledDrawables.b>0){
-			final int length=pooledDrawables.b;
+		if(pooledDrawables.size>0){
+			final int length=pooledDrawables.size;
 			for(int i=0;i<length;++i){
-				Pools.a(
-						pooledDrawables.a(i)
+				Pools.free(
+						pooledDrawables.get(i)
 						);
 			}
-			pooledDrawables.d();
+			pooledDrawables.clear();
 		}
 		// The exception is caught so that a failure while returning actors to their pools still
 		// lets the listener be notified and the main game resume updating and drawing.
@@ -468,51 +468,51 @@ public class MenuStage extends Stage {
 
 
 	protected void layoutButtons() {
-		final float width=root.s();
-		final float height=root.t();
+		final float width=root.getWidth();
+		final float height=root.getHeight();
 		if(buttonsVisible){
 			// With two buttons, they are centered at one quarter and three quarters of the width.
 			// For example, width 800 and button width 100 place them at x = 150 and x = 550.
 			if(secondaryVisible){
-				primaryButton.b(
+				primaryButton.setX(
 						width
 						*0.25f
-						-primaryButton.s()
+						-primaryButton.getWidth()
 						*0.5f
 						);
-				secondaryButton.b(
+				secondaryButton.setX(
 						width
 						*0.75f
-						-secondaryButton.s()
+						-secondaryButton.getWidth()
 						*0.5f
 						);
 			}
 			else{
-				primaryButton.b(
+				primaryButton.setX(
 						width
 						*0.5f
-						-primaryButton.s()
+						-primaryButton.getWidth()
 						*0.5f
 						);
 			}
 			if(listMode){
-				primaryButton.c(height*0.075f);
+				primaryButton.setY(height*0.075f);
 			}
 			else{
 				// Buttons are centered at 20% of the height, e.g. height 600 and button height 40
 				// give y = 100. List mode instead puts the primary button at 7.5% of the height.
-				primaryButton.c(height*0.2f-primaryButton.t()*0.5f);
+				primaryButton.setY(height*0.2f-primaryButton.getHeight()*0.5f);
 				if(secondaryVisible){
-					secondaryButton.c(height*0.2f-secondaryButton.t()*0.5f);
+					secondaryButton.setY(height*0.2f-secondaryButton.getHeight()*0.5f);
 				}
 			}
 		}
 		if(scrollPane!=null){
-			scrollPane.b(width*0.5f,height*0.5f,1);
+			scrollPane.setPosition(width*0.5f,height*0.5f,1);
 			// Saved scroll offsets are applied only when they are non-zero. releaseActors resets
 			// them to 0.
 			if(scrollX!=0||scrollY!=0){
-				scrollPane.d(scrollX,scrollY);
+				scrollPane.moveBy(scrollX,scrollY);
 			}
 		}
 	}
@@ -546,7 +546,7 @@ public class MenuStage extends Stage {
 		// setColorRgb only lasts until the next close.
 		setColor(dialogColor);
 		setTransitionDuration(0.2f);
-		setInterpolation(Interpolation.w);
+		setInterpolation(Interpolation.exp5Out);
 	}
 
 	public void show() {
@@ -556,10 +556,10 @@ public class MenuStage extends Stage {
 			if(continueLabel==null){
 				createContinueLabel();
 			}
-			root.c(continueLabel);
-			continueLabel.E()
-			.a(accentColor)
-			.b(
+			root.addActor(continueLabel);
+			continueLabel.getColor()
+			.set(accentColor)
+			.add(
 					Colors.channelLookup[30],
 					Colors.channelLookup[70],
 					Colors.channelLookup[69],
@@ -567,21 +567,21 @@ public class MenuStage extends Stage {
 					);
 		}
 		updateLayout();
-		root.c(1);
-		root.g();
-		root.a(0.0f);
+		root.setOrigin(1);
+		root.clearActions();
+		root.act(0.0f);
 		if(animated){
 			animateIn();
 		}
 		else{
-			root.j(1f);
-			root.a(Color.c);
+			root.setScale(1f);
+			root.setColor(Color.WHITE);
 		}
 		// Continuous rendering stays off while the dialog is open. close() turns it back on and
 		// restores the main game's update and draw flags.
-		Gdx.b.setContinuousRendering(false);
+		Gdx.graphics.setContinuousRendering(false);
 		if(delayedAction==null){
-			delayedAction=new DelayedShowTask(this);
+			delayedAction=new SnapshotDisposer(this);
 		}
 		// The delayed task runs after the entrance transition, or immediately when the show is not
 		// animated.
@@ -596,34 +596,34 @@ public class MenuStage extends Stage {
 		open=true;
 		prepareBackground();
 		if(mobile){
-			backdrop.E()
-			.a(accentColor);
+			backdrop.getColor()
+			.set(accentColor);
 			backdrop.getOverlayColor()
-			.a(borderColor);
+			.set(borderColor);
 			if(panel!=null){
 				panel.getTintColor()
-				.a(accentColor);
+				.set(accentColor);
 			}
 		}
 		if(fieldContainer!=null){
 			//refresh the cursor pos
-			final TextField field=(TextField)fieldContainer.R();
-			field.i(
-					field.Z().length()
+			final TextField field=(TextField)fieldContainer.getActor();
+			field.setCursorPosition(
+					field.getText().length()
 					);
 		}
 		if(titleLabel!=null){
-			titleLabel.E()
-			.a(accentColor)
-			.b(
+			titleLabel.getColor()
+			.set(accentColor)
+			.add(
 					Colors.channelLookup[108],
 					Colors.channelLookup[98],
 					Colors.channelLookup[82],
 					0.0f
 					);
 		}
-		SandCatGame.inputMultiplexer.b().b(0,this);
-		Gdx.d.setCatchBackKey(true);
+		SandCatGame.inputMultiplexer.getProcessors().insert(0,this);
+		Gdx.input.setCatchBackKey(true);
 		updateIcon();
 		layoutButtons();
 		final SandCatGame mainGame=SandCatGame.getInstance();
@@ -633,15 +633,15 @@ public class MenuStage extends Stage {
 	}
 
 	protected void updateIcon() {
-		if(iconImage!=null&&iconImage.l()){
-			iconImage.H();
+		if(iconImage!=null&&iconImage.hasParent()){
+			iconImage.toBack();
 		}
 	}
 
 	public void updateLayout() {
 		if(layoutDirty){
 			layoutDirty=true;
-			root.b(
+			root.setBounds(
 					0,
 					0,
 					SandCatGame.getWidth(),
@@ -654,9 +654,9 @@ public class MenuStage extends Stage {
 		// The drawable is the shared Geometry.sharedDrawable, so each call replaces the region for
 		// everything that uses it.
 		final TextureRegionDrawable drawable=Geometry.sharedDrawable;
-		drawable.a(region);
-		drawable.e(region.s());
-		drawable.f(region.t());
+		drawable.setRegion(region);
+		drawable.setMinWidth(region.getRegionWidth());
+		drawable.setMinHeight(region.getRegionHeight());
 		return showDrawable(drawable);
 	}
 
@@ -666,24 +666,24 @@ public class MenuStage extends Stage {
 			iconImage=new Image(drawable);
 		}
 		else{
-			iconImage.a(drawable);
-			iconImage.k_();
+			iconImage.setDrawable(drawable);
+			iconImage.pack();
 		}
-		iconImage.c(1);
-		iconImage.b(
-				root.s()
+		iconImage.setOrigin(1);
+		iconImage.setPosition(
+				root.getWidth()
 				*0.2f,
-				root.t()
+				root.getHeight()
 				*0.5f,
 				1
 				);
-		iconImage.k(0.0f);
-		iconImage.j(4.0f);
-		iconImage.a(
+		iconImage.setRotation(0.0f);
+		iconImage.setScale(4.0f);
+		iconImage.setColor(
 				overlayColor
 				);
-		if(iconImage.m()==null){
-			b(iconImage);
+		if(iconImage.getParent()==null){
+			addActor(iconImage);
 		}
 		return iconImage;
 	}
@@ -695,8 +695,8 @@ public class MenuStage extends Stage {
 	public Slider showSliderPanel(ChangeListener listener, final boolean msgLabel) {
 		if(sliderContainer==null){
 			Slider.SliderStyle sliderStyle=new Slider.SliderStyle();
-			sliderStyle.a=new TextureRegionDrawable(MainMenuAssets.sliderTrack);
-			sliderStyle.c=new TextureRegionDrawable(MainMenuAssets.sliderKnob);
+			sliderStyle.background=new TextureRegionDrawable(MainMenuAssets.sliderTrack);
+			sliderStyle.knob=new TextureRegionDrawable(MainMenuAssets.sliderKnob);
 			// The slider runs from 0 to 1 in steps of 0.05, which gives 21 positions.
 			Slider slider=new Slider(
 					0,
@@ -706,43 +706,43 @@ public class MenuStage extends Stage {
 					sliderStyle
 					);
 			sliderContainer=new Container(slider);
-			sliderContainer.c(true);
-			sliderContainer.k_();
-			sliderContainer.c(1);
-			sliderContainer.j(2f);
+			sliderContainer.setTransform(true);
+			sliderContainer.pack();
+			sliderContainer.setOrigin(1);
+			sliderContainer.setScale(2f);
 		}
 		else{
-			Slider slider=(Slider)sliderContainer.R();
+			Slider slider=(Slider)sliderContainer.getActor();
 		}
-		sliderContainer.b(
-				j()*0.5f,
-				k()*0.5f,
+		sliderContainer.setPosition(
+				getWidth()*0.5f,
+				getHeight()*0.5f,
 				1
 				);
-		b(sliderContainer);
-		if(sliderContainer.c().b>0){
-			sliderContainer.i();
+		addActor(sliderContainer);
+		if(sliderContainer.getListeners().size>0){
+			sliderContainer.clearListeners();
 		}
 		if(msgLabel){
-			sliderContainer.a(
+			sliderContainer.addListener(
 					new ConfirmChangeListener(this)
 					);
 			// This also queues "0%" in the message list. The text is replaced right away by
 			// updateSliderText.
 			showCenterMessage("0%");
 			updateSliderText();
-			messageLabel.b(
-					j()*0.5f,
-					k()*0.35f,
+			messageLabel.setPosition(
+					getWidth()*0.5f,
+					getHeight()*0.35f,
 					1
 					);
 		}
 		if(listener!=null){
-			sliderContainer.a(
+			sliderContainer.addListener(
 					listener
 					);
 		}
-		return (Slider)sliderContainer.R();
+		return (Slider)sliderContainer.getActor();
 	}
 
 	public IconButton showPrimaryButton(String p_text) {
@@ -760,14 +760,14 @@ public class MenuStage extends Stage {
 	 * becomes 0.84 and 0.5 becomes 1.05.
 	 */
 	public MenuStage setColorRgb(float r,float g,float b) {
-		borderColor.a(
+		borderColor.set(
 				r,
 				g,
 				b,
 				1.0f
 				);
 		final float p_constant=2.1f;
-		accentColor.a(
+		accentColor.set(
 				r*p_constant,
 				g*p_constant,
 				b*p_constant,
@@ -778,9 +778,9 @@ public class MenuStage extends Stage {
 
 	public MenuStage setColor(final Color color) {
 		return setColorRgb(
-				color.I,
-				color.J,
-				color.K
+				color.r,
+				color.g,
+				color.b
 				);
 	}
 
@@ -810,15 +810,15 @@ public class MenuStage extends Stage {
 		final Drawable[]iconList=new Drawable[iconRegionList.length];
 		for(int x=0;x<iconList.length;++x){
 			if(poolDrawable){
-				drawable=(TextureRegionDrawable)Pools.b(TextureRegionDrawable.class);
-				pooledDrawables.a(drawable);
+				drawable=(TextureRegionDrawable)Pools.obtain(TextureRegionDrawable.class);
+				pooledDrawables.add(drawable);
 			}
 			else{
 				drawable=new TextureRegionDrawable();
 			}
-			drawable.a(iconRegionList[x]);
-			drawable.e(iconRegionList[x].s());
-			drawable.f(iconRegionList[x].t());
+			drawable.setRegion(iconRegionList[x]);
+			drawable.setMinWidth(iconRegionList[x].getRegionWidth());
+			drawable.setMinHeight(iconRegionList[x].getRegionHeight());
 			iconList[x]=drawable;
 		}
 		return buildButtons(captions, iconList, itemType, options);
@@ -852,7 +852,7 @@ public class MenuStage extends Stage {
 		}
 		else{
 			//important to clear cells entirely.
-			buttonTable.ab();
+			buttonTable.clearChildren();
 		}
 		// Captions and drawables must pair one to one when both are given. A length mismatch is
 		// rejected before any pooled actor is obtained.
@@ -869,7 +869,7 @@ public class MenuStage extends Stage {
 		Image image;
 		Label label;
 		String caption;
-		buttons.d();
+		buttons.clear();
 		// The count comes from captions when present, otherwise from drawables, so at least one of
 		// the two must be non-null. The cast to short means more than 32767 entries would wrap.
 		final short limit=(short)(captions!=null?captions.length:drawables.length);
@@ -879,13 +879,13 @@ public class MenuStage extends Stage {
 			//type 2 rows are built from pooled images and labels instead of buttons
 			if(itemType!=2){
 				button=buttonPool.obtainItem();
-				button.setLabelText(caption==null?"":caption);
-				button.setTag(String.valueOf(i));
-				buttons.a(button);
+				button.setText(caption==null?"":caption);
+				button.setName(String.valueOf(i));
+				buttons.add(button);
 				// The click listener is attached only to buttons the pool has just created. Reused
 				// buttons keep the one they already have, so it is never added twice.
 				if(buttonPool.fresh){
-					button.setClickListener(itemClickListener);
+					button.addListener(itemClickListener);
 				}
 				if(drawables!=null){
 					button.setImageDrawable(drawables[i]);
@@ -894,8 +894,8 @@ public class MenuStage extends Stage {
 					button.setImage((Image)null);
 				}
 				label=button.getLabel();
-				label.m(2.0f);
-				label.e(1);
+				label.setFontScale(2.0f);
+				label.setAlignment(1);
 			}
 			switch(itemType){
 			case 0:
@@ -903,25 +903,25 @@ public class MenuStage extends Stage {
 				// Type 0 needs every drawable to be a TextureRegionDrawable. The button is twice
 				// the icon size, e.g. a 16x16 icon gives a 32x32 button.
 				final TextureRegionDrawable drawable=(TextureRegionDrawable)button.getDrawable();
-				final float iconWidth=drawable.e();
-				final float iconHeight=drawable.f();
-				button.e(
+				final float iconWidth=drawable.getMinWidth();
+				final float iconHeight=drawable.getMinHeight();
+				button.setSize(
 						iconWidth*2.0f,
 						iconHeight*2.0f
 						);
 				button.setDrawEnabled(true);
-				w=button.s();
-				h=button.t();
+				w=button.getWidth();
+				h=button.getHeight();
 				break;
 			case 1:
 				button.setInputBlocked(false);
 				button.setLeftOffset(0);
 				button.setImageGap(0.0f);
 				button.setDrawEnabled(false);
-				w=root.s();
+				w=root.getWidth();
 				h=36.0f;
 				if(i>0){
-					buttonTable.ac();
+					buttonTable.row();
 				}
 				break;
 			// Type 2 builds its rows from pooled images and labels. It indexes both drawables and
@@ -931,55 +931,55 @@ public class MenuStage extends Stage {
 				final Drawable d=drawables[i];
 				if(d!=null){
 					image=(Image)imagePool.obtain();
-					image.a(d);
-					image.e(d.e(),d.f());
-					image.c(1);
-					image.j(2.0f);
-					images.a(image);
-					cell=buttonTable.e(image)
-							.a(image.s(),image.t())
-							.i()
-							.j()
-							.b(cellSize)
+					image.setDrawable(d);
+					image.setSize(d.getMinWidth(),d.getMinHeight());
+					image.setOrigin(1);
+					image.setScale(2.0f);
+					images.add(image);
+					cell=buttonTable.add(image)
+							.size(image.getWidth(),image.getHeight())
+							.expandX()
+							.left()
+							.padLeft(cellSize)
 							;
 					if(i<captions.length-1&&spacing>0){
-						cell.c(spacing);
+						cell.padRight(spacing);
 					}
 				}
 				label=(Label)labelPool.obtain();
-				label.a((CharSequence)caption);
-				label.k_();
-				labels.a(label);
-				cell=buttonTable.e(label)
-						.j()
+				label.setText((CharSequence)caption);
+				label.pack();
+				labels.add(label);
+				cell=buttonTable.add(label)
+						.left()
 						;
 				if(d==null){
-					cell.b(cellSize)
-					.a(2)
+					cell.padLeft(cellSize)
+					.colspan(2)
 					;
 				}
 				if(i<captions.length-1&&spacing>0){
-					cell.c(spacing);
+					cell.padRight(spacing);
 				}
-				cell.i()
-				.d(cellSize)
-				.k();
+				cell.expandX()
+				.padBottom(cellSize)
+				.row();
 				break;
 			default:
 				break;
 			}
 			if(button!=null){
-				cell=buttonTable.e(button)
-						.a(w,h)
+				cell=buttonTable.add(button)
+						.size(w,h)
 						;
-				button.g(w*0.5f,h*0.5f);
+				button.setOrigin(w*0.5f,h*0.5f);
 				// A row break follows every third button (i = 2, 5, 8, ...). Rows in type 1 also
 				// break before every item after the first.
 				if(i>0&&(i+1)%3==0){
-					buttonTable.ac();
+					buttonTable.row();
 				}
-				if(buttonTable.ao()>0&&i>2){
-					cell.a((float)layout.count);
+				if(buttonTable.getRows()>0&&i>2){
+					cell.spaceTop((float)layout.count);
 				}
 			}
 		}
@@ -996,54 +996,54 @@ public class MenuStage extends Stage {
 							c
 							)
 					);
-			scrollPane.b(true, false);
-			scrollPane.d(false);
-			scrollPane.a_(false);
+			scrollPane.setScrollingDisabled(true, false);
+			scrollPane.setFadeScrollBars(false);
+			scrollPane.setScrollbarsOnTop(false);
 
 			if(MortalShowdown.isMobile()){
-				scrollPane.c().b(1);
+				scrollPane.getListeners().removeIndex(1);
 			}
 			else{
-				scrollPane.c().b(0);
+				scrollPane.getListeners().removeIndex(0);
 			}
 		}
 		else{
-			final ScrollPane.ScrollPaneStyle style=scrollPane.ab();
-			((TextureRegionDrawable)style.e).a(MainMenuAssets.scrollBarTrack);
-			((TextureRegionDrawable)style.f).a(MainMenuAssets.scrollBarKnob);
+			final ScrollPane.ScrollPaneStyle style=scrollPane.clearChildren();
+			((TextureRegionDrawable)style.vScroll).a(MainMenuAssets.scrollBarTrack);
+			((TextureRegionDrawable)style.vScrollKnob).a(MainMenuAssets.scrollBarKnob);
 		}
-		scrollPane.t(0.0f);
-		scrollPane.e(false);
-		scrollPane.a(0.0f);
-		scrollPane.e(true);
-		buttonTable.e(
-				root.s(),
-				root.t()
+		scrollPane.setScrollPercentY(0.0f);
+		scrollPane.setSmoothScrolling(false);
+		scrollPane.act(0.0f);
+		scrollPane.setSmoothScrolling(true);
+		buttonTable.setSize(
+				root.getWidth(),
+				root.getHeight()
 				);
-		buttonTable.c(1);
-		root.c(1);
+		buttonTable.setOrigin(1);
+		root.setOrigin(1);
 
 
 		if(itemType==2){
-			scrollPane.e(
-					buttonTable.s()*0.5f,
-					root.t()*0.4f
+			scrollPane.setSize(
+					buttonTable.getWidth()*0.5f,
+					root.getHeight()*0.4f
 					);	
 		}
 		else{
-			scrollPane.e(
-					buttonTable.s()*0.8f,
-					root.t()*0.6f
+			scrollPane.setSize(
+					buttonTable.getWidth()*0.8f,
+					root.getHeight()*0.6f
 					);
 		}
-		scrollPane.c(1);
-		b(scrollPane);
-		e(scrollPane);
+		scrollPane.setOrigin(1);
+		addActor(scrollPane);
+		setScrollFocus(scrollPane);
 		extras=options;
 		if(options!=null){
 			for(final DialogOption option:options){
 				if(option!=null){
-					option.attach(buttons);
+					option.applyAll(buttons);
 				}
 			}
 		}		
@@ -1051,27 +1051,27 @@ public class MenuStage extends Stage {
 			// This staggers the start of each button's entrance. For example, 5 buttons give
 			// 0.175/5 = 0.035 s per step, so the last one starts at 0.14 s. With no buttons the
 			// loop body never runs.
-			final float offset=0.175f/buttons.b;
-			for(short i=0;i<buttons.b;++i){
-				final IconButton item=(IconButton)buttons.a(i);
-				item.g();
+			final float offset=0.175f/buttons.size;
+			for(short i=0;i<buttons.size;++i){
+				final IconButton item=(IconButton)buttons.get(i);
+				item.clearActions();
 				//dim the disabled buttons further than the enabled ones
 				final float alpha=item.isDisabled()?0.75f:1.0f;
-				item.E().L=0;
-				item.h(0.75f,0.75f);
-				item.a(
-						Actions.a(
-								Actions.b(
+				item.getColor().a=0;
+				item.setScale(0.75f,0.75f);
+				item.addAction(
+						Actions.sequence(
+								Actions.delay(
 										i
 										*offset
 										),
-										Actions.b(
-												Actions.b(
+										Actions.parallel(
+												Actions.alpha(
 														alpha,
 														transitionDuration,
 														interpolation
 														),
-														Actions.d(
+														Actions.scaleTo(
 																1,1,
 																transitionDuration, 
 																interpolation
@@ -1086,8 +1086,8 @@ public class MenuStage extends Stage {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// This runs after the stage is acted. While a rebuild is pending, the frame buffer is
 		// disposed once, and frameBufferDisposed keeps later frames from disposing it again.
 		// prepareBackground clears both flags when it rebuilds.
@@ -1100,10 +1100,10 @@ public class MenuStage extends Stage {
 	}
 
 	protected void drawSnapshot(final Batch spriteBatch) {
-		final float w=j();
-		final float h=k();
+		final float w=getWidth();
+		final float h=getHeight();
 		if(!mobile){
-			spriteBatch.a((Texture)frameBuffer.h(),0.0f,h,w,-h);
+			spriteBatch.draw((Texture)frameBuffer.getColorBufferTexture(),0.0f,h,w,-h);
 		}
 	}
 
@@ -1116,7 +1116,7 @@ public class MenuStage extends Stage {
 	}
 
 	@Override
-	public boolean a(int keycode) {
+	public boolean keyDown(int keycode) {
 		//4 is the back key
 		if(keycode==4){
 			if((inputMode==InputMode.MOUSE||
@@ -1130,14 +1130,14 @@ public class MenuStage extends Stage {
 				}
 				return true;
 			}
-			super.a(keycode);
+			super.keyDown(keycode);
 		}
 		return false;
 	}
 
 
 	@Override
-	public boolean a(final int screenX, final int screenY, final int pointer, final int button) {
+	public boolean touchDown(final int screenX, final int screenY, final int pointer, final int button) {
 		// Pointers at or above maxPointer are ignored, but the event is still reported as handled.
 		if(pointer<maxPointer){
 			if((inputMode==InputMode.MOUSE||
@@ -1148,7 +1148,7 @@ public class MenuStage extends Stage {
 				// primary path.
 				handleBackPrimary();
 			}else{
-				super.a(screenX, screenY, pointer, button);
+				super.touchDown(screenX, screenY, pointer, button);
 			}
 		}
 		return true;
@@ -1172,20 +1172,20 @@ public class MenuStage extends Stage {
 					mobile?2:1,
 					mobile?2.0f:1.0f
 					);
-			primaryButton.setClickListener(buttonClickListener);
-			primaryButton.j(2.0f);
-			primaryButton.k_();
+			primaryButton.addListener(buttonClickListener);
+			primaryButton.setScale(2.0f);
+			primaryButton.pack();
 		}
 		if(!primaryButton.isTouchable()){
-			primaryButton.a(Touchable.enabled);
+			primaryButton.setTouchable(Touchable.enabled);
 		}
-		primaryButton.setLabelText(msg0);
+		primaryButton.setText(msg0);
 		buttonsVisible=true;
 		if(confirmRegion!=null){
 			if(primaryIcon==null){
 				primaryIcon=new TextureRegionDrawable();
 			}
-			primaryIcon.a(confirmRegion);
+			primaryIcon.setRegion(confirmRegion);
 		}
 		else{
 			primaryButton.setImageDrawable((Drawable)null);
@@ -1199,42 +1199,42 @@ public class MenuStage extends Stage {
 					mobile?2:1,
 							mobile?2.0f:defaultScale
 					);
-			secondaryButton.setClickListener(buttonClickListener);
+			secondaryButton.addListener(buttonClickListener);
 
-			secondaryButton.j(2.0f);
-			secondaryButton.k_();
+			secondaryButton.setScale(2.0f);
+			secondaryButton.pack();
 		}
 		if(secondaryButton!=null){
 			if(cancelTextLength==0){
 				secondaryVisible=false;
-				secondaryButton.b();
+				secondaryButton.remove();
 			}
 			else{
 				secondaryVisible=true;
-				secondaryButton.setLabelText(msg1);
-				b( secondaryButton);
+				secondaryButton.setText(msg1);
+				addActor( secondaryButton);
 			}
 			if(cancelRegion!=null){
 				if(secondaryIcon==null){
 					secondaryIcon=new TextureRegionDrawable();
 				}
-				secondaryIcon.a(cancelRegion);
+				secondaryIcon.setRegion(cancelRegion);
 			}
 			else{
 				secondaryButton.setImageDrawable((Drawable)null);
 			}
 			if(!secondaryButton.isTouchable()){
-				secondaryButton.a(Touchable.enabled);
+				secondaryButton.setTouchable(Touchable.enabled);
 			}
-			secondaryButton.c(1);
+			secondaryButton.setOrigin(1);
 		}
-		primaryButton.c(1);
+		primaryButton.setOrigin(1);
 		// The primary button is moved under root if it is attached to any other parent.
-		if(primaryButton.m()!=root){
-			if(primaryButton.m()!=null){
-				primaryButton.b();
+		if(primaryButton.getParent()!=root){
+			if(primaryButton.getParent()!=null){
+				primaryButton.remove();
 			}
-			b(primaryButton);
+			addActor(primaryButton);
 		}
 		inputMode=InputMode.BUTTON;
 		// While closed, the layout is left to show(), which calls layoutButtons itself.
@@ -1264,28 +1264,28 @@ public class MenuStage extends Stage {
 		else{
 			if(titleLabel==null){
 				titleLabel=new Label(title,LabelStyleCache.get(0));
-				titleLabel.e(3);
+				titleLabel.setAlignment(3);
 			}
 			else{
-				titleLabel.a((CharSequence)title);
+				titleLabel.setText((CharSequence)title);
 			}
 			if(mobile){
-				titleLabel.m(5.0f);
+				titleLabel.setFontScale(5.0f);
 			}
 			else{
-				titleLabel.m(3.0f);
+				titleLabel.setFontScale(3.0f);
 			}
 			float w=SandCatGame.getWidth();
 			float h=SandCatGame.getHeight();
 			if(mobile){
-				titleLabel.b(w*0.5f,h*0.925f,2);
+				titleLabel.setPosition(w*0.5f,h*0.925f,2);
 			}
 			else{
-				titleLabel.b(w*0.5f,h*0.85f,2);
+				titleLabel.setPosition(w*0.5f,h*0.85f,2);
 			}
-			titleLabel.a(highlightColor);
-			if(titleLabel.m()==null){
-				b(titleLabel);
+			titleLabel.setColor(highlightColor);
+			if(titleLabel.getParent()==null){
+				addActor(titleLabel);
 			}
 			label=titleLabel;
 		}
@@ -1296,47 +1296,47 @@ public class MenuStage extends Stage {
 		maxLength=maxLen;
 		if(fieldContainer==null){
 			final TextField.TextFieldStyle textFieldStyle=new TextField.TextFieldStyle();
-			textFieldStyle.a=CommonAssets.fonts[0];
-			textFieldStyle.b=Colors.WHITE;
-			TintedDrawable tintedDrawable=new TintedDrawable(textFieldStyle.b);
-			tintedDrawable.e(1);
-			tintedDrawable.f(textFieldStyle.a.e());
-			textFieldStyle.h=tintedDrawable;
+			textFieldStyle.font=CommonAssets.fonts[0];
+			textFieldStyle.fontColor=Colors.WHITE;
+			TintedDrawable tintedDrawable=new TintedDrawable(textFieldStyle.fontColor);
+			tintedDrawable.setMinWidth(1);
+			tintedDrawable.setMinHeight(textFieldStyle.font.getLineHeight());
+			textFieldStyle.cursor=tintedDrawable;
 			tintedDrawable=new TintedDrawable(Colors.BLACK);
-			tintedDrawable.color.L=0.5f;
+			tintedDrawable.tint.a=0.5f;
 			tintedDrawable.padding=2.0f;
-			tintedDrawable.f(
-					textFieldStyle.a.e()
+			tintedDrawable.setMinHeight(
+					textFieldStyle.font.getLineHeight()
 					);
-			textFieldStyle.i=tintedDrawable;
+			textFieldStyle.selection=tintedDrawable;
 			final TextField textField=new InputOverlayField(this,"",textFieldStyle);
-			textField.h(maxLines);
-			textField.a(new InputTextListener(this));
-			textField.j(1);
+			textField.setMaxLength(maxLines);
+			textField.setTextFieldListener(new InputTextListener(this));
+			textField.setAlignment(1);
 			final Container container=new InputFieldContainer(this,textField);
 			fieldContainer=container;
-			container.c(true);
-			container.k_();
-			container.c(1);
+			container.setTransform(true);
+			container.pack();
+			container.setOrigin(1);
 			if(mobile){
-				container.j(4);
+				container.align(4);
 			}
 			else{
-				container.j(2);
+				container.align(2);
 			}
-			container.b(
-					root.s()*0.5f,
-					root.t()*0.5f,
+			container.setPosition(
+					root.getWidth()*0.5f,
+					root.getHeight()*0.5f,
 					1
 					);
 		}
-		final TextField field=(TextField)fieldContainer.R();
+		final TextField field=(TextField)fieldContainer.getActor();
 		// This puts the cursor at the end of any text kept from an earlier dialog.
-		field.i(
-				field.Z().length()
+		field.setCursorPosition(
+				field.getText().length()
 				);
 		d(field);
-		b( fieldContainer);
+		addActor( fieldContainer);
 		return field;
 	}
 
@@ -1350,12 +1350,12 @@ public class MenuStage extends Stage {
 	}
 
 	@Override
-	public void b(Actor actor) {
-		root.c(actor);
+	public void addActor(Actor actor) {
+		root.addActor(actor);
 	}
 
 	@Override
-	public boolean b(int keyCode) {
+	public boolean keyUp(int keyCode) {
 		boolean handled;
 		if(!mobile){
 			// Off mobile, any key in the keyboard modes advances the dialog while it is open.
@@ -1367,11 +1367,11 @@ public class MenuStage extends Stage {
 				handled=true;
 			}
 			else{
-				handled=super.a(keyCode);
+				handled=super.keyDown(keyCode);
 			}
 		}
 		else{
-			handled=super.a(keyCode);
+			handled=super.keyDown(keyCode);
 		}
 		return handled;
 	}
@@ -1385,40 +1385,40 @@ public class MenuStage extends Stage {
 		}
 		else if(text.length()==0){
 			if(messageLabel!=null){
-				messageLabel.b();
+				messageLabel.remove();
 			}
 			label=messageLabel;
 		}
 		else{
-			final Viewport viewport=i();
-			float w=viewport.c();
-			float h=viewport.d();
+			final Viewport viewport=getViewport();
+			float w=viewport.getWorldWidth();
+			float h=viewport.getWorldHeight();
 			if(messageLabel==null){
 				messageLabel=new Label(" ",LabelStyleCache.get(0));
-				messageLabel.e(1);
+				messageLabel.setAlignment(1);
 			}
 			// Only the first queued message is written to the label. Later ones are queued for
 			// advance() to show in turn.
-			if(messages.b==0){
-				messageLabel.a((CharSequence)text);
+			if(messages.size==0){
+				messageLabel.setText((CharSequence)text);
 			}
-			messages.a(text);
+			messages.add(text);
 			if(mobile){
-				messageLabel.m(3.0f);
+				messageLabel.setFontScale(3.0f);
 			}
 			else{
-				messageLabel.m(2.0f);
+				messageLabel.setFontScale(2.0f);
 			}
-			messageLabel.k_();
-			messageLabel.e(1);
-			messageLabel.b(
+			messageLabel.pack();
+			messageLabel.setAlignment(1);
+			messageLabel.setPosition(
 					w*0.5f,
 					h*0.5f,
 					1
 					);
-			messageLabel.a(Color.c);
-			if(messageLabel.m()==null){
-				b(messageLabel);
+			messageLabel.setColor(Color.WHITE);
+			if(messageLabel.getParent()==null){
+				addActor(messageLabel);
 			}
 			label=messageLabel;
 		}
@@ -1439,7 +1439,7 @@ public class MenuStage extends Stage {
 			break;
 		case 4:
 			if(fieldContainer!=null){
-				actor=(TextField)fieldContainer.R();
+				actor=(TextField)fieldContainer.getActor();
 			}
 			break;
 		case 5:	
@@ -1526,7 +1526,7 @@ public class MenuStage extends Stage {
 	}
 
 	@Override
-	public Group m() {
+	public Group getRoot() {
 		return root;
 	}
 
@@ -1534,43 +1534,43 @@ public class MenuStage extends Stage {
 		if(panel==null){
 			panel=new MessageBox();
 		}
-		panel.b(
-				j()*0.5f,
-				k()*0.3f,
+		panel.setPosition(
+				getWidth()*0.5f,
+				getHeight()*0.3f,
 				1
 				);
-		b(panel);
+		addActor(panel);
 		inputMode=InputMode.BUTTON;
 		return panel;
 	}
 
 	public void animateIn() {
-		root.j(1.5f);
-		root.c(1.0f,1.0f,1.0f,0.0f);
-		root.a(Actions.d(1,1,transitionDuration,interpolation));
-		root.a(Actions.b(1,transitionDuration,interpolation));
+		root.setScale(1.5f);
+		root.setColor(1.0f,1.0f,1.0f,0.0f);
+		root.addAction(Actions.scaleTo(1,1,transitionDuration,interpolation));
+		root.addAction(Actions.alpha(1,transitionDuration,interpolation));
 	}
 
 	protected void advance() {
 		// Advancing is ignored while the message label has entries in e(). Moving past the last
 		// queued message closes the dialog.
-		if(messageLabel==null||messageLabel.e().b<=0){
+		if(messageLabel==null||messageLabel.getActions().size<=0){
 			if(messages!=null){
 				++messageIndex;
-				if(messageIndex>=messages.b){
+				if(messageIndex>=messages.size){
 					close();
 				}
 				else{
 					if(nextAction==null){
-						nextAction=new AdvanceAction(this);
+						nextAction=new MessageRunnable(this);
 					}
 					// The next message fades out over 0.1 s, nextAction runs, and then it fades
 					// back in over 0.1 s.
-					messageLabel.a(
-							Actions.a(
-									Actions.b(0,0.1f,fadeInterpolation),
-									Actions.a(nextAction),
-									Actions.b(1.0f,0.1f,fadeInterpolation)
+					messageLabel.addAction(
+							Actions.sequence(
+									Actions.alpha(0,0.1f,fadeInterpolation),
+									Actions.run(nextAction),
+									Actions.alpha(1.0f,0.1f,fadeInterpolation)
 									)
 							);
 				}

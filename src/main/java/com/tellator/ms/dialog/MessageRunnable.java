@@ -10,6 +10,6 @@ class MessageRunnable  implements Runnable {
 	@Override
 	public void run() {
 		// messageIndex must be a valid index into messages when this runs.
-		menu.messageLabel.a((CharSequence) menu.messages.a(menu.messageIndex));
+		menu.messageLabel.setText((CharSequence) menu.messages.get(menu.messageIndex));
 	}
 }

@@ -15,7 +15,7 @@ class OptionClickListener extends ClickListener {
     }
 
     @Override
-    public void b(InputEvent event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // The dialog closes before the listener runs, so a dialog the listener opens is not undone
         // by this close.
         this.dialog.close();
@@ -24,7 +24,7 @@ class OptionClickListener extends ClickListener {
             // The string from the clicked actor must parse as a decimal integer, or parseInt
             // throws NumberFormatException.
             this.dialog.overlayListener.onSelected(
-                    this.dialog, Integer.parseInt(event.e().F()));
+                    this.dialog, Integer.parseInt(event.getListenerActor().getName()));
         }
     }
 }

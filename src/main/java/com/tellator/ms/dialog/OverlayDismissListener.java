@@ -11,7 +11,7 @@ class OverlayDismissListener extends InputListener {
     }
 
     @Override
-    public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Any event routed here hides the overlay and returns true to report it as handled.
         this.overlay.hideOverlay();
         return true;

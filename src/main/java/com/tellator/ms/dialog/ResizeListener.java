@@ -14,15 +14,15 @@ final class ResizeListener implements Renderable {
 		// and icon are dropped and their fields nulled.
 		if (span > threshold) {
 			if (DialogFactory.subtitleLabel != null) {
-				DialogFactory.subtitleLabel.b();
-				DialogFactory.subtitleLabel.j();
+				DialogFactory.subtitleLabel.remove();
+				DialogFactory.subtitleLabel.clear();
 				DialogFactory.subtitleLabel = null;
-				DialogFactory.iconImage.b();
-				DialogFactory.iconImage.j();
+				DialogFactory.iconImage.remove();
+				DialogFactory.iconImage.clear();
 				DialogFactory.iconImage = null;
 			}
 			// Posted, so it runs on a later frame rather than inside this update.
-			Gdx.a.postRunnable(new ResizeTask(this, this));
+			Gdx.app.postRunnable(new ResizeTask(this, this));
 		}
 	}
 }

@@ -17,6 +17,6 @@ class ResizeTask implements Runnable {
 
 	@Override
 	public void run() {
-		SandCatGame.getInstance().updatables.c(callback, true);
+		SandCatGame.getInstance().updatables.removeValue(callback, true);
 	}
 }

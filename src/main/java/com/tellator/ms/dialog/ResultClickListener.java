@@ -14,10 +14,10 @@ class ResultClickListener extends ClickListener {
     }
 
     @Override
-    public void b(InputEvent event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // Only a click on primaryButton takes the primary path. Every other source goes to the
         // secondary handler.
-        if (event.e() == this.dialog.primaryButton) {
+        if (event.getListenerActor() == this.dialog.primaryButton) {
             this.dialog.handleBackPrimary();
         } else {
             this.dialog.handleBackSecondary();

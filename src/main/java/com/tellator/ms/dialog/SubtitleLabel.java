@@ -9,8 +9,8 @@ final class SubtitleLabel extends Label {
 		super(text, style);
 	}
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// Stamps the time of each update; ResizeListener measures from this to tell when the label
 		// stopped updating.
 		DialogFactory.lastScale = SandCatGame.getElapsedTime();

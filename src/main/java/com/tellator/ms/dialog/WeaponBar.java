@@ -79,20 +79,20 @@ public class WeaponBar extends Image {
 
 		state = BarState.BLINKING;
 
-		a(false);
+		setVisible(false);
 
 		// icon position
-		f(s(), t());
+		sizeBy(getWidth(), getHeight());
 		this.iconX = 178;
 		this.iconY = 92;
 		this.offsetX = 40;
 		this.offsetY = 32;
 		this.iconWidth = 22;
 		this.iconHeight = 22;
-		a(new BarInputListener(this));
+		addListener(new BarInputListener(this));
 
 		// Touch stays off until the slide-in action in restart enables it.
-		a(Touchable.disabled);
+		setTouchable(Touchable.disabled);
 	}
 
 	/**
@@ -101,40 +101,40 @@ public class WeaponBar extends Image {
 	private void buildTargets() {
 		if (targets == null)
 			targets = new Array();
-		else for (Vector2 v : (Iterable<Vector2>) targets) Pools.a(v);
+		else for (Vector2 v : (Iterable<Vector2>) targets) Pools.free(v);
 		
-		targets.d();
+		targets.clear();
 
 		StallCounter stl = new StallCounter(3);
 		stl.maxFailures = 2;
 		float maxX = session.mapInfo.a(1), maxY = session.mapInfo.a(2);
 		// One cell per segmentSize: a 1400-wide map gives 4 columns.
-		int hCount = MathUtils.g( maxX / segmentSize);
-		float hSep = MathUtils.g( maxX / hCount);
+		int hCount = MathUtils.floor( maxX / segmentSize);
+		float hSep = MathUtils.floor( maxX / hCount);
 		for (int h = 0; h < hCount; ++h) {
-			int vCount = MathUtils.g( maxY / segmentSize);
-			float vSep = MathUtils.g( maxY / vCount );
+			int vCount = MathUtils.floor( maxY / segmentSize);
+			float vSep = MathUtils.floor( maxY / vCount );
 			for (int v = 0; v < vCount; ++v) {
 				// A cell gets a target only when the stall counter ticks.
 				if (stl.tick(.85f)) {
-					Vector2 vec = (Vector2) Pools.b(Vector2.class);
-					vec.a( vSep * h, vSep * v );
+					Vector2 vec = (Vector2) Pools.obtain(Vector2.class);
+					vec.set( vSep * h, vSep * v );
 					// Jitter of up to a quarter segment, plus or minus 87.5 on each axis.
-					vec.c( MathUtils.b(-segmentSize/4f, segmentSize/4f), MathUtils.b(-segmentSize/4f, segmentSize/4f));
-					targets.a(vec);
+					vec.c( MathUtils.random(-segmentSize/4f, segmentSize/4f), MathUtils.random(-segmentSize/4f, segmentSize/4f));
+					targets.add(vec);
 				}
 			}
 		}
 	}
 
 	private void drawRegion(Batch batch, AtlasRegion region) {
-		batch.a(glowColor);
+		batch.setColor(glowColor);
 		float factor = 4;
 		// The region's size and its c and d offsets are all scaled by 4.
-		batch.a(region, q() + offsetX  + region.c * factor,
-				r() + offsetY  + region.d * factor, 
-				region.s() * factor,
-				region.t() * factor);
+		batch.draw(region, getX() + offsetX  + region.offsetX * factor,
+				getY() + offsetY  + region.offsetY * factor, 
+				region.getRegionWidth() * factor,
+				region.getRegionHeight() * factor);
 	}
 
 	public BarState getState() {
@@ -142,14 +142,14 @@ public class WeaponBar extends Image {
 	}
 
 	protected void hide() {
-		float targetX = s();
-		a(Touchable.disabled);
+		float targetX = getWidth();
+		setTouchable(Touchable.disabled);
 		// Snaps back to the last set position, so the slide starts from a known place.
-		c(lastX, lastY);
+		setPosition(lastX, lastY);
 		// Slides right by its own width over 0.2, then hides.
-		a(Actions.a(
-				Actions.b( targetX, 0, .2f, Interpolation.d),
-				Actions.a(false)));
+		addAction(Actions.sequence(
+				Actions.moveBy( targetX, 0, .2f, Interpolation.pow2In),
+				Actions.visible(false)));
 		
 		if (GameGlobals.database.hasSiren)
 			audio.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), .3f);
@@ -174,33 +174,33 @@ public class WeaponBar extends Image {
 	
 	public void restart() {
 		hideTimer.elapsed = 0;
-		a(true);
+		setVisible(true);
 		state = BarState.BLINKING;
 		if (session.hasSiren) {
 			audio.playSound(SessionAssets.beaconAlertSound, 1f, false, true);
 			audio.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), .35f);
 		}
 		
-		c(lastX, lastY);
-		float targetX = s();
+		setPosition(lastX, lastY);
+		float targetX = getWidth();
 		// Jumps right by its width, then slides back over 0.2, and enables touch only once it is
 		// in place.
-		a(Actions.a(
-				Actions.b( targetX, 0 ),
-				Actions.b(-targetX, 0, .2f, Interpolation.e),
-				Actions.a(Touchable.enabled)));
+		addAction(Actions.sequence(
+				Actions.moveBy( targetX, 0 ),
+				Actions.moveBy(-targetX, 0, .2f, Interpolation.pow2Out),
+				Actions.touchable(Touchable.enabled)));
 
 	}
 
 	public void releaseTargets() {
 		if (targets != null)
-			for (Vector2 v : (Iterable<Vector2>) targets) Pools.a(v);
+			for (Vector2 v : (Iterable<Vector2>) targets) Pools.free(v);
 	}
 
 	@Override
-	public void a(float delta) {
-		if (p()) {
-			glowColor.L = .75f - ActorEffects.wave(80) * .075f;
+	public void act(float delta) {
+		if (isVisible()) {
+			glowColor.a = .75f - ActorEffects.wave(80) * .075f;
 			
 			switch (getState()) {
 			case BLINKING:
@@ -215,7 +215,7 @@ public class WeaponBar extends Image {
 					stall.count = 0;
 					
 					buildTargets();
-					timeoutTimer.duration = MathUtils.b(29, 38);
+					timeoutTimer.duration = MathUtils.random(29, 38);
 					timeoutTimer.elapsed = 0;
 					state = BarState.NO_STRENGTH;
 					flashOn = blinkOn = false;
@@ -237,7 +237,7 @@ public class WeaponBar extends Image {
 					// NO_STRENGTH.
 					float minDist = 800 / 2 + 1;
 					for (Vector2 target: (Iterable<Vector2>) targets) {
-						float distance = Vector2.a(target.d, target.e, player.getCenterX(), player.getCenterY());
+						float distance = Vector2.dst(target.x, target.y, player.getCenterX(), player.getCenterY());
 						if (distance < minDist)
 							minDist = distance;
 					}
@@ -245,7 +245,7 @@ public class WeaponBar extends Image {
 					// update level based on newly found distance value
 					float fraction = 1 - minDist / maxRange;
 					if (minDist < maxRange) {
-						int level = MathUtils.g(4 * fraction);
+						int level = MathUtils.floor(4 * fraction);
 						// level is added to LOW_STRENGTH's ordinal, so the strength constants must
 						// stay contiguous and in ascending order.
 						state = BarState.values()[level + BarState.LOW_STRENGTH.ordinal()];
@@ -278,18 +278,18 @@ public class WeaponBar extends Image {
 		}
 		
 		// The base update runs last, so queued actions see the state set above.
-		super.a(delta);
+		super.act(delta);
 	}
 
 	@Override
-	public void a(Batch batch, float parentAlpha) {
-		super.a(batch, parentAlpha);
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 
 		if (blinkOn)
-			batch.a(
+			batch.draw(
 					SessionAssets.beaconLight,
-					q() + iconX,
-					r() + iconY,
+					getX() + iconX,
+					getY() + iconY,
 					iconWidth,
 					iconHeight);
 
@@ -352,15 +352,15 @@ public class WeaponBar extends Image {
 	@Override
 	@Deprecated
 	public void b(float x, float y, int pointer) {
-		super.b(x, y, pointer);
+		super.setPosition(x, y, pointer);
 	}
 	
 	@Override
-	public void c(float x, float y) {
+	public void setPosition(float x, float y) {
 		// Every position set is remembered, so hide and restart return to it.
 		this.lastX = x;
 		this.lastY = y;
-		super.c(x, y);
+		super.setPosition(x, y);
 	}
 
 	public void setIdleTrigger(boolean ena) {
@@ -370,7 +370,7 @@ public class WeaponBar extends Image {
 	protected float computeBarWidth() {
 		// Despite the name, this is used as the restartTimer duration: 47 to 105, plus 40 after a
 		// success.
-		float width = MathUtils.b(47, 105);
+		float width = MathUtils.random(47, 105);
 		if (bonus)
 			width += 40;
 		return width;

@@ -31,7 +31,7 @@ public abstract class WidgetEffect extends DialogOption {
 	 * Default mapping: any nonzero value is true, zero is false.
 	 */
 	protected void applyValue(IconButton widget, int layoutIndex, int propertyValue) {
-		widget.e(propertyValue != 0);
+		widget.setDisabled(propertyValue != 0);
 	}
 
 	/**
@@ -49,6 +49,6 @@ public abstract class WidgetEffect extends DialogOption {
 	@Override
 	public void release(IconButton widget, int layoutIndex) {
 		super.release(widget, layoutIndex);
-		widget.e(false);
+		widget.setDisabled(false);
 	}
 }

@@ -16,29 +16,29 @@ public class XpBar extends Actor {
 	
 	private float fraction = 0;
 	@Override
-	public void a(Batch batch, float parentAlpha) {
-		super.a(batch, parentAlpha);
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 
 		ProgressBarStyle style = this.style;
 		if (style == null) return;
-		float x = q();
-		float y = r();
-		float width = s();
-		float height = t();
+		float x = getX();
+		float y = getY();
+		float width = getWidth();
+		float height = getHeight();
 		float fullBarWidth = width;
 		// Split point of the bar: a width of 200 and a fraction of 0.25 put it at 50.
 		float progressBarKnobAfterX = fullBarWidth * fraction;
-		Drawable background = style.a;
-		Drawable knobBefore = style.e;
-		Drawable knobAfter = style.f;
+		Drawable background = style.background;
+		Drawable knobBefore = style.knobBefore;
+		Drawable knobAfter = style.knobAfter;
 
-		batch.a( Geometry.tmpColor.a(E()).c(1, 1, 1, parentAlpha));
+		batch.setColor( Geometry.tmpColor.set(getColor()).mul(1, 1, 1, parentAlpha));
 		// The background is drawn first, then the part after the split, then the filled part. Each
 		// is skipped when its drawable is null.
-		if (background != null) background.a(batch, x, y, width, height);
+		if (background != null) background.draw(batch, x, y, width, height);
 		if (knobAfter != null)
-			knobAfter.a(batch, x + progressBarKnobAfterX, y, width - progressBarKnobAfterX, height);
-		if (knobBefore != null) knobBefore.a(batch, x, y, progressBarKnobAfterX, height);
+			knobAfter.draw(batch, x + progressBarKnobAfterX, y, width - progressBarKnobAfterX, height);
+		if (knobBefore != null) knobBefore.draw(batch, x, y, progressBarKnobAfterX, height);
 	}
 	
 	public void setStyle(ProgressBarStyle style) {

@@ -20,12 +20,12 @@ class ActorDrawer extends Actor {
     @Override
     public void act(float delta) {
         super.act(delta);
-        MainMenuAssets.menuParticles.a(delta);
+        MainMenuAssets.menuParticles.update(delta);
     }
     
     @Override
     public void draw(Batch batch, float delta) {
-        batch.a(E());
-        MainMenuAssets.menuParticles.a(batch);
+        batch.setColor(getColor());
+        MainMenuAssets.menuParticles.draw(batch);
     }
 }

@@ -35,14 +35,14 @@ class BackInputListener extends InputListener {
      * base handler.
      */
     @Override
-    public boolean b(InputEvent event, int keycode) {
+    public boolean keyUp(InputEvent event, int keycode) {
         boolean result;
         if(!SandCatGame.isMobile() && keycode == 66) {
             owner.advance();
             result = true;
         }
         else { 
-            result = super.b(event, keycode);
+            result = super.keyUp(event, keycode);
         }
         return result;
     }

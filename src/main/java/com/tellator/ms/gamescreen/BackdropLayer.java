@@ -19,8 +19,8 @@ class BackdropLayer extends BasePanel {
      * transition begins.
      */
     @Override
-    protected void onPressed() {
-        super.onPressed();
+    protected void onActionStart() {
+        super.onActionStart();
         owner.startTransition();
         owner.dispose();
     }

@@ -36,24 +36,24 @@ class BackgroundImage extends Image {
      * and the image's scale and placement.
      */
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         /* Set slide wave offset */
         menu.baseOffset = menu.getSlideOffset();
 
         /* Apply parallax if supported */
         if (menu.useParallax)
-            menu.parallaxOffset.a((Interpolation.o.a(-1f, 1f, (MathUtils.a(menu.tilt.d * 1.5f * parallaxScale, -1f, 1f) + 1f) * 0.5f)) * 20.0F,
-                    -(Interpolation.o.a(MathUtils.a(menu.tilt.e * -1.25f * parallaxScale, 0f, 1f))) * 18.0F);
+            menu.parallaxOffset.set((Interpolation.sine.apply(-1f, 1f, (MathUtils.clamp(menu.tilt.x * 1.5f * parallaxScale, -1f, 1f) + 1f) * 0.5f)) * 20.0F,
+                    -(Interpolation.sine.apply(MathUtils.clamp(menu.tilt.y * -1.25f * parallaxScale, 0f, 1f))) * 18.0F);
 
-        j(2.0F - ((m().B() - 1F) * 1.1F));
+        setScale(2.0F - ((getParent().getScaleX() - 1F) * 1.1F));
 
         // Shifts the image by 30 and moves the origin the opposite way, keeping the pivot at the
         // same screen point.
         float cap = -3.0f*10;
-        c((SandCatGame.getHeight() - t()) * 0.5F + cap);
-        g(t() * 0.5F - cap);
+        setY((SandCatGame.getHeight() - getHeight()) * 0.5F + cap);
+        setOriginY(getHeight() * 0.5F - cap);
     }
 
     /** Draw background with parallax */
@@ -63,13 +63,13 @@ class BackgroundImage extends Image {
 
         // Factor 0.2 makes the background move a fifth as far as the images. A combined offset of
         // 50 moves it 10.
-        float offsetX = (menu.parallaxOffset.d + menu.baseOffset + menu.slideOffset) * factor;
-        float offsetY = menu.parallaxOffset.e * factor;
+        float offsetX = (menu.parallaxOffset.x + menu.baseOffset + menu.slideOffset) * factor;
+        float offsetY = menu.parallaxOffset.y * factor;
 
-        d(offsetX, offsetY);
+        moveBy(offsetX, offsetY);
         super.draw(batch, parentAlpha);
         // The offset is undone after drawing, so the stored position never drifts from frame to
         // frame.
-        d(-offsetX, -offsetY);
+        moveBy(-offsetX, -offsetY);
     }
 }

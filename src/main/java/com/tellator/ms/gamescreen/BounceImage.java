@@ -30,19 +30,19 @@ class BounceImage extends Image {
         try {
             super.act(delta);
         } catch (Exception e) {
-            g();
+            clearActions();
         }
     }
 
     @Override
     protected void setStage(Stage stage) {
         super.setStage(stage);
-        g();
-        j(2.5F);
-        E().L = 1.0F;
-        a(Actions.a(-1,
-                Actions.a(Actions.a(Actions.d(2.0F, 2.0F, 0.1F, Interpolation.h)),
-                Actions.b(100F, 0.0F, 0.75F, Interpolation.f), Actions.b(0.0F, 0.5F, Interpolation.q),
-                Actions.b(-100F, 0.0F), Actions.d(2.5F, 2.5F), Actions.b(1.0F, 0.25F, Interpolation.p))));
+        clearActions();
+        setScale(2.5F);
+        getColor().a = 1.0F;
+        addAction(Actions.repeat(-1,
+                Actions.sequence(Actions.parallel(Actions.scaleTo(2.0F, 2.0F, 0.1F, Interpolation.pow3Out)),
+                Actions.moveBy(100F, 0.0F, 0.75F, Interpolation.pow3), Actions.alpha(0.0F, 0.5F, Interpolation.sineOut),
+                Actions.moveBy(-100F, 0.0F), Actions.scaleTo(2.5F, 2.5F), Actions.alpha(1.0F, 0.25F, Interpolation.sineIn))));
     }
 }

@@ -12,10 +12,10 @@ implements Runnable
 
 	public void run()
 	{
-        task.screen.swipeIcon.b();
-        task.screen.swipeLabel.b();
-        task.screen.swipeIcon.j();
-        task.screen.swipeLabel.j();
+        task.screen.swipeIcon.remove();
+        task.screen.swipeLabel.remove();
+        task.screen.swipeIcon.clear();
+        task.screen.swipeLabel.clear();
         // From here on, swipeIcon and swipeLabel are null. Later users on the screen must allow
         // for that.
         task.screen.swipeIcon = null;

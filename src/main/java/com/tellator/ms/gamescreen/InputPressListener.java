@@ -30,7 +30,7 @@ class InputPressListener extends InputListener
     @Override
     public void touchUp(InputEvent inputevent, float x, float y, int pointer, int button)
     {
-        if (inputevent.e() == screen.leftTouch)
+        if (inputevent.getListenerActor() == screen.leftTouch)
         {
             if (screen.currentPage > 0)
             {

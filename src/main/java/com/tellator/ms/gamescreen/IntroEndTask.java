@@ -19,7 +19,7 @@ class IntroEndTask implements Runnable {
     @Override
     public void run() {
         final Label[] labels = timer.owner.labels;
-        for  (Label label : labels) label.b();
+        for  (Label label : labels) label.remove();
 
         // Try to free the runtime from intro objects.
         timer.owner.labels = null;

@@ -35,7 +35,7 @@ public class IntroScene implements Renderable {
     private Timer.Task timerTask;
 
     static {
-        FADE_INTERPOLATION = Interpolation.o;
+        FADE_INTERPOLATION = Interpolation.sine;
         HIGHLIGHT_TAG = "[#" + Colors.TRANSPARENT.toString() + "]";
     }
 
@@ -55,9 +55,9 @@ public class IntroScene implements Renderable {
      * sequence ends after the fixed steps.
      */
     private static SequenceAction makeFlashAction(final Color color) {
-        final SequenceAction flashAction = Actions.a(Actions.b(Actions.b(1.0F, 0.25F, IntroScene.FADE_INTERPOLATION), Actions.a(Colors.CORAL, 0.25F, IntroScene.FADE_INTERPOLATION)), Actions.a(Color.c, 1.0F, Interpolation.g), Actions.b(1.0F));
+        final SequenceAction flashAction = Actions.sequence(Actions.parallel(Actions.alpha(1.0F, 0.25F, IntroScene.FADE_INTERPOLATION), Actions.color(Colors.CORAL, 0.25F, IntroScene.FADE_INTERPOLATION)), Actions.color(Color.WHITE, 1.0F, Interpolation.pow3In), Actions.delay(1.0F));
         if (color != null) {
-            flashAction.a(Actions.a(color, 1.5F));
+            flashAction.addAction(Actions.color(color, 1.5F));
         }
         return flashAction;
     }
@@ -74,34 +74,34 @@ public class IntroScene implements Renderable {
             final LabelStyleCache labelStyle = LabelStyleCache.get(0);
 
             labels[0] = new IntroTitleLabel(this, "", labelStyle);
-            labels[0].m(3.0F);
+            labels[0].setFontScale(3.0F);
             // Positions are fractions of the world size. For example, an 800 by 480 world gives 40
             // and 432.
-            labels[0].b((float) worldWidth * 0.05F, (float) worldHeight * 0.9F, 10);
-            labels[0].a(false);
-            labels[0].E().L = 0.0F;
+            labels[0].setPosition((float) worldWidth * 0.05F, (float) worldHeight * 0.9F, 10);
+            labels[0].setVisible(false);
+            labels[0].getColor().a = 0.0F;
 
             labels[1] = new Label(UiStrings.intro1, labelStyle);
-            labels[1].m(2.5F);
-            labels[1].k_();
-            labels[1].b((float) worldWidth * 0.95F, (float) worldHeight * 0.9F, 18);
-            labels[1].a(false);
-            labels[1].a((CharSequence) "");
-            labels[1].E().L = 0.0F;
+            labels[1].setFontScale(2.5F);
+            labels[1].pack();
+            labels[1].setPosition((float) worldWidth * 0.95F, (float) worldHeight * 0.9F, 18);
+            labels[1].setVisible(false);
+            labels[1].setText((CharSequence) "");
+            labels[1].getColor().a = 0.0F;
 
             labels[2] = new Label(UiStrings.intro2, labelStyle);
-            labels[2].a(Colors.SILVER);
-            labels[2].m(2.0F);
-            labels[2].b((float) worldWidth * 0.05F, (float) worldHeight * 0.1F, 12);
-            labels[2].a(false);
-            labels[2].E().L = 0.0F;
+            labels[2].setColor(Colors.SILVER);
+            labels[2].setFontScale(2.0F);
+            labels[2].setPosition((float) worldWidth * 0.05F, (float) worldHeight * 0.1F, 12);
+            labels[2].setVisible(false);
+            labels[2].getColor().a = 0.0F;
 
             labels[3] = new Label(UiStrings.intro3, labelStyle);
-            labels[3].m(3.0F);
-            labels[3].k_();
-            labels[3].b((float) worldWidth * 0.95F, (float) worldHeight * 0.1F, 20);
-            labels[3].a(false);
-            labels[3].E().L = 0.0F;
+            labels[3].setFontScale(3.0F);
+            labels[3].pack();
+            labels[3].setPosition((float) worldWidth * 0.95F, (float) worldHeight * 0.1F, 20);
+            labels[3].setVisible(false);
+            labels[3].getColor().a = 0.0F;
 
             // Row 0 fades label 0 and row 1 fades label 1. Entries 1 and 2 match the second and
             // third parts of each line.
@@ -127,68 +127,68 @@ public class IntroScene implements Renderable {
     public void update(final float delta) {
         String fade = null;
         elapsed += delta;
-        float value = IntroScene.FADE_INTERPOLATION.a(MathUtils.a(elapsed, 0.0F, 0.25F) / 0.25F);
+        float value = IntroScene.FADE_INTERPOLATION.apply(MathUtils.clamp(elapsed, 0.0F, 0.25F) / 0.25F);
 
         // Steps without a case here only wait for the next timer run.
         switch (step) {
             case 0:
-                if (!labels[0].p()) {
-                    labels[0].a(makeFlashAction(Colors.SILVER));
-                    labels[0].a(Actions.a(Actions.b(53.0F, -25.0F, 4.5F, Interpolation.e), Actions.b(-18.0F, 10.0F, 3.5F, Interpolation.d)));
-                    labels[0].a(true);
+                if (!labels[0].isVisible()) {
+                    labels[0].addAction(makeFlashAction(Colors.SILVER));
+                    labels[0].addAction(Actions.sequence(Actions.moveBy(53.0F, -25.0F, 4.5F, Interpolation.pow2Out), Actions.moveBy(-18.0F, 10.0F, 3.5F, Interpolation.pow2In)));
+                    labels[0].setVisible(true);
                 }
                 break;
             case 1:
                 // fade takes the color string before this frame's update, so the markup lags value
                 // by one frame.
-                if (colors[0][1].L <= 1.0F) {
+                if (colors[0][1].a <= 1.0F) {
                     fade = colors[0][1].toString();
-                    colors[0][1].L = value;
+                    colors[0][1].a = value;
                 }
                 break;
             case 2:
-                if (colors[0][2].L <= 1.0F) {
+                if (colors[0][2].a <= 1.0F) {
                     fade = colors[0][2].toString();
-                    colors[0][2].L = value;
+                    colors[0][2].a = value;
                 }
                 break;
             case 3:
-                if (!labels[1].p()) {
-                    labels[1].a(makeFlashAction(Colors.SILVER_PLACEHOLDER));
-                    labels[1].a(Actions.a(Actions.b(-64.0F, 8.0F, 5.0F, Interpolation.e), Actions.b(18.0F, 10.0F, 2.5F, Interpolation.d)));
-                    labels[1].a(true);
+                if (!labels[1].isVisible()) {
+                    labels[1].a(makeFlashAction(Colors.SILVER));
+                    labels[1].addAction(Actions.sequence(Actions.moveBy(-64.0F, 8.0F, 5.0F, Interpolation.pow2Out), Actions.moveBy(18.0F, 10.0F, 2.5F, Interpolation.pow2In)));
+                    labels[1].setVisible(true);
                 }
                 break;
             case 4:
-                if (colors[1][1].L <= 1.0F) {
+                if (colors[1][1].a <= 1.0F) {
                     fade = colors[1][1].toString();
-                    colors[1][1].L = value;
+                    colors[1][1].a = value;
                 }
                 break;
             case 5:
-                if (colors[1][2].L <= 1.0F) {
+                if (colors[1][2].a <= 1.0F) {
                     fade = colors[1][2].toString();
-                    colors[1][2].L = value;
+                    colors[1][2].a = value;
                 }
                 break;
             case 6:
-                if (!labels[2].p()) {
-                    labels[2].a(makeFlashAction(null));
-                    labels[2].a(Actions.a(Actions.b(67.0F, 17.0F, 6.0F, Interpolation.e), Actions.b(-29.0F, -10.0F, 2.0F, Interpolation.d)));
-                    labels[2].a(true);
+                if (!labels[2].isVisible()) {
+                    labels[2].addAction(makeFlashAction(null));
+                    labels[2].addAction(Actions.sequence(Actions.moveBy(67.0F, 17.0F, 6.0F, Interpolation.pow2Out), Actions.moveBy(-29.0F, -10.0F, 2.0F, Interpolation.pow2In)));
+                    labels[2].setVisible(true);
                 }
-                labels[2].E().L = value;
+                labels[2].getColor().a = value;
                 break;
             case 8:
-                if (!labels[3].p()) {
-                    labels[3].a(true);
-                    labels[0].a(Actions.a(Actions.b(2.0F), Actions.a(Colors.TRANSPARENT, 1.0F, IntroScene.FADE_INTERPOLATION)));
-                    labels[3].a(makeFlashAction(Colors.RUST));
+                if (!labels[3].isVisible()) {
+                    labels[3].setVisible(true);
+                    labels[0].addAction(Actions.sequence(Actions.delay(2.0F), Actions.color(Colors.TRANSPARENT, 1.0F, IntroScene.FADE_INTERPOLATION)));
+                    labels[3].addAction(makeFlashAction(Colors.RUST));
                     // Uses the stage from start(). The target is half the stage's width and
                     // height.
-                    labels[3].a(Actions.a(this.stage.getWidth() * 0.5F, this.stage.getHeight() * 0.5F, 1, 4.0F, Interpolation.f));
+                    labels[3].addAction(Actions.moveToAligned(this.stage.getWidth() * 0.5F, this.stage.getHeight() * 0.5F, 1, 4.0F, Interpolation.pow3));
                 }
-                labels[3].E().L = value;
+                labels[3].getColor().a = value;
                 break;
         }
 
@@ -200,24 +200,24 @@ public class IntroScene implements Renderable {
             case 2: {
                 textBuffer.setLength(0);
                 textBuffer.append(lines[0][0]);
-                if (colors[0][1].L > 0.0F) {
-                    if (colors[0][1].L < 1.0F) {
+                if (colors[0][1].a > 0.0F) {
+                    if (colors[0][1].a < 1.0F) {
                         // Both parts share fade. Only the part still fading gets the tag, so the
                         // tag always carries the current step's color.
                         textBuffer.append('[').append('#').append(fade).append(']');
                     }
                     textBuffer.append(lines[0][1]);
                 }
-                if (colors[0][2].L > 0.0F) {
-                    if (colors[0][2].L < 1.0F) {
+                if (colors[0][2].a > 0.0F) {
+                    if (colors[0][2].a < 1.0F) {
                         textBuffer.append('[').append('#').append(fade).append(']');
                     }
                     textBuffer.append(lines[0][2]);
                 }
-                if (!labels[0].p()) {
-                    labels[0].a(true);
+                if (!labels[0].isVisible()) {
+                    labels[0].setVisible(true);
                 }
-                labels[0].a(textBuffer);
+                labels[0].setText(textBuffer);
                 break;
             }
 
@@ -226,22 +226,22 @@ public class IntroScene implements Renderable {
             case 5: {
                 textBuffer.setLength(0);
                 textBuffer.append(lines[1][0]);
-                if (colors[1][1].L > 0.0F) {
-                    if (colors[1][1].L < 1.0F) {
+                if (colors[1][1].a > 0.0F) {
+                    if (colors[1][1].a < 1.0F) {
                         textBuffer.append('[').append('#').append(fade).append(']');
                     }
                     textBuffer.append(lines[1][1]);
                 }
-                if (colors[1][2].L > 0.0F) {
-                    if (colors[1][2].L < 1.0F) {
+                if (colors[1][2].a > 0.0F) {
+                    if (colors[1][2].a < 1.0F) {
                         textBuffer.append('[').append('#').append(fade).append(']');
                     }
                     textBuffer.append(lines[1][2]);
                 }
-                if (!labels[1].p()) {
-                    labels[1].a(true);
+                if (!labels[1].isVisible()) {
+                    labels[1].setVisible(true);
                 }
-                labels[1].a(textBuffer);
+                labels[1].setText(textBuffer);
                 break;
             }
         }
@@ -253,7 +253,7 @@ public class IntroScene implements Renderable {
     public void start(final AdOverlay stage) {
         this.stage = stage;
 
-        SandCatGame.getInstance().updatables.a(this);
+        SandCatGame.getInstance().updatables.add(this);
         buildLabels();
 
         stage.addActor(labels[0]);
@@ -261,7 +261,7 @@ public class IntroScene implements Renderable {
         stage.addActor(labels[2]);
         stage.addActor(labels[3]);
 
-        Timer.b(timerTask, 0.75F);
+        Timer.schedule(timerTask, 0.75F);
     }
 
 }

@@ -25,8 +25,8 @@ class IntroTimerTask extends Timer.Task {
             this.owner.stage.setOnDismissed(new IntroEndTask(this));
             GameGlobals.database.flushChanges();
         } else {
-            a();
-            Timer.b(this, 0.75F);
+            cancel();
+            Timer.schedule(this, 0.75F);
         }
     }
 }

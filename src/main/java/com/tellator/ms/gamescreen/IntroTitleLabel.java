@@ -21,9 +21,9 @@ class IntroTitleLabel extends Label {
     @Override
     public void act(float delta) {
         super.act(delta);
-        float alpha = E().L;
-        owner.labels[1].E().L *= alpha;
-        Color color = owner.labels[2].E();
-        color.L = alpha * color.L;
+        float alpha = getColor().a;
+        owner.labels[1].getColor().a *= alpha;
+        Color color = owner.labels[2].getColor();
+        color.a = alpha * color.a;
     }
 }

@@ -24,7 +24,7 @@ class LeaderboardCallback implements InvitationCountListener {
         // Any failure reading or converting the entry count is only logged. The sale config
         // applied above stays in place.
         try {
-            SharedMapCache.entries.put("YOUR_LEADERBOARD_ID", Integer.valueOf(data.g("lbEntriesAndroid")));
+            SharedMapCache.entries.put("YOUR_LEADERBOARD_ID", Integer.valueOf(data.getInt("lbEntriesAndroid")));
         }
         catch (Exception ex) {
             Gdx.app.error("MortalShowdown", "Couldn\'t find leaderboard entries", ex);
@@ -35,7 +35,7 @@ class LeaderboardCallback implements InvitationCountListener {
      * The data must be a JsonValue; any other type throws ClassCastException here.
      */
     @Override
-    public void onResult(Object sender, Object data) {
+    public void onCountChanged(Object sender, Object data) {
         onLeaderboardLoaded(sender, (JsonValue) data);
     }
 }

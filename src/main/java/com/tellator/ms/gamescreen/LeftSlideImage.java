@@ -28,10 +28,10 @@ class LeftSlideImage extends Image {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         /* Compute final x-offset */
-        float xOffset = menu.baseOffset + menu.parallaxOffset.d + menu.slideOffset;
+        float xOffset = menu.baseOffset + menu.parallaxOffset.x + menu.slideOffset;
 
         /* Draw background image */
-        d(xOffset, menu.parallaxOffset.e);
+        moveBy(xOffset, menu.parallaxOffset.y);
         super.draw(batch, parentAlpha);
 
         /* Draw preview panel */
@@ -40,16 +40,16 @@ class LeftSlideImage extends Image {
             // sits at currentPage. Otherwise it is the page before.
             TextureRegion preview = menu.pageRegions[menu.transitioning ? menu.currentPage : menu.currentPage - 1];
 
-            float regionWidth = preview.s();
-            float regionHeight = preview.t();
+            float regionWidth = preview.getRegionWidth();
+            float regionHeight = preview.getRegionHeight();
 
             float spacing = menu.pageSpacing;
             // Places the preview one spacing and one region width left of the image's reference
             // point.
-            float px = a(1) - spacing - regionWidth;
+            float px = getX(1) - spacing - regionWidth;
             float scale = 0.975F;
 
-            float progress = menu.pageAction.e();
+            float progress = menu.pageAction.getValue();
             if (progress > 0f) {
                 // At full progress, scale drops from 0.975 to 0.875 and the panel moves 100 right,
                 // the same as switchDistance.
@@ -63,14 +63,14 @@ class LeftSlideImage extends Image {
                 menu.pageEdgeX = x + regionWidth;
 
             Color color = Geometry.tmpColor;
-            color.a(MainMenuScreen.grayColor).a(MainMenuScreen.highlightColor, progress);
-            batch.a(color);
+            color.set(MainMenuScreen.grayColor).lerp(MainMenuScreen.highlightColor, progress);
+            batch.setColor(color);
             // Origin x equals regionWidth, half the doubled width, so scaling pivots on the
             // horizontal centre at the bottom edge.
-            batch.a(preview, x, r(), regionWidth, 0.0F, regionWidth * 2.0f, regionHeight * 2.0F, scale, scale, 0.0F);
+            batch.draw(preview, x, getY(), regionWidth, 0.0F, regionWidth * 2.0f, regionHeight * 2.0F, scale, scale, 0.0F);
         }
 
-        d(-xOffset, -menu.parallaxOffset.e);
+        moveBy(-xOffset, -menu.parallaxOffset.y);
     }
 
 }

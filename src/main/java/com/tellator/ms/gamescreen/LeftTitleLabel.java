@@ -20,10 +20,10 @@ class LeftTitleLabel extends Label {
 
     /** Pass the same values on to a(x, y) as well */
     @Override
-    public void h(float x, float y) {
+    public void setScale(float x, float y) {
         // navigate and updateLabels pass equal pairs (3.0 or 4.0), so both calls get matching
         // values.
-        super.h(x, y);
-        a(x, y);
+        super.setScale(x, y);
+        setFontScale(x, y);
     }
 }

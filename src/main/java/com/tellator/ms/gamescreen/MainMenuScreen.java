@@ -39,7 +39,7 @@ import com.tellator.sandcat.util.GradientImage;
  */
 public class MainMenuScreen {
     /** Animation easing */
-    private static final Interpolation ease = Interpolation.o;
+    private static final Interpolation ease = Interpolation.sine;
 
     /** Slide offset factor */
     private final float offsetFactor = 0.2f;
@@ -181,11 +181,11 @@ public class MainMenuScreen {
 
     /** Set menu item buttons enabled or disabled */
     private void setButtonsTouchable(Touchable touchable) {
-        leftTouch.a(touchable);
-        rightTouch.a(touchable);
-        singleTouch.a(touchable);
-        multiTouch.a(touchable);
-        tutorialTouch.a(touchable);
+        leftTouch.setTouchable(touchable);
+        rightTouch.setTouchable(touchable);
+        singleTouch.setTouchable(touchable);
+        multiTouch.setTouchable(touchable);
+        tutorialTouch.setTouchable(touchable);
     }
 
 
@@ -208,12 +208,12 @@ public class MainMenuScreen {
         /* Set up action for slide transitions */
         scrollAction = new MenuSlideAction(this, 0, 1);
         // Both actions run 0.33 s and match the roughly 0.3 s moves started in navigate.
-        scrollAction.g(0.33f);
-        scrollAction.a(Interpolation.o);
+        scrollAction.setDuration(0.33f);
+        scrollAction.setInterpolation(Interpolation.sine);
 
         pageAction = new FloatAction(0, 1);
-        pageAction.g(0.33f);
-        pageAction.a(Interpolation.o);
+        pageAction.setDuration(0.33f);
+        pageAction.setInterpolation(Interpolation.sine);
 
         /* Tutorial is pending while its profile value is zero */
         tutorialPending = MapUtil.get(ProfileRev2.current.sV, "sP", (short) 0) == 0;
@@ -254,12 +254,12 @@ public class MainMenuScreen {
 
     /** Set image region and size the image at twice the region size */
     private void setImageRegion(Image image, TextureRegion region) {
-        ((TextureRegionDrawable)image.L()).a(region);
+        ((TextureRegionDrawable)image.getDrawable()).setRegion(region);
 
         // Width and height are doubled here, and the slide images draw their preview panels at the
         // same 2x size.
-        image.e(region.s() * 2, region.t() * 2);
-        image.c(5);
+        image.setSize(region.getRegionWidth() * 2, region.getRegionHeight() * 2);
+        image.setOrigin(5);
     }
 
     /** Generate slide offset */
@@ -270,14 +270,14 @@ public class MainMenuScreen {
 
     /** Hide all buttons */
     final void hideButtons() {
-        singleTouch.b();
-        multiTouch.b();
+        singleTouch.remove();
+        multiTouch.remove();
 
         if (fullMenu) {
-            tutorialTouch.b();
-            rightTouch.b();
-            leftTouch.b();
-            centerTouch.b();
+            tutorialTouch.remove();
+            rightTouch.remove();
+            leftTouch.remove();
+            centerTouch.remove();
         }
     }
 
@@ -285,51 +285,51 @@ public class MainMenuScreen {
     final void updateLabels() {
         // 0.975 and grayColor are the resting look. dimButton returns to these values and
         // highlightButton leaves them.
-        leftImage.a(grayColor);
-        rightImage.a(grayColor);
-        leftImage.j(0.975F);
-        rightImage.j(0.975F);
+        leftImage.setColor(grayColor);
+        rightImage.setColor(grayColor);
+        leftImage.setScale(0.975F);
+        rightImage.setScale(0.975F);
 
-        singleLabel.a((CharSequence) pageTitles[currentPage]);
-        multiLabel.a((CharSequence) pageTitles[currentPage + 1]);
+        singleLabel.setText((CharSequence) pageTitles[currentPage]);
+        multiLabel.setText((CharSequence) pageTitles[currentPage + 1]);
         // Subtracting half the width centres the title on leftLabelX, which is 30% of the stage
         // width and matches the left image.
-        singleLabel.b(leftLabelX - (singleLabel.s() * 0.5f));
-        multiLabel.b(rightLabelX - (multiLabel.s() * 0.5f));
+        singleLabel.setX(leftLabelX - (singleLabel.getWidth() * 0.5f));
+        multiLabel.setX(rightLabelX - (multiLabel.getWidth() * 0.5f));
 
         // Page 0 has no page before it, so the previous title is hidden there.
         if (currentPage > 0) {
-            previousLabel.a((CharSequence) pageTitles[currentPage - 1]);
-            previousLabel.b(leftTitleX - (previousLabel.s() * 0.5F));
-            previousLabel.h(3.0F, 3.0F);
-            pageAction.j();
-            pageAction.c(pageAction.g());
+            previousLabel.setText((CharSequence) pageTitles[currentPage - 1]);
+            previousLabel.setX(leftTitleX - (previousLabel.getWidth() * 0.5F));
+            previousLabel.setScale(3.0F, 3.0F);
+            pageAction.finish();
+            pageAction.setValue(pageAction.getEnd());
         } else {
-            previousLabel.b();
+            previousLabel.remove();
         }
 
         // Only page 0 has a page after the visible pair (index 2). On page 1 the next title is
         // hidden.
         if (currentPage < 1)
-            nextLabel.a((CharSequence) pageTitles[currentPage + 2]);
+            nextLabel.setText((CharSequence) pageTitles[currentPage + 2]);
         else
-            nextLabel.b();
+            nextLabel.remove();
     }
 
     /** Position image actors */
     final void positionImages()
     {
         MenuStage menu = MenuStage.getInstance();
-        float stageWidth = menu.j();
+        float stageWidth = menu.getWidth();
 
         // Page currentPage - 1 is shown here, so the image is only given a region when currentPage
         // > 0.
-        centerImage.b(0f, 0f, 12);
+        centerImage.setPosition(0f, 0f, 12);
 
         // Images sit at 30% and 70% of the stage width, the same x values as the labels and touch
         // areas.
-        leftImage.b(stageWidth * 0.3f, 0f, 5);
-        rightImage.b(stageWidth * 0.7f, 0f, 5);
+        leftImage.setPosition(stageWidth * 0.3f, 0f, 5);
+        rightImage.setPosition(stageWidth * 0.7f, 0f, 5);
     }
 
     /** Update regions for the page images */
@@ -353,8 +353,8 @@ public class MainMenuScreen {
 
         /* Reset parallax */
         if (tilt != null) {
-            tilt.a(0.0F, 0.0F);
-            parallaxOffset.a(0.0F, 0.0F);
+            tilt.set(0.0F, 0.0F);
+            parallaxOffset.set(0.0F, 0.0F);
         }
 
         /* Create dimming effect if needed */
@@ -363,10 +363,10 @@ public class MainMenuScreen {
             // them.
             if (dimmer != null)
                 /* Remove the old dimmer */
-                dimmer.b();
+                dimmer.remove();
 
-            dimmer = new GradientImage(0, menu.j(), menu.k() * 0.4f);
-            dimmer.c(0.0F, 0.0F, 0.0F, 0.33F);
+            dimmer = new GradientImage(0, menu.getWidth(), menu.getHeight() * 0.4f);
+            dimmer.setColor(0.0F, 0.0F, 0.0F, 0.33F);
 
             dimmerDirty = false;
         }
@@ -388,12 +388,12 @@ public class MainMenuScreen {
                 swipeIcon = new BounceImage(this, PreSessionAssets.swipeRegion);
                 swipeLabel = new ShadowedLabel(this, MobileStrings.mainmenuSwipe, LabelStyleCache.get(0));
 
-                swipeIcon.c(1);
-                swipeIcon.j(-2.0F);
+                swipeIcon.setOrigin(1);
+                swipeIcon.setScale(-2.0F);
 
-                swipeLabel.a(Colors.DEEP_SKY_BLUE);
-                swipeLabel.e(1);
-                swipeLabel.m(2.0F);
+                swipeLabel.setColor(Colors.DEEP_SKY_BLUE);
+                swipeLabel.setAlignment(1);
+                swipeLabel.setFontScale(2.0F);
             }
 
             menu.addActor(swipeIcon);
@@ -418,8 +418,8 @@ public class MainMenuScreen {
         menu.showCenterMessage("");
 
         /* Compute measures */
-        float stageX = menu.j();
-        float stageY = menu.k();
+        float stageX = menu.getWidth();
+        float stageY = menu.getHeight();
 
         // Computed but not read in this method.
         float stageQuarterY = stageY * 0.3F;
@@ -447,50 +447,50 @@ public class MainMenuScreen {
         // aligned.
         updateImages();
 
-        centerTouch.e(stageX, stageY * 0.75f);
-        centerTouch.b(0f, 0.5f * stageY, 9);
+        centerTouch.setSize(stageX, stageY * 0.75f);
+        centerTouch.setPosition(0f, 0.5f * stageY, 9);
 
-        singleTouch.e(stageX * 0.3f, stageY * 0.75f);
-        singleTouch.b(stageX * 0.3f, 0.0F, 5);
+        singleTouch.setSize(stageX * 0.3f, stageY * 0.75f);
+        singleTouch.setPosition(stageX * 0.3f, 0.0F, 5);
 
         // The multi area copies the single area's height, so both halves stay the same size.
-        multiTouch.e(stageX * 0.3f, singleTouch.t());
-        multiTouch.b(0.7f * stageX, 0.0F, 5);
+        multiTouch.setSize(stageX * 0.3f, singleTouch.getHeight());
+        multiTouch.setPosition(0.7f * stageX, 0.0F, 5);
 
-        tutorialTouch.e(stageX * 0.3f, 0.25f * stageY);
-        tutorialTouch.b(0.5f * stageX, 0.0F, 5);
+        tutorialTouch.setSize(stageX * 0.3f, 0.25f * stageY);
+        tutorialTouch.setPosition(0.5f * stageX, 0.0F, 5);
 
         // The edge areas copy the single area's size, so all three bottom areas match.
-        leftTouch.e(singleTouch.q(), singleTouch.t());
-        leftTouch.c(0.0F, 0.0F);
+        leftTouch.setSize(singleTouch.getX(), singleTouch.getHeight());
+        leftTouch.setPosition(0.0F, 0.0F);
 
-        rightTouch.e(leftTouch.s(), leftTouch.t());
-        rightTouch.b(stageX, 0.0F, 20);
+        rightTouch.setSize(leftTouch.getWidth(), leftTouch.getHeight());
+        rightTouch.setPosition(stageX, 0.0F, 20);
 
-        float titleY = menu.k() * 0.75f;
+        float titleY = menu.getHeight() * 0.75f;
 
-        singleLabel.b(leftLabelX, titleY, 1);
-        multiLabel.b(rightLabelX, titleY, 1);
+        singleLabel.setPosition(leftLabelX, titleY, 1);
+        multiLabel.setPosition(rightLabelX, titleY, 1);
 
-        previousLabel.b(leftTitleX, singleLabel.r(), 5);
-        nextLabel.b(rightTitleX, multiLabel.r(), 5);
+        previousLabel.setPosition(leftTitleX, singleLabel.getY(), 5);
+        nextLabel.setPosition(rightTitleX, multiLabel.getY(), 5);
 
         /* Reset single, multi label colors */
-        singleLabel.a(MenuColors.NORMAL);
-        multiLabel.a(MenuColors.NORMAL);
+        singleLabel.setColor(MenuColors.baseColor);
+        multiLabel.setColor(MenuColors.baseColor);
 
         menu.setInputMode(InputMode.BUTTON);
 
-        backButton.c(stageX * 0.5F, 20.0F);
+        backButton.setPosition(stageX * 0.5F, 20.0F);
 
-        leftTouch.b(false);
-        tutorialTouch.b(false);
-        rightTouch.b(false);
-        singleTouch.b(false);
-        multiTouch.b(false);
-        centerTouch.b(false);
+        leftTouch.setDebug(false);
+        tutorialTouch.setDebug(false);
+        rightTouch.setDebug(false);
+        singleTouch.setDebug(false);
+        multiTouch.setDebug(false);
+        centerTouch.setDebug(false);
 
-        backgroundImage.b(0.0F);
+        backgroundImage.setX(0.0F);
 
         /* Set up images */
         positionImages();
@@ -500,22 +500,22 @@ public class MainMenuScreen {
 
         // Read after positionImages so it measures the 30%/70% placement. navigate moves images by
         // exactly this amount per page.
-        pageSpacing = right.a(1) - left.a(1);
+        pageSpacing = right.getX(1) - left.getX(1);
 
         /* Reset images to gray */
-        left.j(0.975F);
-        left.a(grayColor);
-        right.j(0.975F);
-        right.a(grayColor);
+        left.setScale(0.975F);
+        left.setColor(grayColor);
+        right.setScale(0.975F);
+        right.setColor(grayColor);
 
         // The hint actors are created above only when swipeHintShown is set, so both uses share
         // that guard.
         if (swipeHintShown) {
             /* Place swipe hint */
-            swipeIcon.b(0.125F * stageX, 0.85F * stageY - 15.0F, 3);
-            swipeIconTop = swipeIcon.q();
+            swipeIcon.setPosition(0.125F * stageX, 0.85F * stageY - 15.0F, 3);
+            swipeIconTop = swipeIcon.getX();
 
-            swipeLabel.b(stageX * 0.125f, stageY * 0.85F, 5);
+            swipeLabel.setPosition(stageX * 0.125f, stageY * 0.85F, 5);
         }
 
         menu.a(false);
@@ -532,14 +532,14 @@ public class MainMenuScreen {
         }
 
         menu.show();
-        Gdx.b.setContinuousRendering(true);
+        Gdx.graphics.setContinuousRendering(true);
 
         /* Size the dimmer by menu type */
         dimmer.b(fullMenu ? menu.z() : menu.y());
     }
 
     protected final void animateIn(MenuStage menu) {
-        menu.getRoot().a(Actions.d(2f, 2f, 1f, Interpolation.v));
+        menu.getRoot().addAction(Actions.scaleTo(2f, 2f, 1f, Interpolation.exp5In));
     }
 
     /** Create the menu actors for the given screen */
@@ -549,18 +549,18 @@ public class MainMenuScreen {
         // Mobile and desktop menus get different button variants and scales. Only the non-mobile
         // one gets a back listener.
         backButton = new BaseButton(UiStrings.back, fullMenu ? 0 : 2, fullMenu ? 2.0F : 1.0F);
-        backButton.c(20);
-        backButton.j(2.0F);
+        backButton.setOrigin(20);
+        backButton.setScale(2.0F);
         backButton.a(Colors.BUTTON);
         if (!fullMenu) {
-            backButton.a(new BackButtonListener(this));
+            backButton.addListener(new PauseClickListener(this));
         } else {
             backButton.aq().b(0.0F);
             backButton.ap().e(1);
-            backButton.a(Touchable.disabled);
+            backButton.setTouchable(Touchable.disabled);
         }
 
-        menuContent = new MenuDialogListener(this);
+        menuContent = new InputHandler(this);
 
         // The single and multi areas exist in both menu types. The other four exist only in the
         // full menu.
@@ -570,29 +570,29 @@ public class MainMenuScreen {
             tutorialTouch = new Actor();
             leftTouch = new Actor();
             rightTouch = new Actor();
-            centerTouch = new CenterTouchActor(this);
-            centerTouch.a(Touchable.disabled);
+            centerTouch = new SwipeActor(this);
+            centerTouch.setTouchable(Touchable.disabled);
         }
 
         // One listener instance is shared by all three page buttons, so it must tell them apart by
         // the actor it receives.
-        buttonListener = new MenuButtonListener(this);
-        singleTouch.a(buttonListener);
-        multiTouch.a(buttonListener);
+        buttonListener = new MenuClickListener(this);
+        singleTouch.addListener(buttonListener);
+        multiTouch.addListener(buttonListener);
         if (fullMenu) {
-            tutorialTouch.a(buttonListener);
-            secondButtonListener = new EdgeTouchListener(this);
-            leftTouch.a(secondButtonListener);
-            rightTouch.a(secondButtonListener);
+            tutorialTouch.addListener(buttonListener);
+            secondButtonListener = new InputPressListener(this);
+            leftTouch.addListener(secondButtonListener);
+            rightTouch.addListener(secondButtonListener);
         }
 
-        BackgroundDrawable backgroundDrawable = new BackgroundDrawable(this, PreSessionAssets.backgroundRegion);
+        TiledDrawable2 backgroundDrawable = new TiledDrawable2(this, PreSessionAssets.backgroundRegion);
         Image image = new BackgroundImage(this, backgroundDrawable);
         backgroundImage = image;
         // Centres the background vertically, and the following origin line sets a pivot at half
         // its height.
-        image.c((SandCatGame.getHeight() - image.t()) * 0.5F);
-        image.g(image.t() * 0.5F);
+        image.setY((SandCatGame.getHeight() - image.getHeight()) * 0.5F);
+        image.setOriginY(image.getHeight() * 0.5F);
 
         leftImage = new LeftSlideImage(this, new TextureRegionDrawable());
         rightImage = new RightSlideImage(this, new TextureRegionDrawable());
@@ -602,25 +602,25 @@ public class MainMenuScreen {
         if (fullMenu) {
             Label label = new Label(UiStrings.mainmenuSinglePlayer, LabelStyleCache.get(0));
             singleLabel = label;
-            label.m(4.0F);
-            label.e(1);
-            label.k_();
+            label.setFontScale(4.0F);
+            label.setAlignment(1);
+            label.pack();
 
             Label secondLabel = new Label(UiStrings.mainmenuMultiPlayer, LabelStyleCache.get(0));
             multiLabel = secondLabel;
-            secondLabel.m(4.0F);
-            secondLabel.e(1);
-            secondLabel.k_();
+            secondLabel.setFontScale(4.0F);
+            secondLabel.setAlignment(1);
+            secondLabel.pack();
 
             previousLabel = new LeftTitleLabel(this, null, LabelStyleCache.get(0));
-            previousLabel.m(3.0F);
-            previousLabel.e(5);
-            previousLabel.a(grayColor);
+            previousLabel.setFontScale(3.0F);
+            previousLabel.setAlignment(5);
+            previousLabel.setColor(grayColor);
 
             nextLabel = new RightTitleLabel(this, null, LabelStyleCache.get(0));
-            nextLabel.m(3.0F);
-            nextLabel.e(5);
-            nextLabel.a(grayColor);
+            nextLabel.setFontScale(3.0F);
+            nextLabel.setAlignment(5);
+            nextLabel.setColor(grayColor);
         }
 
         centerImage = new CenterImage(this, new TextureRegionDrawable());
@@ -653,35 +653,35 @@ public class MainMenuScreen {
                 // shifts left.
                 pageOffset = pageSpacing;
 
-                previousLabel.h(3.0F, 3.0F);
-                previousLabel.a(Actions.a(leftLabelX, singleLabel.r(), 5, 0.3F, ease));
-                previousLabel.a(Actions.d(4.0F, 4.0F, 0.3F, ease));
+                previousLabel.setScale(3.0F, 3.0F);
+                previousLabel.addAction(Actions.moveToAligned(leftLabelX, singleLabel.getY(), 5, 0.3F, ease));
+                previousLabel.addAction(Actions.scaleTo(4.0F, 4.0F, 0.3F, ease));
 
-                singleLabel.b(leftLabelX - (singleLabel.s() * 0.5f));
-                singleLabel.a(Actions.a(rightLabelX, singleLabel.r(), 5, 0.3F, ease));
+                singleLabel.setX(leftLabelX - (singleLabel.getWidth() * 0.5f));
+                singleLabel.addAction(Actions.moveToAligned(rightLabelX, singleLabel.getY(), 5, 0.3F, ease));
 
-                multiLabel.b();
+                multiLabel.remove();
 
                 // On the way back, the right title shows the page that is being pushed out to the
                 // right edge.
-                nextLabel.a((CharSequence) pageTitles[currentPage + 1]);
+                nextLabel.setText((CharSequence) pageTitles[currentPage + 1]);
 
-                nextLabel.b();
-                nextLabel.b(rightLabelX, multiLabel.r(), 5);
-                nextLabel.h(4.0F, 4.0F);
-                nextLabel.a(Actions.a(rightTitleX, singleLabel.r(), 5, 0.3F, ease));
-                nextLabel.a(Actions.d(3.0F, 3.0F, 0.3F, ease));
+                nextLabel.remove();
+                nextLabel.setPosition(rightLabelX, multiLabel.getY(), 5);
+                nextLabel.setScale(4.0F, 4.0F);
+                nextLabel.addAction(Actions.moveToAligned(rightTitleX, singleLabel.getY(), 5, 0.3F, ease));
+                nextLabel.addAction(Actions.scaleTo(3.0F, 3.0F, 0.3F, ease));
 
-                pageAction.a(true);
+                pageAction.setReverse(true);
 
                 /* Fade the right image to the highlight color */
-                rightImage.a(Actions.a(highlightColor, 0.3F, ease));
-                rightImage.j(0.975F);
-                rightImage.a(Actions.e(-0.1F, -0.1F, 0.3F, ease));
+                rightImage.addAction(Actions.color(highlightColor, 0.3F, ease));
+                rightImage.setScale(0.975F);
+                rightImage.addAction(Actions.scaleBy(-0.1F, -0.1F, 0.3F, ease));
             } else {
                 /* Hide tutorial prompt if shown */
                 if (tutorialShown) {
-                    tutorialPopup.a(Actions.a(Actions.b(0.0F, 0.30F, ease), Actions.a()));
+                    tutorialPopup.addAction(Actions.sequence(Actions.alpha(0.0F, 0.30F, ease), Actions.removeActor()));
                     tutorialShown = false;
                 }
 
@@ -690,56 +690,56 @@ public class MainMenuScreen {
 
                 pageOffset = -pageSpacing;
 
-                previousLabel.a(Actions.a(leftTitleX, singleLabel.r(), 5, 0.3F, ease));
-                previousLabel.a(Actions.d(3.0F, 3.0F, 0.3F, ease));
+                previousLabel.addAction(Actions.moveToAligned(leftTitleX, singleLabel.getY(), 5, 0.3F, ease));
+                previousLabel.addAction(Actions.scaleTo(3.0F, 3.0F, 0.3F, ease));
 
-                singleLabel.b(rightLabelX - (singleLabel.s() * 0.5f));
-                singleLabel.a(Actions.a(leftLabelX, singleLabel.r(), 5, 0.3F, ease));
-                singleLabel.a((CharSequence) pageTitles[scrollTarget]);
+                singleLabel.setX(rightLabelX - (singleLabel.getWidth() * 0.5f));
+                singleLabel.addAction(Actions.moveToAligned(leftLabelX, singleLabel.getY(), 5, 0.3F, ease));
+                singleLabel.setText((CharSequence) pageTitles[scrollTarget]);
 
-                multiLabel.b();
+                multiLabel.remove();
 
                 // Index currentPage + 2 is valid only because forward starts from page 0.
-                nextLabel.a((CharSequence) pageTitles[currentPage + 2]);
-                nextLabel.a(Actions.a(rightLabelX, singleLabel.r(), 5, 0.3F, ease));
-                nextLabel.a(Actions.d(4.0F, 4.0F, 0.3F, ease));
+                nextLabel.setText((CharSequence) pageTitles[currentPage + 2]);
+                nextLabel.addAction(Actions.moveToAligned(rightLabelX, singleLabel.getY(), 5, 0.3F, ease));
+                nextLabel.addAction(Actions.scaleTo(4.0F, 4.0F, 0.3F, ease));
 
-                pageAction.a(false);
+                pageAction.setReverse(false);
 
-                leftImage.a(Actions.a(highlightColor, 0.3F, ease));
-                leftImage.j(0.975F);
-                leftImage.a(Actions.e(-0.1F, -0.1F, 0.3F, ease));
+                leftImage.addAction(Actions.color(highlightColor, 0.3F, ease));
+                leftImage.setScale(0.975F);
+                leftImage.addAction(Actions.scaleBy(-0.1F, -0.1F, 0.3F, ease));
             }
 
             /* Hide swipe hint once transition begins */
             if (swipeHintShown && (swipeLabel != null)) {
-                swipeLabel.g();
-                swipeLabel.a(Actions.a(Actions.b(0f, 0.5f, Interpolation.o), Actions.a(new RestoreTask(this))));
+                swipeLabel.clearActions();
+                swipeLabel.addAction(Actions.sequence(Actions.alpha(0f, 0.5f, Interpolation.sine), Actions.run(new RestoreTask(this))));
 
                 swipeHintShown = false;
             }
 
-            if ((currentPage == 0) && !previousLabel.l())
-                leftImage.m().c(previousLabel);
+            if ((currentPage == 0) && !previousLabel.hasParent())
+                leftImage.getParent().addActor(previousLabel);
 
-            if ((currentPage == 1) && !nextLabel.l())
-                leftImage.m().c(nextLabel);
+            if ((currentPage == 1) && !nextLabel.hasParent())
+                leftImage.getParent().addActor(nextLabel);
 
             // Both shared actions are restarted before being added again. Otherwise a finished
             // action would end immediately.
-            pageAction.a();
-            leftImage.a(pageAction);
-            scrollAction.a();
-            leftImage.a(scrollAction);
+            pageAction.restart();
+            leftImage.addAction(pageAction);
+            scrollAction.restart();
+            leftImage.addAction(scrollAction);
 
             // Example with pageSpacing 320: forward moves the left image by 100 - 320 = -220 and
             // the right by -320. Back moves the left by 320 and the right by 220. onSlideComplete
             // runs once, after the left image's move.
-            leftImage.a(Actions.a(Actions.b((forward ? switchDistance : 0F) + pageOffset, 0.0F, 0.3F, ease), Actions.a(onSlideComplete)));
-            rightImage.a(Actions.b(pageOffset - (forward ? 0F : switchDistance), 0.0F, 0.3F, ease));
+            leftImage.addAction(Actions.sequence(Actions.moveBy((forward ? switchDistance : 0F) + pageOffset, 0.0F, 0.3F, ease), Actions.run(onSlideComplete)));
+            rightImage.addAction(Actions.moveBy(pageOffset - (forward ? 0F : switchDistance), 0.0F, 0.3F, ease));
 
             // The background travels one fifth as far, e.g. 64 units for a 320 spacing.
-            backgroundImage.a(Actions.b(pageOffset * offsetFactor, 0.0F, 0.3F, ease));
+            backgroundImage.addAction(Actions.moveBy(pageOffset * offsetFactor, 0.0F, 0.3F, ease));
 
             /* Disable menu buttons during transition */
             setButtonsTouchable(Touchable.disabled);
@@ -754,25 +754,25 @@ public class MainMenuScreen {
         // The popup is created once and reused on later calls.
         if (tutorialPopup == null) {
             tutorialPopup = new OffsetLabel(this, UiStrings.mainmenuTutorialConfirm, LabelStyleCache.get(3));
-            tutorialPopup.m(2.0F);
-            tutorialPopup.k_();
-            tutorialPopup.a(Touchable.disabled);
-            tutorialPopup.a(Colors.ICE);
-            tutorialPopup.e(1);
+            tutorialPopup.setFontScale(2.0F);
+            tutorialPopup.pack();
+            tutorialPopup.setTouchable(Touchable.disabled);
+            tutorialPopup.setColor(Colors.ICE);
+            tutorialPopup.setAlignment(1);
         }
 
-        tutorialPopup.b(tutorialX, tutorialY, 1);
+        tutorialPopup.setPosition(tutorialX, tutorialY, 1);
         // It starts 25 units low and transparent, then rises 25 over 0.5 s while fading in over
         // 0.2 s.
-        tutorialPopup.d(0F, -25F);
-        tutorialPopup.E().L = 0f;
+        tutorialPopup.moveBy(0F, -25F);
+        tutorialPopup.getColor().a = 0f;
 
         tutorialPopup.a(Actions.a(
-                Actions.b(1f, 0.2f, Interpolation.o),
+                Actions.alpha(1f, 0.2f, Interpolation.sine),
                 Actions.a(2,
-                Actions.a(Actions.a(Colors.LEMON, 0.33f, Interpolation.o),
-                Actions.a(Colors.WHITE, 0.33f, Interpolation.o)))));
-        tutorialPopup.a(Actions.b(0.0F, 25F, 0.5F, Interpolation.q));
+                Actions.sequence(Actions.color(Colors.LEMON, 0.33f, Interpolation.sine),
+                Actions.color(Colors.WHITE, 0.33f, Interpolation.sine)))));
+        tutorialPopup.addAction(Actions.moveBy(0.0F, 25F, 0.5F, Interpolation.sineOut));
 
         MenuStage.getInstance().addActor(tutorialPopup);
         tutorialShown = true;
@@ -793,14 +793,14 @@ public class MainMenuScreen {
 
     protected void highlightButton(boolean first) {
         // Returns to full scale and white over 0.1 s, undoing the 0.975 gray resting state.
-        ParallelAction action = Actions.b(Actions.d(1F, 1F, 0.1F, Transitions.easeOut), Actions.a(Color.c, 0.1F, Transitions.easeOut));
+        ParallelAction action = Actions.parallel(Actions.scaleTo(1F, 1F, 0.1F, Transitions.easeOut), Actions.color(Color.WHITE, 0.1F, Transitions.easeOut));
         if (fullMenu) {
             if (first) {
-                singleLabel.a(MenuColors.HIGHLIGHT);
-                leftImage.a(action);
+                singleLabel.setColor(MenuColors.lightColor);
+                leftImage.addAction(action);
             } else {
-                multiLabel.a(MenuColors.HIGHLIGHT);
-                rightImage.a(action);
+                multiLabel.setColor(MenuColors.lightColor);
+                rightImage.addAction(action);
             }
         }
     }
@@ -808,17 +808,17 @@ public class MainMenuScreen {
     protected void dimButton(boolean first) {
         // These targets equal the resting values set in updateLabels and show, so dimming restores
         // the same look.
-        ParallelAction action = Actions.b(Actions.d(0.975F, 0.975F, 0.1F, Transitions.easeOut), Actions.a(MainMenuScreen.grayColor, 0.1F, Transitions.easeOut));
+        ParallelAction action = Actions.parallel(Actions.scaleTo(0.975F, 0.975F, 0.1F, Transitions.easeOut), Actions.color(MainMenuScreen.grayColor, 0.1F, Transitions.easeOut));
 
         if (first) {
             if (fullMenu || !MenuStage.getInstance().getButton(0).R()) {
-                singleLabel.a(MenuColors.NORMAL);
-                leftImage.a(action);
+                singleLabel.setColor(MenuColors.baseColor);
+                leftImage.addAction(action);
             }
         } else {
             if (fullMenu || !MenuStage.getInstance().getButton(1).R()) {
-                multiLabel.a(MenuColors.NORMAL);
-                rightImage.a(action);
+                multiLabel.setColor(MenuColors.baseColor);
+                rightImage.addAction(action);
             }
         }
     }

@@ -25,7 +25,7 @@ class MenuClickListener extends ClickListener
     {
         if (AdOverlay.isUninitialized() || !AdOverlay.getInstance().isActive())
         {
-            Actor target = event.e();
+            Actor target = event.getListenerActor();
             if (target == owner.tutorialTouch) owner.backButton.h(true);
             else owner.highlightButton(target == owner.singleTouch);
         }
@@ -35,7 +35,7 @@ class MenuClickListener extends ClickListener
     public void clicked(final InputEvent event, float x, float y)
     {
         final MenuStage menustage = MenuStage.getInstance();
-        Actor actor = event.e();
+        Actor actor = event.getListenerActor();
         // With fullMenu set, tutorialTouch closes the stage first. It still falls through to
         // handleBackSecondary afterwards.
         if (owner.fullMenu && actor == owner.tutorialTouch)
@@ -44,7 +44,7 @@ class MenuClickListener extends ClickListener
         }
         if (actor == owner.singleTouch) menustage.handleBackPrimary();
         else menustage.handleBackSecondary();
-        event.b();
+        event.cancel();
     }
 
     /**
@@ -55,7 +55,7 @@ class MenuClickListener extends ClickListener
     {
         if (AdOverlay.isUninitialized() || !AdOverlay.getInstance().isActive())
         {
-            Actor target = event.e();
+            Actor target = event.getListenerActor();
             if (target == owner.tutorialTouch) owner.backButton.h(false);
             else owner.dimButton(target == owner.singleTouch);
         }

@@ -16,7 +16,7 @@ class OffsetLabel extends Label {
     public void act(float delta) {
         super.act(delta);
         // The position follows pageEdgeX only while either transition flag is set.
-        if (screen.transitioningForward || screen.transitioning) b(screen.pageEdgeX - s() * 0.5F);
+        if (screen.transitioningForward || screen.transitioning) setX(screen.pageEdgeX - getWidth() * 0.5F);
     }
 
     /**
@@ -25,9 +25,9 @@ class OffsetLabel extends Label {
      */
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        float offset = (screen.tilt.d + screen.parallaxOffset.d) * 1.1F;
-        d(offset, 0.0F);
+        float offset = (screen.tilt.x + screen.parallaxOffset.x) * 1.1F;
+        moveBy(offset, 0.0F);
         super.draw(batch, parentAlpha);
-        d(-offset, 0.0F);
+        moveBy(-offset, 0.0F);
     }
 }

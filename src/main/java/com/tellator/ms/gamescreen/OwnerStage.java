@@ -17,8 +17,8 @@ class OwnerStage extends Stage {
      * call.
      */
     @Override
-    public void a() {
-        i().a();
-        super.a();
+    public void draw() {
+        getViewport().apply();
+        super.draw();
     }
 }

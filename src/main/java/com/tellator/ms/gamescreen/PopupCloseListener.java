@@ -35,9 +35,9 @@ final class PopupCloseListener implements DialogListener {
 
     @Override
     public void onOpen(MenuStage stage) {
-        panel.c(duration);
-        container.c(panel);
-        panel.a(Touchable.enabled);
+        panel.setY(duration);
+        container.addActor(panel);
+        panel.setTouchable(Touchable.enabled);
     }
 
 }

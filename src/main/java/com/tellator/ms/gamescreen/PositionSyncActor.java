@@ -12,13 +12,13 @@ class PositionSyncActor extends IntroScreen {
      * After the base call, copies x, y and width onto the pre-play label; height is not copied.
      */
     @Override
-    public void c(float x, float y, float width, float height) {
-        super.c(x, y, width, height);
+    public void setColor(float x, float y, float width, float height) {
+        super.setColor(x, y, width, height);
         // ShutdownTask sets prePlayLabel to null, so later calls must skip the copy.
         if(owner.prePlayLabel != null) {
-            owner.prePlayLabel.E().I = x;
-            owner.prePlayLabel.E().J = y;
-            owner.prePlayLabel.E().K = width;
+            owner.prePlayLabel.getColor().r = x;
+            owner.prePlayLabel.getColor().g = y;
+            owner.prePlayLabel.getColor().b = width;
         }
     }
 }

@@ -173,7 +173,7 @@ public class PostSessionFlow {
 			if (dual) xFac = 0.25F;
 			float topFac = menu.getHeight() * 0.3F;
 			final Image icon = menu.showRegion(tr);
-			icon.setColor(Color.c);
+			icon.setColor(Color.WHITE);
 			icon.setPosition(menu.getWidth() * xFac, topFac, Align.center);
 			icon.setScale(inc);
 			// An icon pushes the body by a tenth of menu height.

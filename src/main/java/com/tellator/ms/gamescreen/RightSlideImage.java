@@ -27,10 +27,10 @@ class RightSlideImage extends Image {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         /* Compute final x-offset */
-        float xOffset = menu.baseOffset + menu.parallaxOffset.d + menu.slideOffset;
+        float xOffset = menu.baseOffset + menu.parallaxOffset.x + menu.slideOffset;
 
         /* Draw background image */
-        d(xOffset, menu.parallaxOffset.e);
+        moveBy(xOffset, menu.parallaxOffset.y);
         super.draw(batch, parentAlpha);
 
         /* Draw preview panel */
@@ -39,17 +39,17 @@ class RightSlideImage extends Image {
             // both select page 2.
             TextureRegion preview = menu.pageRegions[menu.transitioningForward ? menu.currentPage + 1: menu.currentPage + 2];
 
-            float regionWidth = preview.s();
-            float regionHeight = preview.t();
+            float regionWidth = preview.getRegionWidth();
+            float regionHeight = preview.getRegionHeight();
 
             float scale = 0.975F;
 
             float spacing = menu.pageSpacing;
-            float px = a(1) + spacing - regionWidth;
+            float px = getX(1) + spacing - regionWidth;
 
             // Uses the complement of the page action, so this panel shrinks and tints while the
             // left preview recovers.
-            float progress = 1f - menu.pageAction.e();
+            float progress = 1f - menu.pageAction.getValue();
             if (progress > 0f) {
                 /* Shrink on transition */
                 scale -= 0.1f * progress;
@@ -61,11 +61,11 @@ class RightSlideImage extends Image {
             float x = px - (menu.slideOffset * 0.2F);
 
             Color color = Geometry.tmpColor;
-            color.a(MainMenuScreen.grayColor).a(MainMenuScreen.highlightColor, progress);
-            batch.a(color);
-            batch.a(preview, x, r(), regionWidth, 0.0F, regionWidth * 2.0f, regionHeight * 2.0F, scale, scale, 0.0F);
+            color.set(MainMenuScreen.grayColor).lerp(MainMenuScreen.highlightColor, progress);
+            batch.setColor(color);
+            batch.draw(preview, x, getY(), regionWidth, 0.0F, regionWidth * 2.0f, regionHeight * 2.0F, scale, scale, 0.0F);
         }
 
-        d(-xOffset, -menu.parallaxOffset.e);
+        moveBy(-xOffset, -menu.parallaxOffset.y);
     }
 }

@@ -21,9 +21,9 @@ class RightTitleLabel extends Label
 
     /** Pass the same values on to a(x, y) as well */
     @Override
-    public void h(float x, float y) {
+    public void setScale(float x, float y) {
         // Both calls receive the same pair, matching LeftTitleLabel.
-        super.h(x, y);
-        a(x, y);
+        super.setScale(x, y);
+        setFontScale(x, y);
     }
 }

@@ -23,9 +23,9 @@ class ShadowedLabel extends Label {
     @Override
     public void act(float delta) {
         super.act(delta);
-        float iconAlpha = swipeIcon.E().L;
-        swipeIcon.a(E());
-        Color color = swipeIcon.E();
-        color.L = iconAlpha * color.L;
+        float iconAlpha = swipeIcon.getColor().a;
+        swipeIcon.setColor(getColor());
+        Color color = swipeIcon.getColor();
+        color.a = iconAlpha * color.a;
     }
 }

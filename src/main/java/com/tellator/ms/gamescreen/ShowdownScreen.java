@@ -120,22 +120,22 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     public static void addAudioName(final String name) {
-        ShowdownScreen.preloadAssets.a(name);
+        ShowdownScreen.preloadAssets.add(name);
     }
     
     public static void unloadAudio(final AssetManager2 assets) {
         if (SessionScreen.weatherState.enabled) {
-            ShowdownScreen.preloadAssets.c("rain_drops", true);
-            ShowdownScreen.preloadAssets.c("rain", true);
+            ShowdownScreen.preloadAssets.removeValue("rain_drops", true);
+            ShowdownScreen.preloadAssets.removeValue("rain", true);
         }
         for (final String preloadAsset : (Iterable<String>) ShowdownScreen.preloadAssets) {
         	assets.unload(preloadAsset);
         }
-        ShowdownScreen.preloadAssets.d();
+        ShowdownScreen.preloadAssets.clear();
         // "title" is unloaded through its resolved name, and "dResetAlAudio" is dispatched only
         // when that unload happens.
         final String queued = assets.resolve("title");
-        if (assets.getManager().c(queued)) {
+        if (assets.getManager().isLoaded(queued)) {
             assets.unload(queued);
             SandCatGame.dispatch("dResetAlAudio", new Object[0]);
         }
@@ -150,16 +150,16 @@ public class ShowdownScreen extends SpriteBatchScreen {
      * ambience.
      */
     public static Array getPreloadAssets() {
-        ShowdownScreen.preloadAssets.a((Object)"title");
-        ShowdownScreen.preloadAssets.a((Object)"mainmenu");
-        ShowdownScreen.preloadAssets.a((Object)"scissors");
-        ShowdownScreen.preloadAssets.a((Object)"pre_session_dialog");
-        ShowdownScreen.preloadAssets.a((Object)"store_purchased");
-        ShowdownScreen.preloadAssets.a((Object)"workshop");
-        ShowdownScreen.preloadAssets.a((Object)"impact_metal4");
+        ShowdownScreen.preloadAssets.add((Object)"title");
+        ShowdownScreen.preloadAssets.add((Object)"mainmenu");
+        ShowdownScreen.preloadAssets.add((Object)"scissors");
+        ShowdownScreen.preloadAssets.add((Object)"pre_session_dialog");
+        ShowdownScreen.preloadAssets.add((Object)"store_purchased");
+        ShowdownScreen.preloadAssets.add((Object)"workshop");
+        ShowdownScreen.preloadAssets.add((Object)"impact_metal4");
         if (ShowdownScreen.featureFlags.enabled) {
-            ShowdownScreen.preloadAssets.a((Object)"rain_drops");
-            ShowdownScreen.preloadAssets.a((Object)"rain");
+            ShowdownScreen.preloadAssets.add((Object)"rain_drops");
+            ShowdownScreen.preloadAssets.add((Object)"rain");
         }
         return ShowdownScreen.preloadAssets;
     }
@@ -191,31 +191,31 @@ public class ShowdownScreen extends SpriteBatchScreen {
      */
     final void updateTransition() {
         if (currentScene != null && pendingScene != null && !pageReady) {
-            final float progress = transitionAction.e();
-            final Interpolation v = Interpolation.o;
-            final Color tintS = currentScene.E();
+            final float progress = transitionAction.getValue();
+            final Interpolation v = Interpolation.sine;
+            final Color tintS = currentScene.getColor();
             switch (transitionMode) {
                 // Slide: the pending scene starts displaced by -(last - target) and moves toward
                 // 0, while the current scene moves the other way. The backdrop follows at half the
                 // offset. Example: last 60, target 0 starts the pending scene at -60 and the
                 // anchor at -30.
                 case 0: {
-                    final float ix = v.a(-lastOffsetX, -targetOffsetX, progress);
-                    final float iy = v.a(-lastOffsetY, -targetOffsetY, progress);
+                    final float ix = v.apply(-lastOffsetX, -targetOffsetX, progress);
+                    final float iy = v.apply(-lastOffsetY, -targetOffsetY, progress);
                     backdrop.setAnchor(ix * 0.5f, iy * 0.5f);
-                    pendingScene.c(v.a(-(lastOffsetX - targetOffsetX), 0.0f, progress), v.a(-(lastOffsetY - targetOffsetY), 0.0f, progress));
-                    currentScene.c((lastOffsetX - targetOffsetX) * v.a(progress), v.a(progress) * (lastOffsetY - targetOffsetY));
+                    pendingScene.setPosition(v.apply(-(lastOffsetX - targetOffsetX), 0.0f, progress), v.apply(-(lastOffsetY - targetOffsetY), 0.0f, progress));
+                    currentScene.setPosition((lastOffsetX - targetOffsetX) * v.apply(progress), v.apply(progress) * (lastOffsetY - targetOffsetY));
                     // Both modes copy the current scene's tint onto the pending one, with the
                     // fourth component taken as 1 minus the current value.
-                    pendingScene.c(tintS.I, tintS.J, tintS.K, 1.0f - tintS.L);
+                    pendingScene.setColor(tintS.r, tintS.g, tintS.b, 1.0f - tintS.a);
                     break;
                 }
                 // The current scene's j() runs from 1 toward 0.75 and the pending scene's from
                 // 1.25 toward 1, both by 0.25 times the eased progress.
                 case 1: {
-                    currentScene.j(1.0f - v.a(progress) * 0.25f);
-                    pendingScene.j(1.25f - v.a(progress) * 0.25f);
-                    pendingScene.c(tintS.I, tintS.J, tintS.K, 1.0f - tintS.L);
+                    currentScene.setScale(1.0f - v.apply(progress) * 0.25f);
+                    pendingScene.setScale(1.25f - v.apply(progress) * 0.25f);
+                    pendingScene.setColor(tintS.r, tintS.g, tintS.b, 1.0f - tintS.a);
                     break;
                 }
             }
@@ -320,8 +320,8 @@ public class ShowdownScreen extends SpriteBatchScreen {
     
     @Override
     public void render(final float d) {
-        if (!AdOverlay.isUninitialized() && !AdOverlay.getInstance().l() && currentScene != null && !currentScene.l()) {
-        	stage.b(this.pendingScene);
+        if (!AdOverlay.isUninitialized() && !AdOverlay.getInstance().hasParent() && currentScene != null && !currentScene.hasParent()) {
+        	stage.addActor(this.pendingScene);
         }
         super.render(d);
     }
@@ -342,7 +342,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
      * A new switch starts only when no resumeTimer exists or its b() is false.
      */
     public void switchPage(final int pageMode, final BaseScreen newScreen) {
-        if (resumeTimer == null || !resumeTimer.b()) {
+        if (resumeTimer == null || !resumeTimer.isScheduled()) {
             // pageReady false lets updateTransition drive the animation until finishTransition
             // sets it back.
             pageReady = false;
@@ -352,26 +352,26 @@ public class ShowdownScreen extends SpriteBatchScreen {
             // currentScene must be non-null here.
             old.onChildAdded(newScreen);
             newScreen.ensureInitialized();
-            old.c(0.0f, 0.0f);
-            old.a(Color.c);
-            old.j(1.0f);
-            newScreen.c(0.0f, 0.0f);
-            newScreen.a(Color.c);
-            newScreen.j(1.0f);
-            final Interpolation.Pow interp = Interpolation.f;
+            old.setPosition(0.0f, 0.0f);
+            old.setColor(Color.WHITE);
+            old.setScale(1.0f);
+            newScreen.setPosition(0.0f, 0.0f);
+            newScreen.setColor(Color.WHITE);
+            newScreen.setScale(1.0f);
+            final Interpolation.Pow interp = Interpolation.pow3;
             // The 0.25 here matches the 0.25 of the old scene's action. That action then runs
             // resumeTimer, which calls finishTransition.
-            transitionAction.g(0.25f);
-            transitionAction.a();
+            transitionAction.setDuration(0.25f);
+            transitionAction.restart();
             backdrop.a(transitionAction);
             // Created once and reused for every later switch.
             if (resumeTimer == null) {
                 resumeTimer = new ResumeTask(this);
             }
-            old.a(Actions.a(Actions.b(0.0f, 0.25f, interp), Actions.a(resumeTimer)));
+            old.addAction(Actions.sequence(Actions.alpha(0.0f, 0.25f, interp), Actions.run(resumeTimer)));
             soundSystem.playSound((Sound) ArrayPicker.pick(CommonAssets.swooshSounds), 0.875f);
             // finishTransition calls a(stage) again when the switch ends.
-            SandCatGame.inputMultiplexer.a();
+            SandCatGame.inputMultiplexer.clear();
         }
     }
     
@@ -422,9 +422,9 @@ public class ShowdownScreen extends SpriteBatchScreen {
     
     public void animateFade(final float speed) {
         final BaseScreen scene = currentScene;
-        scene.j(0.9f);
-        scene.a(Actions.d(1.0f, 1.0f, speed, Interpolation.v));
-        backdrop.zoomTo(speed, Interpolation.v);
+        scene.setScale(0.9f);
+        scene.addAction(Actions.scaleTo(1.0f, 1.0f, speed, Interpolation.exp5In));
+        backdrop.zoomTo(speed, Interpolation.exp5In);
     }
     
     /**
@@ -503,7 +503,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         }
         // newScene must be non-null. Pages 0 and 8 stay null unless buildPages built them, and an
         // unknown index leaves it null.
-        stage.b(newScene);
+        stage.addActor(newScene);
         switchPage(mode, newScene);
     }
     
@@ -526,7 +526,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         }
         backdrop.dispose();
         if (pendingSyncListener != null) {
-            SaleSchedule.getInstance().listeners.c(pendingSyncListener, true);
+            SaleSchedule.getInstance().listeners.removeValue(pendingSyncListener, true);
         }
         PendingDialogs.getAll().clear();
     }
@@ -537,7 +537,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     @Override
     protected void createBatch() {
         batch = new TintedSpriteBatch(this);
-        batch.a(shader);
+        batch.setShader(shader);
         super.createBatch();
     }
     
@@ -550,7 +550,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         targetOffsetX = 60.0f;
         backdrop.setAnchor(-30.0f, 0.0f);
         this.stage.b(backdrop);
-        backdrop.H();
+        backdrop.toBack();
     }
     
     /**
@@ -582,18 +582,18 @@ public class ShowdownScreen extends SpriteBatchScreen {
         resultScene = (ClothStyleMenu)createPage(6);
         progressScene = (ClothDyeScreen)createPage(5);
         // The menu page is the first current scene.
-        stage.b(currentScene = menuScene);
-        stage.a(new BackKeyListener(this));
+        stage.addActor(currentScene = menuScene);
+        stage.addListener(new BackKeyListener(this));
         resize(SandCatGame.getWidth(), SandCatGame.getHeight());
         final Array<BaseScreen> pages = BaseScreen.getRegistry();
         // Without cached JSON, loading waits for ConfigReloadCallback; with it, every registered
         // page loads now.
         if (ShowdownScreen.pendingJson == null) {
-            MortalShowdown.getInstance2().listeners.a(new ConfigReloadCallback(this));
+            MortalShowdown.getInstance2().listeners.add(new ConfigReloadCallback(this));
         }
         else {
-            for (int i = 0; i < pages.b; ++i) {
-                ((BaseScreen)pages.a(i)).load(ShowdownScreen.pendingJson);
+            for (int i = 0; i < pages.size; ++i) {
+                ((BaseScreen)pages.get(i)).load(ShowdownScreen.pendingJson);
             }
         }
         // Sale flags apply only after more than 6 visits or with the flag. If the schedule isn't
@@ -601,13 +601,13 @@ public class ShowdownScreen extends SpriteBatchScreen {
         if (visits > 6 || hasTrialStamp) {
             if (SaleSchedule.getInstance().isInitialized()) {
                 final int saleFlags = SaleSchedule.getInstance().getSaleFlags();
-                for (int j = 0; j < pages.b; ++j) {
-                    ((BaseScreen)pages.a(j)).onSelect(saleFlags);
+                for (int j = 0; j < pages.size; ++j) {
+                    ((BaseScreen)pages.get(j)).onSelect(saleFlags);
                 }
             }
             else {
                 pendingSyncListener = new ValueBroadcaster(this, pages);
-                SaleSchedule.getInstance().listeners.a(pendingSyncListener);
+                SaleSchedule.getInstance().listeners.add(pendingSyncListener);
             }
         }
         initialized = true;
@@ -677,10 +677,10 @@ public class ShowdownScreen extends SpriteBatchScreen {
      */
     protected void finishTransition() {
         pageReady = true;
-        currentScene.b();
+        currentScene.remove();
         currentScene = pendingScene;
-        currentScene.a(Color.c);
-        SandCatGame.inputMultiplexer.a(stage);
+        currentScene.setColor(Color.WHITE);
+        SandCatGame.inputMultiplexer.addProcessor(stage);
         if (currentScene instanceof MenuScreen) {
             final MenuScreen newS = (MenuScreen)currentScene;
             Gdx.input.setCatchBackKey(newS.isCentered());
@@ -715,7 +715,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         ad.setOnDismissed((Runnable) null);
         ad.show();
         TaskScheduler.scheduleTask(new DelayedRefreshTask(this), 1.0f);
-        SandCatGame.inputMultiplexer.a();
+        SandCatGame.inputMultiplexer.clear();
     }
     
     public void showInputHelper() {
@@ -764,6 +764,6 @@ public class ShowdownScreen extends SpriteBatchScreen {
     static {
         ShowdownScreen.preloadAssets = new ListenerList();
         featureFlags = new FlagHolder();
-        easeInterpolation = Interpolation.b;
+        easeInterpolation = Interpolation.fade;
     }
 }

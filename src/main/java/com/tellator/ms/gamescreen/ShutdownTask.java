@@ -18,22 +18,22 @@ class ShutdownTask implements Runnable {
      * NullPointerException.
      */
     public void run() {
-        owner.menuPanel.j();
-        owner.menuPanel.b();
+        owner.menuPanel.clear();
+        owner.menuPanel.remove();
         owner.menuPanel = null;
-        owner.creditsLabel.j();
-        owner.creditsLabel.b();
+        owner.creditsLabel.clear();
+        owner.creditsLabel.remove();
         owner.creditsLabel = null;
-        owner.prePlayLabel.j();
-        owner.prePlayLabel.b();
+        owner.prePlayLabel.clear();
+        owner.prePlayLabel.remove();
         owner.prePlayLabel = null;
-        owner.splash.j();
-        owner.splash.b();
+        owner.splash.clear();
+        owner.splash.remove();
         owner.splash = null;
         // The renderer is handed over and its stage added to input before the daily-reward check
         // runs on it.
         MortalShowdown.getInstance2().a(GameGlobals.renderer);
-        SandCatGame.inputMultiplexer.a(GameGlobals.renderer.getStage());
+        SandCatGame.inputMultiplexer.addProcessor(GameGlobals.renderer.getStage());
         GameGlobals.renderer.checkDailyReward();
         owner.stage = null;
     }

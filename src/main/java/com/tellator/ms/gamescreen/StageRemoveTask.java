@@ -17,8 +17,8 @@ final class StageRemoveTask extends Task {
     @Override
     public void run() {
         // Post-session handling finishes only after both stage calls have run.
-        stage.e();
-        stage.b(actor);
+        stage.clear();
+        stage.addActor(actor);
         PostSessionFlow.finishPostSession();
     }
 

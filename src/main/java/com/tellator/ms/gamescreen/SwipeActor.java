@@ -61,7 +61,7 @@ class SwipeActor extends Actor
             int touchY = (int)((float)Gdx.input.getY() * scaleY);
 
             // Check if the touch started inside the bounds of this actor
-            if (Rectangle.a.a(q(), r(), s(), t()).c(touchX, touchY))
+            if (Rectangle.tmp.set(getX(), getY(), getWidth(), getHeight()).contains(touchX, touchY))
             {
                 lastX = touchX;
                 startX = touchX;
@@ -80,7 +80,7 @@ class SwipeActor extends Actor
                 }
             }
             // Buttons are also re-enabled once scrolling has stopped with no finger down.
-            if (screen.scrollSpeed == 0.0F && !screen.singleTouch.n())
+            if (screen.scrollSpeed == 0.0F && !screen.singleTouch.isTouchable())
             {
                 screen.setButtonsTouchable(Touchable.enabled);
             }
@@ -111,7 +111,7 @@ class SwipeActor extends Actor
         {
             // The drag is clamped to one unit past swipeThreshold either way. offset keeps the
             // clamped value from before the page checks below zero scrollSpeed.
-            int offset = (int)(screen.scrollSpeed = MathUtils.a((float)(currentX - startX), -screen.swipeThreshold - 1.0F, screen.swipeThreshold + 1.0F));
+            int offset = (int)(screen.scrollSpeed = MathUtils.clamp((float)(currentX - startX), -screen.swipeThreshold - 1.0F, screen.swipeThreshold + 1.0F));
             // Page 0 cannot drag right and page 1 cannot drag left, so the visual offset stays at
             // 0 in those directions.
             if (screen.currentPage == 0 && screen.scrollSpeed > 0.0F)

@@ -24,11 +24,11 @@ class TintedSpriteBatch extends SpriteBatch {
             // The color is read from index 2 of the first vertex, and its components are reversed
             // in order.
             tempColor.a(NumberUtils.c(vertices[2]));
-            tempColor.a(tempColor.L, tempColor.K, tempColor.J,
-                    tempColor.I);
+            tempColor.set(tempColor.a, tempColor.b, tempColor.g,
+                    tempColor.r);
             // Example: zoomFactor 0.5 halves L.
-            tempColor.L *= val;
-            val = tempColor.b();
+            tempColor.a *= val;
+            val = tempColor.toFloatBits();
             // Stride 5 follows SpriteBatch's vertex layout, where index 2 holds the packed color.
             // A single quad has count 20, so k takes 0, 5, 10, 15.
             for (int k = 0; k < count; k += 5)

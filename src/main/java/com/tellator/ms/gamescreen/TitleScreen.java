@@ -172,27 +172,27 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         prePlayLabel = new TypewriterLabel(this, text, LabelStyleCache.get(layer),
                 textWords, screenWidth, screenHeight);
         prePlayLabel.a(false);
-        prePlayLabel.e(12);
-        prePlayLabel.m(scale);
+        prePlayLabel.setAlignment(12);
+        prePlayLabel.setFontScale(scale);
         // Centers on x and puts the middle at one third of the screen height, using scaled values.
         // On a 600-high screen with 20 unscaled at scale 2, y = 198 - 20 = 178.
-        prePlayLabel.c((screenWidth - prePlayLabel.s() * scale) / 2,
-                screenHeight * .33f - (prePlayLabel.t() * scale) / 2);
-        root.c(prePlayLabel);
+        prePlayLabel.setPosition((screenWidth - prePlayLabel.getWidth() * scale) / 2,
+                screenHeight * .33f - (prePlayLabel.getHeight() * scale) / 2);
+        root.addActor(prePlayLabel);
 
         final String creditsSource = UiStrings.mainmenuPrePlayCredits;
         // The credits string carries a "$" placeholder, which is replaced here before display.
         creditsLabel = new Label(creditsSource.replace("$", "Sam Taylor"),
                 LabelStyleCache.get(layer));
-        creditsLabel.c(.8f, .8f, .8f, 0);
+        creditsLabel.setColor(.8f, .8f, .8f, 0);
 
         if (MortalShowdown.isHighResolution()) {
-            creditsLabel.m(2f);
+            creditsLabel.setFontScale(2f);
         }
 
-        creditsLabel.c(8, 8);
-        creditsLabel.a(Actions.b(1f, 0.5f, Interpolation.o));
-        root.c(creditsLabel);
+        creditsLabel.setPosition(8, 8);
+        creditsLabel.addAction(Actions.alpha(1f, 0.5f, Interpolation.sine));
+        root.addActor(creditsLabel);
 
         // When flag 8388608 is set, input is not wired here. The render loop instead handles the
         // start once the renderer is ready.
@@ -214,7 +214,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         MortalShowdown.getInstance2().fetchOnlineData();
 
         MortalShowdown.getInstance2().listeners
-                .a(new LeaderboardCallback(this));
+                .add(new LeaderboardCallback(this));
     }
 
     /**
@@ -223,53 +223,53 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     @Override
     public void show() {
         super.show();
-        SandCatGame.inputMultiplexer.a();
+        SandCatGame.inputMultiplexer.clear();
         ObjectMap regions =
                 SandCatGame.getDebugOverlay().getDescriptors();
 
         TextureAtlas atlasCommon = new TextureAtlas(AssetPaths
-                .resolve(((AssetDescriptor) regions.a("common_priority")).path));
+                .resolve(((AssetDescriptor) regions.get("common_priority")).path));
 
-        CommonAssets.spareRegion = atlasCommon.a("loading");
-        CommonAssets.maskRegion = atlasCommon.a("loading_map");
+        CommonAssets.spareRegion = atlasCommon.findRegion("loading");
+        CommonAssets.maskRegion = atlasCommon.findRegion("loading_map");
 
         MainMenuAssets.menuParticles = new ParticleEffect();
-        MainMenuAssets.menuParticles.a(AssetPaths.resolve(
-                ((AssetDescriptor) regions.a("part_dust")).path));
+        MainMenuAssets.menuParticles.loadEmitters(AssetPaths.resolve(
+                ((AssetDescriptor) regions.get("part_dust")).path));
 
         // Centers the dust emitter on the stage and spans it across the full stage width and
         // height.
         final ParticleEmitter menuEmitter = (ParticleEmitter) MainMenuAssets.menuParticles
-                .b().c();
-        menuEmitter.b(atlasCommon.c("partDust"));
-        final float screenWidth = stage.j();
-        final float screenHeight = stage.k();
-        menuEmitter.a(screenWidth *
+                .getEmitters().c();
+        menuEmitter.b(atlasCommon.createSprite("partDust"));
+        final float screenWidth = stage.getWidth();
+        final float screenHeight = stage.getHeight();
+        menuEmitter.setPosition(screenWidth *
                 0.5f, screenHeight * 0.5f);
 
-        menuEmitter.j().c(screenWidth);
-        menuEmitter.k().c(screenHeight);
+        menuEmitter.getSpawnWidth().c(screenWidth);
+        menuEmitter.getSpawnHeight().c(screenHeight);
 
         TextureAtlas atlas = new TextureAtlas(AssetPaths
-                .resolve(((AssetDescriptor) regions.a("loading_screen")).path));
+                .resolve(((AssetDescriptor) regions.get("loading_screen")).path));
 
-        LogoAssets.logoBack = atlas.a("logoBack");
-        LogoAssets.logoFore = atlas.a("logoFore");
+        LogoAssets.logoBack = atlas.findRegion("logoBack");
+        LogoAssets.logoFore = atlas.findRegion("logoFore");
 
         // The background and its stage actor are created only while the shared firstFrame is true.
         if (firstFrame) {
 
             if (SandCatGame.performanceCounters) {
                 final ParticleEmitter emitter = (ParticleEmitter)
-                        MainMenuAssets.menuParticles.b().c();
+                        MainMenuAssets.menuParticles.getEmitters().c();
                 emitter.a(emitter
                         .l() / 2);
             }
 
             background = new BackgroundRenderer(this);
-            stage.b(background);
+            stage.addActor(background);
 
-            background.G();
+            background.toFront();
         }
 
         // This sets menuShown, which lets render run initOnce and sends later resource events to
@@ -296,9 +296,9 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         // transitionStarted makes the logo sequence get queued exactly once, after both init and
         // asset loading are done.
         if (initialized && assetsLoaded && !transitionStarted) {
-            logo.a(Actions.a(Actions.a(new RefreshTask(this)),
+            logo.a(Actions.a(Actions.run(new RefreshTask(this)),
                     Actions.b(0.0f, 0.25F, Interpolation.
-                            o), Actions.a(Actions.a(), logo)));
+                            o), Actions.addAction(Actions.removeActor(), logo)));
             transitionStarted = true;
         }
 
@@ -307,7 +307,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
             if (GameGlobals.renderer.isReady()) {
                 if (!assetsLoaded) {
                     if (GameFlags.hasFlag(8388608L)) {
-                        SandCatGame.getInstance().getStage().getRoot().j();
+                        SandCatGame.getInstance().getStage().getRoot().clear();
                         GameGlobals.renderer.start();
                     }
                     assetsLoaded = true;
@@ -339,12 +339,12 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         // Maps each outfit class to its skin-color range from the config: plain gets "normal" and
         // bandana gets "red".
         final ObjectMap colorRanges = RandomizedOutfit.jsonByClass;
-        final JsonValue colorRangesJson = CommonAssets.configJson.a
+        final JsonValue colorRangesJson = CommonAssets.configJson.get
                 ("zombieSkinColors");
-        colorRanges.a(PlainOutfit.class,
-                colorRangesJson.a("normal"));
-        colorRanges.a(BandanaOutfit.class,
-                colorRangesJson.a("red"));
+        colorRanges.put(PlainOutfit.class,
+                colorRangesJson.get("normal"));
+        colorRanges.put(BandanaOutfit.class,
+                colorRangesJson.get("red"));
     }
 
     @Override
@@ -386,13 +386,13 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
      */
     protected String randomName() {
         CommonAssets.configJson = new JsonReader()
-                .a(AssetPaths.resolve(SandCatGame.getDebugOverlay()
+                .parse(AssetPaths.resolve(SandCatGame.getDebugOverlay()
                         .getPath("config_common")));
 
         final String[] prefixes = CommonAssets.configJson
-                .a("playerNamePrefix").i();
+                .get("playerNamePrefix").asStringArray();
         final String[]
-                suffixes = CommonAssets.configJson.a("playerNameSuffix").i();
+                suffixes = CommonAssets.configJson.get("playerNameSuffix").asStringArray();
 
         return ArrayPicker.pick(prefixes) + ArrayPicker.pick(suffixes);
     }
@@ -425,10 +425,10 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     protected void finishLoad() {
         // Nothing happens until this condition holds. Then the screen is marked ready, the root
         // fades, the splash starts and sign-in is checked.
-        if (creditsLabel.e().b <= 0) {
+        if (creditsLabel.getActions().b <= 0) {
             gameReady = true;
-            ActorEffects.fadeActions(root, 0.5f, 3, Interpolation.v);
-            SandCatGame.inputMultiplexer.b(stage);
+            ActorEffects.fadeActions(root, 0.5f, 3, Interpolation.exp5In);
+            SandCatGame.inputMultiplexer.removeProcessor(stage);
             showSplash();
             GameGlobals.renderer.checkSignIn();
         }
@@ -485,22 +485,22 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         final int screenHeight = SandCatGame.getHeight();
 
         root = new Group();
-        root.c(true);
-        root.b(0.0f, 0.0f, screenWidth, screenHeight);
-        root.g(screenWidth * 0.5f, screenHeight * 0.5f);
+        root.setTransform(true);
+        root.setBounds(0.0f, 0.0f, screenWidth, screenHeight);
+        root.setOrigin(screenWidth * 0.5f, screenHeight * 0.5f);
 
         menuPanel = new PositionSyncActor(this);
-        menuPanel.b(screenWidth * 0.5f, screenHeight * 0.7f, 1);
+        menuPanel.setPosition(screenWidth * 0.5f, screenHeight * 0.7f, 1);
 
         logo = new MessageBox(false);
-        logo.b(screenWidth * 0.5f, screenHeight * 0.3f, 1);
+        logo.setPosition(screenWidth * 0.5f, screenHeight * 0.3f, 1);
 
-        stage.b(root);
-        root.c(logo);
-        root.c(menuPanel);
+        stage.addActor(root);
+        root.addActor(logo);
+        root.addActor(menuPanel);
 
         menuPanel.a(0.25f, false);
-        ActorEffects.fadeActions(logo, 0.25f, 0, Interpolation.o);
+        ActorEffects.fadeActions(logo, 0.25f, 0, Interpolation.sine);
 
         // Styles load before the profile because loadProfile resolves saved torso and hair keys
         // against StoreCatalog.
@@ -515,10 +515,10 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     protected void loadStyles() {
         // The whole styles document is kept in legsJson. Hair and torso are sections of it, and
         // the requirement setup reads those.
-        StoreCatalog.legsJson = CommonAssets.jsonReader.a(AssetPaths
+        StoreCatalog.legsJson = CommonAssets.jsonReader.parse(AssetPaths
                 .resolve("styles.json"));
-        StoreCatalog.hairJson = StoreCatalog.legsJson.a("hair");
-        StoreCatalog.torsoJson = StoreCatalog.legsJson.a("torso");
+        StoreCatalog.hairJson = StoreCatalog.legsJson.get("hair");
+        StoreCatalog.torsoJson = StoreCatalog.legsJson.get("torso");
 
         StoreCatalog.initTorsoRequirements();
         StoreCatalog.initHairRequirements();
@@ -529,8 +529,8 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     }
 
     protected void showStage() {
-        stage.a(new BackInputListener(this));
-        SandCatGame.inputMultiplexer.a(stage);
+        stage.addListener(new BackInputListener(this));
+        SandCatGame.inputMultiplexer.addProcessor(stage);
     }
 
     /**
@@ -539,24 +539,24 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
      */
     protected void showSplash() {
         if (background != null) {
-            background.a(Actions.b(0.0F, 0.5F, Interpolation.o));
+            background.addAction(Actions.alpha(0.0F, 0.5F, Interpolation.sine));
         }
 
         if (SandCatGame.performanceCounters) {
             splash = new Image(Assets.whiteTexture);
-            splash.e(SandCatGame.getWidth(),
+            splash.setSize(SandCatGame.getWidth(),
                     SandCatGame.getHeight());
-            splash.a(Color.b);
-            splash.a(Actions.a(Actions.b(0.0f,
-                    0.5f, Interpolation.o), Actions.a(new StepRunnable(this))));
+            splash.setColor(Color.BLACK);
+            splash.addAction(Actions.sequence(Actions.alpha(0.0f,
+                    0.5f, Interpolation.sine), Actions.run(new StepRunnable(this))));
         } else {
             splash = new BackdropLayer(this, new TextureRegion(Assets
                     .whiteTexture), new TextureRegion(CommonAssets.dissolveMap));
             BasePanel panel = (BasePanel) splash;
 
-            panel.a(Color.b);
+            panel.setColor(Color.BLACK);
             panel.e(false);
-            panel.e(SandCatGame.getWidth(),
+            panel.setSize(SandCatGame.getWidth(),
                     SandCatGame.getHeight());
 
             panel.a(0.5f, false);
@@ -571,9 +571,9 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         // The wind task is scheduled five seconds out, whatever the volume.
         TaskScheduler.getInstance().schedule(new WindSoundTask(this), 5f);
 
-        stage.b(splash);
+        stage.addActor(splash);
 
-        splash.H();
+        splash.toBack();
     }
 
     /**
@@ -618,16 +618,16 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         // A stored "ST" key sets the torso textures. Without one, the first entry matching the
         // current textures is recorded.
         if (temp.length() > 0) {
-            JsonValue v = root.a(temp);
+            JsonValue v = root.get(temp);
 
-            profile.lifetime = v.g("textureId");
-            profile.layer = v.g("textureIdSleeves");
+            profile.lifetime = v.getInt("textureId");
+            profile.layer = v.getInt("textureIdSleeves");
         } else {
-            for (int i = 0; i < root.f; i++) {
-                final JsonValue element = root.a(i);
-                if (element.g("textureId") == profile.lifetime &&
-                        element.g("textureIdSleeves") == profile.layer) {
-                    ProfileRev2.putString("ST", element.a);
+            for (int i = 0; i < root.size; i++) {
+                final JsonValue element = root.get(i);
+                if (element.getInt("textureId") == profile.lifetime &&
+                        element.getInt("textureIdSleeves") == profile.layer) {
+                    ProfileRev2.putString("ST", element.name);
 
                     saveFlag = true;
 
@@ -642,12 +642,12 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         // A stored "SH" key sets the hair texture. Without one, the loop does not break, so the
         // last matching entry's key is kept.
         if (temp.length() > 0) {
-            profile.shape = hair.a(temp).g("textureId");
+            profile.shape = hair.get(temp).getInt("textureId");
         } else {
-            for (int i = 0; i < hair.f; i++) {
-                JsonValue element = hair.a(i);
-                if (element.g("textureId") == profile.shape) {
-                    ProfileRev2.putString("SH", element.a);
+            for (int i = 0; i < hair.size; i++) {
+                JsonValue element = hair.get(i);
+                if (element.getInt("textureId") == profile.shape) {
+                    ProfileRev2.putString("SH", element.name);
                     saveFlag = true;
                 }
             }

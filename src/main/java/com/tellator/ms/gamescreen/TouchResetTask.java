@@ -22,6 +22,6 @@ class TouchResetTask implements Runnable {
         screen.updateImages();
         screen.positionImages();
         screen.updateLabels();
-        if (!screen.multiLabel.l()) screen.singleLabel.m().c(screen.multiLabel);
+        if (!screen.multiLabel.hasParent()) screen.singleLabel.getParent().addActor(screen.multiLabel);
     }
 }

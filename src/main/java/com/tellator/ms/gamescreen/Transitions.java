@@ -7,5 +7,5 @@ import com.badlogic.gdx.math.Interpolation;
  */
 public interface Transitions {
 
-    Interpolation easeOut = Interpolation.o;
+    Interpolation easeOut = Interpolation.sine;
 }

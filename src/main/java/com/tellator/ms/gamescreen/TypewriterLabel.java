@@ -29,7 +29,7 @@ class TypewriterLabel extends Label
     TypewriterLabel(TitleScreen titlescreen, CharSequence charsequence, Label.LabelStyle labelstyle, String wordList[], int width, int height)
     {
         super(charsequence, labelstyle);
-        tint = new Color(Color.c);
+        tint = new Color(Color.WHITE);
         builder = new StringBuilder();
         screen = titlescreen;
         words = wordList;
@@ -45,7 +45,7 @@ class TypewriterLabel extends Label
     {
         super.act(delta);
         {
-            E().a(Color.c).a(1.0F - ActorEffects.wave(1.6666666F) * 0.25F);
+            getColor().set(Color.WHITE).mul(1.0F - ActorEffects.wave(1.6666666F) * 0.25F);
             // All words have been revealed
             if (wordIndex >= words.length)
             {
@@ -55,8 +55,8 @@ class TypewriterLabel extends Label
                 {
                     float baseScale;
                     {
-                        baseScale = P();
-                        j(baseScale);
+                        baseScale = getFontScaleX();
+                        setScale(baseScale);
                         builder.setLength(0);
                         // Join all words with spaces
                         for (int i = 0; i < words.length; i++)
@@ -66,12 +66,12 @@ class TypewriterLabel extends Label
                             if (i < words.length - 1) builder.append(' ');
                         }
 
-                        a(builder);
+                        setText(builder);
                         builder = null;
-                        e(1);
+                        setAlignment(1);
                         // For example, a board of 800 by 480 gives 400 and 158.4.
-                        b(boardWidth * 0.5F, boardHeight * 0.33F, 1);
-                        a(Actions.a(Actions.d(1.1F * baseScale, 1.1F * baseScale, 0.075F, Interpolation.p), Actions.d(baseScale, baseScale, 0.33F, Interpolation.F)));
+                        setPosition(boardWidth * 0.5F, boardHeight * 0.33F, 1);
+                        addAction(Actions.sequence(Actions.scaleTo(1.1F * baseScale, 1.1F * baseScale, 0.075F, Interpolation.sineIn), Actions.scaleTo(baseScale, baseScale, 0.33F, Interpolation.swingOut)));
                         done = true;
                     }
                 }
@@ -81,8 +81,8 @@ class TypewriterLabel extends Label
                 {
                     // The newest word's tint rises from 0 to 1 as charTimer goes from 0 to
                     // charDelay.
-                    fade = Interpolation.e.a(MathUtils.a(charTimer / charDelay, 0.0F, 1.0F));
-                    tint.L = fade;
+                    fade = Interpolation.pow2Out.apply(MathUtils.clamp(charTimer / charDelay, 0.0F, 1.0F));
+                    tint.a = fade;
                     builder.setLength(0);
                     // Words revealed so far
                     for (int i = 0; i <= wordIndex; i++)
@@ -94,8 +94,8 @@ class TypewriterLabel extends Label
                         if (i < words.length - 1) builder.append(' ');
                     }
 
-                    a(builder);
-                    a(true);
+                    setText(builder);
+                    setVisible(true);
                     // If we've reached the necessary delay wait
                     if (charTimer >= charDelay)
                     {
@@ -114,9 +114,9 @@ class TypewriterLabel extends Label
      * Every size change is passed both to super.h and to a().
      */
     @Override
-    public void h(float width, float height)
+    public void setScale(float width, float height)
     {
-        super.h(width, height);
-        a(width, height);
+        super.setScale(width, height);
+        setFontScale(width, height);
     }
 }

@@ -11,19 +11,19 @@ class ActionButtonListener extends InputListener {
     }
 
     @Override
-    public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Without a listener nothing starts and the event is left unhandled.
         if (screen.listener == null) {
             return false;
         }
 
-        // Shooting starts here and is ended by endShot in b.
+        // Shooting starts here and is ended by endShot in touchUp.
         screen.listener.startShooting();
         return true;
     }
 
     @Override
-    public void b(InputEvent event, float x, float y, int pointer, int button) {
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         screen.listener.endShot();
     }
 }

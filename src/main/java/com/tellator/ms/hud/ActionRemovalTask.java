@@ -15,9 +15,9 @@ class ActionRemovalTask extends Task {
 
     @Override
     public void run() {
-        // The action's a() runs first, and then the action is passed to hudContainer.a, in that
+        // The action's restart() runs first, and then the action is passed to hudContainer.addAction, in that
         // order.
-        action.a();
-        owner.hudContainer.a(action);
+        action.restart();
+        owner.hudContainer.addAction(action);
     }
 }

@@ -13,12 +13,12 @@ class AimReleaseListener extends ChangeListener {
     }
 
     @Override
-    public void a(ChangeEvent event, Actor actor) {
+    public void changed(ChangeEvent event, Actor actor) {
         DirectionPad pad = (DirectionPad) actor;
         // Movement needs a length of 0.9 or more, far past the 0.05 shooting deadzone. Anything
         // shorter stops moving on every change.
         final float MAX_ACTIVATION_DISTANCE = 0.9f;
-        float length = Vector2.a(0, 0, pad.O(), pad.P());
+        float length = Vector2.dst(0, 0, pad.getKnobPercentX(), pad.getKnobPercentY());
         if (length >= MAX_ACTIVATION_DISTANCE) {
             if (!screen.listener.isMoving()) {
                 // The direction is read from screen.joystick, not from the pad that raised this

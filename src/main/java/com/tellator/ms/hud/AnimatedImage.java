@@ -15,7 +15,7 @@ class AnimatedImage extends Image {
     /**
      * Each frame lasts 0.075, and the frames come from SessionAssets.checkmarks.
      */
-    Animation animation = new Animation(0.075f, Array.b(SessionAssets.checkmarks));
+    Animation animation = new Animation(0.075f, Array.with(SessionAssets.checkmarks));
 
     AnimatedImage(GameHud screen, TextureRegion region) {
         super(region);
@@ -23,22 +23,22 @@ class AnimatedImage extends Image {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
-        // Once animation.c(stateTime) reports true, stateTime stops advancing and the drawable is
+        // Once animation.isAnimationFinished(stateTime) reports true, stateTime stops advancing and the drawable is
         // no longer updated.
-        if (animation.c(stateTime)) {
+        if (animation.isAnimationFinished(stateTime)) {
             return;
         }
         stateTime += delta;
 
         // Both casts assume an AtlasRegion frame and a TextureRegionDrawable. Any other type
         // throws ClassCastException.
-        TextureAtlas.AtlasRegion region = (TextureAtlas.AtlasRegion) animation.a(stateTime);
-        TextureRegionDrawable drawable = (TextureRegionDrawable) L();
-        c(region.c * B(), region.d * C());
-        drawable.a(region);
-        e(drawable.e(), drawable.f());
+        TextureAtlas.AtlasRegion region = (TextureAtlas.AtlasRegion) animation.getKeyFrame(stateTime);
+        TextureRegionDrawable drawable = (TextureRegionDrawable) getDrawable();
+        setPosition(region.offsetX * getScaleX(), region.offsetY * getScaleY());
+        drawable.setRegion(region);
+        setSize(drawable.getMinWidth(), drawable.getMinHeight());
     }
 }

@@ -82,12 +82,12 @@ class AssetLoadTask implements AsyncTask<Void>
         }
         try
         {
-            game.createSession();
+            game.create();
         }
         catch (Exception e)
         {
             // The failure is stored on the game instance as well as printed.
-            Throwable parent = e;
+            Exception parent = e;
             SandCatGame.getInstance().setLastException(parent);
 
             e.printStackTrace();

@@ -10,10 +10,10 @@ class AutoCloseGroup extends Group {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
-        // goalShaker is updated only while e().b is 0. A true result hides the panel.
-        if (e().b == 0 && screen.goalShaker.update(delta)) {
+    public void act(float delta) {
+        super.act(delta);
+        // goalShaker is updated only while getActions().size is 0. A true result hides the panel.
+        if (getActions().size == 0 && screen.goalShaker.update(delta)) {
             screen.setVisibleAnimated(false);
         }
     }

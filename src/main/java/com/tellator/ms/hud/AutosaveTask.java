@@ -24,7 +24,7 @@ class AutosaveTask extends Task
         }
         else if (SandCatGame.isResumed())
         {
-            game.attemptCreation();
+            game.tryCreate();
         }
     }
 }

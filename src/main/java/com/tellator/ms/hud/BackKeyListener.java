@@ -13,17 +13,17 @@ class BackKeyListener extends InputListener
     }
 
     @Override
-    public boolean b(InputEvent event, int keycode) {
+    public boolean keyUp(InputEvent event, int keycode) {
         // escape or back key
         if (keycode == 131 || keycode == 4)
         {
             // The key is consumed only when tryFinishLoad succeeds; otherwise the base handler
             // decides.
-            if (game.tryFinishLoad())
+            if (game.quit())
             {
                 return true;
             }
         }
-        return super.a(event, keycode);
+        return super.keyDown(event, keycode);
     }
 }

@@ -42,14 +42,14 @@ public class BannerActor extends Actor implements PositionListener {
 	
 	public BannerActor() {
 		label = new BannerLabel2(this, GameplayStrings.wavePrefix, LabelStyleCache.get(0));
-		tintColor.a(Color.c).a(Colors.VERMILION, 0.05f);
-		label.e(1);
-		a(false);
-		j(2.0f);
+		tintColor.set(Color.WHITE).lerp(Colors.VERMILION, 0.05f);
+		label.setAlignment(1);
+		setVisible(false);
+		setScale(2.0f);
 		setDelay(0.6f);
 		setSlideDistance(0.7f);
-		setShowInterpolation(Interpolation.o);
-		setSlideInterpolation(Interpolation.p);
+		setShowInterpolation(Interpolation.sine);
+		setSlideInterpolation(Interpolation.sineIn);
 		setDuration(1.15f);
 		setSpacing(4.0f);
 	}
@@ -68,49 +68,49 @@ public class BannerActor extends Actor implements PositionListener {
 	}
 	
 	@Override
-	public void a(float delta) {
-		super.a(delta);
-		label.a(delta);
+	public void act(float delta) {
+		super.act(delta);
+		label.act(delta);
 		this.delta = delta;
 	}
 	
 	@Override
 	public void onOffset(float offsetX, float offsetY) {
 		// Offsets are relative to startX/startY from show and do not add up over calls.
-		c(startX + offsetX, startY + offsetY);
+		setPosition(startX + offsetX, startY + offsetY);
 	}
 	
 	protected void drawBackdrop(final Batch batch) {
 		// The width factor is 1.0 at labelHeight 2.5 and falls to 0 at 9.0, since 6.5 × 0.15384616
 		// = 1. The backdrop is 42 high, and y is moved down 21 to center it.
-		final float labelHeight = label.P(), w = (labelHeight * label.s() + 14.0f) * (1.0f - (labelHeight - 2.5f) * 0.15384616f), x = label.a(1) - w * 0.5f, y = label.b(1) - 21.0f;
-		barColor.a(Color.b).a(label.E().L * 0.5f);
-		batch.a(barColor);
+		final float labelHeight = label.getFontScaleX(), w = (labelHeight * label.getWidth() + 14.0f) * (1.0f - (labelHeight - 2.5f) * 0.15384616f), x = label.getX(1) - w * 0.5f, y = label.getY(1) - 21.0f;
+		barColor.mul(Color.BLACK).mul(label.getColor().a * 0.5f);
+		batch.setColor(barColor);
 		ThemeSetup.palette.draw(batch, x, y, w, 42.0f);
 	}
 	
 	@Override
-	public void a(Batch batch, float parentAlpha) {
-		super.a(batch, parentAlpha);
-		final Color color = E();
-		batch.a(color.I, color.J, color.K, color.L * parentAlpha);
-		float x = q(), w = 0.0f;
-		final float scaleX = B(), scaleY = C();
-		final int count = slots.b;
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		final Color color = getColor();
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
+		float x = getX(), w = 0.0f;
+		final float scaleX = getScaleX(), scaleY = getScaleY();
+		final int count = slots.size;
 		for (int i = 0; i < count; ++i) {
 			// every fifth slot uses the wide region
 			boolean steppedLine = i > 0 && (i+1) % 5 == 0;
-			final WaveSlot slot = (WaveSlot)slots.a(i);
+			final WaveSlot slot = (WaveSlot)slots.get(i);
 			// A slot steps through frames 0–3 during its first 0.15 s. Age is clamped at 0.15
 			// below, so progress stays 3 after that.
-			final int progress = Math.round(Math.min(Interpolation.p.a(slot.age / 0.15f), 1.0f) * 3.0f);
+			final int progress = Math.round(Math.min(Interpolation.sineIn.apply(slot.age / 0.15f), 1.0f) * 3.0f);
 			AtlasRegion region;
 			if (steppedLine) {
 				region = SessionAssets.waveDoubleLine[slot.type][progress];
 				// The wide region is drawn back across the previous four slots. With spacing 4,
 				// remain = 14 × 4 − 4 = 52, and x then advances 14 × 6 = 84 past it.
 				float remain = (10.0f + spacing) * 4.0f - spacing;
-				float drawW = SessionAssets.waveDoubleLine[slot.type][3].s() * scaleX - remain, centerOffset;
+				float drawW = SessionAssets.waveDoubleLine[slot.type][3].getRegionWidth() * scaleX - remain, centerOffset;
 				centerOffset = drawW * 0.5f;
 				x -= remain + spacing + centerOffset;
 				w += centerOffset;
@@ -126,8 +126,8 @@ public class BannerActor extends Actor implements PositionListener {
 				slot.age += delta;
 			else
 				slot.age = 0.15f;
-			final float drawX = x + region.c * scaleX, drawY = r() + region.d * scaleY;
-			batch.a(region, drawX, drawY, 0.0f, 0.0f, region.s() * scaleX, region.t() * scaleY, 1.0f, 1.0f, 0.0f);
+			final float drawX = x + region.offsetX * scaleX, drawY = getY() + region.offsetY * scaleY;
+			batch.draw(region, drawX, drawY, 0.0f, 0.0f, region.getRegionWidth() * scaleX, region.getRegionHeight() * scaleY, 1.0f, 1.0f, 0.0f);
 			
 			if (steppedLine) {
 				x = drawX + (10.0f + spacing) * 6.0f;
@@ -136,11 +136,11 @@ public class BannerActor extends Actor implements PositionListener {
 				x = drawX + 10.0f + spacing;
 		}
 		
-		d(w);
+		setWidth(w);
 		
-		if (label.E().L > 0.0f) {
+		if (label.getColor().a > 0.0f) {
 			drawBackdrop(batch);
-			label.a(batch, parentAlpha);
+			label.draw(batch, parentAlpha);
 		}
 	}
 	
@@ -153,7 +153,7 @@ public class BannerActor extends Actor implements PositionListener {
 	}
 	
 	public void show(int waveCount) {
-		if (p())
+		if (isVisible())
 			return;
 		
 		initRunnables();
@@ -167,36 +167,36 @@ public class BannerActor extends Actor implements PositionListener {
 		}
 
 		// These start coordinates are where onOffset and the action sequence return to.
-		startY = r();
-		label.c(q(), startY - label.t() - 8.0f);
+		startY = getY();
+		label.setPosition(getX(), startY - label.getHeight() - 8.0f);
 		targetY = startY;
 		
-		Stage s = k();
+		Stage s = getStage();
 		if (s != null) {
-			targetY = s.k();
-			final float width = s.j();
+			targetY = s.getHeight();
+			final float width = s.getWidth();
 			// Actor and label are centered horizontally in the stage width.
-			b((width - s()) * 0.5f);
-			label.b((width - label.s()) * 0.5f);
+			setX((width - getWidth()) * 0.5f);
+			label.setX((width - label.getWidth()) * 0.5f);
 		}
 		
-		startX = q();
-		c(1.0f, 1.0f, 1.0f, 0.0f);
+		startX = getX();
+		setColor(1.0f, 1.0f, 1.0f, 0.0f);
 		
-		a(true);
-		label.a(Color.a);
-		label.h(9.0f, 9.0f);
-		label.a(Actions.d(2.5f, 2.5f, 0.5f, Interpolation.s));
-		label.a(Actions.a(tintColor, 0.5f, Interpolation.m));
+		setVisible(true);
+		label.setColor(Color.CLEAR);
+		label.setScale(9.0f, 9.0f);
+		label.addAction(Actions.scaleTo(2.5f, 2.5f, 0.5f, Interpolation.exp10In));
+		label.addAction(Actions.color(tintColor, 0.5f, Interpolation.pow5In));
 
 		// The sequence ends by restoring startX/startY, so the next show starts from the same
 		// place.
-		a(Actions.a(
-				Actions.b(1.0f, delay, showInterpolation),
-				Actions.b(slideDistance),
-				Actions.a(startX, targetY, duration, slideInterpolation),
-				Actions.a(false),
-				Actions.a(startX, startY)
+		addAction(Actions.sequence(
+				Actions.alpha(1.0f, delay, showInterpolation),
+				Actions.delay(slideDistance),
+				Actions.moveTo(startX, targetY, duration, slideInterpolation),
+				Actions.visible(false),
+				Actions.moveTo(startX, startY)
 		));
 
 		// With the constructor values this fires after 0.6 + 1.15 = 1.75 s.

@@ -2,11 +2,11 @@ package com.tellator.ms.hud;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.tellator.ms.core.widget.IconTextButton;
+import com.tellator.ms.stage.widget.IconButton;
 import com.tellator.sandcat.util.ActorEffects;
 import com.tellator.sandcat.common.Colors;
 
-class BannerLabel extends IconTextButton {
+class BannerLabel extends IconButton {
 
     final GameOverScreen owner;
 
@@ -16,11 +16,11 @@ class BannerLabel extends IconTextButton {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
-        // The label color is reset to Color.c every frame and then pulsed toward WHITE_SMOKE, so
+    public void act(float delta) {
+        super.act(delta);
+        // The label color is reset to Color.WHITE every frame and then pulsed toward WHITE_SMOKE, so
         // it never drifts.
-        ap().E().a(Color.c)
-            .lerp(Colors.WHITE_SMOKE, ActorEffects.pulse(6.6666665F));
+        getLabel().getColor().set(Color.WHITE)
+            .lerp(Colors.SILVER, ActorEffects.wave(6.6666665F));
     }
 }

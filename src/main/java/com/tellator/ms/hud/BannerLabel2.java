@@ -10,9 +10,9 @@ class BannerLabel2 extends Label {
 	}
 
 	@Override
-	public void h(float width, float height) {
-		super.h(width, height);
-		a(width, height);
+	public void setScale(float width, float height) {
+		super.setScale(width, height);
+		setFontScale(width, height);
 	}
 
 	final BannerActor owner;

@@ -2,7 +2,7 @@ package com.tellator.ms.hud;
 
 import com.tellator.ms.config.Level;
 import com.tellator.ms.input.ScreenListener;
-import com.tellator.ms.game.entity.player.Player;
+import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.CountdownTimer;
 
@@ -14,15 +14,15 @@ class BattleEventListener implements ScreenListener {
     }
 
     @Override
-    public void onAttach(Player player, Level level) {
+    public void onAttach(Sentry player, Level level) {
     }
 
     @Override
-    public void onPlaceAt(Player player, Level level, int x, int y, boolean sneak) {
+    public void onPlaceAt(Sentry player, Level level, int x, int y, boolean sneak) {
     }
 
     @Override
-    public void onCreate(Player player) {
+    public void onCreate(Sentry player) {
         // Only acts on mobile once the player reports ready. Every other callback in this listener
         // does nothing.
         if (SandCatGame.isMobile() && player.isReady()) {
@@ -43,10 +43,10 @@ class BattleEventListener implements ScreenListener {
     }
 
     @Override
-    public void onFade(Player player, boolean inverse, float timeMultiplier) {
+    public void onFade(Sentry player, boolean inverse, float timeMultiplier) {
     }
 
     @Override
-    public void onDestroy(Player player) {
+    public void onDestroy(Sentry player) {
     }
 }

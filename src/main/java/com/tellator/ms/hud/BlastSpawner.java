@@ -37,7 +37,7 @@ public class BlastSpawner implements Listener {
 	private void addTargetsInRadius(float x, float y, float explosionRadius, Unit unit, ObjectMap targets) {
 		float mag = Vector2.a(x, y, unit.getPositionX(), unit.getPositionY());
 		if (mag < explosionRadius)
-			targets.a(unit, 1.0f - Interpolation.q.a(mag / explosionRadius));
+			targets.put(unit, 1.0f - Interpolation.sineOut.apply(mag / explosionRadius));
 	}
 	
 	public void flashAt(float x, float y) {
@@ -45,7 +45,7 @@ public class BlastSpawner implements Listener {
 		if (map != null) {
 			map.spawnEffect(1, x, y, 0);
 			Sentry player = owner.getPlayer();
-			if (owner.soundEnabled)
+			if (owner.hasSiren)
 				player.playSound(SessionAssets.explosionSound, x, y, true, true);
 		}
 	}
@@ -65,11 +65,11 @@ public class BlastSpawner implements Listener {
 	public void blastFromSource(Unit source, float x, float y, float radius, int damage, Unit... targets) {
 		// The pooled projectile is handed back with Pools.a once blastAt returns, so hits must not
 		// retain it.
-		Projectile b = (Projectile) Pools.b(ReflectBullet.class);
+		Projectile b = (Projectile) Pools.obtain(ReflectBullet.class);
 		b.owner = source;
 		b.damage = damage;
 		blastAt(x, y, radius, b, targets);
-		Pools.a(b);
+		Pools.free(b);
 	}
 	
 	@Override
@@ -85,19 +85,19 @@ public class BlastSpawner implements Listener {
 		if (targets != null)
 			excluded = Array.b(targets);
 		Array<Unit> actors = Unit.getActiveUnits();
-		final int count = Math.min(actors.b, maxTargets); // only the first maxTargets units are checked
+		final int count = Math.min(actors.size, maxTargets); // only the first maxTargets units are checked
 		for (int i = 0; i < count; ++i)
-			addTargetsInRadius(x, y, explosionRadius, actors.a(i), hitTargets);
+			addTargetsInRadius(x, y, explosionRadius, actors.get(i), hitTargets);
 		// Units passed as targets take no damage even inside the radius.
 		if (excluded != null) {
-			final int len = excluded.b;
+			final int len = excluded.size;
 			for (int i = 0; i < len; ++i) {
-				Unit dt = excluded.a(i);
-				if (excluded.a(dt, true))
-					hitTargets.b(dt); // remove excluded units from the map.
+				Unit dt = excluded.get(i);
+				if (excluded.contains(dt, true))
+					hitTargets.remove(dt); // remove excluded units from the map.
 			}
 		}
-		final Entries iter = hitTargets.b();
+		final Entries iter = hitTargets.entries();
 		int baseDamage = bullet.damage;
 		while (iter.hasNext()) {
 			Entry e = iter.a();

@@ -21,18 +21,18 @@ class BoardListener extends GameEventAdapter {
 	}
 
 	@Override
-	public void onDeath(Unit actor) {
+	public void onClose(Unit actor) {
 		// Only deaths of units owned by the local player produce messages. Two are sent, always in
 		// this order.
 		if (actor.getOwner() == owner.localPlayer) {
             final int localId = owner.getLocalId();
-			owner.sender.send(0, 29, localId, 65);
-			owner.sender.send(0, 30, localId, actor.netId);
+			owner.sender.sendWithValue(0, 29, localId, 65);
+			owner.sender.sendWithValue(0, 30, localId, actor.id);
 		}
 	}
 
 	@Override
-	public void onKill(Unit actor, DamageEvent event) {
+	public void onHit(Unit actor, DamageEvent event) {
 		owner.onActorKilled(actor, event);
 	}
 }

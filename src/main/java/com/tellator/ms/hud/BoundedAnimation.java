@@ -25,8 +25,8 @@ class BoundedAnimation extends PlayerWalker
     }
 
     @Override
-    protected void clampPosition() {
-        super.clampPosition();
-        getRenderer().d(0, 80f);
+    protected void wrapToCameraEdge() {
+        super.wrapToCameraEdge();
+        getRenderer().setSpeedScale(0, 80f);
     }
 }

@@ -10,15 +10,15 @@ class ChargeTouchpad extends DirectionPad {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         // An exact 1.5 takes neither branch. WeaponSwitchListener resets scale to 0, so each
         // recharge fires at most once.
         if (screen.scale < 1.5f) {
             screen.scale += delta;
         } else if (screen.scale > 1.5f) {
             // fires once when the timer passes its limit, then clamps it
-            if (screen.dpad == null || !screen.dpad.h()) {
+            if (screen.dpad == null || !screen.dpad.isTouched()) {
                 screen.listener.useWeapon(getDirection());
             }
             screen.scale = 1.5f;

@@ -32,17 +32,17 @@ class ConfirmQuitHandler implements DialogListener
 	public boolean canClose(MenuStage dialog)
 	{
 		Stage stage = MortalShowdown.getInstance().getStage();
-		for (int i = 0; i < stage.d().b; i++)
+		for (int i = 0; i < stage.getActors().size; i++)
 		{
-			Actor head = stage.d().a(0);
-			if (head.F() != "keepMe")
-				head.b();
+			Actor head = stage.getActors().get(0);
+			if (head.getName() != "keepMe")
+				head.remove();
 		}
 
 		if (MortalShowdown.debugMode)
 		{
 			SandCatGame
-				.dispatch("evCall", Integer.valueOf(6), pauseMenu.game.buildEndParams());
+				.dispatch("evCall", Integer.valueOf(6), pauseMenu.game.buildEventParams());
 			com.tellator.sandcat.common.Geometry.instance.clear();
 		}
 		pauseMenu.game.endSession();

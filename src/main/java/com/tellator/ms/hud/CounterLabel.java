@@ -16,12 +16,12 @@ class CounterLabel extends Label {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
-        // The color is reset to Color.c every frame before the lerp, so the pulse blends from a
+    public void act(float delta) {
+        super.act(delta);
+        // The color is reset to Color.WHITE every frame before the lerp, so the pulse blends from a
         // fixed base and does not compound.
-        a(Color.c);
-        E().lerp(Colors.LIGHT_GRAY,
-            ActorEffects.pulse(6.6666665f));
+        setColor(Color.WHITE);
+        getColor().lerp(Colors.LIGHT_GRAY,
+            ActorEffects.wave(6.6666665f));
     }
 }

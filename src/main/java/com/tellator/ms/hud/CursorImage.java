@@ -27,7 +27,7 @@ class CursorImage extends Image
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha)
 	{
 		// Follow the pointer
-		b(Gdx.input.getX(), Gdx.graphics.getHeight() - (((float) Gdx.input
+		setPosition(Gdx.input.getX(), Gdx.graphics.getHeight() - (((float) Gdx.input
 			.getY())), 1);
 		super.draw(batch, parentAlpha);
 	}

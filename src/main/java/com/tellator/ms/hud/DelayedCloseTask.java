@@ -20,6 +20,6 @@ class DelayedCloseTask extends Task
      */
     @Override
     public void run() {
-        SandCatGame.lifecycle.stop(handle);
+        SandCatGame.lifecycle.stopSound(handle);
     }
 }

@@ -1,15 +1,15 @@
 package com.tellator.ms.hud;
 
 import com.badlogic.gdx.utils.Timer.Task;
-import com.tellator.sandcat.ui.FadeButton;
+import com.tellator.sandcat.util.BasePanel;
 
 class DelayedFadeTask extends Task {
 
-    final FadeButton target;
+    final BasePanel target;
     final boolean animate;
     final GameOverScreen owner;
 
-    DelayedFadeTask(GameOverScreen owner, FadeButton target, boolean animate) {
+    DelayedFadeTask(GameOverScreen owner, BasePanel target, boolean animate) {
         this.owner = owner;
         this.target = target;
         this.animate = animate;
@@ -20,7 +20,7 @@ class DelayedFadeTask extends Task {
         target.fadeIn(0.25F, true);
         // When animate is false, the owner's fadeAction is added right after the fade-in starts.
         if (!animate) {
-            owner.a(owner.fadeAction);
+            owner.addAction(owner.fadeAction);
         }
     }
 }

@@ -14,20 +14,20 @@ class DelayedLabel extends Label {
 	}
 
 	@Override
-	public void a(float delta) {
-		// Schedules startCounting once, 0.1 s after e().b is 0; the flag stops it being
+	public void act(float delta) {
+		// Schedules startCounting once, 0.1 s after getActions().size is 0; the flag stops it being
 		// rescheduled on later frames.
-		if (e().b == 0 && !scheduled) {
+		if (getActions().size == 0 && !scheduled) {
 			TaskScheduler.scheduleTask(new DelayedTask(this), .1f);
 			scheduled = true;
 		}
-		super.a(delta);
+		super.act(delta);
 	}
 
 	@Override
-	public void h(float x, float y) {
-		super.h(x, y);
-		a(x * 2.0f, y * 2.0f);
+	public void setScale(float x, float y) {
+		super.setScale(x, y);
+		setFontScale(x * 2.0f, y * 2.0f);
 	}
 
 	private boolean scheduled;

@@ -20,7 +20,7 @@ public class DirectionPad extends Touchpad {
 	}
 	
 	private void initChangeListener() {
-		a(new PadChangeListener(this));
+		addListener(new PadChangeListener(this));
 	}
 	
 	/**
@@ -32,10 +32,10 @@ public class DirectionPad extends Touchpad {
 	}
 	
 	@Override
-	public void a(float delta) {
-		super.a(delta);
-		final TouchpadStyle style = a();
-		float knobX = M() - style.b.e() * 0.5f, knobY = N() - style.b.f() * 0.5f;
+	public void act(float delta) {
+		super.act(delta);
+		final TouchpadStyle style = getStyle();
+		float knobX = getKnobX() - style.knob.getMinWidth() * 0.5f, knobY = getKnobY() - style.knob.getMinHeight() * 0.5f;
 		// Truncated positions are compared, so sub-pixel movement triggers no update.
 		if ((int)knobX != (int)lastX || (int)knobY != (int)lastY)
 			updateDirection(knobX, knobY);
@@ -44,8 +44,8 @@ public class DirectionPad extends Touchpad {
 	}
 	
 	protected void updateDirection(float x, float y) {
-		float magX = O(), magY = P();
-		final float deadzone = Vector2.a(0.0f, 0.0f, magX, magY);
+		float magX = getKnobPercentX(), magY = getKnobPercentY();
+		final float deadzone = Vector2.dst(0.0f, 0.0f, magX, magY);
 		// A knob within 0.01 of the center reports NONE.
 		if (deadzone < 0.01f)
 			direction = Direction.NONE;
@@ -68,7 +68,7 @@ public class DirectionPad extends Touchpad {
 	}
 	
 	protected void fireDirectionChanged(Direction direction) {
-		if (listener != null) listener.onDirectionChanged(this, direction);
+		if (listener != null) listener.onCountChanged(this, direction);
 	}
 	
 	private float lastX, lastY;

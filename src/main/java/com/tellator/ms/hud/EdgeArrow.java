@@ -35,27 +35,27 @@ public class EdgeArrow extends Image {
     private final float startScale = 2.0f;
     private final float endScale = -2.0f;
     private final Color tint = new Color();
-    private final Interpolation easing = Interpolation.n;
+    private final Interpolation easing = Interpolation.pow5Out;
     private final float fadeDuration = 0.75f;
 
     public EdgeArrow(Unit owner, TextureRegion region) {
         super(region);
         this.owner = owner;
 
-        c(1);
+        setOrigin(1);
         setTouchable(Touchable.disabled);
-        E().L = 0;
+        getColor().a = 0;
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         // The target starts at the owner's a(1), b(1) coordinates.
-        target.a(owner.a(1), owner.b(1));
+        target.set(owner.getX(1), owner.getY(1));
         try {
             // An exception here is ignored, and the arrow uses whatever target holds at that
             // point.
-            owner.k().b(target);
+            owner.getStage().stageToScreenCoordinates(target);
         } catch (Exception e) {
             // no-op
         }
@@ -72,17 +72,17 @@ public class EdgeArrow extends Image {
             // degrees, since 57.295776 is 180/π.
             float dx = target.x - viewportWidth * 0.5f;
             float dy = target.y - viewportHeight * 0.5f;
-            angle = MathUtils.a(dy, dx);
-            k(-angle * 57.295776f);
+            angle = MathUtils.atan2(dy, dx);
+            setRotation(-angle * 57.295776f);
 
             // This runs only on the first frame near the edge. It restarts elapsed so that the
             // slide-out replays.
             if (!previous) {
-                a(true);
-                g();
-                a(Actions.b(1.0f, 0.25f, Interpolation.o));
+                setVisible(true);
+                clearActions();
+                addAction(Actions.alpha(1.0f, 0.25f, Interpolation.sine));
                 elapsed = 0f;
-                m().E().L = fadeDuration;
+                getParent().getColor().a = fadeDuration;
             }
 
             elapsed += delta;
@@ -97,29 +97,29 @@ public class EdgeArrow extends Image {
 
             float distance;
             if (progress < 1.0f) {
-                distance = baseRadius * easing.a(progress);
+                distance = baseRadius * easing.apply(progress);
             } else {
                 distance = baseRadius;
             }
 
             // 3.1415927 × 0.31830987 is 1, so the argument equals |angle|.
-            float wave = MathUtils.a(3.1415927f * (Math.abs(angle) * 0.31830987f));
+            float wave = MathUtils.sin(3.1415927f * (Math.abs(angle) * 0.31830987f));
             // The distance is divided by (wave × phase factor + 1) and then grows by 15 times the
             // pulse value.
             distance = distance / (wave * (SandCatGame.getPhase(false) * 0.5f + 0.5f) + 1.0f)
                     + 15.0f * scaledProgress;
 
-            E().a(Color.c).lerp(Color.d, scaledProgress);
-            b(centerX, centerY, 1);
-            d(distance * MathUtils.b(angle), (-MathUtils.a(angle)) * distance);
+            getColor().set(Color.WHITE).lerp(Color.LIGHT_GRAY, scaledProgress);
+            setPosition(centerX, centerY, 1);
+            moveBy(distance * MathUtils.cos(angle), (-MathUtils.sin(angle)) * distance);
         } else if (previous) {
             // The hide sequence is started only on the frame the unit leaves the edge, not on
             // every frame outside it.
-            g();
-            a(Actions.a(
-                    Actions.b(0.0f, 0.25f, Interpolation.o),
-                    Actions.a(false)));
-            m().E().L = 1;
+            clearActions();
+            addAction(Actions.sequence(
+                    Actions.alpha(0.0f, 0.25f, Interpolation.sine),
+                    Actions.visible(false)));
+            getParent().getColor().a = 1;
         }
     }
 
@@ -127,20 +127,20 @@ public class EdgeArrow extends Image {
     public void draw(Batch batch, float parentAlpha) {
         // The constructor sets L to 0, so nothing is drawn until the first edge approach sets L
         // again.
-        if (E().L != 0.0f) {
-            Color color = E();
-            tint.a(color);
+        if (getColor().a != 0.0f) {
+            Color color = getColor();
+            tint.set(color);
             // The first pass draws the shadow in Color.b but keeps the stored L. The second pass
             // restores the saved tint.
-            color.a(Color.b);
-            color.L = tint.L;
+            color.mul(Color.BLACK);
+            color.a = tint.a;
 
-            d(startScale, endScale);
+            moveBy(startScale, endScale);
             super.draw(batch, 1.0f);
 
             // This call passes the negated pair of the earlier d call.
-            d(endScale, startScale);
-            color.a(tint);
+            moveBy(endScale, startScale);
+            color.set(tint);
             super.draw(batch, 1.0f);
         }
     }
@@ -149,13 +149,13 @@ public class EdgeArrow extends Image {
     protected void setStage(Stage stage) {
         super.setStage(stage);
         if (stage != null) {
-            Viewport viewport = stage.i();
-            viewportWidth = viewport.g();
-            viewportHeight = viewport.h();
+            Viewport viewport = stage.getViewport();
+            viewportWidth = viewport.getScreenWidth();
+            viewportHeight = viewport.getScreenHeight();
             // baseRadius is half the stage j() minus 40. For example, j() of 800 gives centerX 400
             // and baseRadius 360.
-            centerX = stage.j() * 0.5f;
-            centerY = stage.k() * 0.5f;
+            centerX = stage.getWidth() * 0.5f;
+            centerY = stage.getHeight() * 0.5f;
             baseRadius = centerX - 40.0f;
         }
     }

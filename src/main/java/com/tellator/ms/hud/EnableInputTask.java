@@ -19,22 +19,22 @@ class EnableInputTask extends Timer.Task {
 	@Override
 	public void run() {
 		if (!tutorial.mobile) {
-			final AimController aim = tutorial.getDirector();
+			final AimController aim = tutorial.getWaveDirector();
 			aim.setTapEnabled(false);
 			aim.setEnabled(false);
 		}
 		else {
 			final GameHud hud = tutorial.getHud();
-			hud.getJoystickContainer().a(Touchable.disabled);
+			hud.getJoystickContainer().setTouchable(Touchable.disabled);
 
 			final DirectionPad joystick = hud.getJoystick();
-			joystick.a(true);
-			joystick.a(SessionTutorial.fadeOutAction());
+			joystick.setVisible(true);
+			joystick.addAction(SessionTutorial.fadeOutAction());
 
 			final Actor control = hud.getControlActor();
-			control.a(true);
-			control.a(SessionTutorial.fadeOutAction());
-			control.a(Touchable.disabled);
+			control.setVisible(true);
+			control.addAction(SessionTutorial.fadeOutAction());
+			control.setTouchable(Touchable.disabled);
 		}
 	}
 }

@@ -12,10 +12,10 @@ class ExitClickListener extends InputListener {
     }
 
     @Override
-    public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Any exception from exit() is swallowed, and false is returned either way.
         try {
-            GameGlobals.getInstance().exit();
+            GameGlobals.database.quit();
         } catch (Exception ex) {
             // no action
         }

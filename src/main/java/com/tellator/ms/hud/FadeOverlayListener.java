@@ -32,15 +32,15 @@ class FadeOverlayListener implements AimStateListener
 		if (isAiming)
 		{
 
-			if (imageActor.f()) imageActor.g();
-			imageActor.c(1.0F, 1.0F, 1.0F, 0.0F);
-			imageActor.a(Actions.b(1.0F, 0.4F, Interpolation.p));
-			if (!imageActor.l()) stage.b(imageActor);
+			if (imageActor.hasActions()) imageActor.clearActions();
+			imageActor.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+			imageActor.addAction(Actions.alpha(1.0F, 0.4F, Interpolation.sineIn));
+			if (!imageActor.hasParent()) stage.addActor(imageActor);
 		}
 		else
 		{
-			imageActor.a(Actions.a(Actions.b(0.0F, 0.4F, Interpolation.q),
-				Actions.a()));
+			imageActor.addAction(Actions.sequence(Actions.alpha(0.0F, 0.4F, Interpolation.sineOut),
+				Actions.removeActor()));
 		}
 	}
 }

@@ -11,10 +11,10 @@ class FadeSyncLabel extends Label {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
-        // Runs after super.a, so this label's own E().L is always replaced by the source label's
+    public void act(float delta) {
+        super.act(delta);
+        // Runs after super.act, so this label's own getColor().a is always replaced by the source label's
         // value.
-        E().L = parentTask.label.E().L;
+        getColor().a = parentTask.label.getColor().a;
     }
 }

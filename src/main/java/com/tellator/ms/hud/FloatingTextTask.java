@@ -19,20 +19,20 @@ class FloatingTextTask implements Runnable {
     public void run() {
         // Stored in screen.goalLabel at once. The text is lastGoalCount followed by goalSuffix.
         Label newLabel = screen.goalLabel = new FadeSyncLabel(this, screen.lastGoalCount + screen.goalSuffix, LabelStyleCache.get(0));
-        newLabel.a(Colors.LIGHT_GRAY);
+        newLabel.setColor(Colors.LIGHT_GRAY);
         // This starting value is overwritten every frame by FadeSyncLabel from the source label.
-        newLabel.E().L = 0;
-        newLabel.a(Actions.b(1.0f, 0.25f, Interpolation.o));
+        newLabel.getColor().a = 0;
+        newLabel.addAction(Actions.alpha(1.0f, 0.25f, Interpolation.sine));
 
-        newLabel.e(3);
-        newLabel.m(2.0f);
-        newLabel.b(label.a(1), 0, 1);
-        newLabel.c(newLabel.t() - 4);
+        newLabel.setAlignment(3);
+        newLabel.setFontScale(2.0f);
+        newLabel.setPosition(label.getX(1), 0, 1);
+        newLabel.setY(newLabel.getHeight() - 4);
 
-        screen.goalGroup.c(newLabel);
+        screen.goalGroup.addActor(newLabel);
 
-        // The source label moves by half its t() minus 4, for example 36 when t() is 80, over the
+        // The source label moves by half its getHeight() minus 4, for example 36 when getHeight() is 80, over the
         // same 0.25.
-        label.a(Actions.b(0, label.t() * 0.5f - 4, 0.25f, Interpolation.o));
+        label.addAction(Actions.moveBy(0, label.getHeight() * 0.5f - 4, 0.25f, Interpolation.sine));
     }
 }

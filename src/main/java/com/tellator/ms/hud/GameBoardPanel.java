@@ -15,18 +15,18 @@ class GameBoardPanel extends LimitedWaveSpawner {
 	}
 
 	@Override
-	protected Particle onSpawn(Particle unit) {
-		super.onSpawn(unit);
+	protected Particle configureZombie(Particle unit) {
+		super.configureZombie(unit);
 		// Each particle is registered with the match before it is returned to the spawner.
 		owner.registerEffect(unit);
 		return unit;
 	}
 
 	@Override
-	public void spawnWave() {
-		super.spawnWave();
-		// This runs after super.spawnWave, so the wave and limit sent are the values left by that
+	public void startNextWave() {
+		super.startNextWave();
+		// This runs after super.startNextWave, so the wave and limit sent are the values left by that
 		// call.
-		owner.syncSpawner(getWave(), getLimit());
+		owner.syncSpawner(getWaveNumber(), spawnCount);
 	}
 }

@@ -20,6 +20,13 @@ public class GameConfig {
     public static boolean trackingEnabled = false;
 	public static boolean vibrationEnabled = true;
 
+	/** Wave number a session starts from, until the first wave begins. */
+	public static int startWave = 0;
+
+	/** Whether unit overlay effects are drawn; set from effectsDefault when a session is shown. */
+	public static boolean effectsEnabled;
+	public static boolean effectsDefault = true;
+
     /**
      * <br>
      * initConfig fills the tier table and raises the difficulty when the flag
@@ -37,7 +44,7 @@ public class GameConfig {
         tierIndex[8] = 7;
         // Difficulty is only ever raised here and is never reset, so once the flag is seen it
         // stays at 3.
-        if (GameFlags.has(4194304L)) {
+        if (GameFlags.hasFlag(4194304L)) {
             difficulty = 3;
         }
     }

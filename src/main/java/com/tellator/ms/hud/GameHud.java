@@ -37,10 +37,10 @@ import com.tellator.ms.dialog.WeaponBar;
 import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.ms.a.b.sentry.State;
 import com.tellator.ms.util.GameFlags;
-import com.tellator.ms.game.GameContext;
+import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.splash.hud.goal.GoalRules;
 import com.tellator.ms.f.b.c.material.Material;
-import com.tellator.ms.ui.graphics.SharedTextures;
+import com.tellator.ms.theme.ThemeSetup;
 import com.tellator.ms.ui.styles.LabelStyleCache;
 import com.tellator.ms.g.popup.ComboMeter;
 import com.tellator.ms.g.popup.FloatingTextGroup;
@@ -143,9 +143,9 @@ import java.util.Locale;
       * @param visible a boolean value indicating whether the fire button should appear
       */
      private void animateButton(boolean visible){
-         Interpolation.PowOut interpolation = Interpolation.h;
+         Interpolation.PowOut interpolation = Interpolation.pow3Out;
          Button button = fireButton;
-         if (button.e().b > 0) button.g();
+         if (button.getActions().size > 0) button.clearActions();
          if (visible){
              button.setVisible(true);
              // Alpha and scale are set explicitly so each animation starts from the same state,
@@ -153,15 +153,15 @@ import java.util.Locale;
              // interpolation.
              button.getColor().a = 0.0F;
              button.setScale(0.85f);
-             button.addAction(Actions.b(1, 0.16f, interpolation));
-             button.addAction(Actions.d(1, 1, 0.16f, interpolation));
+             button.addAction(Actions.alpha(1, 0.16f, interpolation));
+             button.addAction(Actions.scaleTo(1, 1, 0.16f, interpolation));
          } else {
              button.getColor().a = 1;
              button.setScale(1);
              // Actions.a(false) is queued only after the 0.16 s step, so it takes effect once that
              // step ends.
-             button.addAction(Actions.a(Actions.b(0, 0.16f, interpolation), Actions.a(false)));
-             button.addAction(Actions.d(0.85f, 0.85f, 0.16f, interpolation));
+             button.addAction(Actions.sequence(Actions.alpha(0, 0.16f, interpolation), Actions.visible(false)));
+             button.addAction(Actions.scaleTo(0.85f, 0.85f, 0.16f, interpolation));
          }
      }
 
@@ -177,7 +177,7 @@ import java.util.Locale;
          // Indices into goalGroup must match the order in which setGoal adds actors: 0 background,
          // 1 icon group, 2 value label, 3 title. Example: group width 200, child 2 width 60 and
          // gap 10 give 216 expanded and 146 collapsed.
-         return result - (goalGroup.N().a(2).getWidth() + gap);//progress label
+         return result - (goalGroup.getChildren().get(2).getWidth() + gap);//progress label
      }
 
      /**
@@ -189,39 +189,39 @@ import java.util.Locale;
          // Runs before the early returns, so any expand request resets goalShaker's elapsed time,
          // even one that animates nothing.
          if (expanded) goalShaker.elapsed = 0;
-         Actor actor = goalGroup.N().a(2);//child 2: progress label
-         Actor sideArea = goalGroup.N().a(1);//child 1: icon group
-         if (expanded && (this.expanded || actor.e().b != 0)) return;
+         Actor actor = goalGroup.getChildren().get(2);//child 2: progress label
+         Actor sideArea = goalGroup.getChildren().get(1);//child 1: icon group
+         if (expanded && (this.expanded || actor.getActions().size != 0)) return;
 
          // The new state is stored before the second check, so a collapse request is recorded even
          // when its animation is skipped. An expand request that returned early above leaves the
          // stored state unchanged.
          this.expanded = expanded;
-         if (actor.e().b != 0) return;
+         if (actor.getActions().size != 0) return;
          // targetScale is the starting scale and scale is the end value, so expanding animates
          // child 2 from 1 to 2 and collapsing animates it from 2 to 1.
          targetScale = expanded ? 1.f : 2.f;
          scale = expanded ? 2.f : 1.f;
 
-        Interpolation.Pow interpolation = Interpolation.c;
+        Interpolation.Pow interpolation = Interpolation.pow2;
         actor.setVisible(true);
         actor.setScale(targetScale, targetScale);
-        SequenceAction action = Actions.b(Actions.d(scale, scale, 0.2f, interpolation));
+        SequenceAction action = Actions.sequence(Actions.scaleTo(scale, scale, 0.2f, interpolation));
         if (!expanded)
-            ((SequenceAction) action).a(Actions.a(false));
+            ((SequenceAction) action).addAction(Actions.visible(false));
         actor.addAction(action);
         actor.getColor().a = expanded ? 0.0F : 1.0F;
-        actor.addAction(Actions.b(expanded ? 1.0F : 0.0F, 0.2f, interpolation));
+        actor.addAction(Actions.alpha(expanded ? 1.0F : 0.0F, 0.2f, interpolation));
         //for child 1
-        sideArea.addAction(expanded ? Actions.a(0, 0, 0.2f, interpolation) :
-                                        Actions.a(goalGroup.getWidth(), goalGroup.getHeight() * 0.5F, 17, 0.2f, interpolation));
-        Actor goalIcon = goalGroup.N().a(0);
+        sideArea.addAction(expanded ? Actions.moveTo(0, 0, 0.2f, interpolation) :
+                                        Actions.moveToAligned(goalGroup.getWidth(), goalGroup.getHeight() * 0.5F, 17, 0.2f, interpolation));
+        Actor goalIcon = goalGroup.getChildren().get(0);
         float dx = computeGoalX(expanded);
-        goalIcon.addAction(Actions.c(dx, goalIcon.getHeight(), 0.2f, interpolation));
+        goalIcon.addAction(Actions.sizeTo(dx, goalIcon.getHeight(), 0.2f, interpolation));
         // All moves here take 0.2 s, the same as the label animation, so the parts stay in step.
         // Example: width 200, padding 8 and dx 216 put the actor at -8; collapsed, dx 146 puts it
         // at 62.
-        goalIcon.addAction(Actions.a(goalGroup.getWidth() - dx + padding, goalIcon.getY(), 0.2f, interpolation));
+        goalIcon.addAction(Actions.moveTo(goalGroup.getWidth() - dx + padding, goalIcon.getY(), 0.2f, interpolation));
     }
 
     /**
@@ -307,11 +307,11 @@ import java.util.Locale;
       */
      protected Button createFireButton() {
         Button.ButtonStyle style = new Button.ButtonStyle();
-        style.a = new TextureRegionDrawable(SessionAssets.lootRegion);
+        style.up = new TextureRegionDrawable(SessionAssets.lootRegion);
         Button result = new Button(style);
         result.setColor(Colors.SILVER);
-        result.c(true);
-        result.c(1);
+        result.setTransform(true);
+        result.setOrigin(1);
         result.setVisible(false);
         result.addListener(new MiddleButtonListener(this, result));
         return result;
@@ -357,7 +357,7 @@ import java.util.Locale;
      */
     protected Container wrapButton(Button inner) {
         Container result = wrapInContainer(inner);
-        result.c(5);
+        result.setOrigin(5);
         float y = hpBarWidth / SandCatGame.getAspectRatio(false);
         result.setPosition(getWidth() * 0.5F, y, 5);
         return result;
@@ -369,7 +369,7 @@ import java.util.Locale;
      */
     protected Container wrapJoystick(DirectionPad inner) {
         Container result = wrapInContainer(inner);
-        result.c(12);
+        result.setOrigin(12);
         // Anchored bottom-left at (hpBarWidth, hpBarWidth / aspect ratio). For example, 65 with a
         // ratio of 1.3 gives (65, 50). wrapGoalContainer mirrors this at the bottom-right.
         result.setPosition(hpBarWidth, hpBarWidth/SandCatGame.getAspectRatio(false), 12);
@@ -383,7 +383,7 @@ import java.util.Locale;
      */
     protected Container wrapInfoPanel(WeaponSwitcher panel) {
         Container result = wrapInContainer(panel);
-        result.c(18);
+        result.setOrigin(18);
         result.setPosition(getWidth(), getHeight() - panelInset / SandCatGame.getAspectRatio(false),  18);
         // The container itself takes no touches, so touches pass through to whatever lies beneath
         // it.
@@ -400,10 +400,10 @@ import java.util.Locale;
      */
     protected Touchpad.TouchpadStyle createJoystickStyle(TextureRegion baseRegion, TextureRegion knobRegion) {
         Touchpad.TouchpadStyle result = new Touchpad.TouchpadStyle();
-        result.a = new TextureRegionDrawable(baseRegion);
-        result.b = new ScaledRegionDrawable(this, knobRegion);
-        result.b.e(78);
-        result.b.f(78);
+        result.background = new TextureRegionDrawable(baseRegion);
+        result.knob = new ScaledRegionDrawable(this, knobRegion);
+        result.knob.setMinWidth(78);
+        result.knob.setMinHeight(78);
         return result;
     }
 
@@ -414,7 +414,7 @@ import java.util.Locale;
      */
     protected ScorePopup createStatusBar(StatsRecord stats) {
         ScorePopup result = new ScorePopup(gameScreen, stats);
-        result.setPosition(progressBar.getX()+10, progressBar.b(4) + 8, 10);
+        result.setPosition(progressBar.getX()+10, progressBar.getY(4) + 8, 10);
         return result;
     }
 
@@ -460,20 +460,20 @@ import java.util.Locale;
         // The icon is left unchanged and only the mode is stored when the new mode equals the
         // current one, or when a mode is already set and the fire button is absent or
         // fireButton.p() is true.
-        if ((this.mode != State.NONE && (fireButton == null || fireButton.p())) ||
+        if ((this.mode != State.NONE && (fireButton == null || fireButton.isVisible())) ||
                 this.mode.ordinal() == mode.ordinal()) {
             this.mode = mode;
             return;
         }
         // The style's drawable is changed in place, so the icon switches without building a new
         // style. Modes other than LOOTING and REPAIRING keep the previous icon.
-        TextureRegionDrawable drawable = (TextureRegionDrawable) fireButton.d_().a;
+        TextureRegionDrawable drawable = (TextureRegionDrawable) fireButton.getStyle().up;
         switch (mode) {
             case LOOTING:
-                drawable.a(SessionAssets.lootRegion);
+                drawable.setRegion(SessionAssets.lootRegion);
                 break;
             case REPAIRING:
-                drawable.a(SessionAssets.repairAmmo);
+                drawable.setRegion(SessionAssets.repairAmmo);
                 break;
         }
         this.mode = mode;
@@ -516,8 +516,8 @@ import java.util.Locale;
         progressBar = createProgressBar();
         messagePanel = createStatusBar( SessionScreen.playerStats );
         hintPanel = createHintPanel();
-        if (!useFullHud) stage.a(this.infoPanel.getInputListener());
-        g(SandCatGame.getWidth() * 0.5f, SandCatGame.getHeight() * 0.5f);
+        if (!useFullHud) stage.addListener(this.infoPanel.getInputListener());
+        setOrigin(SandCatGame.getWidth() * 0.5f, SandCatGame.getHeight() * 0.5f);
         if (screen.isAutoLoot())
             notifier = new LootLabelPool();
     }
@@ -528,25 +528,25 @@ import java.util.Locale;
         addActor(label);
 
         if (marker != null) {
-            tmpPoint.a(marker.a(1), marker.b(1));
-            marker.k().b(tmpPoint);
-            k().a(tmpPoint);
+            tmpPoint.set(marker.getX(1), marker.getY(1));
+            marker.getStage().stageToScreenCoordinates(tmpPoint);
+            getStage().screenToStageCoordinates(tmpPoint);
             label.setPosition(tmpPoint.x, tmpPoint.y);
             // 6.2831855 is 2π, so the angle falls anywhere on a full turn. Each offset component
             // is scaled by 5.
             float angle = 6.2831855f * MathUtils.random();
-            label.moveBy(MathUtils.b(angle) * 5, MathUtils.a(angle) * 5);
+            label.moveBy(MathUtils.cos(angle) * 5, MathUtils.sin(angle) * 5);
         }
 
         label.setScale(1.5f);
         label.setColor(1, 1, 1, 0);
-        label.addAction(Actions.b(1, fadeTime, Interpolation.z));
-        label.addAction(Actions.d(2, 2, fadeTime, Interpolation.h));
+        label.addAction(Actions.alpha(1, fadeTime, Interpolation.circleOut));
+        label.addAction(Actions.scaleTo(2, 2, fadeTime, Interpolation.pow3Out));
 
-        ParallelAction action = Actions.b(Actions.a(getWidth()-80, getHeight()-120, 1.03F, Interpolation.c),
-                Actions.b(0,  0.85499996f, Interpolation.w));
-        label.addAction(Actions.a(Actions.a(0, 60, 1.33F),
-                                action, Actions.a(), Actions.a(new ContainerFreeTask(this, label))));
+        ParallelAction action = Actions.parallel(Actions.moveTo(getWidth()-80, getHeight()-120, 1.03F, Interpolation.pow2),
+                Actions.alpha(0,  0.85499996f, Interpolation.exp5Out));
+        label.addAction(Actions.sequence(Actions.moveTo(0, 60, 1.33F),
+                                action, Actions.removeActor(), Actions.run(new ContainerFreeTask(this, label))));
     }
 
     /**
@@ -558,8 +558,8 @@ import java.util.Locale;
         TextureRegionDrawable d1 = new TextureRegionDrawable(SessionAssets.shootButton),
                                     d2 = new TextureRegionDrawable(SessionAssets.shootPressed);
         Button.ButtonStyle bs = new Button.ButtonStyle();
-        bs.a = d1;
-        bs.b_3 = d2;
+        bs.up = d1;
+        bs.down = d2;
         StyledButton button = new StyledButton(bs);
         button.addListener(new ActionButtonListener(this));
         return button;
@@ -583,7 +583,7 @@ import java.util.Locale;
      * This is used to add the {@link WeaponBar} to the {@link GameHud} HUD
      */
     protected void createWeaponBar() {
-        weaponBar = new PanelFadeAnimator(this, GameContext.database);
+        weaponBar = new PanelFadeAnimator(this, GameGlobals.database);
         // Aligned flush right, 93 units below topPanel's y, so topPanel must exist first.
         weaponBar.setPosition(getWidth()-weaponBar.getWidth(), topPanel.getY()-93-weaponBar.getHeight());
         addActor(weaponBar);
@@ -597,7 +597,7 @@ import java.util.Locale;
     protected BannerActor createMessageQueue(){
        BannerActor temp = new BannerActor();
        // The y is 116 units below the stage top, so stage must already be set.
-       temp.c(stage.getHeight() - 96 - 20);
+       temp.setY(stage.getHeight() - 96 - 20);
        return temp;
    }
 
@@ -686,8 +686,8 @@ import java.util.Locale;
         // Expects hintLabel to exist, which only showRepeatedFireHint ensures. Alpha is forced to
         // 1 so the fade always starts from fully visible.
         el.getColor().a = 1;
-        el.addAction(Actions.a(Actions.b(0, 0.25f, Interpolation.o),
-                Actions.a(), Actions.a(new ClearRefsTask(this))));
+        el.addAction(Actions.sequence(Actions.alpha(0, 0.25f, Interpolation.sine),
+                Actions.removeActor(), Actions.run(new ClearRefsTask(this))));
     }
 
     public boolean isGoalReached() {
@@ -697,9 +697,9 @@ import java.util.Locale;
     protected void onGoalReached() {
         Image checkmark = new AnimatedImage(this, SessionAssets.checkmarks[0]);
         // Child 1 must be the Group that setGoal adds; the cast fails for any other actor.
-        Group group = (Group) goalGroup.N().a(1);
-        Actor charm = group.N().c();
-        charm.addAction(Actions.a(Colors.WHITE.d().a(0.8f), 0.5f, Interpolation.o));
+        Group group = (Group) goalGroup.getChildren().get(1);
+        Actor charm = group.getChildren().first();
+        charm.addAction(Actions.color(Colors.WHITE.cpy().mul(0.8f), 0.5f, Interpolation.sine));
         checkmark.setScale(2.0f);
         checkmark.moveBy(2.0f, 4.0f);
         group.addActor(checkmark);
@@ -721,56 +721,56 @@ import java.util.Locale;
             music.setVolume( SandCatGame.lifecycle.getMusicVolume());
             music.play();
         }
-        Geometry.sharedBuilder.a(0);
+        Geometry.sharedBuilder.setLength(0);
         // sharedBuilder is shared, so its text is copied into the label right away, before any
         // other code can reuse it.
-        Geometry.sharedBuilder.c(GameplayStrings.wavePrefix).b(' ').c(GameConfig.difficulty);
+        Geometry.sharedBuilder.append(GameplayStrings.wavePrefix).append(' ').append(GameConfig.difficulty);
         Stage viewStage = MortalShowdown.getInstance2().getStage();
         Label temp = new Label(Geometry.sharedBuilder.toString(), LabelStyleCache.get(0));
         temp.setPosition(0,0);
-        FrameBuffer target = new FrameBuffer(Pixmap.Format.RGBA8888, MathUtils.h(temp.getWidth()), MathUtils.h(temp.getHeight()), false);
+        FrameBuffer target = new FrameBuffer(Pixmap.Format.RGBA8888, MathUtils.ceil(temp.getWidth()), MathUtils.ceil(temp.getHeight()), false);
 
         Stage gameStage = gameScreen.getStage();
         StretchViewport viewport =
-                new StretchViewport(temp.getWidth(), temp.getHeight(), gameStage.l());
-        viewport.a(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+                new StretchViewport(temp.getWidth(), temp.getHeight(), gameStage.getCamera());
+        viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         SpriteBatch batch = new SpriteBatch();
-        target.e();
-        batch.a();
-        Gdx.g.glClearColor(0, 0, 0, 0);
+        target.begin();
+        batch.begin();
+        Gdx.gl.glClearColor(0, 0, 0, 0);
         // 16384 is GL_COLOR_BUFFER_BIT. Clearing to transparent black leaves everything outside
         // the glyphs transparent in the captured texture.
-        Gdx.g.glClear(16384);
-        viewport.a(false);
+        Gdx.gl.glClear(16384);
+        viewport.apply(false);
         temp.draw(batch, 1);
-        batch.b();
-        target.g();
-        viewStage.i().a();
-        gameStage.i().a();
-        ((Texture) target.h()).a(
+        batch.end();
+        target.end();
+        viewStage.getViewport().apply();
+        gameStage.getViewport().apply();
+        ((Texture) target.getColorBufferTexture()).setFilter(
                 Texture.TextureFilter.Nearest,
                 Texture.TextureFilter.Nearest);
-        BasePanel bg = new BasePanel(new TextureRegion((Texture) target.h()), SessionAssets.mapTexture);
+        BasePanel bg = new BasePanel(new TextureRegion((Texture) target.getColorBufferTexture()), SessionAssets.mapTexture);
         waveTitle = bg;
         final float elapsed = 2.36f, duration = 0.675f;
-        bg.N().a(Colors.BRONZE);
-        bg.e(true);
-        waveTitle.c(1);
+        bg.getTintColor().set(Colors.BRONZE);
+        bg.setShowing(true);
+        waveTitle.setOrigin(1);
         // The negative Y scale flips the captured image vertically. Every later scale target keeps
         // Y negative, so it stays flipped.
         waveTitle.setScale(5, -5);
         waveTitle.setPosition(viewStage.getWidth()*0.5f, viewStage.getHeight()*0.5f, 1);
         waveTitle.setColor(Colors.channelLookup[200], Colors.channelLookup[8], Colors.channelLookup[21], 0);
         addActor(waveTitle);
-        Interpolation.ExpIn interpolation = Interpolation.s;
-        bg.a(elapsed, false);
-        waveTitle.addAction(Actions.a(Actions.b(1, elapsed, Interpolation.q), Actions.b(1.0F),
-                Actions.b(Actions.a(waveTitle.getColor().d().a(Color.b, 0.8f), duration, Interpolation.p),
-                        Actions.d(9.5f, -9.5f, duration, interpolation),
-                        Actions.b(0, duration, interpolation)),
-                Actions.a(new DisposeTask(this, bg, target))));
+        Interpolation.ExpIn interpolation = Interpolation.exp10In;
+        bg.fadeIn(elapsed, false);
+        waveTitle.addAction(Actions.a(Actions.alpha(1, elapsed, Interpolation.sineOut), Actions.delay(1.0F),
+                Actions.parallel(Actions.color(waveTitle.getColor().cpy().lerp(Color.BLACK, 0.8f), duration, Interpolation.sineIn),
+                        Actions.scaleTo(9.5f, -9.5f, duration, interpolation),
+                        Actions.alpha(0, duration, interpolation)),
+                Actions.run(new DisposeTask(this, bg, target))));
         // 3.36 equals elapsed (2.36) plus the 1.0 passed as the sequence's second step.
-        waveTitle.addAction(Actions.b(5.5f, -5.5f, 3.36f));
+        waveTitle.addAction(Actions.moveBy(5.5f, -5.5f, 3.36f));
     }
 
 
@@ -795,14 +795,14 @@ import java.util.Locale;
         if (hintLabel == null) {
             hintLabel = new PulsingLabel2
                     (this, GameplayStrings.repeatedFireHint, LabelStyleCache.get(3));
-            hintLabel.e(20);
-            hintLabel.m(2);
-            hintLabel.k_();
+            hintLabel.setAlignment(20);
+            hintLabel.setFontScale(2);
+            hintLabel.pack();
         }
         Label el = hintLabel;
         el.getColor().a = 0;
-        SequenceAction action = Actions.a(Actions.b(1, 0.25f, Interpolation.o),
-                Actions.b(5.25f), Actions.a(new ShowdownRestartTask(this)));
+        SequenceAction action = Actions.sequence(Actions.alpha(1, 0.25f, Interpolation.sine),
+                Actions.delay(5.25f), Actions.run(new ShowdownRestartTask(this)));
         el.addAction(action);
         addActor(el);
         // controlContainer exists only on the full HUD, so this hint is only valid there.
@@ -811,7 +811,7 @@ import java.util.Locale;
         float dx = tape.getX();
         float dy = tape.getY();
         float height = tape.getHeight();
-        el.addAction(Actions.a(dx, dy + tape.C()*height, 18, 0.5F, Interpolation.e));
+        el.addAction(Actions.moveToAligned(dx, dy + tape.getScaleY()*height, 18, 0.5F, Interpolation.pow2Out));
      }
 
      public boolean hasFeature(SessionScreen screen){
@@ -827,25 +827,25 @@ import java.util.Locale;
         setScale(fromScale);
         setColor(1, 1, 1, visible ? 0 : 1);
         ParallelAction a =
-                Actions.b(Actions.d(toScale, toScale, time,
-                        visible ? Interpolation.e : Interpolation.d),
-                        visible ? Actions.f(1, time) : Actions.f(0, time));
+                Actions.parallel(Actions.scaleTo(toScale, toScale, time,
+                        visible ? Interpolation.pow2Out : Interpolation.pow2In),
+                        visible ? Actions.alpha(1, time) : Actions.alpha(0, time));
         addAction(a);
     }
 
     @Override
     public void dispose(){
-        progressBar.b();
+        progressBar.remove();
         progressBar.dispose();
         // After this, getProgressBar returns null.
         progressBar = null;
         if (weaponBar != null)
-            weaponBar.a();
+            weaponBar.releaseTargets();
         // When no wave title was shown, waveTitle is null and this throws. The catch turns that
         // case into a no-op.
         try{
-            Drawable drawable = ((BasePanel)waveTitle).L();
-            ((TextureRegionDrawable)drawable).h().l().dispose();
+            Drawable drawable = ((BasePanel)waveTitle).getDrawable();
+            ((TextureRegionDrawable)drawable).getRegion().getTexture().dispose();
         } catch (Exception ignored) {}
     }
 
@@ -856,8 +856,8 @@ import java.util.Locale;
       */
      protected Container wrapInContainer(Actor actor) {
         Container result = new Container(actor);
-        result.k_();
-        result.c(true);
+        result.pack();
+        result.setTransform(true);
         result.setScale(2);
         result.setTouchable(Touchable.enabled);
         return result;
@@ -880,7 +880,7 @@ import java.util.Locale;
         goalSuffix = UiStrings.progressSeparator + goalTarget;
         Group group = new AutoCloseGroup(this);
         goalGroup = group;
-        Image background = new Image(SharedTextures.palette);
+        Image background = new Image(ThemeSetup.palette);
         background.setColor(shadowColor);
         Label title = new Label(GameplayStrings.goal, LabelStyleCache.get(0));
         Label valueLabel = new TrackingLabel(this, GoalRules.goalText(value, goalTarget), LabelStyleCache.get(0));
@@ -888,18 +888,18 @@ import java.util.Locale;
         Image severity = new Image(SessionAssets.goalIcon);
         part1.addActor(severity);
         valueLabel.setColor(Colors.channelLookup[250], Colors.channelLookup[66], Colors.channelLookup[79], 1.0F);
-        valueLabel.getColor().a(Color.c, 0.8F);
+        valueLabel.getColor().lerp(Color.WHITE, 0.8F);
         title.setColor(Colors.channelLookup[213], Colors.channelLookup[0], Colors.channelLookup[16], 1.0F);
-        title.getColor().a(Color.c, 0.8F);
+        title.getColor().lerp(Color.WHITE, 0.8F);
         severity.setColor(valueLabel.getColor());
-        title.m(2);
+        title.setFontScale(2);
         valueLabel.setScale(2, 2);
-        title.k_();
-        valueLabel.k_();
+        title.pack();
+        valueLabel.pack();
         // computeGoalX and animateGoalPanel read gap, so it is reset here before any width is
         // derived from it.
         gap = 10;
-        severity.f(severity.getWidth(), severity.getHeight());
+        severity.sizeBy(severity.getWidth(), severity.getHeight());
         part1.setSize(severity.getWidth(), severity.getHeight());
         // The group's size must be final before computeGoalX(true) on the next line, which reads
         // only the group's width. For example, 16 + 200 gives 216.
@@ -910,7 +910,7 @@ import java.util.Locale;
         // The background is widened by the title's width plus gap and shifted left by the same
         // amount, so it also covers the title. The title is placed right-aligned at -gap, outside
         // the group's own bounds.
-        background.f(side,0);
+        background.sizeBy(side,0);
         background.moveBy(-side,0);
         valueLabel.setPosition(severity.getWidth()+gap, group.getHeight()*0.5f, 9);
         title.setPosition(-gap, group.getHeight()*0.5f, 17);
@@ -922,35 +922,35 @@ import java.util.Locale;
         // Shifting right by half the title portion centers the whole visible strip, title
         // included, and then drops it 72 units below the center.
         group.moveBy((title.getWidth()+gap)*0.5f, -72);
-        valueLabel.e(5);
+        valueLabel.setAlignment(5);
         group.setVisible(false);
         group.getColor().a = 0;
         addActor(group);
         float interval = 0.5f;
         SequenceAction
                 action =
-                Actions.a(Actions.b(interval),
-                        Actions.a(Actions.a(true),
-                                Actions.b(1, 1.2F, Interpolation.q),
-                                Actions.b(1.55f),
-                                Actions.a(Actions.a(Actions.b(0, interval*1.6f, Interpolation.o),
-                                        Actions.a()), title),
-                                Actions.a(Actions.b(
-                                        Actions.c(computeGoalX(true), background.getHeight(), interval*1.2f, Interpolation.f),
-                                        Actions.a(-padding, background.getY(), interval*1.2f, Interpolation.f)),
+                Actions.sequence(Actions.delay(interval),
+                        Actions.sequence(Actions.visible(true),
+                                Actions.alpha(1, 1.2F, Interpolation.sineOut),
+                                Actions.delay(1.55f),
+                                Actions.addAction(Actions.sequence(Actions.alpha(0, interval*1.6f, Interpolation.sine),
+                                        Actions.removeActor()), title),
+                                Actions.addAction(Actions.parallel(
+                                        Actions.sizeTo(computeGoalX(true), background.getHeight(), interval*1.2f, Interpolation.pow3),
+                                        Actions.moveTo(-padding, background.getY(), interval*1.2f, Interpolation.pow3)),
                                         background),
-                                Actions.b(Actions.b(interval/5, interval*0.4f, Interpolation.o),
-                                        Actions.a(getWidth() - padding - padding - hpBarWidth,
-                                                topPanel.u() - topPanel.getHeight() * topPanel.C()-12-padding,
-                                                18, interval*1.5f, Interpolation.f)),
-                        Actions.a(new FloatingTextTask(this, valueLabel)),
-                Actions.b(1, interval, Interpolation.o), Actions.a(new ScreenRefreshTask(this))));
+                                Actions.parallel(Actions.alpha(interval/5, interval*0.4f, Interpolation.sine),
+                                        Actions.moveToAligned(getWidth() - padding - padding - hpBarWidth,
+                                                topPanel.getTop() - topPanel.getHeight() * topPanel.getScaleY()-12-padding,
+                                                18, interval*1.5f, Interpolation.pow3)),
+                        Actions.run(new FloatingTextTask(this, valueLabel)),
+                Actions.alpha(1, interval, Interpolation.sine), Actions.run(new ScreenRefreshTask(this))));
         group.addAction(action);
     }
 
     protected Container wrapGoalContainer(Actor actor) {
         Container result = wrapInContainer(actor);
-        result.c(20);
+        result.setOrigin(20);
         // Anchored bottom-right so it mirrors the joystick container across the screen.
         result.setPosition(getWidth()-hpBarWidth, hpBarWidth/SandCatGame.getAspectRatio(false), 20);
         return result;

@@ -140,7 +140,7 @@ public class GameOverScreen extends Group
 	Image[] levelImages;
 
 	private final Color baseColor = Colors.SILVER;
-	private final Color shadowColor = Color.c.d().d(baseColor);
+	private final Color shadowColor = Color.WHITE.cpy().d(baseColor);
 
 	private final Color tempColor = new Color();
 
@@ -158,7 +158,7 @@ public class GameOverScreen extends Group
 
 		// baseColor is the shared Colors.SILVER object, so this write is visible to every other
 		// user of it. colorTag is read after the write.
-		baseColor.L = 1f;
+		baseColor.a = 1f;
 		colorTag = baseColor.toString();
 	}
 
@@ -169,8 +169,8 @@ public class GameOverScreen extends Group
 	private void loadCurrencyState()
 	{
 		boolean hasItems = false;
-		int scrap = stats.counts.b(Material.SCRAP_PARTS, 0);
-		int crimson = stats.counts.b(Material.CRIMSON_METAL, 0);
+		int scrap = stats.counts.get(Material.SCRAP_PARTS, 0);
+		int crimson = stats.counts.get(Material.CRIMSON_METAL, 0);
 
 		for (Material material : Material.values())
 		{
@@ -178,7 +178,7 @@ public class GameOverScreen extends Group
 			{
 				continue;
 			}
-			if (stats.counts.b(material, 0) > 0)
+			if (stats.counts.get(material, 0) > 0)
 			{
 				hasItems = true;
 				break;
@@ -255,8 +255,8 @@ public class GameOverScreen extends Group
 	 */
 	protected ShaderProgram createTintShader()
 	{
-		String defs = "#define TINT_R " + tintColor.I + "\n#define TINT_G " + tintColor.J +
-									"\n#define TINT_B " + tintColor.K + "\n#define EXPOSURE " +
+		String defs = "#define TINT_R " + tintColor.r + "\n#define TINT_G " + tintColor.g +
+									"\n#define TINT_B " + tintColor.b + "\n#define EXPOSURE " +
 									0.5875f + "\n";
 		String shaderCode = defs + Shaders.gameOverShader;
 		return new FilteredShader(this, ShaderSources.vertexSource, shaderCode);
@@ -280,7 +280,7 @@ public class GameOverScreen extends Group
 		snapshotCache = null;
 		if (scoreLabel != null)
 		{
-			scoreLabel.b();
+			scoreLabel.remove();
 			scoreLabel = null;
 		}
 	}
@@ -297,12 +297,12 @@ public class GameOverScreen extends Group
 
 			for (Material material : Material.values())
 			{
-				int amount = stats.counts.b(material, 0);
+				int amount = stats.counts.get(material, 0);
 				if (amount > 0)
 				{
-					eventData.a();
-					eventData.a("virtual_currency_name", material.toString());
-					eventData.a("quantity", amount);
+					eventData.clear();
+					eventData.put("virtual_currency_name", material.toString());
+					eventData.put("quantity", amount);
 					SandCatGame.dispatch("evCall", 0, eventData);
 				}
 			}
@@ -436,16 +436,16 @@ public class GameOverScreen extends Group
 			if (fadeAction == null)
 			{
 				fadeAction = new ValueAction(this, 1.0f, 0f);
-				fadeAction.g(0.4f);
-				fadeAction.a(Interpolation.q);
+				fadeAction.setDuration(0.4f);
+				fadeAction.setInterpolation(Interpolation.sineOut);
 			}
 			else
 			{
-				fadeAction.a();
+				fadeAction.restart();
 			}
 			if (!addWait)
 			{
-				a(fadeAction);
+				addAction(fadeAction);
 			}
 		}
 
@@ -455,7 +455,7 @@ public class GameOverScreen extends Group
 			{
 				SandCatGame.lifecycle.playMusic(SessionAssets.extraMusic, true);
 			}
-			playerData.onLevelUp(level);
+			playerData.setPendingLevel(level);
 
 			// The container is created once and repositioned on each call.
 			if (levelUpContainer == null)
@@ -464,57 +464,57 @@ public class GameOverScreen extends Group
 						new CounterLabel(this, GameplayStrings.levelUp,
 								LabelStyleCache.get(0))
 				);
-				levelUpContainer.k_();
-				levelUpContainer.c(1);
-				levelUpContainer.c(true);
+				levelUpContainer.pack();
+				levelUpContainer.setOrigin(1);
+				levelUpContainer.setTransform(true);
 			}
-			levelUpContainer.k(3.5f);
-			levelUpContainer.j(6.0f);
-			levelUpContainer.b(levelUpX, levelUpY, 1);
+			levelUpContainer.setRotation(3.5f);
+			levelUpContainer.setScale(6.0f);
+			levelUpContainer.setPosition(levelUpX, levelUpY, 1);
 			new Image();
-			SoundTweenAction tween = Actions.a(SoundTweenAction.class);
+			SoundTweenAction tween = Actions.action(SoundTweenAction.class);
 			tween.setAmount(0.25f);
-			tween.g(0.25f);
-			levelUpContainer.a(Actions.a(tween, Actions.d(4f, 4f, 0.25f, Interpolation.I)));
+			tween.setDuration(0.25f);
+			levelUpContainer.addAction(Actions.sequence(tween, Actions.scaleTo(4f, 4f, 0.25f, Interpolation.bounceOut)));
 			BasePanel linePanel;
 			linePanel = new PromptButton(this, CommonAssets.strokeFrames[5],
 					CommonAssets.strokeMapRegion);
-			linePanel.a(Color.e);
-			linePanel.c(1);
-			linePanel.k(3.5f);
-			linePanel.j(1.5f);
-			linePanel.e(true);
-			linePanel.a(0.25f, false);
-			linePanel.b(levelUpX, levelUpY, 1);
-			c(linePanel);
-			c(levelUpContainer);
+			linePanel.setColor(Color.GRAY);
+			linePanel.setOrigin(1);
+			linePanel.setRotation(3.5f);
+			linePanel.setScale(1.5f);
+			linePanel.setShowing(true);
+			linePanel.fadeIn(0.25f, false);
+			linePanel.setPosition(levelUpX, levelUpY, 1);
+			addActor(linePanel);
+			addActor(levelUpContainer);
 
 			TaskScheduler.scheduleTask(new IntroAnimationTask(this), 2.25f);
 			TaskScheduler.scheduleTask(new DelayedFadeTask(this, linePanel, maxXp), 2.5f);
 		}
 
 		final Label levelHeader = levelValueLabel;
-		final Color headerColor = levelHeader.E();
-		headerColor.L = 1f;
+		final Color headerColor = levelHeader.getColor();
+		headerColor.a = 1f;
 
 		if (!maxXp)
 		{
 			final float colorDuration = 0.2f;
 			levelHeader.a(
 					Actions.a(
-							Actions.b(
-									Actions.b(0f, colorDuration, Interpolation.o),
-									Actions.b(0f, -20f, colorDuration, Interpolation.g)
+							Actions.parallel(
+									Actions.alpha(0f, colorDuration, Interpolation.sine),
+									Actions.moveBy(0f, -20f, colorDuration, Interpolation.pow3In)
 							),
-							Actions.a(0f),
+							Actions.alpha(0f),
 							SetLabelTextAction.create(String.valueOf(level + 1)),
 							Actions.a(LevelUtil.levelColors[Math.min(LevelUtil.levelTiers.length - 1, level)]),
-							Actions.b(0f, 40f),
-							Actions.b(
-									Actions.b(0f, -20f, colorDuration, Interpolation.h),
-									Actions.b(1f, 0.2f, Interpolation.o)
+							Actions.moveBy(0f, 40f),
+							Actions.parallel(
+									Actions.moveBy(0f, -20f, colorDuration, Interpolation.pow3Out),
+									Actions.alpha(1f, 0.2f, Interpolation.sine)
 							),
-							Actions.a(1f)
+							Actions.alpha(1f)
 					)
 			);
 		}
@@ -522,7 +522,7 @@ public class GameOverScreen extends Group
 
 	protected void onContinue()
 	{
-		SandCatGame.inputMultiplexer.a(k());
+		SandCatGame.inputMultiplexer.addProcessor(getStage());
 	}
 
 	/**
@@ -549,9 +549,9 @@ public class GameOverScreen extends Group
 	}
 
 	@Override
-	public void a(float delta)
+	public void act(float delta)
 	{
-		super.a(delta);
+		super.act(delta);
 		// Errors while redrawing the background snapshot are ignored
 		try
 		{
@@ -581,39 +581,39 @@ public class GameOverScreen extends Group
 		tintShader = createTintShader();
 		screenWidth = SandCatGame.getScreenWidth();
 		screenHeight = SandCatGame.getScreenHeight();
-		e(screenWidth, screenHeight);
+		setSize(screenWidth, screenHeight);
 		// The width comes from the overlay stage and the height from the screen.
 		FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGB888, (int)MortalShowdown.getInstance2().
 				getOverlayStage().j(), screenHeight, false);
 		Batch batch = new SpriteBatch();
-		buffer.e();
+		buffer.begin();
 		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		Gdx.gl.glClear(16384);
 
 		Stage gameStage = screen.getStage();
 		screen.renderMap();
 
-		gameStage.l().a();
-		batch.a(gameStage.l().f);
-		batch.a();
-		gameStage.m().a(batch, 1.0f);
+		gameStage.getCamera().update();
+		batch.setProjectionMatrix(gameStage.getCamera().combined);
+		batch.begin();
+		gameStage.getRoot().draw(batch, 1.0f);
 		Stage overlayStage = MortalShowdown.getInstance2().getOverlayStage();
-		batch.a(overlayStage.l().f);
-		overlayStage.m().a(batch, 1.0f);
-		batch.b();
-		buffer.g();
+		batch.setProjectionMatrix(overlayStage.getCamera().combined);
+		overlayStage.getRoot().draw(batch, 1.0f);
+		batch.end();
+		buffer.end();
 		batch.dispose();
-		snapshotRegion = new TextureRegion(buffer.h());
-		snapshotRegion.a(false, true);
+		snapshotRegion = new TextureRegion(buffer.getColorBufferTexture());
+		snapshotRegion.flip(false, true);
 		SpriteCache spriteCache = new SpriteCache();
 		snapshotCache = spriteCache;
-		spriteCache.a(overlayStage.l().f);
+		spriteCache.a(overlayStage.getCamera().combined);
 		// The tint shader is attached to the cache, so only the cached snapshot is tinted, not the
 		// widgets drawn over it.
-		spriteCache.a(tintShader);
-		spriteCache.a();
-		spriteCache.a(snapshotRegion, 0f, 0f);
-		cacheId = spriteCache.b();
+		spriteCache.setShader(tintShader);
+		spriteCache.beginCache();
+		spriteCache.add(snapshotRegion, 0f, 0f);
+		cacheId = spriteCache.endCache();
 		// Must come after the snapshot and the screen size are set, because layout and
 		// showCurrencyRewards depend on both.
 		startAnimations();
@@ -637,30 +637,30 @@ public class GameOverScreen extends Group
 	{
 		int imageCount = targetImages.length;
 		float divisor = 1f / imageCount;
-		Interpolation offsetInterp = Interpolation.a;
+		Interpolation offsetInterp = Interpolation.linear;
 
 		for (int i = 0; i < imageCount; ++i)
 		{
 			if (base >= 1.0f)
 			{
-				targetImages[i].E().L = 0.75f;
+				targetImages[i].getColor().a = 0.75f;
 			}
 			else if (base <= 0f)
 			{
-				targetImages[i].E().L = 0.25f;
+				targetImages[i].getColor().a = 0.25f;
 			}
 			else if (base < divisor * (i + 1) && base > i * divisor)
 			{
-				targetImages[i].E().L = offsetInterp.a(0.25f, 0.75f, (base -
+				targetImages[i].getColor().a = offsetInterp.apply(0.25f, 0.75f, (base -
 						i * divisor) * imageCount);
 			}
 			else if (base >= divisor * (i + 1))
 			{
-				targetImages[i].E().L = 0.75f;
+				targetImages[i].getColor().a = 0.75f;
 			}
 			else if (base <= i * divisor)
 			{
-				targetImages[i].E().L = 0.25f;
+				targetImages[i].getColor().a = 0.25f;
 			}
 		}
 	}
@@ -682,9 +682,9 @@ public class GameOverScreen extends Group
 			return;
 		}
 
-		cache.d();
-		cache.a(cacheId);
-		cache.e();
+		cache.begin();
+		cache.draw(cacheId);
+		cache.end();
 	}
 
 	protected void showHeadBack()
@@ -693,14 +693,14 @@ public class GameOverScreen extends Group
 		headBackDialog = label;
 		label.aq().b(0f);
 
-		label.a(new PlayClickListener(this));
+		label.addListener(new PlayClickListener(this));
 
 		BasePanel titlePanel = new BasePanel(label.aa(), CommonAssets.strokeMapRegion);
 		headBackImage = titlePanel;
 
-		label.a(Touchable.disabled);
+		label.setTouchable(Touchable.disabled);
 
-		titlePanel.a(0.5f, false);
+		titlePanel.fadeIn(0.5f, false);
 
 		TaskScheduler.scheduleTask(new ExpandLabelTask(this, titlePanel, label), 0.425f);
 	}
@@ -711,27 +711,27 @@ public class GameOverScreen extends Group
 				GameplayStrings.gameOverToMainMenu, SessionAssets.backIcon, 5);
 		gameOverDialog = gameOverMenuLabel;
 
-		gameOverMenuLabel.j(2f);
+		gameOverMenuLabel.setScale(2f);
 		gameOverMenuLabel.ap().m(1f);
-		gameOverMenuLabel.a(gameOverMenuLabel.E().b(Colors.GRAY));
+		gameOverMenuLabel.setColor(gameOverMenuLabel.getColor().mul(Colors.GRAY));
 
 		gameOverMenuLabel.f(0f);
-		gameOverMenuLabel.b(20f, screenHeight * 0.25f, 10);
+		gameOverMenuLabel.setPosition(20f, screenHeight * 0.25f, 10);
 
 		// Starts the label two widths plus 20 px to the left of x = 0, then slides it into place
 		// over 0.2s.
-		Action setter = Actions.a(
-				-(gameOverMenuLabel.s() * 2f + 20f),
-				gameOverMenuLabel.r());
-		Action mover = Actions.a(
-				gameOverMenuLabel.q(),
-				gameOverMenuLabel.r(), 0.2f, slideInterpolation);
-		gameOverMenuLabel.a(Actions.a(setter, mover));
-		gameOverMenuLabel.a(0f);
+		Action setter = Actions.moveTo(
+				-(gameOverMenuLabel.getWidth() * 2f + 20f),
+				gameOverMenuLabel.getY());
+		Action mover = Actions.moveTo(
+				gameOverMenuLabel.getX(),
+				gameOverMenuLabel.getY(), 0.2f, slideInterpolation);
+		gameOverMenuLabel.addAction(Actions.sequence(setter, mover));
+		gameOverMenuLabel.act(0f);
 
-		gameOverMenuLabel.a(new MenuClickListener(this));
+		gameOverMenuLabel.addListener(new MenuClickListener(this));
 
-		c(gameOverMenuLabel);
+		addActor(gameOverMenuLabel);
 
 		TaskScheduler.scheduleTask(new ShowResultTask(this), 0.2f);
 
@@ -745,7 +745,7 @@ public class GameOverScreen extends Group
 		}
 	}
 
-	static final Interpolation slideInterpolation = Interpolation.i;
+	static final Interpolation slideInterpolation = Interpolation.pow4;
 
 	protected void showMiscItems()
 	{
@@ -757,8 +757,8 @@ public class GameOverScreen extends Group
 		// "[#<colorTag>]<label> [#FFFFFF]X<count>".
 		if (miscTexts == null)
 		{
-			miscTexts = new String[miscItems.a];
-			miscDrawables = new Drawable[miscItems.a];
+			miscTexts = new String[miscItems.size];
+			miscDrawables = new Drawable[miscItems.size];
 
 			StringBuilder builder = new StringBuilder();
 			int index = 0;
@@ -783,20 +783,20 @@ public class GameOverScreen extends Group
 		menuStage.spacing = 35f;
 		menuStage.buildButtons(miscTexts, miscDrawables, 2, new DialogOption[0]);
 		Array imageArray = menuStage.getArray(0);
-		int arraySize = imageArray.b;
+		int arraySize = imageArray.size;
 
 		for (int i = 0; i < arraySize; ++i)
 		{
-			Image img = (Image) imageArray.a(i);
-			Color shade = img.E();
-			shade.L = 0f;
+			Image img = (Image) imageArray.get(i);
+			Color shade = img.getColor();
+			shade.a = 0f;
 
-			img.j(0f);
-			img.a(false);
+			img.setScale(0f);
+			img.setVisible(false);
 
 			// Each row appears 0.2s after the previous one.
-			img.a(Actions.a(Actions.b(i * 0.2f), Actions.a(true),
-					Actions.b(Actions.b(1f, 0.2f, Interpolation.o), Actions.d(4f, 4f, 0.3f, Interpolation.F))));
+			img.addAction(Actions.sequence(Actions.delay(i * 0.2f), Actions.visible(true),
+					Actions.parallel(Actions.alpha(1f, 0.2f, Interpolation.sine), Actions.scaleTo(4f, 4f, 0.3f, Interpolation.swingOut))));
 		}
 
 		Array textArray = menuStage.getArray(1);
@@ -805,18 +805,18 @@ public class GameOverScreen extends Group
 		// matches the text built for that entry.
 		for (ObjectIntMap.Entry entry : (Iterable<ObjectIntMap.Entry>) miscItems)
 		{
-			Label nameLabel = (Label) textArray.a(entryIndex);
-			nameLabel.a(((Material)entry.a).tint);
-			nameLabel.E().c(shadowColor).a().L = 0f;
-			nameLabel.a(false);
-			nameLabel.m(4f);
+			Label nameLabel = (Label) textArray.get(entryIndex);
+			nameLabel.setColor(((Material)entry.a).tint);
+			nameLabel.getColor().c(shadowColor).a().L = 0f;
+			nameLabel.setVisible(false);
+			nameLabel.setFontScale(4f);
 
-			nameLabel.a(Actions.a(Actions.b(entryIndex * 0.2f), Actions.a(true),
-					Actions.b(1f, 0.2f, Interpolation.o)));
+			nameLabel.addAction(Actions.sequence(Actions.delay(entryIndex * 0.2f), Actions.visible(true),
+					Actions.alpha(1f, 0.2f, Interpolation.sine)));
 			++entryIndex;
 		}
 
-		menuStage.d(8).e(menuStage.j() * 0.8f, menuStage.k());
+		menuStage.d(8).e(menuStage.getWidth() * 0.8f, menuStage.getHeight());
 
 		menuStage.show();
 	}
@@ -828,9 +828,9 @@ public class GameOverScreen extends Group
 	{
 		// Example: a scaledSize of 1920 gives relativeSize 1.0 and 2.0 before MathUtils.a;
 		// countScale is twice scaleFactor.
-		final float scaledSize = snapshotRegion.s();
+		final float scaledSize = snapshotRegion.getRegionWidth();
 		final float relativeSize = (scaledSize - 640f) / 1280f;
-		float scaleFactor = MathUtils.a(1.0f + relativeSize, 1f, 2f);
+		float scaleFactor = MathUtils.clamp(1.0f + relativeSize, 1f, 2f);
 		final float countScale = scaleFactor * 2f;
 
 		if (!hasOtherItems && scrapCount == 0 && crimsonCount == 0)
@@ -902,8 +902,8 @@ public class GameOverScreen extends Group
 			BasePanel imagePanel = new BasePanel(CommonAssets.strokeFrames[3], CommonAssets.strokeMapRegion);
 			currencyImages[i] = imagePanel;
 
-			imagePanel.e(imagePanel.s() * scaleFactor, imagePanel.t() * scaleFactor);
-			imagePanel.b(0f, verticalOffset, 10);
+			imagePanel.setSize(imagePanel.getWidth() * scaleFactor, imagePanel.getHeight() * scaleFactor);
+			imagePanel.setPosition(0f, verticalOffset, 10);
 
 			Image iconImage;
 			if (types[i] != null)
@@ -928,25 +928,25 @@ public class GameOverScreen extends Group
 				iconImage = new Image(createSnapshotDrawable());
 				currencyIcons[i] = iconImage;
 			}
-			iconImage.a(Touchable.disabled);
+			iconImage.setTouchable(Touchable.disabled);
 
-			iconImage.e(iconImage.s() * scaleFactor,
-					iconImage.t() * scaleFactor);
-			iconImage.c(1);
-			iconImage.b(10f, imagePanel.b(1), 9);
+			iconImage.setSize(iconImage.getWidth() * scaleFactor,
+					iconImage.getHeight() * scaleFactor);
+			iconImage.setOrigin(1);
+			iconImage.setPosition(10f, imagePanel.getY(1), 9);
 
 			Label displayLabel = new Label(
 					"0", LabelStyleCache.get(0));
-			displayLabel.a(Touchable.disabled);
+			displayLabel.setTouchable(Touchable.disabled);
 			displayLabel.a(types[i] == null ? Colors.LIGHT_GRAY : types[i].tint);
 
 			Container counterContainer = new Container(displayLabel);
 			currencyContainers[i] = counterContainer;
-			counterContainer.c(true);
-			counterContainer.j(countScale);
-			counterContainer.k(-3.5f);
+			counterContainer.setTransform(true);
+			counterContainer.setScale(countScale);
+			counterContainer.setRotation(-3.5f);
 
-			counterContainer.c(imagePanel.q() + 100f, imagePanel.r() + 42f);
+			counterContainer.setPosition(imagePanel.getX() + 100f, imagePanel.getY() + 42f);
 
 			final LabelCountAction counter = new LabelCountAction(displayLabel);
 			currencyCounters[i] = counter;
@@ -963,7 +963,7 @@ public class GameOverScreen extends Group
 					{
 						continue;
 					}
-					int crystalCount = stats.counts.b(matType, 0);
+					int crystalCount = stats.counts.get(matType, 0);
 					itemTotal += crystalCount;
 				}
 				counter.setTarget(itemTotal);
@@ -982,7 +982,7 @@ public class GameOverScreen extends Group
 						break;
 				}
 			}
-			counter.g(0.5f);
+			counter.setDuration(0.5f);
 
 			// Rows are revealed 0.25s apart.
 			final float animDelay = 0.25f * i;
@@ -1007,7 +1007,7 @@ public class GameOverScreen extends Group
 		String pText = builder.toString();
 
 		Image barIcon = new Image(SessionAssets.xpChar);
-		barIcon.E().L = 0.55f;
+		barIcon.getColor().a = 0.55f;
 
 		Image[] xpParts = new Image[SessionAssets.xpNode.length];
 		levelImages = xpParts;
@@ -1019,110 +1019,110 @@ public class GameOverScreen extends Group
 
 		Group progressBarGroup = new Group();
 		progressGroup = progressBarGroup;
-		progressBarGroup.c(true);
-		progressBarGroup.j(3f);
+		progressBarGroup.setTransform(true);
+		progressBarGroup.setScale(3f);
 
 		int BASE_XP_W = 55;
 		int BASE_XP_H = 71;
-		progressBarGroup.e(BASE_XP_W, BASE_XP_H);
+		progressBarGroup.setSize(BASE_XP_W, BASE_XP_H);
 		final int align = 18;
-		progressBarGroup.c(align);
-		float offsetX = s() - 60f;
-		float offsetY = t() - 30f;
+		progressBarGroup.setOrigin(align);
+		float offsetX = getWidth() - 60f;
+		float offsetY = getHeight() - 30f;
 
-		progressBarGroup.b(offsetX, offsetY, align);
-		progressBarGroup.E().L = 0f;
-		progressBarGroup.a(Actions.b(1f, 0.2f, slideInterpolation));
+		progressBarGroup.setPosition(offsetX, offsetY, align);
+		progressBarGroup.getColor().a = 0f;
+		progressBarGroup.addAction(Actions.alpha(1f, 0.2f, slideInterpolation));
 
 		Label progressValue = new Label(pText, LabelStyleCache.get(0));
 		this.progressLabel = progressValue;
 		Container valueContainer = new Container(progressValue);
-		valueContainer.c(true);
-		valueContainer.k_();
-		valueContainer.j(2f);
-		valueContainer.c(1);
+		valueContainer.setTransform(true);
+		valueContainer.pack();
+		valueContainer.setScale(2f);
+		valueContainer.setOrigin(1);
 
 		XpBar progressDrawable = new XpBar(
 				ProgressBarStyleCache.get(0));
 		this.progressBar = progressDrawable;
 		int BAR_WIDTH = 180;
-		progressDrawable.e(BAR_WIDTH, 4f);
-		progressDrawable.c(1);
+		progressDrawable.setSize(BAR_WIDTH, 4f);
+		progressDrawable.setOrigin(1);
 
-		progressBarGroup.c(barIcon);
+		progressBarGroup.addActor(barIcon);
 		for (Image part : xpParts)
 		{
-			progressBarGroup.c(part);
+			progressBarGroup.addActor(part);
 		}
 
 		// The four node positions are hand-placed inside the 55x71 group and assume xpNode has at
 		// least four entries.
-		barIcon.c(17f, 0f);
-		xpParts[0].c(34f, 28f);
-		xpParts[1].c(0f, 29f);
-		xpParts[2].c(32f, 52f);
-		xpParts[3].c(-2f, 51f);
+		barIcon.setPosition(17f, 0f);
+		xpParts[0].setPosition(34f, 28f);
+		xpParts[1].setPosition(0f, 29f);
+		xpParts[2].setPosition(32f, 52f);
+		xpParts[3].setPosition(-2f, 51f);
 
 		// levelUpX and levelUpY mark the group's centre; animateLevelUp places the level-up banner
 		// there.
-		levelUpX = progressBarGroup.a(16) - progressBarGroup.s() * progressBarGroup.B() * 0.5f;
-		levelUpY = progressBarGroup.b(2) - progressBarGroup.t() * progressBarGroup.C() * 0.5f;
+		levelUpX = progressBarGroup.getX(16) - progressBarGroup.getWidth() * progressBarGroup.getScaleX() * 0.5f;
+		levelUpY = progressBarGroup.getY(2) - progressBarGroup.getHeight() * progressBarGroup.getScaleY() * 0.5f;
 		float YBUFFER = 8f;
-		float ybottom = progressBarGroup.b(2) - progressBarGroup.t() * progressBarGroup.C() - YBUFFER;
-		valueContainer.b(levelUpX, ybottom, 3);
+		float ybottom = progressBarGroup.getY(2) - progressBarGroup.getHeight() * progressBarGroup.getScaleY() - YBUFFER;
+		valueContainer.setPosition(levelUpX, ybottom, 3);
 
-		progressDrawable.b(valueContainer.a(1),
-				valueContainer.r() - 6f, 3);
+		progressDrawable.setPosition(valueContainer.getX(1),
+				valueContainer.getY() - 6f, 3);
 
 		Image levelHeaderImage = new Image(CommonAssets.strokeFrames[2]);
-		levelHeaderImage.b(progressDrawable.a(1) + 8f,
-				progressDrawable.b(1) + 12f, 1);
-		levelHeaderImage.c(1);
-		Color headerColor = levelHeaderImage.E();
-		headerColor.L = 0f;
-		levelHeaderImage.j(2.25f);
-		levelHeaderImage.a(Actions.d(1.25f,
-				1.25f, 0.25f, Interpolation.h));
-		levelHeaderImage.a(Actions.b(
-				1f, 0.25f, Interpolation.h));
-		levelHeaderImage.a(0f);
+		levelHeaderImage.setPosition(progressDrawable.getX(1) + 8f,
+				progressDrawable.getY(1) + 12f, 1);
+		levelHeaderImage.setOrigin(1);
+		Color headerColor = levelHeaderImage.getColor();
+		headerColor.a = 0f;
+		levelHeaderImage.setScale(2.25f);
+		levelHeaderImage.addAction(Actions.scaleTo(1.25f,
+				1.25f, 0.25f, Interpolation.pow3Out));
+		levelHeaderImage.addAction(Actions.alpha(
+				1f, 0.25f, Interpolation.pow3Out));
+		levelHeaderImage.act(0f);
 
 		Label levelHeader = new Label(GameplayStrings.levelPrefix, LabelStyleCache.get(0));
 		this.levelLabel = levelHeader;
-		levelHeader.m(3f);
-		levelHeader.k_();
-		levelHeader.e(8);
-		levelHeader.c(Colors.channelLookup[231], Colors.channelLookup[107], Colors.channelLookup[84], 1f);
+		levelHeader.setFontScale(3f);
+		levelHeader.pack();
+		levelHeader.setAlignment(8);
+		levelHeader.setColor(Colors.channelLookup[231], Colors.channelLookup[107], Colors.channelLookup[84], 1f);
 
 		Label levelValueLabel = new Label(String.valueOf(LevelUtil.levelFromXp(currentXp)), LabelStyleCache.get(0));
 		this.levelValueLabel = levelValueLabel;
-		levelValueLabel.m(5f);
-		levelValueLabel.k_();
-		levelValueLabel.e(8);
-		levelValueLabel.a(LevelUtil.levelColor(level, true));
+		levelValueLabel.setFontScale(5f);
+		levelValueLabel.pack();
+		levelValueLabel.setAlignment(8);
+		levelValueLabel.setColor(LevelUtil.levelColor(level, true));
 
 		float valuePadding = 8f;
 
-		float headerWidth = levelHeader.s() + valuePadding + levelValueLabel.s();
-		float containerCenter = valueContainer.a(1);
+		float headerWidth = levelHeader.getWidth() + valuePadding + levelValueLabel.getWidth();
+		float containerCenter = valueContainer.getX(1);
 		containerCenter -= headerWidth * 0.5f;
 		float headerOffset = 12f;
-		float containerBottom = valueContainer.b(4);
+		float containerBottom = valueContainer.getY(4);
 		containerBottom -= headerOffset;
-		levelHeader.b(containerCenter, containerBottom, 10);
-		float valueX = levelHeader.a(16) + valuePadding;
+		levelHeader.setPosition(containerCenter, containerBottom, 10);
+		float valueX = levelHeader.getX(16) + valuePadding;
 
-		levelValueLabel.b(valueX, valueContainer.b(4) + 4f, 10);
+		levelValueLabel.setPosition(valueX, valueContainer.getY(4) + 4f, 10);
 
-		c(progressBarGroup);
-		c(levelHeaderImage);
-		c(valueContainer);
-		c(progressDrawable);
-		c(levelHeader);
-		c(levelValueLabel);
+		addActor(progressBarGroup);
+		addActor(levelHeaderImage);
+		addActor(valueContainer);
+		addActor(progressDrawable);
+		addActor(levelHeader);
+		addActor(levelValueLabel);
 
 		ActorEffects.fade(valueContainer, 0.25f, 6);
-		progressValue.a(0f);
+		progressValue.act(0f);
 
 		playerData.getHud().at();
 		final int startXp = currentXp;
@@ -1135,25 +1135,25 @@ public class GameOverScreen extends Group
 				0f,
 				1f, startXp, finalXp, progressValue, progressDrawable, valueContainer, xpParts);
 		progressAction = progressExplodeAction;
-		progressExplodeAction.g(0.8f);
+		progressExplodeAction.setDuration(0.8f);
 
-		a(progressExplodeAction);
-		progressExplodeAction.a(0f);
+		addAction(progressExplodeAction);
+		progressExplodeAction.act(0f);
 	}
 
 	protected void showScore()
 	{
 		Label scoreLabelBase = new DelayedLabel(this, "0", LabelStyleCache.get(1));
 		scoreLabel = scoreLabelBase;
-		scoreLabelBase.k_();
+		scoreLabelBase.pack();
 		float scoreX = screenWidth * 0.5f;
 		float scoreY = screenHeight * 0.5f;
 
-		scoreLabelBase.b(scoreX, scoreY, 1);
-		c(scoreLabelBase);
-		scoreLabelBase.a(1, 1);
+		scoreLabelBase.setPosition(scoreX, scoreY, 1);
+		addActor(scoreLabelBase);
+		scoreLabelBase.setFontScale(1, 1);
 
-		ActorEffects.fadeActions(scoreLabelBase, 0.2f, 1, Interpolation.s);
+		ActorEffects.fadeActions(scoreLabelBase, 0.2f, 1, Interpolation.exp10In);
 	}
 
 	protected void showGameOverTitle()
@@ -1161,22 +1161,22 @@ public class GameOverScreen extends Group
 		Label titleBase = new ParticleLabel(this, GameplayStrings.gameover, LabelStyleCache.get(0));
 		gameOverLabel = titleBase;
 
-		c(titleBase);
-		titleBase.e(1);
+		addActor(titleBase);
+		titleBase.setAlignment(1);
 
-		titleBase.m(4f);
-		titleBase.k_();
-		titleBase.b(s() * 0.5f, t() - 60f, 3);
+		titleBase.setFontScale(4f);
+		titleBase.pack();
+		titleBase.setPosition(getWidth() * 0.5f, getHeight() - 60f, 3);
 
 		if (authText != null && authText.length() > 0)
 		{
 			Label authLabel = new Label(authText, LabelStyleCache.get(0));
-			authLabel.c(0.8f, 0.8f, 0.8f, 1f);
-			authLabel.e(3);
-			authLabel.m(2.25f);
-			authLabel.b(s() * 0.5f, titleBase.r() - 22f, 3);
+			authLabel.setColor(0.8f, 0.8f, 0.8f, 1f);
+			authLabel.setAlignment(3);
+			authLabel.setFontScale(2.25f);
+			authLabel.setPosition(getWidth() * 0.5f, titleBase.getY() - 22f, 3);
 
-			c(authLabel);
+			addActor(authLabel);
 		}
 	}
 
@@ -1186,19 +1186,19 @@ public class GameOverScreen extends Group
 	protected void showWaveText()
 	{
 		Label waveLabel = new Label(GameplayStrings.gameoverWave.replace("$",
-				String.valueOf(playerData.getRoomCount())), LabelStyleCache.get(0));
-		waveLabel.a(Colors.MAROON);
-		waveLabel.E().a(Color.c, 0.2f);
-		waveLabel.E().L = 0f;
-		waveLabel.e(1);
-		waveLabel.m(2f);
+				String.valueOf(playerData.getCurrentWave())), LabelStyleCache.get(0));
+		waveLabel.setColor(Colors.MAROON);
+		waveLabel.getColor().lerp(Color.WHITE, 0.2f);
+		waveLabel.getColor().a = 0f;
+		waveLabel.setAlignment(1);
+		waveLabel.setFontScale(2f);
 
-		waveLabel.b(s() * 0.5f, gameOverLabel.r() - 4f, 3);
-		waveLabel.a(Actions.a(Actions.a(Colors.SALMON, 2.0f, Interpolation.d),
-				Actions.a(Colors.CORAL, 3.0f,
-				Interpolation.e)));
+		waveLabel.setPosition(getWidth() * 0.5f, gameOverLabel.getY() - 4f, 3);
+		waveLabel.addAction(Actions.sequence(Actions.color(Colors.SALMON, 2.0f, Interpolation.pow2In),
+				Actions.color(Colors.CORAL, 3.0f,
+				Interpolation.pow2Out)));
 
-		c(waveLabel);
+		addActor(waveLabel);
 	}
 
 	protected void showNoScoreComment()
@@ -1206,15 +1206,15 @@ public class GameOverScreen extends Group
 		ScaledLabel commentLabel = new ScaledLabel(this,
 				GameplayStrings.noScoreComment, LabelStyleCache.get(0));
 		noScoreLabel = commentLabel;
-		commentLabel.c(0.97f, 0.72f, 0.72f, 1f);
-		commentLabel.m(2f);
-		commentLabel.e(1);
+		commentLabel.setColor(0.97f, 0.72f, 0.72f, 1f);
+		commentLabel.setFontScale(2f);
+		commentLabel.setAlignment(1);
 
-		commentLabel.b(screenWidth * 0.5f, screenHeight * 0.4f, 1);
+		commentLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.4f, 1);
 
-		c(commentLabel);
+		addActor(commentLabel);
 
-		ActorEffects.fadeActions(commentLabel, 0.1f, 1, Interpolation.s);
+		ActorEffects.fadeActions(commentLabel, 0.1f, 1, Interpolation.exp10In);
 	}
 
 	/**
@@ -1278,30 +1278,30 @@ public class GameOverScreen extends Group
 			scoreCounter = counter;
 			counter.setTarget(stats.timestamp);
 
-			counter.g(counterDuration);
-			a(counter);
+			counter.setDuration(counterDuration);
+			addAction(counter);
 
-			final float baseWidth = label.B();
-			final float baseHeight = label.C();
+			final float baseWidth = label.getScaleX();
+			final float baseHeight = label.getScaleY();
 
-			Action growAction = Actions.d(
+			Action growAction = Actions.scaleTo(
 					baseWidth + 1f,
 					baseHeight + 1f,
-					counter.l(), Interpolation.a);
-			Action popAction = Actions.d(baseWidth + 3f,
+					counter.getDuration(), Interpolation.linear);
+			Action popAction = Actions.scaleTo(baseWidth + 3f,
 					baseHeight + 3f,
-					0.25f, Interpolation.p);
-			Action settleAction = Actions.d(
-					baseHeight + 1f, baseHeight + 1f, 0.75f, Interpolation.C);
-			Action comboAction = Actions.a(growAction, popAction, settleAction);
-			label.a(comboAction);
+					0.25f, Interpolation.sineIn);
+			Action settleAction = Actions.scaleTo(
+					baseHeight + 1f, baseHeight + 1f, 0.75f, Interpolation.elasticOut);
+			Action comboAction = Actions.sequence(growAction, popAction, settleAction);
+			label.addAction(comboAction);
 
 			// The tick sound plays only with hasSiren set, and StopMusicTask is scheduled for the
 			// end of the count-up.
 			if (playerData.hasSiren)
 			{
 				SandCatGame.lifecycle.playSound(SessionAssets.tickSound, 1f, true, false);
-				TaskScheduler.scheduleTask(new StopMusicTask(this), counter.l());
+				TaskScheduler.scheduleTask(new StopMusicTask(this), counter.getDuration());
 			}
 		}
 	}

@@ -15,6 +15,6 @@ class GameRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		game.beginSession();
+		game.startSession();
 	}
 }

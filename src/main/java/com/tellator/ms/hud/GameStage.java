@@ -19,8 +19,8 @@ class GameStage extends Stage
     }
 
     @Override
-    public void b(Actor actor) {
-        super.b(actor);
+    public void addActor(Actor actor) {
+        super.addActor(actor);
         game.updateHud();
     }
 }

@@ -12,14 +12,14 @@ class GlContextInit implements Runnable
     }
 
     /**
-     * Runs on the GL thread; the second log line is written whether or not createRenderers threw.
+     * Runs on the GL thread; the second log line is written whether or not createRenderer threw.
      */
     @Override
     public void run()
     {
         try
         {
-            task.game.createRenderers();
+            task.game.createRenderer();
         } catch (Exception e) {
             Gdx.app.log("MortalShowdown", "Couldn't create in GL context", e);
         }

@@ -13,24 +13,24 @@ class ImageFadeAction extends FloatAction
     }
 
     /**
-     * Every call to b also calls zoomIn, so zooming keeps pace with this action.
+     * Every call to update also calls zoomIn, so zooming keeps pace with this action.
      */
     @Override
-    protected void b(float percent) {
-        super.b(percent);
-        game.zoomIn();
+    protected void update(float percent) {
+        super.update(percent);
+        SessionScreen.applyCameraTransition(game);
     }
 
     /**
      * A failure is printed and the remaining HUD images are skipped.
      */
     @Override
-    protected void d() {
-        super.d();
+    protected void begin() {
+        super.begin();
         try
         {
             for (Image image : game.hudImages) {
-                game.stage.b(image);
+                game.stage.addActor(image);
             }
         }
         catch (Exception e)
@@ -40,18 +40,18 @@ class ImageFadeAction extends FloatAction
     }
 
     @Override
-    protected void i() {
-        // Images are handled before super.i(), and errors are ignored so super.i() always runs.
+    protected void end() {
+        // Images are handled before super.end(), and errors are ignored so super.end() always runs.
         try
         {
             for (Image image : game.hudImages) {
-                image.b();
+                image.remove();
             }
         }
         catch (Exception e)
         {
             // ignore
         }
-        super.i();
+        super.end();
     }
 }

@@ -15,9 +15,9 @@ class IntroAnimationTask extends Task {
     @Override
     public void run() {
         // Both actions are added at once, so they run together, over 0.4 s and 0.5 s.
-        owner.levelUpContainer.a(Actions.d(5.0F, 5.0F, 0.4F,
-            Interpolation.p));
-        owner.levelUpContainer.a(Actions.b(0.0F, 0.5F,
-            Interpolation.p));
+        owner.levelUpContainer.addAction(Actions.scaleTo(5.0F, 5.0F, 0.4F,
+            Interpolation.sineIn));
+        owner.levelUpContainer.addAction(Actions.alpha(0.0F, 0.5F,
+            Interpolation.sineIn));
     }
 }

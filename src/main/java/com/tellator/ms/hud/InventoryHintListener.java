@@ -21,20 +21,20 @@ class InventoryHintListener implements WeaponChangeListener {
 		if (s.step == 8) {
 			if (weaponId == 1 && group == 0) {
 				if (s.mobile) {
-					s.stage2.b(s.pointerImage);
+					s.stage2.addActor(s.pointerImage);
 
 					final Actor rightTouch = s.getHud()
 							.getRightTouchArea();
 					// The pointer is offset by half its size so it is centred on the right touch
 					// area.
 					s.pointerImage
-							.a(Actions.a(-1,
-									PopupTweens.popupAt(
-											rightTouch.a(1)
-													- s.pointerImage.s()
+							.addAction(Actions.repeat(-1,
+									PopupTweens.popup(
+											rightTouch.getX(1)
+													- s.pointerImage.getWidth()
 													* 0.5f,
-											rightTouch.b(1)
-													- s.pointerImage.t()
+											rightTouch.getY(1)
+													- s.pointerImage.getHeight()
 													* 0.5f, 2f, 100f)));
 				}
 				s.showHint(TutorialStrings.sessionTutorialHeaderPrevWep
@@ -48,10 +48,10 @@ class InventoryHintListener implements WeaponChangeListener {
 		}
 		else if (s.step == 9) {
 			if (group == 1 && weaponId == 0) {
-				s.pointerImage.a(SessionTutorial.fadeOutAction());
+				s.pointerImage.addAction(SessionTutorial.fadeOutAction());
 				s.fadeOutMessage();
 				// Step 9 ends by fading pointer and message and then queuing the final advance.
-				s.tasks.b(s.advanceTask, 0.75f);
+				s.tasks.schedule(s.advanceTask, 0.75f);
 			}
 		}
 	}

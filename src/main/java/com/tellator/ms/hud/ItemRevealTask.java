@@ -8,7 +8,7 @@ import com.tellator.ms.ui.styles.LabelStyleCache;
 import com.tellator.ms.profile.ProfileFlags;
 import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.sandcat.util.ActorEffects;
-import com.tellator.sandcat.util.Bits;
+import com.tellator.sandcat.common.Flags;
 
 class ItemRevealTask implements Runnable {
 
@@ -36,7 +36,7 @@ class ItemRevealTask implements Runnable {
         if (owner.isMobile
             && index == owner.itemLabels.length - 1) {
             // the mobile hint is shown once; bit 4 of "mS" records it
-            if (Bits.isUnset(
+            if (!Flags.hasFlags(
                 ProfileFlags.get("mS"),
                 4L)) {
 
@@ -51,8 +51,8 @@ class ItemRevealTask implements Runnable {
                 owner.tutorialLabel.e(9);
                 owner.tutorialLabel.h(0F, 2);
                 owner.tutorialLabel.a(
-                    Actions.d(2F, 2F, 0.4f,
-                        Interpolation.c));
+                    Actions.scaleTo(2F, 2F, 0.4f,
+                        Interpolation.pow2));
 
                 owner.tutorialLabel.b(owner.itemIcons[index].a(1),
                     owner.itemLabels[index].b(2),
@@ -69,10 +69,10 @@ class ItemRevealTask implements Runnable {
             // shown. It is built from the icon's r(), s(), t() with x at 0.
             Actor clickProxy = new Actor();
             Actor proxyTarget = owner.itemIcons[index];
-            clickProxy.b(0f, proxyTarget.r(),
-                proxyTarget.s(), proxyTarget.t());
+            clickProxy.setBounds(0f, proxyTarget.getY(),
+                proxyTarget.getWidth(), proxyTarget.getHeight());
             clickProxy.a(new ItemRevealClickListener(this));
-            owner.c(clickProxy);
+            owner.addActor(clickProxy);
         }
     }
 }

@@ -12,12 +12,12 @@ class JoystickChangeListener extends ChangeListener {
     }
 
     @Override
-    public void a(ChangeEvent event, Actor actor) {
+    public void changed(ChangeEvent event, Actor actor) {
         DirectionPad pad = (DirectionPad) actor;
         // A length of 0.05 or more starts shooting, only if not already shooting. Anything shorter
         // ends the shot on every change.
         final float DEADZONE = 0.05f;
-        float length = Vector2.a(0, 0, pad.O(), pad.P());
+        float length = Vector2.dst(0, 0, pad.getKnobPercentX(), pad.getKnobPercentY());
         if (length >= DEADZONE) {
             if (!screen.listener.isShooting()) {
                 screen.listener.startShooting();

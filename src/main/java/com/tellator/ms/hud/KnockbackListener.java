@@ -30,8 +30,8 @@ class KnockbackListener extends DirectionListenerAdapter
         {
             position = 16f;
         }
-        float cos = MathUtils.d(degrees);
-        float coss = MathUtils.c(degrees);
+        float cos = MathUtils.cosDeg(degrees);
+        float coss = MathUtils.sinDeg(degrees);
         // The second component is negated: with radius 16, cos 1 and coss 0 give (16, 0).
         camera.moveTo(cos * position, position * -coss);
     }

@@ -50,31 +50,31 @@ class LevelCounterAction extends FloatAction {
 		super.update(percent);
 		Label label = this.label;
 		builder.setLength(0);
-		final int value = MathUtils.i(from +
-			(to - from) * e());
+		final int value = MathUtils.round(from +
+			(to - from) * getValue());
 		screen.tempCount = value;
 		// baseX is the fraction from `from` to the threshold `current`, e.g. from 100, current
 		// 300, value 200 gives 0.5; it feeds both the XP bar and the image fade.
 		screen.baseX = (float) (value - from) / (current - from);
-		xpBar.setProgress(screen.baseX);
+		xpBar.setFraction(screen.baseX);
 		builder.append(GameplayStrings.xpPrefix)
-			.append((screen.scoreFormat != null ? screen.scoreFormat
+			.append((screen.numberFormat != null ? screen.numberFormat
 				.format(value) : value));
 		builder.append(prefix)
 			.append(separator)
 			.append(suffix == null ? current : suffix);
-		label.a(builder);
-		container.b(screen.levelUpX, container.r(), 5);
+		label.setText(builder);
+		container.setPosition(screen.levelUpX, container.getY(), 5);
 		screen.fadeImages(images, screen.baseX);
 	}
 
 	@Override
-	protected void d() {
+	protected void begin() {
 		finished = false;
 		// The threshold is recomputed from screen.level on every run, so it follows the level
-		// incremented in i().
+		// incremented in end().
 		current = LevelUtil.xpForLevel(screen.level + 1);
-		if (screen.scoreFormat != null) suffix = screen.scoreFormat
+		if (screen.numberFormat != null) suffix = screen.numberFormat
 			.format(current);
 		// Stop at the next level threshold; the rest is counted after the level-up
 		if (to >= current) {
@@ -84,12 +84,12 @@ class LevelCounterAction extends FloatAction {
 		// The ticker plays only with a bonus and when at least 9 XP are counted in this run.
 		if (screen.hasBonus && Math.abs(to - from) >= 9)
 			SandCatGame.lifecycle.playSound(SessionAssets.xpTickerSound, 1.0f);
-		super.d();
+		super.begin();
 	}
 
 	@Override
-	protected void i() {
-		super.i();
+	protected void end() {
+		super.end();
 		if (finished) {
 			screen.animateLevelUp();
 			// animateLevelUp runs before the increment and still sees the old level; the next run

@@ -8,9 +8,9 @@ import com.badlogic.gdx.utils.ObjectIntMap;
 import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.assets.strings.GameplayStrings;
 import com.tellator.ms.config.ThrowWeapon;
-import com.tellator.ms.config.Weapon;
+import com.tellator.ms.config.Level;
 import com.tellator.ms.config.WeaponRegistry;
-import com.tellator.ms.core.ButtonSkin;
+import com.tellator.ms.dialog.DialogOption;
 import com.tellator.ms.dialog.DialogListener;
 import com.tellator.ms.dialog.MenuStage;
 import com.tellator.ms.stage.widget.ButtonImageStyle;
@@ -68,7 +68,7 @@ public class LevelUpDialog {
 			if (!hasHeader) {
 				menu.showTitle(headerText());
 				com.badlogic.gdx.utils.StringBuilder text = Geometry.sharedBuilder;
-				text.a(0);
+				text.setLength(0);
 				System.lineSeparator();
 				menu.showCenterMessage(text.toString());
 				menu.show();
@@ -87,10 +87,10 @@ public class LevelUpDialog {
 	
 	private void styleIcon(MenuStage menu) {
 		final Image icon = this.icon;
-		icon.c(1);
-		icon.j(3.0f);
-		icon.k(-30.0f);
-		icon.b(menu.getWidth() * 0.5f, menu.getHeight() * 0.33f, 1);
+		icon.setOrigin(1);
+		icon.setScale(3.0f);
+		icon.setRotation(-30.0f);
+		icon.setPosition(menu.getWidth() * 0.5f, menu.getHeight() * 0.33f, 1);
 	}
 	
 	protected void showOption(MenuStage menu, int index) {
@@ -108,13 +108,13 @@ public class LevelUpDialog {
 			// Built once; the textures always show choices 5 and 6.
 			if (textures == null)
 				textures = new TextureRegion[]{(TextureRegion) WeaponRegistry.hudNames.get(choiceIndices[0]), (TextureRegion) WeaponRegistry.hudNames.get(choiceIndices[1])};
-			menu.showButtons(null, textures, 0, new ButtonSkin[]{ButtonImageStyle.getInstance()});
+			menu.showButtons(null, textures, 0, new DialogOption[]{ButtonImageStyle.getInstance()});
 			Label opt = menu.showCenterMessage(GameplayStrings.levelUpChooseFirearm.replace("$0", WeaponRegistry.weapons[choiceIndices[0]].name).replace("$1", WeaponRegistry.weapons[choiceIndices[1]].name));
-			opt.c(menu.getHeight() * 0.6f - opt.t() * 0.5f);
+			opt.setY(menu.getHeight() * 0.6f - opt.getHeight() * 0.5f);
             ChoiceListener l = new ChoiceListener(this, index);
 			menu.setOverlayListener(l);
 		} else {
-			final Weapon weapon = WeaponRegistry.weapons[index];
+			final Level weapon = WeaponRegistry.weapons[index];
 			final boolean tossable = weapon instanceof ThrowWeapon;
 			Label text1 = menu.showCenterMessage((tossable ? GameplayStrings.levelUpNewTossable : GameplayStrings.levelUpNewFirearm).replace("$", String.valueOf(weapon.name)));
 			// The multiplier comes from the NEW upgrade line of the last chosen weapon, or this
@@ -128,9 +128,9 @@ public class LevelUpDialog {
 			menu.showCenterMessage((tossable ? GameplayStrings.levelUpNewTossableMul : GameplayStrings.levelUpNewFirearmMul).replace("$", String.valueOf(multiplier)));
 
 			menu.showTitle(tossable ? GameplayStrings.levelUpNewTossableHeader : GameplayStrings.levelUpNewFirearmHeader);
-			text1.c(menu.getHeight() * 0.66f - text1.t() * 0.5f);
+			text1.setY(menu.getHeight() * 0.66f - text1.getHeight() * 0.5f);
 			final Image icon = this.icon;
-			((TextureRegionDrawable)icon.L()).a((TextureRegion) WeaponRegistry.hudNames.get(weapon.id));
+			((TextureRegionDrawable)icon.getDrawable()).setRegion((TextureRegion) WeaponRegistry.hudNames.get(weapon.id));
 			ActorEffects.tintPulse(icon);
 			styleIcon(menu);
 			menu.addActor(icon);

@@ -12,13 +12,13 @@ class LevelUpIcon extends Image {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// Rendering is requested every act, so the alpha pulse keeps animating without continuous
 		// rendering.
 		final float alpha = 1.0f - ActorEffects.wave(6.6666665f) * 0.25f;
-		E().L = alpha;
-		Gdx.b.requestRendering();
+		getColor().a = alpha;
+		Gdx.graphics.requestRendering();
 	}
 
 	final LevelUpDialog owner;

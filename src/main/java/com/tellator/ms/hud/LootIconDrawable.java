@@ -20,8 +20,8 @@ class LootIconDrawable extends TextureRegionDrawable {
     LootIconDrawable(final LootLabelPool pool, final TextureRegion region) {
         super(region);
         this.firstDraw = true;
-        this.width = this.e();
-        this.height = this.f();
+        this.width = this.getMinWidth();
+        this.height = this.getMinHeight();
         this.glowEffect = new TintedDrawable(pool.itemType.tint, SessionAssets.pixel);
         this.pool = pool;
     }
@@ -31,8 +31,8 @@ class LootIconDrawable extends TextureRegionDrawable {
     public void draw(final Batch batch, float x, float y, float width, final float height) {
         // The tint and padding are applied on the first draw only.
         if (this.firstDraw) {
-            this.glowEffect.tint.a(0.25f);
-            this.glowEffect.tint.L = 0.6f;
+            this.glowEffect.tint.mul(0.25f);
+            this.glowEffect.tint.a = 0.6f;
             this.glowEffect.padding = 3.5f;
             this.firstDraw = false;
         }
@@ -41,7 +41,7 @@ class LootIconDrawable extends TextureRegionDrawable {
         x -= this.width + 3.5f;
         y -= (this.height - height) * 0.5f;
         this.glowEffect.draw(batch, x, y, 3.5f + (this.width + width), this.height);
-        batch.setColor(1.0f, 1.0f, 1.0f, batch.c().L);
+        batch.setColor(1.0f, 1.0f, 1.0f, batch.getColor().a);
         super.draw(batch, x, y, this.width, this.height);
     }
 }

@@ -18,25 +18,25 @@ final class LootIconLabel extends Label {
     LootIconLabel(final CharSequence text, final LabelStyle style) {
         super(text, style);
         this.icon = SessionAssets.lootUnobtainable;
-        this.width = this.icon.s() * 2;
-        this.height = this.icon.t() * 2;
+        this.width = this.icon.getRegionWidth() * 2;
+        this.height = this.icon.getRegionHeight() * 2;
         this.yOffset = -3.0f;
     }
 
     @Override
-    public void a(final float delta) {
+    public void act(final float delta) {
         // The position is set before the parent update, so this frame uses the latest screenPos.
-        this.setPosition(LootMarker.screenPos.d, LootMarker.screenPos.e + 55.0f, 1);
-        super.a(delta);
+        this.setPosition(LootMarker.screenPos.x, LootMarker.screenPos.y + 55.0f, 1);
+        super.act(delta);
     }
 
     @Override
     public void draw(final Batch batch, final float parentAlpha) {
         super.draw(batch, parentAlpha);
         // The icon's alpha follows the label's, so it fades together with the text.
-        batch.setColor(1.0f, 1.0f, 1.0f, this.E().L * parentAlpha);
+        batch.setColor(1.0f, 1.0f, 1.0f, this.getColor().a * parentAlpha);
         final TextureRegion icon = this.icon;
-        final float nx = this.q();
-        batch.draw(icon, nx + (this.s() - this.width) * 0.5f, -3.0f + this.b(2), this.width, this.height);
+        final float nx = this.getX();
+        batch.draw(icon, nx + (this.getWidth() - this.width) * 0.5f, -3.0f + this.getY(2), this.width, this.height);
     }
 }

@@ -26,7 +26,7 @@ public class LootLabelPool extends Pool {
         // The style is copied, so per-label changes leave the cached style untouched.
         final Label.LabelStyle style = new Label.LabelStyle(LabelStyleCache.get(0));
         final Container container = new Container(new Label("", style));
-        container.c(true);
+        container.setTransform(true);
         container.setTouchable(Touchable.disabled);
         return container;
     }
@@ -39,22 +39,22 @@ public class LootLabelPool extends Pool {
 
     public Container obtainLabel() {
         final Container container = (Container) super.obtain();
-        final Label label = (Label) container.R();
+        final Label label = (Label) container.getActor();
         final String text = String.valueOf(this.amount);
-        label.a(text);
+        label.setText(text);
         // One icon drawable is kept per material. Its glow tint comes from the itemType set when
         // it was first created.
-        if (!this.iconCache.d(this.itemType)) {
-            this.iconCache.a(this.itemType, new LootIconDrawable(this, this.itemType.icon));
+        if (!this.iconCache.containsKey(this.itemType)) {
+            this.iconCache.put(this.itemType, new LootIconDrawable(this, this.itemType.icon));
         }
-        label.a().c = (Drawable) this.iconCache.a(this.itemType);
+        label.getStyle().background = (Drawable) this.iconCache.get(this.itemType);
         label.setColor(this.itemType.tint);
-        label.k_();
-        container.k_();
-        container.c(1);
+        label.pack();
+        container.pack();
+        container.setOrigin(1);
         // Every obtained label is reset here, so reused containers carry no state from their last
         // use.
-        container.f(-1.75f);
+        container.setOriginX(-1.75f);
         return container;
     }
 

@@ -85,7 +85,7 @@ public class LootMarker extends Image {
      * infoLabel, which is created here only if disposeSprites has cleared it or none exists yet.
      */
     public LootMarker(final SessionScreen gameState, final int tier) {
-        super(SessionAssets.lootFrames[MathUtils.a(SessionAssets.lootFrames.length - 1)]);
+        super(SessionAssets.lootFrames[MathUtils.random(SessionAssets.lootFrames.length - 1)]);
         this.position = new Vector2();
         this.tempVector3 = new Vector3();
         this.range = 25.0f;
@@ -95,9 +95,9 @@ public class LootMarker extends Image {
         this.wallet = this.stage.getProgressBar();
         this.lootButton = this.stage.getFireButton();
         this.container = this.stage.getFireButtonContainer();
-        final float width = this.s();
-        this.f(width, this.t());
-        this.d((this.s() - width) * 0.5f, 0.0f);
+        final float width = this.getWidth();
+        this.sizeBy(width, this.getHeight());
+        this.moveBy((this.getWidth() - width) * 0.5f, 0.0f);
         (this.lootTable = new LootTable()).owner = this;
         LootTable.fillLoot(this.lootTable, tier);
         if (LootMarker.infoLabel == null) {
@@ -108,7 +108,7 @@ public class LootMarker extends Image {
     public static void disposeSprites() {
         LootMarker.infoLabel = null;
         if (LootMarker.sprite != null) {
-            LootMarker.sprite.b();
+            LootMarker.sprite.remove();
             LootMarker.sprite = null;
         }
     }
@@ -133,19 +133,19 @@ public class LootMarker extends Image {
     public static void initSprites() {
         LootMarker.animation = new Animation(0.1f, SessionAssets.lootIndicator);
         if (LootMarker.sprite == null) {
-            (LootMarker.sprite = new LootSprite(SessionAssets.lootIndicator[SessionAssets.lootIndicator.length - 1])).c(1);
-            LootMarker.sprite.j(2.0f);
-            (LootMarker.moveHintLabel = new LootMoveLabel(GameplayStrings.lootIndicatorMoveHere, LabelStyleCache.get(3))).e(10);
-            LootMarker.moveHintLabel.m(2.0f);
-            LootMarker.moveHintLabel.k_();
+            (LootMarker.sprite = new LootSprite(SessionAssets.lootIndicator[SessionAssets.lootIndicator.length - 1])).setOrigin(1);
+            LootMarker.sprite.setScale(2.0f);
+            (LootMarker.moveHintLabel = new LootMoveLabel(GameplayStrings.lootIndicatorMoveHere, LabelStyleCache.get(3))).setAlignment(10);
+            LootMarker.moveHintLabel.setFontScale(2.0f);
+            LootMarker.moveHintLabel.pack();
             LootMarker.moveHintLabel.setTouchable(Touchable.disabled);
         }
     }
 
     private static void fadeInInfoLabel() {
-        LootMarker.infoLabel.E().L = 1.0f;
-        LootMarker.infoLabel.e().d();
-        LootMarker.infoLabel.a(Actions.a(Actions.b(0.0f, LootMarker.fadeDuration, LootMarker.fadeInterpolation), Actions.a()));
+        LootMarker.infoLabel.getColor().a = 1.0f;
+        LootMarker.infoLabel.getActions().clear();
+        LootMarker.infoLabel.addAction(Actions.sequence(Actions.alpha(0.0f, LootMarker.fadeDuration, LootMarker.fadeInterpolation), Actions.removeActor()));
     }
 
     /**
@@ -153,15 +153,15 @@ public class LootMarker extends Image {
      * read. draw calls it only for the hovered or active marker.
      */
     private void updatePosition() {
-        LootMarker.screenPos.a(this.a(1), this.b(1));
-        this.k().b(LootMarker.screenPos);
-        this.stage.k().a(LootMarker.screenPos);
+        LootMarker.screenPos.set(this.getX(1), this.getY(1));
+        this.getStage().stageToScreenCoordinates(LootMarker.screenPos);
+        this.stage.getStage().screenToStageCoordinates(LootMarker.screenPos);
     }
 
     protected static void createInfoLabel() {
-        (LootMarker.infoLabel = new LootIconLabel("", LabelStyleCache.get(3))).m(2.0f);
-        LootMarker.infoLabel.e(1);
-        LootMarker.infoLabel.k_();
+        (LootMarker.infoLabel = new LootIconLabel("", LabelStyleCache.get(3))).setFontScale(2.0f);
+        LootMarker.infoLabel.setAlignment(1);
+        LootMarker.infoLabel.pack();
     }
 
     /**
@@ -176,10 +176,10 @@ public class LootMarker extends Image {
             LootMarker.sparkPool = new SparkPool();
         }
         final Effect effect = LootMarker.sparkPool.obtainParticle();
-        effect.x = this.a(1);
-        effect.y = this.b(1);
-        effect.launch(MathUtils.a(359), MathUtils.b(30.0f, 65.0f));
-        this.particles.a(effect);
+        effect.x = this.getX(1);
+        effect.y = this.getY(1);
+        effect.launch(MathUtils.random(359), MathUtils.random(30.0f, 65.0f));
+        this.particles.add(effect);
     }
 
     /**
@@ -188,31 +188,31 @@ public class LootMarker extends Image {
      * and off at the border.
      */
     protected void checkBounds() {
-        if (this.gameState.isActive()) {
-            final OrthographicCamera camera = (OrthographicCamera) this.k().l();
-            final float halfWidth = camera.j * 0.5f;
-            final float halfHeight = camera.k * 0.5f;
-            final float left = camera.a.a - halfWidth;
-            final float right = camera.a.a + halfWidth;
-            final float top = camera.a.b + halfHeight;
-            final float bottom = camera.a.b - halfHeight;
-            final float posX = this.a(1);
-            final float posY = this.b(1);
+        if (this.gameState.isSessionReady()) {
+            final OrthographicCamera camera = (OrthographicCamera) this.getStage().getCamera();
+            final float halfWidth = camera.viewportWidth * 0.5f;
+            final float halfHeight = camera.viewportHeight * 0.5f;
+            final float left = camera.position.x - halfWidth;
+            final float right = camera.position.x + halfWidth;
+            final float top = camera.position.y + halfHeight;
+            final float bottom = camera.position.y - halfHeight;
+            final float posX = this.getX(1);
+            final float posY = this.getY(1);
             // Hide the indicator near the screen edges; show it again only once well inside.
             if ((posX < left + 40.0f || posX > right - 40.0f || posY < bottom + 40.0f || posY > top - 40.0f) && LootMarker.active && LootMarker.activeMarker == this) {
                 if (LootMarker.activeMarker == this) {
                     this.cancelActivation();
                 }
             }
-            else if ((LootMarker.sprite == null || !LootMarker.sprite.l()) && !LootMarker.active && LootMarker.activeMarker == null && posX > left + 100.0f && posX < right - 100.0f && posY > bottom + 100.0f && posY < top - 100.0f) {
+            else if ((LootMarker.sprite == null || !LootMarker.sprite.hasParent()) && !LootMarker.active && LootMarker.activeMarker == null && posX > left + 100.0f && posX < right - 100.0f && posY > bottom + 100.0f && posY < top - 100.0f) {
                 LootMarker.active = true;
                 LootMarker.activeMarker = this;
-                this.stage.c(LootMarker.sprite);
-                this.stage.c(LootMarker.moveHintLabel);
-                LootMarker.moveHintLabel.H();
-                LootMarker.sprite.H();
-                LootMarker.moveHintLabel.c(1.0f, 1.0f, 1.0f, 0.0f);
-                LootMarker.moveHintLabel.a(Actions.b(1.0f, LootMarker.animation.d(), Interpolation.d));
+                this.stage.addActor(LootMarker.sprite);
+                this.stage.addActor(LootMarker.moveHintLabel);
+                LootMarker.moveHintLabel.toBack();
+                LootMarker.sprite.toBack();
+                LootMarker.moveHintLabel.setColor(1.0f, 1.0f, 1.0f, 0.0f);
+                LootMarker.moveHintLabel.addAction(Actions.alpha(1.0f, LootMarker.animation.getAnimationDuration(), Interpolation.pow2In));
                 this.updatePosition();
             }
         }
@@ -231,7 +231,7 @@ public class LootMarker extends Image {
         this.canLoot = this.hasEnough;
         if (!this.hasItem) {
             final Level weapon = WeaponRegistry.weapons[this.lootTable.itemIndex];
-            this.hasItem = this.player.getAvailableActions().a(weapon, true);
+            this.hasItem = this.player.getAvailableActions().contains(weapon, true);
         }
         final LootMarker lootMarker = this;
         lootMarker.canLoot &= this.hasItem;
@@ -251,15 +251,15 @@ public class LootMarker extends Image {
      * be detected below.
      */
     @Override
-    public void a(final float delta) {
+    public void act(final float delta) {
         this.wasCanLoot = this.canLoot;
-        super.a(delta);
+        super.act(delta);
         if (!this.looted) {
-            final float x1 = this.a(8);
-            final float x2 = this.a(16);
-            final float y = this.b(4);
-            final float px = this.player.a(1);
-            final float py = this.player.b(4);
+            final float x1 = this.getX(8);
+            final float x2 = this.getX(16);
+            final float y = this.getY(4);
+            final float px = this.player.getX(1);
+            final float py = this.player.getY(4);
             final float dxLeft = x1 - px;
             final float dxRight = x2 - px;
             // If the player's x lies strictly between x1 and x2, only the vertical gap counts.
@@ -271,10 +271,10 @@ public class LootMarker extends Image {
                 this.distance = Math.abs(y - py);
             }
             else if (dxLeft > 0.0f) {
-                this.distance = Vector2.a(x1, y, px, py);
+                this.distance = Vector2.dst(x1, y, px, py);
             }
             else if (dxRight < 0.0f) {
-                this.distance = Vector2.a(x2, y, px, py);
+                this.distance = Vector2.dst(x2, y, px, py);
             }
             // The range is inclusive.
             final boolean hit = this.distance <= this.range;
@@ -305,7 +305,7 @@ public class LootMarker extends Image {
             }
         }
         // This runs only when no marker is hovered.
-        if (LootMarker.hoveredMarker == null && LootMarker.infoLabel != null && LootMarker.infoLabel.l()) {
+        if (LootMarker.hoveredMarker == null && LootMarker.infoLabel != null && LootMarker.infoLabel.hasParent()) {
             fadeInInfoLabel();
         }
     }
@@ -315,13 +315,13 @@ public class LootMarker extends Image {
      * scaled about the region's lower-left corner.
      */
     public void drawParticles(final Batch batch) {
-        if (this.particles != null && this.particles.b > 0) {
-            final float delta = Gdx.b.getDeltaTime();
+        if (this.particles != null && this.particles.size > 0) {
+            final float delta = Gdx.graphics.getDeltaTime();
             for (final Effect effect : (Iterable<Effect>) this.particles) {
                 effect.update(delta);
                 final TextureRegion region = SessionAssets.lootDebris[effect.index];
-                final float hw = region.s();
-                final float hh = region.t();
+                final float hw = region.getRegionWidth();
+                final float hh = region.getRegionHeight();
                 batch.draw(region, effect.x - hw * 0.5f, effect.y - hh * 0.5f, 0.0f, 0.0f, hw, hh, 2.0f, 2.0f, effect.rotation);
             }
         }
@@ -330,7 +330,7 @@ public class LootMarker extends Image {
     @Override
     public void draw(final Batch batch, final float parentAlpha) {
         super.draw(batch, parentAlpha);
-        if ((LootMarker.hoveredMarker == this || LootMarker.activeMarker == this) && this.stage.l()) {
+        if ((LootMarker.hoveredMarker == this || LootMarker.activeMarker == this) && this.stage.hasParent()) {
             this.updatePosition();
         }
     }
@@ -367,8 +367,8 @@ public class LootMarker extends Image {
             this.inRange = false;
         }
         if (LootMarker.activeMarker == this) {
-            LootMarker.moveHintLabel.c(1.0f, 1.0f, 1.0f, 1.0f);
-            LootMarker.moveHintLabel.a(Actions.b(0.0f, LootMarker.animation.d(), Interpolation.d));
+            LootMarker.moveHintLabel.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+            LootMarker.moveHintLabel.addAction(Actions.alpha(0.0f, LootMarker.animation.getAnimationDuration(), Interpolation.pow2In));
             LootMarker.active = false;
         }
         LootMarker.activeMarker = null;
@@ -381,10 +381,10 @@ public class LootMarker extends Image {
         LootMarker.hoveredMarker = this;
         if (!this.canLoot && !GameFlags.hasFlag(4096L)) {
             // Not lootable yet: list the missing requirements above the marker.
-            this.stage.c(LootMarker.infoLabel);
-            LootMarker.infoLabel.E().L = 0.0f;
-            LootMarker.infoLabel.e().d();
-            LootMarker.infoLabel.a(Actions.b(1.0f, LootMarker.fadeDuration, LootMarker.fadeInterpolation));
+            this.stage.addActor(LootMarker.infoLabel);
+            LootMarker.infoLabel.getColor().a = 0.0f;
+            LootMarker.infoLabel.getActions().clear();
+            LootMarker.infoLabel.addAction(Actions.alpha(1.0f, LootMarker.fadeDuration, LootMarker.fadeInterpolation));
             this.updatePosition();
             // The builder is static and shared with the static initialiser, so it must be cleared
             // before reuse.
@@ -407,8 +407,8 @@ public class LootMarker extends Image {
                 // hasItem is false only when itemIndex is not -1, so this index is valid.
                 LootMarker.textBuilder.append(WeaponRegistry.weapons[this.lootTable.itemIndex].name);
             }
-            LootMarker.infoLabel.a(LootMarker.textBuilder.toString());
-            LootMarker.infoLabel.k_();
+            LootMarker.infoLabel.setName(LootMarker.textBuilder.toString());
+            LootMarker.infoLabel.pack();
         }
         else {
             this.stage.setMode(State.LOOTING);
@@ -417,10 +417,10 @@ public class LootMarker extends Image {
                 // Setting moveHintVisible to false makes LootMoveLabel stop following the marker
                 // and prepare its slide action.
                 LootMarker.moveHintVisible = false;
-                LootMarker.moveHintLabel.G();
-                LootMarker.moveHintLabel.a(GameplayStrings.lootIndicatorTouchIcon);
-                LootMarker.moveHintLabel.k_();
-                LootMarker.moveHintLabel.a(Actions.a(this.stage.s() * 0.5f + 40.0f, 170.0f, LootMarker.slideDuration, LootMarker.slideInterpolation));
+                LootMarker.moveHintLabel.toFront();
+                LootMarker.moveHintLabel.setName(GameplayStrings.lootIndicatorTouchIcon);
+                LootMarker.moveHintLabel.pack();
+                LootMarker.moveHintLabel.addAction(Actions.moveTo(this.stage.getWidth() * 0.5f + 40.0f, 170.0f, LootMarker.slideDuration, LootMarker.slideInterpolation));
             }
         }
     }
@@ -439,9 +439,9 @@ public class LootMarker extends Image {
             this.stage.hideFireButton();
             if (LootMarker.moveHintLabel != null) {
                 LootMarker.moveHintVisible = true;
-                LootMarker.moveHintLabel.d(1);
-                LootMarker.moveHintLabel.a(GameplayStrings.lootIndicatorMoveHere);
-                LootMarker.moveHintLabel.k_();
+                LootMarker.moveHintLabel.setZIndex(1);
+                LootMarker.moveHintLabel.setName(GameplayStrings.lootIndicatorMoveHere);
+                LootMarker.moveHintLabel.pack();
             }
         }
     }
@@ -450,8 +450,8 @@ public class LootMarker extends Image {
         // The tags are built with the same builder before any marker uses it, with the length
         // reset between the two.
         LootMarker.moveHintVisible = true;
-        LootMarker.slideInterpolation = Interpolation.c;
-        LootMarker.fadeInterpolation = Interpolation.e;
+        LootMarker.slideInterpolation = Interpolation.pow2;
+        LootMarker.fadeInterpolation = Interpolation.pow2Out;
         LootMarker.slideDuration = 0.2f;
         LootMarker.fadeDuration = 0.2f;
         LootMarker.textBuilder = new StringBuilder();

@@ -24,25 +24,25 @@ final class LootMoveLabel extends Label {
     }
 
     @Override
-    public void a(final float delta) {
+    public void act(final float delta) {
         if (this.firstFrame) {
             this.setColor(this.silverColor);
             this.firstFrame = false;
         }
-        super.a(delta);
-        final float dx = LootMarker.screenOffset.d + 25.0f;
-        final float dy = LootMarker.screenOffset.e - 22.0f;
+        super.act(delta);
+        final float dx = LootMarker.screenOffset.x + 25.0f;
+        final float dy = LootMarker.screenOffset.y - 22.0f;
         if (LootMarker.moveHintVisible) {
             if (this.moveAction != null) {
                 // wasSliding marks the first visible frame after a slide, so the reset to silver
                 // runs only once.
                 if (this.wasSliding) {
                     this.setColor(this.silverColor);
-                    this.moveAction.a();
-                    this.a(this.moveAction);
+                    this.moveAction.restart();
+                    this.addAction(this.moveAction);
                     this.wasSliding = false;
                 }
-                if (this.moveAction.b() != null) {
+                if (this.moveAction.getActor() != null) {
                     this.moveAction.setPosition(dx, dy, 10);
                 }
                 else {
@@ -57,7 +57,7 @@ final class LootMoveLabel extends Label {
             // The slide action is created lazily and then reused, with LootMarker's slide duration
             // and interpolation.
             if (this.moveAction == null) {
-                (this.moveAction = new MoveToAction()).g(LootMarker.slideDuration);
+                (this.moveAction = new MoveToAction()).setDuration(LootMarker.slideDuration);
                 this.moveAction.setInterpolation(LootMarker.slideInterpolation);
             }
             if (!this.wasSliding) {

@@ -32,26 +32,26 @@ final class LootSprite extends Image {
     }
 
     @Override
-    public void a(final float delta) {
-        super.a(delta);
-        if (LootMarker.activeMarker != null && LootMarker.activeMarker.l()) {
+    public void act(final float delta) {
+        super.act(delta);
+        if (LootMarker.activeMarker != null && LootMarker.activeMarker.hasParent()) {
             this.angle += delta;
-            LootMarker.screenOffset.a(LootMarker.screenPos);
+            LootMarker.screenOffset.set(LootMarker.screenPos);
             final Vector2 screenOffset = LootMarker.screenOffset;
-            screenOffset.d += MathUtils.b(this.angle) * 5.0f;
+            screenOffset.x += MathUtils.cos(this.angle) * 5.0f;
             final Vector2 screenOffset2 = LootMarker.screenOffset;
             // The y term uses half the angle, so the two axes drift at different rates.
-            screenOffset2.e -= MathUtils.a(this.angle * 0.5f) * 5.0f;
-            this.targetPosition.a(LootMarker.screenOffset);
+            screenOffset2.y -= MathUtils.sin(this.angle * 0.5f) * 5.0f;
+            this.targetPosition.set(LootMarker.screenOffset);
             final Vector2 targetPosition = this.targetPosition;
             // The target is centred using half of the fixed 64 x 65 size set in x(), which is 32
             // and 32.5.
-            targetPosition.d -= this.offsetX * 0.5f;
+            targetPosition.x -= this.offsetX * 0.5f;
             final Vector2 targetPosition2 = this.targetPosition;
-            targetPosition2.e -= this.offsetY * 0.5f;
-            this.c(this.targetPosition.d, this.targetPosition.e);
+            targetPosition2.y -= this.offsetY * 0.5f;
+            this.setPosition(this.targetPosition.x, this.targetPosition.y);
         }
-        final float duration = LootMarker.animation.d();
+        final float duration = LootMarker.animation.getAnimationDuration();
         if (LootMarker.active) {
             if (this.timer < duration) {
                 this.timer += delta;
@@ -65,24 +65,24 @@ final class LootSprite extends Image {
             }
             this.timer -= delta;
             if (this.timer < 0.0f) {
-                this.b();
+                this.remove();
                 if (LootMarker.lootCollected) {
                     // Releasing the shared assets is posted to run later rather than inside this
                     // update.
-                    Gdx.a.postRunnable(new LootSpriteRemover(this));
+                    Gdx.app.postRunnable(new LootSpriteRemover(this));
                 }
                 return;
             }
         }
-        final TextureRegionDrawable drawable = (TextureRegionDrawable)this.L();
-        final AtlasRegion armedFrame = (AtlasRegion)LootMarker.animation.a(this.timer);
+        final TextureRegionDrawable drawable = (TextureRegionDrawable)this.getDrawable();
+        final AtlasRegion armedFrame = (AtlasRegion)LootMarker.animation.getKeyFrame(this.timer);
         // w() records startX and startY only while positionTracking is true. Disabling it here
         // keeps the per-frame offset from becoming the new base position.
         this.positionTracking = false;
-        this.c(this.startX + armedFrame.c * 2.0f, this.startY + armedFrame.d * 2.0f);
+        this.setPosition(this.startX + armedFrame.offsetX * 2.0f, this.startY + armedFrame.offsetY * 2.0f);
         this.positionTracking = true;
         drawable.setRegion(armedFrame);
-        this.e(armedFrame.s(), armedFrame.t());
+        this.setSize(armedFrame.getRegionWidth(), armedFrame.getRegionHeight());
     }
 
     @Override
@@ -94,18 +94,18 @@ final class LootSprite extends Image {
 
     // Remembers the base position, except while a frame offset is being applied.
     @Override
-    protected void w() {
-        super.w();
+    protected void positionChanged() {
+        super.positionChanged();
         if (this.positionTracking) {
-            this.startX = this.q();
-            this.startY = this.r();
+            this.startX = this.getX();
+            this.startY = this.getY();
         }
     }
 
     // Fixes the size used to centre the sprite on its marker.
     @Override
-    protected void x() {
-        super.x();
+    protected void sizeChanged() {
+        super.sizeChanged();
         if (this.firstLayout) {
             this.offsetX = 64.0f;
             this.offsetY = 65.0f;

@@ -19,7 +19,7 @@ class LootSpriteRemover implements Runnable {
         LootMarker.sprite = null;
         SandCatGame.getDebugOverlay().unload("loot_indicator");
         SessionAssets.lootIndicator = null;
-        LootMarker.moveHintLabel.b();
+        LootMarker.moveHintLabel.remove();
         LootMarker.moveHintLabel = null;
     }
 }

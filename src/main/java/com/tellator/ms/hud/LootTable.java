@@ -24,38 +24,38 @@ public class LootTable {
         table.cost = GameConfig.unlockLevels[table.tier];
         switch (tier) {
             case 0: {
-                final int amount = MathUtils.a(1, 2);
+                final int amount = MathUtils.random(1, 2);
                 // Tier 0 has no item requirement and exactly one material: scrap 40% of the time,
                 // else crimson 5% of the remaining 60% (3% overall), else dye.
                 table.itemIndex = -1;
-                if (MathUtils.e(0.4f)) {
-                    table.items.a(Material.SCRAP_PARTS, amount);
+                if (MathUtils.randomBoolean(0.4f)) {
+                    table.items.put(Material.SCRAP_PARTS, amount);
                     break;
                 }
-                if (MathUtils.e(0.05f)) {
-                    table.items.a(Material.CRIMSON_METAL, 1);
+                if (MathUtils.randomBoolean(0.05f)) {
+                    table.items.put(Material.CRIMSON_METAL, 1);
                     break;
                 }
-                table.items.a(Material.CLOTH_DYE, amount);
+                table.items.put(Material.CLOTH_DYE, amount);
                 break;
             }
             case 1: {
                 // Tiers 1 and up require weapon 0. Tier 1 adds crimson with a 15% chance on top of
                 // the scrap it always gives.
                 table.itemIndex = 0;
-                if (MathUtils.e(0.15f)) {
-                    table.items.a(Material.CRIMSON_METAL, 1);
+                if (MathUtils.randomBoolean(0.15f)) {
+                    table.items.put(Material.CRIMSON_METAL, 1);
                 }
-                final int amount = MathUtils.a(2, 4);
-                table.items.a(Material.SCRAP_PARTS, amount);
+                final int amount = MathUtils.random(2, 4);
+                table.items.put(Material.SCRAP_PARTS, amount);
                 break;
             }
             default: {
                 table.itemIndex = 0;
-                final int amount = MathUtils.a(1, 2);
-                table.items.a(Material.CRIMSON_METAL, amount);
-                final int amount2 = MathUtils.a(4, 5);
-                table.items.a(Material.SCRAP_PARTS, amount2);
+                final int amount = MathUtils.random(1, 2);
+                table.items.put(Material.CRIMSON_METAL, amount);
+                final int amount2 = MathUtils.random(4, 5);
+                table.items.put(Material.SCRAP_PARTS, amount2);
                 break;
             }
         }

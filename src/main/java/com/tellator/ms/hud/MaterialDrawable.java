@@ -17,15 +17,15 @@ class MaterialDrawable extends BaseDrawable {
 	}
 
 	@Override
-	public void a(Batch batch, float x, float y,
+	public void draw(Batch batch, float x, float y,
 		float width, float height) {
 		// With several icons x moves left by half the total padding, e.g. 3 icons with pad 8 shift
 		// it by 8.
 		if (regions.size > 1) x -= pad * (regions.size - 1f) * .5f;
 		// Drawn from last to first at double scale, each offset by pad * i.
 		for (int i = regions.size - 1; i >= 0; i--) {
-			final TextureRegion region = (TextureRegion) regions.a(i);
-			final float rw = region.s(), rh = region.t();
+			final TextureRegion region = (TextureRegion) regions.get(i);
+			final float rw = region.getRegionWidth(), rh = region.getRegionHeight();
 			batch.draw(region, x + rw * .5f -
 					(regions.size > 1 ? (pad * i) : 0),
 				y - rh * .5f, 0, 0, rw, rh, 2.0f, 2.0f, 0.0f);
@@ -38,11 +38,11 @@ class MaterialDrawable extends BaseDrawable {
 
 	// Collects the icons lazily the first time the size is queried
 	@Override
-	public float e() {
+	public float getMinWidth() {
 		if (!built) {
 			regions = new Array();
 			Material previousMaterial = null;
-			for (Iterator it = screen.miscItems.d().a(); it
+			for (Iterator it = screen.miscItems.keys().iterator(); it
 				.hasNext(); ) {
 				final Material material = (Material) it.next();
 				// Only the previous material is compared: a lower ordinal goes to the front,
@@ -50,14 +50,14 @@ class MaterialDrawable extends BaseDrawable {
 				final boolean reverse = (previousMaterial != null)
 					&& (material.ordinal() <
 					previousMaterial.ordinal());
-				if (reverse) regions.b(0, material.icon);
-				else regions.a(material.icon);
+				if (reverse) regions.insert(0, material.icon);
+				else regions.add(material.icon);
 				previousMaterial = Material.values()[material
 					.ordinal()];
 			}
 			// Built once; later changes to miscItems are not picked up.
 			built = true;
 		}
-		return super.e();
+		return super.getMinWidth();
 	}
 }

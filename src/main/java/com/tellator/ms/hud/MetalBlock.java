@@ -74,13 +74,13 @@ public class MetalBlock extends GameObject {
 		TextureRegionDrawable textureRegionDrawable = (TextureRegionDrawable) drawable;
 		textureRegionDrawable.setRegion(Textures.metalBlockBroken);
 		// The new size is twice the drawable's e() and f().
-		e(drawable.e() * 2, drawable.f() * 2);
+		e(drawable.getMinWidth() * 2, drawable.getMinHeight() * 2);
 		d(-2, 0);
 	}
 
 	@Override
 	protected Rectangle getHitBounds() {
 		// The hit box is a 64 × 64 square with a(1), b(1) at its centre.
-		return Rectangle.a.a(a(1) - 32.0f, b(1) - 32.0f, 64.0f, 64.0f);
+		return Rectangle.tmp.a(a(1) - 32.0f, b(1) - 32.0f, 64.0f, 64.0f);
 	}
 }

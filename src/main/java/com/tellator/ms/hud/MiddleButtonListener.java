@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.tellator.ms.game.entity.Sentry;
+import com.tellator.ms.actor.Sentry;
 
 /**
  * Runs the middle-button action for the current mode: looting in LOOTING, repairing in REPAIRING.
@@ -20,17 +20,17 @@ class MiddleButtonListener extends InputListener {
         this.screen = screen;
         this.button = button;
         // Copied at construction, so later colour changes on the button are not picked up by the
-        // restore in b.
-        originalColor = new Color(button.E());
+        // restore in touchUp.
+        originalColor = new Color(button.getColor());
         invalidActionMessage = "Invalid middle button action: ";
     }
 
     @Override
-    public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         switch (screen.mode) {
             case LOOTING:
                 LootMarker loot = LootMarker.getHovered();
-                // Returning false here skips the Color.c tint below and leaves the event
+                // Returning false here skips the Color.WHITE tint below and leaves the event
                 // unhandled.
                 if (screen.listener == null || loot == null) {
                     return false;
@@ -48,16 +48,16 @@ class MiddleButtonListener extends InputListener {
                 break;
             // An unexpected mode only logs, then still applies the tint and returns true.
             default:
-                Gdx.a.error("MortalShowdown", invalidActionMessage + screen.mode.toString());
+                Gdx.app.error("MortalShowdown", invalidActionMessage + screen.mode.toString());
                 break;
         }
 
-        event.e().a(Color.c);
+        event.getListenerActor().setColor(Color.WHITE);
         return true;
     }
 
     @Override
-    public void b(InputEvent event, float x, float y, int pointer, int button) {
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         switch (screen.mode) {
             case LOOTING:
                 screen.listener.stopLooting();
@@ -66,13 +66,13 @@ class MiddleButtonListener extends InputListener {
                 screen.listener.stopRepairing();
                 break;
             default:
-                Gdx.a.error("MortalShowdown", invalidActionMessage + screen.mode.toString());
+                Gdx.app.error("MortalShowdown", invalidActionMessage + screen.mode.toString());
                 break;
         }
 
         // Puts back the colour captured in the constructor.
         if (originalColor != null) {
-            event.e().a(originalColor);
+            event.getListenerActor().setColor(originalColor);
         }
     }
 }

@@ -18,6 +18,6 @@ class NotifyRunnable implements Runnable
      */
     @Override
     public void run() {
-        game.onPlayerFinished(item);
+        game.onCharacterDied(item);
     }
 }

@@ -24,6 +24,6 @@ class OffsetListener implements PositionListener
 
     @Override
     public void onOffset(float x, float y) {
-        popup.moveTo(originX + x, originY + y);
+        popup.setPosition(originX + x, originY + y);
     }
 }

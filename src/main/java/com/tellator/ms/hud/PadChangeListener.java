@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 class PadChangeListener extends ChangeListener {
 	PadChangeListener(DirectionPad pad) { this.pad = pad; }
 	@Override
-	public void a(ChangeEvent event, Actor actor) {
-		pad.updateDirection(pad.M(), pad.N());
+	public void changed(ChangeEvent event, Actor actor) {
+		pad.updateDirection(pad.getKnobX(), pad.getKnobY());
 	}
 	
 	final DirectionPad pad;

@@ -11,31 +11,31 @@ class PanelFadeAnimator extends WeaponBar {
     final GameHud screen;
 
     @Override
-    protected void N() {
-        super.N();
+    protected void hide() {
+        super.hide();
 
         Group goalGroup = screen.goalGroup;
         // With no goalGroup, both overrides only run the superclass code.
         if (goalGroup != null) {
-            screen.tutorialActor.a(Touchable.enabled);
+            screen.tutorialActor.setTouchable(Touchable.enabled);
 
-            goalGroup.a(true);
-            // N and Q mirror each other. Touchable is enabled here and disabled in Q. The sequence
-            // runs 0 to 1 over 0.2 here and 1 to 0 in Q, where a(false) is appended at the end.
-            goalGroup.a(Actions.a(Actions.a(0.0f), Actions.b(1.0f, 0.2f, Interpolation.o)));
+            goalGroup.setVisible(true);
+            // hide and restart mirror each other. Touchable is enabled here and disabled in restart. The sequence
+            // runs 0 to 1 over 0.2 here and 1 to 0 in restart, where visible(false) is appended at the end.
+            goalGroup.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.alpha(1.0f, 0.2f, Interpolation.sine)));
         }
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void restart() {
+        super.restart();
 
         Group goalGroup = screen.goalGroup;
         if (goalGroup != null) {
-            screen.tutorialActor.a(Touchable.disabled);
+            screen.tutorialActor.setTouchable(Touchable.disabled);
 
-            goalGroup.a(true);
-            goalGroup.a(Actions.a(Actions.a(1.0f), Actions.b(0.0f, 0.2f, Interpolation.o), Actions.a(false)));
+            goalGroup.setVisible(true);
+            goalGroup.addAction(Actions.sequence(Actions.alpha(1.0f), Actions.alpha(0.0f, 0.2f, Interpolation.sine), Actions.visible(false)));
         }
     }
 

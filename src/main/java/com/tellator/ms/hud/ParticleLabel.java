@@ -16,17 +16,17 @@ class ParticleLabel extends Label {
 	final GameOverScreen screen;
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
-		effect.a(delta);
-		template.a(delta);
+	public void act(float delta) {
+		super.act(delta);
+		effect.update(delta);
+		template.update(delta);
 	}
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		effect.a(batch);
+		effect.draw(batch);
 		super.draw(batch, parentAlpha);
-		template.a(batch);
+		template.draw(batch);
 	}
 
 	@Override
@@ -37,13 +37,13 @@ class ParticleLabel extends Label {
 		if (effect == null) {
 			template = SessionAssets.heavySmokeEffect;
 			try {
-				((ParticleEmitter) template.b().c()).d()
-					.a(SessionAssets.smokeRegions[0]);
+				((ParticleEmitter) template.getEmitters().first()).getSprites().first()
+					.setRegion(SessionAssets.smokeRegions[0]);
 				// The copy is made after the region change so it starts with that region; only the
 				// copy gets the 6 to 8 range.
 				effect = new ParticleEffect(template);
-				((ParticleEmitter) effect.b().c()).h()
-					.a(6.0f, 8.0f);
+				((ParticleEmitter) effect.getEmitters().first()).getVelocity()
+					.setHigh(6.0f, 8.0f);
 			} catch (Exception e) {
 				Gdx.app.error("MortalShowdown", "Unexpected error", e);
 			}
@@ -51,13 +51,13 @@ class ParticleLabel extends Label {
 	}
 
 	@Override
-	protected void w() {
-		final float particleX = a(1) - s() * .5f,
-			particleY = b(1) - t() * .5f + 12;
+	protected void positionChanged() {
+		final float particleX = getX(1) - getWidth() * .5f,
+			particleY = getY(1) - getHeight() * .5f + 12;
 		// Both emitters are placed at the same point, 12 units above the computed base.
-		if (effect != null) ((ParticleEmitter) effect.b().c()).a(
+		if (effect != null) ((ParticleEmitter) effect.getEmitters().first()).setPosition(
 			particleX, particleY);
-		if (template != null) ((ParticleEmitter) template.b().c()).a(
+		if (template != null) ((ParticleEmitter) template.getEmitters().first()).setPosition(
 			particleX, particleY);
 		// Pre-simulate about four seconds of particles once, spending at most 100 ms
 		if (!warmedUp) {
@@ -68,25 +68,25 @@ class ParticleLabel extends Label {
 			// after 100 ms on slow devices, and warmedUp is set either way.
 			for (int i = 0, n = Gdx.graphics.getFramesPerSecond() * 4;
 				 i < n; i++) {
-				effect.a(dt);
-				template.a(dt);
+				effect.update(dt);
+				template.update(dt);
 				if (System.currentTimeMillis() - now > delayMs) break;
 			}
 			warmedUp = true;
 		}
-		super.w();
+		super.positionChanged();
 	}
 
 	@Override
-	protected void x() {
+	protected void sizeChanged() {
 		// The current width is kept and passed to both emitters.
-		lastWidth = s();
-		lastHeight = t();
-		if (effect != null) ((ParticleEmitter) effect.b().c()).j()
-			.a(lastWidth);
-		if (template != null) ((ParticleEmitter) template.b().c()).j()
-			.a(lastWidth);
-		super.x();
+		lastWidth = getWidth();
+		lastHeight = getHeight();
+		if (effect != null) ((ParticleEmitter) effect.getEmitters().first()).getSpawnWidth()
+			.setHigh(lastWidth);
+		if (template != null) ((ParticleEmitter) template.getEmitters().first()).getSpawnWidth()
+			.setHigh(lastWidth);
+		super.sizeChanged();
 	}
 
 	ParticleEffect template;

@@ -15,12 +15,12 @@ class PauseListener implements PauseMenuListener
     @Override
     public void onPauseShown(PauseMenu pause)
     {
-        game.gameMap.pause();
+        game.gameMap.pauseSounds();
     }
 
     @Override
     public void onPauseHidden(PauseMenu pause)
     {
-        game.gameMap.resume();
+        game.gameMap.resumeSounds();
     }
 }

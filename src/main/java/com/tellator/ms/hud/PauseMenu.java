@@ -103,7 +103,7 @@ public class PauseMenu implements DialogListener
 	 */
 	public void setScore(long value)
 	{
-		scoreLabel.a(GameplayStrings.pausedScore
+		scoreLabel.setName(GameplayStrings.pausedScore
 			.replace("$", String.valueOf(value)));
 	}
 
@@ -126,11 +126,11 @@ public class PauseMenu implements DialogListener
 			!isPaused && Gdx.input.isPeripheralAvailable(Peripheral.Gyroscope);
 		if (isPaused)
 		{
-			stage.a(scrollListener);
+			stage.addListener(scrollListener);
 			if (GameConfig.vibrationEnabled) game.getCameraManager().reset();
 			// Slide the note in from below
-			pauseGroup.c(-550.0f);
-			pauseGroup.a(Actions.b(0.0f, 550.0f, 0.25f, Interpolation.w));
+			pauseGroup.setY(-550.0f);
+			pauseGroup.addAction(Actions.moveBy(0.0f, 550.0f, 0.25f, Interpolation.exp5Out));
 			dialog.addActor(pauseGroup);
 			dialog.addActor(waveLabel);
 			dialog.addActor(scoreLabel);
@@ -150,18 +150,18 @@ public class PauseMenu implements DialogListener
 			if (!wideLayout)
 			{
 				buttons[0].setStyleParams(BaseButton.getStyleParams(1));
-				buttons[0].b(45.0f, screenHeight * 0.2f, 10);
-				buttons[0].c(10);
+				buttons[0].setPosition(45.0f, screenHeight * 0.2f, 10);
+				buttons[0].setOrigin(10);
 				buttons[1].setStyleParams(BaseButton.getStyleParams(1));
-				buttons[1].b(buttons[0].q(), (screenHeight * 0.2f) * 0.5f, 10);
-				buttons[1].c(10);
+				buttons[1].setPosition(buttons[0].getX(), (screenHeight * 0.2f) * 0.5f, 10);
+				buttons[1].setOrigin(10);
 			}
 			else
 			{
-				buttons[0].b(24.0f, (screenHeight * 0.5f) + (screenHeight * 0.05f), 12);
-				buttons[0].c(12);
-				buttons[1].b(buttons[0].q(), (screenHeight * 0.5f) - (screenHeight * 0.05f), 10);
-				buttons[1].c(10);
+				buttons[0].setPosition(24.0f, (screenHeight * 0.5f) + (screenHeight * 0.05f), 12);
+				buttons[0].setOrigin(12);
+				buttons[1].setPosition(buttons[0].getX(), (screenHeight * 0.5f) - (screenHeight * 0.05f), 10);
+				buttons[1].setOrigin(10);
 			}
 			// The paper sound plays only when the session has hasSiren set.
 			if (game.hasSiren) SandCatGame.lifecycle.playSound(SessionAssets.paperSound, 1.0f);
@@ -169,7 +169,7 @@ public class PauseMenu implements DialogListener
 		else
 		{
 			dialog.refresh();
-			stage.b(scrollListener);
+			stage.removeListener(scrollListener);
 			dialog.close();
 		}
 	}
@@ -193,45 +193,45 @@ public class PauseMenu implements DialogListener
 			LabelStyleCache.get(2));
 		Label miLabel = this.milestonesLabel =
 			new Label(GameplayStrings.pausedMilestones, LabelStyleCache.get(2));
-		miLabel.c(0.1f, 0.1f, 0.1f, 1.0f);
+		miLabel.setColor(0.1f, 0.1f, 0.1f, 1.0f);
 		VerticalGroup scrollGroup = new VerticalGroup();
-		scrollGroup.c(miLabel);
-		scrollGroup.c(waLabel);
-		scrollGroup.e(10);
+		scrollGroup.addActor(miLabel);
+		scrollGroup.addActor(waLabel);
+		scrollGroup.align(10);
 
 		ScrollPane scrollPane = this.scrollPane = new ScrollPane(scrollGroup);
 
 		Group pauseGroup = this.pauseGroup = new Group();
 
-		miLabel.m(2.0f);
-		pauseGroup.c(true);
-		pauseGroup.j(2.0f);
+		miLabel.setFontScale(2.0f);
+		pauseGroup.setTransform(true);
+		pauseGroup.setScale(2.0f);
 
-		pauseGroup.e(background.s() * pauseGroup.B(), background.t() * pauseGroup.C());
-		pauseGroup.b(dialog.getWidth() - 20, 0.0f, 20);
-		scrollGroup.e(background.s(), background.t());
-		pauseGroup.c(background);
-		pauseGroup.c(scrollPane);
-		scrollPane.e(background.s(), background.t());
-		scrollPane.b(25.0f);
-		scrollPane.c(false, false);
+		pauseGroup.setSize(background.getWidth() * pauseGroup.getScaleX(), background.getHeight() * pauseGroup.getScaleY());
+		pauseGroup.setPosition(dialog.getWidth() - 20, 0.0f, 20);
+		scrollGroup.setSize(background.getWidth(), background.getHeight());
+		pauseGroup.addActor(background);
+		pauseGroup.addActor(scrollPane);
+		scrollPane.setSize(background.getWidth(), background.getHeight());
+		scrollPane.setX(25.0f);
+		scrollPane.setOverscroll(false, false);
 		// Keep one of the pane's own listeners aside; it is attached to the stage while paused
 		if (SandCatGame.isMobile())
 		{
-			scrollListener = scrollPane.c().a(0);
-			scrollPane.c().b(1);
+			scrollListener = scrollPane.getListeners().get(0);
+			scrollPane.getListeners().removeIndex(1);
 		}
 		else
 		{
-			scrollListener = scrollPane.c().a(1);
-			scrollPane.c().b(0);
+			scrollListener = scrollPane.getListeners().get(1);
+			scrollPane.getListeners().removeIndex(0);
 		}
 
 	}
 
 	public void setWave(int value)
 	{
-		waveLabel.a(GameplayStrings.pausedWave
+		waveLabel.setName(GameplayStrings.pausedWave
 			.replace("$", String.valueOf(value)));
 	}
 
@@ -252,12 +252,12 @@ public class PauseMenu implements DialogListener
 	{
 		// "l" is placeholder text until setScore runs.
 		scoreLabel = new Label("l", LabelStyleCache.get(0));
-		if (wideLayout) scoreLabel.m(5.0f);
+		if (wideLayout) scoreLabel.setFontScale(5.0f);
 		else
-			scoreLabel.m(3.0f);
-		scoreLabel.b(40.0f, waveLabel.b(10) - 60.0f
-			* (waveLabel.Q() / 6.0f), 10);
-		scoreLabel.a(waveLabel.E().d().c(0.8f, 0.8f, 0.8f, 1.0f));
+			scoreLabel.setFontScale(3.0f);
+		scoreLabel.setPosition(40.0f, waveLabel.getY(10) - 60.0f
+			* (waveLabel.getFontScaleY() / 6.0f), 10);
+		scoreLabel.setColor(waveLabel.getColor().cpy().mul(0.8f, 0.8f, 0.8f, 1.0f));
 	}
 
 	@Override
@@ -268,11 +268,11 @@ public class PauseMenu implements DialogListener
 	protected void buildWaveLabel()
 	{
 		waveLabel = new Label("l", LabelStyleCache.get(0));
-		if (wideLayout) waveLabel.m(8.0f);
+		if (wideLayout) waveLabel.setFontScale(8.0f);
 		else
-			waveLabel.m(6.0f);
-		waveLabel.b(20.0f, SandCatGame.getHeight() - 20, 10);
-		waveLabel.a(UpgradeInfo.LIGHT);
+			waveLabel.setFontScale(6.0f);
+		waveLabel.setPosition(20.0f, SandCatGame.getHeight() - 20, 10);
+		waveLabel.setColor(UpgradeInfo.LIGHT);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.config.Level;
 import com.tellator.ms.config.ThrowWeapon;
-import com.tellator.ms.config.WeaponSound;
+import com.tellator.ms.config.WeaponAction;
 import com.tellator.ms.actor2.Tracer;
 import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.sandcat.util.ActorEffects;
@@ -39,7 +39,7 @@ class PlayerActor extends Sentry
             // weapons never do.
             if (game.cameraManager != null)
             {
-                WeaponSound sound = getCurrentAction().getSound();
+                WeaponAction sound = getCurrentAction().getSound();
                 if (sound != null)
                 {
                     float volume = sound.getVolume();
@@ -65,7 +65,7 @@ class PlayerActor extends Sentry
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        batch.a(camera2.f);
+        batch.setProjectionMatrix(camera2.combined);
         super.draw(batch, parentAlpha);
     }
 
@@ -83,7 +83,7 @@ class PlayerActor extends Sentry
             Array actions = getAvailableActions();
             for (int i = 0; i < actions.size; i++)
             {
-                Level action = (Level) actions.a(i);
+                Level action = (Level) actions.get(i);
                 if (action.id == table.itemIndex)
                 {
                     game.hud.getWeaponBar().select(i, false);
@@ -99,7 +99,7 @@ class PlayerActor extends Sentry
         // Skipped until game.player is set.
         if (game.player != null)
         {
-            game.applyHealthDelta((short) 0);
+            game.consumeItemCharge((short) 0);
         }
     }
 
@@ -140,8 +140,8 @@ class PlayerActor extends Sentry
     }
 
     @Override
-    public void d(float x, float y) {
-        super.d(x, y);
+    public void moveBy(float x, float y) {
+        super.moveBy(x, y);
     }
 
     @Override
@@ -149,7 +149,7 @@ class PlayerActor extends Sentry
         // flagged actions are refused at random
         if (((SessionScreen)game).waveFlags[item.id])
         {
-            return !MathUtils.e(0.25f);
+            return !MathUtils.randomBoolean(0.25f);
         }
         return super.allowsAction(item);
     }

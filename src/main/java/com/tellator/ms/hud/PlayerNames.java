@@ -19,5 +19,5 @@ public interface PlayerNames {
     /**
      * Interface fields are implicitly static and final, so this reference cannot be reassigned.
      */
-    public static Interpolation easing = Interpolation.p;
+    public static Interpolation easing = Interpolation.sineIn;
 }

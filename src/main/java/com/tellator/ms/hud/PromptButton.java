@@ -1,9 +1,9 @@
 package com.tellator.ms.hud;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.tellator.sandcat.ui.FadeButton;
+import com.tellator.sandcat.util.BasePanel;
 
-class PromptButton extends FadeButton {
+class PromptButton extends BasePanel {
 
     final GameOverScreen owner;
 
@@ -13,16 +13,16 @@ class PromptButton extends FadeButton {
     }
 
     @Override
-    protected void onPressed() {
-        super.onPressed();
-        // Nothing happens beyond super.onPressed unless Q() is true.
-        if (Q()) {
+    protected void onActionStart() {
+        super.onActionStart();
+        // Nothing happens beyond super.onActionStart unless isResumed() is true.
+        if (isResumed()) {
             // The dialog is created on the first press and reused on later presses.
-            if (owner.promptDialog == null) {
-                owner.promptDialog = new PromptDialog();
+            if (owner.pendingAnimations == null) {
+                owner.pendingAnimations = new LevelUpDialog();
             }
 
-            owner.promptDialog.show(owner.promptParent);
+            owner.pendingAnimations.onLevelUp(owner.level);
             fadeOut();
         }
     }

@@ -21,42 +21,42 @@ class PulsingLabel extends Label {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 
 		// The one factor p drives both the label blend and the gray tint, so they pulse in step.
 		final float p = 1.0f - ActorEffects.wave(15.0f / 2.25f) * .895f;
 
 		// Blend the label colour but keep its current alpha
-		final Color c = E();
-		final float a = c.L;
-		c.a(Colors.YELLOW).a(Colors.LEMON, p);
-		c.L = a;
+		final Color c = getColor();
+		final float a = c.a;
+		c.set(Colors.YELLOW).lerp(Colors.LEMON, p);
+		c.a = a;
 
-		tintColor.a(Color.c).a(Colors.GRAY, p);
+		tintColor.set(Color.WHITE).lerp(Colors.GRAY, p);
 
 		hud.owner.currencyImages[hud.owner.currencyIcons.length - 1]
-			.E().a(tintColor);
+			.getColor().set(tintColor);
 		hud.owner.currencyIcons[hud.owner.currencyIcons.length-1]
-			.E().a(tintColor);
+			.getColor().set(tintColor);
 	}
 
 	@Override
-	public void h(float x, float y) {
-		super.h(x, y);
-		a(x, y);
+	public void setScale(float x, float y) {
+		super.setScale(x, y);
+		setFontScale(x, y);
 		final float a = x * .5f;
-		E().L = a;
-		// ready stays false around the call below so that, if w() runs during it, baseWidth is not
+		getColor().a = a;
+		// ready stays false around the call below so that, if positionChanged() runs during it, baseWidth is not
 		// overwritten by the changing width.
 		ready = false;
-		b(Interpolation.a.a(baseWidth, baseWidth + 68f, a));
+		setX(Interpolation.linear.apply(baseWidth, baseWidth + 68f, a));
 		ready = true;
 	}
 
 	@Override
-	protected void w() {
-		if (ready) baseWidth = q();
+	protected void positionChanged() {
+		if (ready) baseWidth = getX();
 	}
 
 	private float baseWidth;

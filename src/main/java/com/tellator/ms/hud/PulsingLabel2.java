@@ -13,12 +13,12 @@ class PulsingLabel2 extends Label {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
-        // E().L is saved before the colour chain and written back after it, so that value survives
+        // getColor().a is saved before the colour chain and written back after it, so that value survives
         // the pulse.
-        float alpha = E().L;
-        E().a(Colors.WHITE).a(Colors.CREAM, ActorEffects.wave(6.6666665f)).L = alpha;
+        float alpha = getColor().a;
+        getColor().set(Colors.WHITE).lerp(Colors.CREAM, ActorEffects.wave(6.6666665f)).a = alpha;
     }
 }

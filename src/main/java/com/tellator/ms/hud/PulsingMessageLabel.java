@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 class PulsingMessageLabel extends Label {
 	/**
-	 * Grows only while e().b is 0, and restarts at 0 otherwise.
+	 * Grows only while getActions().size is 0, and restarts at 0 otherwise.
 	 */
 	float pulseTime;
 
@@ -19,10 +19,10 @@ class PulsingMessageLabel extends Label {
 	}
 
 	@Override
-	public void a(final float delta) {
-		super.a(delta);
+	public void act(final float delta) {
+		super.act(delta);
 
-		if (e().b == 0) {
+		if (getActions().size == 0) {
 			pulseTime += delta;
 		}
 		else {
@@ -31,10 +31,10 @@ class PulsingMessageLabel extends Label {
 
 		// Size = 2 + max(0.05*w, 0), so for w in [-1, 1] it stays between 2.0 and 2.05.
 		final float newSize = 2f + Math.max(0.05f * MathUtils
-				.a(pulseTime * 5f), 0);
+				.sin(pulseTime * 5f), 0);
 
-		if (newSize != P()) {
-			m(newSize);
+		if (newSize != getFontScaleX()) {
+			setFontScale(newSize);
 			// With non-continuous rendering, a frame is requested so the size change appears.
 			if (!Gdx.graphics.isContinuousRendering()) {
 				Gdx.graphics.requestRendering();

@@ -11,14 +11,14 @@ class ReleaseListener extends InputListener {
     }
 
     @Override
-    public boolean a(InputEvent event, float x, float y, int pointer, int button) {
-        // Every press is reported as handled. The release in b pauses gameScreen wherever the
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        // Every press is reported as handled. The release in touchUp pauses gameScreen wherever the
         // pointer is.
         return true;
     }
 
     @Override
-    public void b(InputEvent event, float x, float y, int pointer, int button) {
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         screen.gameScreen.pause();
     }
 }

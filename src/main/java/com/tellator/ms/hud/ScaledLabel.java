@@ -16,8 +16,8 @@ class ScaledLabel extends Label {
 	}
 
 	@Override
-	public void h(float x, float y) {
-		super.h(x, y);
-		a(x * 2.0f, y * 2.0f);
+	public void setScale(float x, float y) {
+		super.setScale(x, y);
+		setFontScale(x * 2.0f, y * 2.0f);
 	}
 }

@@ -13,8 +13,8 @@ class ScaledRegionDrawable extends TextureRegionDrawable {
     }
 
     @Override
-    public void a(Batch batch, float x, float y, float width, float height) {
-        // Passes super.a a box 4/3 the size, centred on the same spot. For example, 180 x 180
+    public void draw(Batch batch, float x, float y, float width, float height) {
+        // Passes super.draw a box 4/3 the size, centred on the same spot. For example, 180 x 180
         // becomes 240 x 240, shifted 30 left and 30 down.
         float multiplier = 240 / 180f;
 
@@ -23,6 +23,6 @@ class ScaledRegionDrawable extends TextureRegionDrawable {
         float offsetX = (nextWidth - width) * 0.5f;
         float offsetY = (nextHeight - height) * 0.5f;
 
-        super.a(batch, x - offsetX, y - offsetY, nextWidth, nextHeight);
+        super.draw(batch, x - offsetX, y - offsetY, nextWidth, nextHeight);
     }
 }

@@ -18,6 +18,6 @@ class ScoreAction extends FloatAction
 	protected void update(float percent)
 	{
 		super.update(percent);
-		game.speedScale = e();
+		game.speedScale = getValue();
 	}
 }

@@ -2,12 +2,12 @@ package com.tellator.ms.hud;
 
 import com.tellator.ms.assets.strings.MobileStrings;
 import com.tellator.ms.dialog.DialogFactory;
-import com.tellator.ms.core.MessageDialog;
+import com.tellator.ms.dialog.MenuStage;
 import com.tellator.sandcat.online.callback.ScoreSubmitListener;
 
 class ScoreSubmitCallback implements ScoreSubmitListener {
 
-    final MessageDialog service;
+    final MenuStage service;
     final GameOverScreen owner;
     /**
      * pending is set by onStart. A result without an earlier onStart, or a second result, is
@@ -17,7 +17,7 @@ class ScoreSubmitCallback implements ScoreSubmitListener {
 
     ScoreSubmitCallback(GameOverScreen owner) {
         this.owner = owner;
-        service = MessageDialog.getInstance();
+        service = MenuStage.getInstance();
     }
 
     @Override
@@ -27,10 +27,10 @@ class ScoreSubmitCallback implements ScoreSubmitListener {
                 // Any dialog that is already showing is hidden first, so the result text replaces
                 // it.
                 if (service.isShowing()) {
-                    service.hide();
+                    service.close();
                 }
-                service.setParent(owner.menuDialog);
-                service.setText(MobileStrings.submitScoreFailed);
+                service.setStageListener(owner.menuDialog);
+                service.showCenterMessage(MobileStrings.submitScoreFailed);
                 service.show();
             } catch (Exception e) {
                 // no-op
@@ -44,7 +44,7 @@ class ScoreSubmitCallback implements ScoreSubmitListener {
     @Override
     public void onStart() {
         pending = true;
-        DialogFactory.getProgress().show();
+        DialogFactory.openLoading().show();
     }
 
     @Override
@@ -52,10 +52,10 @@ class ScoreSubmitCallback implements ScoreSubmitListener {
         if (pending) {
             try {
                 if (service.isShowing()) {
-                    service.hide();
+                    service.close();
                 }
-                service.setParent(owner.menuDialog);
-                service.setText(MobileStrings.submitScoreSuccess);
+                service.setStageListener(owner.menuDialog);
+                service.showCenterMessage(MobileStrings.submitScoreSuccess);
                 service.show();
             } catch (Exception e) {
                 // no-op

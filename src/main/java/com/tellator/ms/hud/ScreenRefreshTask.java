@@ -15,7 +15,7 @@ class ScreenRefreshTask implements Runnable {
         // screen.
         if (SandCatGame.isMobile()) {
             screen.tutorialActor = screen.createRightTouchArea();
-            screen.c(screen.tutorialActor);
+            screen.addActor(screen.tutorialActor);
         }
     }
 }

@@ -21,30 +21,30 @@ class ScrollListener extends InputListener {
     }
 
     @Override
-    public void a(InputEvent event, float x, float y, int pointer) {
+    public void touchDragged(InputEvent event, float x, float y, int pointer) {
         // a downward drag of more than 100 units scrolls the panel back
         if (lastY - y > 100) {
             scrolled = true;
-            screen.infoPanel.scroll(-1, true);
+            screen.infoPanel.switchWeapon(-1, true);
             lastY = y;
         }
     }
 
     @Override
-    public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         lastY = y;
         scrolled = false;
         return true;
     }
 
     @Override
-    public void b(InputEvent event, float x, float y, int pointer, int button) {
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // Counts as a tap only when no scroll step happened and x, y are within s() and t(). Then
         // targetActor gets e(240, 180) and b(..., 18) before the forward scroll.
-        if (!scrolled && x <= screen.s() && y <= screen.t()) {
-            targetActor.e(240, 180);
-            targetActor.b(screen.stage.j(), screen.stage.k(), 18);
-            screen.infoPanel.scroll(1, true);
+        if (!scrolled && x <= screen.getWidth() && y <= screen.getHeight()) {
+            targetActor.setSize(240, 180);
+            targetActor.setPosition(screen.stage.getWidth(), screen.stage.getHeight(), 18);
+            screen.infoPanel.switchWeapon(1, true);
         }
         scrolled = false;
     }

@@ -21,10 +21,10 @@ class SessionFrameBuffer extends FrameBuffer
 	}
 
 	@Override
-	protected Texture createColorTexture()
+	protected Texture createTexture(FrameBufferTextureAttachmentSpec attachmentSpec)
 	{
-		Texture texture = super.createColorTexture();
-		texture.a(TextureFilter.Nearest, TextureFilter.Nearest);
+		Texture texture = super.createTexture(attachmentSpec);
+		texture.setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
 		return texture;
 	}
 }

@@ -28,6 +28,6 @@ class SessionGroupView extends ZombieWaveSpawner
     public void endRound() {
         super.endRound();
         // The wave callback runs only after the base round end has finished.
-        game.onWaveStart(getWaveNumber(), getMode());
+        game.onWaveStarted(getWaveNumber(), getMode());
     }
 }

@@ -40,9 +40,9 @@ public class SessionPool extends Pool
     public SessionPool()
     {
         // Both lists hold indices into WeaponRegistry.weapons.
-        this.playerTypes.a(
+        this.playerTypes.add(
                 new Integer[] { 2, 4 });
-        this.enemyTypes.a(
+        this.enemyTypes.add(
                 new Integer[] { 3, 4, 5 });
     }
 
@@ -75,17 +75,17 @@ public class SessionPool extends Pool
             JsonValue hair = StoreCatalog.hairJson;
             for (int i = 0, n = hair.size; i < n; i++) {
 
-                if (hair.a(i).getBoolean("playerApplicable", false))
+                if (hair.get(i).getBoolean("playerApplicable", false))
                 {
-                    sharedItems.a((JsonValue) hair.a(i));
+                    sharedItems.add((JsonValue) hair.get(i));
                 }
             }
             JsonValue torso = StoreCatalog.torsoJson;
             for (int i = 0, n = torso.size; i < n; i++) {
 
-                if (torso.a(i).getBoolean("playerApplicable", false))
+                if (torso.get(i).getBoolean("playerApplicable", false))
                 {
-                    sharedTasks.a((JsonValue) torso.a(i));
+                    sharedTasks.add((JsonValue) torso.get(i));
                 }
             }
         }
@@ -95,33 +95,33 @@ public class SessionPool extends Pool
         // Health equals level, which defaults to 1.
         sentry.setHealth(level, false);
         TintedSprite sprite = (TintedSprite) sentry.getRenderer().getSkin();
-        sprite.setPart(0, (JsonValue) sharedItems.f());
-        sprite.setPart(4, (JsonValue) sharedTasks.f());
+        sprite.setPart(0, (JsonValue) sharedItems.random());
+        sprite.setPart(4, (JsonValue) sharedTasks.random());
         sprite.accentTint.a((Color) ArrayPicker.pick(Palette.secondary));
         sprite.upperTint.a((Color) ArrayPicker.pick(Palette.primary));
         sprite.middleTint.a((Color) ArrayPicker.pick(Palette.primary));
         sprite.lowerTint.a((Color) ArrayPicker.pick(Palette.primary));
         sprite.refresh();
-        sentry.setMoveSpeed(MathUtils.b(1.85f, 2.1f));
+        sentry.setMoveSpeed(MathUtils.random(1.85f, 2.1f));
         sentry.setUserControlled(false);
-        sentry.getAvailableActions().d();
+        sentry.getAvailableActions().clear();
         Level startWeapon;
         long savedFlags = MapUtil.getLong(ProfileRev2.current.lV, "sI", 0L);
         // With flag 512 in the saved profile value, enemyTypes is always used; otherwise the
         // random roll picks between enemyTypes and playerTypes.
         if (Flags.hasFlags(savedFlags, 512L))
         {
-            int weapon = (Integer) enemyTypes.f();
+            int weapon = (Integer) enemyTypes.random();
             startWeapon = WeaponRegistry.weapons[weapon];
         }
-        else if (MathUtils.e(0.25f))  // 25% chance
+        else if (MathUtils.randomBoolean(0.25f))  // 25% chance
         {
-            int weapon = (Integer) enemyTypes.f();
+            int weapon = (Integer) enemyTypes.random();
             startWeapon = WeaponRegistry.weapons[weapon];
         }
         else
         {
-            int weapon = (Integer) playerTypes.f();
+            int weapon = (Integer) playerTypes.random();
             startWeapon = WeaponRegistry.weapons[weapon];
         }
         // The weapon is registered before it is made the current action.

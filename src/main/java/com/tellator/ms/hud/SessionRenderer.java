@@ -59,8 +59,8 @@ public class SessionRenderer
 		int height = performanceMode ? SandCatGame.getRawHeight()
 			: Gdx.graphics.getHeight();
 		frameBuffer = new SessionFrameBuffer(this, Format.RGB888, width, height, false);
-		invWidth = 1.0f / frameBuffer.j();
-		invHeight = 1.0f / frameBuffer.i();
+		invWidth = 1.0f / frameBuffer.getWidth();
+		invHeight = 1.0f / frameBuffer.getHeight();
 
 		// In legacy mode only the plain and light-only variants are built. render never selects
 		// blur or vignette then.
@@ -134,14 +134,14 @@ public class SessionRenderer
 		ShaderProgram program = null;
 		int tries = 0;
 		// If the first program fails the loop check, the second pass throws with its log.
-		while (program == null || !program.c())
+		while (program == null || !program.isCompiled())
 		{
 			if (program != null)
 				program.dispose();
 			if (tries == 1)
 				throw new RuntimeException(
 					"Couldn't create SessionRenderer shader (it's kind of a mandatory thing): "
-						+ program.b());
+						+ program.getLog());
 			String baseShader = fragmentSource;
 			String additionalShaders = "";
 			for (int i = 0; i < lightCount; i++)
@@ -153,7 +153,7 @@ public class SessionRenderer
 				additionalShaders);
 			program = new SessionShader(this, ShaderSources.vertexSource,
 				gl_FragColor, width, height, lightCount, useVignette, useBlur);
-			Gdx.app.log("MortalShowdown", "SessionRenderer shader log: " + program.b());
+			Gdx.app.log("MortalShowdown", "SessionRenderer shader log: " + program.getLog());
 			tries++;
 		}
 		return program;
@@ -171,7 +171,7 @@ public class SessionRenderer
 
 	public boolean begin()
 	{
-		frameBuffer.e();
+		frameBuffer.begin();
 		return true;
 	}
 
@@ -188,25 +188,25 @@ public class SessionRenderer
 
 	public void end()
 	{
-		frameBuffer.g();
+		frameBuffer.end();
 	}
 
 	protected int getLastLightIndex()
 	{
 		// Index into the light-variant arrays. It is -1 with no sparks, so callers use it only
 		// when lights exist.
-		return sessionState.sparks.b - 1;
+		return sessionState.sparks.size - 1;
 	}
 
 	public boolean render()
 	{
-		Texture texture = (Texture) frameBuffer.h();
+		Texture texture = (Texture) frameBuffer.getColorBufferTexture();
 		int screenHeight = Gdx.graphics.getHeight();
 		SpriteBatch batch = spriteBatch;
 
 		try
 		{
-			boolean withLights = sessionState.sparks.b > 0;
+			boolean withLights = sessionState.sparks.size > 0;
 			// Amounts are truncated after scaling by 100, so anything under 0.01 counts as off;
 			// 0.009 gives 0.
 			boolean withBlur = blurEnabled && !legacyGles && (int) (blurAmount * 100.0f) > 0;
@@ -215,32 +215,32 @@ public class SessionRenderer
 			// while lights are on.
 			if (withLights != lastHasLights || withBlur != lastUseBlur
 				|| withVignette != lastUseVignette ||
-				(withLights && lastLightCount != sessionState.sparks.b))
+				(withLights && lastLightCount != sessionState.sparks.size))
 			{
 				if (withLights)
 				{
 					int lightIndex = getLastLightIndex();
-					if (withBlur && withVignette) batch.a(blurVignetteLightShaders[lightIndex]);
+					if (withBlur && withVignette) batch.setShader(blurVignetteLightShaders[lightIndex]);
 					else if (!withBlur && withVignette)
-						batch.a(vignetteLightShaders[lightIndex]);
+						batch.setShader(vignetteLightShaders[lightIndex]);
 					else if (!withBlur && !withVignette)
-						if (withBlur) batch.a(blurLightShaders[lightIndex]);
+						if (withBlur) batch.setShader(blurLightShaders[lightIndex]);
 						else
-							batch.a(lightShaders[lightIndex]);
+							batch.setShader(lightShaders[lightIndex]);
 					else
-						batch.a(blurVignetteLightShaders[lightIndex]);
+						batch.setShader(blurVignetteLightShaders[lightIndex]);
 				}
-				else if (withBlur && withVignette) batch.a(blurVignetteShader);
-				else if (!withBlur && withVignette) batch.a(vignetteShader);
-				else if (withBlur) batch.a(blurShader);
+				else if (withBlur && withVignette) batch.setShader(blurVignetteShader);
+				else if (!withBlur && withVignette) batch.setShader(vignetteShader);
+				else if (withBlur) batch.setShader(blurShader);
 				else
-					batch.a(plainShader);
+					batch.setShader(plainShader);
 			}
 			// These are stored for the next frame's comparison.
 			lastUseVignette = withVignette;
 			lastUseBlur = withBlur;
 			lastHasLights = withLights;
-			lastLightCount = sessionState.sparks.b;
+			lastLightCount = sessionState.sparks.size;
 
 			// Frame rate is sampled only while blur is active and no preference is stored.
 			if (lastUseBlur && hasSavedPref)
@@ -249,18 +249,18 @@ public class SessionRenderer
 					checkFrameRate();
 			}
 
-			batch.a();
+			batch.begin();
 		}
 		catch (Exception ex)
 		{
 			Gdx.app.error("MortalShowdown", "Couldn't render session", ex);
 			return false;
 		}
-		if (sessionState != null) batch.a(sessionState.getBlendedColor());
+		if (sessionState != null) batch.setColor(sessionState.getBlendedColor());
 		// Negative height flips the buffer texture vertically, because GL textures start at the
 		// bottom.
-		batch.a(texture, 0, screenHeight, Gdx.graphics.getWidth(), -screenHeight);
-		batch.b();
+		batch.draw(texture, 0, screenHeight, Gdx.graphics.getWidth(), -screenHeight);
+		batch.end();
 		return true;
 	}
 

@@ -7,7 +7,7 @@ import com.tellator.ms.ambience.Spark;
 
 /**
  * Shader variant that uploads the screen size, lights, vignette and blur from the renderer each
- * time d() runs.
+ * time bind() runs.
  */
 class SessionShader extends ShaderProgram
 {
@@ -49,27 +49,28 @@ class SessionShader extends ShaderProgram
 	}
 
 	@Override
-	public void d()
+	public void bind()
 	{
 		// Uniform locations are looked up once, on the first call
 		if (!initialized)
 		{
 			if (lightCount > 0)
 			{
-				lightPosUniform = c("u_lightSources[0]");
-				lightColorUniform = c("u_lightSourceColors[0]");
+				lightPosUniform = getUniformLocation("u_lightSources[0]");
+				lightColorUniform = getUniformLocation("u_lightSourceColors[0]");
+				lightCountUniform = getUniformLocation("u_lightCount");
 			}
-			screenSizeUniform = c("u_screenSize");
-			if (useVignette) vignetteUniform = c("u_vignetteOpacity");
-			if (useBlur) blurUniform = c("u_blurOpacity");
+			screenSizeUniform = getUniformLocation("u_screenSize");
+			if (useVignette) vignetteUniform = getUniformLocation("u_vignetteOpacity");
+			if (useBlur) blurUniform = getUniformLocation("u_blurOpacity");
 			initialized = true;
 		}
 
-		super.d();
+		super.bind();
 
 		if (!logged)
 		{
-			Gdx.app.log("MortalShowdown", "SessionRenderer shader log: " + b());
+			Gdx.app.log("MortalShowdown", "SessionRenderer shader log: " + getLog());
 			logged = true;
 		}
 
@@ -77,15 +78,15 @@ class SessionShader extends ShaderProgram
 		EnvironmentEffects sessionState = renderer.sessionState;
 		if (sessionState != null)
 		{
-			a(screenSizeUniform, widthFloat, heightFloat);
+			setUniformf(screenSizeUniform, widthFloat, heightFloat);
 			if (lightCount > 0)
 			{
 				// Pack up to four lights as (x, y, size, frame) and RGBA
-				int length = Math.min(sessionState.sparks.b, 4);
-				a(lightCountUniform, length);
+				int length = Math.min(sessionState.sparks.size, 4);
+				setUniformi(lightCountUniform, length);
 				for (int m = 0; m < length; m++)
 				{
-					Spark spark = sessionState.sparks.a(m);
+					Spark spark = (Spark) sessionState.sparks.get(m);
 
 					int n = m * 4;
 
@@ -103,14 +104,14 @@ class SessionShader extends ShaderProgram
 				}
 				// The full arrays are uploaded. Slots past the current count keep whatever an
 				// earlier call wrote.
-				a(lightPosUniform, lightPositions, 0, lightPositions.length);
-				a(lightColorUniform, lightColors, 0, lightColors.length);
+				setUniform4fv(lightPosUniform, lightPositions, 0, lightPositions.length);
+				setUniform4fv(lightColorUniform, lightColors, 0, lightColors.length);
 			}
 			// Zero amounts are not uploaded, so the uniform keeps its previous value.
 			if (useVignette && renderer.vignetteAmount > 0.00f)
-				a(vignetteUniform, renderer.vignetteAmount);
+				setUniformf(vignetteUniform, renderer.vignetteAmount);
 			if (useBlur && renderer.blurAmount > 0.00f)
-				a(blurUniform, renderer.blurAmount);
+				setUniformf(blurUniform, renderer.blurAmount);
 		}
 	}
 }

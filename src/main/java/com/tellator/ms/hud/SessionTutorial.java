@@ -93,11 +93,11 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 
 	// ------------------------------------------------------------------
 	protected static final Action fadeInAction() {
-		return Actions.a(Actions.a(0f), Actions.b(1f, 0.4f, Interpolation.b));
+		return Actions.sequence(Actions.alpha(0f), Actions.alpha(1f, 0.4f, Interpolation.fade));
 	}
 
 	protected static final Action fadeOutAction() {
-		return Actions.a(Actions.a(1f), Actions.b(0f, 0.5f, Interpolation.p), Actions.a(false));
+		return Actions.sequence(Actions.alpha(1f), Actions.alpha(0f, 0.5f, Interpolation.sineIn), Actions.visible(false));
 	}
 
 	public SessionTutorial() {
@@ -197,17 +197,17 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			fadeOutMessage();
 			final GameHud gameHud = getHud();
 			getSpawner().setPaused(true);
-			gameHud.a(fadeOutAction());
+			gameHud.addAction(fadeOutAction());
 			if (!mobile) {
 				final AimController aim = getDirector();
 				aim.setEnabled(false);
 				aim.setTapEnabled(false);
 			}
 			else {
-				gameHud.getJoystickContainer().a(Touchable.disabled);
-				gameHud.getControlActor().a(Touchable.disabled);
+				gameHud.getJoystickContainer().setTouchable(Touchable.disabled);
+				gameHud.getControlActor().setTouchable(Touchable.disabled);
 			}
-			tasks.b(advanceTask, 0.5f);
+			tasks.schedule(advanceTask, 0.5f);
 			break;
 		}
 		return result;
@@ -226,7 +226,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			return;
 		}
 
-		messageLabel.b();
+		messageLabel.remove();
 		ui.getButton(0).setDisabled(true);
 		ui.getButton(1).setHighlighted(true);
 		showHint(mobile ? TutorialStrings.sessionTutorialHeaderResumeMobile
@@ -240,11 +240,11 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			return;
 		}
 
-		messageLabel.b();
+		messageLabel.remove();
 		ui.getButton(0).setDisabled(false);
 		ui.getButton(1).setHighlighted(false);
-		getHud().a(Touchable.disabled);
-		tasks.b(advanceTask, 0.75f);
+		getHud().setTouchable(Touchable.disabled);
+		tasks.schedule(advanceTask, 0.75f);
 	}
 
 	/** Pulses the alpha of the highlighted actor while it runs no actions. */
@@ -252,13 +252,13 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	public void render(final float delta) {
 		// pulseTime restarts at -π/2 whenever pulsing stops. Alpha = 1 - (0.5 + 0.5*w)*0.4, so for
 		// w in [-1, 1] it stays between 0.6 and 1.
-		if (highlightActor == null || highlightActor.e().b != 0) {
+		if (highlightActor == null || highlightActor.getActions().size != 0) {
 			pulseTime = -1.5707964f;
 		}
 		else {
 			pulseTime += 3.33f * delta;
-			highlightActor.c(1, 1, 1, 1f - (0.5f + 0.5f * MathUtils
-					.a(pulseTime)) * 0.4f);
+			highlightActor.setColor(1, 1, 1, 1f - (0.5f + 0.5f * MathUtils
+					.sin(pulseTime)) * 0.4f);
 		}
 		super.render(delta);
 	}
@@ -267,7 +267,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		if (highlightActor != null) {
 			// The old actor gets Color.c before it is replaced, so it is not left at a partial
 			// pulse alpha.
-			highlightActor.a(Color.c);
+			highlightActor.setColor(Color.WHITE);
 		}
 		highlightActor = actor;
 	}
@@ -281,9 +281,9 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			return;
 		}
 		stepFourDone = true;
-		tasks.b(advanceTask, 0.75f);
+		tasks.schedule(advanceTask, 0.75f);
 		// Queued almost at once; see EnableInputTask for what it turns off.
-		tasks.b(new EnableInputTask(this), 0.01f);
+		tasks.schedule(new EnableInputTask(this), 0.01f);
 		fadeOutMessage();
 	}
 
@@ -303,7 +303,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		// A pan that did not reach its target ends the tutorial. Step 10 calls this with false on
 		// purpose.
 		if (!reachedTarget) {
-			tasks.b(new ResetBusyTask(this), 1f);
+			tasks.schedule(new ResetBusyTask(this), 1f);
 			endSession();
 		}
 	}
@@ -326,7 +326,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	@Override
 	protected void onReady() {
 		// Starts step 0 shortly after load and routes dialog close and accept back here.
-		tasks.b(advanceTask, 0.1f);
+		tasks.schedule(advanceTask, 0.1f);
 		ui.setStageListener(this);
 	}
 
@@ -336,8 +336,8 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		// onLeave has cleared the flag.
 		if (step == 2) {
 			waitingForMove = true;
-			tasks.b(new FirstStopMovingTask(this), 2.5f);
-			tasks.b(new SecondStopMovingTask(this), 15f);
+			tasks.schedule(new FirstStopMovingTask(this), 2.5f);
+			tasks.schedule(new SecondStopMovingTask(this), 15f);
 		}
 	}
 
@@ -346,7 +346,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		// Ends step 2 only once, because waitingForMove is cleared here. Aim input is turned off
 		// again for the next stage.
 		if (step == 2 && waitingForMove) {
-			tasks.b(advanceTask, 0.75f);
+			tasks.schedule(advanceTask, 0.75f);
 			if (!mobile) {
 				final AimController aim = getDirector();
 				aim.setTapEnabled(false);
@@ -376,14 +376,14 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	void setMessage(final String caption) {
 		// Redone after every text change, because the offset uses the label's own measurement.
 		final Label caption2 = messageLabel;
-		caption2.a((CharSequence) caption);
-		caption2.k_();
-		caption2.b((stage2.j() - caption2.s()) * 0.5f);
+		caption2.setText((CharSequence) caption);
+		caption2.pack();
+		caption2.setX((stage2.getWidth() - caption2.getWidth()) * 0.5f);
 	}
 
 	protected void fadeOutMessage() {
-		messageLabel.a(Actions.a(
-				Actions.b(0f, 0.5f, Interpolation.s), Actions.a()));
+		messageLabel.addAction(Actions.sequence(
+				Actions.alpha(0f, 0.5f, Interpolation.exp10In), Actions.removeActor()));
 	}
 
 	/**
@@ -396,36 +396,36 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		// Create label if required.
 		if (messageLabel2 == null) {
 			messageLabel2 = new PulsingMessageLabel(this, "", LabelStyleCache.get(0));
-			messageLabel2.m(2f);
-			messageLabel2.e(1);
+			messageLabel2.setFontScale(2f);
+			messageLabel2.setAlignment(1);
 			messageLabel = messageLabel2;
 		}
 
-		messageLabel2.g();
+		messageLabel2.clearActions();
 		final float stageHeight;
 		final Interpolation interp;
-		if (!messageLabel2.l()) {
-			messageLabel2.a(Color.c);
+		if (!messageLabel2.hasParent()) {
+			messageLabel2.setColor(Color.WHITE);
 			setMessage(caption);
-			messageLabel2.k_();
-			stageHeight = stage2.k();
+			messageLabel2.pack();
+			stageHeight = stage2.getHeight();
 
-			messageLabel2.b(messageLabel2.q(), stageHeight, 12);
-			messageLabel2.a(Actions.b(0f, stageHeight - messageLabel2.t() - 20f - messageLabel2.r(), 0.7f,
-					Interpolation.b));
+			messageLabel2.setPosition(messageLabel2.getX(), stageHeight, 12);
+			messageLabel2.addAction(Actions.moveBy(0f, stageHeight - messageLabel2.getHeight() - 20f - messageLabel2.getY(), 0.7f,
+					Interpolation.fade));
 			// Added to ui while the menu is showing, otherwise to stage2.
 			if (ui.isShowing()) {
-				ui.b(messageLabel2);
+				ui.addActor(messageLabel2);
 			}
 			else {
-				stage2.b(messageLabel2);
+				stage2.addActor(messageLabel2);
 			}
 		}
 		else {
-			interp = Interpolation.o;
-			messageLabel2.a(Actions.a(Actions.b(0f, 0.2f, interp),
-					Actions.a(new ShowMessageRunnable(this, caption)),
-					Actions.b(1f, 0.2f, interp)));
+			interp = Interpolation.sine;
+			messageLabel2.addAction(Actions.sequence(Actions.alpha(0f, 0.2f, interp),
+					Actions.run(new ShowMessageRunnable(this, caption)),
+					Actions.alpha(1f, 0.2f, interp)));
 		}
 	}
 
@@ -435,9 +435,9 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		ambience = getMap().playAmbience(AmbienceType.AMBIENCE);
 		final GameHud gameHud = getHud();
 		getPauseMenu().addPauseListener(this);
-		gameHud.getProgressBar().a(false);
+		gameHud.getProgressBar().setVisible(false);
 		gameHud.getStatusBar().a(false);
-		gameHud.getInfoPanel().a(false);
+		gameHud.getInfoPanel().setVisible(false);
 		gameHud.getInfoPanel().setChangeListener(new InventoryHintListener(this));
 		if (!mobile) {
 			final AimController aim = getDirector();
@@ -445,12 +445,12 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			aim.setTapEnabled(false);
 		}
 		else {
-			gameHud.getJoystick().a(false);
-			gameHud.getControlActor().a(false);
+			gameHud.getJoystick().setVisible(false);
+			gameHud.getControlActor().setVisible(false);
 		}
-		gameHud.a(Touchable.disabled);
+		gameHud.setTouchable(Touchable.disabled);
 		pointerImage = new Image(CommonAssets.pointer);
-		pointerImage.c(1);
+		pointerImage.setOrigin(1);
 	}
 
 	@Override
@@ -468,11 +468,11 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		case 1:
 		case 10:
 			// Advance after a short delay.
-			tasks.b(advanceTask, 0.5f);
+			tasks.schedule(advanceTask, 0.5f);
 			break;
 		}
 
-		gameHud.a(Touchable.enabled);
+		gameHud.setTouchable(Touchable.enabled);
 
 		if (hintPending) {
 			getBanner().a(true);
@@ -492,8 +492,8 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 							: TutorialStrings.sessionTutorialPauseControl)));
 			if (mobile) {
 				final ComboMeter combo = gameHud.getProgressBar();
-				messageLabel.b(stage2.j() - messageLabel.s() - 20f);
-				combo.a(true);
+				messageLabel.setX(stage2.getWidth() - messageLabel.getWidth() - 20f);
+				combo.setVisible(true);
 				setHighlight(combo);
 			}
 			break;
@@ -511,25 +511,25 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			}
 			showHint(TutorialStrings.sessionTutorialHeaderMultiplier.replace(
 					"#n", step == 6 ? "3" : "6"));
-			gameHud.g();
-			gameHud.a(fadeInAction());
+			gameHud.clearActions();
+			gameHud.addAction(fadeInAction());
 
 			final ComboMeter combo = gameHud.getProgressBar();
-			combo.E().L = 1f;
-			combo.a(true);
+			combo.getColor().a = 1f;
+			combo.setVisible(true);
 
 			if (mobile) {
 				final DirectionPad joystick = gameHud.getJoystick();
-				joystick.E().L = 1f;
-				joystick.a(true);
+				joystick.getColor().a = 1f;
+				joystick.setVisible(true);
 
 				final Actor control = gameHud.getControlActor();
-				control.E().L = 1f;
-				control.a(true);
+				control.getColor().a = 1f;
+				control.setVisible(true);
 
-				gameHud.a(Touchable.enabled);
-				gameHud.getJoystickContainer().a(Touchable.enabled);
-				control.a(Touchable.enabled);
+				gameHud.setTouchable(Touchable.enabled);
+				gameHud.getJoystickContainer().setTouchable(Touchable.enabled);
+				control.setTouchable(Touchable.enabled);
 			}
 
 			if (step == 7) {
@@ -545,22 +545,22 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			// Step 8 hides combo, joystick and control and highlights the info panel.
 			// InventoryHintListener drives steps 8 and 9.
 			if (gameHud.f()) {
-				gameHud.g();
+				gameHud.clearActions();
 			}
-			gameHud.a(true);
-			gameHud.E().L = 1f;
+			gameHud.setVisible(true);
+			gameHud.getColor().a = 1f;
 
 			final ComboMeter combo = gameHud.getProgressBar();
-			combo.a(false);
+			combo.setVisible(false);
 
 			final DirectionPad joystick = gameHud.getJoystick();
-			joystick.a(false);
+			joystick.setVisible(false);
 
 			final Actor control = gameHud.getControlActor();
-			control.a(false);
+			control.setVisible(false);
 
 			final WeaponSwitcher infoPanel = gameHud.getInfoPanel();
-			infoPanel.a(true);
+			infoPanel.setVisible(true);
 			setHighlight(infoPanel);
 
 			showHint(TutorialStrings.sessionTutorialHeaderNextWep.replace(
@@ -619,15 +619,15 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 
 		switch (step) {
 		case 1:
-			SandCatGame.inputMultiplexer.a(stage2);
+			SandCatGame.inputMultiplexer.addProcessor(stage2);
 			if (!mobile) {
 				getDirector().setTapEnabled(true);
 			}
 			else {
 				final DirectionPad joystick = getHud().getJoystick();
-				joystick.a(true);
-				joystick.a(fadeInAction());
-				joystick.a(0f);
+				joystick.setVisible(true);
+				joystick.addAction(fadeInAction());
+				joystick.act(0f);
 				setHighlight(joystick);
 			}
 			showHint(TutorialStrings.sessionTutorialHeaderMoving.replace("$",
@@ -650,9 +650,9 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			}
 			else {
 				final Actor control = getHud().getControlActor();
-				control.a(true);
-				control.a(fadeInAction());
-				control.a(0f);
+				control.setVisible(true);
+				control.addAction(fadeInAction());
+				control.act(0f);
 				setHighlight(control);
 			}
 
@@ -673,7 +673,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		// Final step: the HUD fades and the session ends through updateCameraPan(false). step
 		// stays at 10.
 		case 10:
-			getHud().a(fadeOutAction());
+			getHud().addAction(fadeOutAction());
 			updateCameraPan(false);
 			return;
 		}

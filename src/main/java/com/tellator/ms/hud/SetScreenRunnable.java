@@ -20,6 +20,6 @@ class SetScreenRunnable implements Runnable
     public void run() {
         GameOverScreen screen = game.mainScreen;
         screen.setup(game, screenName, reset);
-        game.stage2.b(screen);
+        game.stage2.addActor(screen);
     }
 }

@@ -11,7 +11,7 @@ class ShowPanelListener extends InputListener {
     }
 
     @Override
-    public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Any press shows the panel animated and reports the event as handled.
         screen.setVisibleAnimated(true);
 

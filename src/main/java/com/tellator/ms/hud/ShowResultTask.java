@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.tellator.ms.assets.strings.GameplayStrings;
 import com.tellator.ms.stage.widget.BaseButton;
 import com.tellator.ms.ui.styles.LabelStyleCache;
-import com.tellator.sandcat.storage.remote.RemoteValues;
+import com.tellator.sandcat.reward.cache.SharedMapCache;
 import com.tellator.sandcat.common.Colors;
-import com.tellator.sandcat.util.Scheduler;
+import com.tellator.sandcat.common.TaskScheduler;
 
 class ShowResultTask implements Runnable {
 
@@ -28,35 +28,35 @@ class ShowResultTask implements Runnable {
             BaseButton continueButton = owner.continueButton;
 
             final float padding = 20.0f;
-            continueButton.j(2.0F);
+            continueButton.setScale(2.0F);
             continueButton.ap().m(1.0f);
-            continueButton.b(owner.screenWidth
+            continueButton.setPosition(owner.screenWidth
                 - padding, owner.screenHeight * 0.25f, 18);
 
-            continueButton.f(continueButton.s());
+            continueButton.f(continueButton.getWidth());
             // This is a sequence. The button first jumps off-screen to the right by padding plus
             // twice its s(), then slides back to its laid-out q(), r() over 0.2 s.
             continueButton.a(
                 Actions.a(
-                    Actions.a(
+                    Actions.moveTo(
                         owner.screenWidth
-                            + (padding + continueButton.s() * 2.0f),
-                        continueButton.r()),
+                            + (padding + continueButton.getWidth() * 2.0f),
+                        continueButton.getY()),
                     Actions
-                        .a(continueButton.q(),
-                            continueButton.r(), 0.2f,
+                        .a(continueButton.getX(),
+                            continueButton.getY(), 0.2f,
                             GameOverScreen.buttonEasing)));
 
-            owner.c(continueButton);
-            continueButton.a(new ContinueClickListener(this));
+            owner.addActor(continueButton);
+            continueButton.addListener(new ContinueClickListener(this));
             // ReturnToMenuTask is scheduled 0.4 s out in every continue case, whether or not
             // continue is clicked.
-            Scheduler.schedule(
+            TaskScheduler.scheduleTask(
                 new ReturnToMenuTask(this), 0.4f);
 
             // The stored value must be an Integer, or the cast throws ClassCastException. The
             // default of 0 means no label is shown.
-            int rank = (Integer) RemoteValues.instance
+            int rank = (Integer) SharedMapCache.entries
                 .get("LEADERBOARD_ID_PLACEHOLDER",
                     Integer.valueOf(0));
             if (rank > 0) {
@@ -66,29 +66,29 @@ class ShowResultTask implements Runnable {
                         .replace("$", String.valueOf(rank)),
                     LabelStyleCache.get(0x0)));
                 labelContainer.setTouchable(Touchable.disabled);
-                labelContainer.c(true);
+                labelContainer.setTransform(true);
 
-                labelContainer.k(-padding2);
-                Label label = labelContainer.R();
-                label.k_();
-                label.a(Colors.GOLD.d()
-                    .lerp(Color.c, 0.45f));
-                labelContainer.k_();
-                labelContainer.c(1);
+                labelContainer.setRotation(-padding2);
+                Label label = labelContainer.getActor();
+                label.pack();
+                label.setColor(Colors.GOLD.cpy()
+                    .lerp(Color.WHITE, 0.45f));
+                labelContainer.pack();
+                labelContainer.setOrigin(1);
                 // The factor of 1.5 matches the final scale. For example, a container s() of 40
                 // puts it 60 left of the button's v().
-                labelContainer.c(continueButton.v()
-                    - labelContainer.s() * padding2, continueButton.r()
-                    - labelContainer.t());
+                labelContainer.setPosition(continueButton.getRight()
+                    - labelContainer.getWidth() * padding2, continueButton.getY()
+                    - labelContainer.getHeight());
 
-                labelContainer.j(0);
+                labelContainer.setScale(0);
                 // The sequence ends with a scale to 1.5 over 0.33 s.
-                labelContainer.a(Actions.a(Actions.b(1.0F),
-                    Actions.d(padding2, padding2, 0.33f,
-                        Interpolation.F)));
-                owner.c(labelContainer);
+                labelContainer.addAction(Actions.sequence(Actions.delay(1.0F),
+                    Actions.scaleTo(padding2, padding2, 0.33f,
+                        Interpolation.swingOut)));
+                owner.addActor(labelContainer);
             }
-            continueButton.a(0);
+            continueButton.getX(0);
         } else {
             owner.returnToMenu();
         }

@@ -7,7 +7,7 @@ class ShowRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.label.a(Actions.b(0.0f, owner.delay, owner.showInterpolation));
+		owner.label.addAction(Actions.alpha(0.0f, owner.delay, owner.showInterpolation));
 	}
 	
 	final BannerActor owner;

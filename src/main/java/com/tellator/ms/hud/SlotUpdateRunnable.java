@@ -16,11 +16,11 @@ class SlotUpdateRunnable implements Runnable {
 				WaveSlot slot = new WaveSlot(owner);
 				// Positions count from 1, so slots 5, 10, ... keep type 0.
 				if ((owner.shownCount + i + 1) % 5 != 0)
-					slot.type = MathUtils.a(2);
+					slot.type = MathUtils.random(2);
 				slot.age = 0.0f;
-				owner.slots.a(slot);
+				owner.slots.add(slot);
 			} else
-				owner.slots.b(owner.slots.b - 1);
+				owner.slots.removeIndex(owner.slots.size - 1);
 		// Setting shownCount makes a second run with no new target a no-op.
 		owner.shownCount = owner.targetCount;
 	}

@@ -17,7 +17,7 @@ public class SparkPool extends Pool {
 
     public Effect obtainParticle() {
         final Effect particle = (Effect) super.obtain();
-        particle.index = MathUtils.a(SessionAssets.lootDebris.length - 1);
+        particle.index = MathUtils.random(SessionAssets.lootDebris.length - 1);
         return particle;
     }
 

@@ -8,14 +8,17 @@ public class StatsRecord {
      * counts is created once and never replaced. level is a byte, so values above 127 wrap to
      * negative.
      */
-    public final ObjectIntMap<String> counts;
+    public final ObjectIntMap counts;
     public long timestamp;
     public boolean hasWon;
     public boolean hasLost;
     public byte level;
+    public int angelStatues;
+    public boolean boostActive;
+    public boolean friendlyFire;
 
     public StatsRecord() {
-        counts = new ObjectIntMap<>();
+        counts = new ObjectIntMap();
     }
 
 }

@@ -17,7 +17,7 @@ class StringsCreator implements Runnable
         // Failures are logged, not rethrown, so the calling thread keeps running.
         try
         {
-            game.registerOnce();
+            game.loadTexts();
         }
         catch (Exception e)
         {

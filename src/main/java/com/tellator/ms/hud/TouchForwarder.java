@@ -1,6 +1,6 @@
 package com.tellator.ms.hud;
 
-class TouchForwarder extends TouchHandler {
+class TouchForwarder extends BlastSpawner {
 
 	final OnlineMatch owner;
 
@@ -10,14 +10,14 @@ class TouchForwarder extends TouchHandler {
 	}
 
 	@Override
-	public void onTouch(float x, float y) {
-		super.onTouch(x, y);
+	public void flashAt(float x, float y) {
+		super.flashAt(x, y);
 		// Only the host sends touch messages. On other peers the touch is handled locally through
 		// super only.
 		if (owner.host) {
             final int localId = owner.getLocalId();
 			// The coordinates are truncated to int before sending.
-			owner.sender.send(0, 28, localId, (int) x, (int) y);
+			owner.sender.sendIntArray(0, 28, localId, (int) x, (int) y);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.tellator.ms.hud;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
- * Mirrors a(boolean) and h(x, y) onto screen.goalLabel whenever one is set, so the two labels
+ * Mirrors setVisible(boolean) and setScale(x, y) onto screen.goalLabel whenever one is set, so the two labels
  * change together.
  */
 class TrackingLabel extends Label {
@@ -15,21 +15,21 @@ class TrackingLabel extends Label {
     }
 
     @Override
-    public void a(boolean visible) {
-        super.a(visible);
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
 
         if (screen.goalLabel != null) {
-            screen.goalLabel.a(visible);
+            screen.goalLabel.setVisible(visible);
         }
     }
 
     @Override
-    public void h(float x, float y) {
-        super.h(x, y);
+    public void setScale(float x, float y) {
+        super.setScale(x, y);
 
-        a(x, y);
+        setFontScale(x, y);
         if (screen.goalLabel != null) {
-            screen.goalLabel.a(x, y);
+            screen.goalLabel.setFontScale(x, y);
         }
     }
 }

@@ -12,10 +12,10 @@ class ValueAction extends FloatAction {
     }
 
     @Override
-    protected void b(float percent) {
-        super.b(percent);
+    protected void update(float percent) {
+        super.update(percent);
         // After super updates the action, its current value is written to the counter for
         // owner.level.
-        owner.setCounterValue(owner.level, e());
+        owner.setCounterValue(owner.level, getValue());
     }
 }

@@ -33,22 +33,22 @@ class WaveIconLabel extends Label
 		// Set up spacing and a random stroke variant per milestone on first draw
 		if (iconSpacing < 0.0F)
 		{
-			iconSpacing = (((float) a().a.e()));
+			iconSpacing = (((float) getStyle().font.getLineHeight()));
 			// There is one entry per milestone, so milestonesReached must not exceed the milestone
 			// count.
-			waveIconIndices = new int[SessionScreen.getSessionConfig().getMilestones().length];
+			waveIconIndices = new int[SessionScreen.getSessionConfig().getUpgrades().length];
 			for (int i = 0; i < waveIconIndices.length; i++)
-				waveIconIndices[i] = MathUtils.a(2);
+				waveIconIndices[i] = MathUtils.random(2);
 		}
 		AtlasRegion[] strokes = SessionAssets.paperStroke;
 		// Icons step down by iconSpacing each. With a spacing of 20, three icons sit at y, y-20
 		// and y-40.
-		float y = m().t() - (51.0F);
+		float y = getParent().getHeight() - (51.0F);
 		int i = 0;
 		while (i < pauseMenu.milestonesReached)
 		{
 			AtlasRegion region = strokes[waveIconIndices[i]];
-			batch.a(region, q(), y, region.s(), region.t());
+			batch.draw(region, getX(), y, region.getRegionWidth(), region.getRegionHeight());
 			y -= iconSpacing;
 			i += 1;
 		}

@@ -13,7 +13,7 @@ class WeaponSwitchListener implements InvitationCountListener<DirectionPad, Dire
     }
 
     @Override
-    public void onChange(DirectionPad touchpad, Direction direction) {
+    public void onCountChanged(DirectionPad touchpad, Direction direction) {
         if (screen.listener == null) {
             return;
         }
@@ -39,7 +39,7 @@ class WeaponSwitchListener implements InvitationCountListener<DirectionPad, Dire
                     changed = true;
                 }
             }
-            screen.listener.turn(direction, true);
+            screen.listener.setFacing(direction, true);
 
             // Resets the charge that ChargeTouchpad counts back up to 1.5 before firing.
             screen.scale = 0;
@@ -47,7 +47,7 @@ class WeaponSwitchListener implements InvitationCountListener<DirectionPad, Dire
             // A packet is sent only when the direction was replaced. Value 5 or 15 depends on
             // isMoving() at send time.
             if (changed && sender != null) {
-                sender.sendWithValue(screen.listener.networkId, screen.listener.isMoving() ? 5 : 15, sender.getRevision(), direction.ordinal());
+                sender.sendWithValue(screen.listener.id, screen.listener.isMoving() ? 5 : 15, sender.getRevision(), direction.ordinal());
             }
         }
     }

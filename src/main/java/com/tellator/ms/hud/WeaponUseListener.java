@@ -12,7 +12,7 @@ class WeaponUseListener implements InvitationCountListener<DirectionPad, Directi
     }
 
     @Override
-    public void onChange(DirectionPad touchpad, Direction direction) {
+    public void onCountChanged(DirectionPad touchpad, Direction direction) {
         if (screen.listener == null) {
             return;
         }
@@ -27,7 +27,7 @@ class WeaponUseListener implements InvitationCountListener<DirectionPad, Directi
             boolean permitFire = !screen.listener.isTurning();
             boolean changed = screen.listener.getFacing() != direction;
             permitFire &= changed;
-            permitFire &= (screen.dpad == null || !screen.dpad.h());
+            permitFire &= (screen.dpad == null || !screen.dpad.isTouched());
 
             boolean fired = false;
             // Fires only when not turning, the facing differs, no dpad or h() is false, and scale
@@ -46,7 +46,7 @@ class WeaponUseListener implements InvitationCountListener<DirectionPad, Directi
             // Fire packets always carry 5. The throttle is set before useWeapon, and the send
             // comes after setDirection.
             if (fired && sender != null) {
-                sender.sendWithValue(screen.listener.networkId, 5, sender.getRevision(), direction.ordinal());
+                sender.sendWithValue(screen.listener.id, 5, sender.getRevision(), direction.ordinal());
             }
         }
     }

@@ -18,10 +18,10 @@ class ZoomAction implements Runnable {
     @Override
     public void run() {
         FloatAction zoomAction = game.introAction;
-        zoomAction.a();
-        zoomAction.g(0.75f);
+        zoomAction.restart();
+        zoomAction.setDuration(0.75f);
         zoomAction.setInterpolation(PlayerNames.easing);
-        zoomAction.d(game.speedScale);
-        zoomAction.e(1f);
+        zoomAction.setStart(game.speedScale);
+        zoomAction.setEnd(1f);
     }
 }

@@ -16,7 +16,7 @@ import com.tellator.sandcat.util.BasePanel;
  * set started.
  */
 public class IntroScreen extends BasePanel {
-    private static final Color clearColor = Color.c;
+    private static final Color clearColor = Color.WHITE;
     private static final Color fadeColor = new Color(0.8f, 0.8f, 0.8f, 1.0f);
 
     private boolean started = false;
@@ -25,32 +25,32 @@ public class IntroScreen extends BasePanel {
     public IntroScreen() {
         super(SpareRegions.emptyRegion, CommonAssets.strokeMapRegion);
 
-        e(true);
+        setShowing(true);
 
         logoImage = new Image(SpareRegions.emptyRegionAlt);
-        logoImage.c(1);
+        logoImage.setOrigin(1);
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onActionStart() {
+        super.onActionStart();
 
         // Set here, so the logo stays hidden from update and draw until the start sequence reaches
         // a().
         started = true;
 
-        float x = a(1);
-        float y = b(1);
-        logoImage.b(x, y, 1);
+        float x = getX(1);
+        float y = getY(1);
+        logoImage.setPosition(x, y, 1);
 
-        ActorEffects.fadeActions(logoImage, 0.25f, 1, Interpolation.h);
+        ActorEffects.fadeActions(logoImage, 0.25f, 1, Interpolation.pow3Out);
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
-        if (started) logoImage.a(delta);
+        if (started) logoImage.act(delta);
 
         ActorEffects.lerpColor(this, clearColor, fadeColor, 0.25f);
     }
@@ -60,45 +60,45 @@ public class IntroScreen extends BasePanel {
      * IntroStartAction; otherwise the superclass handles it.
      */
     @Override
-    public void a(float duration, boolean threadsafe) {
+    public void fadeIn(float duration, boolean threadsafe) {
         if (SandCatGame.performanceCounters) {
-            c(1);
-            j(0.5f);
-            c(1.0f, 1.0f, 1.0f, 0.0f);
+            setOrigin(1);
+            setScale(0.5f);
+            setColor(1.0f, 1.0f, 1.0f, 0.0f);
 
-            a(Actions.a(
-                Actions.d(
-                    1.0f, 1.0f, 0.25f, Interpolation.h
+            addAction(Actions.sequence(
+                Actions.scaleTo(
+                    1.0f, 1.0f, 0.25f, Interpolation.pow3Out
                 ),
-                Actions.a(new IntroStartAction(this))
+                Actions.run(new IntroStartAction(this))
             ));
 
-            a(Actions.f(1.0f, 0.25f));
-        } else super.a(duration, threadsafe);
+            addAction(Actions.alpha(1.0f, 0.25f));
+        } else super.fadeIn(duration, threadsafe);
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
-        super.a(batch, parentAlpha);
-        if (started) logoImage.a(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        if (started) logoImage.draw(batch, parentAlpha);
     }
 
     @Override
-    public void c(float r, float g, float b, float a) {
-        super.c(r, g, b, a);
+    public void setColor(float r, float g, float b, float a) {
+        super.setColor(r, g, b, a);
         // Color and position are forwarded so the logo follows the panel.
-        logoImage.c(r, g, b, a);
+        logoImage.setColor(r, g, b, a);
     }
 
     @Override
-    public void g(float ofs) {
-        super.g(ofs);
-        logoImage.g(r() - logoImage.r() + ofs);
+    public void setOriginY(float ofs) {
+        super.setOriginY(ofs);
+        logoImage.setOriginY(getY() - logoImage.getY() + ofs);
     }
 
     @Override
-    public void h(float x, float y) {
-        super.h(x, y);
-        logoImage.h(x, y);
+    public void setScale(float x, float y) {
+        super.setScale(x, y);
+        logoImage.setScale(x, y);
     }
 }

@@ -12,6 +12,6 @@ class IntroStartAction implements Runnable {
 
     @Override
     public void run() {
-        screen.a();
+        screen.onActionStart();
     }
 }

@@ -17,21 +17,21 @@ public class TextureStripImage extends Image {
     private TextureRegion[] regions;
 
     @Override
-    public void a(Batch batch, float alpha) {
-        super.a(batch, alpha);
+    public void draw(Batch batch, float alpha) {
+        super.draw(batch, alpha);
 
         // Bit 16 of mode, set through e(int), makes the strip draw from right to left.
         boolean flipped = Flags.hasFlags(mode, 16L);
-        float startX = q();
-        float width = B(), height = C();
-        float prefWidth = s();
+        float startX = getX();
+        float width = getScaleX(), height = getScaleY();
+        float prefWidth = getWidth();
         // When flipped, drawing starts at the right edge and each piece is placed leftward of x.
         if (flipped) startX += prefWidth;
         float rowAcc = 0;
-        float y = r();
+        float y = getY();
 
-        tintColor.a(E()).L *= alpha;
-        batch.a(tintColor);
+        tintColor.set(getColor()).a *= alpha;
+        batch.setColor(tintColor);
         // The length is cast to byte, so the loop expects at most 127 regions.
         byte total = (byte) regions.length;
         float rowWidth = 0;
@@ -50,15 +50,15 @@ public class TextureStripImage extends Image {
                 rowAcc = 0;
             } else region = regions[i];
 
-            float w = region.s() * width;
-            float h = region.t() * height;
+            float w = region.getRegionWidth() * width;
+            float h = region.getRegionHeight() * height;
 
             if (flipped) x -= w;
-            batch.a(region, x, y, w, h);
+            batch.draw(region, x, y, w, h);
 
             float off;
             if (isDivider) off = (flipped ? -1 : 1) * (gap * width);
-            else off = (flipped ? -1 : 1) * ((direction + region.s()) * width);
+            else off = (flipped ? -1 : 1) * ((direction + region.getRegionWidth()) * width);
             rowAcc += off;
             rowWidth += off;
 
@@ -66,28 +66,28 @@ public class TextureStripImage extends Image {
             // True only on the last slot, so y moves down once and x returns to the start for the
             // stroke.
             if (i == total - 1) { // advance a row
-                y += (margin + region.t()) * height;
+                y += (margin + region.getRegionHeight()) * height;
                 x = startX;
             }
         }
 
         // Draw the stroke after the last row
-        tintColor.a(Color.c).L = alpha;
-        batch.a(tintColor);
+        tintColor.set(Color.WHITE).a = alpha;
+        batch.setColor(tintColor);
 
         TextureRegion strokeRegion = MainMenuAssets.strokeRegion;
-        float w = strokeRegion.s();
-        batch.a(strokeRegion, flipped ? startX - w * width : x, y, w * width, strokeRegion.t() * height);
+        float w = strokeRegion.getRegionWidth();
+        batch.draw(strokeRegion, flipped ? startX - w * width : x, y, w * width, strokeRegion.getRegionHeight() * height);
     }
 
     @Override
     @Deprecated
-    public void e(float prefWidth, float prefHeight) {
-        super.e(prefWidth, prefHeight);
+    public void setSize(float prefWidth, float prefHeight) {
+        super.setSize(prefWidth, prefHeight);
     }
 
     @Override
-    public void e(int alignment) {
+    public void setAlign(int alignment) {
         this.mode = alignment;
     }
 
@@ -98,20 +98,20 @@ public class TextureStripImage extends Image {
     public void buildStrip(int length) {
         TextureRegion strokeRegion = MainMenuAssets.strokeRegion;
 
-        float width = B(), height = C();
+        float width = getScaleX(), height = getScaleY();
         float prefWidth = 0;
-        float prefHeight = strokeRegion.t() * height + gap * height + height * MainMenuAssets.stripPieces[0].t(); // stroke + gap + one piece
+        float prefHeight = strokeRegion.getRegionHeight() * height + gap * height + height * MainMenuAssets.stripPieces[0].getRegionHeight(); // stroke + gap + one piece
 
         regions = new TextureRegion[length];
         for (int i = 0; i < length; i++) {
-            regions[i] = MainMenuAssets.stripPieces[MathUtils.a(2)];
+            regions[i] = MainMenuAssets.stripPieces[MathUtils.random(2)];
 
             if (i > 0 && i % 4 == 0) {
                 if (i < length - 1) prefWidth += gap * width;
-            } else prefWidth += (regions[i].s() + direction) * width;
+            } else prefWidth += (regions[i].getRegionWidth() + direction) * width;
         }
 
-        a(LevelUtil.levelColor(length, false));
-        super.e(Math.max(prefWidth, strokeRegion.s() * width), prefHeight);
+        setColor(LevelUtil.levelColor(length, false));
+        super.setSize(Math.max(prefWidth, strokeRegion.getRegionWidth() * width), prefHeight);
     }
 }

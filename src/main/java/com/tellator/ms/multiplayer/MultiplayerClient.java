@@ -44,7 +44,7 @@ public class MultiplayerClient implements NetworkListener {
   public void deliverResult ( OnlineMatch parent ) {
     // Anything stored is dropped after delivery, so a result is handed over once only.
     if( pendingResults.containsKey( 0 ) ) {
-      parent.markQuickStart( ( ( Boolean )pendingResults.a( 0 ) ).booleanValue() );
+      parent.markQuickStart( ( ( Boolean )pendingResults.get( 0 ) ).booleanValue() );
     }
     pendingResults.clear();
   }
@@ -76,7 +76,7 @@ public class MultiplayerClient implements NetworkListener {
     Gdx.app.log( "MortalShowdown", "Determined quick game host" );
     OnlineMatch onlineGame = ( OnlineMatch )GameGlobals.database;
     // With no match yet, the result is kept for deliverResult.
-    if( onlineGame == null ) pendingResults.a( 0, Boolean.valueOf( hostSelf ) );
+    if( onlineGame == null ) pendingResults.put( 0, Boolean.valueOf( hostSelf ) );
     else onlineGame.markQuickStart( hostSelf );
   }
 

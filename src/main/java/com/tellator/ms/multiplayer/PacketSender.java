@@ -33,7 +33,7 @@ public class PacketSender {
       pkt = CellPacket.getInstance();
       pkt.index = version;
       pkt.cells.c();
-      pkt.cells.a( cells );
+      pkt.cells.addAll( cells );
       pkt.type = type;
       if( GameFlags.hasFlag( 128L ) ) logPacket( 1 );
       SandCatGame.dispatch( "mpSendPacket", Integer.valueOf( opponent ), pkt );

@@ -18,9 +18,9 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.badlogic.gdx.utils.Timer;
 import com.tellator.ms.MortalShowdown;
-import com.tellator.ms.assets.strings.GameStrings;
+import com.tellator.ms.assets.strings.UiStrings;
 import com.tellator.ms.assets.strings.MobileStrings;
-import com.tellator.ms.config.Settings;
+import com.tellator.ms.achievement.Flags;
 import com.tellator.ms.dialog.MenuStage;
 import com.tellator.ms.hud.SessionScreen;
 import com.tellator.ms.ui.styles.LabelStyleCache;
@@ -39,7 +39,7 @@ import com.tellator.sandcat.common.TaskScheduler;
 public class AdOverlay extends Group implements LifecycleListener {
 	private static AdOverlay instance;
 
-	public static final Interpolation fadeInterpolation = Interpolation.b;
+	public static final Interpolation fadeInterpolation = Interpolation.fade;
 
 	private final boolean mobile;
 
@@ -77,7 +77,7 @@ public class AdOverlay extends Group implements LifecycleListener {
 	protected void createLabels() {
 		String header = null;
 		// header stays null for any result outside the four cases.
-		switch (MathUtils.a(2)) {
+		switch (MathUtils.random(2)) {
 			case 0:
 				header = MobileStrings.adHeader0;
 				break;
@@ -92,16 +92,16 @@ public class AdOverlay extends Group implements LifecycleListener {
 		}
 
 		headerLabel = new Label(header, LabelStyleCache.get(0));
-		headerLabel.e(5);
-		headerLabel.m(3f);
-		headerLabel.setColor(Colors.LIGHT_BLUE.d().a(Color.c, 0.5f));
-		headerLabel.b(a(1), b(2) * 0.75f, headerLabel.N());
+		headerLabel.setAlignment(5);
+		headerLabel.setFontScale(3f);
+		headerLabel.setColor(Colors.LIGHT_BLUE.cpy().lerp(Color.WHITE, 0.5f));
+		headerLabel.setPosition(getX(1), getY(2) * 0.75f, headerLabel.getLabelAlign());
 
 		adSubtitle = new Label(MobileStrings.adSubtitle, LabelStyleCache.get(0));
-		adSubtitle.e(3);
-		adSubtitle.m(2f);
+		adSubtitle.setAlignment(3);
+		adSubtitle.setFontScale(2f);
 		adSubtitle.setColor(Colors.LIGHT_BLUE);
-		adSubtitle.b(a(1), b(2) * 0.75f, adSubtitle.N());
+		adSubtitle.setPosition(getX(1), getY(2) * 0.75f, adSubtitle.getLabelAlign());
 	}
 
 	public AdOverlay() {
@@ -113,13 +113,13 @@ public class AdOverlay extends Group implements LifecycleListener {
 		background = new BackgroundActor(this);
 		messageBox = new MessageBox();
 
-		e(SandCatGame.getWidth(), SandCatGame.getHeight());
-		messageBox.b(s() - 20, 20, 20);
+		setSize(SandCatGame.getWidth(), SandCatGame.getHeight());
+		messageBox.setPosition(getWidth() - 20, 20, 20);
 
-		c(background);
-		c(messageBox);
+		addActor(background);
+		addActor(messageBox);
 
-		c(0f, 0f, 0f, 0f);
+		setColor(0f, 0f, 0f, 0f);
 	}
 
 	public static boolean isUninitialized() {
@@ -128,12 +128,12 @@ public class AdOverlay extends Group implements LifecycleListener {
 
 	public static Action fadeAction(boolean remove) {
 		if (remove) {
-			return Actions.a(
-				Actions.b(0.f, 1f, fadeInterpolation),
-				Actions.a()
+			return Actions.sequence(
+				Actions.alpha(0.f, 1f, fadeInterpolation),
+				Actions.removeActor()
 			);
 		} else {
-			return Actions.b(0.f, 1f, fadeInterpolation);
+			return Actions.alpha(0.f, 1f, fadeInterpolation);
 		}
 	}
 
@@ -164,13 +164,13 @@ public class AdOverlay extends Group implements LifecycleListener {
 			SandCatGame.lifecycle.update(0f);
 		} catch (Exception ignored) {}
 
-		SequenceAction action = Actions.b(fadeAction(true));
+		SequenceAction action = Actions.sequence(fadeAction(true));
 
 		if (onDismissed != null) {
-			action.a(Actions.run(onDismissed));
+			action.addAction(Actions.run(onDismissed));
 		}
 
-		a(action);
+		addAction(action);
 	}
 
 	protected void startAdCycle() {
@@ -201,7 +201,7 @@ public class AdOverlay extends Group implements LifecycleListener {
 
 	protected boolean canShowAds() {
 		// The service result is cast to boolean, so a null or non-Boolean result throws.
-		return Settings.enabled && (boolean) GameServices.invoke("adsCheckEnabled");
+		return Flags.enabled && (boolean) GameServices.invoke("adsCheckEnabled");
 	}
 
 	protected void showAd() {
@@ -230,44 +230,44 @@ public class AdOverlay extends Group implements LifecycleListener {
 		// Built once from the general hints, plus the mobile ones on mobile. Later calls advance
 		// the index and wrap to 0 past the end.
 		if (hints == null) {
-			hints = new Array(GameStrings.gameHintsGeneral);
+			hints = new Array(UiStrings.gameHintsGeneral);
 			if (mobile) {
-				hints.a(MobileStrings.gameHintsMobile);
+				hints.add(MobileStrings.gameHintsMobile);
 			}
 
-			hints.e();
+			hints.shuffle();
 		} else {
 			hintIndex++;
 		}
 
-		if (hintIndex >= hints.b) {
+		if (hintIndex >= hints.size) {
 			hintIndex = 0;
 		}
-		hint = GameStrings.gameHint + (String) hints.a(hintIndex);
+		hint = UiStrings.gameHint + (String) hints.get(hintIndex);
 
 		// Created once and reused. Its animation advances only while active and no ad is showing.
 		if (hintLabel == null) {
 			hintLabel = new HintLabel(this, hint, LabelStyleCache.get(0));
-			hintLabel.e(10);
-			hintLabel.m(2f);
+			hintLabel.setAlignment(10);
+			hintLabel.setFontScale(2f);
 		} else {
 			hintLabel.setText(hint);
-			hintLabel.k_();
+			hintLabel.pack();
 		}
 
-		hintLabel.b(s() * 0.05f, t() * 0.95f, 10);
-		hintLabel.g();
-		hintLabel.getColor().L = 0f;
+		hintLabel.setPosition(getWidth() * 0.05f, getHeight() * 0.95f, 10);
+		hintLabel.clearActions();
+		hintLabel.getColor().a = 0f;
 
-		c(hintLabel);
-		hintLabel.a(Actions.a(
-			Actions.b(
-				Actions.b(30f, -18f, 6f, Interpolation.c),
-				Actions.b(1f, 0.5f, Interpolation.q)
+		addActor(hintLabel);
+		hintLabel.addAction(Actions.sequence(
+			Actions.parallel(
+				Actions.moveBy(30f, -18f, 6f, Interpolation.pow2),
+				Actions.alpha(1f, 0.5f, Interpolation.sineOut)
 			),
-			Actions.b(
-				Actions.b(-15f, 6f, 6f, Interpolation.c),
-				Actions.a(Actions.b(2f), Actions.b(0f, 2f, Interpolation.o))
+			Actions.parallel(
+				Actions.moveBy(-15f, 6f, 6f, Interpolation.pow2),
+				Actions.sequence(Actions.delay(2f), Actions.alpha(0f, 2f, Interpolation.sine))
 			),
 			Actions.run(new NextHintRunnable(this))
 		));
@@ -282,13 +282,13 @@ public class AdOverlay extends Group implements LifecycleListener {
 		}
 
 		int duration = 1;
-		TaskScheduler.schedule(startTask, duration);
+		TaskScheduler.scheduleTask(startTask, duration);
 		// Registered on every call; setStage(null) is the only place it is removed.
 		Gdx.app.addLifecycleListener(this);
 		// Empty text hides any earlier message.
 		messageBox.showText("", false);
-		messageBox.a(Color.c);
-		a(Actions.b(1f, 1f, fadeInterpolation));
+		messageBox.setColor(Color.WHITE);
+		addAction(Actions.alpha(1f, 1f, fadeInterpolation));
 
 		MortalShowdown showdown = MortalShowdown.getInstance2();
 		showdown.setPaused(true);
@@ -306,14 +306,14 @@ public class AdOverlay extends Group implements LifecycleListener {
 		if (SandCatGame.lifecycle.getMusicVolume() > 0 && music != null) {
 			SandCatGame.dispatch("dResetAlAudio");
 			SandCatGame.lifecycle.playMusic(music, false);
-			audio.setCurrentMusic(music);
+			audio.playMusic(music);
 			audio.fadeInMusic(music, true, 1f);
 		}
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 
 		if (mobile) {
 			if (adShowing) {
@@ -322,22 +322,22 @@ public class AdOverlay extends Group implements LifecycleListener {
 					createLabels();
 				}
 
-				c(headerLabel);
-				c(adSubtitle);
-			} else if (headerLabel != null && headerLabel.l()) {
-				headerLabel.b();
-				adSubtitle.b();
+				addActor(headerLabel);
+				addActor(adSubtitle);
+			} else if (headerLabel != null && headerLabel.hasParent()) {
+				headerLabel.remove();
+				adSubtitle.remove();
 			}
 		}
 
 		if (adShowing) {
 			// Tint channels are 1 minus half the wave value; a wave of 1 gives 0.5.
 			float amount = ActorEffects.wave(6.6666665f) * 0.5f;
-			messageBox.c(1f - amount, 1f - amount, 1f - amount, 1f);
+			messageBox.setColor(1f - amount, 1f - amount, 1f - amount, 1f);
 		}
 
 		// Runs once, on the first frame the active screen's check returns 0, then is cleared.
-		if (pendingRunnable != null && MortalShowdown.getActiveScreen().a().c() == 0) {
+		if (pendingRunnable != null && MortalShowdown.getDebugOverlay().getManager().getQueuedAssets() == 0) {
 			pendingRunnable.run();
 			pendingRunnable = null;
 		}
@@ -346,8 +346,8 @@ public class AdOverlay extends Group implements LifecycleListener {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		// Black backdrop over the whole overlay at the group's alpha, drawn before the children.
-		batch.setColor(0f, 0f, 0f, getColor().L * parentAlpha);
-		batch.draw(Assets.whiteTexture, 0f, 0f, s(), t());
+		batch.setColor(0f, 0f, 0f, getColor().a * parentAlpha);
+		batch.draw(Assets.whiteTexture, 0f, 0f, getWidth(), getHeight());
 
 		super.draw(batch, parentAlpha);
 	}
@@ -392,5 +392,19 @@ public class AdOverlay extends Group implements LifecycleListener {
 
 	public void setOnIdle(Runnable runnable) {
 		pendingRunnable = runnable;
+	}
+
+	/** True while the hint and ad cycle runs, from the end of the start delay until dismissed. */
+	public boolean isActive() {
+		return active;
+	}
+
+	public boolean isAdShowing() {
+		return adShowing;
+	}
+
+	/** True once the overlay is on a stage with its cycle running, so it needs no new show. */
+	public boolean isReady() {
+		return active && hasParent();
 	}
 }

@@ -16,16 +16,16 @@ class BackgroundActor extends Actor {
 	 * Advances the shared menu particles at 0.33 of real time.
 	 */
 	@Override
-	public void a(float delta) {
-		MainMenuAssets.menuParticles.a(delta * 0.33f);
+	public void act(float delta) {
+		MainMenuAssets.menuParticles.update(delta * 0.33f);
 	}
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		// Alpha is overwritten on every draw to 40% of the parent alpha.
-		color.L = 0.4f * parentAlpha;
+		color.a = 0.4f * parentAlpha;
 		batch.setColor(color);
-		MainMenuAssets.menuParticles.a(batch);
+		MainMenuAssets.menuParticles.draw(batch);
 	}
 }

@@ -14,9 +14,9 @@ class HintLabel extends Label {
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 		if (owner.active && !owner.adShowing) {
-			super.a(delta);
+			super.act(delta);
 		}
 	}
 }

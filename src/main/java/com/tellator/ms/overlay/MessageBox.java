@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.tellator.ms.assets.Regions;
+import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.ui.styles.LabelStyleCache;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.util.ActorEffects;
@@ -21,7 +21,7 @@ import com.tellator.sandcat.common.Colors;
  */
 public class MessageBox extends BasePanel {
 	private static final Color
-		highlightColor = Color.c,
+		highlightColor = Color.WHITE,
 		dimColor = new Color(0.75f, 0.75f, 0.75f, 1.0f);
 
 	public float duration = 0.75f;
@@ -39,27 +39,27 @@ public class MessageBox extends BasePanel {
 	}
 
 	public MessageBox(boolean hasContainer) {
-		super(Regions.spareRegion, Regions.maskRegion);
+		super(CommonAssets.spareRegion, CommonAssets.strokeMapRegion);
 
 		// Without a container, label and container stay null, so showText and the shown state need
 		// the container form.
 		if (hasContainer) {
 			container = new Container(new Label("", LabelStyleCache.get(0)));
-			container.c(true);
-			label = (Label) container.R();
-			label.e(17);
+			container.setTransform(true);
+			label = (Label) container.getActor();
+			label.setAlignment(17);
 			if (SandCatGame.isMobile()) {
-				label.m(2.0f);
+				label.setFontScale(2.0f);
 			}
 		} else {
 			container = null;
 			label = null;
 		}
 
-		c(1);
-		N().a(Colors.BLACK);
-		n = false;
-		e(true);
+		setOrigin(1);
+		getTintColor().set(Colors.BLACK);
+		autoVisibility = false;
+		setShowing(true);
 	}
 
 	public void show() {
@@ -67,31 +67,31 @@ public class MessageBox extends BasePanel {
 	}
 
 	@Override
-	protected void a() {
-		super.a();
+	protected void onActionStart() {
+		super.onActionStart();
 
-		e(!P());
+		setShowing(!isShowing());
 
 		if (autoRepeat) {
-			a(duration, true);
+			fadeIn(duration, true);
 		}
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 
 		if (shown) {
 			ActorEffects.lerpColor(label, highlightColor, dimColor, 5f);
-			container.a(delta);
+			container.act(delta);
 			// Copies the panel's alpha so the text fades along with it.
-			container.getColor().L = getColor().L;
+			container.getColor().a = getColor().a;
 		}
 
 		if (autoRepeat) {
 			scroll(delta);
-			if (!O()) {
-				a(duration, true);
+			if (!isRunning()) {
+				fadeIn(duration, true);
 			}
 		}
 
@@ -101,10 +101,10 @@ public class MessageBox extends BasePanel {
 	}
 
 	@Override
-	public void a(float amount, boolean hard) {
+	public void fadeIn(float amount, boolean hard) {
 		// Skipped entirely while performance counters are on.
 		if (!SandCatGame.performanceCounters) {
-			super.a(amount, hard);
+			super.fadeIn(amount, hard);
 		}
 	}
 
@@ -144,32 +144,32 @@ public class MessageBox extends BasePanel {
 				int height = 30;
 				float duration = 0.2f;
 
-				SequenceAction seq = Actions.a(
+				SequenceAction seq = Actions.sequence(
 					Actions.run(repeatAction),
-					Actions.b(0f, height),
+					Actions.moveBy(0f, height),
 					Actions.color(Colors.TRANSPARENT),
-					Actions.b(Actions.b(0f, -height, duration, Interpolation.h), Actions.f(1f, duration))
+					Actions.parallel(Actions.moveBy(0f, -height, duration, Interpolation.pow3Out), Actions.alpha(1f, duration))
 				);
 
-				w();
-				container.g();
+				positionChanged();
+				container.clearActions();
 				container.setColor(Colors.TRANSPARENT);
 
 				// Text already shown first plays its exit animation, then seq. Otherwise seq
 				// starts at once.
 				if (shown) {
-					container.a(Actions.a(
-						Actions.b(Actions.b(0f, -height, duration, Interpolation.g), Actions.f(0f, duration)),
+					container.addAction(Actions.sequence(
+						Actions.parallel(Actions.moveBy(0f, -height, duration, Interpolation.pow3In), Actions.alpha(0f, duration)),
 						Actions.color(Colors.TRANSPARENT),
 						seq
 					));
 				} else {
-					container.a(seq);
+					container.addAction(seq);
 				}
-				container.a(0f);
+				container.act(0f);
 			} else {
 				label.setText(text);
-				container.e(17);
+				container.align(17);
 			}
 
 			show();
@@ -189,14 +189,14 @@ public class MessageBox extends BasePanel {
 	}
 
 	protected void scroll(float delta) {
-		l(scrollSpeed * delta);
+		rotateBy(scrollSpeed * delta);
 	}
 
 	@Override
-	protected void w() {
+	protected void positionChanged() {
 		// Needed for boxes built without a container.
 		if (container != null) {
-			container.c(q() - 10, r() + (t() * 0.5f));
+			container.setPosition(getX() - 10, getY() + (getHeight() * 0.5f));
 		}
 	}
 }

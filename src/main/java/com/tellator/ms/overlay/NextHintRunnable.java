@@ -12,7 +12,7 @@ class NextHintRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.hintLabel.b();
+		owner.hintLabel.remove();
 		owner.showNextHint();
 	}
 }

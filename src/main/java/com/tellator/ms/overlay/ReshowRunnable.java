@@ -12,7 +12,7 @@ class ReshowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.w();
+		owner.positionChanged();
 		owner.showText(owner.pendingText, false);
 	}
 }

@@ -19,9 +19,9 @@ class ShowAdTask extends Timer.Task {
 	public void run() {
 		if (owner.adShowing) {
 			owner.messageBox.setAutoRepeat(true);
-			owner.headerLabel.b();
-			owner.adSubtitle.b();
-			owner.messageBox.a(Color.c);
+			owner.headerLabel.remove();
+			owner.adSubtitle.remove();
+			owner.messageBox.setColor(Color.WHITE);
 			owner.adShowing = false;
 		}
 

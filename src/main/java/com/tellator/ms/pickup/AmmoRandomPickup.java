@@ -68,7 +68,7 @@ public class AmmoRandomPickup extends Pickup
             if (action.weight > 0f) candidates.add(action);
         }
         
-        candidates.e();
+        candidates.shuffle();
         
         
         
@@ -111,7 +111,7 @@ public class AmmoRandomPickup extends Pickup
                     else candidates.a(0, mid);
                 }
                 
-                chosen = candidates.f();
+                chosen = candidates.random();
             }
         }
         

@@ -34,7 +34,7 @@ public class AngelStatue extends Image
 
         this.bounds = new Rectangle();
 
-        f(s(), t());
+        f(getWidth(), getHeight());
         // Registered at construction, before any stage is set.
         instances.add(this);
     }
@@ -113,7 +113,7 @@ public class AngelStatue extends Image
             {
                 if (Gdx.input.isKeyJustPressed(Input.Keys.SPACE))
                 {
-                    Gdx.app.log("MortalShowdown", q() + ", " + r());
+                    Gdx.app.log("MortalShowdown", q() + ", " + getY());
                 }
             }
         }

@@ -52,7 +52,7 @@ public class CrowbarPickup extends Pickup
     {
         super.a(delta);
         
-        getColor().a(Color.c)
+        getColor().a(Color.WHITE)
         .a(Colors.GRAY, ActorEffects.wave(0.5f));
     }
     

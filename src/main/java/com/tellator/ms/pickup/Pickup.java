@@ -64,7 +64,7 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
 	public Pickup(AtlasRegion region, int kind)
 	{
 		super(region);
-		e(s() * 2f, t() * 2f);
+		setSize(getWidth() * 2f, getHeight() * 2f);
 		
 		this.region = region;
 		this.kind = kind;
@@ -136,8 +136,8 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
         {
             renderer.spawnEffect(
             4,
-            q() + s()*0.5f,
-            r() + t()*0.5f,
+            getX() + getWidth()*0.5f,
+            getY() + getHeight()*0.5f,
             e);
         }
         
@@ -167,25 +167,25 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
 	@Override
 	public float getHeight()
 	{
-		return t() * C();
+		return t() * getScaleY();
 	}
 
 	@Override
 	public float getWidth()
 	{
-		return s() * B();
+		return getWidth() * getScaleX();
 	}
 
 	@Override
 	public float getX()
 	{
-		return q();
+		return getX();
 	}
 
 	@Override
 	public float getY()
 	{
-		return r();
+		return getY();
 	}
 	
 	/** returns a string that represents a banner that will be fired
@@ -230,10 +230,10 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
         final float offsetY = region.offsetY +
 		16f * MathUtils.a((float)(Math.PI * Math.min(age, pulseDuration)/pulseDuration));
 		
-		d(offsetX, offsetY);
+		moveBy(offsetX, offsetY);
 			super.draw(batch, parentAlpha);
 		// Passes the negated offsets of the call above.
-		d(-offsetX, -offsetY);
+		moveBy(-offsetX, -offsetY);
 	}
 	
 	@Override

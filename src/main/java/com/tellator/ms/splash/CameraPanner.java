@@ -19,7 +19,7 @@ class CameraPanner implements PositionListener
   @Override
   public void onOffset(float offsetX, float offsetY)
   {
-    Camera camera = this.screen.stage.l();
-    camera.a.a(camera.j * 0.5F + offsetX, camera.k * 0.5F - offsetY, 0.0F);
+    Camera camera = this.screen.stage.getCamera();
+    camera.position.set(camera.viewportWidth * 0.5F + offsetX, camera.viewportHeight * 0.5F - offsetY, 0.0F);
   }
 }

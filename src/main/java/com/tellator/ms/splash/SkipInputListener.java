@@ -16,13 +16,13 @@ class SkipInputListener extends InputListener
    * Returning true claims the touch, so the matching touch-up is delivered to this listener.
    */
   @Override
-  public boolean a(InputEvent event, float x, float y, int pointer, int button)
+  public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
   {
     return true;
   }
   
   @Override
-  public boolean a(InputEvent event, int keycode)
+  public boolean keyDown(InputEvent event, int keycode)
   {
     // Enter, Space or Escape skips the intro
     if ((keycode == 66) || (keycode == 62) || (keycode == 131))
@@ -37,8 +37,8 @@ class SkipInputListener extends InputListener
    * A released touch is handled as Enter, so a tap skips the intro like the keys do.
    */
   @Override
-  public void b(InputEvent event, float x, float y, int pointer, int button)
+  public void touchUp(InputEvent event, float x, float y, int pointer, int button)
   {
-    a(null, 66);
+    keyDown(null, 66);
   }
 }

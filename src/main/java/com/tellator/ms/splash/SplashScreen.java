@@ -55,9 +55,9 @@ public class SplashScreen extends SpriteBatchScreen
   }
   
   @Override
-  public void create()
+  public void show()
   {
-    super.create();
+    super.show();
     this.sfxEnabled = (this.profile.getSoundVolume() > 0);
     this.musicEnabled = (this.profile.getMusicVolume() > 0);
     
@@ -67,14 +67,14 @@ public class SplashScreen extends SpriteBatchScreen
     
     this.logo = new Image(SplashAssets.logoRegion);
     
-    this.logo.c(1);
-    this.logo.b(SandCatGame.getWidth() * 0.5F, SandCatGame.getHeight() * 0.5F, 1);
+    this.logo.setOrigin(1);
+    this.logo.setPosition(SandCatGame.getWidth() * 0.5F, SandCatGame.getHeight() * 0.5F, 1);
     
     layoutButtons();
     
     // Registering the stage with the multiplexer lets SkipInputListener receive keys and touches.
-    SandCatGame.inputMultiplexer.a(this.stage);
-    this.stage.a(new SkipInputListener(this));
+    SandCatGame.inputMultiplexer.addProcessor(this.stage);
+    this.stage.addListener(new SkipInputListener(this));
   }
   
   @Override
@@ -116,7 +116,7 @@ public class SplashScreen extends SpriteBatchScreen
     
     // Either audio asset may be null, hence the checks. Music still playing is stopped before it
     // is disposed.
-    SplashAssets.logoRegion.l().dispose();
+    SplashAssets.logoRegion.getTexture().dispose();
     if (SplashAssets.riffMusic != null)
     {
       if (SplashAssets.riffMusic.isPlaying()) {
@@ -138,11 +138,11 @@ public class SplashScreen extends SpriteBatchScreen
       @Override
       public void run()
       {
-        SplashScreen.this.stage.b(SplashScreen.this.logo);
+        SplashScreen.this.stage.addActor(SplashScreen.this.logo);
         if (!SplashScreen.this.reduceEffects)
         {
-          SplashScreen.this.stage.b(SplashScreen.this.buttons[0]);
-          SplashScreen.this.stage.b(SplashScreen.this.buttons[1]);
+          SplashScreen.this.stage.addActor(SplashScreen.this.buttons[0]);
+          SplashScreen.this.stage.addActor(SplashScreen.this.buttons[1]);
         }
         // exitPending is set only once the logo is on stage. Until then fadeOutIntro does nothing,
         // so an early skip key only marks skipped and silences later sounds.
@@ -155,7 +155,7 @@ public class SplashScreen extends SpriteBatchScreen
           {
             if (!SplashScreen.this.reduceEffects)
             {
-              SplashScreen.this.buttons[1].a(0.267F, false);
+              SplashScreen.this.buttons[1].fadeIn(0.267F, false);
               // Each sound checks skipped again, so a skip silences the remaining swooshes and
               // noise while music keeps playing.
               if ((SplashScreen.this.sfxEnabled) && (!SplashScreen.this.skipped)) {
@@ -173,49 +173,49 @@ public class SplashScreen extends SpriteBatchScreen
                   progressAction = new FloatAction()
                   {
                     @Override
-                    protected void b(float delta)
+                    protected void update(float delta)
                     {
-                      super.b(delta);
-                      SplashScreen.this.progress = e();
+                      super.update(delta);
+                      SplashScreen.this.progress = getValue();
                     }
                     
                     @Override
-                    protected void d()
+                    protected void begin()
                     {
-                      super.d();
+                      super.begin();
                       if ((SplashScreen.this.sfxEnabled) && (!SplashScreen.this.skipped)) {
                         SandCatGame.lifecycle.playSound(SplashAssets.noiseSound, 1.0F);
                       }
                     }
                   };
-                  progressAction.g(0.75F);
-                  progressAction.a(Interpolation.v);
+                  progressAction.setDuration(0.75F);
+                  progressAction.setInterpolation(Interpolation.exp5In);
                   SplashScreen.this.shader2 = new ShaderProgram(ShaderSources.vertexSource, Shaders.splashShader)
                   {
                     @Override
-                    public void d()
+                    public void bind()
                     {
-                      super.d();
+                      super.bind();
                       // progress stays 0 until the progress action updates it.
                       if (SplashScreen.this.progress > 0.0F) {
-                        a(SplashScreen.this.progressLocation, SplashScreen.this.progress);
+                        setUniformf(SplashScreen.this.progressLocation, SplashScreen.this.progress);
                       }
-                      a(SplashScreen.this.timeLocation, SandCatGame.getElapsedTime());
+                      setUniformf(SplashScreen.this.timeLocation, SandCatGame.getElapsedTime());
                     }
                   };
                   // A failed compile is only logged. Setup continues with the same program.
-                  if (!SplashScreen.this.shader2.c()) {
-                    Gdx.app.error("MortalShowdown", "Couldn't compile splash shader: " + SplashScreen.this.shader2.b());
+                  if (!SplashScreen.this.shader2.isCompiled()) {
+                    Gdx.app.error("MortalShowdown", "Couldn't compile splash shader: " + SplashScreen.this.shader2.getLog());
                   }
                   // Both locations must be set before the shader goes to the batch, because the
                   // override reads them on every use.
-                  SplashScreen.this.progressLocation = SplashScreen.this.shader2.c("u_progress");
-                  SplashScreen.this.timeLocation = SplashScreen.this.shader2.c("u_time");
-                  SplashScreen.this.batch.a(SplashScreen.this.shader2);
+                  SplashScreen.this.progressLocation = SplashScreen.this.shader2.getUniformLocation("u_progress");
+                  SplashScreen.this.timeLocation = SplashScreen.this.shader2.getUniformLocation("u_time");
+                  SplashScreen.this.batch.setShader(SplashScreen.this.shader2);
                 }
                 // progressAction is null when effects are reduced, so only the shorter chain is
                 // built. Both chains end in fadeOutIntro.
-                SplashScreen.this.logo.a(Actions.a(progressAction == null ? Actions.b(0.9F) : Actions.a(progressAction, Actions.b(0.9F - progressAction.l())), Actions.a(new Runnable()
+                SplashScreen.this.logo.addAction(Actions.sequence(progressAction == null ? Actions.delay(0.9F) : Actions.sequence(progressAction, Actions.delay(0.9F - progressAction.getDuration())), Actions.run(new Runnable()
                 {
                   @Override
                   public void run()
@@ -229,7 +229,7 @@ public class SplashScreen extends SpriteBatchScreen
         }, 0.467F);
         if (!SplashScreen.this.reduceEffects)
         {
-          SplashScreen.this.buttons[0].a(0.267F, false);
+          SplashScreen.this.buttons[0].fadeIn(0.267F, false);
           
           ActorEffects.addEffect(SplashScreen.this.logo, cameraPanner, 30.0F);
         }
@@ -267,16 +267,16 @@ public class SplashScreen extends SpriteBatchScreen
     BasePanel button = new BasePanel(SplashAssets.pixelRegion, CommonAssets.strokeMapRegion)
     {
       @Override
-      protected void a()
+      protected void onActionStart()
       {
-        super.a();
-        b();
+        super.onActionStart();
+        remove();
       }
     };
-    button.a(Color.b);
-    button.e(this.logo.s(), this.logo.t());
-    button.c(1);
-    button.e(false);
+    button.setColor(Color.BLACK);
+    button.setSize(this.logo.getWidth(), this.logo.getHeight());
+    button.setOrigin(1);
+    button.setShowing(false);
     return button;
   }
   
@@ -303,11 +303,11 @@ public class SplashScreen extends SpriteBatchScreen
         // When skipped, a full-screen image is added on top and skipIntro runs from its action.
         // Otherwise skipIntro follows 0.267 s later.
         Image blackFill = new Image(Assets.whiteTexture);
-        blackFill.e(SandCatGame.getWidth(), SandCatGame.getHeight());
-        blackFill.c(0.0F, 0.0F, 0.0F, 0.0F);
-        this.stage.b(blackFill);
-        blackFill.G();
-        blackFill.a(Actions.a(Actions.b(1.0F, 0.267F, Interpolation.u), Actions.a(new Runnable()
+        blackFill.setSize(SandCatGame.getWidth(), SandCatGame.getHeight());
+        blackFill.setColor(0.0F, 0.0F, 0.0F, 0.0F);
+        this.stage.addActor(blackFill);
+        blackFill.toFront();
+        blackFill.addAction(Actions.sequence(Actions.alpha(1.0F, 0.267F, Interpolation.exp5), Actions.run(new Runnable()
         {
           @Override
           public void run()
@@ -318,7 +318,7 @@ public class SplashScreen extends SpriteBatchScreen
       }
       else
       {
-        this.logo.a(Actions.c(Actions.b(0.0F, 0.267F, Interpolation.t)));
+        this.logo.addAction(Actions.after(Actions.alpha(0.0F, 0.267F, Interpolation.exp10Out)));
         TaskScheduler.scheduleTask(new Runnable()
         {
           @Override
@@ -345,7 +345,7 @@ public class SplashScreen extends SpriteBatchScreen
       @Override
       public void run()
       {
-        MortalShowdown.getGame().a(new TitleScreen());
+        MortalShowdown.getInstance2().setScreen(new TitleScreen());
         
         SplashScreen.this.dispose();
       }
@@ -361,11 +361,11 @@ public class SplashScreen extends SpriteBatchScreen
     this.buttons = new BasePanel[2];
     
     this.buttons[0] = createButton();
-    this.buttons[0].c(this.logo.q(), this.logo.b(1) - 7.0F);
-    this.buttons[0].k(-5.0F);
+    this.buttons[0].setPosition(this.logo.getX(), this.logo.getY(1) - 7.0F);
+    this.buttons[0].setRotation(-5.0F);
     
     this.buttons[1] = createButton();
-    this.buttons[1].k(184.0F);
-    this.buttons[1].b(this.logo.q(), this.logo.b(1) + 19.0F, 10);
+    this.buttons[1].setRotation(184.0F);
+    this.buttons[1].setPosition(this.logo.getX(), this.logo.getY(1) + 19.0F, 10);
   }
 }

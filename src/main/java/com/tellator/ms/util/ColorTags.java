@@ -9,7 +9,7 @@ public class ColorTags {
 		// Shares Geometry.sharedBuilder; concurrent callers would mix their output.
 		final StringBuilder builder = Geometry.sharedBuilder;
 		builder.a(0);
-		return builder.b('[').b('#').c(color.toString()).b(']').toString();
+		return builder.append('[').append('#').c(color.toString()).b(']').toString();
 	}
 
 	public static final String expandColorTags(final String string) {

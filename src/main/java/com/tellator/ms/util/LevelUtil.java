@@ -34,7 +34,7 @@ public abstract class LevelUtil {
     public static int levelFromXp(final int xp) {
         // Anything below xpForLevel(1) = 125 is level 1, which also keeps sqrt away from negative
         // values.
-        return (xp >= xpForLevel(1) ? (Math.max(MathUtils.g((float) ((Math.sqrt(xp - 125) / 18))), 0) + 1) : 1);
+        return (xp >= xpForLevel(1) ? (Math.max(MathUtils.floor((float) ((Math.sqrt(xp - 125) / 18))), 0) + 1) : 1);
     }
 
     public static Color levelColor(final int level, final boolean bright) {

@@ -48,7 +48,7 @@ class HostRoomListener extends MultiplayerRoomListener {
                 manager.connected = manager.localQuality < message[1];
 
             if (manager.listener != null)
-                manager.listener.onHostChosen(manager.connected);
+                manager.listener.onQuickGameHostDetermined(manager.connected);
 
             manager.hostChosen = true;
             Log.i("SandCat", "Chosen to be host: " + manager.connected);

@@ -18,7 +18,7 @@ class InvitationListener implements OnInvitationReceivedListener {
         manager.invitationCount++;
 
         if (manager.countListener != null)
-            manager.countListener.onInvitationCountChanged(null, manager.invitationCount);
+            manager.countListener.onCountChanged(null, manager.invitationCount);
     }
 
     @Override
@@ -26,6 +26,6 @@ class InvitationListener implements OnInvitationReceivedListener {
         manager.invitationCount--;
 
         if (manager.countListener != null)
-            manager.countListener.onInvitationCountChanged(null, manager.invitationCount);
+            manager.countListener.onCountChanged(null, manager.invitationCount);
     }
 }

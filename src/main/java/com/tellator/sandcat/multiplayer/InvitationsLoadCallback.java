@@ -18,7 +18,7 @@ class InvitationsLoadCallback implements ResultCallback {
             manager.invitationCount++;
 
             if (manager.countListener != null)
-                manager.countListener.onInvitationCountChanged(null, manager.invitationCount);
+                manager.countListener.onCountChanged(null, manager.invitationCount);
         }
     }
 

@@ -32,6 +32,7 @@ public class MultiplayerManager extends ConnectionManager {
     public boolean allowAutoMatch;
     public int minOpponents = 1, maxOpponents = 1;
     public int gameVariant = -1;
+    public boolean creating;
 
     int opponentIndex = -1;
 
@@ -88,14 +89,14 @@ public class MultiplayerManager extends ConnectionManager {
                 inviteeIds = intent.getStringArrayListExtra("players");
 
                 if (listener != null)
-                    listener.onConnecting();
+                    listener.onDiscoveryStarted();
 
                 createRoom();
             } else if (response == Activity.RESULT_CANCELED) {
                 close();
 
                 if (listener != null)
-                    listener.onCancelled();
+                    listener.onConnectFailed();
             }
         } else if (request == 1104) {
             if (response == Activity.RESULT_OK) {
@@ -105,10 +106,10 @@ public class MultiplayerManager extends ConnectionManager {
                 joinInvitation(invitation);
 
                 if (listener != null)
-                    listener.onConnecting();
+                    listener.onDiscoveryStarted();
             } else if (response == Activity.RESULT_CANCELED) {
                 if (listener != null)
-                    listener.onCancelled();
+                    listener.onConnectFailed();
             }
         } else if (request == 1139) {
             if (response == Activity.RESULT_OK) {
@@ -125,12 +126,12 @@ public class MultiplayerManager extends ConnectionManager {
                 }
 
                 if (listener != null)
-                    listener.onReady();
+                    listener.onServiceReady();
             } else if (response == Activity.RESULT_CANCELED || response == 10005 || response == 10008) {
                 close();
 
                 if (listener != null)
-                    listener.onRoomLeft();
+                    listener.onConnectFailed();
             }
         }
     }
@@ -174,7 +175,7 @@ public class MultiplayerManager extends ConnectionManager {
         countListener = listener;
 
         if (listener != null)
-            listener.onInvitationCountChanged(this, invitationCount);
+            listener.onCountChanged(this, invitationCount);
     }
 
     @Override
@@ -273,7 +274,7 @@ public class MultiplayerManager extends ConnectionManager {
             closed = false;
 
             if (listener != null)
-                listener.onConnecting();
+                listener.onDiscoveryStarted();
         }
     }
 

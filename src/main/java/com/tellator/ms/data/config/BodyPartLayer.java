@@ -34,7 +34,7 @@ public class BodyPartLayer extends ApparelBase
 		super.apply(itemBtn, index);
 		
 		itemBtn.centerImage();
-		itemBtn.getImage().j(7f);
+		itemBtn.getImage().setScale(7f);
 		
 		boolean applied = true;
 		
@@ -52,11 +52,11 @@ public class BodyPartLayer extends ApparelBase
 		switch (getApparelType())
 		{
 			case HAIR: 
-				itemBtn.getImage().c(defaultConfig.originX, defaultConfig.originY, defaultConfig.angle, 1f);
+				itemBtn.getImage().setColor(defaultConfig.originX, defaultConfig.originY, defaultConfig.angle, 1f);
 				break;
 				
 			case TORSO: 
-				itemBtn.getImage().c(defaultConfig.spin, defaultConfig.drag, defaultConfig.gravity, 1f);
+				itemBtn.getImage().setColor(defaultConfig.spin, defaultConfig.drag, defaultConfig.gravity, 1f);
 				break;
 				
 			default:
@@ -74,18 +74,18 @@ public class BodyPartLayer extends ApparelBase
 				case HAIR:
 					// The key is the name of the hairJson entry at index. An index past the JSON
 					// entries is not guarded here.
-					priceModifier = StoreCatalog.torsoSetFlags.b(StoreCatalog.hairJson.a(index).a, 0);
+					priceModifier = StoreCatalog.torsoSetFlags.get(StoreCatalog.hairJson.get(index).name, 0);
 					break;
 					
 				case TORSO:
-					priceModifier = StoreCatalog.torsoRequirements.b(StoreCatalog.torsoJson.a(index).a, 0);
+					priceModifier = StoreCatalog.torsoRequirements.get(StoreCatalog.torsoJson.get(index).name, 0);
 					break;
 					
 				default:
 					break;
 			}
 			
-			slots.a(index, MaterialTag.obtain(itemBtn, Material.SCRAP_PARTS, priceModifier));
+			slots.put(index, MaterialTag.obtain(itemBtn, Material.SCRAP_PARTS, priceModifier));
 		}
 	}
 

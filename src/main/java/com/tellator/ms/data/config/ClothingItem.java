@@ -62,12 +62,12 @@ public class ClothingItem extends ApparelBase {
 
 		// Each channel is raised to at least 0.35 before the colour is blended 40% toward light
 		// grey.
-		button.normalColor.a(targetColor).a(Math.max(button.normalColor.I, 0.35f), Math.max(button.normalColor.J, 0.35f), Math.max(button.normalColor.K, 0.35f), 1f).a(Colors.LIGHT_GRAY, 0.4f);
+		button.normalColor.a(targetColor).a(Math.max(button.normalColor.r, 0.35f), Math.max(button.normalColor.g, 0.35f), Math.max(button.normalColor.b, 0.35f), 1f).a(Colors.LIGHT_GRAY, 0.4f);
 		if (locked) try {
-			button.getImage().k(90.0f);
+			button.getImage().setRotation(90.0f);
 		} catch (Exception e) {
 		}
-		button.getImage().a(targetColor);
+		button.getImage().setDrawable(targetColor);
 		button.setStyleParams(button.normalColor);
 		button.updateLabelColor();
 		super.apply(button, itemIndex);
@@ -78,6 +78,6 @@ public class ClothingItem extends ApparelBase {
 		Image img = button.getImage();
 		// Resets what apply may have changed on the shared image before the button is reused.
 		img.k(0);
-		img.a(Color.c);
+		img.setDrawable(Color.WHITE);
 	}
 }

@@ -53,13 +53,13 @@ public class MaterialTag extends Actor {
 
 		// For PHYSICAL, count indexes Prices.values, so it must be 0 or 1.
 		if (material != Material.PHYSICAL && count == 0) return null;
-		obj = Pools.b(MaterialTag.class);
+		obj = Pools.obtain(MaterialTag.class);
 		pool.a(obj);
 		obj.setup(material, count);
 
 		group.c(obj);
-		obj.b(group.s(), group.t(), 18);
-		obj.d(-8, 15);
+		obj.b(group.getWidth(), group.getHeight(), 18);
+		obj.moveBy(-8, 15);
 		return obj;
 	}
 
@@ -67,7 +67,7 @@ public class MaterialTag extends Actor {
 		Pools.a(pool);
 		// The list is emptied after freeing so that a later releaseAll does not free the same tags
 		// again.
-		pool.d();
+		pool.clear();
 	}
 
 	private void setup(Material mat, int count) {
@@ -82,36 +82,36 @@ public class MaterialTag extends Actor {
 		// The label survives pool reuse, so labelText is only passed when the label is first
 		// created.
 		if (this.label == null) this.label = new Label(labelText, LabelStyleCache.get(0));
-		this.label.m(compact ? 3 : 2);
+		this.label.setFontScale(compact ? 3 : 2);
 		StringBuilder str = this.label.h();
 		this.label.c(this.q() + this.gap, r());
-		this.label.a(mat.tint);
+		this.label.setText(mat.tint);
 		str.a(0);
 		if (labelText == null) {
-			str.c(count);
+			str.append(count);
 		} else {
-			str.c(labelText);
+			str.append(labelText);
 		}
 		this.label.h_();
-		this.label.k_();
+		this.label.pack();
 
 		// The label was positioned above with the previous gap, which is 0 on a first setup. The
 		// call to w() below repositions it.
 		this.gap = 8;
 		w();
 		if (icon == null) {
-			this.d(this.label.s());
-			this.e(this.label.t());
+			this.d(this.label.getWidth());
+			this.e(this.label.getHeight());
 		} else {
 			// The icon is drawn at twice its region size, so the tag width counts it doubled.
-			this.d(this.icon.s() * 2 + this.gap + this.label.s());
-			this.e(Math.max(this.label.t(), this.icon.t() * 2));
+			this.d(this.icon.getRegionWidth() * 2 + this.gap + this.label.getWidth());
+			this.e(Math.max(this.label.getHeight(), this.icon.getRegionHeight() * 2));
 		}
 	}
 
 	public static void release(MaterialTag obj) {
 		Pools.a(obj);
-		pool.c(obj, true);
+		pool.removeValue(obj, true);
 	}
 
 	@Override
@@ -122,9 +122,9 @@ public class MaterialTag extends Actor {
 		AtlasRegion img = icon;
 		if (img != null) {
 			// The icon takes the label's colour, with its alpha scaled by parentAlpha.
-			tint.a(label.E()).L *= parentAlpha;
+			tint.a(label.getColor()).L *= parentAlpha;
 			batch.a(tint);
-			batch.a(img, q(), r(), img.s() * 2, img.t() * 2);
+			batch.draw(img, getX(), getY(), img.getRegionWidth() * 2, img.getRegionHeight() * 2);
 		}
 	}
 
@@ -139,6 +139,6 @@ public class MaterialTag extends Actor {
 	@Override
 	protected void w() {
 		super.w();
-		this.label.c(q() + (icon == null ? 0 : this.gap + this.icon.s() * 2), r());
+		this.label.c(q() + (icon == null ? 0 : this.gap + this.icon.getRegionWidth() * 2), getY());
 	}
 }

@@ -268,8 +268,8 @@ public class StoreCatalog
 	public static final void initHairRequirements()
 	{
 		// This method fills only hairSetFlags, and both names carry 2.
-		hairSetFlags.a("chopFullBeard", 2);
-		hairSetFlags.a("ivyLeague", 2);
+		hairSetFlags.put("chopFullBeard", 2);
+		hairSetFlags.put("ivyLeague", 2);
 	}
 	
 	/**
@@ -278,10 +278,10 @@ public class StoreCatalog
 	 */
 	public static final void initTorsoRequirements()
 	{
-		torsoRequirements.a("openShirt", 2);
-		torsoRequirements.a("closedShirt", 2);
+		torsoRequirements.put("openShirt", 2);
+		torsoRequirements.put("closedShirt", 2);
 		
-		torsoSetFlags.a("ivyLeague", 2);
-		torsoSetFlags.a("chopFullBeard", 2);
+		torsoSetFlags.put("ivyLeague", 2);
+		torsoSetFlags.put("chopFullBeard", 2);
 	}	
 }

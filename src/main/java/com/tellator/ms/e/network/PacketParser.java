@@ -38,7 +38,7 @@ public abstract class PacketParser
         {
           try
           {
-            PACKET_NAMES.a(field.getInt(null), field.getName());
+            PACKET_NAMES.put(field.getInt(null), field.getName());
           }
           catch (Exception e) { }
         }
@@ -49,7 +49,7 @@ public abstract class PacketParser
         {
           try
           {
-            PACKET_NAMES.a(field.getInt(null), field.getName());
+            PACKET_NAMES.put(field.getInt(null), field.getName());
           }
           catch (Exception e) { }
         }
@@ -78,7 +78,7 @@ public abstract class PacketParser
       if (DEBUG_LOG) Gdx.app.log("MortalShowdown", "Received unidentified packet");
       return null;
     }
-    if (DEBUG_LOG) Gdx.app.log("MortalShowdown", "Received packet: " + (String)PACKET_NAMES.b(type, ""));
+    if (DEBUG_LOG) Gdx.app.log("MortalShowdown", "Received packet: " + (String)PACKET_NAMES.get(type, ""));
     switch (type)
     {
     case 0: 
@@ -105,6 +105,6 @@ public abstract class PacketParser
   
   public static String packetName(int type)
   {
-    return (String)PACKET_NAMES.b(type, "");
+    return (String)PACKET_NAMES.get(type, "");
   }
 }

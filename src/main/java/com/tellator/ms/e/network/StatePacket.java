@@ -25,7 +25,7 @@ public class StatePacket extends Packet
     Geometry.sharedBuilder.a(0);
     // The leading 6 takes data[0], so decode starts at index 1. The order here (mode, times, then
     // level and hp) differs from the field order, and decode's indexes must follow it.
-    return Geometry.sharedBuilder.c(6).c("@").c(this.type).c("@").c(this.playerId).c("@").c(this.teamId).c("@").c(this.mode.serialize('_')).c("@").a(this.startTime).c("@").a(this.endTime).c("@").c(this.level).c("@").c(this.hp).c("@").c(this.maxHp).c("@").toString();
+    return Geometry.sharedBuilder.append(6).append("@").append(this.type).append("@").append(this.playerId).c("@").c(this.teamId).c("@").c(this.mode.serialize('_')).c("@").a(this.startTime).c("@").a(this.endTime).c("@").c(this.level).c("@").c(this.hp).c("@").c(this.maxHp).c("@").toString();
   }
   
   @Override

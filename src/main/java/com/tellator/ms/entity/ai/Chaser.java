@@ -24,22 +24,22 @@ public class Chaser extends TargetSeeker {
 		boolean p = result&&!isActive2()&&owner.isMoving()||!engaged;
 		if(!p){
 			if(!lunging){
-				if(this.lungeTimer.tick(delta)){
+				if(this.lungeTimer.update(delta)){
 					// Lunge distance uses 0.1 to 0.4 of attackRange, which is 10 to 40 units at
 					// the default range of 100.
-					float f = attackRange * MathUtils.b(0.1f, 0.4f);
-					float angle = (float)Math.PI * 2 * MathUtils.b();
+					float f = attackRange * MathUtils.random(0.1f, 0.4f);
+					float angle = (float)Math.PI * 2 * MathUtils.random();
 					Unit t = getTarget();
-					addWaypoint(t.getCenterX()+MathUtils.b(angle)*f, 
-							t.getCenterY()-f*MathUtils.a(angle), 
+					addWaypoint(t.getCenterX()+MathUtils.cos(angle)*f, 
+							t.getCenterY()-f*MathUtils.sin(angle), 
 							false);
 					clampPosition();
 					// No new lunge starts until resetTask clears lunging after this delay.
-					GameGlobals.database.tasks.schedule(resetTask, MathUtils.b(0.4f, 0.7f));
+					GameGlobals.database.tasks.schedule(resetTask, MathUtils.random(0.4f, 0.7f));
 					if(!owner.isMoving()){
 						owner.startMoving();
 					}
-					lungeTimer.duration = MathUtils.b(1f, 4f);
+					lungeTimer.duration = MathUtils.random(1f, 4f);
 					lunging = true;
 				} else {
 					updatePath();

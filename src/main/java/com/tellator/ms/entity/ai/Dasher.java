@@ -36,13 +36,13 @@ public class Dasher extends Chaser {
 			owner.setPosition(this.target.getX(), this.target.getY());
 		}
 		boolean flag;
-		if(this.isActive2() && this.hopTimer.tick(delta)){
-			hopTimer.duration = MathUtils.b(2f, 4f);
+		if(this.isActive2() && this.hopTimer.update(delta)){
+			hopTimer.duration = MathUtils.random(2f, 4f);
 			computeSideOffset(hopRoll.tick(0.5f));
 		}
-		if(decisionTimer.tick(delta)){
+		if(decisionTimer.update(delta)){
 			// The previous aim becomes the next start, so successive dashes chain end to start.
-			dashStart.a(dashAim);
+			dashStart.set(dashAim);
 			if(dashRoll.tick(0.75f)){
 				flag = this.isActive2();
 				computeSideOffset(false);
@@ -51,7 +51,7 @@ public class Dasher extends Chaser {
 				if(!flag){
 					dashRoll.count = 3;
 					dashTimer.elapsed = 0;
-					dashStart.a(parent.getX(), parent.getY());
+					dashStart.set(parent.getX(), parent.getY());
 				} else {
 					dashRoll.count = 10;
 				}
@@ -61,26 +61,26 @@ public class Dasher extends Chaser {
 				float cx = target.getCenterX();
 				float cy = target.getCenterY();
 				// The aim is offset from the target's centre by 85 times a factor on each axis.
-				dashAim.a(cx+85*MathUtils.b(-1f,1f), cy+85*MathUtils.b(-1f,1f));
+				dashAim.set(cx+85*MathUtils.random(-1f,1f), cy+85*MathUtils.random(-1f,1f));
 			}
 		}
 		super.onPostMove(delta);
 		if(this.isActive2()){
 			float fraction = decisionTimer.elapsed/decisionTimer.duration;
-			fraction = Interpolation.o.apply(fraction);
-			dashVelocity.a(dashAim).b(dashStart).a(fraction);
-			dashVelocity.c(dashStart);
-			dashTimer.tick(delta);
+			fraction = Interpolation.sine.apply(fraction);
+			dashVelocity.set(dashAim).sub(dashStart).scl(fraction);
+			dashVelocity.add(dashStart);
+			dashTimer.update(delta);
 			// outProgress scales both the spin rate and the hop size. At 0.5 the hop reaches 50
 			// units across and 42.5 up (100 * 0.85 * 0.5).
 			float outProgress = dashTimer.elapsed/dashTimer.duration;
 			phase += 1.75f * delta * outProgress;
 			float x = dashVelocity.x, y = dashVelocity.y;
 			float hop = 100f, height = 0.85f;
-			float _x = x+MathUtils.b(phase)*hop*outProgress, 
-			_y = y+hop*MathUtils.a(phase)*height*outProgress;
+			float _x = x+MathUtils.cos(phase)*hop*outProgress, 
+			_y = y+hop*MathUtils.sin(phase)*height*outProgress;
 			owner.setPosition(_x, _y);
-			Geometry.scratch.a(_x, _y).b(lastPos);
+			Geometry.scratch.set(_x, _y).sub(lastPos);
 			// The step since the last frame, with y negated, picks the facing direction.
 			Geometry.scratch.y*=-1;
 			Direction dir = Direction.fromAngle(360-Geometry.scratch.c());
@@ -89,7 +89,7 @@ public class Dasher extends Chaser {
 				owner.setFacing(dir);
 			} 
 			lastState = dir;
-			lastPos.a(_x, _y);
+			lastPos.set(_x, _y);
 		}
 		// vertical bobbing that follows the animation frame progress
 		MultiAnimationActor anim = parent.getRenderer();
@@ -101,7 +101,7 @@ public class Dasher extends Chaser {
 			value-=1;
 		}
 		final float high = 10;
-		float height = (1-value)*(high * MathUtils.a((float) Math.PI * value));
+		float height = (1-value)*(high * MathUtils.sin((float) Math.PI * value));
 		// Only the change since the previous frame is passed on, so prevWobble must always hold
 		// the last height applied.
 		this.parent.applyOffset(0 , height - prevWobble);

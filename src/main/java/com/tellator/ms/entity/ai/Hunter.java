@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.config.Level;
 import com.tellator.ms.config.Projectile;
 import com.tellator.ms.actor.Unit;
-import com.tellator.ms.game.actor.armed.ArmedWalker;
+import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.ms.game.actor.particle.Particle;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.sandcat.common.CountdownTimer;
@@ -20,7 +20,7 @@ import com.tellator.sandcat.counter.StallCounter;
  */
 public class Hunter extends TargetSeeker {
 	private boolean pursuing;
-	private ArmedWalker mount;
+	private Sentry mount;
 	private boolean strikeReady;
 	private float speed, heading;
 	private boolean inRange;
@@ -42,11 +42,11 @@ public class Hunter extends TargetSeeker {
 		this.attackTimer = new CountdownTimer(0, true);
 		burstTimer = new JitterAction(0.1f, 0.25f, false);
 		cooldownTimer = new CountdownTimer();
-		cooldownTimer.repeat = true;
+		cooldownTimer.looping = true;
 		this.autoFire = false;
 	}
 	private float randomSpeedScale(){
-		return MathUtils.b(0.8f, 1);
+		return MathUtils.random(0.8f, 1);
 	}
 	@Override
 	public void addWaypoint(float x, float y, boolean iterate){
@@ -81,12 +81,12 @@ public class Hunter extends TargetSeeker {
 		if(target==null&&this.waypoints.size==0){
 			
 			// pick a particle as target if there are any
-			if(targets!=null&&targets.size>0&&this.attackTimer.tick(delta)){
-				attackTimer.duration = MathUtils.b(0.05f, 0.4f);
+			if(targets!=null&&targets.size>0&&this.attackTimer.update(delta)){
+				attackTimer.duration = MathUtils.random(0.05f, 0.4f);
 				for(int i=0; i<this.targets.size; i++){
-					n = (Particle)targets.a(i);
+					n = (Particle)targets.get(i);
 					if(lastActive!=null){
-						distance = Vector2.a(p.x, p.y, n.getCenterX(), n.getCenterY());
+						distance = Vector2.dst(p.x, p.y, n.getCenterX(), n.getCenterY());
 					}
 					if(lastActive!=null||distance<lastDistance){
 						lastActive = n;
@@ -96,23 +96,23 @@ public class Hunter extends TargetSeeker {
 				if(n!=null){
 					this.setTarget(n);
 				}
-			} else if(scanTimer.tick(delta)){
+			} else if(scanTimer.update(delta)){
 				if(!owner.isMoving()){
 					
 					// drive somewhere random
 					if(this.burstRoll.tick(0.5f)){
 						// abs keeps the bounds ordered even if scatterRadius is negative.
 						float f = Math.abs(scatterRadius);
-						this.addWaypoint(MathUtils.b(-f, f), 
-								MathUtils.b(-f, f), true);
+						this.addWaypoint(MathUtils.random(-f, f), 
+								MathUtils.random(-f, f), true);
 					} else {
 						// turn somewhere else
 						int i = parent.getFacing().ordinal();
 						int d;
-						if(MathUtils.e(0.75f)){
-							d = MathUtils.a(-1,  1);
+						if(MathUtils.randomBoolean(0.75f)){
+							d = MathUtils.random(-1,  1);
 						} else {
-							d = MathUtils.a(-2,  2);
+							d = MathUtils.random(-2,  2);
 						}
 						i+=d;
 						// Wraps over the eight directions. For example, 7 + 2 = 9 becomes 1.
@@ -140,7 +140,7 @@ public class Hunter extends TargetSeeker {
 				
 				if(flag){
 					if(strikeReady){
-						if(cooldownTimer.tick(delta)){
+						if(cooldownTimer.update(delta)){
 							// Automatic weapons toggle between starting and ending a shot on each
 							// cooldown expiry. Other weapons fire one event while idle.
 							boolean shot = mount.getCurrentAction().automatic;
@@ -162,10 +162,10 @@ public class Hunter extends TargetSeeker {
 							mount.endShot();
 						}
 					}
-					if(burstTimer.tick(delta)){
+					if(burstTimer.update(delta)){
 						// Moving elapsed close to the duration makes the next cooldown expiry come
 						// soon after a burst.
-						cooldownTimer.elapsed = cooldownTimer.duration-MathUtils.b(0.2f, 0.05f);
+						cooldownTimer.elapsed = cooldownTimer.duration-MathUtils.random(0.2f, 0.05f);
 						owner.stopMoving();
 					}
 				} else {
@@ -184,8 +184,8 @@ public class Hunter extends TargetSeeker {
 	}
 	@Override
 	public void setOwner(Unit parent) {
-		if(parent instanceof ArmedWalker){
-			this.mount = (ArmedWalker)parent;
+		if(parent instanceof Sentry){
+			this.mount = (Sentry)parent;
 		} else {
 			// mount is used without null checks, so the owner must be an ArmedWalker.
 			this.mount = null;
@@ -195,10 +195,10 @@ public class Hunter extends TargetSeeker {
 		// A new owner with no waypoints is first sent to a point around the player at distance f
 		// and angle f1.
 		if(this.waypoints.size==0){
-			ArmedWalker p = GameGlobals.database.getPlayer();
-			float f = MathUtils.b(80f, 120f);
-			float f1 = MathUtils.f((float)Math.PI*2);
-			addWaypoint(p.getCenterX()+MathUtils.b(f1)*f, p.getCenterY()-f*MathUtils.a(f1), false);
+			Sentry p = GameGlobals.database.getPlayer();
+			float f = MathUtils.random(80f, 120f);
+			float f1 = MathUtils.random((float)Math.PI*2);
+			addWaypoint(p.getCenterX()+MathUtils.cos(f1)*f, p.getCenterY()-f*MathUtils.sin(f1), false);
 		}
 	}
 	@Override
@@ -219,7 +219,7 @@ public class Hunter extends TargetSeeker {
 		mount.stopMoving();
 		mount.endShot();
 		if(!mount.isIdle()){
-			cooldownTimer.elapsed = cooldownTimer.duration - MathUtils.b(0.1f, 0.05f);
+			cooldownTimer.elapsed = cooldownTimer.duration - MathUtils.random(0.1f, 0.05f);
 		}
 	}
 	protected void aimAtTarget(){
@@ -227,9 +227,9 @@ public class Hunter extends TargetSeeker {
 			// heading points from the target toward this unit. speed falls between 144 and 176
 			// (160 * 0.9 to 160 * 1.1).
 			heading = (float)Math.atan2(parent.getY()-target.getY(), parent.getX()-target.getX());
-			heading+=MathUtils.b(-0.25f, 0.25f)*(float)Math.PI;
-			speed = 160 * MathUtils.b(0.9f, 1.1f);
-			addWaypoint(MathUtils.b(heading)*-speed, MathUtils.a(heading)*speed, true);
+			heading+=MathUtils.random(-0.25f, 0.25f)*(float)Math.PI;
+			speed = 160 * MathUtils.random(0.9f, 1.1f);
+			addWaypoint(MathUtils.cos(heading)*-speed, MathUtils.sin(heading)*speed, true);
 		}
 	}
 	@Override
@@ -243,8 +243,8 @@ public class Hunter extends TargetSeeker {
 		return 0.25f;
 	}
 	@Override
-	protected float computeAimSpeed(){
-		return MathUtils.b(0.075f, 0.2f);
+	protected float lookAt(){
+		return MathUtils.random(0.075f, 0.2f);
 	}
 	@Override
 	public boolean isInSight(){
@@ -252,18 +252,18 @@ public class Hunter extends TargetSeeker {
 	}
 	protected boolean isInStrikeRange(){
 		Vector2 f1 = getPosition();
-		float f2 = parent.getFacing().getAngle();
+		float f2 = parent.getFacing().getDegrees();
 		float d = this.getDistance();
 		// Projects a point along the facing, at the target's current distance.
-		float d1 = f1.x+MathUtils.d(f2)*d,
-				d2 = f1.y-MathUtils.c(f2)*d;
+		float d1 = f1.x+MathUtils.cosDeg(f2)*d,
+				d2 = f1.y-MathUtils.sinDeg(f2)*d;
 		float t1 = target.getCenterX(), t2 = target.getCenterY();
 		Level action = mount.getCurrentAction();
 		float f3 = action.length*0.5f;
 		// The tolerance is half the action length plus 20 per unit of angle. For example, length
 		// 100 and angle 2 give 90.
 		f3+=action.angle*20;
-		return Vector2.a(d1, d2, t1, t2)<f3;
+		return Vector2.dst(d1, d2, t1, t2)<f3;
 	}
 	@Override
 	protected Array getTargets(){

@@ -16,16 +16,16 @@ public class Roamer extends TargetSeeker {
 		this.minY = miny;
 		this.maxX = maxx;
 		this.maxY = maxy;
-		this.turnTimer = new CountdownTimer(MathUtils.f(2.5f), true);
+		this.turnTimer = new CountdownTimer(MathUtils.random(2.5f), true);
 	}
 	@Override
 	public void onPostMove(float delta){
 		super.onPostMove(delta);
 		if(parent instanceof PlayerWalker){
 			PlayerWalker owner = (PlayerWalker)parent;
-			if(turnTimer.tick(delta)){
+			if(turnTimer.update(delta)){
 				// Each expiry flips moving and stopped, then sets a new interval.
-				turnTimer.duration = MathUtils.b(0.5f, 4.5f);
+				turnTimer.duration = MathUtils.random(0.5f, 4.5f);
 				if(owner.isMoving()){
 					owner.stopMoving();
 				} else {
@@ -44,14 +44,14 @@ public class Roamer extends TargetSeeker {
 	public void beginSeek(){
 	}
 	public void wander(){
-		float dist = MathUtils.b();
+		float dist = MathUtils.random();
 		// A factor of 0 gives 75 units and a factor of 1 gives 150.
 		dist = (0.5f+dist*0.5f)*150f;
-		float angle = MathUtils.b(-1f, 1f)*(float)Math.PI;
-		float x = parent.getCenterX()+dist*MathUtils.b(angle);
-		float y = parent.getCenterY()-dist*MathUtils.a(angle);
-		x = MathUtils.a(x, minX, maxX);
-		y = MathUtils.a(y, minY, maxY);
+		float angle = MathUtils.random(-1f, 1f)*(float)Math.PI;
+		float x = parent.getCenterX()+dist*MathUtils.cos(angle);
+		float y = parent.getCenterY()-dist*MathUtils.sin(angle);
+		x = MathUtils.clamp(x, minX, maxX);
+		y = MathUtils.clamp(y, minY, maxY);
 		this.addWaypoint(x, y, false);
 	}
 	@Override

@@ -3,7 +3,7 @@ package com.tellator.ms.entity.ai;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.assets.SessionAssets;
-import com.tellator.ms.game.actor.Sentry;
+import com.tellator.ms.actor.Sentry;
 import com.tellator.ms.actor.Unit;
 import com.tellator.ms.game.actor.particle.Particle;
 import com.tellator.ms.game.actor.particle.PhantomParticle;
@@ -73,12 +73,12 @@ public class Shooter extends TargetSeeker {
 				searching = true;
 			}
 		} else {
-			if(pulseTimer.tick(delta)){
+			if(pulseTimer.update(delta)){
 				int i = 0;
 				for(i=0; i<candidates.size; i++){
 					// Each candidate is tried in turn. The first one in range is kept; if none is
 					// in range, the target ends as null.
-					setTarget((Unit)candidates.a(i));
+					setTarget((Unit)candidates.get(i));
 					if(isWithinRange(unit.getRange())){
 						// searching is still true here, so fireShot runs once for each new target.
 						if(searching){
@@ -91,13 +91,13 @@ public class Shooter extends TargetSeeker {
 					}
 				}
 			}
-			if(scanTimer.tick(delta)){
+			if(scanTimer.update(delta)){
 				// rotate a few steps in a random direction, skipping NONE
 				int i = unit.getFacing().ordinal();
 				final Direction[] values = Direction.values();
-				final int capacity = MathUtils.a(3, 5);
+				final int capacity = MathUtils.random(3, 5);
 				int ix = 0;
-				boolean flag = MathUtils.a();
+				boolean flag = MathUtils.randomBoolean();
 				do{
 					if(flag){
 						i++;

@@ -50,7 +50,7 @@ public class SteerAgent {
 		return distance;
 	}
 	public void moveTo(float x, float y){
-		positionTracker.a(x, y);
+		positionTracker.set(x, y);
 		// An explicit move stops seeking until setTarget or beginSeek turns it back on.
 		seeking = false;
 	}
@@ -105,6 +105,6 @@ public class SteerAgent {
 	protected float updateDistance() {
 		// The result is stored as well as returned, so getDistance gives the value from the last
 		// call here.
-		return this.distance = getPosition().d(Geometry.scratch.a(getX2(), getY2()));
+		return this.distance = getPosition().dst(Geometry.scratch.set(getX2(), getY2()));
 	}
 }

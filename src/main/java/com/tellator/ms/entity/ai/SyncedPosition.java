@@ -8,12 +8,12 @@ class SyncedPosition extends Vector2 {
 		this.owner = target;
 	}
 	@Override
-	public Vector2 a(float x, float y){
+	public Vector2 set(float x, float y){
 		// hitCircle is null when debug shapes are off, so it is only forwarded when present.
 		if(owner.hitCircle!=null){
-			owner.hitCircle.a(x, y);
+			owner.hitCircle.setPosition(x, y);
 		}
 	
-		return super.a(x, y);
+		return super.set(x, y);
 	}
 }

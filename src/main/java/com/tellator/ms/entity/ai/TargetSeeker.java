@@ -63,7 +63,7 @@ public class TargetSeeker extends SteerAgent {
         if (pw != null)
             offset += pw.getCurrentSpeed() * -25;
 
-        float w = flag ? MathUtils.d(sightAngle) : MathUtils.c(sightAngle);
+        float w = flag ? MathUtils.cosDeg(sightAngle) : MathUtils.sinDeg(sightAngle);
         offset *= w;
 
         return offset;
@@ -218,7 +218,7 @@ public class TargetSeeker extends SteerAgent {
             }
         }
 
-        if (!isActive()) {
+        if (!isActive2()) {
             if (target != null && target.isDead()) {
                 retargetNearest();
                 // The field is null on return even if retargetNearest picked someone; targetPos
@@ -312,8 +312,8 @@ public class TargetSeeker extends SteerAgent {
 
     @Override
     public void onRemove() {
-        jitterX = MathUtils.f(45);
-        jitterY = MathUtils.f(45);
+        jitterX = MathUtils.random(45);
+        jitterY = MathUtils.random(45);
     }
 
     private Runnable fireCallback = new FireCallback(this);
@@ -344,7 +344,7 @@ public class TargetSeeker extends SteerAgent {
     }
 
     protected void moveToWaypoint() {
-        Vector2 waypos = (Vector2) waypoints.c();
+        Vector2 waypos = (Vector2) waypoints.first();
         moveTo(waypos.x, waypos.y);
     }
 
@@ -391,7 +391,7 @@ public class TargetSeeker extends SteerAgent {
             float dist;
             // The parent is never its own target. The strict comparison keeps the first of equally
             // close units.
-            if (target == parent || (dist = Vector2.a(playerPos.x,
+            if (target == parent || (dist = Vector2.dst(playerPos.x,
                             playerPos.y, target.getCenterX(), target.getCenterY())) >= smallest)
                 continue;
 
@@ -422,8 +422,8 @@ public class TargetSeeker extends SteerAgent {
 
                     float degrees = other.getDirection().getDegrees();
 
-                    dest.x += (MathUtils.d(degrees)) * lookAhead;
-                    dest.y += (MathUtils.c(degrees)) * lookAhead;
+                    dest.x += (MathUtils.cosDeg(degrees)) * lookAhead;
+                    dest.y += (MathUtils.sinDeg(degrees)) * lookAhead;
                 }
             }
 
@@ -472,7 +472,7 @@ public class TargetSeeker extends SteerAgent {
         }
 
         // The cone reuses one rectangle, rebuilt on each call.
-        return parent.getHitBounds().b(coneEnabled ? searchBounds : target.getHitBounds());
+        return parent.getHitBounds().overlaps(coneEnabled ? searchBounds : target.getHitBounds());
     }
 
     protected Array<Unit> getTargets() {
@@ -481,7 +481,7 @@ public class TargetSeeker extends SteerAgent {
     }
 
     protected float randomRetargetDelay() {
-        return MathUtils.b(0.1f, 1);
+        return MathUtils.random(0.1f, 1);
     }
 
     private static final Vector2 scratchPos = new Vector2();
@@ -495,7 +495,7 @@ public class TargetSeeker extends SteerAgent {
         if (waypoints.size == 0) {
             Vector2 coordinate = targetPos;
         } else {
-            Vector2 coordinate = (Vector2) waypoints.c();
+            Vector2 coordinate = (Vector2) waypoints.first();
         }
     }
 

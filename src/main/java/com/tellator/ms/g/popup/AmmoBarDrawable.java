@@ -23,31 +23,31 @@ class AmmoBarDrawable extends TextureRegionDrawable {
         super(region);
         this.owner = owner;
 
-        knobWidth  = knobDrawable.e();
-        knobHeight = knobDrawable.f();
+        knobWidth  = knobDrawable.getMinWidth();
+        knobHeight = knobDrawable.getMinHeight();
         knobX = -knobWidth + 6;
-        knobY = (f() - knobHeight) * 0.5f + 6;
+        knobY = (getMinHeight() - knobHeight) * 0.5f + 6;
     }
-    @Override public void a (Batch batch,
+    @Override public void draw (Batch batch,
         float x, float y, float width, float height) {
         // Saved first because the calls below change the batch colour; it is restored for the
         // fill.
-        final Color overlayColor = batch.c();
-        batch.a(Color.b);
+        final Color overlayColor = batch.getColor();
+        batch.setColor(Color.BLACK);
         // 38 is the full track width, the same value AmmoProgressBar.U() returns.
-        super.a(batch,
+        super.draw(batch,
             x + 1, y - 1, 38, height);
 
         float remainder = 38 - width;
         // The gray full-width track is drawn only when at least half a pixel of the bar is empty.
         if (remainder >= 0.5f) {
-            batch.a(Colors.GRAY);
-            super.a(batch, x, y, 38, height);
+            batch.setColor(Colors.GRAY);
+            super.draw(batch, x, y, 38, height);
         }
-        batch.a(overlayColor);
-        super.a(batch, x, y, width, height);
+        batch.setColor(overlayColor);
+        super.draw(batch, x, y, width, height);
 
-        knobDrawable .a(batch,
+        knobDrawable .draw(batch,
             x + knobX, y + knobY, knobWidth, knobHeight);
     }
 }

@@ -13,7 +13,7 @@ class AmmoProgressBar extends ProgressBar {
     /**
      * Fixed at 38 to match the track width in AmmoBarDrawable. Change both together.
      */
-    @Override public float U () {
+    @Override public float getPrefWidth () {
         return 38.f;
     }
 }

@@ -18,13 +18,13 @@ class ArrowPulse extends Image {
     /**
      * Counted in frames, so the pulse speed follows the frame rate.
      */
-    @Override public void a(float delta) {
-        super.a(delta);
+    @Override public void act(float delta) {
+        super.act(delta);
 
         float scaleModifier = 0.f;
 
-        float phase = MathUtils.b(
-            Gdx.b.getFrameId() * 0.25f);
+        float phase = MathUtils.cos(
+            Gdx.graphics.getFrameId() * 0.25f);
 
         // Counts the crossings from non-negative to negative. After 3 it wraps to 1, so the cycle
         // runs 1, 2, 3.
@@ -37,6 +37,6 @@ class ArrowPulse extends Image {
         if (flipCount < 2) scaleModifier =
             Math.abs(phase);
         final float scale = 1.0f + 0.1f * scaleModifier;
-        j(scale);
+        setScale(scale);
     }
 }

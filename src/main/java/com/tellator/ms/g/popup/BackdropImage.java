@@ -20,6 +20,6 @@ class BackdropImage extends Image {
         super.setSize(width, height);
         // x stays at -12, half of animateBackground's 24 padding, and the top edge stays at
         // group.t().
-        c(-12, group.t() - height);
+        setPosition(-12, group.getHeight() - height);
     }
 }

@@ -16,19 +16,19 @@ class ComboGlow extends Image {
         super(texture);
         this.combo = combo;
     }
-    @Override public void a (
+    @Override public void draw (
         Batch batch, float opacity) {
-        super.a(batch, opacity);
+        super.draw(batch, opacity);
 
-        final Color currentColor = E();
-        batch.a(currentColor.I, currentColor.J, currentColor.K,
+        final Color currentColor = getColor();
+        batch.setColor(currentColor.r, currentColor.g, currentColor.b,
             1.0f * opacity * 0.6f);
 
         // Drawn before drawEffects so that the fill lies over it.
         final TextureRegion region = combo.glowRegion;
-        batch.a(region, 14, 8);
+        batch.draw(region, 14, 8);
 
-        batch.a(currentColor.I, currentColor.J, currentColor.K,
+        batch.setColor(currentColor.r, currentColor.g, currentColor.b,
             1.0f * opacity);
         combo.drawEffects(batch);
     }

@@ -14,11 +14,11 @@ class ComboLabel extends Label {
      * Records the label's position after the superclass runs, unless the meter is currently
      * offsetting it.
      */
-    @Override protected void w () {
-        super.w();
+    @Override protected void positionChanged () {
+        super.positionChanged();
         if (combo.labelTracking) {
-            combo.labelX = q();
-            combo.labelY = r();
+            combo.labelX = getX();
+            combo.labelY = getY();
         }
     }
 }

@@ -73,7 +73,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
     private int displayLevel, level = 1, peakLevel;
     private boolean enabled = true, emitEnabled, particlesStarted;
 
-    private Color tint = new Color(Color.c);
+    private Color tint = new Color(Color.WHITE);
     private final FloatAction glowAction = new FloatAction();
     /**
      * Cleared while a(x, y) moves the label, so ComboLabel does not store the offset position as
@@ -96,29 +96,29 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
 
     public ComboMeter () {
         fadeManager = new ColorFadeManager();
-        c(true);
+        setTransform(true);
 
         glow = new ComboGlow(this, SessionAssets.comboCanvas);
-        glow.c(1, 1, 1, 0.85f);
+        glow.setColor(1, 1, 1, 0.85f);
         glowRegion     = SessionAssets.comboBack;
         particleRegion = SessionAssets.comboFore;
 
-        j(2.f);
-        e(
-            glow.s() * B(),
-            glow.t() * C()
+        setScale(2.f);
+        setSize(
+            glow.getWidth() * getScaleX(),
+            glow.getHeight() * getScaleY()
         );
-        c(12);
+        setOrigin(12);
 
         label = new ComboLabel(this, "X0", LabelStyleCache.get(1));
         labelContainer = new Container(label);
-        labelContainer.c(true);
+        labelContainer.setTransform(true);
         resetContainer();
 
-        c(glow);
-        c(labelContainer);
+        addActor(glow);
+        addActor(labelContainer);
 
-        k(1.5f);
+        setRotation(1.5f);
         displayLevel   = 1;
         refreshLabel();
         levelInterval = getDurationFor(displayLevel);
@@ -126,7 +126,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         adjustLevel(0);
 
         final ParticleEmitter emitter = (ParticleEmitter)
-            CommonAssets.partFire.b().c();
+            CommonAssets.partFire.getEmitters().first();
         emitter.f().a(12.0f, 15.0f);
         createBadge();
     }
@@ -134,8 +134,8 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         // The value passed works out to the target itself. Its wave factor grows by 1/60 per level
         // above 18 and stops at 0.15 from level 27, then is doubled around 2.0.
         if (displayLevel < 18) return;
-        final float scale = labelContainer.B();
-        labelContainer.j(scale + ((
+        final float scale = labelContainer.getScaleX();
+        labelContainer.setScale(scale + ((
             ActorEffects.wave(6.6666665f) *
                 Math.min((displayLevel - 18) / 60.f, 0.15f) + 1.0f
         ) * 2.0f - scale));
@@ -145,9 +145,9 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
     public boolean isEnabled() { return enabled; }
 
     protected final void resetContainer () {
-        labelContainer.j(2.0f);
-        labelContainer.b(138.0f, 19.0f, 1);
-        labelContainer.k(0.f);
+        labelContainer.setScale(2.0f);
+        labelContainer.setPosition(138.0f, 19.0f, 1);
+        labelContainer.setRotation(0.f);
     }
     protected void refreshLabel () {
         // Saturates at level 34, giving a tint of (0.7, 0.36, 0.18). Level 17 gives (0.85, 0.68,
@@ -158,18 +158,18 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
             1.0f - 0.3f * progress,
             1.0f - 0.64f * progress,
             1.0f - progress * 0.82f, 1);
-        final Color tempColor = E();
-        label.E().a(
-            tempColor.I * tint.I,
-            tempColor.J * tint.J,
-            tempColor.K * tint.K,
-            tempColor.L * tint.L
+        final Color tempColor = getColor();
+        label.getColor().set(
+            tempColor.r * tint.r,
+            tempColor.g * tint.g,
+            tempColor.b * tint.b,
+            tempColor.a * tint.a
         );
-        label.a((CharSequence)("X" + displayLevel));
+        label.setText((CharSequence)("X" + displayLevel));
     }
-    @Override public void a (float delta) {
-        super.a(delta);
-        glowAction.a(delta);
+    @Override public void act (float delta) {
+        super.act(delta);
+        glowAction.act(delta);
         animateContainer();
 
         // With an empty fill at level 1 the meter idles: it does no decay, no emitting and no fade
@@ -199,9 +199,9 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
     /**
      * Offsets the label from its last recorded position instead of moving it cumulatively.
      */
-    @Override public void a (float x, float y) {
+    @Override public void onOffset (float x, float y) {
         labelTracking = false;
-        label.c(labelX + x, labelY + y);
+        label.setPosition(labelX + x, labelY + y);
         labelTracking = true;
     }
     /**
@@ -212,11 +212,11 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         if (level < 1) level = 1;
         if (displayLevel  == level) return;
 
-        currentColor.a(baseColor);
+        currentColor.set(baseColor);
         // The blend fraction is (level - 1) / 29. It reaches the full peak colour at level 30;
         // level 15 blends about 0.48.
-        currentColor.a(peakColor, Math.min((level - 1) / 29.f, 1.0f));
-        targetColor.a(currentColor);
+        currentColor.lerp(peakColor, Math.min((level - 1) / 29.f, 1.0f));
+        targetColor.set(currentColor);
 
         // Only rises are recorded, so the highest level reached stays until it is overwritten.
         if (displayLevel < level)
@@ -248,48 +248,48 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
     }
     protected void drawEffects (Batch batch) {
         // wBack = 1.1p - 0.1 is positive only above p ≈ 0.091; p = 0.5 gives 0.45.
-        float progress = Math.min(glowAction.e(), 1.0f);
+        float progress = Math.min(glowAction.getValue(), 1.0f);
         float wBack    = progress - 0.1f + progress * 0.1f;
         // An empty or negative fill draws nothing, not even the fore strip.
         if (progress <= 0.f) return;
 
         final TextureRegion foreRegion = particleRegion;
-        final int wFore = (int)(progress * foreRegion.s());
+        final int wFore = (int)(progress * foreRegion.getRegionWidth());
 
         // Flames appear only from level 30 and only once the fill is past about 9%.
         if (wBack > 0.f && displayLevel >= 30) {
             if (particles == null)
                 particles = new ParticleEffect(CommonAssets.partFire);
             final ParticleEmitter emitter = (ParticleEmitter)
-                particles.b().c();
+                particles.getEmitters().first();
             // Configured only on the first draw. Later draws reuse these settings and change only
             // the emission and width.
             if (!particlesStarted) {
                 emitter.e().a(450.0f, 500.0f);
-                emitter.k().a(0.f);
+                emitter.getSpawnHeight().a(0.f);
 
-                emitter.j().b(0.f);
+                emitter.getSpawnWidth().b(0.f);
             }
             emitter.i().a(450.f * wBack);
             // Centred on the filled part, using the same 17/11 offset at which the fore strip is
             // drawn.
-            emitter.a(
+            emitter.setPosition(
                 wFore * 0.5f +   17.0f,
-                foreRegion.t() * 0.5f +   11.0f
+                foreRegion.getRegionHeight() * 0.5f +   11.0f
             );
 
-            emitter.j().c(wFore);
+            emitter.getSpawnWidth().c(wFore);
 
             particlesStarted = true;
 
-            batch.a(Color.c);
-            particles.a(batch, Gdx.b.getDeltaTime());
+            batch.setColor(Color.WHITE);
+            particles.draw(batch, Gdx.graphics.getDeltaTime());
         }
         // targetColor carries the gain flash set up in adjustLevel.
-        batch.a(targetColor);
-        batch.a(foreRegion.l(),
-            17.0f, 11.0f, foreRegion.q(), foreRegion.r(),
-            wFore, foreRegion.t());
+        batch.setColor(targetColor);
+        batch.a(foreRegion.getTexture(),
+            17.0f, 11.0f, foreRegion.getRegionX(), foreRegion.getRegionY(),
+            wFore, foreRegion.getRegionHeight());
     }
 
     @Override public void onClose(Unit unit) {
@@ -297,7 +297,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         // disabled.
         if (unit.getAttacker() != GameGlobals.database.getPlayer()) return;
         if (!enabled) return;
-        final int value = 65 - (int)(MathUtils.a(displayLevel - 10, 0, 25) / 25.f * 25);
+        final int value = 65 - (int)(MathUtils.clamp(displayLevel - 10, 0, 25) / 25.f * 25);
         increaseLevel(value);
     }
 
@@ -307,7 +307,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
      * label is null afterwards, so refreshLabel and a(x, y) must not run after dispose.
      */
     @Override public void dispose () {
-        label.b();
+        label.remove();
         label = null;
     }
 
@@ -318,18 +318,18 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
     protected void playPulse (boolean animate) {
         final boolean grow =
             animate || displayLevel >= 20;
-        labelContainer.g();
-        labelContainer.a(Color.c);
+        labelContainer.clearActions();
+        labelContainer.setColor(Color.WHITE);
         // Every pulse starts from the base values in resetContainer.
         resetContainer();
 
         if (grow) {
-            labelContainer.j(2.25f);
-            labelContainer.a(Actions.d(2.f, 2.f, 0.1f, Interpolation.o));
+            labelContainer.setScale(2.25f);
+            labelContainer.addAction(Actions.scaleTo(2.f, 2.f, 0.1f, Interpolation.sine));
         }
         else {
-            labelContainer.j(2.f);
-            ActorEffects.shake(labelContainer, 0.15f, 5, Interpolation.a);
+            labelContainer.setScale(2.f);
+            ActorEffects.shake(labelContainer, 0.15f, 5, Interpolation.linear);
         }
     }
 
@@ -359,10 +359,10 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         final Image icon = new Image(SessionAssets.pauseIcon);
         badge = icon;
 
-        icon.c(1);
-        icon.k(3.5f);
-        icon.b(4, glow.t() - 2, 10);
-        c(icon);
+        icon.setOrigin(1);
+        icon.setRotation(3.5f);
+        icon.setPosition(4, glow.getHeight() - 2, 10);
+        addActor(icon);
     }
     public void increaseLevel(int speed) {
         adjustLevel(level + speed);
@@ -373,22 +373,22 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
             // Jumps of more than 25 in either direction use a different interpolation.
             boolean dAbove = levelDelta > 25 || levelDelta < -25;
 
-            Interpolation interp = dAbove ? Interpolation.n : Interpolation.o;
+            Interpolation interp = dAbove ? Interpolation.pow5Out : Interpolation.sine;
 
-            glowAction.a(interp);
-            glowAction.d(glowAction.e());
+            glowAction.setInterpolation(interp);
+            glowAction.setStart(glowAction.getValue());
             // The target is value / 100, so a full fill maps to 1.0. The duration is 0.05 s at
             // displayLevel 100 and reaches zero at about 133.
-            glowAction.e(value * 0.01f);
+            glowAction.setEnd(value * 0.01f);
             // Faster fill at higher levels
-            glowAction.g(
+            glowAction.setDuration(
                 0.2f -
                  displayLevel * 0.01f * 0.15f);
-            glowAction.a();
+            glowAction.restart();
             // On a gain, targetColor is derived from currentColor with a factor of 1.5 and then
             // faded back to it over 0.25 s.
             if (value > level) {
-                targetColor. a(currentColor).a(1.5f);
+                targetColor. set(currentColor).mul(1.5f);
                 fadeManager.register(targetColor);
                 fadeManager.fade(
                     targetColor,

@@ -15,12 +15,12 @@ import com.tellator.sandcat.util.ActorEffects;
  */
 public class FloatingText extends Container implements Pool.Poolable {
 
-    public static final Interpolation scaleInterp = Interpolation.o,
-            fadeInterp = Interpolation.q;
+    public static final Interpolation scaleInterp = Interpolation.sine,
+            fadeInterp = Interpolation.sineOut;
 
     private static final Color DEFAULT_COLOR = new Color(0.925f, 0.925f, 0.925f, 1);
 
-    private final Interpolation alphaInterp = Interpolation.o;
+    private final Interpolation alphaInterp = Interpolation.sine;
 
     private float baseR, baseG, baseB, fromScale, toScale, moveTime, lifetime, age, offsetX;
     private TextStyle style;
@@ -40,8 +40,8 @@ public class FloatingText extends Container implements Pool.Poolable {
         super(new Label(text, LabelStyleCache.get(0)));
         this.sticky = sticky;
         this.style = style;
-        setColor(color.I, color.J, color.K, 1);
-        c(true);
+        setColor(color.r, color.g, color.b, 1);
+        setTransform(true);
     }
 
     /**
@@ -49,8 +49,8 @@ public class FloatingText extends Container implements Pool.Poolable {
      * relayouts its group first.
      */
     protected void returnToPool() {
-        b();
-        if (activeList != null) activeList.c(this, true);
+        remove();
+        if (activeList != null) activeList.removeValue(this, true);
         FloatingTextPool pool = getPool();
         if (pool != null) pool.free(this);
     }
@@ -58,7 +58,7 @@ public class FloatingText extends Container implements Pool.Poolable {
     // Flashes the text during its last half second
     protected void blink() {
         // The parity of (age - 0.5) * 15 flips every 1/15 s, about 0.067 s.
-        a((int)((age-0.5f) * 15) % 2 == 0);
+        setVisible((int)((age-0.5f) * 15) % 2 == 0);
     }
 
     @Override
@@ -66,10 +66,10 @@ public class FloatingText extends Container implements Pool.Poolable {
         age += delta;
         moveTime += delta;
 
-        Label label = (Label) R();
+        Label label = (Label) getActor();
         // The container is resized to the label every frame, so it follows text or font scale
         // changes.
-        setSize(label.U(), label.V());
+        setSize(label.getPrefWidth(), label.getPrefHeight());
 
         if (!sticky && age >= lifetime - 0.5f) {
             blink();
@@ -80,8 +80,8 @@ public class FloatingText extends Container implements Pool.Poolable {
 
         // Inputs are clamped to 0..1, so at age 0.075 the slide is half way before easing. The
         // outer min caps any result above 1.
-        float scaleT = Math.min(fadeInterp.a(Math.min(age, 0.15f) / 0.15f), 1f);
-        float alphaT = Math.min(alphaInterp.a(Math.min(age, 0.3f) / 0.3f), 1f);
+        float scaleT = Math.min(fadeInterp.apply(Math.min(age, 0.15f) / 0.15f), 1f);
+        float alphaT = Math.min(alphaInterp.apply(Math.min(age, 0.3f) / 0.3f), 1f);
 
         applyFade(scaleT);
         applyTint(alphaT);
@@ -89,7 +89,7 @@ public class FloatingText extends Container implements Pool.Poolable {
 
         // This calls super.c because the override would set fromScale and toScale to the same
         // value and end the tween.
-        super.c(scaleInterp.a(fromScale, toScale, moveT / 0.15f));
+        super.setY(scaleInterp.apply(fromScale, toScale, moveT / 0.15f));
     }
 
     @Override
@@ -97,9 +97,9 @@ public class FloatingText extends Container implements Pool.Poolable {
         super.setColor(color);
         // Base RGB is stored for applyTint to blend from. Alpha is not kept, and the label is
         // always drawn at alpha 1.
-        this.baseR = color.I;
-        this.baseG = color.J;
-        this.baseB = color.K;
+        this.baseR = color.r;
+        this.baseG = color.g;
+        this.baseB = color.b;
     }
 
     void setActiveList(Array activeList) {
@@ -119,8 +119,8 @@ public class FloatingText extends Container implements Pool.Poolable {
     }
 
     @Override
-    public void c(float a) {
-        super.c(a);
+    public void setY(float a) {
+        super.setY(a);
         // Setting the scale directly ends any running adjustScale tween.
         fromScale = toScale = a;
     }
@@ -135,22 +135,22 @@ public class FloatingText extends Container implements Pool.Poolable {
 
     @Override
     public void reset() {
-        a(true);
+        setVisible(true);
         // Only age is cleared here. addText sets style, color, text, lifetime and offset after
         // each obtain.
         age = 0;
     }
 
     @Override
-    public void j(float fontScale) {
-        ((Label) R()).m(fontScale);
+    public void setScale(float fontScale) {
+        ((Label) getActor()).setFontScale(fontScale);
     }
 
     protected void applyTint(float t) {
 
-        float lR = DEFAULT_COLOR.I;
-        float lG = DEFAULT_COLOR.J;
-        float lB = DEFAULT_COLOR.K;
+        float lR = DEFAULT_COLOR.r;
+        float lG = DEFAULT_COLOR.g;
+        float lB = DEFAULT_COLOR.b;
         float a = 1;
         float r = 0, g = 0, b = 0;
 
@@ -169,14 +169,14 @@ public class FloatingText extends Container implements Pool.Poolable {
                 break;
         }
 
-        ((Label) R()).setColor(r, g, b, a);
+        ((Label) getActor()).setColor(r, g, b, a);
     }
 
     /**
      * Restarts the 0.15 s tween so it ends at toScale minus offset. Repeated calls add up.
      */
     public void adjustScale(float offset) {
-        fromScale = r();
+        fromScale = getY();
         toScale -= offset;
         moveTime = 0;
     }
@@ -192,6 +192,6 @@ public class FloatingText extends Container implements Pool.Poolable {
     // Slides the text in from offsetX
     protected void applyFade(float t) {
         // x = offsetX * (1 - t): with offsetX -100, t 0.5 gives -50 and t 1 gives 0.
-        b(offsetX - offsetX * t);
+        setX(offsetX - offsetX * t);
     }
 }

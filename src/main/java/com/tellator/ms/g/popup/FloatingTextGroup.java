@@ -21,12 +21,12 @@ public class FloatingTextGroup extends Group {
 
     public FloatingTextGroup() {
         // Fixed 320 by 320 bounds. BackdropImage anchors to their top.
-        b(0, 0, 320, 320);
-        a(Touchable.disabled);
-        c(12);
-        a(false);
+        setBounds(0, 0, 320, 320);
+        setTouchable(Touchable.disabled);
+        setOrigin(12);
+        setVisible(false);
         texts = new TextList(this);
-        c(createBackground());
+        addActor(createBackground());
     }
 
     final void updateLayout() {
@@ -35,9 +35,9 @@ public class FloatingTextGroup extends Group {
 
         for (Object t : texts) {
             FloatingText text = (FloatingText)t;
-            maxWidth = Math.max(text.U(), maxWidth);
+            maxWidth = Math.max(text.getPrefWidth(), maxWidth);
             // Lines count at 80% of their height, so two 20-high texts give totalHeight 32.
-            totalHeight += text.V() * 0.8f;
+            totalHeight += text.getPrefHeight() * 0.8f;
         }
     }
 
@@ -58,21 +58,21 @@ public class FloatingTextGroup extends Group {
         width -= backdrop.offsetX2 * 2;
         height -= backdrop.offsetY2 * 2;
 
-        background.g();
-        background.a(true);
-        background.E().L = 0.5f;
+        background.clearActions();
+        background.setVisible(true);
+        background.getColor().a = 0.5f;
 
-        SequenceAction action = Actions.b(Actions.c(
+        SequenceAction action = Actions.sequence(Actions.sizeTo(
                 width, height, 0.15f, FloatingText.scaleInterp));
 
         // When hiding, more actions are queued after the resize in the same sequence.
         if (hide) {
-            action.a(Actions.b(0, 0.05f, Interpolation.o));
-            action.a(Actions.a(false));
-            action.a(Actions.c(0, 0));
+            action.addAction(Actions.alpha(0, 0.05f, Interpolation.sine));
+            action.addAction(Actions.visible(false));
+            action.addAction(Actions.sizeTo(0, 0));
         }
 
-        background.a(action);
+        background.addAction(action);
     }
 
     public void addText(String text, Color color) {
@@ -90,30 +90,30 @@ public class FloatingTextGroup extends Group {
         FloatingText screen = (FloatingText) FloatingTextPool.getInstance().obtain();
         screen.setStyle(style);
         screen.setColor(color);
-        ((Label)screen.R()).a((CharSequence) text);
-        screen.j(scale);
-        screen.c(t() - screen.V());
-        screen.setOffsetX(-q() - screen.U());
+        ((Label)screen.getActor()).setText((CharSequence) text);
+        screen.setScale(scale);
+        screen.setY(getHeight() - screen.getPrefHeight());
+        screen.setOffsetX(-getX() - screen.getPrefWidth());
         // This must be set before the text expires so that its removal goes through TextList and
         // resizes this group.
         screen.setActiveList(texts);
         screen.setLifetime(lifetime);
         // Uses the same 0.8 line factor as updateLayout.
-        float scaleFac = 0.8f * screen.V();
+        float scaleFac = 0.8f * screen.getPrefHeight();
 
         for (Object o : texts)
             ((FloatingText) o).adjustScale(scaleFac);
 
-        texts.a(screen);
-        c(screen);
+        texts.add(screen);
+        addActor(screen);
         // Layout is recomputed before the backdrop animates so the size includes the new text.
         updateLayout();
-        a(true);
+        setVisible(true);
         animateBackground(maxWidth, totalHeight + 12);
     }
 
     public void addDefaultText(String text) {
-        addText(text, Color.s);
+        addText(text, Color.YELLOW);
     }
 
     protected Image createBackground() {

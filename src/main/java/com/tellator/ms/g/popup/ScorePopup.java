@@ -25,7 +25,7 @@ import com.tellator.sandcat.common.ValueCounter;
 public class ScorePopup extends Group
 		implements GameEventListener {
 
-	private static final Color SCORE_COLOR = Colors.VERMILION.d().a(Color.b, 0.1f);
+	private static final Color SCORE_COLOR = Colors.VERMILION.cpy().lerp(Color.BLACK, 0.1f);
 
 	// Properties
 	private final SessionScreen session;
@@ -46,20 +46,20 @@ public class ScorePopup extends Group
 		// The running score lives in stats.timestamp and starts the label at its current value.
 		this.valueLabel = new Label(String.valueOf(stats.timestamp), LabelStyleCache.get(1));
 		valueLabel.setColor(SCORE_COLOR);
-		valueLabel.e(10);
-		valueLabel.m(2.5f);
-		valueLabel.k_();
+		valueLabel.setAlignment(10);
+		valueLabel.setFontScale(2.5f);
+		valueLabel.pack();
 
 		this.titleLabel = new Label(GameplayStrings.score, LabelStyleCache.get(0));
-		titleLabel.setColor(valueLabel.E());
-		titleLabel.m(1.5f);
-		titleLabel.k_();
+		titleLabel.setColor(valueLabel.getColor());
+		titleLabel.setFontScale(1.5f);
+		titleLabel.pack();
 
-		e(valueLabel.t());
-		valueLabel.b(titleLabel.v() + 4, titleLabel.u(), 10);
+		e(valueLabel.getHeight());
+		valueLabel.setPosition(titleLabel.getRight() + 4, titleLabel.getTop(), 10);
 
-		c(titleLabel);
-		c(valueLabel);
+		addActor(titleLabel);
+		addActor(valueLabel);
 
 		this.counter = new ValueCounter(0);
 		this.countAction = createScoreAction(valueLabel);
@@ -71,8 +71,8 @@ public class ScorePopup extends Group
 		LabelCountAction action =
 				new LabelCountAction(target);
 
-		action.a(Interpolation.a);
-		action.g(0.1f);
+		action.setInterpolation(Interpolation.linear);
+		action.setDuration(0.1f);
 		return action;
 	}
 
@@ -124,7 +124,7 @@ public class ScorePopup extends Group
 					addScore(score);
 
 					// RED particles may also add one CRIMSON_METAL to stats.counts.
-					if (p.getType() == ParticleType.RED && MathUtils.e(0.025f))
+					if (p.getType() == ParticleType.RED && MathUtils.randomBoolean(0.025f))
 						stats.counts.add(Material.CRIMSON_METAL, 0, 1);
 				}
 			}
@@ -154,10 +154,10 @@ public class ScorePopup extends Group
 		countAction.setEndValue(stats.timestamp);
 		countAction.reset();
 		valueLabel.b(countAction);
-		valueLabel.a(countAction);
+		valueLabel.addAction(countAction);
 		// The value flashes CORAL on each award.
 		valueLabel.setColor(Colors.CORAL);
-		valueLabel.a(Actions.a(SCORE_COLOR, 0.5f, Interpolation.h));
+		valueLabel.addAction(Actions.color(SCORE_COLOR, 0.5f, Interpolation.pow3Out));
 		counter.get().setValue(stats.timestamp - amount);
 	}
 }

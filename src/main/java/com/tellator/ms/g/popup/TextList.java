@@ -16,21 +16,21 @@ class TextList extends Array {
     // Methods
 
     @Override
-    public boolean c(Object value, boolean identity) {
+    public boolean removeValue(Object value, boolean identity) {
 
         // Every removal recomputes the layout and resizes the backdrop.
-        boolean result = super.c(value, identity);
+        boolean result = super.removeValue(value, identity);
 
         float fixedWidth = group.maxWidth;
         group.updateLayout();
 
         // When group.texts.b is zero the previous width is kept, and a height of 0 makes
         // animateBackground hide.
-        if (group.texts.b == 0)
+        if (group.texts.size == 0)
             group.maxWidth = fixedWidth;
 
         group.animateBackground(group.maxWidth,
-                b > 0 ? group.totalHeight + 12 : 0);
+                size > 0 ? group.totalHeight + 12 : 0);
 
         return result;
     }

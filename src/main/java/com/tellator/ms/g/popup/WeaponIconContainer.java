@@ -14,10 +14,10 @@ class WeaponIconContainer extends Container {
      * The badge follows the container's angle, 30 degrees ahead when reverse is set and 30 degrees
      * behind otherwise.
      */
-    @Override public void k(float degrees) {
-        super.k(degrees);
+    @Override public void setRotation(float degrees) {
+        super.setRotation(degrees);
         if (owner.reverse)
-             owner.badgeContainer .k(degrees  + 30.f);
-        else owner.badgeContainer .k(degrees  - 30.f);
+             owner.badgeContainer .setRotation(degrees  + 30.f);
+        else owner.badgeContainer .setRotation(degrees  - 30.f);
     }
 }

@@ -9,7 +9,7 @@ class WeaponSwitchListener extends InputListener {
     WeaponSwitchListener(WeaponSwitcher owner) {
         this.owner = owner;
     }
-    @Override public boolean a
+    @Override public boolean keyDown
            (InputEvent event, int keyCode) {
     // 8 steps back and 9 steps forward, relative to the current weapon.
     if    (keyCode == 8 ||
@@ -19,16 +19,16 @@ class WeaponSwitchListener extends InputListener {
         owner.switchWeapon(direction, true);
         return true;
     }
-                 return super.a
+                 return super.keyDown
                  (event, keyCode);
     }
     /**
      * Negative scroll amounts step forward and positive ones step back. The event is always
      * consumed.
      */
-    @Override public boolean b
+    @Override public boolean scrolled
            (InputEvent event,
-        float x, float y, int amount) {
+        float x, float y, float amountX, float amount) {
         boolean zoomOut = amount < 0;
         owner.switchWeapon(zoomOut? 1 : -1, true);
         return true;

@@ -79,51 +79,51 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         selectedItems = new Array();
 
         this.owner = owner;
-        owner.listeners2.a(this);
-        c(true);
+        owner.listeners2.add(this);
+        setTransform(true);
 
         iconDrawable = new TextureRegionDrawable();
         backdrop   = new Image(SessionAssets.inventoryBackground);
         iconImage  = new Image();
-        iconImage.k(-30.f);
+        iconImage.setRotation(-30.f);
         ammoIcon   = new Image(SessionAssets.ammoIcon);
         countLabel = new Label("0", LabelStyleCache.get(1));
-        countLabel.b(ammoIcon.v() + 4,
-            ammoIcon.t() * 0.5f, 9);
-        ammoGroup.c(ammoIcon);
-        ammoGroup.c(countLabel);
-        ammoGroup.c(true);
-        ammoGroup.k(-2.5f);
+        countLabel.setPosition(ammoIcon.getRight() + 4,
+            ammoIcon.getHeight() * 0.5f, 9);
+        ammoGroup.addActor(ammoIcon);
+        ammoGroup.addActor(countLabel);
+        ammoGroup.setTransform(true);
+        ammoGroup.setRotation(-2.5f);
 
         iconContainer = new WeaponIconContainer(this, iconImage);
 
         arrow = new ArrowPulse(this, SessionAssets.inventoryNew);
-        arrow.c(1);
-        arrow.c(125.0f, 52.0f);
+        arrow.setOrigin(1);
+        arrow.setPosition(125.0f, 52.0f);
 
         ammoBar = createAmmoBar();
 
-        c(backdrop);
-        c(ammoBar);
-        c(iconContainer);
-        c(ammoGroup);
+        addActor(backdrop);
+        addActor(ammoBar);
+        addActor(iconContainer);
+        addActor(ammoGroup);
 
         iconBadge      = new Image();
         badgeContainer = new Container(iconBadge);
-        badgeContainer.c(true);
+        badgeContainer.setTransform(true);
         badgeDrawable  = new TextureRegionDrawable();
-        iconBadge.k(-30.f);
+        iconBadge.setRotation(-30.f);
 
-        e(
-            backdrop.s(),
-            backdrop.t()
+        setSize(
+            backdrop.getWidth(),
+            backdrop.getHeight()
         );
 
         // Matched by identity. If the current action is not in the list, index stays 0.
         currentWeapon = this.owner.getCurrentAction();
         final Array actions = this.owner.getAvailableActions();
-        for (int action = 0; action < actions.b; ++action) {
-            if (currentWeapon  == actions.a(action)) {
+        for (int action = 0; action < actions.size; ++action) {
+            if (currentWeapon  == actions.get(action)) {
                 index           = action;
                 break;
             }
@@ -132,18 +132,18 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         layoutIcon();
 
         inputListener = createInputListener();
-        iconContainer.c(true);
+        iconContainer.setTransform(true);
     }
     private void centerAmmoGroup() {
-        float x = s()  * 0.5f,
-              y = t()  * 0.2f;
-        ammoGroup.b(x, y, 1);
+        float x = getWidth()  * 0.5f,
+              y = getHeight()  * 0.2f;
+        ammoGroup.setPosition(x, y, 1);
     }
     private void layoutIcon() {
-        float x = s()  * 0.7f,
-              y = t()  * 0.6f;
-        iconContainer.b(x, y, 1);
-        badgeContainer.b(x, y, 1);
+        float x = getWidth()  * 0.7f,
+              y = getHeight()  * 0.6f;
+        iconContainer.setPosition(x, y, 1);
+        badgeContainer.setPosition(x, y, 1);
     }
     protected final InputListener createInputListener() {
         return new WeaponSwitchListener(this);
@@ -157,14 +157,14 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         return inputListener;
     }
     protected void resetIcon() {
-        badgeContainer.b();
-        iconDrawable.a(badgeDrawable.h());
-        iconImage.a(iconDrawable);
-        iconContainer.k_();
-        iconImage.c(1);
+        badgeContainer.remove();
+        iconDrawable.setRegion(badgeDrawable.getRegion());
+        iconImage.setDrawable(iconDrawable);
+        iconContainer.pack();
+        iconImage.setOrigin(1);
         layoutIcon();
-        iconImage.a(Color.c);
-        iconContainer.k(0.f);
+        iconImage.setColor(Color.WHITE);
+        iconContainer.setRotation(0.f);
     }
     public void refreshWeapon() {
         if (GameGlobals.database.playSounds) {
@@ -177,48 +177,48 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         }
 
         currentWeapon = owner.getCurrentAction();
-        ammoBar.a(currentWeapon.speed > 0.f);
+        ammoBar.setVisible(currentWeapon.speed > 0.f);
         // Melee weapons show neither the ammo icon nor the count.
         if (currentWeapon instanceof MeleeBase) {
-            ammoIcon  .a(false);
-            countLabel.a(false);
+            ammoIcon  .setVisible(false);
+            countLabel.setVisible(false);
         }
         else {
-            ammoIcon  .a(true);
-            countLabel.a(true);
+            ammoIcon  .setVisible(true);
+            countLabel.setVisible(true);
         }
 
         // region is the incoming weapon's name art, and typeName is the outgoing weapon's.
         final TextureRegion region   = (TextureRegion)
             WeaponRegistry.hudNames.a(currentWeapon.id);
         final TextureRegion typeName = (TextureRegion)
-            WeaponRegistry.hudNames.a(prevType);
+            WeaponRegistry.hudNames.get(prevType);
 
-        badgeDrawable.a(region);
-        iconBadge    .a(badgeDrawable);
-        badgeContainer.k_();
-        badgeContainer.c(20);
-        iconBadge    .c(1);
+        badgeDrawable.setRegion(region);
+        iconBadge    .setDrawable(badgeDrawable);
+        badgeContainer.pack();
+        badgeContainer.setOrigin(20);
+        iconBadge    .setOrigin(1);
 
         // The first call shows the current weapon directly. After that the icon keeps the outgoing
         // art to fade out while the badge shows the new art.
-        if (iconDrawable.h() == null)
-             iconDrawable.a(region);
-        else iconDrawable.a(typeName);
+        if (iconDrawable.getRegion() == null)
+             iconDrawable.setRegion(region);
+        else iconDrawable.setRegion(typeName);
 
-        iconImage.a(iconDrawable);
-        iconContainer.k_();
-        iconImage.c(1);
-        iconContainer.c(20);
+        iconImage.setDrawable(iconDrawable);
+        iconContainer.pack();
+        iconImage.setOrigin(1);
+        iconContainer.setOrigin(20);
         layoutIcon();
 
         centerAmmoGroup();
         refreshAmmo();
-        ammoGroup.G();
+        ammoGroup.toFront();
     }
     public void showArrow() {
-        c(arrow);
-        ammoGroup.G();
+        addActor(arrow);
+        ammoGroup.toFront();
     }
     /**
      * The count is cached so that a(float) rebuilds the text only when it changes. An ammoLimit of
@@ -230,13 +230,13 @@ public class WeaponSwitcher extends Group implements ScreenListener {
             currentWeapon);
         if (weapon
            .ammoLimit
-            == -1) countLabel.a((CharSequence) UiStrings.wepInfAmmo);
-        else countLabel.a((CharSequence) String.valueOf(ammo));
+            == -1) countLabel.setText((CharSequence) UiStrings.wepInfAmmo);
+        else countLabel.setText((CharSequence) String.valueOf(ammo));
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         if (owner
            .getActionCount
            (currentWeapon) != ammo) refreshAmmo();
@@ -244,9 +244,9 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         if (!switching) return;
         // The badge takes the complement of the icon's L channel, so the new art appears as the
         // old art fades.
-        iconBadge.c(1, 1, 1, 1.0f - iconImage.E().L);
+        iconBadge.setColor(1, 1, 1, 1.0f - iconImage.getColor().a);
 
-        if (iconContainer.e().b != 0) return;
+        if (iconContainer.getActions().size != 0) return;
 
         // Clean up
         resetIcon();
@@ -257,54 +257,54 @@ public class WeaponSwitcher extends Group implements ScreenListener {
      * index counted from 0.
      */
     public void switchWeapon(int direction, boolean animate) {
-        arrow.b();
+        arrow.remove();
 
         final boolean forward;
         Array actionBag = owner.getAvailableActions();
         Array selectedActions = selectedItems;
-        selectedActions.d();
-        selectedActions.a(actionBag);
+        selectedActions.clear();
+        selectedActions.addAll(actionBag);
         if (excluded != null)
             for (int exclusionIndex = 0;
-                     exclusionIndex < excluded.b;
+                     exclusionIndex < excluded.size;
                      exclusionIndex++)
-                selectedActions.c(
+                selectedActions.removeValue(
                     WeaponRegistry.
                         weapons
                    [excluded.b(exclusionIndex)],
                 true);
         // With one weapon or none left after exclusions, nothing changes.
-        if (selectedActions.b <=  1) return;
+        if (selectedActions.size <=  1) return;
         prevIndex = index;
         index = (animate
                ? index
                : 0) + direction;
 
         // Falls back to 0 if the bag has shrunk below the old index.
-        if (prevIndex >= actionBag.b)
+        if (prevIndex >= actionBag.size)
             prevIndex  = 0;
-        prevType = ((Level)actionBag.a(prevIndex)).id;
+        prevType = ((Level)actionBag.get(prevIndex)).id;
         // Computed before wrapping, so stepping +1 from the last weapon to the first still counts
         // as forward.
         forward  = index > prevIndex;
 
         // Wrap around until the index lands inside the bag
         while (true) {
-            while (index >= actionBag.b)
-                   index -= actionBag.b;
+            while (index >= actionBag.size)
+                   index -= actionBag.size;
             while (index <                    0)
-                   index += actionBag.b;
+                   index += actionBag.size;
             // An excluded weapon moves the index up by one regardless of direction. If that passes
             // the end, the next pass wraps it to 0.
             if (excluded != null) {
                 if (excluded.c
-                   (((Level)actionBag.a(index)).id)) {
+                   (((Level)actionBag.get(index)).id)) {
                     ++index;
                 }
             }
             if (index >=                      0 &&
-                index  < actionBag.b) {
-                owner.setAction ((Level)actionBag.a(index));
+                index  < actionBag.size) {
+                owner.setAction ((Level)actionBag.get(index));
                 refreshWeapon   ();
                 animateSwitch   (forward);
                 if (listener != null)
@@ -345,36 +345,36 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         // the matching side.
         reverse = forward;
         if (switching) {
-            iconImage.g();
-            iconContainer.g();
+            iconImage.clearActions();
+            iconContainer.clearActions();
         }
-        iconImage.a(Color.c);
-        iconImage.a(Actions.b(0.f, fadeSpeed, Interpolation.b));
+        iconImage.setColor(Color.WHITE);
+        iconImage.addAction(Actions.alpha(0.f, fadeSpeed, Interpolation.fade));
 
-        iconContainer.k(0.f);
+        iconContainer.setRotation(0.f);
         iconContainer.a(Actions.a(
-            forward ? -30.f : 30.f, fadeSpeed, Interpolation.b));
-        c(badgeContainer);
-        ammoGroup.G();
+            forward ? -30.f : 30.f, fadeSpeed, Interpolation.fade));
+        addActor(badgeContainer);
+        ammoGroup.toFront();
         // Makes a(float) drive the cross-fade and the cleanup.
         switching = true;
     }
     protected ProgressBar createAmmoBar() {
         final ProgressBarStyle style = new ProgressBarStyle();
-        style.e = new AmmoBarDrawable(
+        style.knobBefore = new AmmoBarDrawable(
             this,
             SessionAssets.inventoryDurabilityBar);
         // The range is 0..1 with a step of 0.125, so values snap to eighths.
         final ProgressBar progressBar = new AmmoProgressBar(
             this, 0.f, 1.f, 0.125f, false, style);
-        progressBar .c(104.0f, 19.0f);
-        progressBar .a(Touchable.disabled);
+        progressBar .setPosition(104.0f, 19.0f);
+        progressBar .setTouchable(Touchable.disabled);
         return progressBar;
     }
     public void setAmmoProgress(float progress) {
         ammoBar.m(progress);
-        ammoBar.E().a(Color.c).a(
+        ammoBar.getColor().set(Color.WHITE).lerp(
             Colors.VERMILION,
-            (1.f - ammoBar.h()) * 0.5f);
+            (1.f - ammoBar.getValue()) * 0.5f);
     }
 }

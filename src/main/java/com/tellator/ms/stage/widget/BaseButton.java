@@ -46,7 +46,7 @@ public class BaseButton extends TextButton {
     /**
      * This is the Color.c object itself, not a copy, so changing it changes that shared color.
      */
-    protected static Color activeLabelColor = Color.c;
+    protected static Color activeLabelColor = Color.WHITE;
     protected static final boolean highDensity = SandCatGame.isMobile();
 
     private final FloatAction animation;
@@ -71,7 +71,7 @@ public class BaseButton extends TextButton {
     /**
      * Base color without the hover tint; hover adds to it, and idle restores it.
      */
-    private final Color tintColor = new Color(Color.c);
+    private final Color tintColor = new Color(Color.WHITE);
     private boolean tintApplied;
     /**
      * While true, every c(r,g,b,a) call is recorded into tintColor. Hover and idle set it to false
@@ -87,18 +87,18 @@ public class BaseButton extends TextButton {
 
     public BaseButton(String label, int style, float fontScale) {
         super(label, getStyle(style));
-        Label labelActor = ap();
-        labelActor.e(8);
-        aq().b(20f);
-        labelActor.m(fontScale);
+        Label labelActor = getLabel();
+        labelActor.setAlignment(8);
+        getLabelCell().padLeft(20f);
+        labelActor.setFontScale(fontScale);
         // The animation must exist before applyIdle, which may restart it. Overrides called here
         // run before subclass fields are initialized.
         animation = createAnimation();
-        c(1);
-        c(true);
+        setOrigin(1);
+        setTransform(true);
         applyIdle();
-        a(Touchable.enabled);
-        a(clickListener);
+        setTouchable(Touchable.enabled);
+        addListener(clickListener);
     }
 
     /**
@@ -118,13 +118,13 @@ public class BaseButton extends TextButton {
     private static TextButton.TextButtonStyle[] styleCache;
 
     @Override
-    public float U() {
-        return aa().e();
+    public float getPrefWidth() {
+        return getBackground().getMinWidth();
     }
 
     @Override
-    public float V() {
-        return aa().f();
+    public float getPrefHeight() {
+        return getBackground().getMinHeight();
     }
 
     /**
@@ -132,12 +132,12 @@ public class BaseButton extends TextButton {
      * it. disabledState forces the hover look. Polling is skipped entirely while c_() is true.
      */
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         // Keeps the saved base alpha in step, so restoring tintColor does not undo an alpha fade.
-        tintColor.L = E().L;
-        if (!c_()) {
-            if (R() || disabledState) {
+        tintColor.a = getColor().a;
+        if (!isDisabled()) {
+            if (isOver() || disabledState) {
                 if (!hovered) {
                     if (clickSoundEnabled && hoverSound != null) {
                         SandCatGame.lifecycle.playSound(hoverSound, hoverVolume);
@@ -148,24 +148,24 @@ public class BaseButton extends TextButton {
                 applyIdle();
             }
         }
-        animation.a(delta);
-        if (pressHintEnabled && !R()) {
+        animation.act(delta);
+        if (pressHintEnabled && !isOver()) {
             applyLabelStyle();
         }
     }
 
     @Override
-    public void a(Color color) {
+    public void setColor(Color color) {
         // Routed through c(r,g,b,a), so the base color keeps being recorded.
-        c(color.I, color.J, color.K, color.L);
+        setColor(color.r, color.g, color.b, color.a);
     }
 
     @Override
-    protected void a(Batch batch, float parentAlpha, float x, float y) {
+    protected void drawBackground(Batch batch, float parentAlpha, float x, float y) {
         if (!drawEnabled) {
             return;
         }
-        super.a(batch, parentAlpha, x, y);
+        super.drawBackground(batch, parentAlpha, x, y);
     }
 
     /**
@@ -178,27 +178,27 @@ public class BaseButton extends TextButton {
         if (actorColors == null) {
             actorColors = new ObjectMap();
         }
-        tintedActors.a(actor);
+        tintedActors.add(actor);
 
-        actorColors.a(actor, new Color[] {idle, active});
+        actorColors.put(actor, new Color[] {idle, active});
 
         // The matching color is applied immediately, based on R().
-        if (R()) {
-            actor.a(active);
+        if (isOver()) {
+            actor.setColor(active);
         } else {
-            actor.a(idle);
+            actor.setColor(idle);
         }
     }
 
     @Override
-    public boolean a(Event event, boolean capture) {
+    public boolean notify(Event event, boolean capture) {
         if (event instanceof InputEvent) {
             // Input events are dropped while c_() is true.
-            if (c_()) {
+            if (isDisabled()) {
                 return false;
             }
         }
-        return super.a(event, capture);
+        return super.notify(event, capture);
     }
 
     protected Image getIcon() {
@@ -210,7 +210,7 @@ public class BaseButton extends TextButton {
     }
 
     protected void applyLabelStyle() {
-        ActorEffects.tintPulse(ap());
+        ActorEffects.tintPulse(getLabel());
     }
 
     public void resetIfHovered() {
@@ -221,29 +221,29 @@ public class BaseButton extends TextButton {
 
     protected void applyHover() {
         if (captionLabel != null) {
-            captionLabel.a(activeLabelColor);
+            captionLabel.setColor(activeLabelColor);
         }
         if (tintedActors != null) {
             Iterator i = tintedActors.iterator();
             for (;i.hasNext();) {
                 Actor actor = (Actor)i.next();
-                Color[] cols = (Color[])actorColors.a(actor);
-                actor.a(cols[1]);
+                Color[] cols = (Color[])actorColors.get(actor);
+                actor.setColor(cols[1]);
             }
         }
         // Hover tweens 0→1 over 0.05s; idle tweens 1→0 over 0.1s.
         if (hasAnimParams()) {
-            animation.a();
-            animation.g(0.05f);
-            animation.d(0f);
-            animation.e(1f);
+            animation.restart();
+            animation.setDuration(0.05f);
+            animation.setStart(0f);
+            animation.setEnd(1f);
         }
         // tintApplied prevents the tint from stacking on repeated hover calls. The color is first
         // reset to the base, then b() is called with tintAmount on RGB and 0 on alpha.
         if (!tintApplied && tintAmount > 0) {
             ignoreColorChange = false;
-            E().a(tintColor)
-                    .b(tintAmount, tintAmount, tintAmount, 0f);
+            getColor().set(tintColor)
+                    .add(tintAmount, tintAmount, tintAmount, 0f);
             ignoreColorChange = true;
             tintApplied = true;
         }
@@ -253,26 +253,26 @@ public class BaseButton extends TextButton {
 
     protected void applyIdle() {
         if (captionLabel != null) {
-            captionLabel.a(idleLabelColor);
+            captionLabel.setColor(idleLabelColor);
         }
         if (tintedActors != null) {
             Iterator i = tintedActors.iterator();
             for (;i.hasNext();) {
                 Actor actor = (Actor)i.next();
-                Color[] cols = (Color[])actorColors.a(actor);
-                actor.a(cols[0]);
+                Color[] cols = (Color[])actorColors.get(actor);
+                actor.setColor(cols[0]);
             }
         }
         if (hasAnimParams()) {
-            animation.a();
-            animation.d(1f);
-            animation.e(0f);
-            animation.g(0.1f);
+            animation.restart();
+            animation.setStart(1f);
+            animation.setEnd(0f);
+            animation.setDuration(0.1f);
         }
         // Restores the base color saved before hover.
         if (tintApplied && tintAmount > 0) {
             ignoreColorChange = false;
-            E().a(tintColor);
+            getColor().set(tintColor);
             ignoreColorChange = true;
             tintApplied = false;
         }
@@ -282,16 +282,16 @@ public class BaseButton extends TextButton {
 
     protected void updateLabelPosition() {
         if (captionLabel != null) {
-            captionLabel.b(s() * 0.5f, labelOffsetY, 5);
-            aq().c(33f);
+            captionLabel.setPosition(getWidth() * 0.5f, labelOffsetY, 5);
+            getLabelCell().padRight(33f);
         }
     }
 
     public void updateLabelColor() {
         if (hovered) {
-            ap().a(hoverColor);
+            getLabel().setColor(hoverColor);
         } else {
-            ap().a(normalColor);
+            getLabel().setColor(normalColor);
         }
     }
 
@@ -308,9 +308,9 @@ public class BaseButton extends TextButton {
         if (attachedActors != null) {
             Iterator i = attachedActors.iterator();
             for (; i.hasNext(); ) {
-                d((Actor) i.next());
+                removeActor((Actor) i.next());
             }
-            attachedActors.d();
+            attachedActors.clear();
         }
     }
 
@@ -321,9 +321,9 @@ public class BaseButton extends TextButton {
         // Tweens 1→0 over 0.1s. This runs from the constructor, so overrides cannot rely on
         // subclass fields.
         FloatAction anim = new ButtonAnimAction(this, 1, 0);
-        anim.a(Interpolation.q);
-        anim.g(0.1f);
-        anim.j();
+        anim.setInterpolation(Interpolation.sineOut);
+        anim.setDuration(0.1f);
+        anim.finish();
         return anim;
     }
 
@@ -332,39 +332,39 @@ public class BaseButton extends TextButton {
     }
 
     @Override
-    public void c(float r, float g, float b, float a) {
-        super.c(r, g, b, a);
+    public void setColor(float r, float g, float b, float a) {
+        super.setColor(r, g, b, a);
         if (ignoreColorChange) {
-            tintColor.a(r, g, b, a);
+            tintColor.set(r, g, b, a);
         }
     }
 
     protected void updateAnimation(float tweenValue) {
         final ButtonStyleParams params = this.animParams;
         if (params != null) {
-            Label label = ap();
-            label.m(params.fromScale + (params.toScale - params.fromScale) * tweenValue);
+            Label label = getLabel();
+            label.setFontScale(params.fromScale + (params.toScale - params.fromScale) * tweenValue);
             // The offset is left untouched when both ends are zero, so labels keep their own k
             // value.
             if (params.fromOffsetX != 0 || params.toOffsetX != 0) {
-                label.k(params.fromOffsetX + (params.toOffsetX - params.fromOffsetX) * tweenValue);
+                label.setRotation(params.fromOffsetX + (params.toOffsetX - params.fromOffsetX) * tweenValue);
             }
         }
     }
 
     public void drawButton(Batch batch, float parentAlpha) {
-        a(batch, parentAlpha, q(), r());
+        drawBackground(batch, parentAlpha, getX(), getY());
     }
 
     @Override
-    public void c(Actor actor) {
-        super.c(actor);
+    public void addActor(Actor actor) {
+        super.addActor(actor);
         // The child is added even when rejected; only tracking in attachedActors is skipped.
         if (acceptsChild(actor)) {
             if (attachedActors == null) {
                 attachedActors = new Array();
             }
-            attachedActors.a(actor);
+            attachedActors.add(actor);
         }
     }
 
@@ -372,7 +372,7 @@ public class BaseButton extends TextButton {
      * Override to prevent adding certain kind of actors into the attachedActors array
      */
     protected boolean acceptsChild(Actor actor) {
-        return actor != ap();
+        return actor != getLabel();
     }
 
     /**
@@ -383,17 +383,17 @@ public class BaseButton extends TextButton {
         if (captionLabel == null) {
             captionLabel = new Label(string, LabelStyleCache.get(0));
             if (highDensity) {
-                captionLabel.m(2f);
+                captionLabel.setFontScale(2f);
             }
-            c(captionLabel);
-            captionLabel.e(5);
+            addActor(captionLabel);
+            captionLabel.setAlignment(5);
             setActorColors(captionLabel, idleLabelColor, activeLabelColor);
         }
         if (string.length() > 0) {
-            captionLabel.a((CharSequence) string);
+            captionLabel.setText((CharSequence) string);
         } else {
             removeTintedActor(captionLabel);
-            captionLabel.b();
+            captionLabel.remove();
             captionLabel = null;
         }
         updateLabelPosition();
@@ -401,81 +401,81 @@ public class BaseButton extends TextButton {
 
     public void rotateIcon(int align) {
         if (icon != null) {
-            float rotationX = a(align) - q();
-            float rotationY = b(align) - r();
-            icon.b(rotationX, rotationY, align);
+            float rotationX = getX(align) - getX();
+            float rotationY = getY(align) - getY();
+            icon.setPosition(rotationX, rotationY, align);
             // At speed 0 the icon is only placed at the aligned point. Otherwise it gets an extra
             // shift scaled by iconRotateSpeed, worked out around the button's half-size.
             if (iconRotateSpeed != 0) {
-                float w = s() * 0.5f;
-                float h = t() * 0.5f;
-                icon.d(-w, -h);
-                rotationX = (iconRotateSpeed * (-icon.a(1) / (icon.s() * 0.5f + w)));
-                rotationY = (iconRotateSpeed * (-icon.b(1) / (icon.t() * 0.5f + h)));
-                icon.d(rotationX, rotationY);
-                icon.d(w, h);
+                float w = getWidth() * 0.5f;
+                float h = getHeight() * 0.5f;
+                icon.moveBy(-w, -h);
+                rotationX = (iconRotateSpeed * (-icon.getX(1) / (icon.getWidth() * 0.5f + w)));
+                rotationY = (iconRotateSpeed * (-icon.getY(1) / (icon.getHeight() * 0.5f + h)));
+                icon.moveBy(rotationX, rotationY);
+                icon.moveBy(w, h);
             }
         }
     }
 
     @Override
-    protected void x() {
-        super.x();
+    protected void sizeChanged() {
+        super.sizeChanged();
         updateLabelPosition();
     }
 
     @Override
-    public void d(boolean flip) {
-        super.d(flip);
+    public void setChecked(boolean flip) {
+        super.setChecked(flip);
         if (icon != null) {
             TextureAtlas.AtlasRegion region;
-            if (b_()) {
+            if (isChecked()) {
                 region = MainMenuAssets.menuFramesB[1];
             } else {
                 region = MainMenuAssets.menuFramesC[1];
             }
-            ((TextureRegionDrawable)icon.L()).a(region);
+            ((TextureRegionDrawable)icon.getDrawable()).setRegion(region);
 
             // The icon uses scale 3 on high-density devices and 2 otherwise.
             float scale = highDensity ? 3 : 2;
-            icon.e((region.s() + region.c) * scale, (region.d + region.t()) * scale);
+            icon.setSize((region.getRegionWidth() + region.offsetX) * scale, (region.offsetY + region.getRegionHeight()) * scale);
         }
     }
 
     @Override
-    public boolean d(Actor actor) {
+    public boolean removeActor(Actor actor) {
         if (tintedActors != null) {
             // The actor is also dropped from tintedActors, so hover and idle skip it; its
             // actorColors entry stays.
-            tintedActors.c(actor, true);
+            tintedActors.removeValue(actor, true);
         }
-        return super.d(actor);
+        return super.removeActor(actor);
     }
 
     @Override
-    public void e(boolean disable) {
-        super.e(disable);
+    public void setDisabled(boolean disable) {
+        super.setDisabled(disable);
         if (disable) {
             // A disabled button gets alpha 0.75 and gray label and caption; enabling restores
             // alpha 1 and white.
-            E().L = 0.75f;
-            ap().a(Colors.GRAY);
+            getColor().a = 0.75f;
+            getLabel().setColor(Colors.GRAY);
             if (captionLabel != null) {
-                captionLabel.a(Colors.GRAY);
+                captionLabel.setColor(Colors.GRAY);
             }
         } else {
-            E().L = 1;
-            ap().a(Colors.WHITE);
+            getColor().a = 1;
+            getLabel().setColor(Colors.WHITE);
             if (captionLabel != null) {
-                captionLabel.a(Colors.WHITE);
+                captionLabel.setColor(Colors.WHITE);
             }
         }
     }
 
     public void removeTintedActor(Actor actor) {
         if (tintedActors != null) {
-            tintedActors.c(actor, true);
-            actorColors.b(actor);
+            tintedActors.removeValue(actor, true);
+            actorColors.remove(actor);
         }
     }
 
@@ -503,9 +503,9 @@ public class BaseButton extends TextButton {
     }
 
     @Override
-    public void h(float x, float y) {
+    public void setScale(float x, float y) {
         if (!inputBlocked) {
-            super.h(x, y);
+            super.setScale(x, y);
         }
     }
 
@@ -518,10 +518,10 @@ public class BaseButton extends TextButton {
             icon = new Image(new TextureRegionDrawable());
         }
         if (this.iconEnabled) {
-            c(icon);
-            d(b_());
+            addActor(icon);
+            setChecked(isChecked());
         } else if (icon != null) {
-            icon.b();
+            icon.remove();
         }
     }
 

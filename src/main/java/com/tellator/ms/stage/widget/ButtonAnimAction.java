@@ -12,8 +12,8 @@ class ButtonAnimAction extends FloatAction {
         this.button = button;
     }
     @Override
-    protected void b(float x) {
-        super.b(x);
-        button.updateAnimation(e());
+    protected void update(float x) {
+        super.update(x);
+        button.updateAnimation(getValue());
     }
 }

@@ -26,18 +26,18 @@ public class ButtonImageStyle extends ButtonStyleBase {
         // it to Color.c.
         button.setStyleParams(ButtonStyleParams.BOUNCE);
         Image image = button.getImage();
-        image.c(1);
-        image.j(2f);
-        if (button.c_()) {
-            image.a(Color.z);
+        image.setOrigin(1);
+        image.setScale(2f);
+        if (button.isDisabled()) {
+            image.setColor(Color.RED);
         } else {
-            image.a(Color.c);
+            image.setColor(Color.WHITE);
         }
     }
 
     @Override
     public void applyIdle(IconButton button, int dist) {
         super.applyIdle(button, dist);
-        button.getImage().a(Color.c);
+        button.getImage().setColor(Color.WHITE);
     }
 }

@@ -13,7 +13,7 @@ final class ClickSoundListener extends ClickListener {
     }
 
     @Override
-    public void b(InputEvent event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         if (BaseButton.clickSound != null) {
             SandCatGame.lifecycle.playSound(BaseButton.clickSound, BaseButton.clickVolume);
         }

@@ -18,9 +18,9 @@ class GatedImage extends Image {
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (owner.drawImage) {
-            super.a(batch, parentAlpha);
+            super.draw(batch, parentAlpha);
         }
     }
 }

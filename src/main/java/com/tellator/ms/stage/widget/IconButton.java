@@ -67,18 +67,18 @@ public class IconButton extends BaseButton {
         float offset = leftOffset;
         if (layoutMode == 1) {
             if (!noImage) {
-                offset = offset + image.s() + imageGap;
+                offset = offset + image.getWidth() + imageGap;
             }
             if (isIconEnabled()) {
                 Image icon = getIcon();
-                float iconOffset = icon.q();
-                float iconWidth = icon.s();
-                offset += icon.B() * iconWidth + iconOffset;
+                float iconOffset = icon.getX();
+                float iconWidth = icon.getWidth();
+                offset += icon.getScaleX() * iconWidth + iconOffset;
             }
         } else if (layoutMode == 0) {
             offset = 0;
         }
-        aq().b(offset);
+        getLabelCell().padLeft(offset);
         if (image != null) {
             layoutImage();
         }
@@ -95,13 +95,13 @@ public class IconButton extends BaseButton {
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Layout is applied lazily here, so several setter calls between frames cost a single
         // relayout.
         if (layoutDirty) {
             updateLayout();
         }
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 
     /**
@@ -112,16 +112,16 @@ public class IconButton extends BaseButton {
     public void setImage(Image newImage) {
         if (newImage != null) {
             image = newImage;
-            image.a(Touchable.disabled);
-            image.c(1);
+            image.setTouchable(Touchable.disabled);
+            image.setOrigin(1);
             // The image is added as a child only if m() is not already this button, so it is never
             // added twice.
-            if (newImage.m() != this) {
-                c(newImage);
+            if (newImage.getParent() != this) {
+                addActor(newImage);
             }
         } else {
             if (image != null) {
-                image.b();
+                image.remove();
             }
         }
         // A reused Image passed in again still clears noImage.
@@ -136,8 +136,8 @@ public class IconButton extends BaseButton {
         // The image is reset to the start pose only when the params change, so repeated hovers
         // with the same params don't restart it.
         if (params != styleParams && params != null && image != null) {
-            image.j(image.s() * params.fromScale);
-            image.k(params.fromOffsetX);
+            image.setScale(image.getWidth() * params.fromScale);
+            image.setRotation(params.fromOffsetX);
             markLayoutDirty();
         }
         styleParams = params;
@@ -155,7 +155,7 @@ public class IconButton extends BaseButton {
      */
     public void centerImage() {
         if (image != null) {
-            float left = s() - image.s();
+            float left = getWidth() - image.getWidth();
             setLeftOffset(left * 0.5f);
         }
     }
@@ -188,8 +188,8 @@ public class IconButton extends BaseButton {
     protected void layoutImage() {
         int align = layoutMode;
         float cx = leftOffset;
-        float cy = verticalOffset + t() * 0.5f;
-        image.b(cx, cy, 9);
+        float cy = verticalOffset + getHeight() * 0.5f;
+        image.setPosition(cx, cy, 9);
     }
 
     public void markLayoutDirty() {
@@ -204,17 +204,17 @@ public class IconButton extends BaseButton {
         if (newImage != null) {
             if (image != null) {
                 noImage = false;
-                image.a(newImage);
-                image.k_();
-                image.c(1);
-                if (image.m() != this) {
-                    c(image);
+                image.setDrawable(newImage);
+                image.pack();
+                image.setOrigin(1);
+                if (image.getParent() != this) {
+                    addActor(image);
                 }
             } else {
                 setImage(new GatedImage(this, newImage));
             }
             // Runs after both branches, so a new or reused image always ends at j(2f).
-            image.j(2f);
+            image.setScale(2f);
         } else {
             setImage((Image)null);
         }
@@ -222,8 +222,8 @@ public class IconButton extends BaseButton {
     }
 
     @Override
-    public void d(boolean disabled) {
-        super.d(disabled);
+    public void setChecked(boolean disabled) {
+        super.setChecked(disabled);
         if (isIconEnabled()) {
             markLayoutDirty();
         }
@@ -241,7 +241,7 @@ public class IconButton extends BaseButton {
     public void setLayoutMode(int align) {
         layoutMode = align;
         if (align == 0) {
-            ap().e(1);
+            getLabel().setAlignment(1);
         }
         markLayoutDirty();
     }
@@ -288,27 +288,27 @@ public class IconButton extends BaseButton {
         Image image = this.image;
         if (image != null) {
             if (styleParams != null) {
-                image.j(params.fromScale + (params.toScale - params.fromScale) * tweenValue);
-                image.k(params.fromOffsetX + (params.toOffsetX - params.fromOffsetX) * tweenValue);
+                image.setScale(params.fromScale + (params.toScale - params.fromScale) * tweenValue);
+                image.setRotation(params.fromOffsetX + (params.toOffsetX - params.fromOffsetX) * tweenValue);
             }
         }
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void positionChanged() {
+        super.positionChanged();
         if (image != null) {
-            layoutLabel(ap(), aq());
+            layoutLabel(getLabel(), getLabelCell());
         }
     }
 
     @Override
-    protected void x() {
-        super.x();
+    protected void sizeChanged() {
+        super.sizeChanged();
         // Marks the layout dirty before the label hook runs, so the next draw relays out.
         markLayoutDirty();
         if (image != null) {
-            layoutLabel(ap(), aq());
+            layoutLabel(getLabel(), getLabelCell());
         }
     }
 }

@@ -15,8 +15,8 @@ public class StyledCheckBox extends CheckBox {
     public StyledCheckBox(String text, float scale) {
         // Every instance shares the cached style at index 0.
         super(text, CheckBoxStyleCache.get(0));
-        ap().m(scale);
-        aq().b(10f);
-        k_();
+        getLabel().setFontScale(scale);
+        getLabelCell().padLeft(10f);
+        pack();
     }
 }

@@ -21,14 +21,14 @@ public class ConsoleLog extends Label {
         super(null, createStyle());
         // Adds a task that repeats every second with no end, holding this console.
         TaskScheduler.getInstance().addTask(new ConsoleUpdateTask(this), 1.0F, TaskScheduler.INFINITE);
-        super.c(20.0F, 20.0F);
-        e(12);
+        super.setPosition(20.0F, 20.0F);
+        setAlignment(12);
     }
 
     protected static LabelStyle createStyle() {
         final LabelStyle style = new LabelStyle();
         style.font = new BitmapFont();
-        style.fontColor = Color.c;
+        style.fontColor = Color.WHITE;
         return style;
     }
 
@@ -53,7 +53,7 @@ public class ConsoleLog extends Label {
         // This builder is shared with Geometry, so its earlier contents are not kept across this
         // call.
         final StringBuilder text = Geometry.sharedBuilder;
-        text.a(0);
+        text.setLength(0);
         text.a(this.h());
         // The count rises until it reaches maxLines and then stays there.
         if (lineCount < maxLines) {
@@ -63,7 +63,7 @@ public class ConsoleLog extends Label {
             text.b(text.b("\n"));
         }
 
-        text.c(line).b('\n');
-        a(text);
+        text.append(line).append('\n');
+        setText(text);
     }
 }

@@ -12,6 +12,6 @@ class ConsoleUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        console.G();
+        console.toFront();
     }
 }

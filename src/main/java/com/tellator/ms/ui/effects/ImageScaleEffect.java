@@ -18,7 +18,7 @@ public class ImageScaleEffect extends WidgetEffect {
     public void apply(IconButton button, int effectIndex) {
         Image image = button.getImage();
         if (image != null) {
-            image.j(scale);
+            image.setScale(scale);
         }
         super.apply(button, effectIndex);
     }

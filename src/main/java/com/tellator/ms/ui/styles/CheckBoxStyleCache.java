@@ -13,10 +13,10 @@ public class CheckBoxStyleCache extends CheckBoxStyle {
 	public CheckBoxStyleCache ( int fontCode ) {
 		// fontCode must be a valid index into CommonAssets.fonts.
 		font = CommonAssets.fonts[fontCode];
-		t = MenuColors.normal;
-		v = MenuColors.hover;
-		m = new TextureRegionDrawable( MainMenuAssets.menuFramesB[0] );
-		n = new TextureRegionDrawable( MainMenuAssets.menuFramesC[0] );
+		fontColor = MenuColors.NormalColors;
+		overFontColor = MenuColors.HoverColors;
+		checkboxOn = new TextureRegionDrawable( MainMenuAssets.menuFramesB[0] );
+		checkboxOff = new TextureRegionDrawable( MainMenuAssets.menuFramesC[0] );
 	}
 
 	/**

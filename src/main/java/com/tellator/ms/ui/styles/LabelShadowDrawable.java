@@ -25,12 +25,12 @@ class LabelShadowDrawable extends OffsetSprite {
 			float scaleX, float scaleY,
 			float angle ) {
 		// Read before the batch color is replaced.
-		float baseAlpha = batch.getColor().L;
+		float baseAlpha = batch.getColor().a;
 		Color base = Geometry.scratchColor;
-    Color tempColor = base.a( GameHud.shadowColor );
+    Color tempColor = base.set( GameHud.shadowColor );
     // Scales the shadow's L by the batch's, e.g. 0.5 times 0.6 gives 0.3, so the shadow fades with
     // the label.
-    tempColor.L = baseAlpha * tempColor.L;
+    tempColor.a = baseAlpha * tempColor.a;
     batch.setColor( base );
     super.draw( batch, x, y, originX, originY, width, height, scaleX, scaleY, angle );
 	}

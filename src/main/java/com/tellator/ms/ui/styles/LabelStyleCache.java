@@ -17,7 +17,7 @@ public class LabelStyleCache extends LabelStyle {
 			background = new LabelShadowDrawable( this, ThemeSetup.palette, 8.0F, 4.0F );
 		}
 		font = CommonAssets.fonts[fontCode];
-		fontColor = Color.c;
+		fontColor = Color.WHITE;
 	}
 
 	public static LabelStyleCache get ( int index ) {

@@ -20,9 +20,9 @@ public class ProgressBarStyleCache extends ProgressBarStyle {
 		// Any index other than 0 would leave all three drawables null.
 		switch( index ) {
 			case 0:
-				e = new ProgressTrackDrawable( this, Colors.LIGHT_GRAY );
-				f = new ProgressKnobDrawable( this, Colors.GRAY );
-				a = new ProgressFillDrawable( this, Colors.BLACK );
+				knobBefore = new ProgressTrackDrawable( this, Colors.LIGHT_GRAY );
+				knobAfter = new ProgressKnobDrawable( this, Colors.GRAY );
+				background = new ProgressFillDrawable( this, Colors.BLACK );
 				break;
 		}
 	}

@@ -42,7 +42,7 @@ public class ScriptMultiplayerBridge implements ServiceInvoker {
 				MultiplayerManager.createClient().startServer((Integer) objects[0], (Integer) objects[1]);
 		} else if (method == "mpSSL") {
 			if (gameState.isAvailable())
-				MultiplayerManager.createClient().setNetworkListener((NetworkListener) objects[0]);
+				MultiplayerManager.createClient().setListener((NetworkListener) objects[0]);
 		} else if (method == "mpSI") {
 			if (gameState.isAvailable())
 				MultiplayerManager.createClient().showInvitationInbox();
@@ -52,28 +52,28 @@ public class ScriptMultiplayerBridge implements ServiceInvoker {
 			if (gameState.isAvailable())
 				MultiplayerManager.createClient().showOpponentSelector();
 		} else if (method == "mpSPRL") {
-			MultiplayerManager.createClient().setTextListener((TextListener) objects[0]);
+			MultiplayerManager.createClient().setPacketListener((TextListener) objects[0]);
 		} else if (method == "mpSendPacket") {
-			MultiplayerManager.createClient().sendPacket((Integer) objects[0], (Packet) objects[1]);
+			MultiplayerManager.createClient().sendFrom((Integer) objects[0], (Packet) objects[1]);
 		} else if (method == "mpIsHost") {
 			// mpIsHost and mpIsQuick return the client's boolean. Every other name, known or not,
 			// returns null.
-			return MultiplayerManager.createClient().isHost();
+			return MultiplayerManager.createClient().isConnected();
 		} else if (method == "mpIsQuick") {
 			return MultiplayerManager.createClient().isQuickGame();
 		} else if (method == "mpInvitationsSetListener") {
-			MultiplayerManager.createClient().setInvitationListener((InvitationCountListener) objects[0]);
+			MultiplayerManager.createClient().setCountListener((InvitationCountListener) objects[0]);
 		} else if (method == "mpGPI") {
-			MultiplayerManager.createClient().isHost();
+			MultiplayerManager.createClient().isConnected();
 		} else if (method == "mpAssertConnected") {
-			MultiplayerManager.createClient().assertConnected(true, 3.0f);
+			MultiplayerManager.createClient().schedulePeriodic(true, 3.0f);
 		} else if (method == "mpSetConnectionInfo") {
 			if (gameState.isAvailable())
 				MultiplayerManager.createClient().connect((String) objects[0], (Integer) objects[1], (Integer) objects[1]);
 		} else if (method == "mpFL") {
-			MultiplayerManager.createClient().findLobby((Integer) objects[0]);
+			MultiplayerManager.createClient().discoverServer((Integer) objects[0]);
 		} else if (method == "mpCFL") {
-			MultiplayerManager.createClient().cancelFindLobby();
+			MultiplayerManager.createClient().cancelDiscovery();
 		} else if (method == "mpJS") {
 			// Arguments are cast in the order of host, then two integers. A wrong type throws
 			// ClassCastException.

@@ -16,13 +16,13 @@ public abstract class MultiplayerActivity extends BaseGameActivity {
         // them.
         switch (pendingRequest) {
             case 1023:
-                preferences.put("mpSSO", pendingArgs);
+                preferences.invoke("mpSSO", pendingArgs);
                 break;
             case 1104:
-                preferences.put("mpSI", pendingArgs);
+                preferences.invoke("mpSI", pendingArgs);
                 break;
             case 2036:
-                preferences.put("mpSetupHost", pendingArgs);
+                preferences.invoke("mpSetupHost", pendingArgs);
                 break;
         }
 

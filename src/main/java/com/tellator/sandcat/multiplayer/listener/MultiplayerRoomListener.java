@@ -108,7 +108,7 @@ public class MultiplayerRoomListener implements RealTimeMessageReceivedListener,
 			Log.i("MultiplayerListener", "onP2PDisconnected()");
 		
 		if (listener != null)
-			listener.onPeerDisconnected();
+			listener.onConnectionLost();
 	}
 	@Override
 	public void onPeerDeclined(Room room, List<String> participantIds) {
@@ -153,7 +153,7 @@ public class MultiplayerRoomListener implements RealTimeMessageReceivedListener,
 		updateRoom(room);
 		
 		if (listener != null)
-			listener.onPeerDisconnected();
+			listener.onConnectionLost();
 	}
 	@Override
 	public void onRealTimeMessageReceived(RealTimeMessage message) {

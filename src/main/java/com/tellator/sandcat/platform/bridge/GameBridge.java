@@ -18,7 +18,7 @@ import com.tellator.sandcat.common.IntListener;
 import com.tellator.sandcat.platform.gameservices.BaseGameActivity;
 import com.tellator.sandcat.services.CallbackHandler;
 import com.tellator.sandcat.services.ServiceInvoker;
-import com.tellator.sandcat.services.play.ConnectionListener;
+import com.tellator.sandcat.online.callback.ScoreSubmitListener;
 import com.tellator.sandcat.services.play.DataListener;
 import com.tellator.sandcat.services.play.PlayServices;
 
@@ -115,7 +115,7 @@ public class GameBridge implements ServiceInvoker {
 		} else if(cmd == "setSubmitScoreCallback") {
 			// This variant takes the listener from data[1]; leaderboardSetSubmitCallback takes it
 			// from data[0].
-			activity.setLeaderboardListener((ConnectionListener) data[1]);
+			activity.setLeaderboardListener((ScoreSubmitListener) data[1]);
 		} else if(cmd == "getRefreshRate") {
 			out = Float.valueOf(activity.getWindowManager().getDefaultDisplay().getRefreshRate());
 		} else if(cmd == "getAndroidVersion") {
@@ -146,7 +146,7 @@ public class GameBridge implements ServiceInvoker {
 		} else if(cmd == "showLeaderboard") {
 			activity.showLeaderboard((String) data[0]);
 		} else if(cmd == "leaderboardSetSubmitCallback") {
-			activity.setLeaderboardListener((ConnectionListener) data[0]);
+			activity.setLeaderboardListener((ScoreSubmitListener) data[0]);
 		} else if(cmd == "lSubmitScore") {
 			activity.submitScore((String) data[0], ((Long) data[1]).longValue());
 		} else if(cmd == "showAchievements") {

@@ -30,7 +30,7 @@ import com.tellator.sandcat.common.collection.ListenerList;
 import com.tellator.sandcat.platform.bridge.GameBridge;
 import com.tellator.sandcat.platform.tasks.GoogleConnectTask;
 import com.tellator.sandcat.services.CallbackHandler;
-import com.tellator.sandcat.services.play.ConnectionListener;
+import com.tellator.sandcat.online.callback.ScoreSubmitListener;
 import com.tellator.sandcat.services.play.DataListener;
 
 import java.io.IOException;
@@ -79,7 +79,7 @@ public abstract class BaseGameActivity extends AndroidApplication {
 	ResultCallback openCallback;
 	private ResultCallback loadCallback, leaderboardCallback;
 	private DataListener saveListener;
-	private ConnectionListener leaderboardListener;
+	private ScoreSubmitListener leaderboardListener;
 
 	private byte[] pendingSaveData;
 
@@ -140,21 +140,21 @@ public abstract class BaseGameActivity extends AndroidApplication {
 				unlockAchievement(s);
 			}
 			// Cleared after sending so a later connect does not send them again.
-			pendingUnlocks.d();
+			pendingUnlocks.clear();
 		}
 
 		if(pendingAchievementIncrements!=null) {
-			for (ObjectIntMap.Entry e : (Iterable<ObjectIntMap.Entry>) pendingAchievementIncrements.c()) {
-				incrementAchievement((String)e.a, e.b);
+			for (ObjectIntMap.Entry e : (Iterable<ObjectIntMap.Entry>) pendingAchievementIncrements.entries()) {
+				incrementAchievement((String)e.key, e.value);
 			}
-			pendingAchievementIncrements.a();
+			pendingAchievementIncrements.clear();
 		}
 
 		if(pendingEventIncrements!=null) {
-			for (ObjectIntMap.Entry e : (Iterable<ObjectIntMap.Entry>) pendingEventIncrements.c()) {
-				incrementEvent((String)e.a, e.b);
+			for (ObjectIntMap.Entry e : (Iterable<ObjectIntMap.Entry>) pendingEventIncrements.entries()) {
+				incrementEvent((String)e.key, e.value);
 			}
-			pendingEventIncrements.a();
+			pendingEventIncrements.clear();
 		}
 
 		preferences.getEditor().putBoolean("psi", true).commit();
@@ -193,7 +193,7 @@ public abstract class BaseGameActivity extends AndroidApplication {
 	 */
 	protected void configure(AndroidApplicationConfiguration config) {
 		config.getTouchEventsForLiveWallpaper = false;
-		config.hideStatusBar = true;
+		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		config.disableAudio = false;
 		config.numSamples = 0;
@@ -207,10 +207,10 @@ public abstract class BaseGameActivity extends AndroidApplication {
 	protected void onScoreSubmitted(Leaderboards.SubmitScoreResult result) {
 		if (leaderboardListener != null) {
 			if (result.getStatus().isSuccess()) {
-				leaderboardListener.onFailed();
+				leaderboardListener.onSuccess();
 			}
 			else {
-				leaderboardListener.onConnected();
+				leaderboardListener.onFailure();
 			}
 		}
 	}
@@ -241,7 +241,7 @@ public abstract class BaseGameActivity extends AndroidApplication {
 
 	public void onReady() {}
 
-	public void setLeaderboardListener(ConnectionListener listener) {
+	public void setLeaderboardListener(ScoreSubmitListener listener) {
 		leaderboardListener = listener;
 	}
 
@@ -258,7 +258,7 @@ public abstract class BaseGameActivity extends AndroidApplication {
 					pendingEventIncrements = new ObjectIntMap();
 				}
 
-				pendingEventIncrements.a(eventName, 0, amount);
+				pendingEventIncrements.getAndIncrement(eventName, 0, amount);
 			}
 
 		}
@@ -282,7 +282,7 @@ public abstract class BaseGameActivity extends AndroidApplication {
 				pendingResult.setResultCallback(leaderboardCallback);
 
 				if(leaderboardListener!=null) {
-					leaderboardListener.onDisconnected();
+					leaderboardListener.onStart();
 				}
 
 				return true;
@@ -314,7 +314,7 @@ public abstract class BaseGameActivity extends AndroidApplication {
 					pendingAchievementIncrements = new ObjectIntMap();
 				}
 
-				pendingAchievementIncrements.a(id, 0, amount);
+				pendingAchievementIncrements.getAndIncrement(id, 0, amount);
 			}
 			else {
 				Games.Achievements.increment(apiClient, id, amount);
@@ -344,7 +344,7 @@ public abstract class BaseGameActivity extends AndroidApplication {
 					pendingUnlocks = new ListenerList();
 				}
 
-				pendingUnlocks.a(id);
+				pendingUnlocks.add(id);
 			} else {
 				Games.Achievements.unlock(apiClient, id);
 			}
@@ -530,7 +530,7 @@ public abstract class BaseGameActivity extends AndroidApplication {
 				}
 
 				// Create listeners for connecting and disconnecting
-				listeners.a(new SignInListener(this));
+				listeners.add(new SignInListener(this));
 
 				GoogleApiClient.OnConnectionFailedListener failListener = new ConnectionFailedListener(this);
 				GoogleApiClient.ConnectionCallbacks callbacks = new ConnectionCallbacksListener(this);

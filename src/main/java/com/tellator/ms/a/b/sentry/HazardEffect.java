@@ -19,7 +19,7 @@ public class HazardEffect extends JitterAction
 	public void checkHazard()
 	{
 		// Skips the animation while lookIndex is idleArmFrames[5].
-		if (player.getSkin().lookIndex != CommonAssets.idleArmFrames[5])
+		if (player.getSkin().armRegions != CommonAssets.idleArmFrames[5])
 		{
 			player.playAnimation(2, HazardEffects.getInstance(), 0);
 		}

@@ -13,11 +13,11 @@ import com.badlogic.gdx.utils.Timer;
 import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.assets.WeaponAssets;
-import com.tellator.ms.config.EffectProfile;
+import com.tellator.ms.config.WeaponAction;
 import com.tellator.ms.config.Level;
 import com.tellator.ms.config.Projectile;
 import com.tellator.ms.config.SentryWeapon;
-import com.tellator.ms.config.SpecialLevel;
+import com.tellator.ms.config.SentryLevel;
 import com.tellator.ms.config.ThrowWeapon;
 import com.tellator.ms.config.WeaponRegistry;
 import com.tellator.ms.actor.PlayerWalker;
@@ -31,7 +31,7 @@ import com.tellator.ms.actor2.SentrySprite;
 import com.tellator.ms.actor2.SpriteSet;
 import com.tellator.ms.actor2.TintedSprite;
 import com.tellator.ms.actor2.Tracer;
-import com.tellator.ms.actor2.AnimationSet;
+import com.tellator.ms.animation.HazardEffects;
 import com.tellator.ms.ambience.Spark;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.hud.LevelTable;
@@ -96,7 +96,7 @@ public class Sentry extends PlayerWalker  {
 
         private boolean beamActive = false;
 
-        com.tellator.ms.game.actor.Sentry repairer;
+        com.tellator.ms.actor.Sentry repairer;
 
         private boolean soundEnabled = true;
 
@@ -228,7 +228,7 @@ public class Sentry extends PlayerWalker  {
                                         if (lootBeam == null) {
                                                 lootBeam = new Spark();
                                                 if (beamActive) {
-                                                        GameGlobals.database.getMap().effects.add(lootBeam);
+                                                        GameGlobals.database.getGameMap().effects.add(lootBeam);
                                                 }
                                         }
                                         // The centre is projected to screen coordinates and scaled
@@ -346,7 +346,7 @@ public class Sentry extends PlayerWalker  {
                                         // The pump sound for type 5 plays a quarter second after
                                         // firing.
                                         if (soundTask != null && soundEnabled) {
-                                                scheduleCallback(soundTask, 0.25f);
+                                                postRunnable(soundTask, 0.25f);
                                         }
                                         break;
                         }
@@ -436,7 +436,7 @@ public class Sentry extends PlayerWalker  {
                 super.setSprite(sprite);
         }
         
-        public void startRepair(com.tellator.ms.game.actor.Sentry repairer) {
+        public void startRepair(com.tellator.ms.actor.Sentry repairer) {
                 // Starts only from NONE. The task is made once and reused. The repairer gets
                 // onMouseExit here and onMouseEnter in stopRepairing.
                 if (state == State.NONE) {
@@ -449,7 +449,7 @@ public class Sentry extends PlayerWalker  {
                         repairer.onMouseExit(this);
 
 
-                        sprite.playAnimation(2, AnimationSet.getWorkAnimation(), 0);
+                        sprite.playAnimation(2, HazardEffects.getInstance(), 0);
                 }
         }
         
@@ -479,17 +479,17 @@ public class Sentry extends PlayerWalker  {
                                 shootTask = new ShootTask(this);
                         }
 
-                        scheduleCallback(shootTask, 
+                        postRunnable(shootTask, 
                                         MathUtils.random(0.3f, 0.9f));
 
                         lootIndex = 0;
                         // Materials are collected in a new random order on every loot.
                         lootTypes.shuffle();
-                        scheduleCallback(lootTask, lootDuration());
+                        postRunnable(lootTask, lootDuration());
                         // Sources with an item index skip the work animation; updateUnit starts
                         // shooting at them once idle.
                         if (source.itemIndex == -1) {
-                                sprite.playAnimation(2, AnimationSet.getWorkAnimation(), 0);
+                                sprite.playAnimation(2, HazardEffects.getInstance(), 0);
                         }
                 }
         }
@@ -530,7 +530,7 @@ public class Sentry extends PlayerWalker  {
                         // Not ready while shooting, or when the type is disabled in
                         // LevelTable.enabledFlags.
                         ready = isShooting() || !LevelTable.enabledFlags[action.type]? false: true;
-                        special = action instanceof SpecialLevel;
+                        special = action instanceof SentryLevel;
 
             
                     // For special actions the player shows the placeholder image. The Glow
@@ -543,16 +543,16 @@ public class Sentry extends PlayerWalker  {
                                     sentryGlow.setRegion(4, SessionAssets.sentryBarrel);
                                     Glow.createInstance(sentryGlow);
                                     sentryGlow.applySentryColor(getLevel());
-                                    com.tellator.ms.game.actor.Sentry.resetPlaceholderImage();
+                                    com.tellator.ms.actor.Sentry.initPlaceholder();
                             }
 
-                            final Image placeholder = com.tellator.ms.game.actor.Sentry.getPlaceholderImage();
+                            final Image placeholder = com.tellator.ms.actor.Sentry.getPlaceHolder();
                             getGroup().addActor(placeholder);
 
                             alignToSoutheast();
                     }
-                    else if (!com.tellator.ms.game.actor.Sentry.hasNoPlaceholder()) {
-                            com.tellator.ms.game.actor.Sentry.getPlaceholderImage().remove();
+                    else if (!com.tellator.ms.actor.Sentry.hasNoPlaceholder()) {
+                            com.tellator.ms.actor.Sentry.getPlaceHolder().remove();
 
                     }
 
@@ -612,7 +612,7 @@ public class Sentry extends PlayerWalker  {
                         if (GameGlobals.database.hasSiren && !(currentAction instanceof ThrowWeapon)) {
                                 final Sound sound = unitData.profiles[currentAction.type].getSound();
                                 final float pitch = 0.9f + 0.2f * MathUtils.random();
-                                sound.setPitch(SandCatGame.lifecycle.play(sound, pitch), pitch);
+                                sound.setPitch(SandCatGame.lifecycle.playSound(sound, pitch), pitch);
                         }
                         soundPlayed = true;
                 }
@@ -652,7 +652,7 @@ public class Sentry extends PlayerWalker  {
                 }
                 try {
 
-                        GameGlobals.database.getMap().getEntityLayer().entityList.removeValue(this, true);
+                        GameGlobals.database.getGameMap().getEntityLayer().entityList.removeValue(this, true);
                 }
                 catch (Exception ex) {
                         SandCatGame.getInstance().setLastException(ex);
@@ -693,7 +693,7 @@ public class Sentry extends PlayerWalker  {
 
                         spriteSet.frames = getFrames(currentAction.flashIndex);
 
-                        final EffectProfile effectProfile = unitData.profiles[currentAction.type];
+                        final WeaponAction effectProfile = unitData.profiles[currentAction.type];
 
                         if (spriteSet.overlayColor == null) {
                                 spriteSet.overlayColor = new Color();
@@ -774,16 +774,16 @@ public class Sentry extends PlayerWalker  {
                 // still sees the old value and places the beam first.
                 if (!beamActive && this.beamActive) {
                         updateEffects(Gdx.graphics.getDeltaTime());
-                        GameGlobals.database.getMap().effects.removeValue(lootBeam, true);
+                        GameGlobals.database.getGameMap().effects.removeValue(lootBeam, true);
                         if (isPlayer() && GameGlobals.database.hasSiren) {
-                                SandCatGame.lifecycle.play(SessionAssets.flashlightSound, 1f);
+                                SandCatGame.lifecycle.playSound(SessionAssets.flashlightSound, 1f);
                         }
                 }
                 else if (beamActive && !this.beamActive && lootBeam != null) {
                         updateEffects(Gdx.graphics.getDeltaTime());
-                        GameGlobals.database.getMap().effects.add(lootBeam);
+                        GameGlobals.database.getGameMap().effects.add(lootBeam);
                         if (isPlayer() && GameGlobals.database.hasSiren) {
-                                SandCatGame.lifecycle.play(SessionAssets.flashlightSound, 1f);
+                                SandCatGame.lifecycle.playSound(SessionAssets.flashlightSound, 1f);
                         }
                 }
                 this.beamActive = beamActive;
@@ -809,7 +809,7 @@ public class Sentry extends PlayerWalker  {
                 // The placeholder follows the muzzle point each update; any failure is ignored.
                 if (special) {
                         try {
-                                final Image placeholder = com.tellator.ms.game.actor.Sentry.getPlaceholderImage();
+                                final Image placeholder = com.tellator.ms.actor.Sentry.getPlaceHolder();
                                 getMuzzlePosition(Geometry.tempVector);
                                 placeholder.setPosition(Geometry.tempVector.x, Geometry.tempVector.y);
                         }
@@ -1002,8 +1002,8 @@ public class Sentry extends PlayerWalker  {
          */
         public void getMuzzlePosition(Vector2 out) {
                 final float degrees = getFacing().getDegrees();
-                out.set(getDrawX() + MathUtils.d(degrees) * 50f,
-                        getDrawY() - MathUtils.c(degrees) * 50f);
+                out.set(getDrawX() + MathUtils.cosDeg(degrees) * 50f,
+                        getDrawY() - MathUtils.sinDeg(degrees) * 50f);
         }
 
         /**
@@ -1065,7 +1065,7 @@ public class Sentry extends PlayerWalker  {
                                 // unit's centre.
                                 final float brightness =
                                         database.getPlayer().getTileBrightness(getCenterX(), getCenterY());
-                                SandCatGame.lifecycle.play(WeaponAssets.pumpSounds[unitData.soundIndex], brightness);
+                                SandCatGame.lifecycle.playSound(WeaponAssets.pumpSounds[unitData.soundIndex], brightness);
                         }
                 }
         }
@@ -1115,7 +1115,7 @@ class LootTask extends Timer.Task {
                                     // The source entry is set to 0 before the collection is
                                     // reported, so the same amount is handed out only once.
                                     sentry.lootSource.items.put(material, 0);
-                                    GameGlobals.database.onItemCollected(sentry, material, amount, sentry.lootSource.owner);
+                                    GameGlobals.database.onLootCollected(sentry, material, amount, sentry.lootSource.owner);
                             }
                             ++sentry.lootIndex;
                     }
@@ -1141,7 +1141,7 @@ class LootRestartTask implements Runnable {
         }
         @Override
         public void run() {
-            lootTask.sentry.scheduleCallback(lootTask.sentry.lootTask,
+            lootTask.sentry.postRunnable(lootTask.sentry.lootTask,
                 lootTask.sentry.lootDuration());
         }
 }
@@ -1161,7 +1161,7 @@ class ShootTask implements Runnable {
             }
 
             // Reschedules itself every 0.3 to 0.9 s for the whole loot.
-            sentry.scheduleCallback(sentry.shootTask, MathUtils.random(0.3f, 0.9f));
+            sentry.postRunnable(sentry.shootTask, MathUtils.random(0.3f, 0.9f));
         }
 }
 class RepairTask extends Timer.Task {

@@ -13,6 +13,6 @@ class ActionRestartTask implements Runnable{
 
     @Override
     public void run() {
-        driftAction.a();
+        driftAction.restart();
     }
 }

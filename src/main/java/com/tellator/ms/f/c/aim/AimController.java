@@ -66,7 +66,7 @@ public class AimController{
 			pointerX = Gdx.input.getX();
 			// Input y grows downward, so it is flipped to count up from the bottom.
 			pointerY = screenHeight - Gdx.input.getY();
-			targetVector.a(playerX + 32f, playerY
+			targetVector.set(playerX + 32f, playerY
 					+ 32f, 0);
 			if ((lastPointerX < 0 || lastPointerY < 0)) {
 				lastPointerX = pointerX;
@@ -153,10 +153,10 @@ public class AimController{
 	}
 
 	protected void aimAtTarget() {
-		Vector3 temp = cameraController.getCamera().b(
+		Vector3 temp = cameraController.getCamera().unproject(
 				targetVector);
-		targetX = temp.a;
-		targetY = temp.b;
+		targetX = temp.x;
+		targetY = temp.y;
 		// atan2 gives radians, and 57.295776 (180/π) turns them into degrees; a pointer straight
 		// above the reference point gives 90.
 		Direction direction = Direction.fromAngle((float) Math.atan2(

@@ -62,7 +62,7 @@ public class CameraController implements PositionListener {
 	private float transitionStartY;
 	private final FloatAction shakeAction = new FloatAction(
 			1f, 0f);
-	private final Interpolation smoothing = Interpolation.h;
+	private final Interpolation smoothing = Interpolation.pow3Out;
 	private final float jumpThreshold = 15f;
 	private final Vector2 shakeDirection = new Vector2();
 	private float targetRotation;
@@ -79,8 +79,8 @@ public class CameraController implements PositionListener {
 		effectActor = new Actor();
 		this.camera = camera;
 		this.game = gameWorld;
-		halfWidth = camera.j * .5f;
-		halfHeight = camera.k * .5f;
+		halfWidth = camera.viewportWidth * .5f;
+		halfHeight = camera.viewportHeight * .5f;
 		int w = game.mapInfo.getDimension(1);
 		int h = game.mapInfo.getDimension(2);
 		// Half a viewport stays inside the map on each side; a 1000-wide map with a 200-wide
@@ -89,9 +89,9 @@ public class CameraController implements PositionListener {
 		maxX = w - halfWidth;
 		minY = halfHeight;
 		maxY = h - halfHeight;
-		shakeAction.g(.25f);
-		shakeAction.a(Interpolation.d);
-		shakeAction.j();
+		shakeAction.setDuration(.25f);
+		shakeAction.a(Interpolation.pow2In);
+		shakeAction.finish();
 		driftEnabled = SandCatGame.sensors.hasAccelerometer
 				|| GameConfig.vibrationEnabled;
 		// The drift fields exist only when drift is enabled and are null otherwise. In that case
@@ -102,13 +102,13 @@ public class CameraController implements PositionListener {
 			driftLimit = new Vector2(20, 20);
 			// The reciprocals turn a clamped drift into a fraction of the limit; for example, 10 ×
 			// 1/20 = 0.5.
-			driftLimitInverse = new Vector2(1 / driftLimit.d,
-					1 / driftLimit.e);
+			driftLimitInverse = new Vector2(1 / driftLimit.x,
+					1 / driftLimit.y);
 			driftTask = new DriftCheckTask(this);
 			driftAction = new DriftAction(this, 1f, 0f);
-			driftAction.a(Interpolation.o);
-			driftAction.g(.5f);
-			driftAction.c(driftAction.f());
+			driftAction.a(Interpolation.sine);
+			driftAction.setDuration(.5f);
+			driftAction.setValue(driftAction.getStart());
 			resetDrift();
 		} else {
 			lastDrift = null;
@@ -126,14 +126,14 @@ public class CameraController implements PositionListener {
 
 	private boolean isDrifting() {
 		// A component past 18, just under the limit of 20, counts as drifting.
-		if (Math.abs(drift.a) > 18 || Math.abs(drift.b) > 18)
+		if (Math.abs(drift.x) > 18 || Math.abs(drift.y) > 18)
 			return true;
 		else
 			return false;
 	}
 
 	public void resetDrift() {
-		drift.a(Vector3.g);
+		drift.set(Vector3.Zero);
 	}
 
 	public void shake(float duration) {
@@ -168,10 +168,10 @@ public class CameraController implements PositionListener {
 	}
 
 	protected void clampCamera() {
-		Vector3 position = camera.a;
-		position.a = MathUtils.a(position.a,
+		Vector3 position = camera.position;
+		position.x = MathUtils.clamp(position.x,
 				minX, maxX);
-		position.b = MathUtils.a(position.b,
+		position.y = MathUtils.clamp(position.y,
 				minY, maxY);
 	}
 
@@ -180,10 +180,10 @@ public class CameraController implements PositionListener {
 	}
 
 	public void startShake(float duration, float deg) {
-		shakeDirection.d = MathUtils.d(deg);
-		shakeDirection.e = -MathUtils.c(deg);
-		shakeAction.a();
-		shakeAction.d(duration);
+		shakeDirection.x = MathUtils.cosDeg(deg);
+		shakeDirection.y = -MathUtils.sinDeg(deg);
+		shakeAction.restart();
+		shakeAction.setStart(duration);
 
 	}
 
@@ -199,16 +199,16 @@ public class CameraController implements PositionListener {
 	}
 
 	public void moveTo(float x, float y) {
-		Vector3 pos = camera.a;
+		Vector3 pos = camera.position;
 		// A step that would leave the bounds on an axis is dropped to 0 rather than shortened. The
 		// result is eased from the current offset over duration in update.
-		if (pos.a + x < minX)
+		if (pos.x + x < minX)
 			x = 0;
-		if (pos.a + x > maxX)
+		if (pos.x + x > maxX)
 			x = 0;
-		if (pos.b + y < minY)
+		if (pos.y + y < minY)
 			y = 0;
-		if (pos.b + y > maxY)
+		if (pos.y + y > maxY)
 			y = 0;
 
 		startX = cameraX;
@@ -229,12 +229,12 @@ public class CameraController implements PositionListener {
 	public void update(float delta) {
 
 		Actor target = this.target;
-		Vector3 position = camera.a;
+		Vector3 position = camera.position;
 
 		if (!shakeAction.a(delta)) {
-			float p = shakeAction.e();
-			shakeX = (shakeDirection.d * p);
-			shakeY = (p * shakeDirection.e);
+			float p = shakeAction.getValue();
+			shakeX = (shakeDirection.x * p);
+			shakeY = (p * shakeDirection.y);
 		}
 
 		elapsed += delta;
@@ -246,9 +246,9 @@ public class CameraController implements PositionListener {
 		if (target != null) {
 			// A zero duration makes the ratio infinite, so the offset reaches its target at once.
 			float percent = Math.min(elapsed / duration, 1);
-			cameraX = interpolation.a(
+			cameraX = interpolation.apply(
 					startX, targetCameraX, percent);
-			cameraY = interpolation.a(
+			cameraY = interpolation.apply(
 					startY, targetCameraY, percent);
 			position.b(cameraX + shakeX,
 					cameraY + shakeY, 0);
@@ -256,10 +256,10 @@ public class CameraController implements PositionListener {
 		if (target != null) {
 			float lastCenterX = actorCenterX;
 			float lastCenterY = actorCenterY;
-			actorCenterX = target.q()
-					+ target.s() * .5f;
-			actorCenterY = target.r()
-					+ target.t() * .5f;
+			actorCenterX = target.getX()
+					+ target.getWidth() * .5f;
+			actorCenterY = target.getY()
+					+ target.getHeight() * .5f;
 			// Only a drop of more than 15 in x or y restarts the eased catch-up. Moves in the
 			// other direction are followed directly.
 			if ((lastCenterX - actorCenterX > jumpThreshold)
@@ -272,20 +272,20 @@ public class CameraController implements PositionListener {
 				// jump eases over 0.5 s.
 				transitionDuration = Math
 						.min(Math.max(
-								Vector2.a(actorCenterX, actorCenterY, lastCenterX,
+								Vector2.dst(actorCenterX, actorCenterY, lastCenterX,
 										lastCenterY), 2) / 60f, 1.5f);
 			}
 		}
 
 		if (transitionTime < transitionDuration) {
 			float p = transitionTime / transitionDuration;
-			position.a(
-					smoothing.a(transitionStartX,
+			position.set(
+					smoothing.apply(transitionStartX,
 							actorCenterX, p),
-					smoothing.a(transitionStartY,
+					smoothing.apply(transitionStartY,
 							actorCenterY, p), 0f);
 		} else
-			position.a(actorCenterX,
+			position.set(actorCenterX,
 					actorCenterY, 0f);
 
 		position.b(cameraX + shakeX, cameraY
@@ -312,11 +312,11 @@ public class CameraController implements PositionListener {
 
 	public void act(float delta) {
 		Stage stage = game.getStage();
-		stageOffset.a(0f, 0f);
+		stageOffset.set(0f, 0f);
 		stage.a(stageOffset);
-		Viewport viewport = stage.i();
-		stageSize.a(viewport.g(),
-				viewport.h());
+		Viewport viewport = stage.getViewport();
+		stageSize.set(viewport.getScreenWidth(),
+				viewport.getScreenHeight());
 		stage.a(stageSize);
 		if (zoomAction != null)
 			zoomAction.a(delta);
@@ -335,31 +335,31 @@ public class CameraController implements PositionListener {
 		boolean wasDrifting = isDrifting();
 		drift.c(
 				SandCatGame.sensors.acceleration);
-		Interpolation interp = Interpolation.q;
+		Interpolation interp = Interpolation.sineOut;
 		// Each drift component is held within ±20 before use.
-		drift.a = drift.a < -driftLimit.d ? -driftLimit.d
-				: drift.a > driftLimit.d ? driftLimit.d
-						: drift.a;
-		drift.b = drift.b < -driftLimit.e ? -driftLimit.e
-				: drift.b > driftLimit.e ? driftLimit.e
-						: drift.b;
+		drift.x = drift.x < -driftLimit.x ? -driftLimit.x
+				: drift.x > driftLimit.x ? driftLimit.x
+						: drift.x;
+		drift.y = drift.y < -driftLimit.y ? -driftLimit.y
+				: drift.y > driftLimit.y ? driftLimit.y
+						: drift.y;
 		// The fraction of the limit is scaled by driftAction's current value, gets its sign
 		// restored, and is then eased back into the -20..20 range.
-		float p = Math.abs(drift.a
-				* driftLimitInverse.d);
-		p *= driftAction.e();
-		float p2 = Math.abs(drift.b
-				* driftLimitInverse.e);
-		p2 *= driftAction.e();
+		float p = Math.abs(drift.x
+				* driftLimitInverse.x);
+		p *= driftAction.getValue();
+		float p2 = Math.abs(drift.y
+				* driftLimitInverse.y);
+		p2 *= driftAction.getValue();
 
-		if (drift.a < 0)
+		if (drift.x < 0)
 			p *= -1;
-		if (drift.b < 0)
+		if (drift.y < 0)
 			p2 *= -1;
 		Vector3 newDrift = Geometry.tmpVector
-				.a(interp.a(0, driftLimit.d, p),
-						interp.a(0, driftLimit.e, p2), 0);
-		camera.a.b(newDrift);
+				.a(interp.apply(0, driftLimit.x, p),
+						interp.apply(0, driftLimit.y, p2), 0);
+		camera.position.b(newDrift);
 		boolean isDrifting = isDrifting();
 		// Starting to drift schedules DriftCheckTask four seconds later.
 		if (!wasDrifting && isDrifting)
@@ -368,12 +368,12 @@ public class CameraController implements PositionListener {
 							Actions.b(4f),
 							Actions.a(driftTask)));
 		else if (wasDrifting && !isDrifting) {
-			effectActor.g();
+			effectActor.clearActions();
 		}
 
 		if (debugRenderer != null)
 			debugRenderer.center.a
-					(newDrift.a, newDrift.b);
+					(newDrift.x, newDrift.y);
 	}
 
 	protected void updateWobble(float delta) {
@@ -393,8 +393,8 @@ public class CameraController implements PositionListener {
 							wobbleAmount - delta, 0);
 			}
 			wobblePhase += delta;
-			camera.a.b(MathUtils
-					.b(wobblePhase), MathUtils
+			camera.position.b(MathUtils
+					.cos(wobblePhase), MathUtils
 							.a(wobblePhase * .25f), 0);
 		}
 	}
@@ -411,12 +411,12 @@ public class CameraController implements PositionListener {
 		if(zoomAction == null)
 			zoomAction = new ZoomAction(this);
 		else
-			zoomAction.a();
-		zoomAction.g(.5f);
-		zoomAction.a(Interpolation.q);
+			zoomAction.restart();
+		zoomAction.setDuration(.5f);
+		zoomAction.a(Interpolation.sineOut);
 		game.delayedTasks.schedule(
-				new ZoomResetTask(this), zoomAction.l() + waitTime);
-		zoomAction.d(camera.m);
-		zoomAction.e(camera.m - .2f);
+				new ZoomResetTask(this), zoomAction.getDuration() + waitTime);
+		zoomAction.setStart(camera.zoom);
+		zoomAction.setEnd(camera.zoom - .2f);
 	}
 }

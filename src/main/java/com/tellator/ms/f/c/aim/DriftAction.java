@@ -22,7 +22,7 @@ class DriftAction extends FloatAction {
     protected void i() {
         super.i();
         controller.drift.a(Vector3.g);
-        c(f());
+        setValue(getStart());
         Gdx.app
                 .postRunnable(restartTask);
     }

@@ -19,13 +19,13 @@ class DriftCheckTask implements Runnable{
         Vector3 last = camera.lastDrift;
         Vector3 current = camera.drift;
         Vector3 delta = Geometry
-                .tmpVector.a(current).c(last);
-        boolean xChange = Math.abs(delta.a) > 10;
-        boolean yChange = Math.abs(delta.b) > 10;
+                .tmpVector.set(current).c(last);
+        boolean xChange = Math.abs(delta.x) > 10;
+        boolean yChange = Math.abs(delta.y) > 10;
         if (xChange || yChange) {
             camera.effectActor
-                    .e().c().a();
-            last.a(current);
+                    .getActions().first().restart();
+            last.set(current);
         } else {
             camera.effectActor.a(camera.driftAction);
         }

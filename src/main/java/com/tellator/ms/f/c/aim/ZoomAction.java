@@ -16,6 +16,6 @@ class ZoomAction extends FloatAction {
     @Override
     protected void update(float delta) {
         super.update(delta);
-        controller.camera.m = e();
+        controller.camera.zoom = getValue();
     }
 }

@@ -15,9 +15,9 @@ class ZoomResetTask implements Runnable{
      */
     @Override
     public void run() {
-        controller.zoomAction.g(1f);
-        controller.zoomAction.a(Interpolation.d);
-        controller.zoomAction.a();
+        controller.zoomAction.setDuration(1f);
+        controller.zoomAction.a(Interpolation.pow2In);
+        controller.zoomAction.restart();
         controller.zoomAction.a(true);
     }
 }

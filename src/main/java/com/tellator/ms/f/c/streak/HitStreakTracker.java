@@ -23,7 +23,7 @@ public class HitStreakTracker implements ScreenListener{
 		if(active)
 			for(HitEntry hit:hits)
 				if((SandCatGame.getElapsedTime()-hit.time)>6f){
-					hits.c(hit, true);
+					hits.removeValue(hit, true);
 					Pools.free(hit);
 				}
 	}
@@ -52,7 +52,7 @@ public class HitStreakTracker implements ScreenListener{
 				if(it.count >= 10){
 					Achievements.unlock("CgkIv9r_mcYcEAIQCQ");
 					active = false;
-					hits.d();
+					hits.clear();
 					break;
 				}
 			}

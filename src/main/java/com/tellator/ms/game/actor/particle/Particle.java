@@ -180,7 +180,7 @@ public class Particle extends PlayerWalker {
             // Stopping first leaves at most one expiry pending.
             GameGlobals.database.tasks.stop(expiryTask);
             GameGlobals.database.tasks.scheduleTask(expiryTask,
-                    animation.c() * 3);
+                    animation.getFrameDuration() * 3);
             applied = super.fireEvent();
         }
 
@@ -414,7 +414,7 @@ public class Particle extends PlayerWalker {
         }
 
         units.removeValue(this, true);
-        Unit candidate = units.f();
+        Unit candidate = units.random();
 
         if (candidate != null) {
             this.assignHost(candidate);

@@ -139,7 +139,7 @@ public class PhantomParticle extends Particle {
 
     protected void applyTint(Color tint) {
         // Blends Color.c toward Color.d by a random amount from 0 to 0.5.
-        tint.set(Color.c).lerp(Color.d, MathUtils.random() * 0.5F);
+        tint.set(Color.WHITE).lerp(Color.LIGHT_GRAY, MathUtils.random() * 0.5F);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class GoalRules {
 	
 	public static int getGoalProgress(final int goal) {
 		// Goals 1 and 4 subtract phantoms from hits, so only non-phantom hits count.
-		return (goal == 0 || goal == 3) ? PhantomParticle.getPhantomCount() :
-			(goal == 1 || goal == 4) ? Particle.getHitCount() - PhantomParticle.getPhantomCount() :
+		return (goal == 0 || goal == 3) ? PhantomParticle.getPhantomBonus() :
+			(goal == 1 || goal == 4) ? Particle.getHitCount() - PhantomParticle.getPhantomBonus() :
 			(goal == 2 || goal == 5) ? LootMarker.getLootCount() : 0;
 	}
 	

@@ -17,18 +17,18 @@ public class Box {
 	}
 
 	public float getLeft() {
-		return position.e - (height * 0.5f);
+		return position.y - (height * 0.5f);
 	}
 
 	public float getBottom() {
-		return position.d - (width * 0.5f);
+		return position.x - (width * 0.5f);
 	}
 
 	public float getTop() {
-		return position.d + (width * 0.5f);
+		return position.x + (width * 0.5f);
 	}
 
 	public float getRight() {
-		return position.e + (height * 0.5f);
+		return position.y + (height * 0.5f);
 	}
 }

@@ -15,48 +15,48 @@ public class RectLayout implements SpawnPosition {
 
 	public RectLayout(Box ... boxes) {
 		rects = new Array();
-		rects.a(boxes);
+		rects.add(boxes);
 	}
 
 	@Override
 	public float getX() {
-		return offset.d;
+		return offset.x;
 	}
 
 	@Override
 	public float getY() {
-		return offset.e;
+		return offset.y;
 	}
 
 	/**
 	 * Places the offset just outside a randomly chosen side of the combined bounds of all boxes.
 	 */
 	@Override
-	public void refresh() {
+	public void advance() {
 		float right, left, bottom, top;
 		// Element 0 is read unconditionally, so at least one box is required before refresh.
-		right = ((Box) rects.a(0)).getRight();
-		left = ((Box) rects.a(0)).getLeft();
-		bottom = ((Box) rects.a(0)).getBottom();
-		top = ((Box) rects.a(0)).getTop();
+		right = ((Box) rects.get(0)).getRight();
+		left = ((Box) rects.get(0)).getLeft();
+		bottom = ((Box) rects.get(0)).getBottom();
+		top = ((Box) rects.get(0)).getTop();
 
 		// Widens the bounds from the first box to cover every box.
-		for (int i = 1; i < rects.b; i++) {
-			right = Math.max(right, ((Box) rects.a(i)).getRight());
-			left = Math.min(left, ((Box) rects.a(i)).getLeft());
-			bottom = Math.min(bottom, ((Box) rects.a(i)).getBottom());
-			top = Math.max(top, ((Box) rects.a(i)).getTop());
+		for (int i = 1; i < rects.size; i++) {
+			right = Math.max(right, ((Box) rects.get(i)).getRight());
+			left = Math.min(left, ((Box) rects.get(i)).getLeft());
+			bottom = Math.min(bottom, ((Box) rects.get(i)).getBottom());
+			top = Math.max(top, ((Box) rects.get(i)).getTop());
 		}
 
 		boolean rightWall, leftWall, bottomWall, topWall;
 		// Exactly one wall flag ends up true, and topWall is the fallback when the other three are
 		// false.
-		rightWall = MathUtils.a();
-		leftWall = !rightWall && MathUtils.a();
-		bottomWall = !rightWall && !leftWall && MathUtils.a();
+		rightWall = MathUtils.randomBoolean();
+		leftWall = !rightWall && MathUtils.randomBoolean();
+		bottomWall = !rightWall && !leftWall && MathUtils.randomBoolean();
 		topWall = !(rightWall || leftWall || bottomWall);
 
-		float padding = MathUtils.f(this.padding);
+		float padding = MathUtils.random(this.padding);
 
 		// Left and bottom walls sit an extra 64 beyond the padding; right and top do not. With
 		// bounds 0..100 and padding 20: right 120, left -84.
@@ -64,22 +64,22 @@ public class RectLayout implements SpawnPosition {
 		bottomWallY = bottom - (padding + 64), topWallY = top + padding;
 
 		if (rightWall) {
-			offset.e = rightWallX;
+			offset.y = rightWallX;
 		} else if (leftWall) {
-			offset.e = leftWallX;
+			offset.y = leftWallX;
 		} else if (bottomWall) {
-			offset.d = bottomWallY;
+			offset.x = bottomWallY;
 		} else if (topWall) {
-			offset.d = topWallY;
+			offset.x = topWallY;
 		}
 
 		// The coordinate not fixed by the chosen wall ranges across the padded span.
 		if (rightWall || leftWall) {
-			offset.d = MathUtils.b(bottomWallY, topWallY);
+			offset.x = MathUtils.random(bottomWallY, topWallY);
 		} else if (bottomWall || topWall) {
-			offset.e = MathUtils.b(leftWallX, rightWallX);
+			offset.y = MathUtils.random(leftWallX, rightWallX);
 		}
 
-		offset.c(center);
+		offset.add(center);
 	}
 }

@@ -39,7 +39,7 @@ public class Spark extends ZombieWaveSpawner {
 		params.level = 0;
 		params.delay = 0f;
 		params.health = 18;
-		params.speed = MathUtils.b(0.35f, 0.4f);
+		params.speed = MathUtils.random(0.35f, 0.4f);
 	}
 
 	@Override

@@ -61,9 +61,9 @@ public abstract class WaveSpawner {
 	
 	protected Particle configureZombie(final Particle particle) {
 		// The camera attachment is skipped in an OnlineMatch.
-		if (!(GameGlobals.database instanceof OnlineMatch)) particle.attachTo((OrthographicCamera) stage.k().l(), 2.0f);
+		if (!(GameGlobals.database instanceof OnlineMatch)) particle.attachCamera((OrthographicCamera) stage.getStage().getCamera(), 2.0f);
 		particle.setGroup(stage);
-		particle.listeners.add(deathListener);
+		((Unit) particle).listeners.add(deathListener);
 		particle.dropChance = spawnParams.dropChance;
 		particle.scoreValue = spawnParams.scoreValue;
 		final TargetSeeker state = new TargetSeeker();
@@ -114,8 +114,8 @@ public abstract class WaveSpawner {
 		}
 		zombies.clear();
 		// Unscheduling first ensures that repeated endRound calls leave only one pending start.
-		GameGlobals.database.timer.unschedule(restartTask);
-		GameGlobals.database.timer.schedule(restartTask, 1.0f);
+		GameGlobals.database.tasks.cancel(restartTask);
+		GameGlobals.database.tasks.schedule(restartTask, 1.0f);
 	}
 	
 	public void update(final float delta) {

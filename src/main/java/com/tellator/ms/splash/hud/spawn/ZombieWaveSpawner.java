@@ -95,7 +95,7 @@ public class ZombieWaveSpawner extends WaveSpawner {
 			break;
 		}
 		}
-		particle.setProjectileManager(spriteSet);
+		particle.setListener(spriteSet);
 		super.configureZombie(particle);
 		((TargetSeeker) particle.getState()).coneEnabled = ((particle.getCurrentSpeed() >= 1.5f) ? MathUtils.randomBoolean(0.9f) : MathUtils.randomBoolean(0.5f));
 		return particle;
@@ -208,7 +208,7 @@ public class ZombieWaveSpawner extends WaveSpawner {
 		// defaultSpawnInterval depend on it.
 		mode = this.chooseMode();
 		super.beginRound();
-		GameGlobals.database.setSpawnMode(mode);
+		GameGlobals.database.onSpecialWave(mode);
 		// With 1 zombie the scale is 0.6. With a large count it approaches 0.1.
 		difficultyScale = 0.1f + (float) Math.pow(0.5, spawnCount);
 		redSpawned = 0;

@@ -26,11 +26,11 @@ public class UpgradeLine {
 	
 	// Returns null while the weapon is still locked
 	public final String describe(final boolean withLabel, final boolean withLevel, final String separator) {
-		// tier indexes both WeaponRegistry.weapons and GameConfig.weaponUnlockLevels, so it must
+		// tier indexes both WeaponRegistry.weapons and GameConfig.tierIndex, so it must
 		// be valid in both.
 		final String s = WeaponRegistry.weapons[tier].name.toUpperCase();
 		// NEW lines read "label level. new-weapon text, separator, NAME". Upgrades read "label
 		// level. NAME, separator, suffix".
-		return (currentWave >= GameConfig.weaponUnlockLevels[tier]) ? ((type == UpgradeType.NEW) ? ((withLabel ? type.getLabel() : "") + (withLevel ? (level + ". ") : "") + GameplayStrings.mulNewWeapon + separator + s) : ((withLabel ? type.getLabel() : "") + (withLevel ? (level + ". ") : "") + s + separator + suffix)) : null;
+		return (currentWave >= GameConfig.tierIndex[tier]) ? ((type == UpgradeType.NEW) ? ((withLabel ? type.getLabel() : "") + (withLevel ? (level + ". ") : "") + GameplayStrings.mulNewWeapon + separator + s) : ((withLabel ? type.getLabel() : "") + (withLevel ? (level + ". ") : "") + s + separator + suffix)) : null;
 	}
 }

@@ -49,12 +49,12 @@ public class UpgradeList {
 		final UpgradeLine upgradeLine = new UpgradeLine(6, UpgradeType.NEW, 5, 29, null);
 		final UpgradeLine upgradeLine2 = new UpgradeLine(7, UpgradeType.NEW, 6, 35, null);
 		// Swap the unlock order of weapons 5 and 6 when the profile flag is set
-		if (level >= GameConfig.weaponUnlockLevels[5] && Flags.hasFlags(ProfileFlags.getLongFlags("mS"), 32768L)) {
+		if (level >= GameConfig.tierIndex[5] && Flags.hasFlags(ProfileFlags.getLongFlags("mS"), 32768L)) {
 			// Swaps the shared static unlock table in place, so every later reader sees the new
 			// order. The two lines' tiers are swapped to match.
-			final int n = GameConfig.weaponUnlockLevels[6];
-			GameConfig.weaponUnlockLevels[6] = GameConfig.weaponUnlockLevels[5];
-			GameConfig.weaponUnlockLevels[5] = n;
+			final int n = GameConfig.tierIndex[6];
+			GameConfig.tierIndex[6] = GameConfig.tierIndex[5];
+			GameConfig.tierIndex[5] = n;
 			upgradeLine.tier = 6;
 			upgradeLine2.tier = 5;
 		}

@@ -17,7 +17,7 @@ import com.tellator.sandcat.util.ActorEffects;
 public class GlowImage extends Image {
 	public GlowImage() {
 		super(MainMenuAssets.saleTagRegion);
-		f(s());
+		f(getWidth());
 		a(Touchable.disabled);
 	}
 
@@ -29,8 +29,8 @@ public class GlowImage extends Image {
 
 	@Override public void a(Batch batch, float parentAlpha) {
 		// Four passes with the diagonal offsets of +/- distance, then the pulsing overlay region
-		float distance = B();
-		h(distance, distance);
+		float distance = getScaleX();
+		setScale(distance, distance);
 		super.a(batch, parentAlpha);
 		h(-distance, distance);
 		super.a(batch, parentAlpha);
@@ -43,9 +43,9 @@ public class GlowImage extends Image {
 		// halfWidth and halfHeight are used as the drawn size. Half of each is subtracted so the
 		// region is centred on the anchor point.
 		final float halfWidth = textureRegion.s();
-		final float halfHeight = textureRegion.t();
+		final float halfHeight = textureRegion.getRegionHeight();
 		// Overlay alpha is multiplied by parentAlpha, so the overlay fades together with the tag.
-		batch.a(Geometry.tempColor.a(1, 1, 1, ((1 - 0.25f * ActorEffects.wave(3.5f)) * parentAlpha * E().L)));
-		batch.a(textureRegion, q() + s() - halfWidth * 0.5f, r() - halfHeight * 0.5f, halfWidth, halfHeight);
+		batch.a(Geometry.tempColor.set(1, 1, 1, ((1 - 0.25f * ActorEffects.wave(3.5f)) * parentAlpha * getColor().a)));
+		batch.draw(textureRegion, getX() + getWidth() - halfWidth * 0.5f, getY() - halfHeight * 0.5f, halfWidth, halfHeight);
 	}
 }

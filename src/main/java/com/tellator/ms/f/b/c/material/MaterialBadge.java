@@ -16,38 +16,38 @@ public class MaterialBadge {
 	public MaterialBadge(Material material, int count) {
 		this.material = material;
 		this.icon = new Image(material.icon);
-		this.icon.f(this.icon.s(), this.icon.t());
+		this.icon.f(this.icon.getWidth(), this.icon.getHeight());
 
 		this.countLabel = new Label("", LabelStyleCache.get(0));
-		this.countLabel.k(-2);
-		this.countLabel.a(material.tint);
+		this.countLabel.setRotation(-2);
+		this.countLabel.setText(material.tint);
 	}
 
 	private void layoutCount() {
-		countLabel.b(icon.a(16) + 5, icon.r() + icon.t() * 0.5f, 9);
+		countLabel.b(icon.setDrawable(16) + 5, icon.getY() + icon.getHeight() * 0.5f, 9);
 	}
 
 	public void setPosition(float x, float y) {
-		icon.b(x, y, 9);
+		icon.setPosition(x, y, 9);
 		layoutCount();
 	}
 
 	public void setCount(int count) {
 		String asString = String.valueOf(count);
-		countLabel.a((CharSequence) asString);
+		countLabel.setText((CharSequence) asString);
 		// Width is read before rescaling so a change can be detected. For example, 2 digits give
 		// scale 3, and 6 or more clamp to 1.
-		float oldWidth = countLabel.P();
+		float oldWidth = countLabel.getFontScaleX();
 		// Longer numbers get a smaller font scale
-		countLabel.m(Math.max(1, 4 - asString.length() * 0.5f));
-		countLabel.k_();
+		countLabel.setFontScale(Math.max(1, 4 - asString.length() * 0.5f));
+		countLabel.pack();
 		// The count is placed relative to the icon, so it is laid out again only when its width
 		// changed.
-		if (oldWidth != countLabel.P()) layoutCount();
+		if (oldWidth != countLabel.getFontScaleX()) layoutCount();
 	}
 
 	public void draw(Batch batch) {
-		if (icon != null) icon.a(batch, 1);
-		if (countLabel != null) countLabel.a(batch, 1);
+		if (icon != null) icon.draw(batch, 1);
+		if (countLabel != null) countLabel.setFontScale(batch, 1);
 	}
 }

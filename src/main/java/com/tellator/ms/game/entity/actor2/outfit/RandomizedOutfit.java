@@ -36,7 +36,7 @@ public class RandomizedOutfit extends SpriteSet
 
 		// Looked up once per instance via getClass(), so a subclass never shares its parent's
 		// entry.
-		json = jsonByClass.a(getClass());
+		json = jsonByClass.get(getClass());
 	}
 
 	@Override
@@ -45,41 +45,41 @@ public class RandomizedOutfit extends SpriteSet
 		super.restoreDefaults(recursive);
 
 		// 2% chance of a rare palette set, falling back to the default one
-		boolean rare = MathUtils.e(0.02f);
+		boolean rare = MathUtils.randomBoolean(0.02f);
 		String key = rare  ?  "rare"  :  defaultKey;
-		JsonValue root = json.a(key);
+		JsonValue root = json.get(key);
 		if (root == null && rare)
-			root = json.a(defaultKey);
+			root = json.get(defaultKey);
 
 		// set the tints
 		JsonValue values;
 		// Root is used without a null check, so the json must hold a default set. Each section is
 		// optional; an absent one leaves those tints unchanged.
-		if ((values = root.a("hair")) != null)
+		if ((values = root.get("hair")) != null)
 		{
 			// All three palette entries index Colors.channelLookup and must be in its range.
-			int[] palette = values.a(MathUtils.a(values.f - 1)).k();
+			int[] palette = values.a(MathUtils.a(values.size - 1)).k();
 			tintBody.primary = Colors.channelLookup[palette[0]];
 			tintBody.secondary = Colors.channelLookup[palette[1]];
 			tintBody.accent = Colors.channelLookup[palette[2]];
 		}
-		if ((values = root.a("skin")) != null)
+		if ((values = root.get("skin")) != null)
 		{
-			int[] palette = values.a(MathUtils.a(values.f - 1)).k();
+			int[] palette = values.a(MathUtils.a(values.size - 1)).k();
 			tintArms.primary = Colors.channelLookup[palette[0]];
 			tintArms.secondary = Colors.channelLookup[palette[1]];
 			tintArms.accent = Colors.channelLookup[palette[2]];
 		}
-		if ((values = root.a("torso")) != null)
+		if ((values = root.get("torso")) != null)
 		{
-			int[] palette = values.a(MathUtils.a(values.f - 1)).k();
+			int[] palette = values.a(MathUtils.a(values.size - 1)).k();
 			tintSleeves.primary = Colors.channelLookup[palette[0]];
 			tintSleeves.secondary = Colors.channelLookup[palette[1]];
 			tintSleeves.accent = Colors.channelLookup[palette[2]];
 		}
-		if ((values = root.a("legs")) != null)
+		if ((values = root.get("legs")) != null)
 		{
-			int[] palette = values.a(MathUtils.a(values.f - 1)).k();
+			int[] palette = values.a(MathUtils.a(values.size - 1)).k();
 			tintHead.primary = Colors.channelLookup[palette[0]];
 			tintHead.secondary = Colors.channelLookup[palette[1]];
 			tintHead.accent = Colors.channelLookup[palette[2]];
