@@ -359,7 +359,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         {
             // While retracted, only the charge timer advances. When it fires, the sentry comes
             // back. Blinking, sparks and repair checks are skipped for that frame.
-            if (chargeTimer.update(delta))
+            if (chargeTimer.tick(delta))
             {
                 retractSentry();
             }
@@ -369,7 +369,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         if (flashing)
         {
             // Sleeve regions toggle on each blinkTimer tick, so one on-off cycle takes two ticks.
-            if (!blinkTimer.update(delta))
+            if (!blinkTimer.tick(delta))
                 ;
             else
             {
@@ -397,7 +397,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         else
             wasIdle = false;
         // Particle layer 3 is the one drawOverlay draws.
-        if (low && pulseTimer.update(delta))
+        if (low && pulseTimer.tick(delta))
         {
             playEffect(3, MathUtils.random(1));
             if (GameGlobals.database.hasSiren)

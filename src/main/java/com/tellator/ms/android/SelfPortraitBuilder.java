@@ -50,7 +50,7 @@ class SelfPortraitBuilder implements Runnable {
       }
 
       // Open up an input stream
-      InputStream infile = screen.activity.getAssets().open(SandCatGame.getDebugOverlay().getPath("common").replace(".atlas", ".png"));
+      InputStream infile = screen.activity.getAssets().open(SandCatGame.getDebugOverlay().getAtlasPath("common").replace(".atlas", ".png"));
       ParticleConfig config = ProfileRev2.current.pD;
       // inScaled false keeps resource bitmaps at their pixel size, so the fixed hand-mask
       // rectangle below still matches sp_arms.

@@ -19,12 +19,12 @@ class AnimatedButton extends IconButton {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Both the selected tab and the previously selected one animate. The non-short-circuit |
         // evaluates both comparisons and gives the same result as ||.
         boolean isActive = tabIndex == screen.selectedTab | tabIndex == screen.lastIndex;
@@ -46,11 +46,11 @@ class AnimatedButton extends IconButton {
             // Blends toward this tab's buff color but keeps the earlier alpha.
             getColor().lerp(BuffStorePage.buffColors[tabIndex], progress).a = prevAlpha;
             moveBy(translateX, 0f);
-            super.a(batch, parentAlpha);
+            super.draw(batch, parentAlpha);
             moveBy(-translateX, 0f);
 
         } else {
-            super.a(batch, parentAlpha);
+            super.draw(batch, parentAlpha);
         }
     }
 }

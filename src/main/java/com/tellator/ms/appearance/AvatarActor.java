@@ -60,7 +60,7 @@ public class AvatarActor extends RegionRowDrawable {
         if (!dimmed) {
             shadowPass = true;
             Color color = Geometry.sharedColor;
-            color.mul(Color.b).a = savedAlpha;
+            color.mul(Color.BLACK).a = savedAlpha;
             batch.setColor(color);
             // The shadow sits one scaled unit right and one down. For example, scale 2 shifts it 2
             // right and 2 down.
@@ -78,7 +78,7 @@ public class AvatarActor extends RegionRowDrawable {
     }
 
     @Override
-    protected void drawPart(TextureRegion region, int index, Batch batch,
+    protected void drawRegion(TextureRegion region, int index, Batch batch,
                             float x, float y, float originX, float originY, float w, float h,
                             float scaleX, float scaleY, float rotation) {
         Color color = Geometry.sharedColor;
@@ -125,16 +125,16 @@ public class AvatarActor extends RegionRowDrawable {
             batch.setColor(color);
         }
 
-        super.drawPart(region, index, batch, x, y, originX, originY, w, h, scaleX, scaleY, rotation);
+        super.drawRegion(region, index, batch, x, y, originX, originY, w, h, scaleX, scaleY, rotation);
     }
 
     @Override
-    public float getPrefWidth() {
+    public float getMinWidth() {
         return MainMenuAssets.personalBackRegion.getRegionWidth();
     }
 
     @Override
-    public float getPrefHeight() {
+    public float getMinHeight() {
         return MainMenuAssets.personalBackRegion.getRegionHeight();
     }
 

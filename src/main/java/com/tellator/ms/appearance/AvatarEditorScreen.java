@@ -23,7 +23,7 @@ import com.tellator.ms.assets.strings.UiStrings;
 import com.tellator.ms.dialog.DialogFactory;
 import com.tellator.ms.dialog.DialogListener;
 import com.tellator.ms.dialog.DialogOption;
-import com.tellator.ms.dialog.DialogOptions;
+import com.tellator.ms.dialog.LevelLockEffect;
 import com.tellator.ms.dialog.MenuStage;
 import com.tellator.ms.dialog.OptionListener;
 import com.tellator.ms.dialog.actor.character.animation.FrameAnimation;
@@ -61,7 +61,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    static Direction anchor = Direction.SOUTHWEST;
    private static DialogListener dialogListener;
 
-   protected static final DialogOption[] defaultItems = new DialogOption[] { DialogOptions.defaultOption() };
+   protected static final DialogOption[] defaultItems = new DialogOption[] { LevelLockEffect.getInstance() };
    /**
     * Shared by all editors and cleared at the start of each showPartDialog, so it only holds the
     * items of the dialog being built.
@@ -250,7 +250,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       }
 
       for( int i = 0; i < legParts.size; ++i ) {
-         ( ( TintedDrawable )legParts.get( i ) ).setRegionsWithLegs(
+         ( ( TintedDrawable )legParts.get( i ) ).setRegions(
             CommonAssets.legsIdleFrames[ 3 ],
             CommonAssets.skinFrames[ 3 ],
             CommonAssets.ubFrames[ tIndex ][ 3 ],
@@ -275,7 +275,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          this.cellTable.setPosition( 60.0F, this.rootTable.getY( 1 ), 9 );
       }
 
-      this.avatar.b( this.s() - 60.0F, this.t() * 0.5F, 17 );
+      this.avatar.setPosition( this.getWidth() - 60.0F, this.getHeight() * 0.5F, 17 );
       this.backdrop.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 1 ), 1 );
       this.badgeImage.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ) + 15.0F, 1 );
       this.colorPicker.setPosition( this.badgeImage.getX() + 25.0F, this.badgeImage.getY( 1 ) - 8.0F, 9 );
@@ -365,25 +365,25 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       this.buildPartTable();
       this.createPortraitFrame();
       this.createOptionalButtons();
-      this.c( this.backdrop );
-      this.c( this.portraitFrame );
-      this.c( this.avatar );
-      this.c( this.badgeImage );
-      this.c( this.colorPicker );
-      this.c( this.nameLabel );
-      this.c( this.changeNameLabel );
-      this.c( this.nameButton );
-      this.c( this.portraitOverlay );
+      this.addActor( this.backdrop );
+      this.addActor( this.portraitFrame );
+      this.addActor( this.avatar );
+      this.addActor( this.badgeImage );
+      this.addActor( this.colorPicker );
+      this.addActor( this.nameLabel );
+      this.addActor( this.changeNameLabel );
+      this.addActor( this.nameButton );
+      this.addActor( this.portraitOverlay );
       if( this.cellTable != null ) {
-         this.c( this.cellTable );
+         this.addActor( this.cellTable );
       }
 
       if( this.resetButton != null ) {
-         this.c( this.resetButton );
+         this.addActor( this.resetButton );
       }
 
       if( this.portraitButton != null ) {
-         this.c( this.portraitButton );
+         this.addActor( this.portraitButton );
       }
 
    }
@@ -408,7 +408,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
 
          IconButton button = new IconButton( this.getCellLabel( i ), this.getCellIcon( i ), 0 );
          button.setColor( Colors.DARK_GRAY );
-         button.f( 0 );
+         button.setLayoutMode( 0 );
          button.setName( String.valueOf( i ) );
          Image iconImage = button.getImage();
          if( iconImage != null ) {
@@ -422,7 +422,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          if( this.isCellEnabled( i ) ) {
             button.addListener( this.cellClickListener );
          } else {
-            button.setChecked( true );
+            button.setDisabled( true );
          }
       }
 
@@ -441,32 +441,32 @@ public abstract class AvatarEditorScreen extends MenuScreen {
             if( Gdx.input.isKeyJustPressed( 133 ) ) {
                // Steps by 5 and wraps at the lookIndex length. For example, with length 12, 10
                // becomes 3.
-               this.avatar.getSkin().lengths = ( this.avatar.getSkin().lengths + 5 ) % this.avatar.getSkin().lookIndex.length;
+               this.avatar.getSkin().armRand = ( this.avatar.getSkin().armRand + 5 ) % this.avatar.getSkin().armRegions.length;
             }
 
             if( Gdx.input.isKeyJustPressed( 244 ) ) {
                // Each of these keys swaps in one idleArmFrames row, from 1 to 6.
-               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 1 ];
+               this.avatar.getSkin().armRegions = CommonAssets.idleArmFrames[ 1 ];
             }
 
             if( Gdx.input.isKeyJustPressed( 245 ) ) {
-               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 2 ];
+               this.avatar.getSkin().armRegions = CommonAssets.idleArmFrames[ 2 ];
             }
 
             if( Gdx.input.isKeyJustPressed( 246 ) ) {
-               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 3 ];
+               this.avatar.getSkin().armRegions = CommonAssets.idleArmFrames[ 3 ];
             }
 
             if( Gdx.input.isKeyJustPressed( 247 ) ) {
-               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 4 ];
+               this.avatar.getSkin().armRegions = CommonAssets.idleArmFrames[ 4 ];
             }
 
             if( Gdx.input.isKeyJustPressed( 248 ) ) {
-               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 5 ];
+               this.avatar.getSkin().armRegions = CommonAssets.idleArmFrames[ 5 ];
             }
 
             if( Gdx.input.isKeyJustPressed( 249 ) ) {
-               this.avatar.getSkin().lookIndex = CommonAssets.idleArmFrames[ 6 ];
+               this.avatar.getSkin().armRegions = CommonAssets.idleArmFrames[ 6 ];
             }
          }
       }
@@ -533,7 +533,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       this.applyAnchor();
       this.avatar.updateAppearance();
       this.enableReset();
-      this.resize( ( int )this.s(), ( int )this.t() );
+      this.resize( ( int )this.getWidth(), ( int )this.getHeight() );
    }
 
    protected boolean isResetShowing() {
@@ -631,14 +631,14 @@ public abstract class AvatarEditorScreen extends MenuScreen {
 
    protected final void enableReset() {
       if( this.resetButton != null ) {
-         this.resetButton.setChecked( true );
+         this.resetButton.setDisabled( true );
       }
 
    }
 
    protected final void disableReset() {
       if( this.resetButton != null ) {
-         this.resetButton.setChecked( false );
+         this.resetButton.setDisabled( false );
       }
 
    }
@@ -716,7 +716,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       }
 
       pendingItems.add( unlocked );
-      SandCatGame.audio.play( CommonAssets.sounds[ 1 ], 1.0F );
+      SandCatGame.lifecycle.playSound( CommonAssets.sounds[ 1 ], 1.0F );
       unlocked.setCategory( slot );
       DialogFactory.addOptions( stage, new String[ this.countParts( slot ) ], ( Drawable[] )this.listParts( slot ).toArray( Drawable.class ), 0, ( DialogOption[] )pendingItems.toArray( DialogOption.class ) ).show();
    }

@@ -32,7 +32,7 @@ import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.assets.MainMenuAssets;
 import com.tellator.ms.assets.strings.UiStrings;
 import com.tellator.ms.config.WeaponRegistry;
-import com.tellator.ms.dialog.DialogButton;
+import com.tellator.ms.dialog.DialogOption;
 import com.tellator.ms.dialog.DialogListener;
 import com.tellator.ms.dialog.InputMode;
 import com.tellator.ms.dialog.MenuStage;
@@ -47,7 +47,7 @@ import com.tellator.ms.gamescreen.ShowdownScreen;
 import com.tellator.ms.f.b.c.material.Material;
 import com.tellator.ms.f.b.c.material.MaterialBadge;
 import com.tellator.ms.data.config.MaterialTag;
-import com.tellator.ms.screens.menu.store.Prerequisite;
+import com.tellator.ms.data.config.ItemRequirement;
 import com.tellator.ms.data.config.StoreCatalog;
 import com.tellator.ms.data.config.StoreItem;
 import com.tellator.ms.data.config.StoreTab;
@@ -60,10 +60,10 @@ import com.tellator.sandcat.common.Flags;
 import com.tellator.sandcat.common.Geometry;
 import com.tellator.sandcat.common.ValidityState;
 import com.tellator.sandcat.common.collections.MapUtil;
-import com.tellator.sandcat.common.events.CountListener;
+import com.tellator.sandcat.common.listeners.InvitationCountListener;
 import com.tellator.sandcat.services.GameServices;
 
-public class BuffStorePage extends MenuScreen implements CountListener {
+public class BuffStorePage extends MenuScreen implements InvitationCountListener {
   private static final StringBuilder builder;
   static final Color[] buffColors;
   Array tabContents;
@@ -72,6 +72,8 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   private Container[][] buffContainers;
   IconButton feedbackButton;
   private UpgradeClickListener buffListener;
+  /** The mobile store: a rotated tab bar, mobile-only items and no "Hide crafted" box. */
+  final boolean mobileLayout = SandCatGame.isMobile();
 
   /**
    * Steps value by one, up or down, for every non-hidden weapon in registry order. It stops at the
@@ -158,9 +160,9 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       SandCatGame.dispatch("setFeedbackCallback", new Object[]{new ProfileCallback(current)});
     }
     MenuStage dialog = getFeedbackDialog();
-    dialog.showLeftIcon(MainMenuAssets.feedbackFrames[1]);
+    dialog.showRegion(MainMenuAssets.feedbackFrames[1]);
     dialog.setStageListener(feedbackDialogCallback);
-    dialog.setButtons(UiStrings.dialogAccept1, UiStrings.dialogDecline1);
+    dialog.showMessage(UiStrings.dialogAccept1, UiStrings.dialogDecline1);
     dialog.showCenterMessage(UiStrings.storeSendFeedback);
     dialog.showTitle(UiStrings.storeSendFeedbackHeader);
     dialog.show();
@@ -171,9 +173,9 @@ public class BuffStorePage extends MenuScreen implements CountListener {
    * setBuffState.
    */
   private void setBuffActive(IconButton target, boolean active) {
-    target.setChecked(active);
+    target.setDisabled(active);
     if(active) {
-      target.b(this.buffListener);
+      target.removeListener(this.buffListener);
     } else if(!target.getListeners().contains(this.buffListener, true)) {
       target.addListener(this.buffListener);
     }
@@ -183,7 +185,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
 
   private void styleBoughtButton(BaseButton button) {
     button.setIconEnabled(true);
-    button.iconRotation = 100.0F;
+    button.iconRotateSpeed = 100.0F;
     button.rotateIcon(17);
   }
 
@@ -194,7 +196,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   private static MenuStage getFeedbackDialog() {
     MenuStage dialog = MenuStage.getInstance();
     if(dialog.isShowing()) {
-      dialog.dismiss();
+      dialog.close();
     }
     return dialog;
   }
@@ -208,18 +210,18 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       this.purchasedBits = purchased;
       // Each sale flag restyles its button only once per page, latched by sale1Applied and
       // sale2Applied.
-      if(!this.sale1Applied && Flags.isSet(purchased, 8192L)) {
+      if(!this.sale1Applied && Flags.hasFlags(purchased, 8192L)) {
         this.removeBuffStatus(this.buffButtons[4][1]);
         this.styleBoughtButton(this.buffButtons[4][1]);
         this.sale1Applied = true;
       }
-      if(!this.sale2Applied && Flags.isSet(purchased, 16384L)) {
+      if(!this.sale2Applied && Flags.hasFlags(purchased, 16384L)) {
         this.removeBuffStatus(this.buffButtons[4][2]);
         this.styleBoughtButton(this.buffButtons[4][2]);
         this.sale2Applied = true;
       }
-      this.buffButtons[4][1].d(Flags.isSet(bundleFlags, 1L));
-      this.buffButtons[4][2].d(Flags.isSet(bundleFlags, 2L));
+      this.buffButtons[4][1].setChecked(Flags.hasFlags(bundleFlags, 1L));
+      this.buffButtons[4][2].setChecked(Flags.hasFlags(bundleFlags, 2L));
     }
   }
 
@@ -239,13 +241,13 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     ScrollPane pane = this.scrollPane;
     float tableHeight = ((Table) this.tabContents.get(this.selectedTab)).getHeight();
     if(tableHeight > 0.0f) {
-      this.viewport.a(0.0f, tableHeight - pane.ah() - pane.getHeight(), pane.getWidth(), pane.getHeight());
+      this.viewport.set(0.0f, tableHeight - pane.getVisualScrollY() - pane.getHeight(), pane.getWidth(), pane.getHeight());
     } else {
       this.viewport.set(0.0f, 0.0f, pane.getWidth(), pane.getHeight());
     }
   }
 
-  private void refreshTabButtons(int index, boolean pageFlag) {
+  void refreshTabButtons(int index, boolean pageFlag) {
     Table table = (Table) this.tabContents.get(index);
     if(table.getCells().size > 0) {
       table.clearChildren();
@@ -253,10 +255,10 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     for(int slot = 0; slot < this.buffButtons[index].length; ++slot) {
       if(pageFlag) {
         if(!this.buffButtons[index][slot].isDisabled()) {
-          this.layoutLabel(table, this.buffButtons[index][slot], 2.0f);
+          addButtonCell(table, this.buffButtons[index][slot], 2.0f);
         }
       } else {
-        this.layoutLabel(table, this.buffButtons[index][slot], 2.0f);
+        addButtonCell(table, this.buffButtons[index][slot], 2.0f);
       }
     }
   }
@@ -265,7 +267,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
    * Silver marks an active or locked button, white an open one.
    */
   private void setBuffState(IconButton button, boolean active) {
-    button.at().E().a(active ? Colors.SILVER : Colors.WHITE);
+    button.getImage().getColor().set(active ? Colors.SILVER : Colors.WHITE);
   }
 
   /**
@@ -335,7 +337,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   boolean[][] rowChecked;
 
   @Override
-  protected int getColumnCount() {
+  protected int getBackButtonPosition() {
     return 2;
   }
   int lastIndex;
@@ -357,17 +359,17 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     // This must run after createPages, because it indexes buffButtons and rowChecked.
     this.refreshPurchaseStates();
     // Children are added in this order, so the tab bar is added last.
-    this.c(this.overlayImage);
-    if(this.hideCraftedBox != null) this.c(this.hideCraftedBox);
-    this.c(this.scrollPane);
-    this.c(this.tabBar);
+    this.addActor(this.overlayImage);
+    if(this.hideCraftedBox != null) this.addActor(this.hideCraftedBox);
+    this.addActor(this.scrollPane);
+    this.addActor(this.tabBar);
     this.registerCurrency(Material.SCRAP_PARTS);
     this.registerCurrency(Material.CLOTH_DYE);
     this.getBackButton().toFront();
     this.selectTab(this.getTabOffset());
     this.onCurrencyChanged(Material.CLOTH_DYE);
     // Registered here and removed in onPause.
-    CountNotifier.getInstance().listeners.a(this);
+    CountNotifier.getInstance().listeners.add(this);
   }
 
   private int viewerLevel;
@@ -391,7 +393,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       boolean selected = i == this.selectedTab;
       // Mobile tabs after the first are spaced 58 apart.
       float colPadding = this.mobileLayout && i > 0 ? 58.0f : 0.0f;
-      Cell cell = this.layoutLabel(tabTable, tabButton, 2.0f);
+      Cell cell = addButtonCell(tabTable, tabButton, 2.0f);
       this.updateSelection(selected, cell.padRight(colPadding), i);
       i += direction;
     }
@@ -409,7 +411,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     this.backgroundImage = new RotatingRingImage(this, MainMenuAssets.ringRegion);
     this.backgroundImage.setColor(0.0f, 0.0f, 0.0f, 0.195f);
     this.backgroundImage.setScale(2.0f);
-    this.c(this.backgroundImage);
+    this.addActor(this.backgroundImage);
     this.backgroundImage.toBack();
   }
 
@@ -441,13 +443,13 @@ public class BuffStorePage extends MenuScreen implements CountListener {
           break;
       }
       if(overlayRegion != null) {
-        iconDrawable.e(iconRegion.getRegionWidth());
-        iconDrawable.f(iconRegion.getRegionHeight());
+        iconDrawable.setMinWidth(iconRegion.getRegionWidth());
+        iconDrawable.setMinHeight(iconRegion.getRegionHeight());
       } else {
         iconDrawable = new TextureRegionDrawable(iconRegion);
       }
       button = new HighlightButton(this, storeTab.items[buffIndex].name, iconDrawable, 4, 2.0f, tabIndex, buffIndex);
-      button.f(0);
+      button.setLayoutMode(0);
       // Buttons are 2x the frame size on desktop and 3x on mobile. For example, a 48x48 frame
       // gives 96x96 or 144x144.
       int buttonW = backgroundFrame.getRegionWidth();
@@ -457,14 +459,14 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       int compHF = this.mobileLayout ? 3 : 2;
       float buttonTotalH = compHF * buttonH;
       button.setSize(buttonTotalW, buttonTotalH);
-      button.q(50.0f);
+      button.setLeftOffset(50.0f);
       int itemLevel = storeTab.items[buffIndex].requiredLevel;
       // Items above the player's level get a level strip in place of a cost tag.
       if(itemLevel > this.viewerLevel) {
         TextureStripImage levelLabel = new TextureStripImage();
-        levelLabel.e(18);
+        levelLabel.setAlign(18);
         levelLabel.setScale(2.5f);
-        levelLabel.f(itemLevel);
+        levelLabel.buildStrip(itemLevel);
         levelLabel.setPosition(button.getWidth(), button.getHeight(), 18);
         levelLabel.setTouchable(Touchable.disabled);
         levelLabel.moveBy(-48.0f, -4.0f);
@@ -479,31 +481,31 @@ public class BuffStorePage extends MenuScreen implements CountListener {
           // The description holds two variants separated by "-"; bit 64 of the purchase bits picks
           // the second.
           String[] toggleParts = storeTab.items[buffIndex].description.split("-");
-          String variantText = toggleParts[Flags.isSet(flags, 64L) ? 1 : 0];
-          button.c(variantText);
+          String variantText = toggleParts[Flags.hasFlags(flags, 64L) ? 1 : 0];
+          button.setCaption(variantText);
         } else {
-          button.c(storeTab.items[buffIndex].description);
+          button.setCaption(storeTab.items[buffIndex].description);
         }
       }
       // The name has the form "tab-item", for example "2-7".
       button.setName(tabIndex + "-" + buffIndex);
       button.addListener(this.buffListener);
-      Image buffImage = button.at();
+      Image buffImage = button.getImage();
       buffImage.setScale(this.mobileLayout ? 2.0f : 1.0f);
       buffImage.k(storeTab.items[buffIndex].iconRotation);
       button.getLabel().setAlignment(1);
-      button.k(false);
+      button.setPressHintEnabled(false);
       // For example, a 64-wide icon gives an offset of 8; integer division turns 63 into 7.
       int labelOffsetX = (iconRegion.getRegionWidth() - 48) / 2;
-      button.q(button.au() - labelOffsetX);
+      button.setLeftOffset(button.getLeftOffset() - labelOffsetX);
       break;
     }
     return button;
   }
 
   @Override
-  public void a(float delta) {
-    super.a(delta);
+  public void act(float delta) {
+    super.act(delta);
     if(this.pendingRefresh) {
       this.pendingRefresh = false;
     }
@@ -563,7 +565,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       int flagBit = entry.toggleBit;
       // Items use -1 for a missing bit; the toggle only mirrors toggleBits when both bits exist.
       if(flagBit != -1 && entry.purchaseBit != -1) {
-        button.d(Flags.isSet(this.toggleBits, flagBit));
+        button.setChecked(Flags.hasFlags(this.toggleBits, flagBit));
       }
     }
   }
@@ -590,7 +592,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       }
       button.addActor(labelContainer);
     }
-    button.setChecked(true);
+    button.setDisabled(true);
     // Any level label is removed even when text is null.
     this.removeBuffEffect(button);
   }
@@ -601,11 +603,11 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     StoreItem selectedEntry = selectedStoreTab.items[itemIndex];
     // Only with forceCheck: each prerequisite that is both bought and toggled on is switched off.
     if(forceCheck) {
-      Prerequisite[] prerequisites = selectedEntry.prerequisites;
+      ItemRequirement[] prerequisites = selectedEntry.prerequisites;
       if(prerequisites != null) {
-        for(Prerequisite prerequisite : prerequisites) {
+        for(ItemRequirement prerequisite : prerequisites) {
           IconButton iconButton = this.buffButtons[prerequisite.tabIndex][prerequisite.itemIndex];
-          if(Flags.isSet(this.purchasedBits, prerequisite.purchaseBit) && Flags.isSet(this.toggleBits, prerequisite.toggleBit)) {
+          if(Flags.hasFlags(this.purchasedBits, prerequisite.purchaseBit) && Flags.hasFlags(this.toggleBits, prerequisite.toggleBit)) {
             newToggles &= ~prerequisite.toggleBit;
             if(iconButton.isChecked()) {
               iconButton.setChecked(false);
@@ -682,7 +684,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     StoreTab selectedStoreTab = StoreCatalog.getTab(tabIndex);
     // One cost tag per button; later calls keep the first.
     if(!this.buffTags.containsKey(target)) {
-      this.buffTags.a(target, MaterialTag.obtain(target, selectedStoreTab.items[buffIndex].currency, selectedStoreTab.items[buffIndex].price));
+      this.buffTags.a(target, MaterialTag.obtain(target, selectedStoreTab.items[buffIndex].costType, selectedStoreTab.items[buffIndex].price));
     }
   }
 
@@ -702,13 +704,13 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     }
     TickerLabel actor = (TickerLabel) this.effectPool.obtain();
     actor.setDuration(0.25f);
-    actor.a(this.effectPool);
+    actor.setPool(this.effectPool);
     actor.saleType = material;
     // The ticker runs from the old balance to the new one. For example, a balance of 50 spending
     // 10 shows 50 then 40.
     int currentAmount = ProfileRev2.putCurrencyAmount(material, -amount, true);
-    actor.b(currentAmount + amount);
-    actor.setValue(currentAmount);
+    actor.setStartValue(currentAmount + amount);
+    actor.setEndValue(currentAmount);
     this.overlayImage.addAction(actor);
   }
 
@@ -726,7 +728,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       child.toFront();
       this.screenActive = false;
     } else if(!this.screenActive) {
-      this.c(this.overlayImage);
+      this.addActor(this.overlayImage);
       this.screenActive = true;
     }
     this.getBackButton().toFront();
@@ -739,9 +741,9 @@ public class BuffStorePage extends MenuScreen implements CountListener {
 
   protected void updateSelection(boolean deselectOld, Cell deselectedCell, int i) {
     if(deselectOld) {
-      ((Button) deselectedCell.getActor()).setChecked(true);
+      ((Button) deselectedCell.getActor()).setDisabled(true);
     } else {
-      ((Button) deselectedCell.getActor()).setChecked(false);
+      ((Button) deselectedCell.getActor()).setDisabled(false);
     }
     if(deselectOld && this.hintLabel != null) {
       this.hintLabel.setText((CharSequence) StoreCatalog.getTab(this.selectedTab).title);
@@ -755,7 +757,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     // Marks the row so the next refresh re-evaluates only this item.
     this.rowChecked[index1][index2] = true;
     this.refreshPurchaseStates();
-    Material priceKey = currentTab.items[index2].currency;
+    Material priceKey = currentTab.items[index2].costType;
     // PHYSICAL items deduct no currency and send no analytics event.
     if(priceKey != Material.PHYSICAL) {
       int priceRaw = currentTab.items[index2].price;
@@ -786,7 +788,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     ScrollPane pane = new ScrollPane(this.scrollContent);
     this.scrollPane = pane;
     if(!this.mobileLayout) {
-      pane.c(false, false);
+      pane.setOverscroll(false, false);
       pane.getListeners().removeIndex(0);
     } else {
       pane.getListeners().removeIndex(1);
@@ -806,7 +808,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     for(int tabIndex = 0; tabIndex < 5; ++tabIndex) {
       StoreTab tabData = StoreCatalog.getTab(tabIndex);
       // Skipped tabs leave null rows in buffButtons and rowChecked.
-      if(this.mobileLayout || !tabData.mobileOnly) {
+      if(this.mobileLayout || !tabData.isBundleTab) {
         this.buffButtons[tabIndex] = new IconButton[tabData.items.length];
         this.rowChecked[tabIndex] = new boolean[this.buffButtons[tabIndex].length];
         Array tabContentsList = this.tabContents;
@@ -820,22 +822,22 @@ public class BuffStorePage extends MenuScreen implements CountListener {
           case 3: {
             IconButton showBuffsButton = new IconButton(UiStrings.storeShowActiveBuffs,
                 MainMenuAssets.activeBuffsIcon, 1);
-            showBuffsButton.f(0);
+            showBuffsButton.setLayoutMode(0);
             showBuffsButton.addListener(new ButtonClickListener2(this, 0));
-            Cell showBuffsCell = this.layoutLabel(tabLayers, showBuffsButton, 2.0f);
+            Cell showBuffsCell = addButtonCell(tabLayers, showBuffsButton, 2.0f);
             showBuffsCell.c().d();
             break;
           }
           case 4:
             // The feedback button is built only while toggle bit 32 is clear.
-            if(!Flags.isSet(toggles, 32L)) {
+            if(!Flags.hasFlags(toggles, 32L)) {
               ShopItemActor shopItemActor = new ShopItemActor(this,
                   UiStrings.storeSendFeedbackButton,
                   MainMenuAssets.feedbackFrames[0], 1);
               this.feedbackButton = shopItemActor;
-              shopItemActor.f(0);
+              shopItemActor.setLayoutMode(0);
               shopItemActor.addListener(new InputClickListener(this, 0));
-              Cell feedbackCell = this.layoutLabel(tabLayers, shopItemActor, 2.0f);
+              Cell feedbackCell = addButtonCell(tabLayers, shopItemActor, 2.0f);
               feedbackCell.c().d();
             }
             break;
@@ -852,10 +854,10 @@ public class BuffStorePage extends MenuScreen implements CountListener {
           if(buffButton != null) {
             if(previousLevelReq == -1) previousLevelReq = tabData.items[itemIndex].requiredLevel;
             if(this.mobileLayout) {
-              buffButton.h(buffButton.at());
+              buffButton.removeTintedActor(buffButton.getImage());
             }
             final float cellScale = this.mobileLayout ? 3.0f : 2.0f;
-            Cell buttonCell = this.layoutLabel(tabLayers, buffButton, cellScale);
+            Cell buttonCell = addButtonCell(tabLayers, buffButton, cellScale);
             if(itemIndex > 0) {
               buttonCell.spaceTop(10.0f);
             }
@@ -894,7 +896,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
         // Toggle buttons are re-synced from the stored "mS" bits, which may have changed while the
         // page was away.
         if(toggleBit != -1 && storeItem.purchaseBit != -1) {
-          this.buffButtons[tabIdx][itemIdx].d(Flags.isSet(this.toggleBits, toggleBit));
+          this.buffButtons[tabIdx][itemIdx].setChecked(Flags.hasFlags(this.toggleBits, toggleBit));
         }
       }
     }
@@ -907,7 +909,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     super.onPause();
     // Mirrors onCreate: tags are released and the count listener is removed.
     MaterialTag.releaseAll();
-    CountNotifier.getInstance().listeners.c(this, true);
+    CountNotifier.getInstance().listeners.removeValue(this, true);
   }
 
   protected void createTabBar() {
@@ -918,7 +920,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
 
     for(int i = 0; i < 5; ++i) {
       StoreTab tabData = StoreCatalog.getTab(i);
-      if(this.mobileLayout || !tabData.mobileOnly) {
+      if(this.mobileLayout || !tabData.isBundleTab) {
         IconButton tabButton;
         AnimatedButton animButton;
         TintedDrawable2 tabDrawable = new TintedDrawable2(this, tabData.icon);
@@ -927,7 +929,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
             this.mobileLayout ? 5 : 1, 2.0f, i);
         tabButton = animButton;
         if(tabData.icon != null) {
-          Image tabIcon = tabButton.at();
+          Image tabIcon = tabButton.getImage();
           // On mobile the tabs carry no text, use a 3x icon turned 90 degrees, and the whole bar
           // is turned -90 degrees.
           if(!this.mobileLayout) {
@@ -936,7 +938,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
             tabIcon.setScale(3.0f);
             tabButton.setOrigin(1);
             tabIcon.setRotation(90.0f);
-            tabButton.q(30.0f);
+            tabButton.setLeftOffset(30.0f);
           }
         }
 
@@ -965,7 +967,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     return this.scrollSync.activeFlags;
   }
 
-  Array currencyIcons;
+  Array<TextureRegionDrawable> currencyIcons;
   private Array currencyTexts;
 
   protected void showStoreDialog() {
@@ -993,7 +995,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     if(ticketDurationT > 0.0f) {
       if(!noActiveBuffs) {
         // Extra line spacing only when both buffs are listed.
-        dialog.lineSpacing = 35.0f;
+        dialog.layout.count = 35;
       }
       TextureRegionDrawable ticketTDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
       ticketTDrawable.a(MainMenuAssets.secondBuffIcon);
@@ -1003,9 +1005,9 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     }
 
     if(noActiveBuffs) dialog.showCenterMessage(this.noBuffsText);
-    else dialog.showButtonsWithIcons((String[]) this.currencyTexts.toArray(String.class),
+    else dialog.buildButtons((String[]) this.currencyTexts.toArray(String.class),
         (TextureRegionDrawable[]) this.currencyIcons.toArray(TextureRegionDrawable.class), 2,
-        new DialogButton[0]);
+        new DialogOption[0]);
 
     if(this.feedbackCallback == null) {
       this.feedbackCallback = new ResourceReleaseListener(this);
@@ -1031,7 +1033,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     ScrollPane scroll = this.scrollPane;
     scroll.setWidth(this.rootTable.getWidth());
     // The pane leaves 180 for the header and footer, with its top 110 below the root top.
-    scroll.e(this.rootTable.getHeight() - 180.0f);
+    scroll.setHeight(this.rootTable.getHeight() - 180.0f);
     scroll.setPosition(this.mobileLayout ? this.rootTable.getWidth() * 0.5f : 0.0f,
         this.rootTable.getHeight() - 90.0f - 20.0f, this.mobileLayout ? 3 : 10);
     scroll.f_();
@@ -1039,7 +1041,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
 
   protected void layoutTabBar() {
     if(this.mobileLayout) {
-      this.tabBar.b(this.s() * 0.5f, -470.0f, 5);
+      this.tabBar.setPosition(this.getWidth() * 0.5f, -470.0f, 5);
     } else {
       this.tabBar.setPosition(this.rootTable.getWidth() + 120.0f, this.rootTable.getHeight() - 90.0f - 20.0f, 18);
     }
@@ -1064,8 +1066,8 @@ public class BuffStorePage extends MenuScreen implements CountListener {
             this.registerCurrency(currency);
           }
           MaterialBadge label = (MaterialBadge) this.currencyEntries.get(currency);
-          label.setAmount(amount);
-          label.setPosition(offsetX, this.t() - 45.0f);
+          label.setCount(amount);
+          label.setPosition(offsetX, this.getHeight() - 45.0f);
           this.currencyLabels.put(currency, label);
           // Badges step 150 from x = 30, so the third sits at 330.
           offsetX += 150.0f;
@@ -1095,7 +1097,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       for(int itemIndex = 0; itemIndex < this.rowChecked[tabIndex].length; ++itemIndex) {
         if(this.rowChecked[tabIndex][itemIndex]) {
           StoreItem entry = StoreCatalog.getTab(tabIndex).items[itemIndex];
-          if(entry.showsBought && Flags.isSet(purchased, entry.purchaseBit)) {
+          if(entry.showsBought && Flags.hasFlags(purchased, entry.purchaseBit)) {
             UpgradeState stateToApply;
             if(entry.toggleBit == -1) {
               stateToApply = UpgradeState.BOUGHT;
@@ -1132,7 +1134,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     // The upgrade at [2][8] needs the beacon at [2][7]
     if((0x100L & purchased) == 256L) {
       this.removeBuffStatus(this.buffButtons[2][7]);
-      if(!this.buffButtons[2][7].aB()) {
+      if(!this.buffButtons[2][7].isIconEnabled()) {
         this.styleBoughtButton(this.buffButtons[2][7]);
       }
       if(!beaconUpgradeBought) {
@@ -1150,7 +1152,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     // Three states: not bought with ads enabled means disabled, not bought without ads means
     // buyable, and bought means toggleable.
     boolean adBlockEnabled = (Boolean) GameServices.invoke("adsCheckEnabled");
-    boolean adPurchased = Flags.isSet(purchased, 1048576L);
+    boolean adPurchased = Flags.hasFlags(purchased, 1048576L);
     IconButton adblockButton = this.buffButtons[1][6];
     if(!adPurchased && adBlockEnabled) {
       this.applyBuffState(1, 6, UpgradeState.DISABLED);
@@ -1185,10 +1187,10 @@ public class BuffStorePage extends MenuScreen implements CountListener {
   }
 
   @Override
-  protected void b(Batch batch, float delta) {
+  protected void drawChildren(Batch batch, float delta) {
     // The background is drawn first so the page children appear over it.
     this.drawBackground(batch, delta);
-    super.b(batch, delta);
+    super.drawChildren(batch, delta);
   }
 
   protected void removeBuffStatus(IconButton buffButton) {
@@ -1210,7 +1212,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
         // buyBuff sets purchasedBits before it writes "sI", so the stored bits alone can miss bit
         // 64 when this runs from inside a purchase.
         long bought = MapUtil.get(profileX.lV, "sI", 0L) | this.purchasedBits;
-        if(Flags.isSet(bought, 64L)) {
+        if(Flags.hasFlags(bought, 64L)) {
           int dyeCount = ProfileRev2.getCurrencyAmount(Material.CLOTH_DYE);
           // With no dye left, the item gets a tooltip. With some, any earlier tooltip is removed
           // and the button is re-enabled.
@@ -1231,7 +1233,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       this.registerCurrency(material);
     }
     MaterialBadge entry = (MaterialBadge) this.currencyEntries.get(material);
-    entry.setAmount(amount);
+    entry.setCount(amount);
   }
 
   public boolean isBuffAvailable(int tabIndex, int itemIndex) {
@@ -1274,11 +1276,11 @@ public class BuffStorePage extends MenuScreen implements CountListener {
             break;
           case 3:
             boughtOnce = 8;
-            this.buffListener.modBit8Bought = true;
+            this.buffListener.needsFlags8Load = true;
             break;
           case 4:
             boughtOnce = 4;
-            this.buffListener.modBit4Bought = true;
+            this.buffListener.needsFlags4Load = true;
             break;
           case 5:
             flag |= 16L;
@@ -1298,7 +1300,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
             flag |= 64L;
             String[] dyeLabels = StoreCatalog.getTab(1).items[1].description.split("-");
             String activeLabel = dyeLabels[1];
-            this.buffButtons[1][1].c(activeLabel);
+            this.buffButtons[1][1].setCaption(activeLabel);
             this.purchasedBits |= flag;
             this.onCurrencyChanged(Material.CLOTH_DYE);
             break;
@@ -1426,7 +1428,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
         break;
     }
     // The first buff purchase shows the explanation dialog once
-    if(tabIndex == 3 && !Flags.isSet(ProfileFlags.getLongFlags("mS"), 1L)) {
+    if(tabIndex == 3 && !Flags.hasFlags(ProfileFlags.getLongFlags("mS"), 1L)) {
       this.showInfoDialog();
       offFlag |= 1L;
       // The buff bought above is still credited to extras; only the result turns false.
@@ -1454,20 +1456,20 @@ public class BuffStorePage extends MenuScreen implements CountListener {
     } catch(Exception ignored) {
     }
 
-    this.buffButtons[tabIndex][itemIndex].setChecked(false);
+    this.buffButtons[tabIndex][itemIndex].setDisabled(false);
   }
 
   protected void drawBackground(Batch spriteBatch, float delta) {
-    spriteBatch.a(Geometry.tempColor.set(this.tint).c(0.33f, 0.33f, 0.33f, 0.15f * this.E().L * delta));
+    spriteBatch.setColor(Geometry.tempColor.set(this.tint).mul(0.33f, 0.33f, 0.33f, 0.15f * this.getColor().a * delta));
     float x = 0.0f;
-    float y = -this.r();
-    spriteBatch.a(MainMenuAssets.backgroundRegion, x, y, this.s(), this.t());
+    float y = -this.getY();
+    spriteBatch.a(MainMenuAssets.backgroundRegion, x, y, this.getWidth(), this.getHeight());
   }
 
   public void onPurchaseComplete(String sku) {
     // Adblock is applied only when bit 1 of the sale flags is set; variant -1 is fine because the
     // item is not per-weapon.
-    if(sku.contentEquals("adblock") && Flags.isSet(this.scrollSync.activeFlags, 1L)) {
+    if(sku.contentEquals("adblock") && Flags.hasFlags(this.scrollSync.activeFlags, 1L)) {
       this.buyBuff(1, 6, -1);
     }
 
@@ -1488,7 +1490,7 @@ public class BuffStorePage extends MenuScreen implements CountListener {
 
   protected void notifyListeners(int tabIndex) {
     for(Object item : this.listeners) {
-      CountListener listener = (CountListener) item;
+      InvitationCountListener listener = (InvitationCountListener) item;
       listener.onCountChanged(this, this.scrollSync.activeFlags);
     }
   }
@@ -1510,21 +1512,21 @@ public class BuffStorePage extends MenuScreen implements CountListener {
       // lastIndex holds the previous tab, or the new one on the first selection.
       if(this.selectedTab != -1) {
         this.lastIndex = this.selectedTab;
-        ((Button) this.tabButtons.get(this.lastIndex)).setChecked(false);
+        ((Button) this.tabButtons.get(this.lastIndex)).setDisabled(false);
       } else {
         this.lastIndex = index;
       }
 
       this.selectedTab = index;
-      ((Button) this.tabButtons.get(this.selectedTab)).setChecked(true);
+      ((Button) this.tabButtons.get(this.selectedTab)).setDisabled(true);
       // The scroll position is reset so each tab opens at its start.
       this.scrollPane.act(1000.0f);
-      this.scrollPane.Z();
+      this.scrollPane.cancel();
       this.scrollPane.setScrollPercentY(0.0f);
       this.updateViewport();
       this.fadeAction.restart();
       // The background tint fades toward the tab's colour, one of five entries indexed by tab.
-      ColorFadeManager.getInstance().fadeTo(this.tint, BuffStorePage.buffColors[this.selectedTab], this.fadeAction.getDuration());
+      ColorFadeManager.getInstance().startFade(this.tint, BuffStorePage.buffColors[this.selectedTab], this.fadeAction.getDuration());
     }
   }
 

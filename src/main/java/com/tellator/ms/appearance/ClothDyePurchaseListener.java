@@ -18,7 +18,7 @@ class ClothDyePurchaseListener implements DialogListener {
         // Closing spends one cloth dye, refreshes the host's dye count and saves the profile, all
         // before the dialog closes.
         ProfileRev2.putCurrencyAmount(Material.CLOTH_DYE, -1, true);
-        screen.getHost().refreshCurrency(Material.CLOTH_DYE);
+        screen.getHost().onCurrencyChanged(Material.CLOTH_DYE);
         ProfileRev2.save();
 
         return true;

@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
-import com.tellator.ms.assets.text.Strings;
-import com.tellator.ms.dialog.AssetPreloader;
+import com.tellator.ms.assets.strings.UiStrings;
+import com.tellator.ms.dialog.LevelLockEffect;
 import com.tellator.ms.dialog.DialogFactory;
 import com.tellator.ms.dialog.DialogListener;
 import com.tellator.ms.dialog.DialogOption;
@@ -42,8 +42,8 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		super.onCreate ();
 		
 		// Replaces the shared string with its tag-parsed form.
-		Strings.storeConfirmClothDye = ColorTags.parse
-			(Strings.storeConfirmClothDye);
+		UiStrings.storeConfirmClothDye = ColorTags.expandColorTags
+			(UiStrings.storeConfirmClothDye);
 	}
 
 	@Override
@@ -55,11 +55,11 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		MenuStage menu = MenuStage.getInstance ();
 		int quantity = ProfileRev2.getCurrencyAmount (Material.CLOTH_DYE);
 		// With 1 dye the text shows "1" and no plural suffix; with 3 it shows "3" and adds "s".
-		menu.showCenterMessage (Strings.storeConfirmClothDye
+		menu.showCenterMessage (UiStrings.storeConfirmClothDye
 			.replace ("#p", quantity != 1 ? "s" : "")
 			.replace ("#c", String.valueOf (quantity)));
-		menu.showMessage (Strings.dialogAccept1,
-			Strings.dialogDecline0);
+		menu.showMessage (UiStrings.dialogAccept1,
+			UiStrings.dialogDecline0);
 		menu.setStageListener (dyeListener);
 		menu.show ();
 	}
@@ -75,22 +75,22 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		case LEGS:
 		case TORSO:
 			// Handle insufficient level.
-			if (! bypass && playerLevel < StoreCatalog.categoryByItem[data]) {
+			if (! bypass && variant < StoreCatalog.categoryByItem[data]) {
 				MenuStage menu = MenuStage.getInstance ();
 				menu.close ();
 				MenuStage dialog = DialogFactory.showInsufficient
 					(menu,
 					1, 1,
 					0, null, null, StoreCatalog.categoryByItem[data]);
-				dialog.showTitle (Strings.storeInsufficientHeaderStyle);
+				dialog.showTitle (UiStrings.storeInsufficientHeaderStyle);
 				dialog.show ();
 				return;
 			}
 			
-			color = Palette.clothColors[data];
+			color = Palette.hueColors[data];
 			break;
 		case SKIN:
-			color = Palette.skinColors[data];
+			color = Palette.sandColors[data];
 			break;
 		default:
 			break;
@@ -121,7 +121,7 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 			break;
 		}
 		// The avatar and player state are updated before super.onPartSelected runs.
-		avatar.rebuild ();
+		avatar.updateAppearance ();
 		applyPlayerState ();
 		disableReset ();
 		
@@ -143,16 +143,16 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		int length = 0;
 		switch (cloth) {
 		case HAIR:
-			length = Palette.clothColors.length;
+			length = Palette.hueColors.length;
 			break;
 		case SKIN:
-			length = Palette.skinColors.length;
+			length = Palette.sandColors.length;
 			break;
 		case LEGS:
-			length = Palette.clothColors.length;
+			length = Palette.hueColors.length;
 			break;
 		case TORSO:
-			length = Palette.clothColors.length;
+			length = Palette.hueColors.length;
 			break;
 		default:
 			break;
@@ -197,7 +197,7 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 			return null;
 		default:
 			// SKIN gets no items. All other slots share the categoryByItem requirements.
-			AssetPreloader.getInstance ().setRequirements (StoreCatalog.categoryByItem);
+			LevelLockEffect.getInstance ().setValues (StoreCatalog.categoryByItem);
 			return defaultItems;
 		}
 	}
@@ -206,13 +206,13 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 	protected void showPartDialog (ClothSlot cloth) {
 		switch (cloth) {
 		case HAIR:
-			MenuStage.getInstance ().layout.y = 45;
+			MenuStage.getInstance ().layout.count = 45;
 			break;
 		case SKIN:
-			MenuStage.getInstance ().layout.y = 55;
+			MenuStage.getInstance ().layout.count = 55;
 			break;
 		case LEGS:
-			MenuStage.getInstance ().layout.y = 65;
+			MenuStage.getInstance ().layout.count = 65;
 			break;
 		default:
 			break;

@@ -8,8 +8,8 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectIntMap;
 import com.tellator.ms.assets.MainMenuAssets;
-import com.tellator.ms.assets.text.Strings;
-import com.tellator.ms.dialog.AssetPreloader;
+import com.tellator.ms.assets.strings.UiStrings;
+import com.tellator.ms.dialog.LevelLockEffect;
 import com.tellator.ms.dialog.DialogFactory;
 import com.tellator.ms.dialog.DialogListener;
 import com.tellator.ms.dialog.DialogOption;
@@ -101,7 +101,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			// A missing requirement counts as level 1, and a missing cost counts as 0, which makes
 			// the style free.
 			int reqLevel = reqMap.get (json.name, 1);
-			if (! bypass && playerLevel < reqLevel) {
+			if (! bypass && variant < reqLevel) {
 				DialogFactory.showInsufficient (menu, 1, 1, 0, null, null, reqLevel)
 					.show ();
 				return;
@@ -134,7 +134,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 				menu.setStageListener (this);
 			
 				DialogFactory.showConfirm (menu, partName[data],
-					Strings.storeTorsoDesc, partCost, Material.SCRAP_PARTS, (Drawable)partDrawables
+					UiStrings.storeTorsoDesc, partCost, Material.SCRAP_PARTS, (Drawable)partDrawables
 					.get (data), 0, reqLevel, 1).show ();
 				if (DialogFactory.getPendingReason () == -1) {
 					menu.getActor (10).setColor (partColor);
@@ -164,7 +164,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			ProfileRev2.putString ("SH", json.name);
 			applyAnchor ();
 			applyPlayerState ();
-			avatar.rebuild ();
+			avatar.updateAppearance ();
 			disableReset ();
 			if (unlocked) {
 				SandCatGame.lifecycle.playSound (MainMenuAssets.equipSound, 1);
@@ -187,7 +187,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			ProfileRev2.putString ("ST", json.name);
 			applyAnchor ();
 			applyPlayerState ();
-			avatar.rebuild ();
+			avatar.updateAppearance ();
 			disableReset ();
 			return true;
 		}
@@ -227,10 +227,10 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		case HAIR:
 			// Each slot hands its own per-item level table, built in onFirstShow, to the
 			// preloader.
-			AssetPreloader.getInstance ().setRequirements (hairIndices);
+			LevelLockEffect.getInstance ().setValues (hairIndices);
 			return defaultItems;
 		case TORSO:
-			AssetPreloader.getInstance ().setRequirements (torsoIndices);
+			LevelLockEffect.getInstance ().setValues (torsoIndices);
 			return defaultItems;
 		default:
 			return null;
@@ -255,7 +255,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 				}
 				hairOwnedDirty = false;
 			}
-			instance.setOwned (hairOwned);
+			instance.setValues (hairOwned);
 			break;
 		case TORSO:
 			if (torsoOwnedDirty) {
@@ -268,17 +268,17 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 				}
 				torsoOwnedDirty = false;
 			}
-			instance.setOwned (torsoOwned);
+			instance.setValues (torsoOwned);
 			break;
 		default:
 			break;
 		}
 		switch (cloth) {
 		case HAIR:
-			MenuStage.getInstance ().layout.y = 45;
+			MenuStage.getInstance ().layout.count = 45;
 			break;
 		case LEGS:
-			MenuStage.getInstance ().layout.y = 65;
+			MenuStage.getInstance ().layout.count = 65;
 			break;
 		default:
 			break;
@@ -344,8 +344,8 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		// torsoNames acts as the built-once marker for the names and both requirement tables.
 		if (torsoNames == null) {
 			Array<String> scrap = new Array<String> ();
-			for (JsonValue value : hairJson.w ()) {
-				scrap.a (Strings.json.d (value
+			for (JsonValue value : hairJson.iterator ()) {
+				scrap.add (UiStrings.json.getString (value
 					.getString ("nameString")));
 			}
 			hairNames = scrap.toArray (String.class);
@@ -353,9 +353,9 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			scrap.clear ();
 			// Only torso entries with playerApplicable (default true) get a name. So torsoNames
 			// can be shorter than torsoJson, while torsoIndices has one entry per catalog item.
-			for (JsonValue value : torsoJson.w ()) {
+			for (JsonValue value : torsoJson.iterator ()) {
 				if (value.getBoolean ("playerApplicable", true)) {
-					scrap.a (Strings.json.d (value
+					scrap.add (UiStrings.json.getString (value
 						.getString ("nameString")));
 				}
 			}

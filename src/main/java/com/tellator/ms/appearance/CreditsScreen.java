@@ -38,7 +38,7 @@ public class CreditsScreen extends MenuScreen {
     }
 
     @Override
-    protected int getDefaultIndex() {
+    protected int getBackButtonPosition() {
         return 0;
     }
 
@@ -135,7 +135,7 @@ public class CreditsScreen extends MenuScreen {
     protected void buildLegalSection() {
         legalButton = new BaseButton(UiStrings.creditsLegal, 1);
         // Passing 0 limits the click to that one pointer button.
-        legalButton.setClickListener(new LegalClickListener(this, 0));
+        legalButton.addListener(new LegalClickListener(this, 0));
         rootTable.e_().ai().m(10).p(10);
         addButtonCell(rootTable, legalButton, 2f).d().f();
     }

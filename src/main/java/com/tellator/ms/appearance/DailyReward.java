@@ -49,7 +49,7 @@ public class DailyReward {
         PulsingLabel rewardLabel = new PulsingLabel(
                 UiStrings.dailyRewardContents.replace("$", String.valueOf(count)).replace("#i", itemName),
                 LabelStyleCache.get(0));
-        return Actions.a(
+        return Actions.sequence(
                 Actions.moveToAligned(icon.getX(), stage.getHeight() * 0.75f, Align.left | Align.center, duration, Interpolation.sineOut),
                 Actions.run(new SetImageFrameRunnable(icon)),
                 Actions.moveToAligned(icon.getX(), stage.getHeight() * 0.5f, Align.left | Align.center, duration, Interpolation.sine),
@@ -130,7 +130,7 @@ public class DailyReward {
         // Any exception from the lookup or the refresh is swallowed, so the save and the reward
         // screen still happen.
         try {
-            panel = ((BuffStorePage) (GameGlobals.renderer.b(0)));
+            panel = ((BuffStorePage) (GameGlobals.renderer.getPage(0)));
             panel.refreshCurrencies();
         } catch (Exception e) {
         }
@@ -173,7 +173,7 @@ public class DailyReward {
         // If anything was queued, the screen is built from a posted runnable on a later frame,
         // after loadDailyReward. Otherwise it is built right away.
         if (wait) {
-            assets.getManager().b();
+            assets.getManager().finishLoading();
             DailyRewardAssets.loadDailyReward(assets, manager);
             Gdx.app.postRunnable(new ShowRewardRunnable(
                     icon, count, itemName, tint, warnOnAvailable));
@@ -215,7 +215,7 @@ public class DailyReward {
 
         // Scale the icon to the envelope's height, keeping its aspect ratio.
         float aspect = icon.getWidth() / icon.getHeight();
-        icon.e(envelope.getHeight());
+        icon.setHeight(envelope.getHeight());
         icon.setWidth(icon.getHeight() * aspect);
     }
 }

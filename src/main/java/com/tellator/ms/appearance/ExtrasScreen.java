@@ -54,7 +54,7 @@ public class ExtrasScreen extends StyleGridScreen {
     }
 
     @Override
-    protected int getDefaultIndex() {
+    protected int getBackButtonPosition() {
         return 0;
     }
 

@@ -51,7 +51,7 @@ class FrameImage extends Image {
 		// that frame is skipped.
 		try {
 			
-			TextureRegion checked = frameCache.getFrames () [frame];
+			TextureRegion checked = (TextureRegion) frameCache.getKeyFrames () [frame];
 			
 			frameHolder.setRegion (checked);
 			

@@ -29,8 +29,8 @@ class HighlightButton extends IconButton {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         // The overlay reference can be dropped only while the screen has a refresh pending.
         if (screen.pendingRefresh && highlighted != null && !screen.buffActions.containsKey(this)) {
@@ -39,10 +39,10 @@ class HighlightButton extends IconButton {
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // dirtyFlag takes its own draw path and returns before the layout check.
         if (screen.visibleFlag) {
-            i(screen.dirtyFlag);
+            setInputBlocked(screen.dirtyFlag);
             if (screen.dirtyFlag) {
                 drawButton(batch, parentAlpha);
                 return;
@@ -63,7 +63,7 @@ class HighlightButton extends IconButton {
                 }
 
                 children.add(getImage());
-                super.a(batch, parentAlpha);
+                super.draw(batch, parentAlpha);
                 children.clear();
                 children.addAll(savedChildren);
                 savedChildren.clear();
@@ -71,7 +71,7 @@ class HighlightButton extends IconButton {
             }
         }
 
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 
     /**
@@ -103,8 +103,8 @@ class HighlightButton extends IconButton {
      * Each state change also updates the screen's bought buffs for this tab and slot.
      */
     @Override
-    public void d(boolean state) {
-        super.d(state);
+    public void setChecked(boolean state) {
+        super.setChecked(state);
         screen.applyBoughtBuffs(tabIndex, slotIndex, state);
     }
 }

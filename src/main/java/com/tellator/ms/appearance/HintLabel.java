@@ -27,7 +27,7 @@ class HintLabel extends Label
 		if( hasParent() )
 		{
 			//noinspection MagicNumber
-			if( (int)( screen.scrollPane.al() * 100.0f ) > 0 )
+			if( (int)( screen.scrollPane.getScrollPercentY() * 100.0f ) > 0 )
 			{
 				remove();
 			}

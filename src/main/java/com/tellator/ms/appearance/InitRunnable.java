@@ -18,7 +18,7 @@ class InitRunnable implements Runnable
             if (shop.getSelectionBits() > 0) {
                 this.menu.addLogo();
             }
-            shop.listeners.a(new ResultListener(this));
+            shop.listeners.add(new ResultListener(this));
         }
     }
 }

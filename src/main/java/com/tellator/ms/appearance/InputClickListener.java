@@ -18,6 +18,6 @@ class InputClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        BuffStorePage.openFeedbackDialog((InputProcessor) screen.getStage());
+        BuffStorePage.showFeedbackDialog((InputProcessor) screen.getStage());
     }
 }

@@ -31,7 +31,7 @@ class LayeredTable extends Table {
 			SnapshotArray children = getChildren ();
 			
 			// Keeps the full child list so it can be restored after the filtered passes.
-			savedChildren.a (children);
+			savedChildren.addAll (children);
 			children.clear ();
 			
 			// Only the icon buttons take part in the two flagged passes

@@ -20,7 +20,7 @@ import com.tellator.ms.assets.strings.MobileStrings;
 import com.tellator.ms.assets.strings.UiStrings;
 import com.tellator.ms.gamescreen.ShowdownScreen;
 import com.tellator.ms.f.b.c.material.GlowImage;
-import com.tellator.ms.gui.style.UiColors;
+import com.tellator.ms.hud.GameHud;
 import com.tellator.ms.profile.ProfileFlags;
 import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.ms.dialog.DialogFactory;
@@ -31,7 +31,7 @@ import com.tellator.ms.stage.widget.ButtonStyleParams;
 import com.tellator.ms.stage.widget.IconButton;
 import com.tellator.ms.util.GameFlags;
 import com.tellator.ms.ui.styles.LabelStyleCache;
-import com.tellator.ms.ui.textures.UiTextures;
+import com.tellator.ms.theme.ThemeSetup;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.Colors;
 import com.tellator.sandcat.common.Flags;
@@ -114,7 +114,7 @@ public class MainMenuScreen
         super.onCreate();
         // The cells exist only after super.onCreate has built the grid.
         if (!isWeb) {
-            cells[0].l(true);
+            cells[0].setIconEnabled(true);
         }
         // Upper-casing gives "BETA 1.1.6".
         final String version = "beta 1.1.6".toUpperCase();
@@ -122,7 +122,7 @@ public class MainMenuScreen
         // Bracketed hex tags colour the "version" prefix and the version number separately.
         versionLabel = new Label("[#" + Colors.LIGHT_GRAY.toString() +
                 "]" + UiStrings.mainmenuVersion + " [#" +
-                MortalShowdown.back.toString() + "]" + version,
+                MortalShowdown.backgroundColor.toString() + "]" + version,
                 LabelStyleCache.get(0));
         copyrightLabel.setColor(Colors.LIGHT_GRAY);
         if (isWeb) {
@@ -155,9 +155,9 @@ public class MainMenuScreen
             }
             particleActor = new ParticleActor(this);
             final ParticleEmitter emitter = (ParticleEmitter) particles.getEmitters().first();
-            emitter.i().a(225f);
-            emitter.f().a(45f, 52f);
-            emitter.e().a(1050f);
+            emitter.getEmission().setLow(225f);
+            emitter.getXScale().setLow(45f, 52f);
+            emitter.getLife().setLow(1050f);
             rootTable.addActor(particleActor);
             particleActor.toBack();
         }
@@ -199,7 +199,7 @@ public class MainMenuScreen
             sb.append(']');
             sb.append(motdLines[1]);
 
-            cells[0].b(sb.toString());
+            cells[0].setText(sb.toString());
         }
     }
 
@@ -297,16 +297,16 @@ public class MainMenuScreen
             }
             case 4: {
                 cell.caption = isWeb ? UiStrings.mainmenuLeaderboard : UiStrings.mainmenuExit;
-                cell.icon = isWeb ? MainMenuAssets.leaderboardsRegion : MainMenuAssets.exitIcon;
+                cell.icon = isWeb ? MainMenuAssets.leaderboardRegion : MainMenuAssets.exitIcon;
                 cell.captionScale = 2f;
                 cell.iconIndex = (isWeb ? 0 : 1);
                 c.set(Colors.YELLOW);
                 break;
             }
             case 5: {
-                final FlashEffect effect;
+                final AvatarActor effect;
                 if (isWeb) {
-                    effect = new FlashEffect(this);
+                    effect = new AvatarActor();
                     // Only the web build has a personal button, so refreshPersonal and the dimming
                     // below depend on this assignment.
                     this.personalButton = effect;
@@ -333,7 +333,7 @@ public class MainMenuScreen
                 cell.background.set(c).lerp(Color.WHITE, 0.75f);
                 // The personal cell keeps its own content colour.
                 if (index != 5) {
-                    cell.content.set(Colors.GRAY).a(Color.b, 0.525f).b(c);
+                    cell.content.set(Colors.GRAY).lerp(Color.BLACK, 0.525f).mul(c);
                 }
                 if (highlightFlag) {
                     cell.content.a = 0.5f;
@@ -353,13 +353,13 @@ public class MainMenuScreen
                 btn.getLabelCell().spaceTop(btn.getHeight() + 10f);
             }
             if (btn instanceof IconButton) {
-                ((IconButton) btn).as();
+                ((IconButton) btn).centerImage();
             }
         }
     }
 
     @Override
-    public void dispatchEvent(final Object event, final Object ext) {
+    public void onCountChanged(final Object event, final Object ext) {
         // Assumes every event is a ParticleConfig. Any other type throws ClassCastException.
         refreshPersonal((ParticleConfig) event, ext);
     }
@@ -376,8 +376,8 @@ public class MainMenuScreen
         messageLabel.setAlignment(18);
         messageLabel.setFontScale(1.5f);
         messageLabel.pack();
-        final Image bg = new Image(UiTextures.palette);
-        bg.a(UiColors.shadowColor);
+        final Image bg = new Image(ThemeSetup.palette);
+        bg.setColor(GameHud.shadowColor);
         motdLabel.setPosition(getWidth() - 10f, getHeight() - 10f, 18);
         messageLabel.setPosition(motdLabel.getRight(), motdLabel.getY(), 18);
         bg.setSize(20f + Math.max(motdLabel.getWidth(), messageLabel.getWidth()),
@@ -400,7 +400,7 @@ public class MainMenuScreen
             motdLabel.setTouchable(Touchable.disabled);
             bg.addAction(Actions.alpha(bg.getColor().a, 0.75f, Interpolation.sine));
             bg.getColor().a = 0f;
-            motdLabel.a(Actions.a(Actions.moveBy(x, 0f), Actions.moveBy(-x, 0f, 0.75f, MainMenuScreen.fadeInterp), Actions.delay(1f), Actions.addAction(Actions.alpha(1f, 0.75f, MainMenuScreen.fadeInterp), messageLabel)));
+            motdLabel.addAction(Actions.sequence(Actions.moveBy(x, 0f), Actions.moveBy(-x, 0f, 0.75f, MainMenuScreen.fadeInterp), Actions.delay(1f), Actions.addAction(Actions.alpha(1f, 0.75f, MainMenuScreen.fadeInterp), messageLabel)));
         }
     }
 
@@ -426,8 +426,8 @@ public class MainMenuScreen
         cells[1].setPosition(cx, dy, 5);
         cells[5].setPosition(60f, dy * 2f, 12);
         final ParticleEmitter flare = (ParticleEmitter) particles.getEmitters().first();
-        flare.getSpawnWidth().c(280f);
-        flare.getSpawnHeight().c(65f);
+        flare.getSpawnWidth().setHigh(280f);
+        flare.getSpawnHeight().setHigh(65f);
         flare.setPosition(cx, cy);
     }
 

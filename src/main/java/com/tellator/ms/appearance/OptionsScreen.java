@@ -32,7 +32,7 @@ import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.audio.AudioManager;
 import com.tellator.sandcat.services.CallbackHandler;
-import com.tellator.sandcat.services.ServiceBridge;
+import com.tellator.sandcat.services.GameServices;
 import com.tellator.sandcat.services.play.PlayServices;
 
 /**
@@ -150,7 +150,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			// state.
 			try
 			{
-				status = (int)ServiceBridge.invoke( "aGetPlayAvailability" );
+				status = (int)GameServices.invoke( "aGetPlayAvailability" );
 			}
 			catch ( Exception e )
 			{
@@ -164,12 +164,12 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			{
 				case 0:
 					googlePlaySignedIn = true;
-					googlePlayButton.b( MobileStrings.googlePlaySignOutButton );
+					googlePlayButton.setText( MobileStrings.googlePlaySignOutButton );
 					googlePlayButton.setCaption( MobileStrings.googlePlayDisconnectButtonDesc );
 				break;
 				default:
 					googlePlaySignedIn = false;
-					googlePlayButton.b( MobileStrings.googlePlaySignInButton );
+					googlePlayButton.setText( MobileStrings.googlePlaySignInButton );
 					googlePlayButton.setCaption( MobileStrings.googlePlaySignInButtonDesc );
 				break;
 			}
@@ -187,8 +187,8 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			// Modes are sorted by area ascending and limited to the current refresh rate.
 			// OrderedMap keeps insertion order, so the dialog lists sizes smallest first. A
 			// repeated "WxH" key keeps its first position and takes the later mode.
-			final Array displayModeArray = Array.b( Gdx.graphics.getDisplayModes() );
-			displayModeArray.a( new DisplayModeComparator( this ) );
+			final Array displayModeArray = Array.with( Gdx.graphics.getDisplayModes() );
+			displayModeArray.sort( new DisplayModeComparator( this ) );
 
 			final int currentRate = Gdx.graphics.getDisplayMode().refreshRate;
 
@@ -252,9 +252,9 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	}
 
 	@Override
-	public void drawScreen( Batch spriteBatch, float deltaTime )
+	public void draw( Batch spriteBatch, float deltaTime )
 	{
-		super.drawScreen( spriteBatch, deltaTime );
+		super.draw( spriteBatch, deltaTime );
 
 		// The icon rotation runs once, on the first frame after creation.
 		if( actorsPositioned == false )
@@ -280,7 +280,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		displayMode = (Graphics.DisplayMode)resolutionOptions.get( resolutionOptions.orderedKeys().get( index ) );
 		width = displayMode.width;
 		height = displayMode.height;
-		resolutionButton.b( resolutionText() );
+		resolutionButton.setText( resolutionText() );
 		displayModePending = true;
 	}
 
@@ -409,7 +409,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			vsync = SandCatGame.strictMode;
 			refreshRate = Gdx.graphics.getDisplayMode().refreshRate;
 
-			resolutionButton.b( resolutionText() );
+			resolutionButton.setText( resolutionText() );
 		}
 
 		dualJoysticks = savedDualJoysticks;
@@ -437,7 +437,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		scrollHint = new HintLabel( this, MobileStrings.settingsScrollDown, LabelStyleCache.get( 0 ) );
 		scrollHint.setAlignment( Align.center );
 		scrollHint.setFontScale( 2.0f );
-		this.c( scrollHint );
+		this.addActor( scrollHint );
 	}
 
 	public void markSettingsChanged()
@@ -472,8 +472,8 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		// The HUD assets and HpSliderImage are loaded once, on first use, then reused.
 		if( hudHelpScreen ==null )
 		{
-			assets.a( "adjust_hud" );
-			HudAssets.loadHud( assets, assets.a() );
+			assets.finishLoading( "adjust_hud" );
+			HudAssets.loadHud( assets, assets.getManager() );
 			ShowdownScreen.addAudioName( "adjust_hud" );
 
 			hudHelpScreen = new HpSliderImage();

@@ -21,7 +21,7 @@ class OrbitImage extends Image {
 		
 		super.act (delta);
 		// Set every frame to 0.33 of scrollPane.ah () plus owner.r (). For example, 30 gives 9.9.
-		k ((owner.scrollPane.ah () + owner.getY ()) * 0.33f);
+		setRotation ((owner.scrollPane.getVisualScrollY () + owner.getY ()) * 0.33f);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ class PurchaseFlagRunnable implements Runnable {
             Table content = (Table) screen.tabContents.get(screen.selectedTab);
             content.getCells().removeIndex(0);
             content.removeActor(screen.feedbackButton);
-            content.i_();
+            content.invalidateHierarchy();
             content.f_();
             screen.feedbackButton = null;
         } catch(Exception rv) {

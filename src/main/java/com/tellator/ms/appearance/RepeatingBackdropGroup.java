@@ -41,8 +41,8 @@ class RepeatingBackdropGroup extends Group {
     }
 
     @Override
-    protected void x() {
-        super.x();
+    protected void sizeChanged() {
+        super.sizeChanged();
 
         // Calculate tile count.
 

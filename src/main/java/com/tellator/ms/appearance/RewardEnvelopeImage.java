@@ -57,8 +57,8 @@ final class RewardEnvelopeImage extends Image {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         if (DailyReward.sequenceReady && !started) {
             // started stays true, so the opening never restarts on later frames.
@@ -85,13 +85,13 @@ final class RewardEnvelopeImage extends Image {
             // added, the envelope moves to a quarter of the stage height over 0.33 s, and
             // ShowPostRunnable runs.
             addAction(
-                    Actions.a(
+                    Actions.sequence(
 
                             fade,
 
                             Actions.delay(0.25f),
 
-                            Actions.b(
+                            Actions.parallel(
                                     Actions.run(
                                             new CollectRewardRunnable(this)),
 

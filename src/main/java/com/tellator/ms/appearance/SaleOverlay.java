@@ -102,11 +102,11 @@ class SaleOverlay {
 		
 		GlowImage slot = slots [owner.selectedTab];
 		
-		if (slot.f ()) {
+		if (slot.hasActions ()) {
 			return;
 		}
 		else if (slot.getColor ().a > 0.9f) {
-			slot.a (Actions.alpha (0.75f, 0.25f, Interpolation.sine));
+			slot.addAction (Actions.alpha (0.75f, 0.25f, Interpolation.sine));
 		}
 	}
 	
@@ -197,7 +197,7 @@ class SaleOverlay {
 		
 		Image image = new Image (MainMenuAssets.saleBackFrames [1]);
 		
-		image.g (image.getHeight () * 0.5f);
+		image.setOriginY (image.getHeight () * 0.5f);
 		image.setPosition (0, image.getHeight () * -0.5f);
 		image.setScale (2);
 		
@@ -262,7 +262,7 @@ class SaleOverlay {
 		Button slot = (Button)slots.get (index);
 		
 		// Geometry.tmp is shared scratch, so it is consumed right after being filled.
-		slot.b (Geometry.tmp.set (Vector2.Zero));
+		slot.localToStageCoordinates (Geometry.tmp.set (Vector2.Zero));
 		Geometry.tmp.x += slot.getHeight () * 0.75f;
 		Geometry.tmp.y -= 8;
 		

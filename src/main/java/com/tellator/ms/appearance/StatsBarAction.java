@@ -13,7 +13,7 @@ class StatsBarAction extends FloatAction {
     protected void update(float percent) {
         super.update(percent);
         // Each step hands e() to the XP bar, so the bar follows the animation.
-        screen.progressBar.m(getValue());
+        screen.progressBar.setFraction(getValue());
     }
 
 }

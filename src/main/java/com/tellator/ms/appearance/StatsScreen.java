@@ -156,7 +156,7 @@ public class StatsScreen extends AvatarEditorScreen {
 
         final ScrollPane pane = scrollPane;
 
-        final Actor child = pane.ac();
+        final Actor child = pane.getActor();
         float width1 = width / pane.getScaleX();
         child.setWidth(width1 * 0.45f);
         pane.setSize(child.getWidth(), child.getHeight());
@@ -169,9 +169,9 @@ public class StatsScreen extends AvatarEditorScreen {
 
         // Size the progress bar.
         progressBar.setWidth(child.getWidth() * 0.5f - padding);
-        progressBar.b(progressBar.getWidth() + padding,
-                distanceLabel.getY(2) - padding / 2 - distanceLabel.getStyle().a.e(), 10);
-        progressBar.e(2f);
+        progressBar.setPosition(progressBar.getWidth() + padding,
+                distanceLabel.getY(2) - padding / 2 - distanceLabel.getStyle().font.getLineHeight(), 10);
+        progressBar.setHeight(2f);
     }
 
     protected void appendLine(StringBuilder builder, String message, boolean reset, byte linesAfter) {
@@ -209,19 +209,19 @@ public class StatsScreen extends AvatarEditorScreen {
         final FloatAction action = scrollAction;
         if (action.getEnd() > 0f) {
             action.restart();
-            b(action);
+            removeAction(action);
             addAction(action);
         }
     }
 
     @Override
     public void apply() {
-        game.c(3);
+        game.showPage(3);
     }
 
     @Override
-    protected void onHide() {
-        super.onHide();
+    public void onPause() {
+        super.onPause();
     }
 
 }

@@ -119,7 +119,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 			}
 			cells[i].setText (spec.label);
 			if (spec.hasIcon) {
-				cells[i].setIconEnabled (true);
+				cells[i].setDisabledState (true);
 			}
 			// Cells kept out of the table are added directly and sized by scaleCell.
 			if (spec.inTable) {
@@ -160,7 +160,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		// In the stacked layout the pane height is reduced by 180; for example, 800 becomes 620.
 		if (isStackedLayout ()) {
 			height -= 180;
-			scrollPane.b (0, getContentHeight () - 20, 10);
+			scrollPane.setPosition (0, getHeight () - 20, 10);
 		}
 		if (scrollPane != null)
 			scrollPane.setSize (width, height);

@@ -22,7 +22,7 @@ class TickerLabel extends LabelCountAction {
 		
 		// Counted values go to the owner's currency instead of the label. The cast to int wraps
 		// values above the int range.
-		owner.addCurrency (saleType, (int)value);
+		owner.setCurrencyBadge (saleType, (int)value);
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.tellator.ms.game.actor.sentry.effect.ParticleConfig;
 import com.tellator.ms.profile.ProfileRev2;
-import com.tellator.sandcat.common.ColorUtils;
+import com.tellator.sandcat.common.Geometry;
 import com.tellator.sandcat.common.Colors;
 import com.tellator.sandcat.util.RegionEntry;
 import com.tellator.sandcat.util.RegionRowDrawable;
@@ -39,7 +39,7 @@ public class TintedDrawable extends RegionRowDrawable {
     public TintedDrawable(boolean defaultRow, boolean highlightEdges, boolean highlightLast, boolean highlightFirst) {
         // Only the reference is kept. If ProfileRev2.current is replaced later, this drawable
         // keeps the earlier profile's data.
-        palette = ProfileRev2.current.profileData;
+        palette = ProfileRev2.current.pD;
         tintColor = new Color(Color.WHITE);
         enabled = true;
         flipped = defaultRow;
@@ -77,18 +77,18 @@ public class TintedDrawable extends RegionRowDrawable {
         // Precedence runs edges, then last, then first. The first match wins, so an edge part
         // never gets the secondary or accent color.
         if (highlightEdges && (partIndex == direction || partIndex == direction + 2)) {
-            batch.setColor(ColorUtils.temp.a(palette.primaryRed, palette.primaryGreen, palette.primaryBlue, batch.getColor().a));
+            batch.setColor(Geometry.tempColor.set(palette.alphaRed, palette.alphaGreen, palette.alphaBlue, batch.getColor().a));
         } else if (highlightLast && partIndex == (selected ? 4 : 3) + direction) {
-            batch.setColor(ColorUtils.temp.a(palette.secondaryRed, palette.secondaryGreen, palette.secondaryBlue, batch.getColor().a));
+            batch.setColor(Geometry.tempColor.set(palette.originX, palette.originY, palette.angle, batch.getColor().a));
         } else if (highlightFirst) {
             // Part direction + 1 always gets the accent color. Part direction + 3 gets it only
             // when selected. Every other part falls back to tintColor.
             if (partIndex == direction + 1) {
-                batch.setColor(ColorUtils.temp.a(palette.accentRed, palette.accentGreen, palette.accentBlue, batch.getColor().a));
+                batch.setColor(Geometry.tempColor.set(palette.spin, palette.drag, palette.gravity, batch.getColor().a));
             } else if (!selected) {
                 altColor = true;
             } else if (partIndex == direction + 3) {
-                batch.setColor(ColorUtils.temp.a(palette.accentRed, palette.accentGreen, palette.accentBlue, batch.getColor().a));
+                batch.setColor(Geometry.tempColor.set(palette.spin, palette.drag, palette.gravity, batch.getColor().a));
             } else {
                 altColor = true;
             }

@@ -20,6 +20,6 @@ class ToggleListener extends ChangeListener {
 	public void changed (ChangeEvent event, Actor actor) {
 		
 		// Always writes to toggle 0, whatever box this listener is attached to.
-		owner.setToggle (0, checkBox.isChecked ());		
+		owner.refreshTabButtons (0, checkBox.isChecked ());		
 	}
 }

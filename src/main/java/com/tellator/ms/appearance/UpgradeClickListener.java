@@ -204,7 +204,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
             for (int i = 0; i < WeaponRegistry.weapons.length; ++i) {
                 if (WeaponRegistry.weapons[i].enabled) {
                     states[writeIndex] = flags[i] ? 1 : 0;
-                    regions[writeIndex] = WeaponRegistry.hudNames.get(i);
+                    regions[writeIndex] = (TextureAtlas.AtlasRegion) WeaponRegistry.hudNames.get(i);
                     ++writeIndex;
                 }
             }
@@ -218,7 +218,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
             }
         }
 
-        imageStyle.setStates(states);
+        imageStyle.setValues(states);
         if (selectionListener == null) {
             selectionListener = new SelectionListener(this);
         }
@@ -231,19 +231,19 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
         }
 
         IconButton button = DialogFactory.addOptions(stage, labels, drawables, 0, imageStyle)
-            .a(UiStrings.dialogDecline0);
+            .showPrimaryButton(UiStrings.dialogDecline0);
 
         // Set when a click fell through to the info dialog. The extra button setup is applied
         // once, then cleared.
         if (redrawPending) {
-            button.a((Image) null);
-            button.q(20.0F);
+            button.setImage((Image) null);
+            button.setLeftOffset(20.0F);
             button.Y();
             redrawPending = false;
         }
 
-        stage.setTitle(UiStrings.storeUpgradeFirearm);
-        stage.setOptionListener(selectionListener);
+        stage.showTitle(UiStrings.storeUpgradeFirearm);
+        stage.setOverlayListener(selectionListener);
         // No stage listener for the grid, so closing it never triggers the purchase in canClose. A
         // pick goes through SelectionListener, which reopens the info dialog.
         stage.setStageListener((DialogListener) null);
@@ -264,7 +264,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
         // An item above upgradeLimit stays locked unless global flag 16 is set or the screen
         // reports it unlocked.
         if (locked) {
-            locked = !GameFlags.hasFlag(16L) && !this.screen.isItemUnlocked(groupIndex, itemIndex);
+            locked = !GameFlags.hasFlag(16L) && !this.screen.isBuffAvailable(groupIndex, itemIndex);
         }
 
         if (locked) {
@@ -374,7 +374,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
             this.textBuilder.append(')');
         }
 
-        DialogFactory.showConfirmFull(
+        DialogFactory.showConfirmRegion(
             stage,
             this.textBuilder.toString(),
             description,

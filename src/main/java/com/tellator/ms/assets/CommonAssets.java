@@ -267,7 +267,7 @@ public final class CommonAssets {
 
         // A new snow effect is built on every call and replaces the previous one.
         partSnow = new ParticleEffect();
-        partSnow.a(AssetPaths.resolve("particles\\snow.part"));
+        partSnow.loadEmitters(AssetPaths.resolve("particles/snow.part"));
         emitter = partSnow.getEmitters().first();
         emitter.b(atlas.createSprite("partSnow"));
         emitter.b(true);

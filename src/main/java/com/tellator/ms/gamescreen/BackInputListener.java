@@ -25,7 +25,7 @@ class BackInputListener extends InputListener {
     @Override
     public void touchUp(final InputEvent event, float x, float y, final int pointer, final int button) {
         if(SandCatGame.isMobile())
-            owner.advance();
+            owner.finishLoad();
         else
             super.touchUp(event, x, y, pointer, button);
     }
@@ -38,7 +38,7 @@ class BackInputListener extends InputListener {
     public boolean keyUp(InputEvent event, int keycode) {
         boolean result;
         if(!SandCatGame.isMobile() && keycode == 66) {
-            owner.advance();
+            owner.finishLoad();
             result = true;
         }
         else { 

@@ -21,7 +21,7 @@ class BackdropLayer extends BasePanel {
     @Override
     protected void onActionStart() {
         super.onActionStart();
-        owner.startTransition();
+        owner.postToMain();
         owner.dispose();
     }
 }

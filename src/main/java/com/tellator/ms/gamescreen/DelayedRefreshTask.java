@@ -15,7 +15,7 @@ class DelayedRefreshTask extends Timer.Task {
 
 	@Override
 	public void run() {
-		screen.exitToMenu();
+		screen.releaseResources();
 	}
 
 }

@@ -21,7 +21,7 @@ class InputHandler implements DialogListener {
         switch (screen.currentPage) {
             case 0:
                 screen.hideButtons();
-                screen.listener.setOffline();
+                screen.listener.startOffline();
                 screen.animateIn(menustage);
                 return false;
             case 1:
@@ -40,7 +40,7 @@ class InputHandler implements DialogListener {
         switch (screen.currentPage) {
             case 0:
                 screen.hideButtons();
-                screen.listener.setTutorial();
+                screen.listener.startTutorial();
                 screen.animateIn(menustage);
                 break;
 
@@ -50,7 +50,7 @@ class InputHandler implements DialogListener {
                     screen.tutorialPending = false;
                 } else {
                     screen.hideButtons();
-                    screen.listener.setOffline();
+                    screen.listener.startOffline();
                     screen.animateIn(menustage);
                 }
                 break;

@@ -154,7 +154,7 @@ public class IntroScene implements Renderable {
                 break;
             case 3:
                 if (!labels[1].isVisible()) {
-                    labels[1].a(makeFlashAction(Colors.SILVER));
+                    labels[1].addAction(makeFlashAction(Colors.SILVER));
                     labels[1].addAction(Actions.sequence(Actions.moveBy(-64.0F, 8.0F, 5.0F, Interpolation.pow2Out), Actions.moveBy(18.0F, 10.0F, 2.5F, Interpolation.pow2In)));
                     labels[1].setVisible(true);
                 }

@@ -36,10 +36,10 @@ final class LoadCallback implements AssetCallback {
         // Published before initialize, so code reached during initialize can already see the
         // renderer.
         GameGlobals.renderer = screen;
-        screen.initialize();
+        screen.buildPages();
 
         if (PostSessionFlow.tutorialMode) {
-            showdown.show(GameGlobals.renderer);
+            showdown.setScreen(GameGlobals.renderer);
         }
 
         final AdOverlay ad;

@@ -180,7 +180,7 @@ public class MainMenuScreen {
     private InputListener secondButtonListener;
 
     /** Set menu item buttons enabled or disabled */
-    private void setButtonsTouchable(Touchable touchable) {
+    void setButtonsTouchable(Touchable touchable) {
         leftTouch.setTouchable(touchable);
         rightTouch.setTouchable(touchable);
         singleTouch.setTouchable(touchable);
@@ -228,7 +228,7 @@ public class MainMenuScreen {
         onSlideComplete = new TouchResetTask(this);
 
         /* Sensor vector for parallax, if there is one */
-        tilt = SandCatGame.sensors.acceleration;
+        tilt = SandCatGame.sensors.filteredTiltXY;
         // parallaxOffset exists only when a sensor vector does, and show() resets the two
         // together.
         parallaxOffset = tilt == null ? null : new Vector2();
@@ -346,8 +346,8 @@ public class MainMenuScreen {
     /** Add the menu actors to the stage and lay them out */
     public void show() {
         /* Enable parallax */
-        useParallax = GameConfig.vibrationEnabled || SandCatGame.sensors.autoEnabled;
-        SandCatGame.sensors.enabled = useParallax;
+        useParallax = GameConfig.vibrationEnabled || SandCatGame.sensors.keyboardEnabled;
+        SandCatGame.sensors.gyroEnabled = useParallax;
 
         MenuStage menu = MenuStage.getInstance();
 
@@ -551,12 +551,12 @@ public class MainMenuScreen {
         backButton = new BaseButton(UiStrings.back, fullMenu ? 0 : 2, fullMenu ? 2.0F : 1.0F);
         backButton.setOrigin(20);
         backButton.setScale(2.0F);
-        backButton.a(Colors.BUTTON);
+        backButton.setColor(Colors.BUTTON);
         if (!fullMenu) {
             backButton.addListener(new PauseClickListener(this));
         } else {
-            backButton.aq().b(0.0F);
-            backButton.ap().e(1);
+            backButton.getLabelCell().pad(0.0F);
+            backButton.getLabel().setAlignment(1);
             backButton.setTouchable(Touchable.disabled);
         }
 
@@ -767,9 +767,9 @@ public class MainMenuScreen {
         tutorialPopup.moveBy(0F, -25F);
         tutorialPopup.getColor().a = 0f;
 
-        tutorialPopup.a(Actions.a(
+        tutorialPopup.addAction(Actions.sequence(
                 Actions.alpha(1f, 0.2f, Interpolation.sine),
-                Actions.a(2,
+                Actions.repeat(2,
                 Actions.sequence(Actions.color(Colors.LEMON, 0.33f, Interpolation.sine),
                 Actions.color(Colors.WHITE, 0.33f, Interpolation.sine)))));
         tutorialPopup.addAction(Actions.moveBy(0.0F, 25F, 0.5F, Interpolation.sineOut));
@@ -811,12 +811,12 @@ public class MainMenuScreen {
         ParallelAction action = Actions.parallel(Actions.scaleTo(0.975F, 0.975F, 0.1F, Transitions.easeOut), Actions.color(MainMenuScreen.grayColor, 0.1F, Transitions.easeOut));
 
         if (first) {
-            if (fullMenu || !MenuStage.getInstance().getButton(0).R()) {
+            if (fullMenu || !MenuStage.getInstance().getButton(0).isOver()) {
                 singleLabel.setColor(MenuColors.baseColor);
                 leftImage.addAction(action);
             }
         } else {
-            if (fullMenu || !MenuStage.getInstance().getButton(1).R()) {
+            if (fullMenu || !MenuStage.getInstance().getButton(1).isOver()) {
                 multiLabel.setColor(MenuColors.baseColor);
                 rightImage.addAction(action);
             }

@@ -26,7 +26,7 @@ class MenuClickListener extends ClickListener
         if (AdOverlay.isUninitialized() || !AdOverlay.getInstance().isActive())
         {
             Actor target = event.getListenerActor();
-            if (target == owner.tutorialTouch) owner.backButton.h(true);
+            if (target == owner.tutorialTouch) owner.backButton.setDisabled(true);
             else owner.highlightButton(target == owner.singleTouch);
         }
     }
@@ -56,7 +56,7 @@ class MenuClickListener extends ClickListener
         if (AdOverlay.isUninitialized() || !AdOverlay.getInstance().isActive())
         {
             Actor target = event.getListenerActor();
-            if (target == owner.tutorialTouch) owner.backButton.h(false);
+            if (target == owner.tutorialTouch) owner.backButton.setDisabled(false);
             else owner.dimButton(target == owner.singleTouch);
         }
     }

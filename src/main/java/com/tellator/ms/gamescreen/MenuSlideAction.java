@@ -23,13 +23,13 @@ class MenuSlideAction extends FloatAction {
      * Overriden to account for inverse movement and disablement.
      */
     @Override
-    protected void b(float progress) {
-        super.b(progress);
+    protected void update(float progress) {
+        super.update(progress);
 
         if (active) {
             // The offset shrinks from 30 toward 0 as the value returned by e() moves from its
             // start of 0 to its end of 1.
-            menu.slideOffset = 30.0F * (1.0F - e());
+            menu.slideOffset = 30.0F * (1.0F - getValue());
 
             /*
              * Scroll progress starts at zero regardless of target;
@@ -42,8 +42,8 @@ class MenuSlideAction extends FloatAction {
 
     /** Read the menu flag when the action starts */
     @Override
-    protected void d() {
-        super.d();
+    protected void begin() {
+        super.begin();
         // Read once per start, so changing menuActive mid-slide does not affect a running slide.
         active = menu.menuActive;
     }

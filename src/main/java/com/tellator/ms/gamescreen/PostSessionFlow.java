@@ -20,7 +20,7 @@ import com.tellator.ms.assets.strings.UiStrings;
 import com.tellator.ms.dialog.DialogListener;
 import com.tellator.ms.dialog.MenuStage;
 import com.tellator.ms.stage.widget.BaseButton;
-import com.tellator.ms.game.ScreenManager;
+import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.appearance.MainMenuScreen;
 import com.tellator.ms.battle.BattleStage;
 import com.tellator.ms.hud.SessionScreen;
@@ -69,19 +69,19 @@ public class PostSessionFlow {
 		final MortalShowdown core = MortalShowdown.getInstance2();
 		BattleStage.clearDataFlag(ShowdownScreen.getFeatureFlags());
 		core.setScreen(null);
-		AssetManager2 assets = MortalShowdown.getAssetManager();
+		AssetManager2 assets = MortalShowdown.getDebugOverlay();
 		final Array<String> all = ShowdownScreen.getPreloadAssets();
 		ShowdownScreen.queueSharedAudio(assets);
 		net.setOnIdle(new SoundEnabler());
-		final SessionScreen session = ScreenManager.database;
+		final SessionScreen session = GameGlobals.database;
 		// With no session, tutorialPending keeps its previous value.
 		if (session != null) {
-			tutorialPending = session.hasElapsedEnough();
+			tutorialPending = session.isLagging();
 			/*Drop the preload assets from the session's list before it is unloaded*/
-			session.getAssets().removeAll(all, true);
+			session.getPreloadAssets().removeAll(all, true);
 			session.dispose();
 			session.unloadAssets(assets);
-			ScreenManager.database = null;
+			GameGlobals.database = null;
 			LabelStyleCache.clear(1);
 		}
 	}
@@ -153,7 +153,7 @@ public class PostSessionFlow {
 				menu.showTitle(UiStrings.postSessionStoreIntroHeader);
 				body = UiStrings.postSessionStoreIntro;
 				final BaseButton button = ((MainMenuScreen)
-				ScreenManager.renderer.getPage(3)).getCell(1);
+				GameGlobals.renderer.getPage(3)).getCell(1);
 				Group sp = button.getParent();
 				// The moved button cannot be pressed while it sits in the dialog.
 				button.setTouchable(Touchable.disabled);
@@ -209,7 +209,7 @@ public class PostSessionFlow {
 		// none applies.
 		long flag = 0L;
 		// Nothing is shown or stored while the leaderboard flag check is true.
-		if (ScreenManager.renderer.checkLeaderboardFlag() == false) {
+		if (GameGlobals.renderer.checkDailyReward() == false) {
 			// The db argument is replaced by the profile value.
 			db = MapUtil.getLong(ProfileRev2.current.lV, "pSM", 0L);
 			/*Runs once; each continue skips the remaining messages*/
@@ -297,12 +297,12 @@ public class PostSessionFlow {
 
 	public static void setTutorialMode(boolean tm) {
 		PostSessionFlow.tutorialMode = tm;
-		final AssetManager2 assets = MortalShowdown.getAssetManager();
+		final AssetManager2 assets = MortalShowdown.getDebugOverlay();
 		MortalShowdown icore = MortalShowdown.getInstance2();
 		// The callback is built once but added to the runner again on every call.
 		if (resultCallback == null) resultCallback = new LoadCallback(assets, icore);
-		TaskRunner.getInstance().setCallback(resultCallback);
-		MainMenuAssets.loadMainMenu(assets, assets.getManager());
+		TaskRunner.getInstance().add(resultCallback);
+		MainMenuAssets.loadMainMenu(assets, assets.getLoader());
 	}
 
 }

@@ -22,8 +22,8 @@ class ProfileSaveTask extends Task {
     @Override
     public void run() {
         if (PostSessionFlow.tutorialMode) {
-            SandCatGame.inputMultiplexer.a(menu
-                    .exitToMenu());
+            SandCatGame.inputMultiplexer.addProcessor(menu
+                    .getStage());
         }
 
         // Evaluated on every run, before the bonus branch.

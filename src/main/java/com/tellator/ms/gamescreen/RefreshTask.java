@@ -10,6 +10,6 @@ class RefreshTask implements Runnable {
         this.owner = host;
     }
     public void run() {
-        owner.refresh();
+        owner.setupMenu();
     }
 }

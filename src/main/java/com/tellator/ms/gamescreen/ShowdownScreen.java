@@ -32,7 +32,7 @@ import com.tellator.ms.appearance.ClothStyleMenu;
 import com.tellator.ms.appearance.CreditsScreen;
 import com.tellator.ms.appearance.DailyReward;
 import com.tellator.ms.appearance.ExtrasScreen;
-import com.tellator.ms.screens.menu.appearance.MainMenuScreen;
+import com.tellator.ms.appearance.MainMenuScreen;
 import com.tellator.ms.appearance.MenuScreen;
 import com.tellator.ms.appearance.MultiplayerMenu;
 import com.tellator.ms.appearance.OptionsScreen;
@@ -78,7 +78,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     GameMode sessionType;
     private boolean online;
     private BattleStage backdrop;
-    private InputHelper inputHelper;
+    private com.tellator.ms.gamescreen.MainMenuScreen inputHelper;
     private final FloatAction transitionAction;
     private Timer.Task resumeTimer;
     private BaseScreen pendingScene;
@@ -106,7 +106,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         // Fixed at construction; autoSignIn only runs when this was true.
         this.catchBackKey = SandCatGame.isMobile();
         super.inputCutoffY = 1;
-        this.transitionAction = new PollingAction(this);
+        this.transitionAction = new TransitionAction(this);
     }
     
     /**
@@ -183,7 +183,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         default:
             break;
         }
-        MortalShowdown.getInstance2().a(GameGlobals.database);
+        MortalShowdown.getInstance2().setScreen(GameGlobals.database);
     }
     
     /**
@@ -363,7 +363,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
             // resumeTimer, which calls finishTransition.
             transitionAction.setDuration(0.25f);
             transitionAction.restart();
-            backdrop.a(transitionAction);
+            backdrop.addAction(transitionAction);
             // Created once and reused for every later switch.
             if (resumeTimer == null) {
                 resumeTimer = new ResumeTask(this);
@@ -510,7 +510,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     @Override
     public void hide() {
         super.hide();
-        backdrop.b();
+        backdrop.remove();
         backdrop.dispose();
     }
     
@@ -535,10 +535,10 @@ public class ShowdownScreen extends SpriteBatchScreen {
      * The batch is set before super.createBatch(), and it reads zoomFactor from this screen.
      */
     @Override
-    protected void createBatch() {
+    protected void initBatch() {
         batch = new TintedSpriteBatch(this);
         batch.setShader(shader);
-        super.createBatch();
+        super.initBatch();
     }
     
     /**
@@ -549,7 +549,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         backdrop = new BattleStage(ShowdownScreen.featureFlags);
         targetOffsetX = 60.0f;
         backdrop.setAnchor(-30.0f, 0.0f);
-        this.stage.b(backdrop);
+        this.stage.addActor(backdrop);
         backdrop.toBack();
     }
     
@@ -565,8 +565,8 @@ public class ShowdownScreen extends SpriteBatchScreen {
             createBackdrop();
         }
         if (!SandCatGame.debugMode) {
-            inputHelper = new InputHelper();
-            inputHelper.init(this);
+            inputHelper = new com.tellator.ms.gamescreen.MainMenuScreen();
+            inputHelper.create(this);
         }
         tierScene = (CreditsScreen)createPage(7);
         shopScene = (ExtrasScreen)createPage(4);
@@ -695,7 +695,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         Gdx.input.setCatchBackKey(false);
         SessionScreen.assetsLoaded = SessionScreen.isOfflineAllowed(sessionType);
         sessionMode = SessionScreen.seasonalRoll();
-        SessionScreen.getWeather(sessionMode);
+        SessionScreen.getFlagHolder(sessionMode);
         final AdOverlay ad = AdOverlay.getInstance();
         ad.setOnAdComplete(new ShowResultTask(this, ad));
         // With assets already available the intro song plays and adDelay is 1; otherwise the
@@ -710,7 +710,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         final MortalShowdown mortalShowdown = MortalShowdown.getInstance2();
         mortalShowdown.setMenuActive(true);
         mortalShowdown.setMusicEnabled(true);
-        mortalShowdown.getOverlayStage().b(ad);
+        mortalShowdown.getStage().addActor(ad);
         // Clears any dismiss handler left from an earlier session.
         ad.setOnDismissed((Runnable) null);
         ad.show();
@@ -727,7 +727,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         ui.showTitle(MobileStrings.googlePlaySignInHeader);
         ui.showCenterMessage(MobileStrings.googlePlaySignInStart);
         ui.showMessage(MobileStrings.googlePlaySignInButton, UiStrings.dialogDecline1);
-        ui.setListener(new SignInListener(this));
+        ui.setStageListener(new SignInListener(this));
         ui.show();
         // paused is set after show().
         ui.paused = true;
@@ -742,7 +742,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
      * GameGlobals.renderer must be non-null; it is null afterwards.
      */
     public void releaseResources() {
-        final AssetManager2 assets = MortalShowdown.getAssets();
+        final AssetManager2 assets = MortalShowdown.getDebugOverlay();
         getPreloadAssets();
         unloadAudio(assets);
         if (!MenuStage.isUninitialized()) {

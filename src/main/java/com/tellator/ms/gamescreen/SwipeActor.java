@@ -101,7 +101,7 @@ class SwipeActor extends Actor
                 }
                 if (!screen.transitioningForward && !screen.transitioning)
                 {
-                    screen.swipeOffset = screen.scrollSpeed * screen.inverseSwipeThreshold * 30F;
+                    screen.slideOffset = screen.scrollSpeed * screen.inverseSwipeThreshold * 30F;
                 }
             }
         }
@@ -122,7 +122,7 @@ class SwipeActor extends Actor
             {
             	screen.scrollSpeed = 0.0F;
             }
-            screen.swipeOffset = screen.scrollSpeed * screen.inverseSwipeThreshold * 30F;
+            screen.slideOffset = screen.scrollSpeed * screen.inverseSwipeThreshold * 30F;
             boolean dragging;
             // Once a drag reaches dragThreshold it stays a drag until release. Buttons are
             // disabled only on the first such frame.

@@ -23,7 +23,7 @@ class TintedSpriteBatch extends SpriteBatch {
             final Color tempColor = Geometry.tempColor;
             // The color is read from index 2 of the first vertex, and its components are reversed
             // in order.
-            tempColor.a(NumberUtils.c(vertices[2]));
+            tempColor.set(NumberUtils.floatToIntColor(vertices[2]));
             tempColor.set(tempColor.a, tempColor.b, tempColor.g,
                     tempColor.r);
             // Example: zoomFactor 0.5 halves L.

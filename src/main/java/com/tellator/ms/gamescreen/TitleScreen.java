@@ -171,7 +171,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
 
         prePlayLabel = new TypewriterLabel(this, text, LabelStyleCache.get(layer),
                 textWords, screenWidth, screenHeight);
-        prePlayLabel.a(false);
+        prePlayLabel.setVisible(false);
         prePlayLabel.setAlignment(12);
         prePlayLabel.setFontScale(scale);
         // Centers on x and puts the middle at one third of the screen height, using scaled values.
@@ -204,7 +204,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         final AssetManager2 assets = SandCatGame.getDebugOverlay();
         // The music is fetched from the asset manager, so "title" must already be loaded when this
         // runs.
-        MainMenuAssets.menuMusic = (Music) assets.getManager().a(assets.getPath("title"));
+        MainMenuAssets.menuMusic = (Music) assets.getManager().get(assets.getPath("title"));
         MainMenuAssets.menuMusic.setVolume(0.4f);
         audio.playMusic(MainMenuAssets.menuMusic, false);
         audio.playMusic(MainMenuAssets.menuMusic);
@@ -240,15 +240,15 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         // Centers the dust emitter on the stage and spans it across the full stage width and
         // height.
         final ParticleEmitter menuEmitter = (ParticleEmitter) MainMenuAssets.menuParticles
-                .getEmitters().c();
-        menuEmitter.b(atlasCommon.createSprite("partDust"));
+                .getEmitters().first();
+        menuEmitter.setSprites(com.badlogic.gdx.utils.Array.with(atlasCommon.createSprite("partDust")));
         final float screenWidth = stage.getWidth();
         final float screenHeight = stage.getHeight();
         menuEmitter.setPosition(screenWidth *
                 0.5f, screenHeight * 0.5f);
 
-        menuEmitter.getSpawnWidth().c(screenWidth);
-        menuEmitter.getSpawnHeight().c(screenHeight);
+        menuEmitter.getSpawnWidth().setHigh(screenWidth);
+        menuEmitter.getSpawnHeight().setHigh(screenHeight);
 
         TextureAtlas atlas = new TextureAtlas(AssetPaths
                 .resolve(((AssetDescriptor) regions.get("loading_screen")).path));
@@ -261,12 +261,12 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
 
             if (SandCatGame.performanceCounters) {
                 final ParticleEmitter emitter = (ParticleEmitter)
-                        MainMenuAssets.menuParticles.getEmitters().c();
-                emitter.a(emitter
-                        .l() / 2);
+                        MainMenuAssets.menuParticles.getEmitters().first();
+                emitter.setMaxParticleCount(emitter
+                        .getMaxParticleCount() / 2);
             }
 
-            background = new BackgroundRenderer(this);
+            background = new ActorDrawer(this);
             stage.addActor(background);
 
             background.toFront();
@@ -296,19 +296,19 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         // transitionStarted makes the logo sequence get queued exactly once, after both init and
         // asset loading are done.
         if (initialized && assetsLoaded && !transitionStarted) {
-            logo.a(Actions.a(Actions.run(new RefreshTask(this)),
-                    Actions.b(0.0f, 0.25F, Interpolation.
-                            o), Actions.addAction(Actions.removeActor(), logo)));
+            logo.addAction(Actions.sequence(Actions.run(new RefreshTask(this)),
+                    Actions.alpha(0.0f, 0.25F, Interpolation.
+                            sine), Actions.addAction(Actions.removeActor(), logo)));
             transitionStarted = true;
         }
 
         // assetsLoaded is latched the first time the renderer reports ready.
         if (GameGlobals.renderer != null) {
-            if (GameGlobals.renderer.isReady()) {
+            if (GameGlobals.renderer.isInitialized()) {
                 if (!assetsLoaded) {
                     if (GameFlags.hasFlag(8388608L)) {
                         SandCatGame.getInstance().getStage().getRoot().clear();
-                        GameGlobals.renderer.start();
+                        GameGlobals.renderer.startOffline();
                     }
                     assetsLoaded = true;
                 }
@@ -328,7 +328,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         // Reads "wind_short" only when it was queued (same volume check as queueSounds).
         if (SandCatGame.lifecycle.getSoundVolume() > 0) {
             MainMenuAssets.windSound = manager
-                    .a(assets.getPath("wind_short"), Sound.class);
+                    .get(assets.getPath("wind_short"), Sound.class);
         }
 
         CommonAssets.loadCommon(assets, manager);
@@ -351,7 +351,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     public void onResourceLoaded(String name, String file, AssetManager2 task) {
         // Nothing happens until the manager's c() count is zero. The first such event shows the
         // menu, and later ones try to start the game.
-        if (task.getManager().c() == 0) {
+        if (task.getManager().getQueuedAssets() == 0) {
             if (menuShown) {
                 checkReady();
             } else {
@@ -363,7 +363,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     @Override
     public void dispose() {
         super.dispose();
-        LogoAssets.logoFore.l().dispose();
+        LogoAssets.logoFore.getTexture().dispose();
 
         // Particles are disposed here unless offline play is allowed and the screen finished
         // initializing.
@@ -375,7 +375,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
 
     protected void checkReady() {
         if (SandCatGame.getDebugOverlay().getManager()
-                .c() == 0) {
+                .getQueuedAssets() == 0) {
             startGame();
         }
     }
@@ -403,7 +403,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     protected void initOnce() {
         if (pendingInit) {
             pendingInit = false;
-            AssetManager2 assets = MortalShowdown.getAssets();
+            AssetManager2 assets = MortalShowdown.getDebugOverlay();
 
             // 8.64E07 is one day in milliseconds
             DailyRewards.rewardAvailable = DailyRewards.lastFetchTime -
@@ -425,12 +425,12 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     protected void finishLoad() {
         // Nothing happens until this condition holds. Then the screen is marked ready, the root
         // fades, the splash starts and sign-in is checked.
-        if (creditsLabel.getActions().b <= 0) {
+        if (creditsLabel.getActions().size <= 0) {
             gameReady = true;
             ActorEffects.fadeActions(root, 0.5f, 3, Interpolation.exp5In);
             SandCatGame.inputMultiplexer.removeProcessor(stage);
             showSplash();
-            GameGlobals.renderer.checkSignIn();
+            GameGlobals.renderer.autoSignIn();
         }
     }
 
@@ -442,7 +442,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         Startup.init();
         GameConfig.initConfig();
 
-        TaskRunner task = TaskRunner.getInstance();
+        TaskRunner task = TaskRunner.obtain();
         task.setFlags(8L);
         task.setCallback(this);
         onLoaded(task);
@@ -466,7 +466,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
 
         MortalShowdown showdown = MortalShowdown.getInstance2();
 
-        showdown.show(new OwnerStage(this, showdown.getViewport(),
+        showdown.setStage(new OwnerStage(this, showdown.getViewport(),
                 new BlockingSpriteBatch(this)));
 
         AvatarEditorScreen.initPartLists();
@@ -499,7 +499,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         root.addActor(logo);
         root.addActor(menuPanel);
 
-        menuPanel.a(0.25f, false);
+        menuPanel.fadeIn(0.25f, false);
         ActorEffects.fadeActions(logo, 0.25f, 0, Interpolation.sine);
 
         // Styles load before the profile because loadProfile resolves saved torso and hair keys
@@ -555,11 +555,11 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
             BasePanel panel = (BasePanel) splash;
 
             panel.setColor(Color.BLACK);
-            panel.e(false);
+            panel.setShowing(false);
             panel.setSize(SandCatGame.getWidth(),
                     SandCatGame.getHeight());
 
-            panel.a(0.5f, false);
+            panel.fadeIn(0.5f, false);
         }
 
         GameGlobals.renderer.animateFade(0.5f);
@@ -598,7 +598,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
 
         } catch (IOException e) {
             // On read failure the error is handed off and style resolution is skipped.
-            SandCatGame.getInstance().handleException(e);
+            SandCatGame.getInstance().setLastException(e);
             return;
         }
 

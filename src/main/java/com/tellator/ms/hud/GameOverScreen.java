@@ -344,7 +344,7 @@ public class GameOverScreen extends Group
 			AssetManager2 assets = SandCatGame.getAssetManager();
 			// This music is stored for animateLevelUp, which plays it when soundEnabled is set.
 			SessionAssets.extraMusic =
-					Gdx.audio.newMusic(AssetPaths.resolve(assets.getPath("level_up")));
+					Gdx.audio.newMusic(AssetPaths.resolve(assets.getFileName("level_up")));
 			playerData.getAssets().a((Object) "level_up");
 		}
 

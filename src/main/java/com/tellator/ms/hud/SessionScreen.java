@@ -37,27 +37,26 @@ import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.tellator.ms.MortalShowdown;
-import com.tellator.ms.assets.SessionAssets;
+import com.tellator.ms.assets.Assets;
 import com.tellator.ms.assets.Resources;
-import com.tellator.ms.assets.strings.UiStrings;
-import com.tellator.ms.assets.strings.GameplayStrings;
-import com.tellator.ms.util.GameFlags;
+import com.tellator.ms.assets.text.LoadingText;
+import com.tellator.ms.assets.text.SessionText;
+import com.tellator.ms.config.DebugFlags;
 import com.tellator.ms.util.Palette;
-import com.tellator.ms.util.LevelUtil;
+import com.tellator.ms.config.XpTable;
 import com.tellator.ms.game.AdListener;
-import com.tellator.ms.overlay.AdOverlay;
+import com.tellator.ms.game.AdService;
 import com.tellator.ms.game.world.Bullet;
-import com.tellator.ms.pickup.Pickup;
-import com.tellator.ms.actor.Unit;
-import com.tellator.ms.actor.DamageEvent;
-import com.tellator.ms.actor.PlayerWalker;
-import com.tellator.ms.actor.ChunkedActorGroup;
-import com.tellator.ms.entity.ai.SteerAgent;
+import com.tellator.ms.game.world.Entity;
+import com.tellator.ms.game.world.Impact;
+import com.tellator.ms.game.world.MovingEntity;
+import com.tellator.ms.game.world.World;
+import com.tellator.ms.game.world.ai.Controller;
 import com.tellator.ms.game.world.ai.HomingController;
 import com.tellator.ms.game.world.ai.SeekController;
-import com.tellator.ms.a.b.sentry.Sentry;
+import com.tellator.ms.game.world.character.GameCharacter;
 import com.tellator.ms.game.world.character.stats.KillStats;
-import com.tellator.ms.game.actor.sentry.effect.ParticleConfig;
+import com.tellator.ms.game.world.character.stats.PlayerData;
 import com.tellator.ms.game.world.effect.BloodEffect;
 import com.tellator.ms.game.world.effect.Decal;
 import com.tellator.ms.game.world.effect.DustEffect;
@@ -65,11 +64,12 @@ import com.tellator.ms.game.world.effect.Effect;
 import com.tellator.ms.game.world.effect.HitEffect;
 import com.tellator.ms.game.world.effect.SmokeEffect;
 import com.tellator.ms.game.world.effect.SparkEffect;
-import com.tellator.ms.input.ScreenListener;
-import com.tellator.ms.input.GameEventListener;
+import com.tellator.ms.game.world.event.CharacterListener;
+import com.tellator.ms.game.world.event.EntityListener;
 import com.tellator.ms.game.world.turret.BulletCache;
 import com.tellator.ms.game.world.turret.ShellCache;
 import com.tellator.ms.game.world.turret.TracerCache;
+import com.tellator.ms.game.world.turret.Turret;
 import com.tellator.ms.game.world.turret.TurretBase;
 import com.tellator.ms.game.world.weapon.BulletInfo;
 import com.tellator.ms.game.world.weapon.Weapon;
@@ -83,7 +83,7 @@ import com.tellator.ms.game.world.weapon.type.FlameType;
 import com.tellator.ms.game.world.weapon.type.LaserType;
 import com.tellator.ms.game.world.weapon.type.RocketType;
 import com.tellator.ms.item.ChargedItem;
-import com.tellator.ms.config.Level;
+import com.tellator.ms.item.Item;
 import com.tellator.ms.item.ItemState;
 import com.tellator.ms.item.ItemTextures;
 import com.tellator.ms.item.Items;
@@ -93,9 +93,9 @@ import com.tellator.ms.item.WindSystem;
 import com.tellator.ms.level.map.MapLayer;
 import com.tellator.ms.level.map.PropPool;
 import com.tellator.ms.level.map.PropSpawner;
-import com.tellator.ms.ambience.WeatherType;
-import com.tellator.ms.ambience.EnvironmentEffects;
-import com.tellator.ms.ambience.TintCycle;
+import com.tellator.ms.level.map.tiled.EnvironmentType;
+import com.tellator.ms.level.map.tiled.GameMap;
+import com.tellator.ms.level.map.tiled.Lighting;
 import com.tellator.ms.level.map.tiled.MapRegistry;
 import com.tellator.ms.level.state.Cursor;
 import com.tellator.ms.level.state.LoadState;
@@ -104,63 +104,63 @@ import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.ms.gamescreen.GameMode;
 import com.tellator.ms.screen.menu.IntroState;
 import com.tellator.ms.screen.menu.MenuState;
-import com.tellator.ms.f.b.c.material.Material;
+import com.tellator.ms.screen.menu.shop.reward.type.ResourceType;
 import com.tellator.ms.f.c.aim.AimController;
-import com.tellator.ms.f.c.aim.CameraController;
+import com.tellator.ms.screen.session.camera.CameraManager;
 import com.tellator.ms.screen.session.difficulty.Difficulty;
-import com.tellator.ms.f.c.streak.HitStreakTracker;
+import com.tellator.ms.screen.session.streak.HitStreak;
 import com.tellator.ms.screen.session.streak.StreakPopup;
-import com.tellator.ms.splash.hud.upgrade.UpgradeList;
-import com.tellator.ms.splash.hud.upgrade.UpgradeLine;
+import com.tellator.ms.screen.session.upgrade.UpgradeConfig;
+import com.tellator.ms.screen.session.upgrade.UpgradeCue;
 import com.tellator.ms.screen.session.wave.SmoothedPoint;
-import com.tellator.ms.splash.hud.spawn.SpawnPosition;
+import com.tellator.ms.screen.session.wave.SpawnPoint;
 import com.tellator.ms.screen.session.wave.TrackedPoint;
 import com.tellator.ms.splash.hud.spawn.WaveSpawner;
-import com.tellator.ms.splash.hud.spawn.SpawnMode;
-import com.tellator.ms.splash.hud.state.FlagHolder;
+import com.tellator.ms.screen.session.wave.WaveType;
+import com.tellator.ms.screen.session.weather.Weather;
 import com.tellator.ms.achievement.Achievements;
-import com.tellator.ms.overlay.AdOverlay;
-import com.tellator.ms.dialog.WeaponBar;
-import com.tellator.ms.g.popup.ScorePopup;
-import com.tellator.ms.g.popup.TextStyle;
-import com.tellator.ms.g.popup.FloatingTextGroup;
-import com.tellator.ms.g.popup.ComboMeter;
+import com.tellator.ms.ui.LoadingOverlay;
+import com.tellator.ms.ui.hud.ItemCharge;
+import com.tellator.ms.ui.hud.MoneyLabel;
+import com.tellator.ms.ui.hud.NotificationStyle;
+import com.tellator.ms.ui.hud.Notifier;
+import com.tellator.ms.ui.hud.ScoreBoard;
 import com.tellator.sandcat.SandCatGame;
-import com.tellator.sandcat.assets.ResourceListener;
-import com.tellator.sandcat.assets.AssetManager2;
+import com.tellator.sandcat.assets.AssetListener;
+import com.tellator.sandcat.assets.AssetLoader;
 import com.tellator.sandcat.audio.SoundHandle;
 import com.tellator.sandcat.util.ActorEffects;
-import com.tellator.sandcat.screen.SpriteBatchScreen;
-import com.tellator.sandcat.common.Flags;
-import com.tellator.sandcat.common.ExceptionPolicy;
-import com.tellator.sandcat.common.Geometry;
-import com.tellator.sandcat.common.Direction;
+import com.tellator.sandcat.screen.BaseScreen;
+import com.tellator.sandcat.util.Bits;
+import com.tellator.sandcat.util.ErrorMode;
+import com.tellator.sandcat.util.Globals;
+import com.tellator.sandcat.util.HitRegion;
 import com.tellator.sandcat.common.TaskScheduler;
-import com.tellator.sandcat.common.Localization;
-import com.tellator.sandcat.common.arrays.ArrayPicker;
-import com.tellator.sandcat.common.collection.ListenerList;
-import com.tellator.sandcat.common.listeners.InvitationCountListener;
-import com.tellator.sandcat.common.collections.MapUtil;
-import com.tellator.sandcat.counter.StallCounter;
+import com.tellator.sandcat.util.TextLoader;
+import com.tellator.sandcat.util.collection.ArrayUtil;
+import com.tellator.sandcat.util.collection.SafeArray;
+import com.tellator.sandcat.util.event.PairListener;
+import com.tellator.sandcat.util.map.MapValues;
+import com.tellator.sandcat.util.random.ChanceCounter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class SessionScreen extends SpriteBatchScreen
-        implements GameEventListener,
-        ScreenListener, AdListener,
-        ResourceListener, InvitationCountListener {
+public class SessionScreen extends BaseScreen
+        implements EntityListener,
+        CharacterListener, AdListener,
+        AssetListener, PairListener {
     private static int assetStage;
-    private static UpgradeList sessionConfig;
+    private static UpgradeConfig sessionConfig;
     public static float[] debugLines;
     public static boolean assetsLoaded;
     private static final Array preloadAssets = new Array();
-    public static final StatsRecord playerStats = new StatsRecord();
+    public static final SessionStats playerStats = new SessionStats();
     public static boolean firstSession = true;
-    public static final FlagHolder weatherState = GameFlags.hasFlag(262144L) ? GameFlags.forcedWeather
-            : new FlagHolder();
+    public static final Weather weatherState = DebugFlags.isSet(262144L) ? DebugFlags.forcedWeather
+            : new Weather();
     public static int cullRadius = 80;
     public static Array debugCircles;
     public static Array debugRects;
@@ -171,10 +171,10 @@ public class SessionScreen extends SpriteBatchScreen
     private Rectangle playBounds;
     private Rectangle playerHitbox;
     private boolean skipLoading;
-    CameraController cameraManager;
-    EnvironmentEffects gameMap;
+    CameraManager cameraManager;
+    GameMap gameMap;
     GameHud hud;
-    Sentry player;
+    GameCharacter player;
     private PauseMenu leaderboard;
     private SessionPool npcFactory;
     private SessionRenderer screenShake;
@@ -218,16 +218,16 @@ public class SessionScreen extends SpriteBatchScreen
     private Timer.Task sirenTask;
     private Vector2 spawnCenter;
     private Array waveFlagsUnused;
-    private GameEventListener npcListener;
+    private EntityListener npcListener;
     private float elapsedTime;
     private SessionController sessionController;
     private FloatAction zoomAction;
     Array entities;
     protected boolean assetsQueued;
     protected boolean skipIntro;
-    private final HitStreakTracker hitStreak = new HitStreakTracker();
+    private final HitStreak hitStreak = new HitStreak();
     private final Array npcs = new Array();
-    final int randomVariant = MathUtils.random(1);
+    final int randomVariant = MathUtils.a(1);
     protected boolean introEnabled = true;
     final boolean[] waveFlags = new boolean[Items.all.length];
     final boolean[] waveFlagsCopy = new boolean[Items.all.length];
@@ -241,8 +241,8 @@ public class SessionScreen extends SpriteBatchScreen
     protected boolean autoLoot = true;
     private int waveIndex = -1;
     public final TaskScheduler tasks = new TaskScheduler();
-    public final float screenHeight = SandCatGame.getHeight();
-    public final float screenWidth = SandCatGame.getWidth();
+    public final float screenHeight = SandCatGame.getScreenHeight();
+    public final float screenWidth = SandCatGame.getScreenWidth();
     public final float worldWidth = mobile ? 600.0F : 640.0F;
     /**
      * Height follows the screen aspect. Example: 640 at 1920×1080 gives 360.
@@ -252,26 +252,26 @@ public class SessionScreen extends SpriteBatchScreen
     float speedScale = 1.0F;
     protected final StringBuilder textBuilder = new StringBuilder();
     protected boolean hasNpcs = true;
-    public Array units = new ListenerList();
+    public Array units = new SafeArray();
     public final TaskScheduler delayedTasks = new TaskScheduler();
     protected boolean debugPlacement = true;
     /**
      * The audio levels are captured once, so changing them during a session has no effect on it.
      */
-    public final boolean hasSiren = SandCatGame.lifecycle.getSoundVolume() > 0;
-    public final boolean hasAlarm = SandCatGame.lifecycle.getMusicVolume() > 0;
+    public final boolean hasSiren = SandCatGame.audio.getSoundLevel() > 0;
+    public final boolean hasAlarm = SandCatGame.audio.getMusicLevel() > 0;
     private final Vector3 cameraPos = new Vector3();
-    private final ChunkedActorGroup world = new ChunkedActorGroup();
-    final long savedScore = MapUtil.get(ProfileRev2.current.iV, "zK", 0);
+    private final World world = new World();
+    final long savedScore = MapValues.get(ProfileRev2.current.iV, "zK", 0);
     private int roomCountValue;
-    GameOverScreen mainScreen;
+    SessionOverlay mainScreen;
     protected final FloatAction introAction;
     private final FloatAction outroAction;
 
     static {
         // The debug collections exist only with this flag. render's debug drawing and the
         // ShapeRenderer in createRenderer sit behind the same flag.
-        if (GameFlags.hasFlag(8L)) {
+        if (DebugFlags.isSet(8L)) {
             debugCircles = new Array();
             debugRects = new Array();
             debugBounds = new Array();
@@ -280,7 +280,7 @@ public class SessionScreen extends SpriteBatchScreen
             debugRects = null;
             debugBounds = null;
         }
-        logPerformance = GameFlags.hasFlag(64L);
+        logPerformance = DebugFlags.isSet(64L);
     }
 
     public SessionScreen(int mapIndex) {
@@ -288,76 +288,76 @@ public class SessionScreen extends SpriteBatchScreen
         // session.
         playerStats.rewards.clear();
         playerStats.score = 0L;
-        this.roomCountValue = GameConfig.startWave;
+        this.roomCountValue = SessionDefaults.startWave;
         this.delayedTasks.setPaused(false);
         this.tasks.setPaused(false);
         this.mapInfo.mapId = mapIndex;
         this.mainScreen = createOverlay();
-        this.introAction = new ScoreAction(this);
-        this.introAction.setDuration(1.0F);
-        this.introAction.setTime(this.introAction.getDuration());
-        this.outroAction = new ImageFadeAction(this);
-        this.outroAction.setDuration(1.25F);
-        PlayerWalker.sessionMode = true;
+        this.introAction = new IntroAction(this);
+        this.introAction.g(1.0F);
+        this.introAction.f(this.introAction.l());
+        this.outroAction = new OutroAction(this);
+        this.outroAction.g(1.25F);
+        MovingEntity.sessionMode = true;
         ProfileRev2 profile = ProfileRev2.current;
-        this.progress.level = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
-        if (Flags.hasFlags(ProfileFlags.getLongFlags("mS"), 2048L)) {
-            com.tellator.ms.actor.Sentry.disableAll();
+        this.progress.level = XpTable.levelOf(XpTable.getXp());
+        if (Bits.has(ProfileFlags.get("mS"), 2048L)) {
+            Turret.disableAll();
         }
         // Each item reads two bits from its own profile value. waveFlagsCopy must be filled before
         // applyUpgradeStats reads it below.
         for (int i = 0; i < Items.all.length; i++) {
-            int chance = MapUtil.get(profile.iV, "wMP" + i, 0);
-            this.waveFlags[i] = Flags.hasFlags(chance, 4L);
-            this.waveFlagsCopy[i] = Flags.hasFlags(chance, 8L);
+            int chance = MapValues.get(profile.iV, "wMP" + i, 0);
+            this.waveFlags[i] = Bits.has(chance, 4L);
+            this.waveFlagsCopy[i] = Bits.has(chance, 8L);
         }
         applyUpgradeStats();
     }
 
     public static int seasonalRoll() {
         int chance = 0;
-        if (!GameFlags.hasFlag(131072L)) {
+        if (!DebugFlags.isSet(131072L)) {
             int month = GregorianCalendar.getInstance().get(Calendar.MONTH);
             // Calendar.MONTH is zero-based, so 10 and 11 are November and December. Those months
             // roll at 75% and the rest of the year at 40%. The debug flag forces 0.
             if (month != 11 && month != 10) {
-                if (MathUtils.randomBoolean(0.4F)) {
+                if (MathUtils.e(0.4F)) {
                     chance = 1;
                 }
-            } else if (MathUtils.randomBoolean(0.75F)) {
+            } else if (MathUtils.e(0.75F)) {
                 chance = 1;
             }
         }
         return chance;
     }
 
-    public static UpgradeList getSessionConfig() {
+    public static UpgradeConfig getSessionConfig() {
         return sessionConfig;
     }
 
-    public static void setUpgrades(UpgradeList newConfig) {
+    public static void setUpgrades(UpgradeConfig newConfig) {
         sessionConfig = newConfig;
     }
 
     public static void setUpgrades(ProfileRev2 profile) {
-        setUpgrades(UpgradeList.create(profile));
+        setUpgrades(UpgradeConfig.fromProfile(profile));
     }
 
     public static boolean isOfflineAllowed(GameMode mode) {
         // Offline play needs all three conditions: the profile bit clear, a mode other than
         // ONLINE, and the debug flag off.
-        return !Flags.hasFlags(MapUtil.get(ProfileRev2.current.lV, "mS", 0L), 8L)
-                && mode != GameMode.ONLINE && !GameFlags.hasFlag(8388608L);
+        return !Bits.has(MapValues.get(ProfileRev2.current.lV, "mS", 0L), 8L)
+                && mode != GameMode.ONLINE && !DebugFlags.isSet(8388608L);
     }
 
     static void applyCameraTransition(SessionScreen screen) {
         screen.updateCamera();
     }
 
-    public static FlagHolder getFlagHolder(int season) {
-        FlagHolder weather;
+    public static Weather getFlagHolder(int season) {
+        Weather weather;
         // With the forced-weather flag, the preset weather is returned untouched.
-        if (GameFlags.hasFlag(262144L)) {
+        if (DebugFlags.isSet(262144L)) {
             weather = weatherState;
         } else {
             // The raining flag is reset on every call, and only season 0 gets a 50% chance of
@@ -365,7 +365,7 @@ public class SessionScreen extends SpriteBatchScreen
             weatherState.raining = false;
             switch (season) {
                 case 0:
-                    if (MathUtils.randomBoolean(0.5F)) {
+                    if (MathUtils.e(0.5F)) {
                         weatherState.raining = true;
                     }
                     break;
@@ -381,48 +381,48 @@ public class SessionScreen extends SpriteBatchScreen
         ProfileRev2 profile = ProfileRev2.current;
         this.cooldowns = new float[2];
         for (int i = 0; i < this.cooldowns.length; ++i) {
-            this.cooldowns[i] = MapUtil.get(profile.fV, "bD" + i, 0.0F);
+            this.cooldowns[i] = MapValues.get(profile.fV, "bD" + i, 0.0F);
         }
     }
 
     private void applyOutro(float f) {
         // Maps the action value to a slide-in amount. Example: f = 1 gives 1, f = 0.7 gives 0.65,
         // and any f up to about 0.31 gives 0.
-        float scale = MathUtils.clamp(1.0F - (1.0F - f) / 0.6F + 0.15F, 0.0F, 1.0F);
-        Vector3 position = ((OrthographicCamera) stage.getViewport().getCamera()).position;
+        float scale = MathUtils.a(1.0F - (1.0F - f) / 0.6F + 0.15F, 0.0F, 1.0F);
+        Vector3 position = ((OrthographicCamera) stage.i().b()).position;
         Image top = hudImages[0];
         Image bottom = hudImages[1];
-        top.setPosition(position.x - cameraWidth * 0.5F,
+        top.b(position.x - cameraWidth * 0.5F,
                 position.y + cameraHeight * 0.5F + imageOffsetY * (1.0F - scale), 10);
-        bottom.setPosition(position.x + cameraWidth * 0.5F + imageOffsetX * (1.0F - scale),
+        bottom.b(position.x + cameraWidth * 0.5F + imageOffsetX * (1.0F - scale),
                 position.y + cameraHeight * 0.5F, 18);
         // Alpha reaches full once scale passes about 0.143, well before the images finish sliding.
-        top.setColor(1.0F, 1.0F, 1.0F, MathUtils.clamp(7.0F * scale, 0.0F, 1.0F));
-        bottom.setColor(top.getColor());
+        top.c(1.0F, 1.0F, 1.0F, MathUtils.a(7.0F * scale, 0.0F, 1.0F));
+        bottom.a(top.E());
     }
 
     private void updateCamera() {
         if (stage != null) {
-            Viewport viewport = stage.getViewport();
-            float t = outroAction.getValue();
-            float s = Interpolation.pow2In.apply(t);
+            Viewport viewport = stage.i();
+            float t = outroAction.e();
+            float s = Interpolation.d.a(t);
             // The viewport size eases from the base size to the enlarged size. Example: with a
             // base of 640 and an eased value of 0.5, the width is 864.
-            viewport.setWorldWidth(baseViewportWidth + (cameraWidth - baseViewportWidth) * s);
+            viewport.a(baseViewportWidth + (cameraWidth - baseViewportWidth) * s);
             float baseHeight = this.baseViewportHeight;
-            viewport.setWorldHeight(s * (cameraHeight - this.baseViewportHeight) + baseHeight);
-            viewport.apply();
+            viewport.b(s * (cameraHeight - this.baseViewportHeight) + baseHeight);
+            viewport.a();
             applyOutro(t);
-            Camera cam = viewport.getCamera();
-            Interpolation interpolation = Interpolation.pow2In;
-            cam.position.x = interpolation.apply(panFromX, panToX, t);
-            cam.position.y = interpolation.apply(panFromY, panToY, t);
+            Camera cam = viewport.b();
+            Interpolation interpolation = Interpolation.d;
+            cam.position.x = interpolation.a(panFromX, panToX, t);
+            cam.position.y = interpolation.a(panFromY, panToY, t);
         }
     }
 
     public boolean isBonusSpawnUnlocked() {
-        return GameFlags.hasFlag(2097152L)
-                || Flags.hasFlags(MapUtil.get(ProfileRev2.current.lV, "sI", 0L), 0x10000L);
+        return DebugFlags.isSet(2097152L)
+                || Bits.has(MapValues.get(ProfileRev2.current.lV, "sI", 0L), 0x10000L);
     }
 
     public boolean usesProfileHud() {
@@ -430,7 +430,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void beginLoading() {
-        queueAssets(MortalShowdown.getDebugOverlay());
+        queueAssets(MortalShowdown.getAssetLoader());
     }
 
     protected void startSession() {
@@ -443,11 +443,11 @@ public class SessionScreen extends SpriteBatchScreen
         world.a(mapInfo.width / 3.0F, mapInfo.width / 3.0F, mapInfo.width, mapInfo.height, true);
         SandCatGame.getInstance().menuEnabled = false;
         hud.h();
-        AdOverlay overlay = AdOverlay.getInstance();
+        LoadingOverlay overlay = LoadingOverlay.get();
         overlay.T();
         overlay.G();
         if (mobile) {
-            SandCatGame.dispatch("adsHide", new Object[0]);
+            SandCatGame.callPlatform("adsHide", new Object[0]);
         }
         if (!skipIntro) {
             Timer.b(new IntroStartTask(this), 1.5F);
@@ -455,50 +455,50 @@ public class SessionScreen extends SpriteBatchScreen
             delayedTasks.schedule(new QuickIntroTask(this), 1.5F);
         }
         startZoom(true);
-        Cursor.texture = SessionAssets.crosshair;
-        tasks.schedule(new SessionTickRunnable(this), 1.0F);
+        Cursor.texture = Assets.crosshair;
+        tasks.schedule(new FirstWaveTask(this), 1.0F);
         sessionStartTime = System.currentTimeMillis();
     }
 
     protected void detachCamera() {
-        cameraManager.setTarget((PlayerWalker) null);
+        cameraManager.follow((MovingEntity) null);
     }
 
     public void endSession() {
         // After finish has set ended, the entity teardown is skipped. Instead, the pending level
         // is reported when one was set, with -1 meaning none.
         if (!ended) {
-            CameraController cam = cameraManager;
+            CameraManager cam = cameraManager;
             if (cam.isShaking()) {
                 cam.stopShake();
             }
             gameMap.stopEffects();
-            for (Unit child : (Iterable<Unit>) Unit.getActiveUnits()) {
-                if (child instanceof Sentry) {
-                    ((Sentry) child).bw();
+            for (Entity child : (Iterable<Entity>) Entity.getAll()) {
+                if (child instanceof GameCharacter) {
+                    ((GameCharacter) child).bw();
                 }
-                child.setState((SteerAgent) null);
+                child.a((Controller) null);
                 child.flags.invulnerable = true;
             }
             disposeSession();
-        } else if (pendingLevel != -1 && MortalShowdown.debugMode2) {
+        } else if (pendingLevel != -1 && MortalShowdown.analyticsEnabled) {
             // Globals.params is a shared map. It is cleared before and after use so later users
             // never see the level key.
-            ObjectMap data = Geometry.sharedMap;
-            data.clear();
-            data.put("level", Integer.valueOf(pendingLevel));
-            SandCatGame.dispatch("evCall", Integer.valueOf(10), data);
-            data.clear();
+            ObjectMap data = Globals.params;
+            data.a();
+            data.a("level", Integer.valueOf(pendingLevel));
+            SandCatGame.callPlatform("evCall", Integer.valueOf(10), data);
+            data.a();
         }
-        if (MortalShowdown.debugMode2) {
-            SandCatGame.dispatch("evCall", Integer.valueOf(5), buildEventParams());
+        if (MortalShowdown.analyticsEnabled) {
+            SandCatGame.callPlatform("evCall", Integer.valueOf(5), buildEventParams());
         }
         SandCatGame.getInstance().menuEnabled = true;
-        AdOverlay adService = AdOverlay.isUninitialized() ? null : AdOverlay.getInstance();
+        AdService adService = AdService.isDisabled() ? null : AdService.get();
         if (adService != null && adService.isShowing()) {
-            adService.dismiss();
+            adService.hide();
         }
-        AdOverlay.getInstance().pendingScreen = null;
+        LoadingOverlay.get().pendingScreen = null;
         saveProgress();
         MenuState.refresh();
     }
@@ -511,17 +511,17 @@ public class SessionScreen extends SpriteBatchScreen
         if (!created && isLoadingComplete()) {
             // created is set first, so this block runs at most once per screen.
             created = true;
-            cueTask.cancel();
+            cueTask.a();
             Gdx.app.log("MortalShowdown", "Attempting creation");
-            AssetManager2 loader = SandCatGame.getDebugOverlay();
+            AssetLoader loader = SandCatGame.getAssets();
             AssetManager manager = loader.getManager();
-            float loadProgress = manager.getProgress();
+            float loadProgress = manager.d();
             Gdx.app.log("MortalShowdown", "Manager progress: " + loadProgress);
             if (loadProgress == 1.0F) {
                 LoadState.set(1);
                 assetStage = 0;
                 Resources.setup(loader, manager);
-                Geometry.executor.submit(new AssetLoadTask(this, loader, manager));
+                Globals.executor.execute(new AssetSetupTask(this, loader, manager));
                 loader.removeListener(this);
             }
         }
@@ -534,24 +534,24 @@ public class SessionScreen extends SpriteBatchScreen
     public boolean isCameraReady() {
         // This is false while outroAction.b() is non-null, the same test startZoom uses. During
         // that time render skips culling and camera manager updates.
-        return cameraManager != null && outroAction.getActor() == null;
+        return cameraManager != null && outroAction.b() == null;
     }
 
     public void teardown() {
         if (sessionActive) {
-            this.stage.clear();
+            this.stage.e();
             this.stage.dispose();
             Stage hudStage = this.stage2;
-            int count = stage2.getActors().size;
+            int count = stage2.d().size;
             int z = 0;
             // The count is taken before any removal. z only steps past the kept overlays, because
             // each removal shifts the later actors down. Example: for [overlay, A, B], z stays at
             // 1 while A and then B are removed.
             for (int i = 0; i < count; ++i) {
-                if ((Actor) hudStage.getActors().get(z) instanceof GameOverScreen) {
+                if ((Actor) hudStage.d().a(z) instanceof SessionOverlay) {
                     ++z;
                 } else {
-                    hudStage.getActors().removeIndex(z);
+                    hudStage.d().b(z);
                 }
             }
             disposeMap();
@@ -560,7 +560,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void applyUpgradeStats() {
-        long charaVals = MapUtil.get(ProfileRev2.current.lV, "sI", 0L);
+        long charaVals = MapValues.get(ProfileRev2.current.lV, "sI", 0L);
         // Stats are reset before the multipliers are applied, so repeated calls do not compound.
         // Example: a delay of 1.0 becomes 0.65.
         Items.reset();
@@ -570,11 +570,11 @@ public class SessionScreen extends SpriteBatchScreen
                 UpgradeStats.ranges[i] *= 1.33F;
             }
         }
-        UpgradeStats.unlocked[4] = Flags.hasFlags(charaVals, 0x1L);
-        if (Flags.hasFlags(charaVals, 0x2L)) {
+        UpgradeStats.unlocked[4] = Bits.has(charaVals, 0x1L);
+        if (Bits.has(charaVals, 0x2L)) {
             UpgradeStats.delays[5] *= 0.65F;
         }
-        if (Flags.hasFlags(charaVals, 0x10L)) {
+        if (Bits.has(charaVals, 0x10L)) {
             UpgradeStats.delays[3] *= 0.8F;
         }
     }
@@ -582,25 +582,25 @@ public class SessionScreen extends SpriteBatchScreen
     protected void createHudImages() {
         Image[] images = new Image[2];
         hudImages = images;
-        images[0] = new Image(SessionAssets.hudTop);
-        images[1] = new Image(SessionAssets.hudBottom);
-        float spriteSize = cameraWidth / images[0].getWidth();
-        images[0].setScale(spriteSize);
-        images[1].setScale(spriteSize);
-        images[0].setOrigin(10);
-        images[1].setOrigin(18);
+        images[0] = new Image(Assets.hudTop);
+        images[1] = new Image(Assets.hudBottom);
+        float spriteSize = cameraWidth / images[0].s();
+        images[0].j(spriteSize);
+        images[1].j(spriteSize);
+        images[0].c(10);
+        images[1].c(18);
     }
 
-    protected EnvironmentEffects createGameMap() {
-        EnvironmentEffects map = new GameStateTask(this, world, player);
+    protected GameMap createGameMap() {
+        GameMap map = new SessionGameMap(this, world, player);
         Effect.bind(map);
         MapRegistry.get().register(map);
-        map.setMap(this);
+        map.setListener(this);
         return map;
     }
 
-    protected GameOverScreen createOverlay() {
-        return new GameSceneActor(this, playerStats, this);
+    protected SessionOverlay createOverlay() {
+        return new PlayerOverlay(this, playerStats, this);
     }
 
     protected GameHud createHud() {
@@ -609,55 +609,55 @@ public class SessionScreen extends SpriteBatchScreen
 
     protected void createRenderer() {
         if (!rendererCreated) {
-            if (GameFlags.hasFlag(8L)) {
+            if (DebugFlags.isSet(8L)) {
                 debugRenderer = new ShapeRenderer();
             }
             Viewport viewport = new FitViewport(worldWidth, worldHeight);
-            this.baseViewportWidth = viewport.getWorldWidth();
-            this.baseViewportHeight = viewport.getWorldHeight();
-            stage = new GameStage(this, viewport, this.batch);
-            stage.addActor(this.uiGroup);
+            this.baseViewportWidth = viewport.c();
+            this.baseViewportHeight = viewport.d();
+            stage = new SessionStage(this, viewport, this.batch);
+            stage.b(this.uiGroup);
             mapRenderer = new OrthoCachedTiledMapRenderer(map, 2.0F);
-            mapRenderer.setBlending(true);
+            mapRenderer.a(true);
             screenShake = new SessionRenderer(this);
             rendererCreated = true;
         }
     }
 
     protected void spawnLoot() {
-        if (!Flags.hasFlags(ProfileFlags.getLongFlags("mS"), 2L)) {
-            LootMarker.loadTextures();
+        if (!Bits.has(ProfileFlags.get("mS"), 2L)) {
+            LootItem.loadTextures();
         }
         if (entities == null) {
             entities = new Array();
         } else {
-            entities.clear();
+            entities.d();
         }
         float width = mapInfo.width;
         float height = mapInfo.height;
         float vpWidth = this.baseViewportWidth * 0.5F;
         float vpHeight = 0.5F * this.baseViewportHeight;
-        StallCounter lootRandom = new StallCounter(MathUtils.random(5, 7));
+        ChanceCounter lootRandom = new ChanceCounter(MathUtils.random(5, 7));
         // One candidate every 64 units along half the map width. Example: a width of 3200 gives 25
         // candidates, at distances 0 to 1536, each in its own random direction.
         int remaining = (int) Math.floor(width * 0.5F / 64.0F);
         float rotation = 0.0F;
         for (int i = 0; i < remaining; ++i) {
-            float radians = 6.2831855F * MathUtils.random();
+            float radians = 6.2831855F * MathUtils.b();
             float d = i * 64.0F;
-            float x = spawnCenter.x + MathUtils.cos(radians) * d;
-            float y = spawnCenter.y - MathUtils.sin(radians) * d;
+            float x = spawnCenter.x + MathUtils.b(radians) * d;
+            float y = spawnCenter.y - MathUtils.a(radians) * d;
             // only outside the starting view; the first one always, the rest by chance
             if (!(x < spawnCenter.x - vpWidth) && !(x > spawnCenter.x + vpWidth)
                     && !(y < spawnCenter.y - vpHeight) && !(y > spawnCenter.y + vpHeight) ? false
-                    : entities.size == 0 ? true : lootRandom.tick(0.8F)) {
+                    : entities.size == 0 ? true : lootRandom.roll(0.8F)) {
                 // The rotation grows by 0.2 to 0.25 for each placed item only, so placed items
                 // turn progressively.
-                rotation += MathUtils.random(0.2F, 0.25F);
-                LootMarker bit = new LootMarker(this, MathUtils.round(rotation));
-                bit.setPosition(x + 32.0F, y + 32.0F, 1);
-                world.addActor(bit);
-                entities.add(bit);
+                rotation += MathUtils.b(0.2F, 0.25F);
+                LootItem bit = new LootItem(this, MathUtils.i(rotation));
+                bit.b(x + 32.0F, y + 32.0F, 1);
+                world.c(bit);
+                entities.a(bit);
                 // After each placement the chance counter restarts with a new countdown of 4 to 7.
                 lootRandom.countdown = MathUtils.random(4, 7);
             }
@@ -687,16 +687,16 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void disposeSession() {
-        SandCatGame.lifecycle.fadeAllMusic(false, 0.05F);
+        SandCatGame.audio.fadeMusic(false, 0.05F);
         hud.dispose();
         // Loot goes back to the pool only when autoLoot is set, which matches spawnLoot running
         // only in that case.
         if (autoLoot) {
-            for (LootMarker item : (Iterable<LootMarker>) entities) {
+            for (LootItem item : (Iterable<LootItem>) entities) {
                 item.Z();
-                Pools.free(item);
+                Pools.a(item);
             }
-            LootMarker.releaseAll();
+            LootItem.releaseAll();
         }
     }
 
@@ -707,14 +707,14 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected WaveSpawner createSpawner(Group ui) {
-        return new SessionGroupView(this, ui);
+        return new SessionSpawner(this, ui);
     }
 
     @Override
     public void show() {
         super.show();
-        SandCatGame.display.effectsEnabled = GameConfig.effectsDefault;
-        SandCatGame.exceptionPolicy = ExceptionPolicy.PRINT_STACK_TRACE;
+        SandCatGame.display.effectsEnabled = SessionDefaults.effectsDefault;
+        SandCatGame.errorMode = ErrorMode.PRINT_STACK_TRACE;
         beginLoading();
     }
 
@@ -725,10 +725,10 @@ public class SessionScreen extends SpriteBatchScreen
             trackLag(deltaTime);
             seasonEngine = 0;
             if (Gdx.app.getType() == ApplicationType.Desktop && Gdx.input.isKeyJustPressed(62)) {
-                for (LootMarker item : (Iterable<LootMarker>) entities) {
-                    Gdx.app.debug("MortalShowdown", item.getX() + ", " + item.getY() + ", " + item.reward.amount);
+                for (LootItem item : (Iterable<LootItem>) entities) {
+                    Gdx.app.debug("MortalShowdown", item.q() + ", " + item.r() + ", " + item.reward.amount);
                 }
-                Gdx.app.debug("MortalShowdown", "Player Position: " + player.getX() + ", " + player.getY());
+                Gdx.app.debug("MortalShowdown", "Player Position: " + player.q() + ", " + player.r());
             }
             if (player != null) {
                 // Both values are read before they are decremented, and the flags use only the
@@ -759,7 +759,7 @@ public class SessionScreen extends SpriteBatchScreen
             if (isCameraReady()) {
                 cullGroup(world);
             }
-            introAction.act(deltaTime);
+            introAction.a(deltaTime);
             if (waveDirector != null) {
                 waveDirector.update();
             }
@@ -775,7 +775,7 @@ public class SessionScreen extends SpriteBatchScreen
                         cameraManager.update(deltaTime);
                     }
                 }
-                stage.act(scaledDelta);
+                stage.a(scaledDelta);
                 updateEntities();
                 rainSystem.update(scaledDelta);
                 fogSystem.update(scaledDelta);
@@ -789,7 +789,7 @@ public class SessionScreen extends SpriteBatchScreen
             }
             updateVignette(deltaTime);
             if (!screenShake.isActive() && gameMap != null) {
-                clearColor.set(gameMap.getBlendedColor());
+                clearColor.a(gameMap.getClearColor());
             }
             if (logPerformance) {
                 long markStart = System.currentTimeMillis();
@@ -802,11 +802,11 @@ public class SessionScreen extends SpriteBatchScreen
             try {
                 if (logPerformance) {
                     long markStart = System.currentTimeMillis();
-                    stage.draw();
+                    stage.a();
                     Gdx.app.log("MortalShowdownPerformance",
                             "SessionScreen.stage.renderMap() ms: " + (System.currentTimeMillis() - markStart));
                 } else {
-                    stage.draw();
+                    stage.a();
                 }
             } catch (Exception error) {
                 String message = error.getMessage();
@@ -817,42 +817,42 @@ public class SessionScreen extends SpriteBatchScreen
                     lastError = message;
                 }
             }
-            if (GameFlags.hasFlag(8L)) {
-                debugRenderer.setProjectionMatrix(stage.getCamera().combined);
-                debugRenderer.begin(ShapeType.Line);
+            if (DebugFlags.isSet(8L)) {
+                debugRenderer.a(stage.l().f);
+                debugRenderer.a(ShapeType.Line);
                 if (debugLines != null) {
-                    debugRenderer.polyline(debugLines);
+                    debugRenderer.a(debugLines);
                 }
                 if (debugCircles != null) {
                     for (int i = 0; i < debugCircles.size; ++i) {
-                        Circle circle = (Circle) debugCircles.get(i);
-                        debugRenderer.circle(circle.x, circle.y, circle.radius);
+                        Circle circle = (Circle) debugCircles.a(i);
+                        debugRenderer.a(circle.x, circle.y, circle.radius);
                     }
                 }
                 if (debugRects != null) {
                     for (int i = 0; i < debugRects.size; ++i) {
-                        Rectangle rect = (Rectangle) debugRects.get(i);
-                        debugRenderer.rect(rect.x, rect.y, rect.width, rect.height);
+                        Rectangle rect = (Rectangle) debugRects.a(i);
+                        debugRenderer.b(rect.x, rect.y, rect.width, rect.height);
                     }
                 }
                 if (debugBounds != null) {
                     for (; boundsIndex < debugBounds.size; ++boundsIndex) {
-                        Rectangle rect = (Rectangle) debugBounds.get(boundsIndex);
+                        Rectangle rect = (Rectangle) debugBounds.a(boundsIndex);
                         debugRenderer.a(rect.x, rect.y, rect.width, rect.height);
                     }
                 }
-                debugRenderer.end();
+                debugRenderer.c();
             }
             screenShake.draw();
             screenShake.drawOverlay();
-            clearColor.set(Color.WHITE);
-            com.tellator.ms.actor.Sentry.renderAll();
+            clearColor.a(Color.c);
+            Turret.renderAll();
         }
     }
 
-    public void spawnStrike(int energyType, PlayerWalker target) {
-        SteerAgent bolt;
-        PlayerWalker part;
+    public void spawnStrike(int energyType, MovingEntity target) {
+        Controller bolt;
+        MovingEntity part;
         // Handles energy types 0 to 3. Each strike starts at the camera focus point.
         switch (energyType) {
             case 0:
@@ -865,7 +865,7 @@ public class SessionScreen extends SpriteBatchScreen
                 Weapon rifleWeapon = new Weapon(BulletInfo.defaultInfo);
                 rifleWeapon.setSlot(1, RocketType.get(), 0);
                 part = new HeavyStrikeProjectile(this, 0.0F, 0.0F, rifleWeapon, 1);
-                part.a(SessionAssets.strikeTexture);
+                part.a(Assets.strikeTexture);
                 part.range = 375.0F;
                 part.drift = 0.0F;
                 bolt = new HomingController();
@@ -882,51 +882,51 @@ public class SessionScreen extends SpriteBatchScreen
         switch (energyType) {
             case 0:
                 partBulletInfo.trailColor = Palette.bulletColors[0];
-                part.setSpeed(2.2F);
+                part.x(2.2F);
                 break;
             case 1:
                 partBulletInfo.trailColor = Palette.bulletColors[1];
-                part.setSpeed(2.5F);
+                part.x(2.5F);
                 break;
             case 2:
                 partBulletInfo.trailColor = Palette.bulletColors[2];
-                part.setSpeed(2.75F);
+                part.x(2.75F);
                 break;
             case 3:
-                partBulletInfo.tint = (Color) ArrayPicker.randomItem(Palette.strikeColors);
-                part.setSpeed(2.75F);
+                partBulletInfo.tint = (Color) ArrayUtil.randomItem(Palette.strikeColors);
+                part.x(2.75F);
                 part.a(String.valueOf(4));
                 break;
             default:
                 break;
         }
-        part.setState(bolt);
+        part.a(bolt);
         bolt.setTarget(target);
-        SpawnPosition aPos = cameraManager.focus;
-        aPos.advance();
-        part.setPosition(aPos.getX(), aPos.getY());
-        world.addActor(part);
+        SpawnPoint aPos = cameraManager.focus;
+        aPos.update();
+        part.c(aPos.getX(), aPos.getY());
+        world.c(part);
     }
 
-    public void onWaveStarted(int roomCount, SpawnMode wave) {
+    public void onWaveStarted(int roomCount, WaveType wave) {
         roomCountValue = roomCount;
         // "$" in the text is replaced by the wave number.
-        hud.getHintPanel().addText(((String) ArrayPicker.pick(GameplayStrings.newWave)).replace("$", String.valueOf(roomCount)),
-                Color.RED, 2.0F, 4.5F, TextStyle.PULSATE);
-        hud.getMessageQueue().show(roomCount);
+        hud.am().a(((String) ArrayUtil.randomItem(SessionText.newWave)).replace("$", String.valueOf(roomCount)),
+                Color.z, 2.0F, 4.5F, NotificationStyle.PULSATE);
+        hud.aq().e(roomCount);
         if (!mobile) {
-            SandCatGame.dispatch("dResetAlAudio", new Object[0]);
+            SandCatGame.callPlatform("dResetAlAudio", new Object[0]);
         }
         // Music errors are swallowed so the rest of the wave start still runs.
         try {
             if (hasAlarm) {
-                SessionAssets.newWaveMusic.setVolume(SandCatGame.lifecycle.getMusicVolume());
-                SandCatGame.lifecycle.playMusic(SessionAssets.newWaveMusic, true);
+                Assets.newWaveMusic.setVolume(SandCatGame.audio.getMusicVolume());
+                SandCatGame.audio.playMusic(Assets.newWaveMusic, true);
             }
         } catch (Exception ex) {
             // Ignored
         }
-        SandCatGame.dispatch("dResetAlAudio", new Object[0]);
+        SandCatGame.callPlatform("dResetAlAudio", new Object[0]);
         // The thresholds are cumulative, so wave 28 or later unlocks all three.
         if (roomCount >= 12) {
             Achievements.unlock("ACHIEVEMENT_ID_1");
@@ -940,27 +940,27 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onOpen(Unit attacker) {
+    public void onEntityAdded(Entity attacker) {
     }
 
     @Override
-    public void onMove(Unit damageable, int x, int y) {
+    public void onEntityMoved(Entity damageable, int x, int y) {
     }
 
     @Override
-    public void onPlace(Unit damageable, int damage, Pickup source) {
+    public void onEntityDamaged(Entity damageable, int damage, Effect source) {
     }
 
     @Override
-    public void onSelect(Unit damageable, Pickup source) {
+    public void onEntityHit(Entity damageable, Effect source) {
     }
 
     @Override
-    public void onHit(Unit damageable, DamageEvent factor) {
+    public void onImpact(Entity damageable, Impact factor) {
     }
 
     @Override
-    public void onTurn(Unit damageable, Direction part) {
+    public void onPartHit(Entity damageable, HitRegion part) {
     }
 
     public void addEffect(Effect effect, float x, float y) {
@@ -969,44 +969,44 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onCreate(Sentry actor) {
+    public void onCharacterSpawned(GameCharacter actor) {
     }
 
-    public void setupCharacter(Sentry actor, long upgradeFlags, long settings, int charaVals) {
+    public void setupCharacter(GameCharacter actor, long upgradeFlags, long settings, int charaVals) {
         actor.c(true);
         actor.map = getGameMap();
-        actor.look.altStance = Flags.hasFlags(upgradeFlags, 0x400L);
-        actor.setLevel(9);
-        if (Flags.hasFlags(charaVals, 0x1L)) {
+        actor.look.altStance = Bits.has(upgradeFlags, 0x400L);
+        actor.j(9);
+        if (Bits.has(charaVals, 0x1L)) {
             actor.look.textures[2] = ItemTextures.vestA;
             actor.look.textures[3] = ItemTextures.vestB;
         }
-        if (Flags.hasFlags(charaVals, 0x2L)) {
+        if (Bits.has(charaVals, 0x2L)) {
             actor.look.variant = 1;
             actor.look.textures[5] = ItemTextures.helmetA;
             actor.look.textures[6] = ItemTextures.helmetB;
         }
         if (hasNpcs) {
-            if (Flags.hasFlags(upgradeFlags, 0x1000L)) {
+            if (Bits.has(upgradeFlags, 0x1000L)) {
                 actor.f(Items.all[1]);
-                actor.setLevel(9);
+                actor.j(9);
             }
-            if (Flags.hasFlags(upgradeFlags, 0x2000L)) {
+            if (Bits.has(upgradeFlags, 0x2000L)) {
                 actor.f(Items.all[1]);
-                actor.setLevel(10);
+                actor.j(10);
             }
-            if (Flags.hasFlags(upgradeFlags, 0x4000L)) {
+            if (Bits.has(upgradeFlags, 0x4000L)) {
                 actor.f(Items.all[1]);
-                actor.setLevel(11);
+                actor.j(11);
             }
         }
-        if (Flags.hasFlags(settings, 0x8000L)) {
+        if (Bits.has(settings, 0x8000L)) {
             actor.look.style = 2;
         } else {
             actor.look.style = 1;
         }
         try {
-            getGameMap().getTintCycle().casters.a(actor);
+            getGameMap().getLighting().casters.a(actor);
         } catch (Exception ignored) {
         }
         if (debugPlacement) {
@@ -1037,90 +1037,90 @@ public class SessionScreen extends SpriteBatchScreen
                         place = -1;
                         break;
                 }
-                boolean forcePlacement = GameFlags.hasFlag(4L);
+                boolean forcePlacement = DebugFlags.isSet(4L);
                 if (place == -1) {
                     return;
                 }
-                if (Flags.hasFlags(upgradeFlags, place)) {
+                if (Bits.has(upgradeFlags, place)) {
                     // The delay runs on the scaled scheduler. It is a random 4 to 30 s, or 0 with
                     // the debug flag.
-                    delayedTasks.schedule(new ShowItemRunnable(this, i, actor),
-                            forcePlacement ? 0.0F : MathUtils.random(4.0F, 30.0F));
+                    delayedTasks.schedule(new TurretDeployTask(this, i, actor),
+                            forcePlacement ? 0.0F : MathUtils.b(4.0F, 30.0F));
                 }
                 end++;
             }
         }
     }
 
-    public void onLootCollected(Sentry actor, Material type, int amount, LootMarker source) {
+    public void onLootCollected(GameCharacter actor, ResourceType type, int amount, LootItem source) {
         if (actor == player) {
             playerStats.rewards.add(type, 0, amount);
-            hud.showDamageText(source, type, amount);
+            hud.a(source, type, amount);
         }
         if (hasSiren) {
-            SandCatGame.lifecycle.playSound((Sound) ArrayPicker.randomItem(SessionAssets.pickupSounds), 0.225F);
+            SandCatGame.audio.playSound((Sound) ArrayUtil.randomItem(Assets.pickupSounds), 0.225F);
         }
     }
 
     @Override
-    public void onAttach(Sentry actor, Level upgrade) {
+    public void onItemAdded(GameCharacter actor, Item upgrade) {
     }
 
     @Override
-    public void onPlaceAt(Sentry actor, Level upgrade, int amount, int type, boolean continuous) {
+    public void onItemUsed(GameCharacter actor, Item upgrade, int amount, int type, boolean continuous) {
     }
 
     @Override
-    public void onFade(Sentry actor, boolean dead, float startAlpha) {
-        if (actor == player && actor.getCurrentAction().active) {
+    public void onItemToggled(GameCharacter actor, boolean dead, float startAlpha) {
+        if (actor == player && actor.bl().active) {
         }
     }
 
-    protected void setupTurret(com.tellator.ms.actor.Sentry bit) {
+    protected void setupTurret(Turret bit) {
         bit.map = gameMap;
         bit.a(playBounds);
         bit.hitbox = playerHitbox;
-        bit.listeners.a(hud.getProgressBar());
-        bit.listeners.a(hud.getMessagePanel());
+        bit.listeners.a(hud.af());
+        bit.listeners.a(hud.an());
         bit.flags.solid = true;
         bit.flags.pushable = false;
         // With no units, no target is set at all.
         if (units.size == 1) {
-            bit.d((Unit) units.get(0));
+            bit.d((Entity) units.a(0));
         } else if (units.size > 1) {
-            bit.d((Unit) units.random());
+            bit.d((Entity) units.f());
         }
     }
 
-    public void onSpecialWave(SpawnMode wave) {
-        FloatingTextGroup noti = hud.getHintPanel();
+    public void onSpecialWave(WaveType wave) {
+        Notifier noti = hud.am();
         switch (wave) {
             case PHANTOM:
                 if (noti != null) {
-                    noti.addText((String) ArrayPicker.pick(GameplayStrings.specialWaveNotifPhantom), Color.CYAN);
+                    noti.a((String) ArrayUtil.randomItem(SessionText.specialWaveNotifPhantom), Color.l);
                 }
                 break;
             default:
                 break;
         }
         if (gameMap != null) {
-            gameMap.applyStateTint(wave);
+            gameMap.onSpecialWave(wave);
         }
     }
 
-    public void onLevelReached(ComboMeter board, Integer level) {
+    public void onLevelReached(ScoreBoard board, Integer level) {
         applyUpgradeCue(level.intValue());
     }
 
-    public void giveUpgradeToNpcs(Level upgrade) {
-        for (Sentry npc : (Iterable<Sentry>) npcs) {
-            npc.registerAction(upgrade);
+    public void giveUpgradeToNpcs(Item upgrade) {
+        for (GameCharacter npc : (Iterable<GameCharacter>) npcs) {
+            npc.f(upgrade);
         }
     }
 
-    public void queueAssets(AssetManager2 man) {
+    public void queueAssets(AssetLoader man) {
         if (!assetsLoaded && !skipLoading) {
-            AdOverlay.getInstance().showMessage((String) ArrayPicker.pick(UiStrings.loading));
+            LoadingOverlay.get().b((String) ArrayUtil.randomItem(LoadingText.loading));
         }
         LoadState.set(2);
         man.addListener(this);
@@ -1128,31 +1128,31 @@ public class SessionScreen extends SpriteBatchScreen
             man.queue(filePath);
         }
         assetsRequested = true;
-        cueTask = new AutosaveTask(this);
+        cueTask = new CueTask(this);
         // The cue task starts now and repeats every 3 s until tryCreate cancels it.
-        Timer.schedule(cueTask, 0.0F, 3.0F);
+        Timer.b(cueTask, 0.0F, 3.0F);
         mainScreen.V();
-        Gdx.app.postRunnable(new StringsCreator(this));
+        Gdx.app.postRunnable(new QueueTask(this));
         assetsQueued = true;
     }
 
     @Override
-    public void onCountChanged(Object board, Object level) {
-        onLevelReached((ComboMeter) board, (Integer) level);
+    public void handle(Object board, Object level) {
+        onLevelReached((ScoreBoard) board, (Integer) level);
     }
 
     @Override
-    public void onResourceLoaded(String fileName, String category, AssetManager2 man) {
+    public void onAssetLoaded(String fileName, String category, AssetLoader man) {
         tryCreate();
-        if (GameFlags.hasFlag(32L)) {
+        if (DebugFlags.isSet(32L)) {
             AssetManager manager = man.getManager();
-            Gdx.app.log("MortalShowdown", "Loaded asset " + fileName + ", remaining assets: " + manager.getQueuedAssets());
+            Gdx.app.log("MortalShowdown", "Loaded asset " + fileName + ", remaining assets: " + manager.c());
         }
     }
 
     public void consumeItemCharge(short amount) {
         ProfileRev2 profile = ProfileRev2.current;
-        Level item = player.getCurrentAction();
+        Item item = player.bl();
         String name = "lTD" + item.id;
         Short value = (Short) profile.sV.get(name);
         if (value != null) {
@@ -1164,7 +1164,7 @@ public class SessionScreen extends SpriteBatchScreen
             }
             // The stored charge is a percentage. Example: 40 gives a fraction of 0.4.
             healthFraction = charge * 0.01F;
-            WeaponBar healthComp = hud.getWeaponBar();
+            ItemCharge healthComp = hud.ag();
             healthComp.m(healthFraction);
             // At zero or below, the profile entry is removed and the item is taken from the
             // player. A later call finds no entry and does nothing.
@@ -1177,7 +1177,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public boolean canShowAd(AdOverlay adv) {
+    public boolean canShowAd(AdService adv) {
         return true;
     }
 
@@ -1204,92 +1204,92 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     public final void resetTurrets() {
-        Unit[] objects = (Unit[]) Unit.getActiveUnits().toArray(Unit.class);
+        Entity[] objects = (Entity[]) Entity.getAll().a(Entity.class);
         int length = objects.length;
-        ComboMeter board = hud.getProgressBar();
+        ScoreBoard board = hud.af();
         // The scoreboard flag is saved, turned off during the reset, and then restored.
-        boolean enabled = board.isEnabled();
-        board.setEnabled(false);
+        boolean enabled = board.S();
+        board.e(false);
         for (int i = 0; i < length; i++) {
-            Unit target = objects[i];
-            if (target instanceof com.tellator.ms.actor.Sentry) {
+            Entity target = objects[i];
+            if (target instanceof Turret) {
                 target.a(0, false);
             }
         }
-        board.setEnabled(enabled);
+        board.e(enabled);
         if (spawner != null) {
             spawner.reset();
         }
     }
 
     public void spawnSurvivor() {
-        String[] names = PlayerNames.playerNames;
-        waveFlagsUnused = Array.with(names);
+        String[] names = SurvivorNames.names;
+        waveFlagsUnused = Array.b(names);
         // The index picked on the previous call is dropped from the name candidates.
-        waveFlagsUnused.removeIndex(lastNpcIndex);
+        waveFlagsUnused.b(lastNpcIndex);
         if (npcFactory == null) {
             npcFactory = new SessionPool();
         }
         npcFactory.capacity = 100;
-        Sentry npc = npcFactory.obtain();
-        lastNpcIndex = MathUtils.random(names.length - 1);
+        GameCharacter npc = npcFactory.obtain();
+        lastNpcIndex = MathUtils.a(names.length - 1);
         float remainingNames = waveFlagsUnused.size;
-        npc.a((String) waveFlagsUnused.random());
+        npc.a((String) waveFlagsUnused.f());
         npc.a(waveFlagsHolder);
         npc.look.npc = true;
         npc.flags.solid = true;
         npc.flags.pushable = false;
-        if (GameFlags.hasFlag(1L)) {
+        if (DebugFlags.isSet(1L)) {
             npc.flags.invulnerable = true;
         }
         if (spawner != null) {
-            SpawnPosition pos = spawner.getSpawnSource();
+            SpawnPoint pos = spawner.nextSpawnPoint();
             if (pos != null) {
-                pos.advance();
-                npc.setPosition(pos.getX(), pos.getY());
+                pos.update();
+                npc.c(pos.getX(), pos.getY());
             }
         }
         // Survivors go through registerCharacter, not addNpc. They are therefore not in npcs, do
         // not count toward the game-over check, and do not receive npc upgrades.
         registerCharacter(npc);
         npc.aQ();
-        hud.getHintPanel().addDefaultText(((String) ArrayPicker.pick(GameplayStrings.npcSurvivorJoined)).replace("$", npc.getName()));
+        hud.am().b(((String) ArrayUtil.randomItem(SessionText.npcSurvivorJoined)).replace("$", npc.F()));
         if (npcListener == null) {
-            npcListener = new NpcDeathListener(this);
+            npcListener = new SurvivorListener(this);
         }
     }
 
     protected void clearOverlays() {
         if (gameMap != null) {
-            gameMap.getFrontActor().G();
+            gameMap.getOverlayActor().G();
         }
-        uiGroup.toFront();
+        uiGroup.G();
     }
 
     protected void startAlarm() {
         startSpawner();
         if (hasSiren) {
-            SoundHandle siren = new SoundHandle(SessionAssets.sirenSound);
-            SandCatGame.lifecycle.playSound(siren, 0.9F);
-            siren.id = SandCatGame.lifecycle.playSound(siren.sound, 0.9F);
-            Timer.b(sirenTask = new DelayedCloseTask(this, siren),
-                    Float.parseFloat(SandCatGame.getDebugOverlay().getEntry("siren").params));
+            SoundHandle siren = new SoundHandle(Assets.sirenSound);
+            SandCatGame.audio.playSound(siren, 0.9F);
+            siren.id = SandCatGame.audio.playSound(siren.sound, 0.9F);
+            Timer.b(sirenTask = new SirenTask(this, siren),
+                    Float.parseFloat(SandCatGame.getAssets().getEntry("siren").value));
         }
     }
 
     protected void startMusic() {
         if (hasAlarm && randomVariant != -1) {
-            alarmMusic = SessionAssets.bgmMusic;
+            alarmMusic = Assets.bgmMusic;
             alarmMusic.setLooping(true);
             alarmMusic.setVolume(0.25F);
-            SandCatGame.lifecycle.prepareMusic(alarmMusic, true);
-            SandCatGame.dispatch("dResetAlAudio", new Object[0]);
-            SandCatGame.lifecycle.playMusic(alarmMusic, false);
+            SandCatGame.audio.prepareMusic(alarmMusic, true);
+            SandCatGame.callPlatform("dResetAlAudio", new Object[0]);
+            SandCatGame.audio.playMusic(alarmMusic, false);
         }
     }
 
     protected void renderMap() {
-        Camera cam = stage.getCamera();
+        Camera cam = stage.l();
         float halfWidth = cam.viewportWidth * 0.5F;
         float camLeft = cam.position.x - halfWidth;
         float camRight = cam.position.x + halfWidth;
@@ -1299,7 +1299,7 @@ public class SessionScreen extends SpriteBatchScreen
         OrthoCachedTiledMapRenderer renderer = this.mapRenderer;
         boolean flash;
         if (gameMap != null) {
-            flash = gameMap.isBlackedOut(0);
+            flash = gameMap.isFlashing(0);
         } else {
             flash = false;
         }
@@ -1307,12 +1307,12 @@ public class SessionScreen extends SpriteBatchScreen
         // A flash frame starts from a white clear and draws only the layers listed in
         // overlayIndices.
         if (flash) {
-            Gdx.gl.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-            Gdx.gl.glClear(16384);
+            Gdx.g.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Gdx.g.glClear(16384);
         }
         // The camera is shifted once per repeat inside the loop, so its real position is saved
         // here first.
-        cameraPos.set(cam.position);
+        cameraPos.a(cam.position);
         // Tile span the camera covers, counted in whole map repeats. Example: with pixelWidth 1600
         // and the camera spanning x 1300 to 1940, xi is 0 and xe is 2, so the map is drawn at
         // offsets 0 and 1600.
@@ -1327,23 +1327,23 @@ public class SessionScreen extends SpriteBatchScreen
                 // that many repeats.
                 cam.position.x = cameraPos.x - mapInfo.pixelWidth * x;
                 cam.position.y = cameraPos.y - mapInfo.pixelHeight * y;
-                cam.update();
-                renderer.setView((OrthographicCamera) cam);
+                cam.a();
+                renderer.a((OrthographicCamera) cam);
                 if (flash) {
-                    renderer.render(overlayIndices);
+                    renderer.a(overlayIndices);
                 } else {
-                    renderer.render();
+                    renderer.a();
                 }
             }
         }
         // This has to stay after the loop, because stage drawing and culling later in the frame
         // read this same camera.
-        cam.position.set(cameraPos);
+        cam.position.a(cameraPos);
     }
 
     protected void startSpawner() {
         if (spawner != null) {
-            spawner.startNextWave();
+            spawner.start();
         }
     }
 
@@ -1351,21 +1351,21 @@ public class SessionScreen extends SpriteBatchScreen
         startAlarm();
         Gdx.app.postRunnable(new ActivateTask(this));
         Gdx.input.setCatchBackKey(true);
-        SandCatGame.inputMultiplexer.addProcessor(stage2);
+        SandCatGame.inputs.a(stage2);
     }
 
     protected void updateEntities() {
-        Array all = Unit.getActiveUnits();
+        Array all = Entity.getAll();
         for (int e = 0; e < all.size; ++e) {
-            ((Unit) all.get(e)).P();
+            ((Entity) all.a(e)).P();
         }
     }
 
     protected void saveProgress() {
         ProfileRev2 profile = ProfileRev2.current;
-        MapUtil.add(profile.sV, "sP", (short) 1);
+        MapValues.add(profile.sV, "sP", (short) 1);
         ProfileRev2.putLongBits(true, "mS", 0x8L, autoLoot ? 0x2L : 0L);
-        MapUtil.add(profile.fV, "dM", progress.distance);
+        MapValues.add(profile.fV, "dM", progress.distance);
         KillStats stats = progress;
         // Boost cooldowns still running are saved, and expired ones are deleted from the profile.
         for (int i = 0; i < 2; ++i) {
@@ -1387,8 +1387,8 @@ public class SessionScreen extends SpriteBatchScreen
     protected void loadTexts() {
         // The static flag loads the texts once per process.
         if (firstSession) {
-            Localization.load("session");
-            Localization.injectStrings(GameplayStrings.class);
+            TextLoader.load("session");
+            TextLoader.load(SessionText.class);
             firstSession = false;
         }
     }
@@ -1397,7 +1397,7 @@ public class SessionScreen extends SpriteBatchScreen
         return preloadAssets;
     }
 
-    public CameraController getCameraManager() {
+    public CameraManager getCameraManager() {
         return cameraManager;
     }
 
@@ -1405,7 +1405,7 @@ public class SessionScreen extends SpriteBatchScreen
         return shader;
     }
 
-    public EnvironmentEffects getGameMap() {
+    public GameMap getGameMap() {
         return gameMap;
     }
 
@@ -1425,7 +1425,7 @@ public class SessionScreen extends SpriteBatchScreen
         return waveDirector;
     }
 
-    public Sentry getPlayer() {
+    public GameCharacter getPlayer() {
         return player;
     }
 
@@ -1450,7 +1450,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected int getCurrentWave() {
-        return spawner == null ? roomCountValue : spawner.getWaveNumber();
+        return spawner == null ? roomCountValue : spawner.getWave();
     }
 
     public WaveSpawner getSpawner() {
@@ -1460,19 +1460,19 @@ public class SessionScreen extends SpriteBatchScreen
     public ObjectMap buildEventParams() {
         // This is the same shared map, so the returned instance is overwritten by the next user
         // and must be consumed at once.
-        ObjectMap params = Geometry.sharedMap;
-        params.clear();
-        params.put("end_date",
+        ObjectMap params = Globals.params;
+        params.a();
+        params.a("end_date",
                 SimpleDateFormat.getTimeInstance().format(new Date(
                         System.currentTimeMillis() - sessionStartTime - 3600000L)));
-        params.put("number_of_rooms", Integer.valueOf(roomCountValue));
+        params.a("number_of_rooms", Integer.valueOf(roomCountValue));
         params.a("score", Long.valueOf(playerStats.score));
         params.a("quantity", Integer.valueOf(progress.kills - progress.startKills));
-        params.put("number_of_rooms", Integer.valueOf(roomCountValue));
+        params.a("number_of_rooms", Integer.valueOf(roomCountValue));
         return params;
     }
 
-    public ChunkedActorGroup getWorld() {
+    public World getWorld() {
         return world;
     }
 
@@ -1492,8 +1492,8 @@ public class SessionScreen extends SpriteBatchScreen
 
     public void rollScrapReward() {
         // Gives one scrap part with a 33% chance.
-        if (MathUtils.randomBoolean(0.33F)) {
-            playerStats.rewards.add(Material.SCRAP_PARTS, 0, 1);
+        if (MathUtils.e(0.33F)) {
+            playerStats.rewards.add(ResourceType.SCRAP_PARTS, 0, 1);
         }
     }
 
@@ -1506,22 +1506,22 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected Array collectAssets() {
-        long charaData = ProfileFlags.getLongFlags("mS");
-        if (GameFlags.hasFlag(33554432L)) {
-            long maskedData = charaData & ~GameFlags.mask;
+        long charaData = ProfileFlags.get("mS");
+        if (DebugFlags.isSet(33554432L)) {
+            long maskedData = charaData & ~DebugFlags.mask;
         }
         boolean sim = this instanceof SimulationScreen;
         Array assets = preloadAssets;
         // The list is static, cleared and refilled on each call. unloadAssets unloads exactly this
         // list, so it must match what was queued.
-        assets.clear();
-        assets.addAll(new String[]{"font" + Resources.fontNames[1], "font" + Resources.fontNames[2],
+        assets.d();
+        assets.a(new String[]{"font" + Resources.fontNames[1], "font" + Resources.fontNames[2],
                 "session_clouds", "session", "part_smoke0", "part_smoke1", "part_glow", "texture_map1"});
         // Sound assets are queued only when the sound level was above 0 when the screen was
         // constructed.
         if (hasSiren) {
-            assets.addAll(new String[]{"beacon_succeed", "beacon_fail", "beacon_dismiss", "beacon_alert"});
-            assets.addAll(new String[]{"bag1", "bag2", "bag0", "explosion", "fire0a", "fire0b",
+            assets.a(new String[]{"beacon_succeed", "beacon_fail", "beacon_dismiss", "beacon_alert"});
+            assets.a(new String[]{"bag1", "bag2", "bag0", "explosion", "fire0a", "fire0b",
                     "fire0c", "fire1a", "fire1b", "fire1c", "fire2a", "fire2b",
                     "fire2c", "fire3a", "fire3b", "fire4", "fire5", "fire6",
                     "fire7a", "fire7b", "fire8", "flashlight0", "impact_body1",
@@ -1536,28 +1536,28 @@ public class SessionScreen extends SpriteBatchScreen
             // Rain assets follow weatherState as it is when this runs, so the weather has to be
             // rolled before loading.
             if (weatherState.raining) {
-                assets.addAll(new String[]{"rain", "thunder0", "thunder1"});
+                assets.a(new String[]{"rain", "thunder0", "thunder1"});
             }
         }
-        if (SandCatGame.lifecycle.getMusicVolume() > 0) {
-            assets.addAll(new String[]{"gameover_song", "first_wave", "new_wave"});
+        if (SandCatGame.audio.getMusicLevel() > 0) {
+            assets.a(new String[]{"gameover_song", "first_wave", "new_wave"});
             if (randomVariant != -1) {
-                assets.add((Object) ("bgm" + randomVariant));
+                assets.a((Object) ("bgm" + randomVariant));
             }
         }
         // Map 0 adds no map asset of its own.
         if (mapInfo.mapId != 0) {
-            assets.add((Object) ("map" + mapInfo.mapId));
+            assets.a((Object) ("map" + mapInfo.mapId));
         }
-        assets.add((Object) "part_footstep");
+        assets.a((Object) "part_footstep");
         if (mobile) {
-            assets.add((Object) "session_mobile");
+            assets.a((Object) "session_mobile");
         }
         if (weatherState.raining) {
-            assets.add((Object) "rain_drops");
+            assets.a((Object) "rain_drops");
         }
-        if (autoLoot && !Flags.hasFlags(ProfileFlags.getLongFlags("mS"), 0x2L)) {
-            assets.add((Object) "loot_indicator");
+        if (autoLoot && !Bits.has(ProfileFlags.get("mS"), 0x2L)) {
+            assets.a((Object) "loot_indicator");
         }
         return assets;
     }
@@ -1574,75 +1574,75 @@ public class SessionScreen extends SpriteBatchScreen
 
     protected void showMoneyGain(int amount, int unused) {
         int reward = Difficulty.getReward(amount);
-        ScorePopup moneyLabel = hud.getMessagePanel();
-        moneyLabel.addScore(reward);
-        float targetX = moneyLabel.getX();
-        float targetY = moneyLabel.getY();
+        MoneyLabel moneyLabel = hud.an();
+        moneyLabel.e(reward);
+        float targetX = moneyLabel.q();
+        float targetY = moneyLabel.r();
         ActorEffects.apply(moneyLabel, new MoneyLabelTween(this, moneyLabel, targetX, targetY), 30.0F);
     }
 
     public void cullGroup(Group parent) {
-        Rectangle bounds = parent.getCullingArea();
-        Camera cam = stage.getCamera();
+        Rectangle bounds = parent.K();
+        Camera cam = stage.l();
         // The bounds are created once, with a 60-unit margin on every side. Their size is fixed at
         // that first call, and after that they are only recentred.
         if (bounds == null) {
-            parent.setCullingArea(new Rectangle());
-            bounds = parent.getCullingArea();
+            parent.a(new Rectangle());
+            bounds = parent.K();
             bounds.width = cam.viewportWidth + 120.0F;
             bounds.height = cam.viewportHeight + 120.0F;
         }
-        bounds.setCenter(cam.position.x, cam.position.y);
+        bounds.d(cam.position.x, cam.position.y);
         mapLayer.cull(bounds, this.mapInfo);
     }
 
     @Override
-    public void onClose(Unit attacker) {
-        if (attacker instanceof Sentry) {
-            Sentry victim = (Sentry) attacker;
+    public void onEntityRemoved(Entity attacker) {
+        if (attacker instanceof GameCharacter) {
+            GameCharacter victim = (GameCharacter) attacker;
             // Only characters still in units are handled, compared by identity. Final cleanup is
             // deferred to the next frame.
-            if (units.contains(victim, true)) {
+            if (units.a(victim, true)) {
                 if (attacker == player) {
-                    hud.setVisibleAnimated(false);
+                    hud.d(false);
                     detachCamera();
                 }
-                if (npcs.contains((Sentry) attacker, true)) {
-                    npcs.removeValue((Sentry) attacker, true);
+                if (npcs.a((GameCharacter) attacker, true)) {
+                    npcs.c((GameCharacter) attacker, true);
                 }
-                units.removeValue(victim, true);
-                Gdx.app.postRunnable(new NotifyRunnable(this, victim));
+                units.c(victim, true);
+                Gdx.app.postRunnable(new RemoveCharacterTask(this, victim));
             }
         }
     }
 
     @Override
-    public void onDamage(Unit damageable, DamageEvent factor) {
+    public void onImpactEnded(Entity damageable, Impact factor) {
     }
 
     @Override
-    public void onDestroy(Sentry actor) {
+    public void onCharacterRevived(GameCharacter actor) {
     }
 
-    public void applyUpgradeToNpcs(Level upgrade) {
-        for (Sentry npc : (Iterable<Sentry>) npcs) {
+    public void applyUpgradeToNpcs(Item upgrade) {
+        for (GameCharacter npc : (Iterable<GameCharacter>) npcs) {
             npc.a(upgrade, UpgradeStats.charges[upgrade.id], true);
         }
     }
 
-    public void unloadAssets(AssetManager2 man) {
+    public void unloadAssets(AssetLoader man) {
         if (assetsQueued) {
             for (String filePath : (Iterable<String>) preloadAssets) {
                 man.unload(filePath);
             }
-            preloadAssets.clear();
+            preloadAssets.d();
         }
     }
 
     protected void startZoom(boolean out) {
         float zero = 0.0F;
         if (stage != null) {
-            Camera cam = stage.getViewport().getCamera();
+            Camera cam = stage.i().b();
             float x = cam.position.x - cameraWidth * 0.5F;
             float y = cam.position.y - cameraHeight * 0.5F;
             panFromX = panToX = cam.position.x;
@@ -1664,19 +1664,19 @@ public class SessionScreen extends SpriteBatchScreen
                     panToY -= cameraHeight + y - mapHeight;
                 }
             }
-            this.outroAction.setStart(out ? 1.0F : 0.0F);
-            this.outroAction.setEnd(!out ? 1.0F : zero);
-            this.outroAction.restart();
+            this.outroAction.d(out ? 1.0F : 0.0F);
+            this.outroAction.e(!out ? 1.0F : zero);
+            this.outroAction.a();
             // The action is attached only when outroAction.b() is null, so a second call restarts
             // values without adding it twice.
-            if (outroAction.getActor() == null) {
-                stage.addAction(this.outroAction);
+            if (outroAction.b() == null) {
+                stage.a(this.outroAction);
             }
         }
     }
 
     @Override
-    public boolean canShowReward(AdOverlay adv) {
+    public boolean canShowReward(AdService adv) {
         return true;
     }
 
@@ -1690,7 +1690,7 @@ public class SessionScreen extends SpriteBatchScreen
         speedScale = 0.2F;
         // The end task goes on the real-time scheduler, so slow motion lasts delay real seconds,
         // not delay divided by 0.2.
-        tasks.schedule(new ZoomAction(this), delay);
+        tasks.schedule(new SlowMotionEndTask(this), delay);
     }
 
     protected void spawnProps(int track) {
@@ -1710,14 +1710,14 @@ public class SessionScreen extends SpriteBatchScreen
         }
     }
 
-    public void addNpc(Sentry npc) {
+    public void addNpc(GameCharacter npc) {
         registerCharacter(npc);
-        npcs.add(npc);
+        npcs.a(npc);
         ++npcCount;
     }
 
     @Override
-    public void onAdClosed(AdOverlay adv) {
+    public void onAdClosed(AdService adv) {
         if (waveDirector != null) {
             waveDirector.getCursor().reset();
         }
@@ -1725,14 +1725,14 @@ public class SessionScreen extends SpriteBatchScreen
 
     protected void finish(String rMode) {
         if (!ended) {
-            Geometry.sharedMap.clear();
-            Array multiplexer = SandCatGame.inputMultiplexer.getProcessors();
+            Globals.params.a();
+            Array multiplexer = SandCatGame.inputs.b();
             for (int i = 0; i < multiplexer.size; ++i) {
-                ((InputProcessor) multiplexer.get(i)).touchUp(0, 0, 0, 0);
+                ((InputProcessor) multiplexer.a(i)).b(0, 0, 0, 0);
             }
-            SandCatGame.inputMultiplexer.clear();
+            SandCatGame.inputs.a();
             if (hud != null) {
-                hud.setTouchable(Touchable.disabled);
+                hud.a(Touchable.disabled);
             }
             // endSession reads this flag to choose its branch.
             ended = true;
@@ -1741,15 +1741,15 @@ public class SessionScreen extends SpriteBatchScreen
             if (playerStats.score > 5000L) {
                 int gift = (int) (playerStats.score / 5000L);
                 for (int i = 0; i < gift; ++i) {
-                    if (MathUtils.randomBoolean(0.45F)) {
-                        playerStats.rewards.add(Material.SCRAP_PARTS, 0, 1);
+                    if (MathUtils.e(0.45F)) {
+                        playerStats.rewards.add(ResourceType.SCRAP_PARTS, 0, 1);
                     }
                 }
             }
             if (hasAlarm && alarmMusic.isPlaying()) {
                 alarmMusic.stop();
             }
-            Gdx.app.postRunnable(new SetScreenRunnable(this, rMode, true));
+            Gdx.app.postRunnable(new EndSessionTask(this, rMode, true));
         }
     }
 
@@ -1770,31 +1770,31 @@ public class SessionScreen extends SpriteBatchScreen
         }
     }
 
-    public void registerCharacter(Sentry npc) {
+    public void registerCharacter(GameCharacter npc) {
         npc.characterListeners.a(this);
         npc.listeners.a(this);
-        units.add(npc);
-        world.addActor(npc);
+        units.a(npc);
+        world.c(npc);
     }
 
     @Override
     public void dispose() {
         super.dispose();
         if (sirenTask != null) {
-            sirenTask.cancel();
+            sirenTask.a();
         }
         // Session resources are released only after create has run. The turret and loot caches are
         // cleared in every case.
         if (sessionReady) {
-            for (ParticleEffect part : SessionAssets.particles) {
-                part.getEmitters().clear();
+            for (ParticleEffect part : Assets.particles) {
+                part.b().d();
             }
             SandCatGame.display.effectsEnabled = false;
             PropPool pool = PropPool.get();
             for (int i = 0; i < mapLayer.props.size; ++i) {
                 pool.free(mapLayer.props.a(i));
             }
-            SandCatGame.exceptionPolicy = ExceptionPolicy.THROW_EXCEPTION;
+            SandCatGame.errorMode = ErrorMode.THROW_EXCEPTION;
             Pools.a(Bullet.class).clear();
             Pools.a(StreakPopup.class).clear();
             Pools.a(StreakPopup.class).clear();
@@ -1820,7 +1820,7 @@ public class SessionScreen extends SpriteBatchScreen
             mapRenderer.dispose();
             try {
                 alarmMusic.stop();
-                SandCatGame.lifecycle.releaseMusic(alarmMusic);
+                SandCatGame.audio.releaseMusic(alarmMusic);
             } catch (Exception ex) {
             }
             if (gameMap != null) {
@@ -1835,16 +1835,16 @@ public class SessionScreen extends SpriteBatchScreen
             ItemTextures.dispose();
             sessionReady = false;
         }
-        com.tellator.ms.actor.Sentry.clearAll();
+        Turret.clearAll();
         TurretBase.resetAll();
-        LootMarker.clearCache();
+        LootItem.clearCache();
         System.gc();
     }
 
     protected void updateVignette(float tpf) {
         SessionRenderer shake = this.screenShake;
-        TintCycle terrain = gameMap.getTintCycle();
-        int health = player.getHealth();
+        Lighting terrain = gameMap.getLighting();
+        int health = player.ac();
         FloatAction sd = this.zoomAction;
         // Below 25 health the fade action runs forward, and at 25 or above it is reversed. The
         // action is only created the first time health drops.
@@ -1852,43 +1852,43 @@ public class SessionScreen extends SpriteBatchScreen
             if (this.zoomAction == null) {
                 sd = new FloatAction(0.0F, 1.0F);
                 this.zoomAction = sd;
-                sd.setDuration(0.25F);
-                sd.setInterpolation(Interpolation.linear);
+                sd.g(0.25F);
+                sd.a(Interpolation.a);
             }
-            if (sd.isReverse()) {
-                sd.setReverse(false);
-                sd.restart();
+            if (sd.m()) {
+                sd.a(false);
+                sd.a();
             }
-        } else if (sd != null && !sd.isReverse()) {
-            sd.setReverse(true);
-            sd.restart();
+        } else if (sd != null && !sd.m()) {
+            sd.a(true);
+            sd.a();
         }
         float sp;
         if (sd == null) {
             sp = 0.0F;
         } else {
-            sp = sd.getValue();
+            sp = sd.e();
         }
         if (sp > 0.0F) {
-            float pulse = MathUtils.sin(SandCatGame.getElapsedTime() * 2.5F);
+            float pulse = MathUtils.a(SandCatGame.getTime() * 2.5F);
             health -= 25;
             // health / 25 is integer division. The result is capped at 0.8 before the HUD factor
             // is applied.
-            shake.setVignetteAmount(sp * (Math.min(1.0F - health / 25 * (Math.abs(pulse) * 0.1F + 0.9F), 0.8F)
-                    * hud.getColor().a));
+            shake.setVignette(sp * (Math.min(1.0F - health / 25 * (Math.abs(pulse) * 0.1F + 0.9F), 0.8F)
+                    * hud.E().L));
         }
         if (sd != null) {
-            sd.act(tpf);
+            sd.a(tpf);
         }
         // Example: lighting intensity 0 gives a darkness of 0.2, and intensity 1 gives 0.75.
-        shake.setDarkness((terrain == null ? 0.0F : terrain.getLevel()) * 0.55F + 0.2F);
+        shake.setDarkness((terrain == null ? 0.0F : terrain.getIntensity()) * 0.55F + 0.2F);
     }
 
     void setPendingLevel(int level) {
         this.pendingLevel = level;
     }
 
-    protected void onCharacterDied(Sentry other) {
+    protected void onCharacterDied(GameCharacter other) {
         if (other == player) {
             cameraManager.setOffset(0.0F, 0.0F);
         }
@@ -1897,9 +1897,9 @@ public class SessionScreen extends SpriteBatchScreen
         if (npcs.size == 0) {
             Timer.b(new GameOverTask(this), 1.0F);
         } else {
-            for (com.tellator.ms.actor.Sentry turret : (Iterable<com.tellator.ms.actor.Sentry>) com.tellator.ms.actor.Sentry.getAll()) {
-                if (turret.getCurrentAction() == other) {
-                    turret.d((Unit) units.random());
+            for (Turret turret : (Iterable<Turret>) Turret.getAll()) {
+                if (turret.bl() == other) {
+                    turret.d((Entity) units.f());
                     turret.aQ();
                 }
             }
@@ -1908,12 +1908,12 @@ public class SessionScreen extends SpriteBatchScreen
 
     public boolean applyUpgradeCue(int level) {
         boolean consumed = false;
-        UpgradeLine[] waves = sessionConfig.getUpgrades();
+        UpgradeCue[] waves = sessionConfig.getCues();
         // Cues are consumed strictly in order. Only the next cue is compared, and only an exact
         // level match advances it. A level reached without a call leaves that cue waiting, along
         // with every cue after it.
         if (waveIndex < waves.length - 1) {
-            UpgradeLine cueFrame = waves[waveIndex + 1];
+            UpgradeCue cueFrame = waves[waveIndex + 1];
             if (level == cueFrame.level) {
                 // The index moves before the level gates below. A cue whose unlock level is not
                 // yet reached is therefore used up with no effect and no notification, and the
@@ -1932,7 +1932,7 @@ public class SessionScreen extends SpriteBatchScreen
                         UpgradeStats.ammo[2] = 10;
                         break;
                     case 3:
-                        if (progress.level >= GameConfig.unlockLevels[4]) {
+                        if (progress.level >= SessionDefaults.unlockLevels[4]) {
                             giveUpgradeToNpcs(Items.all[4]);
                             applyUpgradeToNpcs(Items.all[4]);
                             rollScrapReward();
@@ -1943,13 +1943,13 @@ public class SessionScreen extends SpriteBatchScreen
                         UpgradeStats.charges[3] = 75;
                         break;
                     case 5:
-                        if (progress.level >= GameConfig.unlockLevels[4]) {
+                        if (progress.level >= SessionDefaults.unlockLevels[4]) {
                             UpgradeStats.ammo[4] = 30;
                             break;
                         }
                         return consumed;
                     case 6:
-                        if (progress.level >= GameConfig.unlockLevels[5]) {
+                        if (progress.level >= SessionDefaults.unlockLevels[5]) {
                             giveUpgradeToNpcs(Items.all[5]);
                             applyUpgradeToNpcs(Items.all[5]);
                             rollScrapReward();
@@ -1957,7 +1957,7 @@ public class SessionScreen extends SpriteBatchScreen
                         }
                         return consumed;
                     case 7:
-                        if (progress.level >= GameConfig.unlockLevels[6]) {
+                        if (progress.level >= SessionDefaults.unlockLevels[6]) {
                             giveUpgradeToNpcs(Items.all[6]);
                             applyUpgradeToNpcs(Items.all[6]);
                             rollScrapReward();
@@ -1965,7 +1965,7 @@ public class SessionScreen extends SpriteBatchScreen
                         }
                         return consumed;
                     case 8:
-                        if (progress.level >= GameConfig.unlockLevels[7]) {
+                        if (progress.level >= SessionDefaults.unlockLevels[7]) {
                             giveUpgradeToNpcs(Items.all[7]);
                             applyUpgradeToNpcs(Items.all[7]);
                             rollScrapReward();
@@ -1973,7 +1973,7 @@ public class SessionScreen extends SpriteBatchScreen
                         }
                         return consumed;
                     case 9:
-                        if (progress.level >= GameConfig.unlockLevels[5]) {
+                        if (progress.level >= SessionDefaults.unlockLevels[5]) {
                             UpgradeStats.unlocked[5] = true;
                             UpgradeStats.delays[5] *= 0.75F;
                             player.m(false);
@@ -1981,7 +1981,7 @@ public class SessionScreen extends SpriteBatchScreen
                         }
                         return consumed;
                     case 10:
-                        if (progress.level >= GameConfig.unlockLevels[8]) {
+                        if (progress.level >= SessionDefaults.unlockLevels[8]) {
                             giveUpgradeToNpcs(Items.all[8]);
                             applyUpgradeToNpcs(Items.all[8]);
                             rollScrapReward();
@@ -1989,19 +1989,19 @@ public class SessionScreen extends SpriteBatchScreen
                         }
                         return consumed;
                     case 11:
-                        if (progress.level >= GameConfig.unlockLevels[6]) {
+                        if (progress.level >= SessionDefaults.unlockLevels[6]) {
                             UpgradeStats.delays[6] = 0.6F;
                             break;
                         }
                         return consumed;
                     case 12:
-                        if (progress.level >= GameConfig.unlockLevels[8]) {
+                        if (progress.level >= SessionDefaults.unlockLevels[8]) {
                             UpgradeStats.ammo[8] = 164;
                             break;
                         }
                         return consumed;
                     case 14:
-                        if (progress.level >= GameConfig.unlockLevels[5]) {
+                        if (progress.level >= SessionDefaults.unlockLevels[5]) {
                             UpgradeStats.charges[5] = 32;
                             break;
                         }
@@ -2009,9 +2009,9 @@ public class SessionScreen extends SpriteBatchScreen
                     default:
                         break;
                 }
-                hud.getHintPanel().addText(cueFrame.defaultName(false, false), cueFrame.rarity.getColor());
+                hud.am().a(cueFrame.describe(false, false), cueFrame.rarity.getColor());
                 if (hasSiren) {
-                    SandCatGame.lifecycle.playSound(Resources.cueSounds[0], 1.0F);
+                    SandCatGame.audio.playSound(Resources.cueSounds[0], 1.0F);
                 }
                 consumed = true;
             }
@@ -2026,7 +2026,7 @@ public class SessionScreen extends SpriteBatchScreen
         try {
             leaderboard.setScore(playerStats.score);
             leaderboard.setWave(roomCountValue);
-            leaderboard.setKills(hud.getProgressBar().R());
+            leaderboard.setKills(hud.af().R());
         } catch (Exception ignored) {
         }
         leaderboard.show();
@@ -2034,20 +2034,20 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected boolean isLoadingComplete() {
-        boolean assetsFinished = SandCatGame.getDebugOverlay().getManager().getQueuedAssets() == 0;
+        boolean assetsFinished = SandCatGame.getAssets().getManager().c() == 0;
         if (assetsFinished && !loadingHudShown) {
-            AdOverlay overlay = AdOverlay.getInstance();
+            LoadingOverlay overlay = LoadingOverlay.get();
             if (SandCatGame.reducedEffects) {
                 overlay.S().offsetY = -585.0F;
             }
             if (!assetsLoaded) {
-                overlay.showMessage((String) ArrayPicker.pick(UiStrings.loadingClose));
+                overlay.b((String) ArrayUtil.randomItem(LoadingText.loadingClose));
             }
             loadingHudShown = true;
         }
         boolean creationFinished = assetsRequested && assetsFinished;
         if (creationFinished && assetsLoaded) {
-            AdOverlay.getInstance().S().a(AdOverlay.fadeAction(false));
+            LoadingOverlay.get().S().a(LoadingOverlay.fadeAction(false));
         }
         // Returns true only while assetsLoaded is false, the assets were requested, and the
         // manager queue is empty. The overlay text is shown once.
@@ -2059,11 +2059,11 @@ public class SessionScreen extends SpriteBatchScreen
             Gdx.app.log("MortalShowdown", "Creating session ...");
             Effect.bind(delayedTasks);
             onCreate();
-            if (UpgradeList.reloadRequired) {
+            if (UpgradeConfig.reloadRequired) {
                 setUpgrades(ProfileRev2.current);
             }
             waveFlagsHolder = new ItemState();
-            MortalShowdown app = MortalShowdown.getInstance2();
+            MortalShowdown app = MortalShowdown.get();
             sessionController = createController();
             // The enlarged view is 1.7 times the base viewport, for example 640 becomes 1088. The
             // HUD image offsets and createHudImages read these values, so they must be set first.
@@ -2075,24 +2075,24 @@ public class SessionScreen extends SpriteBatchScreen
             if (introEnabled) {
                 // The intro is timed on the scaled scheduler and starts once the zoom action's
                 // duration has elapsed.
-                delayedTasks.schedule(new IntroTask(this), outroAction.getDuration());
+                delayedTasks.schedule(new IntroTask(this), outroAction.l());
             }
             rainSystem = ((ParticleItem) Items.all[7]).createSystem();
             fogSystem = ((ParticleItem) Items.all[8]).createSystem();
             ((WindSystem) fogSystem).setController(sessionController);
-            LayerActor background = new LayerActor(this);
-            HudActor foreground = new HudActor(this);
-            stage.addActor(background);
-            stage.addActor(foreground);
+            BackgroundActor background = new BackgroundActor(this);
+            ForegroundActor foreground = new ForegroundActor(this);
+            stage.b(background);
+            stage.b(foreground);
             gameMap = createGameMap();
-            screenShake.setSession(gameMap);
-            mapRenderer.getSpriteCache().a(shader);
-            Actor mapActor = gameMap.getBackActor();
-            Actor treeActor = gameMap.getFrontActor();
-            stage.addActor(mapActor);
-            stage.addActor(treeActor);
-            mapActor.toBack();
-            Sentry character = createPlayer();
+            screenShake.setGameMap(gameMap);
+            mapRenderer.b().a(shader);
+            Actor mapActor = gameMap.getGroundActor();
+            Actor treeActor = gameMap.getOverlayActor();
+            stage.b(mapActor);
+            stage.b(treeActor);
+            mapActor.H();
+            GameCharacter character = createPlayer();
             player = character;
             Effect.bind(character);
             character.a(playBounds);
@@ -2101,34 +2101,34 @@ public class SessionScreen extends SpriteBatchScreen
             WaveSpawner waveSpawner = createSpawner(this.world);
             spawner = waveSpawner;
             hud = createHud();
-            hud.initHud(this);
+            hud.a(this);
             if (usesProfileHud()) {
                 ProfileRev2 profile = ProfileRev2.current;
-                long sTags = ProfileFlags.getLongFlags("mS");
+                long sTags = ProfileFlags.get("mS");
                 hud.ac();
-                hud.ap().c(Flags.hasFlags(sTags, 0x10L));
+                hud.ap().c(Bits.has(sTags, 0x10L));
             }
-            hud.setVisibleAnimated(true);
-            FloatingTextGroup hudNoti = hud.getHintPanel();
-            ComboMeter ui = hud.getProgressBar();
-            ui.setCallback(this);
-            stage2 = app.getStage();
-            stage2.addActor(hud);
-            stage2.addListener(new BackKeyListener(this));
-            stage2.addActor(hud.getMessageQueue());
+            hud.d(true);
+            Notifier hudNoti = hud.am();
+            ScoreBoard ui = hud.af();
+            ui.a(this);
+            stage2 = app.getHudStage();
+            stage2.b(hud);
+            stage2.a(new HudInputListener(this));
+            stage2.b(hud.aq());
             // The multiplexer has to exist before createLeaderboard below, which receives it.
             inputMultiplexer = new InputMultiplexer(stage2);
-            ChunkedActorGroup world = this.world;
-            world.setRefreshInterval(0.075F);
-            stage.addActor(world);
-            MapProperties properties = map.getProperties();
+            World world = this.world;
+            world.m(0.075F);
+            stage.b(world);
+            MapProperties properties = map.b();
             // Tile sizes are doubled to match the 2.0 unit scale given to the map renderer.
             // Example: 100 tiles of 16 pixels give a tileWidth of 32 and a pixelWidth of 3200.
-            mapInfo.tileWidth = ((Integer) properties.get("tilewidth", Integer.class)).intValue() * 2;
-            mapInfo.tileHeight = ((Integer) properties.get("tileheight", Integer.class)).intValue() * 2;
-            mapInfo.pixelWidth = ((Integer) properties.get("width", Integer.class)).intValue() * mapInfo.tileWidth;
-            mapInfo.pixelHeight = ((Integer) properties.get("height", Integer.class)).intValue() * mapInfo.tileHeight;
-            mapInfo.environment = WeatherType.valueOf((String) properties.get("Envtype", String.class)).ordinal();
+            mapInfo.tileWidth = ((Integer) properties.a("tilewidth", Integer.class)).intValue() * 2;
+            mapInfo.tileHeight = ((Integer) properties.a("tileheight", Integer.class)).intValue() * 2;
+            mapInfo.pixelWidth = ((Integer) properties.a("width", Integer.class)).intValue() * mapInfo.tileWidth;
+            mapInfo.pixelHeight = ((Integer) properties.a("height", Integer.class)).intValue() * mapInfo.tileHeight;
+            mapInfo.environment = EnvironmentType.valueOf((String) properties.a("Envtype", String.class)).ordinal();
             // The play area is fixed at 3200 by 3200 whatever the tiled map's size. The repeating
             // draw in renderMap covers any difference.
             mapInfo.width = 3200;
@@ -2144,7 +2144,7 @@ public class SessionScreen extends SpriteBatchScreen
                 spawnLoot();
             }
             Effect.bind(hudNoti);
-            CameraController cam = new CameraController((OrthographicCamera) stage.getCamera(), this);
+            CameraManager cam = new CameraManager((OrthographicCamera) stage.l(), this);
             cameraManager = cam;
             // The spawner is given this same focus point further down, so spawning follows the
             // smoothed camera target.
@@ -2155,34 +2155,34 @@ public class SessionScreen extends SpriteBatchScreen
                 waveSpawner.notifier = hudNoti;
                 waveSpawner.setScoreBoard(ui);
             }
-            cam.setInterpolation(Interpolation.sineOut);
+            cam.setInterpolation(Interpolation.q);
             cam.setSmoothing(0.4F);
-            cam.setTarget(character);
+            cam.follow(character);
             cam.setZoom(0.0F);
-            character.moveListeners.a(new KnockbackListener(this, cam));
+            character.moveListeners.a(new PlayerMoveListener(this, cam));
             gameMap.setup(mapInfo, mapRenderer);
             playerHitbox = new Rectangle(13.0F, 4.0F, 16.0F, 17.0F);
             leaderboard = createLeaderboard();
-            leaderboard.setListener(new PauseListener(this));
+            leaderboard.setListener(new LeaderboardListener(this));
             if (IntroState.current == null && hasSiren) {
-                SandCatGame.lifecycle.playSound(Resources.introSound, 0.15F);
+                SandCatGame.audio.playSound(Resources.introSound, 0.15F);
             }
-            if (GameFlags.hasFlag(-2147483648L)) {
-                for (int i = 0; i < GameFlags.npcCount; ++i) {
+            if (DebugFlags.isSet(-2147483648L)) {
+                for (int i = 0; i < DebugFlags.npcCount; ++i) {
                     spawnSurvivor();
                 }
             }
             try {
-                SandCatGame.getDebugOverlay().unload("intro_song");
+                SandCatGame.getAssets().unload("intro_song");
             } catch (Exception ex) {
             }
             // No AimController exists on mobile unless the debug flag is set. waveDirector then
             // stays null, and every user checks for that.
-            if (!mobile || GameFlags.hasFlag(536870912L)) {
+            if (!mobile || DebugFlags.isSet(536870912L)) {
                 waveDirector = new AimController(character, cam);
-                waveDirector.setCallback(new FadeOverlayListener(this));
+                waveDirector.setListener(new WaveDirectorListener(this));
             }
-            Gdx.app.postRunnable(new RefreshTask2(this));
+            Gdx.app.postRunnable(new CreatedTask(this));
             // Both flags are set here, after everything above is built. render does nothing until
             // sessionActive is true.
             sessionReady = true;
@@ -2194,12 +2194,12 @@ public class SessionScreen extends SpriteBatchScreen
         return new SessionController(this);
     }
 
-    protected Sentry createPlayer() {
+    protected GameCharacter createPlayer() {
         ProfileRev2 profile = ProfileRev2.current;
         loadDefaults();
-        OrthographicCamera camera = (OrthographicCamera) stage.getCamera();
-        ParticleConfig sys = profile.pD;
-        Sentry character = new PlayerActor(this, 0.0F, 0.0F, new PlayerWeapon(profile.pD), 100,
+        OrthographicCamera camera = (OrthographicCamera) stage.l();
+        PlayerData sys = profile.pD;
+        GameCharacter character = new PlayerCharacter(this, 0.0F, 0.0F, new PlayerWeapon(profile.pD), 100,
                 camera);
         character.characterListeners.a(this.hitStreak);
         character.flags.controlled = true;
@@ -2207,32 +2207,32 @@ public class SessionScreen extends SpriteBatchScreen
         character.flags.pushable = true;
         character.flags.invulnerable = false;
         character.an().setEnabled(false);
-        setupCharacter(character, ProfileFlags.getLongFlags("mS"), ProfileFlags.getLongFlags("sI"),
-                MapUtil.get(profile.iV, "aS", 0));
-        if (GameFlags.hasFlag(2L)) {
+        setupCharacter(character, ProfileFlags.get("mS"), ProfileFlags.get("sI"),
+                MapValues.get(profile.iV, "aS", 0));
+        if (DebugFlags.isSet(2L)) {
             character.bn();
         }
-        if (GameFlags.hasFlag(1L)) {
+        if (DebugFlags.isSet(1L)) {
             character.flags.invulnerable = true;
         }
         character.a(waveFlagsHolder);
-        character.setSpeed(sys.speed);
+        character.x(sys.speed);
         // Charged items with a positive stored charge are restored at spawn. This mirrors the
         // removal in consumeItemCharge.
         for (int i = 0; i < Items.all.length; ++i) {
             if (Items.all[i] instanceof ChargedItem
-                    && MapUtil.get(profile.sV, "lTD" + i, (short) 0) > 0) {
+                    && MapValues.get(profile.sV, "lTD" + i, (short) 0) > 0) {
                 character.f(Items.all[i]);
             }
         }
         // Starting values are recorded so saveProgress writes kill counts only when they changed
         // during the session.
-        progress.startKills = progress.kills = MapUtil.get(profile.iV, "zK", 0);
-        progress.startEliteKills = progress.eliteKills = MapUtil.get(profile.iV, "zKE", 0);
+        progress.startKills = progress.kills = MapValues.get(profile.iV, "zK", 0);
+        progress.startEliteKills = progress.eliteKills = MapValues.get(profile.iV, "zKE", 0);
         return character;
     }
 
     protected PauseMenu createLeaderboard() {
-        return new PauseMenu(this, AdOverlay.getInstance(), inputMultiplexer);
+        return new PauseMenu(this, AdService.get(), inputMultiplexer);
     }
 }

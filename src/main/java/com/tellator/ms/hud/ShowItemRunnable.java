@@ -22,6 +22,6 @@ class ShowItemRunnable implements Runnable
      */
     @Override
     public void run() {
-        game.showItem(index, item);
+        game.spawnStrike(index, item);
     }
 }

@@ -403,6 +403,11 @@ public class AdOverlay extends Group implements LifecycleListener {
 		return adShowing;
 	}
 
+	/** True while the overlay is on a stage, from show until it is removed. */
+	public boolean isShowing() {
+		return hasParent();
+	}
+
 	/** True once the overlay is on a stage with its cycle running, so it needs no new show. */
 	public boolean isReady() {
 		return active && hasParent();

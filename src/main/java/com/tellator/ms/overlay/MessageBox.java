@@ -39,7 +39,7 @@ public class MessageBox extends BasePanel {
 	}
 
 	public MessageBox(boolean hasContainer) {
-		super(CommonAssets.spareRegion, CommonAssets.strokeMapRegion);
+		super(CommonAssets.spareRegion, CommonAssets.maskRegion);
 
 		// Without a container, label and container stay null, so showText and the shown state need
 		// the container form.

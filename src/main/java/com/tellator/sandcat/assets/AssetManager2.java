@@ -64,10 +64,6 @@ public class AssetManager2 {
 	}
 
 	/**
-	 * Same as {@link #queue(String)}.
-	 */
-
-	/**
 	 * Queues the named asset and blocks until it is loaded.
 	 */
 	public void finishLoading(String name) {
@@ -91,10 +87,6 @@ public class AssetManager2 {
 	public <T> T get(String name, Class<T> type) {
 		return manager.get(getPath(name), type);
 	}
-
-	/**
-	 * Same as {@link #getEntry(String)}.
-	 */
 
 	/**
 	 * @return the descriptor of this name.
@@ -125,14 +117,16 @@ public class AssetManager2 {
 	/**
 	 * Same as {@link #getPath(String)}.
 	 */
+	public String getAtlasPath(String name) {
+		return getPath(name);
+	}
 
 	/**
 	 * Same as {@link #getPath(String)}.
 	 */
-
-	/**
-	 * Same as {@link #getPath(String)}.
-	 */
+	public String getFileName(String name) {
+		return getPath(name);
+	}
 
 	/**
 	 * @return the path of the named asset, or the argument itself if no asset has that name, so
@@ -153,10 +147,9 @@ public class AssetManager2 {
 	/**
 	 * Same as {@link #getManager()}.
 	 */
-
-	/**
-	 * Same as {@link #getManager()}.
-	 */
+	public AssetManager getLoader() {
+		return manager;
+	}
 
 	/**
 	 * Plays the named sound or music through {@link SandCatGame#lifecycle}, if it is loaded.

@@ -52,4 +52,11 @@ public class CountdownTimer {
         return true;
     }
 
+    /**
+     * Same as {@link #update(float)}.
+     */
+    public boolean tick(float delta) {
+        return update(delta);
+    }
+
 }

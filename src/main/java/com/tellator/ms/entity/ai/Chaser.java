@@ -24,7 +24,7 @@ public class Chaser extends TargetSeeker {
 		boolean p = result&&!isActive2()&&owner.isMoving()||!engaged;
 		if(!p){
 			if(!lunging){
-				if(this.lungeTimer.update(delta)){
+				if(this.lungeTimer.tick(delta)){
 					// Lunge distance uses 0.1 to 0.4 of attackRange, which is 10 to 40 units at
 					// the default range of 100.
 					float f = attackRange * MathUtils.random(0.1f, 0.4f);

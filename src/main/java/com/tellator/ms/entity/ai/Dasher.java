@@ -36,11 +36,11 @@ public class Dasher extends Chaser {
 			owner.setPosition(this.target.getX(), this.target.getY());
 		}
 		boolean flag;
-		if(this.isActive2() && this.hopTimer.update(delta)){
+		if(this.isActive2() && this.hopTimer.tick(delta)){
 			hopTimer.duration = MathUtils.random(2f, 4f);
 			computeSideOffset(hopRoll.tick(0.5f));
 		}
-		if(decisionTimer.update(delta)){
+		if(decisionTimer.tick(delta)){
 			// The previous aim becomes the next start, so successive dashes chain end to start.
 			dashStart.set(dashAim);
 			if(dashRoll.tick(0.75f)){
@@ -70,7 +70,7 @@ public class Dasher extends Chaser {
 			fraction = Interpolation.sine.apply(fraction);
 			dashVelocity.set(dashAim).sub(dashStart).scl(fraction);
 			dashVelocity.add(dashStart);
-			dashTimer.update(delta);
+			dashTimer.tick(delta);
 			// outProgress scales both the spin rate and the hop size. At 0.5 the hop reaches 50
 			// units across and 42.5 up (100 * 0.85 * 0.5).
 			float outProgress = dashTimer.elapsed/dashTimer.duration;

@@ -81,7 +81,7 @@ public class Hunter extends TargetSeeker {
 		if(target==null&&this.waypoints.size==0){
 			
 			// pick a particle as target if there are any
-			if(targets!=null&&targets.size>0&&this.attackTimer.update(delta)){
+			if(targets!=null&&targets.size>0&&this.attackTimer.tick(delta)){
 				attackTimer.duration = MathUtils.random(0.05f, 0.4f);
 				for(int i=0; i<this.targets.size; i++){
 					n = (Particle)targets.get(i);
@@ -96,7 +96,7 @@ public class Hunter extends TargetSeeker {
 				if(n!=null){
 					this.setTarget(n);
 				}
-			} else if(scanTimer.update(delta)){
+			} else if(scanTimer.tick(delta)){
 				if(!owner.isMoving()){
 					
 					// drive somewhere random
@@ -140,7 +140,7 @@ public class Hunter extends TargetSeeker {
 				
 				if(flag){
 					if(strikeReady){
-						if(cooldownTimer.update(delta)){
+						if(cooldownTimer.tick(delta)){
 							// Automatic weapons toggle between starting and ending a shot on each
 							// cooldown expiry. Other weapons fire one event while idle.
 							boolean shot = mount.getCurrentAction().automatic;
@@ -162,7 +162,7 @@ public class Hunter extends TargetSeeker {
 							mount.endShot();
 						}
 					}
-					if(burstTimer.update(delta)){
+					if(burstTimer.tick(delta)){
 						// Moving elapsed close to the duration makes the next cooldown expiry come
 						// soon after a burst.
 						cooldownTimer.elapsed = cooldownTimer.duration-MathUtils.random(0.2f, 0.05f);

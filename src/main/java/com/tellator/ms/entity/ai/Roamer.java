@@ -23,7 +23,7 @@ public class Roamer extends TargetSeeker {
 		super.onPostMove(delta);
 		if(parent instanceof PlayerWalker){
 			PlayerWalker owner = (PlayerWalker)parent;
-			if(turnTimer.update(delta)){
+			if(turnTimer.tick(delta)){
 				// Each expiry flips moving and stopped, then sets a new interval.
 				turnTimer.duration = MathUtils.random(0.5f, 4.5f);
 				if(owner.isMoving()){

@@ -73,7 +73,7 @@ public class Shooter extends TargetSeeker {
 				searching = true;
 			}
 		} else {
-			if(pulseTimer.update(delta)){
+			if(pulseTimer.tick(delta)){
 				int i = 0;
 				for(i=0; i<candidates.size; i++){
 					// Each candidate is tried in turn. The first one in range is kept; if none is
@@ -91,7 +91,7 @@ public class Shooter extends TargetSeeker {
 					}
 				}
 			}
-			if(scanTimer.update(delta)){
+			if(scanTimer.tick(delta)){
 				// rotate a few steps in a random direction, skipping NONE
 				int i = unit.getFacing().ordinal();
 				final Direction[] values = Direction.values();

@@ -29,6 +29,13 @@ public class TaskRunner {
 	}
 
 	/**
+	 * Same as {@link #getInstance()}.
+	 */
+	public static TaskRunner obtain() {
+		return getInstance();
+	}
+
+	/**
 	 * @return true if there is no runner yet or nothing is queued on it.
 	 */
 	public static boolean isIdle() {
@@ -41,6 +48,13 @@ public class TaskRunner {
 	public void execute(Runnable... runnables) {
 		for (int i = 0; i < runnables.length; i++)
 			tasks.add(runnables[i]);
+	}
+
+	/**
+	 * Same as {@link #setCallback(AssetCallback)}: the runner holds one callback.
+	 */
+	public void add(AssetCallback callback) {
+		setCallback(callback);
 	}
 
 	/**
