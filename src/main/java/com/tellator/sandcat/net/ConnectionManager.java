@@ -60,7 +60,7 @@ public class ConnectionManager{
     }
 
     protected static void setInstance(ConnectionManager use) {
-		if(cm == null) cm = use;
+		cm = use;
 	}
 
 	private void createClient(){
