@@ -155,19 +155,19 @@ public class DailyReward {
         // where the two are played and unloaded.
         if (!manager.isLoaded(
                 ((AssetDescriptor) descriptors.get("daily_reward")).path)) {
-            assets.queue("daily_reward");
+            assets.loadAsset("daily_reward");
             wait = true;
         }
         if ((SandCatGame.lifecycle.getSoundVolume() > 0) &&
                 (!manager.isLoaded(
                         ((AssetDescriptor) descriptors.get("tear")).path))) {
-            assets.queue("tear");
+            assets.loadAsset("tear");
             wait = true;
         }
         if ((SandCatGame.lifecycle.getMusicVolume() > 0) &&
                 (!manager.isLoaded(
                         ((AssetDescriptor) descriptors.get("chime")).path))) {
-            assets.queue("chime");
+            assets.loadAsset("chime");
             wait = true;
         }
         // If anything was queued, the screen is built from a posted runnable on a later frame,

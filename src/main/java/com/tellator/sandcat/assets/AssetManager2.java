@@ -64,6 +64,13 @@ public class AssetManager2 {
 	}
 
 	/**
+	 * Same as {@link #queue(String)}.
+	 */
+	public void loadAsset(String name) {
+		queue(name);
+	}
+
+	/**
 	 * Queues the named asset and blocks until it is loaded.
 	 */
 	public void finishLoading(String name) {
@@ -125,6 +132,13 @@ public class AssetManager2 {
 	 * Same as {@link #getPath(String)}.
 	 */
 	public String getFileName(String name) {
+		return getPath(name);
+	}
+
+	/**
+	 * Same as {@link #getPath(String)}.
+	 */
+	public String getString(String name) {
 		return getPath(name);
 	}
 
