@@ -8,11 +8,18 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.assets.ResourceListener;
 import com.tellator.sandcat.common.Localization;
 import com.tellator.sandcat.services.ServiceInvoker;
+import com.tellator.sandcat.util.TintedDrawable;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Locale;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,5 +80,26 @@ public class EngineTest {
 		assets.update();
 		assertEquals("com.badlogic.gdx.audio.Sound beep", heard.first());
 		assertTrue(assets.get("beep", com.badlogic.gdx.audio.Sound.class) != null);
+	}
+
+	@Test
+	public void tintedDrawingLeavesTheBatchColorAsItWas() {
+		final Color color = new Color(1f, 1f, 1f, 0.5f);
+		Batch batch = (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class[] { Batch.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("getColor"))
+							return color;
+						if (method.getName().equals("getPackedColor"))
+							return color.toFloatBits();
+						if (method.getName().equals("setColor"))
+							color.set((Color) args[0]);
+						if (method.getName().equals("setPackedColor"))
+							Color.abgr8888ToColor(color, (Float) args[0]);
+						return null;
+					}
+				});
+		new TintedDrawable(Color.RED, new TextureRegion()).draw(batch, 0, 0, 10, 10);
+		assertEquals(new Color(1f, 1f, 1f, 0.5f).toFloatBits(), color.toFloatBits(), 0f);
 	}
 }

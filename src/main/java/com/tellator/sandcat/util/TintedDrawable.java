@@ -84,15 +84,15 @@ public class TintedDrawable extends BaseDrawable implements TransformDrawable {
 
     // The tint is multiplied by the current batch color, and the batch is set back to that color
     // after the draw.
-    final Color color = batch.getColor();
+    final float color = batch.getPackedColor();
   	if (needsTint) {
     	// For example, a tint of (1, 0.5, 0.5, 1) on a batch color of (1, 1, 1, 0.5) gives (1,
     	// 0.5, 0.5, 0.5).
-    	tempColor.set(tint).mul(color);
+    	tempColor.set(tint).mul(batch.getColor());
     	batch.setColor(tempColor);
   	}
     batch.draw(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
-    batch.setColor(color);
+    batch.setPackedColor(color);
     // Reset after every draw, so a skipped tint lasts one draw only.
     needsTint = true;
   }
