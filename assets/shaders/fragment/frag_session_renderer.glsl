@@ -20,6 +20,8 @@ uniform float u_blurOpacity;
 
 void main() {
 	vec4 c = texture2D(u_texture, v_texCoords);
+	// u_screenSize is uploaded to every variant; a size is never negative, so this only keeps it active
+	if (u_screenSize.x < 0.0) c = vec4(0.0);
 #ifdef USE_BLUR
 	vec2 px = 2.0 / u_screenSize;
 	vec4 b = texture2D(u_texture, v_texCoords + vec2(px.x, 0.0)) + texture2D(u_texture, v_texCoords - vec2(px.x, 0.0))

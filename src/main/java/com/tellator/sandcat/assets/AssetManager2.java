@@ -161,6 +161,13 @@ public class AssetManager2 {
 	/**
 	 * Same as {@link #getManager()}.
 	 */
+	public AssetManager getAssetManager() {
+		return manager;
+	}
+
+	/**
+	 * Same as {@link #getManager()}.
+	 */
 	public AssetManager getLoader() {
 		return manager;
 	}
