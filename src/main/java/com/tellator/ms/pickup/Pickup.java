@@ -165,25 +165,25 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
 	}
 	
 	@Override
-	public float getHeight()
+	public float getBoundsHeight()
 	{
-		return t() * getScaleY();
+		return getHeight() * getScaleY();
 	}
 
 	@Override
-	public float getWidth()
+	public float getBoundsWidth()
 	{
 		return getWidth() * getScaleX();
 	}
 
 	@Override
-	public float getX()
+	public float getBoundsX()
 	{
 		return getX();
 	}
 
 	@Override
-	public float getY()
+	public float getBoundsY()
 	{
 		return getY();
 	}

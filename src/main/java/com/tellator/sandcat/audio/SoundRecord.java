@@ -12,6 +12,9 @@ public class SoundRecord implements Pool.Poolable {
     public float pan;
     public Sound sound;
     public long soundId;
+    /** Seconds the record follows its source, and the seconds it has followed it so far. */
+    public float duration;
+    public float elapsed;
 
     @Override
     public void reset() {
@@ -19,5 +22,7 @@ public class SoundRecord implements Pool.Poolable {
         this.pan = 0.0f;
         this.sound = null;
         this.soundId = -1L;
+        this.duration = 0.0f;
+        this.elapsed = 0.0f;
     }
 }

@@ -5,12 +5,12 @@ package com.tellator.sandcat.common;
  */
 public interface Bounds {
 
-    public float getX();
+    public float getBoundsX();
 
-    public float getY();
+    public float getBoundsY();
 
-    public float getWidth();
+    public float getBoundsWidth();
 
-    public float getHeight();
+    public float getBoundsHeight();
 
 }

@@ -15,10 +15,10 @@ public class Collision {
      * @return True if the bounding boxes overlap.
      */
     public static boolean overlaps(Bounds e1, Bounds e2) {
-        if (e1.getX() > e2.getX() - e1.getWidth()
-                && e1.getY() > e2.getY() - e1.getHeight()
-                && e1.getX() < e2.getX() + e2.getWidth()
-                && e1.getY() < e2.getY() + e2.getHeight()) {
+        if (e1.getBoundsX() > e2.getBoundsX() - e1.getBoundsWidth()
+                && e1.getBoundsY() > e2.getBoundsY() - e1.getBoundsHeight()
+                && e1.getBoundsX() < e2.getBoundsX() + e2.getBoundsWidth()
+                && e1.getBoundsY() < e2.getBoundsY() + e2.getBoundsHeight()) {
             return true;
         }
 

@@ -59,4 +59,18 @@ public abstract class Colors {
     public static final Color WHITE = Color.WHITE;
     public static final Color YELLOW = new Color(253 * 0.003921569f, 238 * 0.003921569f, 0 * 0.003921569f, 1.0f);
 
+    /** Tint a unit flashes with when it is hit. */
+    public static final Color FLASH_TINT = new Color(1.0f, 0.3f, 0.3f, 1.0f);
+    /** Tint of a menu's back button. */
+    public static final Color BUTTON = new Color(1.0f, 0.85f, 0.4f, 1.0f);
+    /** Store colours: buff tabs and highlighted labels. */
+    public static final Color HIGHLIGHT = new Color(1.0f, 0.9f, 0.2f, 1.0f);
+    public static final Color ACCENT = new Color(0.3f, 0.8f, 1.0f, 1.0f);
+    public static final Color MUTED = new Color(0.6f, 0.6f, 0.7f, 1.0f);
+    public static final Color SHADE = new Color(0.45f, 0.3f, 0.7f, 1.0f);
+    /** Colour a pulsing label swings to from white. */
+    public static final Color labelPulse = new Color(1.0f, 0.85f, 0.3f, 1.0f);
+    /** Base colour of a store tab before it blends toward its buff colour. */
+    public static final Color tabBase = new Color(0.55f, 0.55f, 0.55f, 1.0f);
+
 }
