@@ -157,24 +157,24 @@ public class PlayerWalker extends Unit {
 			if (!failed
 					&& (facing == lastSentFacing || direction == lastSentDirection)) {
 				if (facing != lastSentFacing) { // update facing direction
-					sender.sendIntArray(unitId, isMoving() ? 8 : 16,
+					sender.sendIntArray(id, isMoving() ? 8 : 16,
 							sender.getRevision(), (int) getX(), (int) getY(),
 							facing.ordinal());
 					lastSentFacing = facing;
 				} else if (direction != lastSentDirection) { // update movement
 																// direction
-					sender.sendIntArray(unitId, isMoving() ? 9 : 17,
+					sender.sendIntArray(id, isMoving() ? 9 : 17,
 							sender.getRevision(), (int) getX(), (int) getY(),
 							direction.ordinal());
 					lastSentDirection = direction;
 				}
 			} else { // update both directions
 				if (facing.ordinal() == direction.ordinal()) {
-					sender.sendIntArray(unitId, isMoving() ? 11 : 20,
+					sender.sendIntArray(id, isMoving() ? 11 : 20,
 							sender.getRevision(), (int) getX(), (int) getY(),
 							direction.ordinal());
 				} else {
-					sender.sendIntArray(unitId, isMoving() ? 12 : 21,
+					sender.sendIntArray(id, isMoving() ? 12 : 21,
 							sender.getRevision(), (int) getX(), (int) getY(),
 							direction.ordinal(), facing.ordinal());
 				}
@@ -182,7 +182,7 @@ public class PlayerWalker extends Unit {
 				lastSentFacing = facing;
 			}
 		} else { // no direction changed, send position only
-			sender.sendIntArray(unitId, isMoving() ? 10 : 19,
+			sender.sendIntArray(id, isMoving() ? 10 : 19,
 					sender.getRevision(), (int) getX(), (int) getY());
 		}
 	}
@@ -202,8 +202,8 @@ public class PlayerWalker extends Unit {
 	}
 
 	@Override
-	public void onProjectile(Projectile projectile) {
-		super.onProjectile(projectile);
+	public void onMessage(Projectile projectile) {
+		super.onMessage(projectile);
 
 		if (!isDead()) {
 			if (!SentryState.blocked && !isHit() && turnGate.tick(turnSpeed)) {
@@ -243,7 +243,7 @@ public class PlayerWalker extends Unit {
 			if (!sneaking) {
 				// A distance of 3 to 5 inclusive switches to the alternate animation and altSpeed.
 				// Sneaking keeps its own setting.
-				int dist = direction.distance(lookDirection);
+				int dist = direction.distance(prevFacing);
 				if (dist <= 5 & dist >= 3)
 					setAlternateAnim(true);
 				else setAlternateAnim(false);
@@ -251,7 +251,7 @@ public class PlayerWalker extends Unit {
 
 			MultiAnimationActor actor = getRenderer();
 			if (actor != null) {
-				if (syncFacing) actor.setDirection(direction, lookDirection);
+				if (syncFacing) actor.setDirection(direction, prevFacing);
 				// Restart the move animation only when it differs, so its frame progress isn't
 				// reset on every call.
 				if (moving && getMoveAnimation() != actor.getAnimation(5))
@@ -614,7 +614,7 @@ public class PlayerWalker extends Unit {
 
 					x += getX();
 					y += getY();
-					painter.paint(5, x, y, 0);
+					painter.spawnEffect(5, x, y, 0);
 				}
 				onFootstepFrame = isFootstepFrame;
 			}
@@ -739,5 +739,27 @@ public class PlayerWalker extends Unit {
 		if (!cameraDelayTimer.update(delta)) return false;
 		wrapToCameraEdge();
 		return true;
+	}
+
+	/**
+	 * Whether the renderer follows the walker's direction and facing in canAct.
+	 */
+	protected boolean syncFacing = true;
+
+	/**
+	 * Optional limit for the walker's moves, checked before obstacles; null for none.
+	 */
+	public Boundary boundary;
+
+	/**
+	 * Product of the ease factors applied while the walker eases its speed.
+	 */
+	protected float scale = 1f;
+
+	/**
+	 * True while the walker is in the middle of a turn started by a hit.
+	 */
+	public boolean isTurning() {
+		return turning;
 	}
 }

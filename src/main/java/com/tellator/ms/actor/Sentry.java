@@ -175,7 +175,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     public Sentry(float x, float y, Glow glow, int cap)
     {
         super(x, y, glow, cap);
-        setBehavior(new Shooter());
+        setState(new Shooter());
         if (GameGlobals.database.hasSiren)
         {
             // Read only when hasSiren is set, and Float.parseFloat throws if the overlay value is
@@ -334,20 +334,20 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     }
 
     @Override
-    public void a(float delta)
+    public void act(float delta)
     {
-        super.a(delta);
+        super.act(delta);
         if (statusImage != null && statusImage.hasParent())
             updateStatusImage();
     }
 
     @Override
-    protected void performBehavior(float delta, SteerAgent behavior)
+    protected void updateAgent(float delta, SteerAgent behavior)
     {
         // Behavior is suspended for the whole retracted period.
         if (!retracted)
         {
-            super.performBehavior(delta, behavior);
+            super.updateAgent(delta, behavior);
         }
     }
 
@@ -399,7 +399,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         // Particle layer 3 is the one drawOverlay draws.
         if (low && pulseTimer.tick(delta))
         {
-            playEffect(3, MathUtils.random(1));
+            spawnDecal(3, MathUtils.random(1));
             if (GameGlobals.database.hasSiren)
             {
                 SandCatGame.lifecycle.playSound(
@@ -436,9 +436,9 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     }
 
     @Override
-    public void a(Batch batch, float xOffset)
+    public void draw(Batch batch, float xOffset)
     {
-        super.a(batch, xOffset);
+        super.draw(batch, xOffset);
         if (retracted && !isDead())
         {
             // The bar shows charge progress. Example: duration 2 gives chargeScale 0.5, so after 1
@@ -476,8 +476,8 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         super.setAction(action);
         SentryWeapon firearm = (SentryWeapon) action;
         SentrySprite sprite = (SentrySprite) getRenderer().getSkin();
-        sprite.barrel = SessionAssets.sentryBarrel;
-        sprite.head = SessionAssets.sentryHead;
+        sprite.frontRegions = SessionAssets.sentryBarrel;
+        sprite.legRegions = SessionAssets.sentryHead;
         setTurnSpeed(firearm.range);
     }
 
@@ -636,7 +636,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     {
         Level action = getCurrentAction();
         // getCurrentAction() must not be null here, since defaultAction() returns null.
-        setActionCount(action, action.actionCount);
+        setActionCount(action, action.ammo);
         deployed = false;
         if (statusImage != null)
         {
@@ -729,8 +729,8 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     protected void updateStatusImage()
     {
         Vector2 v = Geometry.tmpVector;
-        v.a(getX(), getOffsetY(2));
-        k().b(v);
+        v.set(getX(), getY(2));
+        getStage().stageToScreenCoordinates(v);
         if (statusImage.getStage() != null)
         {
             statusImage.getStage().screenToStageCoordinates(v);
@@ -772,5 +772,26 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         // The threshold is 40 percent of max health, truncated, with a cap of 40. Examples: 50
         // gives 20, 33 gives 13, 200 gives 40.
         healthThreshold = Math.min((int) (maxHealth * 0.4f), 40);
+    }
+
+    /**
+     * Radius of the turret's hit area around its centre, set at construction.
+     */
+    protected float hitRadius;
+
+    /**
+     * Turning of the turret head.
+     */
+    protected final Steering steering = new Steering();
+
+    /**
+     * How the turret head turns toward its aim.
+     */
+    protected static class Steering
+    {
+        /**
+         * Turn rate of the head, set at construction.
+         */
+        public float turnRate;
     }
 }

@@ -83,9 +83,13 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     public boolean persistent = true;
     public final Array listeners = new ListenerList();
     public final UnitFlags flags = new UnitFlags();
+    /** Debug pointer control; see handleInput. */
+    public final UnitInput input = new UnitInput();
     public int flagCount;
 
     public int slot;
+    /** Network id of the unit in an online match. */
+    public int id;
     public float speedValue;
 
     public Rectangle hitBox;
@@ -215,9 +219,9 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
             MoveByAction action = moveAction;
 
-            action.a(-x, -y);
+            action.setAmount(-x, -y);
             action.restart();
-            b(action);
+            removeAction(action);
             addAction(action);
 
         } else {
@@ -279,14 +283,14 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         for (int n = 0; n < listeners.size; n++) {
-            ((GameEventListener) listeners.get(n)).onEvent(this);
+            ((GameEventListener) listeners.get(n)).onOpen(this);
         }
         return true;
     }
 
     protected boolean canInteract() { return !dead; }
 
-    public void notifyListener() { if (listener != null) { listener.notifyUnit(this); } }
+    public void notifyListener() { if (listener != null) { listener.notifyAll(this); } }
 
     /**
      * Volume falls linearly with distance to the player over range and is scaled by brightness. At
@@ -417,14 +421,14 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     protected void updateAgent(float delta, SteerAgent state) {
-        state.update(delta);
+        state.onPostMove(delta);
     }
 
     /** Adds a decal at a random point of the hit box to the given painter layer. */
     public void spawnDecal(int layer, int type) {
         EnvironmentEffects effects = painter;
         if (effects != null && hitBox != null) {
-            effects.getLayer(layer).a(effects.createDecal(
+            effects.getParticles(layer).add(effects.spawnParticle(
                     getX() + hitBox.x + hitBox.width * MathUtils.random(),
                     getY() + hitBox.y + hitBox.height * MathUtils.random(),
                     type,
@@ -501,7 +505,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 // and kept until revive().
                 if (burnEffect == null) {
                     burnEffect = SessionAssets.glowEffectPool.obtain();
-                    ((ParticleEmitter) (burnEffect.getEmitters().first())).getSpawnHeight().a(21.12f);
+                    ((ParticleEmitter) (burnEffect.getEmitters().first())).getSpawnHeight().setHigh(21.12f);
                 } else {
                     ParticleEmitter emitter = (ParticleEmitter) (burnEffect.getEmitters().first());
                 }
@@ -640,7 +644,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
     protected void drawOverlay(EffectRenderer shape, Batch batch, float delta) {
         if (GameConfig.effectsEnabled) {
-            shape.draw(0, batch, delta);
+            shape.drawParticles(0, batch, delta);
         }
     }
 
@@ -656,7 +660,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             }
             if (projectile.owner instanceof Sentry) {
                 Sentry sentry = (Sentry) projectile.owner;
-                sentry.getCurrentAction().getBehavior().onHit(sentry, this);
+                sentry.getCurrentAction().getSound().playHit(sentry, this);
             } else if (projectile.owner instanceof Particle) {
                 Particle particle = (Particle) projectile.owner;
                 switch (particle.getType()) {
@@ -678,7 +682,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             projectile.owner.onHitTarget(this, projectile);
 
             if (state != null) {
-                state.onHit(projectile);
+                state.onMessage(projectile);
             }
         }
     }
@@ -704,7 +708,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 // update below still happens.
                 if (facing != Direction.NONE && this.facing != facing) {
                     for (int n = 0; n < listeners.size; n++) {
-                        ((GameEventListener) listeners.get(n)).onFacingChanged(this, facing);
+                        ((GameEventListener) listeners.get(n)).onTurn(this, facing);
                     }
                 }
             }
@@ -764,9 +768,9 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         if (idleSoundTimer == null) {
             idleSoundTimer = new JitterAction();
             idleSoundTimer.looping = true;
-            idleSoundTimer.delay = 9f;
-            idleSoundTimer.baseDelay = 9f;
-            idleSoundTimer.delayJitter = 4f;
+            idleSoundTimer.duration = 9f;
+            idleSoundTimer.base = 9f;
+            idleSoundTimer.range = 4f;
         }
     }
 
@@ -826,7 +830,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             polygon = new Polygon(vertices);
         }
 
-        polygon.a(getBoundsX(), getBoundsY());
+        polygon.setPosition(getBoundsX(), getBoundsY());
     }
 
     public ProjectileManager getListener() { return listener; }
@@ -914,7 +918,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         if (burnEffect != null) {
-            ((ParticleEmitter) (burnEffect.getEmitters().first())).a(false);
+            ((ParticleEmitter) (burnEffect.getEmitters().first())).setContinuous(false);
         }
         // deathTask runs deathDelay seconds later, 1.5 by default. Everything below, including
         // listeners, animation slots and any drop, happens at once.
@@ -929,11 +933,11 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         cleanupTask.run();
 
         for (int n = 0; n < listeners.size; n++) {
-            ((GameEventListener) listeners.get(n)).onDeath(this);
+            ((GameEventListener) listeners.get(n)).onClose(this);
         }
 
         for (int n2 = 0; n2 < 6; n2++) {
-            renderer.setAnimation(n2, null, 0);
+            renderer.playAnimation(n2, null, 0);
         }
 
         renderer.act(0f);
@@ -993,7 +997,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
     public void onHealthChanged(int newValue, int oldValue) {
         for (int n3 = 0; n3 < listeners.size; n3++) {
-            ((GameEventListener) listeners.get(n3)).onHealthChanged(this, newValue, oldValue);
+            ((GameEventListener) listeners.get(n3)).onMove(this, newValue, oldValue);
         }
 
         if (flags.showsDamageFlash && newValue < oldValue) {
@@ -1003,7 +1007,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 flashAction.setDuration(0.1f);
                 flashAction.setInterpolation(Interpolation.sine);
             } else {
-                b(flashAction);
+                removeAction(flashAction);
                 flashAction.restart();
             }
 
@@ -1087,7 +1091,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         if (event != null) {
             timedEffects.add(event);
             for (int n3 = 0; n3 < listeners.size; n3++) {
-                ((GameEventListener) listeners.get(n3)).onEffectAdded(this, event);
+                ((GameEventListener) listeners.get(n3)).onHit(this, event);
             }
         }
     }
@@ -1138,7 +1142,6 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         flags.auraActive = flag;
     }
 
-    @Override
     public void updateDistance() {
         if (state != null) {
             state.updateDistance();
@@ -1191,7 +1194,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         if (attacker instanceof Sentry) {
             final Array availableActions = ((Sentry) attacker).getAvailableActions();
             for (int n7 = 0; n7 < availableActions.size; n7++) {
-                if (((Level) availableActions.get(n7)).threatLevel > 0f) {
+                if (((Level) availableActions.get(n7)).scale > 0f) {
                     hasThreat = true;
                     break;
                 }
@@ -1225,7 +1228,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         while (index < listeners.size) {
-            ((GameEventListener) listeners.get(index)).onPickupDropped(this, kind, pickup);
+            ((GameEventListener) listeners.get(index)).onPlace(this, kind, pickup);
             ++index;
         }
     }
@@ -1234,6 +1237,9 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
         // Only the focused unit follows the pointer, and only while the screen is touched.
         if (focusedUnit != this || !Gdx.input.isTouched()) {
+            return;
+        }
+        if (!input.enabled) {
             return;
         }
 
@@ -1261,8 +1267,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         // if we haven't set the world dimensions, try grabbing them from the session
         if (flags.wrapsWorld && (wrapHeight == 0 || wrapWidth == 0) && GameGlobals.database != null) {
             // Sizes are fetched while either is still zero, and until then no wrapping is done.
-            wrapWidth = GameGlobals.database.map.getSize(3);
-            wrapHeight = GameGlobals.database.map.getSize(4);
+            wrapWidth = GameGlobals.database.mapInfo.getInt(3);
+            wrapHeight = GameGlobals.database.mapInfo.getInt(4);
         }
 
         if (indicator != null) {
@@ -1313,7 +1319,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
             if (effect.elapsed >= effect.duration) {
                 for (int n2 = 0; n2 < listeners.size; n2++) {
-                    ((GameEventListener) listeners.get(n2)).onEffectEnded(this, (DamageEvent) timedEffects.get(n));
+                    ((GameEventListener) listeners.get(n2)).onDamage(this, (DamageEvent) timedEffects.get(n));
                 }
 
                 timedEffects.removeIndex(n);
@@ -1352,10 +1358,10 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             Pickup item = Pickup.findFor((Bounds) this);
 
             if (item != null) {
-                item.collect(this);
+                item.onCollect(this);
 
                 for (int n = 0; n < listeners.size; n++) {
-                    ((GameEventListener) listeners.get(n)).onPickupCollected(this, item);
+                    ((GameEventListener) listeners.get(n)).onSelect(this, item);
                 }
             }
         }
@@ -1377,14 +1383,14 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             ParticleEmitter emitter = (ParticleEmitter) burnEffect.getEmitters().first();
             // A dead unit no longer changes the emitter state that die() set.
             if (!dead) {
-                emitter.a(tintFront != null);
+                emitter.setContinuous(tintFront != null);
             }
 
             if (tintFront != null) {
                 tintBuffer[0] = tintFront.r;
                 tintBuffer[1] = tintFront.g;
                 tintBuffer[2] = tintFront.b;
-                emitter.getTint().a(tintBuffer);
+                emitter.getTint().setColors(tintBuffer);
             }
 
             emitter.setPosition(getX() + 32f, getY() + 21.12f);
@@ -1435,6 +1441,49 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             while (wrappedY < 0f) {
                 wrappedY += wrapHeight;
             }
+        }
+    }
+
+    /**
+     * Makes a pooled unit ready for reuse: it is alive again, with no actions, listeners, agent,
+     * attacker or timed effects left from its last life. Health is set again by the next
+     * setHealth.
+     */
+    @Override
+    public void reset() {
+        revive();
+        listeners.clear();
+        timedEffects.clear();
+        state = null;
+        attacker = null;
+        hit = false;
+        pendingRemoval = false;
+        setVisible(true);
+    }
+
+    /**
+     * Withdraws a runnable posted with postRunnable, if it has not run yet.
+     */
+    public void sendState(Runnable runnable) {
+        GameGlobals.database.delayedTasks.cancel(runnable);
+    }
+
+    /** The group set with setGroup, or null. */
+    public Group getGroup() { return group; }
+
+    /** X where the renderer draws the unit; the unit's own x when it has no renderer. */
+    public float getDrawX() { return renderer != null ? renderer.getX() : getX(); }
+
+    /** Y where the renderer draws the unit; the unit's own y when it has no renderer. */
+    public float getDrawY() { return renderer != null ? renderer.getY() : getY(); }
+
+    /**
+     * Moves the drawn sprite by the given amounts without moving the unit. The next position
+     * change puts the sprite back on the unit.
+     */
+    public void applyOffset(float x, float y) {
+        if (renderer != null) {
+            renderer.moveBy(x, y);
         }
     }
 }

@@ -42,7 +42,7 @@ class AnimatedButton extends IconButton {
             getImage().setScale(3f + progress);
             float prevAlpha = getColor().a;
 
-            a(Colors.tabBase);
+            setColor(Colors.tabBase);
             // Blends toward this tab's buff color but keeps the earlier alpha.
             getColor().lerp(BuffStorePage.buffColors[tabIndex], progress).a = prevAlpha;
             moveBy(translateX, 0f);

@@ -26,7 +26,7 @@ import com.tellator.ms.dialog.DialogOption;
 import com.tellator.ms.dialog.LevelLockEffect;
 import com.tellator.ms.dialog.MenuStage;
 import com.tellator.ms.dialog.OptionListener;
-import com.tellator.ms.dialog.actor.character.animation.FrameAnimation;
+import com.tellator.ms.animation.BobAnimation;
 import com.tellator.ms.game.entity.actor2.appearance.AppearanceView;
 import com.tellator.ms.a.b.sentry.HazardEffect;
 import com.tellator.ms.game.actor.sentry.effect.ParticleConfig;
@@ -285,7 +285,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       float px = this.backdrop.getX( 1 );
       float py = this.backdrop.getY() + 45.0F;
       this.portraitFrame.setPosition( px, py, 3 );
-      AtlasRegion bg = MainMenuAssets.portraitBackground;
+      AtlasRegion bg = MainMenuAssets.rotateCharBack;
       this.portraitFrame.moveBy( 0.0F, bg.offsetY * 2.0F - 4.0F );
       this.portraitOverlay.setPosition( px, py, 3 );
       if( this.portraitButton != null ) {
@@ -549,7 +549,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       }
 
       if( Flags.hasFlags( this.unlockMask, 2L ) ) {
-         this.portraitButton = new IconButton( UiStrings.playerEditSelfPortrait, MainMenuAssets.selfPortraitIcon, 1 );
+         this.portraitButton = new IconButton( UiStrings.playerEditSelfPortrait, MainMenuAssets.selfPortrait, 1 );
          this.portraitButton.scaleSize( 2.0F );
          this.portraitButton.addListener( new SelfPortraitClickListener( this, 0 ) );
       }
@@ -594,8 +594,8 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    }
 
    protected void createPortraitFrame() {
-      AtlasRegion bg = MainMenuAssets.portraitBackground;
-      AtlasRegion overlay = MainMenuAssets.portraitHighlight;
+      AtlasRegion bg = MainMenuAssets.rotateCharBack;
+      AtlasRegion overlay = MainMenuAssets.rotateCharFore;
       this.portraitFrame = new Image( bg );
       this.portraitFrame.setOrigin( 1 );
       this.portraitFrame.setScale( 3.0F );
@@ -614,7 +614,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          // together.
          this.avatarController = new HazardEffect( this.avatar );
          this.avatar.setScale( 9.0F );
-         this.avatar.playAnimation( 5, FrameAnimation.getInstance(), 0 );
+         this.avatar.playAnimation( 5, BobAnimation.getInstance(), 0 );
          this.avatar.setSkinHighlight( false );
          this.applyAnchor();
          float w = this.avatar.getScaleX() * 32.0F;
@@ -716,7 +716,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       }
 
       pendingItems.add( unlocked );
-      SandCatGame.lifecycle.playSound( CommonAssets.sounds[ 1 ], 1.0F );
+      SandCatGame.lifecycle.playSound( CommonAssets.notifSounds[ 1 ], 1.0F );
       unlocked.setCategory( slot );
       DialogFactory.addOptions( stage, new String[ this.countParts( slot ) ], ( Drawable[] )this.listParts( slot ).toArray( Drawable.class ), 0, ( DialogOption[] )pendingItems.toArray( DialogOption.class ) ).show();
    }

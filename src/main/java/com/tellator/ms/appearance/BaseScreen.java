@@ -39,7 +39,7 @@ public abstract class BaseScreen extends Group {
     public static Cell addButtonCell(Table table, Button button,
                                      float gridsPerSide, boolean end) {
         final Drawable drawable = button.getBackground();
-        final Cell out = table.add(button).d().e();
+        final Cell out = table.add(button).top().left();
         // A value of zero or less leaves the cell size unset. For example, a 32x16 drawable with 2
         // gives a 64x32 cell.
         if (gridsPerSide > 0) {

@@ -83,8 +83,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
   public static int offsetBuffIndex(int value, boolean reverse) {
     int sign = reverse ? -1 : 1;
     for(int i = 0; i < WeaponRegistry.weapons.length; i++) {
-      if(!WeaponRegistry.weapons[i].hidden) value += sign;
-      if(WeaponRegistry.weapons[i].id == value) break;
+      if(!WeaponRegistry.weapons[i].enabled) value += sign;
+      if(WeaponRegistry.weapons[i].type == value) break;
     }
     return value;
   }
@@ -419,7 +419,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     IconButton button = null;
     // This loop runs at most once, because of the break at the end. It works as an if: mobile-only
     // items on the desktop layout leave the button null.
-    while(this.mobileLayout || !storeTab.items[buffIndex].mobileOnly) {
+    while(this.mobileLayout || !storeTab.items[buffIndex].isHidden) {
       TextureRegion backgroundFrame = CommonAssets.strokeFrames[4];
       TextureRegion iconRegion = storeTab.items[buffIndex].icon;
       AtlasRegion overlayRegion = null;
@@ -432,7 +432,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
               iconDrawable = new FlickerAnimation(this, iconRegion, overlayRegion);
               break;
             case 7:
-              overlayRegion = MainMenuAssets.beaconOverlayRegion;
+              overlayRegion = MainMenuAssets.beaconOverlay;
               iconDrawable = new PulseAnimation(this, iconRegion, overlayRegion);
               break;
             default:
@@ -492,7 +492,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       button.addListener(this.buffListener);
       Image buffImage = button.getImage();
       buffImage.setScale(this.mobileLayout ? 2.0f : 1.0f);
-      buffImage.k(storeTab.items[buffIndex].iconRotation);
+      buffImage.setRotation(storeTab.items[buffIndex].discount);
       button.getLabel().setAlignment(1);
       button.setPressHintEnabled(false);
       // For example, a 64-wide icon gives an offset of 8; integer division turns 63 into 7.
@@ -518,7 +518,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     super.resize(w, h);
     this.overlayImage.setY((float) h - 90.0f - this.overlayImage.getHeight() * 2.0f);
     // For example, a width of 1280 with a 64-wide region gives a ratio of 10 before rounding.
-    this.columnCount = MathUtils.h((float) w / (MainMenuAssets.overlayRegion.s() * 2.0f));
+    this.columnCount = MathUtils.ceil((float) w / (MainMenuAssets.overlayRegion.getRegionWidth() * 2.0f));
     this.refreshCurrencies();
     if(this.hideCraftedBox != null) {
       this.layoutHideBox();
@@ -562,9 +562,9 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     if(state == UpgradeState.BOUGHT_TOGGLE) {
       this.styleBoughtButton(button);
       StoreItem entry = StoreCatalog.getTab(tabIndex).items[itemIndex];
-      int flagBit = entry.toggleBit;
+      int flagBit = entry.bitFlag;
       // Items use -1 for a missing bit; the toggle only mirrors toggleBits when both bits exist.
-      if(flagBit != -1 && entry.purchaseBit != -1) {
+      if(flagBit != -1 && entry.itemId != -1) {
         button.setChecked(Flags.hasFlags(this.toggleBits, flagBit));
       }
     }
@@ -684,7 +684,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     StoreTab selectedStoreTab = StoreCatalog.getTab(tabIndex);
     // One cost tag per button; later calls keep the first.
     if(!this.buffTags.containsKey(target)) {
-      this.buffTags.a(target, MaterialTag.obtain(target, selectedStoreTab.items[buffIndex].costType, selectedStoreTab.items[buffIndex].price));
+      this.buffTags.put(target, MaterialTag.obtain(target, selectedStoreTab.items[buffIndex].costType, selectedStoreTab.items[buffIndex].tier));
     }
   }
 
@@ -700,7 +700,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       this.effectPool = new ItemPool(this);
     }
     if(SandCatGame.lifecycle.getSoundVolume() > 0) {
-      SandCatGame.lifecycle.playSound(MainMenuAssets.purchaseSound, 0.8f, false, false);
+      SandCatGame.lifecycle.playSound(MainMenuAssets.storePurchasedSound, 0.8f, false, false);
     }
     TickerLabel actor = (TickerLabel) this.effectPool.obtain();
     actor.setDuration(0.25f);
@@ -760,7 +760,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     Material priceKey = currentTab.items[index2].costType;
     // PHYSICAL items deduct no currency and send no analytics event.
     if(priceKey != Material.PHYSICAL) {
-      int priceRaw = currentTab.items[index2].price;
+      int priceRaw = currentTab.items[index2].tier;
       this.spendCurrency(priceKey, priceRaw);
       if(MortalShowdown.debugMode2) {
         // The map and builder are shared temporaries, so they are cleared before and after use.
@@ -825,7 +825,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
             showBuffsButton.setLayoutMode(0);
             showBuffsButton.addListener(new ButtonClickListener2(this, 0));
             Cell showBuffsCell = addButtonCell(tabLayers, showBuffsButton, 2.0f);
-            showBuffsCell.c().d();
+            showBuffsCell.center().top();
             break;
           }
           case 4:
@@ -838,7 +838,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
               shopItemActor.setLayoutMode(0);
               shopItemActor.addListener(new InputClickListener(this, 0));
               Cell feedbackCell = addButtonCell(tabLayers, shopItemActor, 2.0f);
-              feedbackCell.c().d();
+              feedbackCell.center().top();
             }
             break;
           default:
@@ -865,8 +865,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
             if(tabData.items[itemIndex].requiredLevel > previousLevelReq) {
               buttonCell.spaceTop(30.0f);
             }
-            if(tabData.items[itemIndex].attachment != null) {
-              buffButton.a(tabData.items[itemIndex].attachment);
+            if(tabData.items[itemIndex].tint != null) {
+              buffButton.setColor(tabData.items[itemIndex].tint);
             }
             if(tabData.items[itemIndex].requiredLevel > this.viewerLevel) {
               buffButton.setColor(buffButton.getColor().mul(Colors.CORAL));
@@ -892,10 +892,10 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       int itemCount = StoreCatalog.getTab(tabIdx).items.length;
       for(int itemIdx = 0; itemIdx < itemCount; ++itemIdx) {
         StoreItem storeItem = StoreCatalog.getTab(tabIdx).items[itemIdx];
-        int toggleBit = storeItem.toggleBit;
+        int toggleBit = storeItem.bitFlag;
         // Toggle buttons are re-synced from the stored "mS" bits, which may have changed while the
         // page was away.
-        if(toggleBit != -1 && storeItem.purchaseBit != -1) {
+        if(toggleBit != -1 && storeItem.itemId != -1) {
           this.buffButtons[tabIdx][itemIdx].setChecked(Flags.hasFlags(this.toggleBits, toggleBit));
         }
       }
@@ -983,7 +983,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     float ticketDuration = MapUtil.get(profile.extras, Integer.valueOf(0), 0.0f);
     if(ticketDuration > 0.0f) {
       TextureRegionDrawable ticketDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
-      ticketDrawable.a(MainMenuAssets.firstBuffIcon);
+      ticketDrawable.setRegion(MainMenuAssets.firstBuffIcon);
       this.currencyIcons.add(ticketDrawable);
       this.currencyTexts.add((Object) format(ticketDuration));
       noActiveBuffs = false;
@@ -998,7 +998,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
         dialog.layout.count = 35;
       }
       TextureRegionDrawable ticketTDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
-      ticketTDrawable.a(MainMenuAssets.secondBuffIcon);
+      ticketTDrawable.setRegion(MainMenuAssets.secondBuffIcon);
       this.currencyIcons.add(ticketTDrawable);
       this.currencyTexts.add((Object) format(ticketDurationT));
       noActiveBuffs = false;
@@ -1036,7 +1036,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     scroll.setHeight(this.rootTable.getHeight() - 180.0f);
     scroll.setPosition(this.mobileLayout ? this.rootTable.getWidth() * 0.5f : 0.0f,
         this.rootTable.getHeight() - 90.0f - 20.0f, this.mobileLayout ? 3 : 10);
-    scroll.f_();
+    scroll.layout();
   }
 
   protected void layoutTabBar() {
@@ -1097,9 +1097,9 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       for(int itemIndex = 0; itemIndex < this.rowChecked[tabIndex].length; ++itemIndex) {
         if(this.rowChecked[tabIndex][itemIndex]) {
           StoreItem entry = StoreCatalog.getTab(tabIndex).items[itemIndex];
-          if(entry.showsBought && Flags.hasFlags(purchased, entry.purchaseBit)) {
+          if(entry.purchasable && Flags.hasFlags(purchased, entry.itemId)) {
             UpgradeState stateToApply;
-            if(entry.toggleBit == -1) {
+            if(entry.bitFlag == -1) {
               stateToApply = UpgradeState.BOUGHT;
             } else {
               stateToApply = UpgradeState.BOUGHT_TOGGLE;
@@ -1172,7 +1172,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     container.setSize(labelText.getWidth() * container.getScaleX(), labelText.getHeight() * container.getScaleY());
     container.setOrigin(1);
     container.setRotation(-2.5f);
-    labelText.a(Colors.HIGHLIGHT);
+    labelText.setColor(Colors.HIGHLIGHT);
     return container;
   }
 
@@ -1247,7 +1247,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     ProfileRev2 profileY = ProfileRev2.current;
     StoreTab tabData = StoreCatalog.getTab(tabIndex);
     int keyOffset = 0;
-    if(tabData.items[itemIndex].perWeapon) {
+    if(tabData.items[itemIndex].isStackableBundle) {
       // Per-weapon items need a weapon; with variant -1 nothing is bought and the result is still
       // true.
       if(variant == -1) {
@@ -1463,7 +1463,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     spriteBatch.setColor(Geometry.tempColor.set(this.tint).mul(0.33f, 0.33f, 0.33f, 0.15f * this.getColor().a * delta));
     float x = 0.0f;
     float y = -this.getY();
-    spriteBatch.a(MainMenuAssets.backgroundRegion, x, y, this.getWidth(), this.getHeight());
+    spriteBatch.draw(MainMenuAssets.backgroundRegion, x, y, this.getWidth(), this.getHeight());
   }
 
   public void onPurchaseComplete(String sku) {
@@ -1503,9 +1503,9 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
         tabTable.remove();
       }
       if(this.mobileLayout) {
-        this.scrollContent.ae().e_();
+        this.scrollContent.center().top();
       } else {
-        this.scrollContent.ag().e_();
+        this.scrollContent.left().top();
       }
       this.scrollContent.add((Actor) this.tabContents.get(index));
       this.scrollSync.updateSelection(index);

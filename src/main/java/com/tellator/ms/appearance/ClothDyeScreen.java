@@ -236,8 +236,8 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 			}
 		}
 
-		((IconButton)getPartCell (ClothSlot.HAIR)).e (avatar.getEquipment ()
-			.headgear == null);
+		((IconButton)getPartCell (ClothSlot.HAIR)).setDisabled (avatar.getSkin ()
+			.bodyRegions == null);
 
 		JsonValue torsoJson = StoreCatalog.torsoJson;
 		length = torsoJson.size;

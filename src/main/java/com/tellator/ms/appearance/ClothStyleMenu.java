@@ -167,7 +167,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			avatar.updateAppearance ();
 			disableReset ();
 			if (unlocked) {
-				SandCatGame.lifecycle.playSound (MainMenuAssets.equipSound, 1);
+				SandCatGame.lifecycle.playSound (MainMenuAssets.scissorsSound, 1);
 			}
 			return true;
 		}

@@ -136,8 +136,8 @@ public class CreditsScreen extends MenuScreen {
         legalButton = new BaseButton(UiStrings.creditsLegal, 1);
         // Passing 0 limits the click to that one pointer button.
         legalButton.addListener(new LegalClickListener(this, 0));
-        rootTable.e_().ai().m(10).p(10);
-        addButtonCell(rootTable, legalButton, 2f).d().f();
+        rootTable.top().right().padTop(10).padRight(10);
+        addButtonCell(rootTable, legalButton, 2f).top().right();
     }
 
     /**
@@ -167,8 +167,8 @@ public class CreditsScreen extends MenuScreen {
         // TiledImage.draw reads tileCount. Each step is s() * tileSpacing. With height 480 and a
         // step of 64, the value is 7.5 before MathUtils.h. Until the first resize it stays 0, so
         // no tiles are drawn.
-        tileCount = MathUtils.h(height
-                / (MainMenuAssets.creditsTile.s() * tileSpacing));
+        tileCount = MathUtils.ceil(height
+                / (MainMenuAssets.creditsTile.getRegionWidth() * tileSpacing));
     }
 
     @Override

@@ -110,7 +110,7 @@ public class MainMenuScreen
         highlightFlag = false;
         premiumUnlocked = storeUnlocked = unlocked;
         // ParticleConfig events come back through dispatchEvent to refreshPersonal.
-        ParticleConfig.listeners.a(this);
+        ParticleConfig.listeners.add(this);
         super.onCreate();
         // The cells exist only after super.onCreate has built the grid.
         if (!isWeb) {
@@ -408,7 +408,7 @@ public class MainMenuScreen
     public void onPause() {
         super.onPause();
         final ParticleConfig p = ProfileRev2.current.pD;
-        ParticleConfig.listeners.c(this, true);
+        ParticleConfig.listeners.removeValue(this, true);
     }
 
     /**
@@ -489,7 +489,7 @@ public class MainMenuScreen
                 }
                 game.showPage(0);
                 if (SandCatGame.lifecycle.getSoundVolume() > 0) {
-                    SandCatGame.lifecycle.playSound(MainMenuAssets.storeSound, 1f);
+                    SandCatGame.lifecycle.playSound(MainMenuAssets.workshopSound, 1f);
                     break;
                 }
                 break;
@@ -529,7 +529,7 @@ public class MainMenuScreen
             badgeLabel.pack();
             // Above 100000 uses the large badge, 101 to 100000 the medium badge, and 100 or less
             // the small badge.
-            final TextureAtlas.AtlasRegion badge = (value > 100000) ? MainMenuAssets.badgeLarge : ((value > 100) ? MainMenuAssets.badgeMedium : MainMenuAssets.badgeSmall);
+            final TextureAtlas.AtlasRegion badge = (value > 100000) ? MainMenuAssets.labelBackgroundBig : ((value > 100) ? MainMenuAssets.labelBackgroundMedium : MainMenuAssets.labelBackgroundSmall);
             style.background = new BadgeDrawable(this, badge, value);
             // The badge is attached to cell 4 (leaderboard on the web, exit otherwise).
             final BaseButton btn = cells[4];

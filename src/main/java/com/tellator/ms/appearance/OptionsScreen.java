@@ -107,10 +107,10 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	final void refreshOptionButtons()
 	{
 		if ( checkedDrawable == null )
-			checkedDrawable = new TextureRegionDrawable( MainMenuAssets.checkedRegions[ 1 ] );
+			checkedDrawable = new TextureRegionDrawable( MainMenuAssets.checkboxChecked[ 1 ] );
 
 		if ( uncheckedDrawable == null )
-			uncheckedDrawable = new TextureRegionDrawable( MainMenuAssets.uncheckedRegions[ 1 ] );
+			uncheckedDrawable = new TextureRegionDrawable( MainMenuAssets.checkboxUnchecked[ 1 ] );
 
 		cells[ optionPerformance ].setChecked( performanceMode );
 		cells[ optionViolence ].setChecked( violentContent );

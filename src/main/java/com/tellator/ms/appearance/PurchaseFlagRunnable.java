@@ -22,7 +22,7 @@ class PurchaseFlagRunnable implements Runnable {
             content.getCells().removeIndex(0);
             content.removeActor(screen.feedbackButton);
             content.invalidateHierarchy();
-            content.f_();
+            content.layout();
             screen.feedbackButton = null;
         } catch(Exception rv) {
         }

@@ -143,7 +143,7 @@ class SaleOverlay {
 				addSlot (ravenIndex, slots);
 				
 				FrameImage image = new FrameImage (this, new OffsetRegionDrawable ());
-				image.f (-1);
+				image.setOriginX (-1);
 				image.setColor ((Color)ArrayPicker.pick (Palette.frameColors));
 				
 				// bannerGroup was just set by addSaleBanner, so this reads the new banner.

@@ -195,13 +195,13 @@ public abstract class StyleGridScreen extends MenuScreen  {
 
 	protected void layoutTable (Table table) {
 		if (isWeb) {
-			table.ae ();
+			table.center ();
 		} else {
 			table
-				.ah ()
-				.ag ()
-				.o (10)
-				.n (10);		
+				.bottom ()
+				.left ()
+				.padBottom (10)
+				.padLeft (10);		
 		}
 	}
 
@@ -227,7 +227,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		// Returning true from isScrollFixed requires usesScroll to be true, because scrollPane is
 		// null otherwise.
 		if (isScrollFixed ()) {
-			scrollPane.f_ ();
+			scrollPane.layout ();
 			scrollPane.setSmoothScrolling (false);
 			scrollPane.setScrollPercentY (1);
 			scrollPane.setSmoothScrolling (true);	

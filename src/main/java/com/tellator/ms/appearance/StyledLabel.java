@@ -22,6 +22,6 @@ class StyledLabel extends Label {
     @Override
     public void act(float delta) {
         super.act(delta);
-        getColor().set(Color.WHITE).a(Colors.labelPulse, ActorEffects.wave(6.6666665F));
+        getColor().set(Color.WHITE).lerp(Colors.labelPulse, ActorEffects.wave(6.6666665F));
     }
 }

@@ -238,7 +238,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
         if (redrawPending) {
             button.setImage((Image) null);
             button.setLeftOffset(20.0F);
-            button.Y();
+            button.validate();
             redrawPending = false;
         }
 

@@ -95,6 +95,8 @@ public final class CommonAssets {
     public static TextureAtlas.AtlasRegion[][]  idleArmFrames;
     public static TextureAtlas.AtlasRegion[]    armsKnockbackFrames;
     public static TextureAtlas.AtlasRegion      spareRegion;
+    /** Stroke map of the loading box, "loading_map" in the common_priority atlas; set by TitleScreen. */
+    public static TextureAtlas.AtlasRegion      maskRegion;
     public static TextureAtlas.AtlasRegion[]    carFrames;
     public static TextureAtlas.AtlasRegion[]    carSnowFrames;
 

@@ -105,6 +105,85 @@ public class MainMenuAssets {
     public static TextureAtlas.AtlasRegion      menuIconW2;
     public static TextureAtlas.AtlasRegion      menuIconX2;
 
+    // Filled by UiAssetLoader.
+    /** Check box frames while checked and while unchecked, two each. */
+    public static TextureAtlas.AtlasRegion[]    checkboxChecked;
+    public static TextureAtlas.AtlasRegion[]    checkboxUnchecked;
+    public static TextureAtlas.AtlasRegion      dyeApplicator;
+    public static TextureAtlas.AtlasRegion      dyePack;
+    public static TextureAtlas.AtlasRegion      exitIcon;
+    public static TextureAtlas.AtlasRegion      extrasIcon;
+    /** Count badges behind a number label: big, medium and small. */
+    public static TextureAtlas.AtlasRegion      labelBackgroundBig;
+    public static TextureAtlas.AtlasRegion      labelBackgroundMedium;
+    public static TextureAtlas.AtlasRegion      labelBackgroundSmall;
+    public static TextureAtlas.AtlasRegion      cogIcon;
+    public static TextureAtlas.AtlasRegion      infoIcon;
+
+    // Filled by MenuAssetLoader.
+    public static TextureAtlas.AtlasRegion      glitchClip;
+    public static TextureAtlas.AtlasRegion      beacon;
+    public static TextureAtlas.AtlasRegion      beaconOverlay;
+    public static TextureAtlas.AtlasRegion      beaconFreqBooster;
+    public static TextureAtlas.AtlasRegion      laserSight;
+    public static TextureAtlas.AtlasRegion      explosiveBarrels;
+    public static TextureAtlas.AtlasRegion      wardrobe;
+    /** Back and front of the avatar editor's portrait frame. */
+    public static TextureAtlas.AtlasRegion      rotateCharBack;
+    public static TextureAtlas.AtlasRegion      rotateCharFore;
+    public static TextureAtlas.AtlasRegion      tagScrapParts;
+    public static TextureAtlas.AtlasRegion      tagCrimsonMetal;
+    public static TextureAtlas.AtlasRegion      strokeBottom;
+    public static TextureAtlas.AtlasRegion      tabPersonalise;
+    public static TextureAtlas.AtlasRegion      flashlightUpgrade;
+
+    // Filled by StoreAssetLoader.
+    public static TextureAtlas.AtlasRegion      crimsonScrap;
+    public static TextureAtlas.AtlasRegion      scrapCrimson;
+    public static TextureAtlas.AtlasRegion      healthRegen;
+    public static TextureAtlas.AtlasRegion      facebookIcon;
+    public static TextureAtlas.AtlasRegion      tabWeaponry;
+    public static TextureAtlas.AtlasRegion      tabBuffs;
+    /** Knob and track of a scroll bar. */
+    public static TextureAtlas.AtlasRegion      scrollbar;
+    public static TextureAtlas.AtlasRegion      scrollbarBack;
+    public static TextureAtlas.AtlasRegion[]    catFoodFrames;
+    public static TextureAtlas.AtlasRegion      birdFood;
+    public static TextureAtlas.AtlasRegion      whatsThis;
+    public static Sound                         storePurchasedSound;
+    public static Sound                         scissorsSound;
+    public static Sound                         workshopSound;
+    public static TextureAtlas.AtlasRegion      pixel;
+
+    // Filled by HudAssetLoader.
+    public static TextureAtlas.AtlasRegion      sliderKnob;
+    public static TextureAtlas.AtlasRegion      sliderBack;
+    public static TextureAtlas.AtlasRegion      scoreBonus;
+    public static TextureAtlas.AtlasRegion      selfPortrait;
+    public static TextureAtlas.AtlasRegion      laserBundle0;
+    public static TextureAtlas.AtlasRegion      laserBundle1;
+    public static TextureAtlas.AtlasRegion[]    connectingFrames;
+    public static TextureAtlas.AtlasRegion      levelIcon;
+    /** Level strip pieces: three strip frames, then the divider. */
+    public static TextureAtlas.AtlasRegion[]    levelStrokeFrames;
+    public static TextureAtlas.AtlasRegion      sentryIcon0;
+    public static TextureAtlas.AtlasRegion      sentryIcon1;
+    public static TextureAtlas.AtlasRegion      sentryIcon2;
+    public static Sound                         metalImpactSound;
+
+    // No loader in this build fills these; readers get null until one does.
+    public static TextureAtlas.AtlasRegion      activeBuffsIcon;
+    public static TextureAtlas.AtlasRegion      firstBuffIcon;
+    public static TextureAtlas.AtlasRegion      secondBuffIcon;
+    public static TextureAtlas.AtlasRegion      backgroundRegion;
+    public static TextureAtlas.AtlasRegion      overlayRegion;
+    public static TextureAtlas.AtlasRegion      ringRegion;
+    public static TextureAtlas.AtlasRegion      panelEdgeRegion;
+    public static TextureAtlas.AtlasRegion      panelFillRegion;
+    public static TextureAtlas.AtlasRegion      creditsTile;
+    /** Set by TitleScreen.show. */
+    public static Sound                         windSound;
+
     /**
      * Requires the "mainmenu" atlas to be loaded in the manager. The same atlas is passed to all
      * four loaders given to TaskRunner.

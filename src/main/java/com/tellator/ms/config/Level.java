@@ -25,6 +25,29 @@ public class Level {
     public boolean reflect;
     public boolean active;
 
+    /** Slot of this weapon in WeaponRegistry.weapons; indexes every per-weapon table. */
+    public int type;
+    /** Muzzle-flash set in SessionAssets.muzzleFlashes, -1 for a weapon without a flash. */
+    public int mode;
+    /** Seconds between two shots. */
+    public float x;
+    /** Arm frame set in CommonAssets.idleArmFrames that holds this weapon. */
+    public int rank;
+    /** Projectiles in one shot, as set by WeaponRegistry. */
+    public int pellets;
+    /** Ammo used by one shot. */
+    public int ammoCost = 1;
+    /** Ammo capacity and refill amount, -1 for unlimited ammo. */
+    public int ammo;
+    /** Weight of this weapon's ammo pickups; 0 for weapons that never take ammo. */
+    public float scale;
+    /** Offered in the store and on the HUD. */
+    public boolean enabled;
+    /** Key of this weapon's entry in the muzzle-flash positions config; weapons may share one. */
+    public String positionKey;
+    /** Muzzle-flash offsets read from the positions config by positionKey. */
+    public int[] position;
+
     public String name;
     String tag;
     private WeaponAction sound;
@@ -50,6 +73,13 @@ public class Level {
                 sound.getCount(),
                 sentry
         );
+    }
+
+    /**
+     * Angle an arm sprite returns to when no shot is aimed.
+     */
+    public static float getDefaultAngle() {
+        return 0f;
     }
 
     public WeaponAction getSound() {

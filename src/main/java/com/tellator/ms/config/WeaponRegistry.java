@@ -29,7 +29,7 @@ public class WeaponRegistry {
 
         for (int i = 0; i < weapons.length; i++) {
             // After this loop each weapon's index equals its array position.
-            weapons[i].index = i;
+            weapons[i].type = i;
         }
 
         Level level = weapons[0];

@@ -75,9 +75,9 @@ public final class DialogFactory {
                     // A missing balance key counts as 0. For example, amount 50 with a balance of
                     // 30 gives a deficit of 20.
                     int deficit = amount
-                            - MapUtil.getInt(profile.intValues, "c" + mat.ordinal(), 0);
+                            - MapUtil.getInt(profile.iV, "c" + mat.ordinal(), 0);
 
-                    ms.showDrawable(mat.icon);
+                    ms.showRegion(mat.icon);
 
                     // The #e and #w markers become color markup only once. The result is cached,
                     // and #c and #a are filled on each call.
@@ -110,8 +110,8 @@ public final class DialogFactory {
                         .replace("$1", String.valueOf(playerLevel)));
         }
 
-        SandCatGame.lifecycle.play(
-                CommonAssets.effects[1], 1.0F);
+        SandCatGame.lifecycle.playSound(
+                CommonAssets.notifSounds[1], 1.0F);
 
         return ms;
     }
@@ -133,7 +133,7 @@ public final class DialogFactory {
      */
     public static MenuStage addCloseButton(
             MenuStage ms, String title, ChangeListener listener, float maxValue, String button) {
-        ms.showSlider(listener).m(maxValue);
+        ms.showSlider(listener).setValue(maxValue);
         ms.showTitle(title);
         ms.showPrimaryButton(button);
 
@@ -172,7 +172,7 @@ public final class DialogFactory {
         float vpHeight = viewport.getWorldHeight();
         // mat must be non-null, because its ordinal is read before any null check.
         int playerBalance = MapUtil.getInt(
-                ProfileRev2.current.intValues, "c" + mat.ordinal(), 0);
+                ProfileRev2.current.iV, "c" + mat.ordinal(), 0);
 
         if (!GameFlags.hasFlag(16L)) {
             int reason = -1;
@@ -204,7 +204,7 @@ public final class DialogFactory {
         if (container != null) {
             // Created on the first call that has a container, then reused by every later dialog.
             if (iconImage == null) {
-                iconImage = new IconBadge(MainMenuAssets.menuIconI);
+                iconImage = new IconBadge(MainMenuAssets.infoIcon);
                 iconImage.setOrigin(17);
                 iconImage.setScale(2.0F);
             }
@@ -241,10 +241,10 @@ public final class DialogFactory {
             confirmBar.setOrigin(18);
             confirmBar.setScale(0.5F);
         } else {
-            confirmBar.M();
+            confirmBar.clearChildren();
         }
 
-        btns[0].f(1);
+        btns[0].setLayoutMode(1);
 
         // PHYSICAL always shows the cost tag, even at 0. Other materials show it only for a
         // positive cost.
@@ -303,8 +303,8 @@ public final class DialogFactory {
             subtitleLabel.remove();
         }
 
-        SandCatGame.lifecycle.play(
-                CommonAssets.effects[1], 1.0F);
+        SandCatGame.lifecycle.playSound(
+                CommonAssets.notifSounds[1], 1.0F);
 
         return ms;
     }
@@ -341,7 +341,7 @@ public final class DialogFactory {
      * dialog without closing one that is already open.
      */
     public static boolean checkOnline() {
-        if (OnlineMatch.loadCooldowns()) {
+        if (!OnlineMatch.isOffline()) {
             return true;
         } else {
             MenuStage ms = MenuStage.getInstance();

@@ -33,7 +33,7 @@ class FadeGroup extends Group {
             // With no positive duration or no interpolation, the full tint applies at once. The
             // elapsed time is counted from dialog.brightness and capped at 1.
             if (this.dialog.transitionDuration > 0.0F && this.dialog.interpolation != null) {
-                float elapsed = MortalShowdown.getTime() - this.dialog.brightness;
+                float elapsed = MortalShowdown.getElapsedTime() - this.dialog.brightness;
                 tintFactor = this.dialog.interpolation.apply(
                         Math.min(elapsed / this.dialog.transitionDuration, 1.0F));
             } else {

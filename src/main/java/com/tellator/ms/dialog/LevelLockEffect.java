@@ -58,7 +58,7 @@ public class LevelLockEffect extends WidgetEffect {
 
 		if (!unlockedNow) {
 			TextureStripImage strip = (TextureStripImage) stripPool.obtain();
-			strip.e(18);
+			strip.setAlign(18);
 			strip.setScale(2f);
 			strip.buildStrip(propertyValue);
 			strip.setPosition(widget.getWidth(), widget.getHeight(), 18);

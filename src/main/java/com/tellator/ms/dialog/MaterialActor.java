@@ -15,6 +15,6 @@ public class MaterialActor extends HitSoundImage {
 	public void act(float delta) {
 		super.act(delta);
 		// Notifies the projectile manager on every update, after the base update has run.
-		projectiles.notifyAll(this);
+		projectiles.notifyHit(this);
 	}
 }

@@ -16,8 +16,8 @@ class MenuGradient extends GradientImage {
 		
 
 		// Pinned to the origin after every w(); its size follows the menu after every x().
-		setX(0, false);
-		setY(0, false);
+		setOverlayX(0, false);
+		setOverlayY(0, false);
 	}
 	
 	@Override

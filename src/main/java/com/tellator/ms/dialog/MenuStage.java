@@ -214,7 +214,7 @@ public class MenuStage extends Stage {
 			needsRebuild=false;
 			frameBufferDisposed=false;
 			// The brightness is cached at the moment the background is rebuilt.
-			brightness=MortalShowdown.getBrightness();
+			brightness=MortalShowdown.getElapsedTime();
 		}
 	}
 
@@ -231,7 +231,7 @@ public class MenuStage extends Stage {
 		else{
 			continueLabel.setFontScale(2.0f);
 		}
-		continueLabel.e(
+		continueLabel.setHeight(
 				continueLabel.getHeight()
 				*continueLabel.getFontScaleY()
 				);
@@ -281,7 +281,7 @@ public class MenuStage extends Stage {
 							ShaderSources.vertexSource
 							),
 							ShaderVersion.prependVersion(
-									FragmentShaderSources.exposureFragment
+									FragmentShaderSources.exposureSource
 									)
 					);
 		}
@@ -695,7 +695,7 @@ public class MenuStage extends Stage {
 	public Slider showSliderPanel(ChangeListener listener, final boolean msgLabel) {
 		if(sliderContainer==null){
 			Slider.SliderStyle sliderStyle=new Slider.SliderStyle();
-			sliderStyle.background=new TextureRegionDrawable(MainMenuAssets.sliderTrack);
+			sliderStyle.background=new TextureRegionDrawable(MainMenuAssets.sliderBack);
 			sliderStyle.knob=new TextureRegionDrawable(MainMenuAssets.sliderKnob);
 			// The slider runs from 0 to 1 in steps of 0.05, which gives 21 positions.
 			Slider slider=new Slider(
@@ -984,8 +984,8 @@ public class MenuStage extends Stage {
 			}
 		}
 		if(scrollPane==null){
-			final Drawable c=new TextureRegionDrawable(MainMenuAssets.scrollBarKnob);
-			final Drawable d=new TiledDrawable(MainMenuAssets.scrollBarTrack);
+			final Drawable c=new TextureRegionDrawable(MainMenuAssets.scrollbar);
+			final Drawable d=new TiledDrawable(MainMenuAssets.scrollbarBack);
 			scrollPane=new ScrollPane(
 					buttonTable, 
 					new ScrollPane.ScrollPaneStyle(
@@ -1008,9 +1008,9 @@ public class MenuStage extends Stage {
 			}
 		}
 		else{
-			final ScrollPane.ScrollPaneStyle style=scrollPane.clearChildren();
-			((TextureRegionDrawable)style.vScroll).a(MainMenuAssets.scrollBarTrack);
-			((TextureRegionDrawable)style.vScrollKnob).a(MainMenuAssets.scrollBarKnob);
+			final ScrollPane.ScrollPaneStyle style=scrollPane.getStyle();
+			((TextureRegionDrawable)style.vScroll).setRegion(MainMenuAssets.scrollbarBack);
+			((TextureRegionDrawable)style.vScrollKnob).setRegion(MainMenuAssets.scrollbar);
 		}
 		scrollPane.setScrollPercentY(0.0f);
 		scrollPane.setSmoothScrolling(false);
@@ -1081,7 +1081,7 @@ public class MenuStage extends Stage {
 						);
 			}
 		}
-		scrollPane.g_();
+		scrollPane.layout();
 		return this;
 	}
 
@@ -1335,7 +1335,7 @@ public class MenuStage extends Stage {
 		field.setCursorPosition(
 				field.getText().length()
 				);
-		d(field);
+		setKeyboardFocus(field);
 		addActor( fieldContainer);
 		return field;
 	}
@@ -1582,11 +1582,45 @@ public class MenuStage extends Stage {
 	}
 
 	public void resetChildren() {
-		root.M();
+		root.clearChildren();
 	}
 
 	public void requestSnapshot() {
 		needsRebuild=true;
+	}
+
+	/**
+	 * Draws the game screen snapshot on its own with the stage's batch, for frames where the
+	 * dialog is drawn in place of the game screen. Nothing is drawn on mobile or while no snapshot
+	 * frame buffer is available.
+	 */
+	public void drawSnapshot() {
+		if(mobile||frameBuffer==null||frameBufferDisposed){
+			return;
+		}
+		final Batch spriteBatch=getBatch();
+		getViewport().apply();
+		spriteBatch.setProjectionMatrix(getCamera().combined);
+		spriteBatch.begin();
+		drawSnapshot(spriteBatch);
+		spriteBatch.end();
+	}
+
+	/**
+	 * Acts and draws the dialog, for frames where it is drawn in place of the game screen.
+	 */
+	public void drawMenu() {
+		act(Gdx.graphics.getDeltaTime());
+		draw();
+	}
+
+	/**
+	 * Gives the scroll focus to a scroll pane the caller shows in this dialog, so the mouse wheel
+	 * scrolls it.
+	 */
+	public MenuStage setScrollPane(ScrollPane pane) {
+		setScrollFocus(pane);
+		return this;
 	}
 
 	/**

@@ -14,7 +14,7 @@ class PooledButton extends IconButton {
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // scale the image alpha by the button's vertical position, never below 40%
         float baseAlpha = getImage().getScaleX();
         // The first factor reaches 1 at a summed value of about 33.3, and the second at a

@@ -120,7 +120,7 @@ public class WeaponBar extends Image {
 					Vector2 vec = (Vector2) Pools.obtain(Vector2.class);
 					vec.set( vSep * h, vSep * v );
 					// Jitter of up to a quarter segment, plus or minus 87.5 on each axis.
-					vec.c( MathUtils.random(-segmentSize/4f, segmentSize/4f), MathUtils.random(-segmentSize/4f, segmentSize/4f));
+					vec.add( MathUtils.random(-segmentSize/4f, segmentSize/4f), MathUtils.random(-segmentSize/4f, segmentSize/4f));
 					targets.add(vec);
 				}
 			}
@@ -161,7 +161,7 @@ public class WeaponBar extends Image {
 	protected void onSuccess() {
 		audio.playSound(SessionAssets.beaconSucceedSound, 1f, false, true);
 		state = BarState.SUCCEEDED;
-		session.spawnNpc();
+		session.spawnSurvivor();
 		// The next computeBarWidth adds 40 while bonus is set.
 		bonus = true;
 	}
@@ -351,7 +351,7 @@ public class WeaponBar extends Image {
 
 	@Override
 	@Deprecated
-	public void b(float x, float y, int pointer) {
+	public void setPosition(float x, float y, int pointer) {
 		super.setPosition(x, y, pointer);
 	}
 	

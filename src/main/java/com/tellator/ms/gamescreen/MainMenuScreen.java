@@ -518,7 +518,7 @@ public class MainMenuScreen {
             swipeLabel.setPosition(stageX * 0.125f, stageY * 0.85F, 5);
         }
 
-        menu.a(false);
+        menu.setAnimated(false);
 
         /* Add touch areas */
         menu.addActor(singleTouch);

@@ -183,6 +183,9 @@ public class ShowdownScreen extends SpriteBatchScreen {
         default:
             break;
         }
+        if (GameGlobals.database != null) {
+            GameGlobals.hasSiren = GameGlobals.database.hasSiren;
+        }
         MortalShowdown.getInstance2().setScreen(GameGlobals.database);
     }
     
@@ -314,8 +317,8 @@ public class ShowdownScreen extends SpriteBatchScreen {
             soundSystem.loopSound(secondaryAmbience, 0.25f);
         }
         final MortalShowdown mortalShowdown = MortalShowdown.getInstance2();
-        mortalShowdown.setMenuActive(true);
-        mortalShowdown.setMusicEnabled(true);
+        mortalShowdown.setUpdateStage(true);
+        mortalShowdown.setDrawStage(true);
     }
     
     @Override
@@ -708,8 +711,8 @@ public class ShowdownScreen extends SpriteBatchScreen {
             ad.music = CommonAssets.loadingSong;
         }
         final MortalShowdown mortalShowdown = MortalShowdown.getInstance2();
-        mortalShowdown.setMenuActive(true);
-        mortalShowdown.setMusicEnabled(true);
+        mortalShowdown.setUpdateStage(true);
+        mortalShowdown.setDrawStage(true);
         mortalShowdown.getStage().addActor(ad);
         // Clears any dismiss handler left from an earlier session.
         ad.setOnDismissed((Runnable) null);
@@ -751,6 +754,26 @@ public class ShowdownScreen extends SpriteBatchScreen {
         GameGlobals.renderer.dispose();
         GameGlobals.renderer = null;
         System.gc();
+    }
+    
+    /**
+     * The multiplayer service reports its room ready: the online match starts, unless one is
+     * already starting from this menu (a quick match starts at once).
+     */
+    public void initMultiplayer() {
+        if (sessionType != GameMode.ONLINE) {
+            startOnline(false);
+        }
+    }
+    
+    /**
+     * A connection came up. pending is the multiplayer page's state: true while it joins a local
+     * game, which then starts; a hosted local game has started already.
+     */
+    public void setPending(final boolean pending) {
+        if (pending && sessionType != GameMode.ONLINE) {
+            startOnline(true);
+        }
     }
     
     public void startTutorial() {

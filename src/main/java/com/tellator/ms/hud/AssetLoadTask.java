@@ -48,7 +48,7 @@ class AssetLoadTask implements AsyncTask<Void>
                     game.hasSiren);
 
             WeaponRegistry.refreshWeapons();
-            Tracer.loadShared();
+            Tracer.initOffsets();
 
             EnvironmentEffects.clearPools();
 

@@ -19,7 +19,7 @@ class BackKeyListener extends InputListener
         {
             // The key is consumed only when tryFinishLoad succeeds; otherwise the base handler
             // decides.
-            if (game.quit())
+            if (game.showLeaderboard())
             {
                 return true;
             }

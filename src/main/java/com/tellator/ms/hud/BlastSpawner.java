@@ -35,18 +35,18 @@ public class BlastSpawner implements Listener {
 	 * the radius are not added.
 	 */
 	private void addTargetsInRadius(float x, float y, float explosionRadius, Unit unit, ObjectMap targets) {
-		float mag = Vector2.a(x, y, unit.getPositionX(), unit.getPositionY());
+		float mag = Vector2.dst(x, y, unit.getCenterX(), unit.getCenterY());
 		if (mag < explosionRadius)
 			targets.put(unit, 1.0f - Interpolation.sineOut.apply(mag / explosionRadius));
 	}
 	
 	public void flashAt(float x, float y) {
-		EnvironmentEffects map = owner.getMap();
+		EnvironmentEffects map = owner.getGameMap();
 		if (map != null) {
 			map.spawnEffect(1, x, y, 0);
 			Sentry player = owner.getPlayer();
 			if (owner.hasSiren)
-				player.playSound(SessionAssets.explosionSound, x, y, true, true);
+				player.playSoundAt(SessionAssets.explosionSound, x, y, true, true);
 		}
 	}
 	
@@ -58,7 +58,7 @@ public class BlastSpawner implements Listener {
 		
 		flashAt(x, y);
 		Sentry player = owner.getPlayer();
-		final float mag = player.getShakeIntensity(x, y);
+		final float mag = player.getTileBrightness(x, y);
 		owner.getCameraManager().shake(mag);
 	}
 	
@@ -83,7 +83,7 @@ public class BlastSpawner implements Listener {
 		ObjectMap hitTargets = new ObjectMap(50);
 		Array<Unit> excluded = null;
 		if (targets != null)
-			excluded = Array.b(targets);
+			excluded = Array.with(targets);
 		Array<Unit> actors = Unit.getActiveUnits();
 		final int count = Math.min(actors.size, maxTargets); // only the first maxTargets units are checked
 		for (int i = 0; i < count; ++i)
@@ -100,16 +100,16 @@ public class BlastSpawner implements Listener {
 		final Entries iter = hitTargets.entries();
 		int baseDamage = bullet.damage;
 		while (iter.hasNext()) {
-			Entry e = iter.a();
+			Entry e = iter.next();
 			// Damage is the weight times the base, truncated: weight 0.5 with base 45 gives 22.
-			int damage = (int)((Float) e.b * baseDamage);
+			int damage = (int)((Float) e.value * baseDamage);
 			if (bullet != null) {
 				// The shared bullet's damage is overwritten for each target, so afterwards it
 				// holds the last target's value.
 				bullet.damage = damage;
-				((Unit)e.a).applyHit(bullet);
+				((Unit)e.key).onMessage(bullet);
 			} else {
-				((Unit)e.a).setHealth(-damage, true);
+				((Unit)e.key).setHealth(-damage, true);
 			}
 		}
 	}

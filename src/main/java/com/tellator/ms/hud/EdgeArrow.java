@@ -93,7 +93,7 @@ public class EdgeArrow extends Image {
 
             float progress = elapsed / fadeDuration;
             float pulseSpeed = 6.6666665f;
-            float scaledProgress = ActorEffects.pulse(pulseSpeed);
+            float scaledProgress = ActorEffects.wave(pulseSpeed);
 
             float distance;
             if (progress < 1.0f) {
@@ -106,7 +106,7 @@ public class EdgeArrow extends Image {
             float wave = MathUtils.sin(3.1415927f * (Math.abs(angle) * 0.31830987f));
             // The distance is divided by (wave × phase factor + 1) and then grows by 15 times the
             // pulse value.
-            distance = distance / (wave * (SandCatGame.getPhase(false) * 0.5f + 0.5f) + 1.0f)
+            distance = distance / (wave * (SandCatGame.getAspectRatio(false) * 0.5f + 0.5f) + 1.0f)
                     + 15.0f * scaledProgress;
 
             getColor().set(Color.WHITE).lerp(Color.LIGHT_GRAY, scaledProgress);

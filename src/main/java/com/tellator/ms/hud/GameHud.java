@@ -35,7 +35,7 @@ import com.tellator.ms.assets.strings.GameplayStrings;
 import com.tellator.ms.assets.strings.UiStrings;
 import com.tellator.ms.dialog.WeaponBar;
 import com.tellator.ms.a.b.sentry.Sentry;
-import com.tellator.ms.a.b.sentry.State;
+import com.tellator.ms.a.b.sentry.Sentry.State;
 import com.tellator.ms.util.GameFlags;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.splash.hud.goal.GoalRules;
@@ -65,7 +65,7 @@ import java.util.Locale;
     /**
      * The flag is read only once, when the class loads. Changing it later does not affect draw.
      */
-    private static final boolean drawEnabled = !GameFlags.isSet(4294967296L);
+    private static final boolean drawEnabled = !GameFlags.hasFlag(4294967296L);
     public static Color shadowColor = new Color (0, 0, 0, 0.5f);
     private Button fireButton;
     private Container fireButtonContainer, controlContainer;
@@ -297,7 +297,7 @@ import java.util.Locale;
                 new ChargeTouchpad(this, 2,
                         createJoystickStyle(SessionAssets.joystickBase, SessionAssets.joystickKnob));
         result.addListener(new AimReleaseListener(this));
-        result.addListener(new WeaponUseListener(this));
+        result.setListener(new WeaponUseListener(this));
         return result;
     }
 
@@ -426,13 +426,13 @@ import java.util.Locale;
         // goalReachedFlag latches, so onGoalReached runs at most once per goal. In the frame it
         // fires, the progress update below still runs once.
         if (goalId == -1 || goalReachedFlag) return;
-        goalReachedFlag = GoalRules.meetsGoal(goalId, goalTarget);
+        goalReachedFlag = GoalRules.isGoalReached(goalId, goalTarget);
         if (goalReachedFlag) onGoalReached();
         // The label is refreshed only when progress rises above the previous sample. While
         // lastGoalCount is still -1, its starting value, the count is only stored. A drop is only
         // stored as well.
         int uniqueId = lastGoalCount;
-        lastGoalCount = GoalRules.goalProgress( goalId );
+        lastGoalCount = GoalRules.getGoalProgress( goalId );
         if (lastGoalCount <= uniqueId || uniqueId == -1 || goalLabel == null) return;
         goalLabel.setText(lastGoalCount + goalSuffix);
     }
@@ -575,7 +575,7 @@ import java.util.Locale;
                         createJoystickStyle(SessionAssets.shootJoystickBase,
                         SessionAssets.shootJoystickKnob));
         result.addListener(new JoystickChangeListener(this));
-        result.addListener(new WeaponSwitchListener(this));
+        result.setListener(new WeaponSwitchListener(this));
         return result;
     }
 
@@ -705,8 +705,8 @@ import java.util.Locale;
         group.addActor(checkmark);
         // Locale.UK fixes the grouping separator whatever the device locale. For example, 12000 is
         // formatted as "12,000" before it replaces "$" in the message.
-        String text = NumberFormat.getInstance(Locale.UK).format(GoalRules.goalLimit(goalId));
-        hintPanel.showText(GameplayStrings.goalReached.replace("$",text),
+        String text = NumberFormat.getInstance(Locale.UK).format(GoalRules.getGoalXP(goalId));
+        hintPanel.addText(GameplayStrings.goalReached.replace("$",text),
                 Colors.YELLOW, 2, 4.5f, TextStyle.PULSATE);
         gameScreen.markGoalReached(goalId, goalTarget);
     }
@@ -764,7 +764,7 @@ import java.util.Locale;
         addActor(waveTitle);
         Interpolation.ExpIn interpolation = Interpolation.exp10In;
         bg.fadeIn(elapsed, false);
-        waveTitle.addAction(Actions.a(Actions.alpha(1, elapsed, Interpolation.sineOut), Actions.delay(1.0F),
+        waveTitle.addAction(Actions.sequence(Actions.alpha(1, elapsed, Interpolation.sineOut), Actions.delay(1.0F),
                 Actions.parallel(Actions.color(waveTitle.getColor().cpy().lerp(Color.BLACK, 0.8f), duration, Interpolation.sineIn),
                         Actions.scaleTo(9.5f, -9.5f, duration, interpolation),
                         Actions.alpha(0, duration, interpolation)),
@@ -874,7 +874,7 @@ import java.util.Locale;
             goalGroup = new Group();
             goalShaker = new CountdownTimer(5.0f, false);
         }
-        goalTarget = GoalRules.goalCapacity( value );
+        goalTarget = GoalRules.getGoalTarget( value );
         // The progress label shows the current count followed by this suffix: the separator, then
         // the target.
         goalSuffix = UiStrings.progressSeparator + goalTarget;
@@ -883,7 +883,7 @@ import java.util.Locale;
         Image background = new Image(ThemeSetup.palette);
         background.setColor(shadowColor);
         Label title = new Label(GameplayStrings.goal, LabelStyleCache.get(0));
-        Label valueLabel = new TrackingLabel(this, GoalRules.goalText(value, goalTarget), LabelStyleCache.get(0));
+        Label valueLabel = new TrackingLabel(this, GoalRules.getGoalText(value, goalTarget), LabelStyleCache.get(0));
         Group part1 = new Group();//inner group
         Image severity = new Image(SessionAssets.goalIcon);
         part1.addActor(severity);

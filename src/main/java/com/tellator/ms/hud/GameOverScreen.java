@@ -59,7 +59,7 @@ import com.tellator.sandcat.common.Geometry;
 import com.tellator.sandcat.common.TaskScheduler;
 import com.tellator.sandcat.common.collections.MapUtil;
 import com.tellator.sandcat.files.AssetPaths;
-import com.tellator.sandcat.services.play.ConnectionListener;
+import com.tellator.sandcat.online.callback.ScoreSubmitListener;
 import com.tellator.sandcat.util.ActorEffects;
 import com.tellator.sandcat.util.BasePanel;
 
@@ -115,7 +115,7 @@ public class GameOverScreen extends Group
 	private boolean started;
 	private ShaderProgram tintShader;
 	private String authText;
-	private ConnectionListener leaderboardCallback;
+	private ScoreSubmitListener leaderboardCallback;
 	DialogListener menuDialog;
 	boolean canPublish;
 	private Drawable[] miscDrawables;
@@ -140,7 +140,7 @@ public class GameOverScreen extends Group
 	Image[] levelImages;
 
 	private final Color baseColor = Colors.SILVER;
-	private final Color shadowColor = Color.WHITE.cpy().d(baseColor);
+	private final Color shadowColor = Color.WHITE.cpy().sub(baseColor);
 
 	private final Color tempColor = new Color();
 
@@ -208,7 +208,7 @@ public class GameOverScreen extends Group
 		}
 		else
 		{
-			currentXp = Math.min(LevelUtil.getCurrentLevelCap(), LevelUtil.maxXp);
+			currentXp = Math.min(LevelUtil.getCurrentLevelCap(), LevelUtil.levelCapXp);
 		}
 		final boolean skipGain = GameFlags.hasFlag(512L);
 		newXp = currentXp;
@@ -217,7 +217,7 @@ public class GameOverScreen extends Group
 		{
 			if (stats.timestamp > 0)
 			{
-				newXp += GoalRules.toUnits(stats.timestamp);
+				newXp += GoalRules.toGoalUnits(stats.timestamp);
 			}
 		}
 		else
@@ -322,7 +322,7 @@ public class GameOverScreen extends Group
 	protected void startAnimations()
 	{
 		started = true;
-		Tracer.instance.disposeOverlay();
+		Tracer.disposeOverlay();
 		computeXp();
 		loadCurrencyState();
 		// showGameOverTitle must run before showWaveText, which places its label under
@@ -341,11 +341,11 @@ public class GameOverScreen extends Group
 				!hideProgress && newXp >= LevelUtil.xpForLevel(LevelUtil.levelFromXp(currentXp) + 1);
 		if (showLevelUp && soundEnabled)
 		{
-			AssetManager2 assets = SandCatGame.getAssetManager();
+			AssetManager2 assets = SandCatGame.getDebugOverlay();
 			// This music is stored for animateLevelUp, which plays it when soundEnabled is set.
 			SessionAssets.extraMusic =
 					Gdx.audio.newMusic(AssetPaths.resolve(assets.getFileName("level_up")));
-			playerData.getAssets().a((Object) "level_up");
+			playerData.getPreloadAssets().add((Object) "level_up");
 		}
 
 		final float tileDelay = 1.5f;
@@ -473,7 +473,7 @@ public class GameOverScreen extends Group
 			levelUpContainer.setPosition(levelUpX, levelUpY, 1);
 			new Image();
 			SoundTweenAction tween = Actions.action(SoundTweenAction.class);
-			tween.setAmount(0.25f);
+			tween.setScale(0.25f);
 			tween.setDuration(0.25f);
 			levelUpContainer.addAction(Actions.sequence(tween, Actions.scaleTo(4f, 4f, 0.25f, Interpolation.bounceOut)));
 			BasePanel linePanel;
@@ -500,15 +500,15 @@ public class GameOverScreen extends Group
 		if (!maxXp)
 		{
 			final float colorDuration = 0.2f;
-			levelHeader.a(
-					Actions.a(
+			levelHeader.addAction(
+					Actions.sequence(
 							Actions.parallel(
 									Actions.alpha(0f, colorDuration, Interpolation.sine),
 									Actions.moveBy(0f, -20f, colorDuration, Interpolation.pow3In)
 							),
 							Actions.alpha(0f),
 							SetLabelTextAction.create(String.valueOf(level + 1)),
-							Actions.a(LevelUtil.levelColors[Math.min(LevelUtil.levelTiers.length - 1, level)]),
+							Actions.color(LevelUtil.levelColor(level + 1, true)),
 							Actions.moveBy(0f, 40f),
 							Actions.parallel(
 									Actions.moveBy(0f, -20f, colorDuration, Interpolation.pow3Out),
@@ -579,12 +579,12 @@ public class GameOverScreen extends Group
 		// values and a positive score.
 		canPublish = authentic && SessionScreen.playerStats.timestamp > 0;
 		tintShader = createTintShader();
-		screenWidth = SandCatGame.getScreenWidth();
-		screenHeight = SandCatGame.getScreenHeight();
+		screenWidth = SandCatGame.getWidth();
+		screenHeight = SandCatGame.getHeight();
 		setSize(screenWidth, screenHeight);
 		// The width comes from the overlay stage and the height from the screen.
 		FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGB888, (int)MortalShowdown.getInstance2().
-				getOverlayStage().j(), screenHeight, false);
+				getStage().getWidth(), screenHeight, false);
 		Batch batch = new SpriteBatch();
 		buffer.begin();
 		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
@@ -597,7 +597,7 @@ public class GameOverScreen extends Group
 		batch.setProjectionMatrix(gameStage.getCamera().combined);
 		batch.begin();
 		gameStage.getRoot().draw(batch, 1.0f);
-		Stage overlayStage = MortalShowdown.getInstance2().getOverlayStage();
+		Stage overlayStage = MortalShowdown.getInstance2().getStage();
 		batch.setProjectionMatrix(overlayStage.getCamera().combined);
 		overlayStage.getRoot().draw(batch, 1.0f);
 		batch.end();
@@ -607,7 +607,7 @@ public class GameOverScreen extends Group
 		snapshotRegion.flip(false, true);
 		SpriteCache spriteCache = new SpriteCache();
 		snapshotCache = spriteCache;
-		spriteCache.a(overlayStage.getCamera().combined);
+		spriteCache.setProjectionMatrix(overlayStage.getCamera().combined);
 		// The tint shader is attached to the cache, so only the cached snapshot is tinted, not the
 		// widgets drawn over it.
 		spriteCache.setShader(tintShader);
@@ -670,7 +670,7 @@ public class GameOverScreen extends Group
 		SandCatGame.dispatch("dResetAlAudio");
 		final Music music = SessionAssets.gameOverMusic;
 		music.setVolume(0.4f);
-		SandCatGame.lifecycle.setMusic(music);
+		SandCatGame.lifecycle.playMusic(music);
 		SandCatGame.lifecycle.playMusic(music, false);
 	}
 
@@ -691,11 +691,11 @@ public class GameOverScreen extends Group
 	{
 		BaseButton label = new BaseButton("Head back", 0);
 		headBackDialog = label;
-		label.aq().b(0f);
+		label.getLabelCell().padLeft(0f);
 
 		label.addListener(new PlayClickListener(this));
 
-		BasePanel titlePanel = new BasePanel(label.aa(), CommonAssets.strokeMapRegion);
+		BasePanel titlePanel = new BasePanel(((TextureRegionDrawable) label.getStyle().up).getRegion(), CommonAssets.strokeMapRegion);
 		headBackImage = titlePanel;
 
 		label.setTouchable(Touchable.disabled);
@@ -712,10 +712,10 @@ public class GameOverScreen extends Group
 		gameOverDialog = gameOverMenuLabel;
 
 		gameOverMenuLabel.setScale(2f);
-		gameOverMenuLabel.ap().m(1f);
+		gameOverMenuLabel.getLabel().setFontScale(1f);
 		gameOverMenuLabel.setColor(gameOverMenuLabel.getColor().mul(Colors.GRAY));
 
-		gameOverMenuLabel.f(0f);
+		gameOverMenuLabel.setOriginX(0f);
 		gameOverMenuLabel.setPosition(20f, screenHeight * 0.25f, 10);
 
 		// Starts the label two widths plus 20 px to the left of x = 0, then slides it into place
@@ -769,13 +769,13 @@ public class GameOverScreen extends Group
 				builder.append('#');
 				builder.append(colorTag);
 				builder.append(']');
-				builder.append(((Material)entry.a).label);
+				builder.append(((Material)entry.key).label);
 				builder.append(' ');
 				builder.append("[#FFFFFF]");
 				builder.append('X');
-				builder.append(entry.b);
+				builder.append(entry.value);
 				miscTexts[index] = builder.toString();
-				miscDrawables[index] = new TextureRegionDrawable(((Material)entry.a).icon);
+				miscDrawables[index] = new TextureRegionDrawable(((Material)entry.key).icon);
 				++index;
 			}
 		}
@@ -806,8 +806,8 @@ public class GameOverScreen extends Group
 		for (ObjectIntMap.Entry entry : (Iterable<ObjectIntMap.Entry>) miscItems)
 		{
 			Label nameLabel = (Label) textArray.get(entryIndex);
-			nameLabel.setColor(((Material)entry.a).tint);
-			nameLabel.getColor().c(shadowColor).a().L = 0f;
+			nameLabel.setColor(((Material)entry.key).tint);
+			nameLabel.getColor().add(shadowColor).clamp().a = 0f;
 			nameLabel.setVisible(false);
 			nameLabel.setFontScale(4f);
 
@@ -816,7 +816,7 @@ public class GameOverScreen extends Group
 			++entryIndex;
 		}
 
-		menuStage.d(8).e(menuStage.getWidth() * 0.8f, menuStage.getHeight());
+		menuStage.getActor(8).setSize(menuStage.getWidth() * 0.8f, menuStage.getHeight());
 
 		menuStage.show();
 	}
@@ -856,11 +856,11 @@ public class GameOverScreen extends Group
 
 			for (ObjectIntMap.Entry entry : (Iterable<ObjectIntMap.Entry>) stats.counts)
 			{
-				if (entry.a == Material.SCRAP_PARTS || entry.a == Material.CRIMSON_METAL)
+				if (entry.key == Material.SCRAP_PARTS || entry.key == Material.CRIMSON_METAL)
 				{
 					continue;
 				}
-				miscItems.a(entry.a, entry.b);
+				miscItems.put(entry.key, entry.value);
 			}
 
 			++countValue;
@@ -938,7 +938,7 @@ public class GameOverScreen extends Group
 			Label displayLabel = new Label(
 					"0", LabelStyleCache.get(0));
 			displayLabel.setTouchable(Touchable.disabled);
-			displayLabel.a(types[i] == null ? Colors.LIGHT_GRAY : types[i].tint);
+			displayLabel.setColor(types[i] == null ? Colors.LIGHT_GRAY : types[i].tint);
 
 			Container counterContainer = new Container(displayLabel);
 			currencyContainers[i] = counterContainer;
@@ -966,17 +966,17 @@ public class GameOverScreen extends Group
 					int crystalCount = stats.counts.get(matType, 0);
 					itemTotal += crystalCount;
 				}
-				counter.setTarget(itemTotal);
+				counter.setEndValue(itemTotal);
 			}
 			else
 			{
 				switch (types[i])
 				{
 					case SCRAP_PARTS:
-						counter.setTarget(scrapCount);
+						counter.setEndValue(scrapCount);
 						break;
 					case CRIMSON_METAL:
-						counter.setTarget(crimsonCount);
+						counter.setEndValue(crimsonCount);
 						break;
 					default:
 						break;
@@ -1124,7 +1124,7 @@ public class GameOverScreen extends Group
 		ActorEffects.fade(valueContainer, 0.25f, 6);
 		progressValue.act(0f);
 
-		playerData.getHud().at();
+		playerData.getHud().hideFireButton();
 		final int startXp = currentXp;
 		final int finalXp = newXp;
 		LevelUtil.xpForLevel(level);
@@ -1241,11 +1241,11 @@ public class GameOverScreen extends Group
 			StringBuilder builder = new StringBuilder();
 			String key = builder.append(
 					"c").append(
-					((Material)material.a).ordinal()).toString();
+					((Material)material.key).ordinal()).toString();
 
 			HashMap<String, Integer> map = current.iV;
 			int currentAmount = MapUtil.get(current.iV, key, 0);
-			map.put(key, material.b + currentAmount);
+			map.put(key, material.value + currentAmount);
 		}
 
 		// Cast to short, so a level above 32767 wraps.
@@ -1276,7 +1276,7 @@ public class GameOverScreen extends Group
 			Label label = scoreLabel;
 			LabelCountAction counter = new LabelCountAction(label);
 			scoreCounter = counter;
-			counter.setTarget(stats.timestamp);
+			counter.setEndValue(stats.timestamp);
 
 			counter.setDuration(counterDuration);
 			addAction(counter);

@@ -19,7 +19,7 @@ class GameSceneActor extends GameOverScreen
 	@Override
 	protected void startAnimations()
 	{
-		game.disposeEntities();
+		game.teardown();
 		super.startAnimations();
 	}
 

@@ -40,13 +40,13 @@ public class LevelTable {
         weights = new float[cnt];
 
         for (int i = 0; i < cnt; i++) {
-            enabledFlags[i] = WeaponRegistry.weapons[i].enabled;
-            widths[i] = WeaponRegistry.weapons[i].width;
-            heights[i] = WeaponRegistry.weapons[i].height;
+            enabledFlags[i] = WeaponRegistry.weapons[i].active;
+            widths[i] = WeaponRegistry.weapons[i].x;
+            heights[i] = WeaponRegistry.weapons[i].angle;
             speeds[i] = WeaponRegistry.weapons[i].speed;
-            rows[i] = WeaponRegistry.weapons[i].row;
-            columns[i] = WeaponRegistry.weapons[i].column;
-            weights[i] = WeaponRegistry.weapons[i].weight;
+            rows[i] = WeaponRegistry.weapons[i].pellets;
+            columns[i] = WeaponRegistry.weapons[i].ammo;
+            weights[i] = WeaponRegistry.weapons[i].scale;
         }
         // Runs after the tables are allocated, because initScores writes fixed indices up to 11. A
         // registry with fewer than 12 entries throws ArrayIndexOutOfBoundsException here.

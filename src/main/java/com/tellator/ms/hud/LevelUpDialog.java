@@ -36,18 +36,18 @@ public class LevelUpDialog {
 		for (int i = 0; i < 5; ++i) {
 			StoreTab tab = StoreCatalog.getTab(i);
 			for (int j = 0; j < tab.items.length; ++j)
-				if (tab.items[j].unlockLevel == lv)
+				if (tab.items[j].requiredLevel == lv)
 					++count;
 		}
 		int extraCount = 0;
-		for (ObjectIntMap.Entry e : (Iterable<ObjectIntMap.Entry>) StoreCatalog.itemUnlockLevels.c())
-			if (e.b == lv)
+		for (ObjectIntMap.Entry e : (Iterable<ObjectIntMap.Entry>) StoreCatalog.itemUnlockLevels.entries())
+			if (e.value == lv)
 				++extraCount;
 		for (int slotLevel : StoreCatalog.slotUnlockLevels)
 			if (slotLevel == lv)
 				++extraCount;
-		for (ObjectIntMap.Entry e : (Iterable<ObjectIntMap.Entry>) StoreCatalog.extraUnlockLevels.c())
-			if (e.b == lv)
+		for (ObjectIntMap.Entry e : (Iterable<ObjectIntMap.Entry>) StoreCatalog.extraUnlockLevels.entries())
+			if (e.value == lv)
 				++extraCount;
 
 		// index is the first tier whose level equals lv, or −1 when none does.
@@ -120,9 +120,9 @@ public class LevelUpDialog {
 			// The multiplier comes from the NEW upgrade line of the last chosen weapon, or this
 			// weapon's id. It stays 0 when no line matches.
 			int multiplier = 0, oldIndex = lastChoice != -1 ? lastChoice : weapon.id;
-			for (UpgradeLine l : SessionScreen.getInstance().getUpgrades())
+			for (UpgradeLine l : SessionScreen.getSessionConfig().getUpgrades())
 				if (l.weaponId == oldIndex && l.type == UpgradeType.NEW) {
-					multiplier = l.multiplier;
+					multiplier = l.level;
 					break;
 				}
 			menu.showCenterMessage((tossable ? GameplayStrings.levelUpNewTossableMul : GameplayStrings.levelUpNewFirearmMul).replace("$", String.valueOf(multiplier)));
@@ -142,7 +142,7 @@ public class LevelUpDialog {
 		// Clearing this first makes the showOption call below announce the weapon instead of
 		// repeating the choice.
 		awaitingChoice = false;
-		UpgradeList.needsRefresh = true;
+		UpgradeList.neverCreated = true;
 		switch (choiceIndices[0]) {
 			case 5: ProfileRev2.putLongBits(result == choiceIndices[1], "mS", 32768L); break;
 		}

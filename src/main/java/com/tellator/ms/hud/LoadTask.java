@@ -16,6 +16,6 @@ class LoadTask extends Task
      */
     @Override
     public void run() {
-        game.tryStart();
+        game.startMusic();
     }
 }

@@ -22,7 +22,7 @@ import com.tellator.ms.config.Effect;
 import com.tellator.ms.config.Level;
 import com.tellator.ms.config.WeaponRegistry;
 import com.tellator.ms.a.b.sentry.Sentry;
-import com.tellator.ms.a.b.sentry.State;
+import com.tellator.ms.a.b.sentry.Sentry.State;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.g.popup.ComboMeter;
 import com.tellator.ms.profile.ProfileRev2;
@@ -227,7 +227,7 @@ public class LootMarker extends Image {
         // player is never asked.
         this.hasItem = this.lootTable.itemIndex == -1;
         // Having exactly the cost in multiplier counts as enough.
-        this.hasEnough = this.wallet.getMultiplier() >= this.lootTable.cost;
+        this.hasEnough = this.wallet.getLevel() >= this.lootTable.cost;
         this.canLoot = this.hasEnough;
         if (!this.hasItem) {
             final Level weapon = WeaponRegistry.weapons[this.lootTable.itemIndex];
@@ -295,8 +295,8 @@ public class LootMarker extends Image {
             // startLooting, which then lists the missing requirements.
             if (this.inRange && !this.canLoot && this.wasCanLoot) {
                 this.stopLooting(false);
-                if (this.player.isInteracting()) {
-                    this.player.cancelInteraction();
+                if (this.player.isLooting()) {
+                    this.player.stopLooting();
                 }
                 this.inRange = false;
             }
@@ -344,9 +344,9 @@ public class LootMarker extends Image {
             ++LootMarker.lootCount;
             this.looted = true;
             if (GameGlobals.database != null) {
-                GameGlobals.database.getHud().getNotifications().show((String) ArrayPicker.pick(GameplayStrings.lootDepleted));
+                GameGlobals.database.getHud().getHintPanel().addDefaultText((String) ArrayPicker.pick(GameplayStrings.lootDepleted));
             }
-            this.wallet.setMultiplier(this.wallet.getMultiplier() - this.lootTable.cost, false);
+            this.wallet.setLevel(this.wallet.getLevel() - this.lootTable.cost, false);
             ActorEffects.addEffect(this.wallet, this.wallet, 1.0f, 35.0f);
             this.cancelActivation();
             if (LootMarker.sprite != null) {

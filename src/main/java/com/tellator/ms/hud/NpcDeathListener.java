@@ -22,7 +22,7 @@ class NpcDeathListener extends GameEventAdapter
             // drops the message.
             String template = (String) ArrayPicker.pick(GameplayStrings.npcSurvivorDied);
             template = template.replace("$", unit.getName());
-            game.hud.getMessageFeed().post(template);
+            game.hud.getHintPanel().addDefaultText(template);
         }
         catch (Exception e)
         {

@@ -85,11 +85,11 @@ public class PauseMenu implements DialogListener
 	public void updateMilestones(int waveNumber)
 	{
 		this.waveNumber = waveNumber;
-		UpgradeLine[] milestones = SessionScreen.getSessionConfig().getMilestones();
+		UpgradeLine[] milestones = SessionScreen.getSessionConfig().getUpgrades();
 		for (int i = sessionIndex; i < milestones.length; i++)
 		{
-			if (milestones[i].wave <= this.waveNumber
-				&& GameConfig.tierIndex[milestones[i].type] <= GameGlobals.profile.unlockedTier)
+			if (milestones[i].level <= this.waveNumber
+				&& GameConfig.tierIndex[milestones[i].tier] <= milestones[i].currentWave)
 			{
 				sessionIndex = i + 1;
 				milestonesReached++;
@@ -118,16 +118,16 @@ public class PauseMenu implements DialogListener
 	 */
 	protected void setPaused(boolean isPaused)
 	{
-		MortalShowdown showdown = MortalShowdown.getInstance();
+		MortalShowdown showdown = MortalShowdown.getInstance2();
 		Stage stage = showdown.getStage();
-		showdown.setProcessingEnabled(!isPaused);
-		showdown.setInputEnabled(!isPaused);
-		SandCatGame.sensors.gyroscopeEnabled =
+		showdown.setUpdateStage(!isPaused);
+		showdown.setDrawStage(!isPaused);
+		SandCatGame.sensors.gyroEnabled =
 			!isPaused && Gdx.input.isPeripheralAvailable(Peripheral.Gyroscope);
 		if (isPaused)
 		{
 			stage.addListener(scrollListener);
-			if (GameConfig.vibrationEnabled) game.getCameraManager().reset();
+			if (GameConfig.vibrationEnabled) game.getCameraManager().resetDrift();
 			// Slide the note in from below
 			pauseGroup.setY(-550.0f);
 			pauseGroup.addAction(Actions.moveBy(0.0f, 550.0f, 0.25f, Interpolation.exp5Out));
@@ -168,7 +168,7 @@ public class PauseMenu implements DialogListener
 		}
 		else
 		{
-			dialog.refresh();
+			dialog.reset();
 			stage.removeListener(scrollListener);
 			dialog.close();
 		}
@@ -189,7 +189,7 @@ public class PauseMenu implements DialogListener
 		Image background = this.background = new Image(SessionAssets.paperNote);
 
 		Label waLabel = this.waveIconsLabel = new WaveIconLabel(this,
-			SessionScreen.getSessionConfig().describeMilestones("-"),
+			SessionScreen.getSessionConfig().describeAll("-"),
 			LabelStyleCache.get(2));
 		Label miLabel = this.milestonesLabel =
 			new Label(GameplayStrings.pausedMilestones, LabelStyleCache.get(2));

@@ -60,7 +60,7 @@ class PlayerActor extends Sentry
     public void act(float delta) {
         super.act(delta);
         game.cameraManager.update(delta);
-        game.updatePlayer(delta);
+        game.tickPlayer(delta);
     }
 
     @Override
@@ -86,7 +86,7 @@ class PlayerActor extends Sentry
                 Level action = (Level) actions.get(i);
                 if (action.id == table.itemIndex)
                 {
-                    game.hud.getWeaponBar().select(i, false);
+                    game.hud.getInfoPanel().switchWeapon(i, false);
                     break;
                 }
             }
@@ -160,7 +160,7 @@ class PlayerActor extends Sentry
         // A failing weapon bar refresh is ignored so registration still completes.
         try
         {
-            game.hud.getWeaponBar().refresh();
+            game.hud.getInfoPanel().refreshWeapon();
         }
         catch (Exception e)
         {
@@ -174,8 +174,8 @@ class PlayerActor extends Sentry
     }
 
     @Override
-    public boolean tryMove(float x, float y) {
-        if (super.tryMove(x, y))
+    public boolean moveWithCollision(float x, float y) {
+        if (super.moveWithCollision(x, y))
         {
             // Distance counts only successful moves, as x plus y length: a move of (3, -4) adds 7.
             game.progress.distance += (Math.abs(x) + Math.abs(y));

@@ -16,6 +16,6 @@ class RefreshTask2 extends Task
      */
     @Override
     public void run() {
-        game.onReady();
+        game.activate();
     }
 }

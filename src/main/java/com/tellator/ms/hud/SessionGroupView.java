@@ -20,7 +20,7 @@ class SessionGroupView extends ZombieWaveSpawner
     @Override
     protected Particle configureZombie(Particle zombie) {
         super.configureZombie(zombie);
-        game.setupLayer(zombie);
+        game.setupTurret(zombie);
         return zombie;
     }
 

@@ -98,7 +98,7 @@ public class SessionRenderer
 		fragmentSource = null;
 
 		spriteBatch = new SpriteBatch(1);
-		sessionState = game.getMap();
+		sessionState = game.getGameMap();
 
 		Preferences prefs = SandCatGame.getPreferences();
 		// hasSavedPref is true when "ubf" is absent. In that case a timer drives frame-rate

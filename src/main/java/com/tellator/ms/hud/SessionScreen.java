@@ -115,6 +115,7 @@ import com.tellator.ms.screen.session.upgrade.UpgradeCue;
 import com.tellator.ms.screen.session.wave.SmoothedPoint;
 import com.tellator.ms.screen.session.wave.SpawnPoint;
 import com.tellator.ms.screen.session.wave.TrackedPoint;
+import com.tellator.ms.splash.hud.goal.GoalRules;
 import com.tellator.ms.splash.hud.spawn.WaveSpawner;
 import com.tellator.ms.screen.session.wave.WaveType;
 import com.tellator.ms.screen.session.weather.Weather;
@@ -2234,5 +2235,80 @@ public class SessionScreen extends BaseScreen
 
     protected PauseMenu createLeaderboard() {
         return new PauseMenu(this, AdService.get(), inputMultiplexer);
+    }
+
+    /**
+     * Called by the world stage after every actor it adds: the overlay group is brought back on
+     * top, so overlays stay drawn above the actors added after it.
+     */
+    public void updateHud() {
+        if (uiGroup.getStage() != null) {
+            uiGroup.toFront();
+        }
+    }
+
+    /**
+     * Whether the map's day and night tint cycle runs in this session. The tutorial turns it off.
+     */
+    protected boolean allowsSkip() {
+        return true;
+    }
+
+    /**
+     * Whether beacons, which call survivors in, drop and load in this session. The tutorial and
+     * online matches have none.
+     */
+    public boolean isSkippable() {
+        return true;
+    }
+
+    /**
+     * A reached goal pays its reward into the session score through the HUD's score panel, which
+     * counts the score up and later turns it into XP.
+     */
+    public void markGoalReached(int goalId, int goalTarget) {
+        if (hud != null) {
+            hud.getMessagePanel().addScore(GoalRules.getGoalXP(goalId));
+        }
+        Gdx.app.log("MortalShowdown", "Goal " + goalId + " reached: " + goalTarget);
+    }
+
+    /**
+     * Pausing, from the HUD's pause button or when the app goes to the background, opens the pause
+     * menu while the session runs and allows it.
+     */
+    @Override
+    public void pause() {
+        super.pause();
+        if (sessionActive && !ended && allowsPause()) {
+            showLeaderboard();
+        }
+    }
+
+    /**
+     * Empties the shapes collected for render's debug drawing. They exist only with the debug
+     * flag, so this does nothing otherwise.
+     */
+    public void clear() {
+        if (debugCircles != null) {
+            debugCircles.clear();
+        }
+        if (debugRects != null) {
+            debugRects.clear();
+        }
+        if (debugBounds != null) {
+            debugBounds.clear();
+        }
+    }
+
+    /**
+     * From here on the player can pause: the HUD, whose top area pauses the session on release,
+     * takes touches again and the back key is caught.
+     */
+    protected void enablePause() {
+        if (hud != null) {
+            hud.setTouchable(Touchable.enabled);
+        }
+        Gdx.input.setCatchBackKey(true);
     }
 }

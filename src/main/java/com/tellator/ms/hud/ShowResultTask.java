@@ -29,21 +29,21 @@ class ShowResultTask implements Runnable {
 
             final float padding = 20.0f;
             continueButton.setScale(2.0F);
-            continueButton.ap().m(1.0f);
+            continueButton.getLabel().setFontScale(1.0f);
             continueButton.setPosition(owner.screenWidth
                 - padding, owner.screenHeight * 0.25f, 18);
 
-            continueButton.f(continueButton.getWidth());
+            continueButton.setOriginX(continueButton.getWidth());
             // This is a sequence. The button first jumps off-screen to the right by padding plus
             // twice its s(), then slides back to its laid-out q(), r() over 0.2 s.
-            continueButton.a(
-                Actions.a(
+            continueButton.addAction(
+                Actions.sequence(
                     Actions.moveTo(
                         owner.screenWidth
                             + (padding + continueButton.getWidth() * 2.0f),
                         continueButton.getY()),
                     Actions
-                        .a(continueButton.getX(),
+                        .moveTo(continueButton.getX(),
                             continueButton.getY(), 0.2f,
                             GameOverScreen.buttonEasing)));
 

@@ -16,6 +16,6 @@ class UpdateTask extends Task
      */
     @Override
     public void run() {
-        game.onReady();
+        game.activate();
     }
 }

@@ -291,8 +291,8 @@ public class AdOverlay extends Group implements LifecycleListener {
 		addAction(Actions.alpha(1f, 1f, fadeInterpolation));
 
 		MortalShowdown showdown = MortalShowdown.getInstance2();
-		showdown.setPaused(true);
-		showdown.setInputBlocked(true);
+		showdown.setUpdateStage(true);
+		showdown.setDrawStage(true);
 
 		// Hints start only while session assets are not yet loaded.
 		if (!SessionScreen.assetsLoaded) {

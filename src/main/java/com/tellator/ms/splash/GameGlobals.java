@@ -2,6 +2,9 @@ package com.tellator.ms.splash;
 
 import com.tellator.ms.hud.SessionScreen;
 import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.a.b.sentry.Sentry;
+import com.tellator.ms.f.c.aim.CameraController;
+import com.tellator.ms.hud.GameHud;
 
 /**
  * Static references that stay null until some code assigns them.
@@ -10,4 +13,33 @@ public final class GameGlobals
 {
   public static ShowdownScreen renderer;
   public static SessionScreen database;
+  /**
+   * The running session's hasSiren (sound effects were on when it was created); ShowdownScreen
+   * copies it when it creates the session.
+   */
+  public static boolean hasSiren;
+
+  /** The running session's HUD. */
+  public static GameHud getHud()
+  {
+    return database.getHud();
+  }
+
+  /** The running session's player. */
+  public static Sentry getPlayer()
+  {
+    return database.getPlayer();
+  }
+
+  /** The running session's camera. */
+  public static CameraController getCameraManager()
+  {
+    return database.getCameraManager();
+  }
+
+  /** Lets the running session start its delayed health regeneration. */
+  public static void delayedRegen(float delay)
+  {
+    database.delayedRegen(delay);
+  }
 }

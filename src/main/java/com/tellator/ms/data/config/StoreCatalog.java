@@ -44,6 +44,13 @@ public class StoreCatalog
 	public static final ObjectIntMap torsoRequirements = new ObjectIntMap();
 	public static final ObjectIntMap torsoSetFlags = new ObjectIntMap();
 	
+	/** Player level at which each further item, by name, unlocks; LevelUpDialog counts them. */
+	public static final ObjectIntMap itemUnlockLevels = new ObjectIntMap();
+	/** Player levels at which further slots unlock, one entry per slot. */
+	public static final int[] slotUnlockLevels = {};
+	/** Player level at which each extra feature, by name, unlocks. */
+	public static final ObjectIntMap extraUnlockLevels = new ObjectIntMap();
+	
 	private static StoreTab[] tabs;
 	
 	public static final int[] layerDirections = {

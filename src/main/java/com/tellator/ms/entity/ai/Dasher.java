@@ -83,7 +83,7 @@ public class Dasher extends Chaser {
 			Geometry.scratch.set(_x, _y).sub(lastPos);
 			// The step since the last frame, with y negated, picks the facing direction.
 			Geometry.scratch.y*=-1;
-			Direction dir = Direction.fromAngle(360-Geometry.scratch.c());
+			Direction dir = Direction.fromAngle(360-Geometry.scratch.angleDeg());
 			// Facing is only set on a change; null covers the first frame.
 			if(lastState!=dir||lastState==null){
 				owner.setFacing(dir);

@@ -143,7 +143,7 @@ public class Hunter extends TargetSeeker {
 						if(cooldownTimer.tick(delta)){
 							// Automatic weapons toggle between starting and ending a shot on each
 							// cooldown expiry. Other weapons fire one event while idle.
-							boolean shot = mount.getCurrentAction().automatic;
+							boolean shot = mount.getCurrentAction().active;
 							if(shot){
 								if(mount.isIdle()){
 									mount.startShooting();

@@ -102,7 +102,7 @@ public class SteerAgent {
 	}
 	public void onRemove(){
 	}
-	protected float updateDistance() {
+	public float updateDistance() {
 		// The result is stored as well as returned, so getDistance gives the value from the last
 		// call here.
 		return this.distance = getPosition().dst(Geometry.scratch.set(getX2(), getY2()));

@@ -361,7 +361,7 @@ public class TargetSeeker extends SteerAgent {
                 if (MathUtils.randomBoolean()) {
                     PhantomAnimation phantom = PhantomAnimation.getInstance();
                     float frameDuration = phantom.getFrameDuration();
-                    world.schedule(fireCallback, phantom.getFrameCount() * frameDuration);
+                    world.postRunnable(fireCallback, phantom.getFrameCount() * frameDuration);
                     world.stopMoving();
                 }
 

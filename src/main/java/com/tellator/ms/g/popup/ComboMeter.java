@@ -127,7 +127,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
 
         final ParticleEmitter emitter = (ParticleEmitter)
             CommonAssets.partFire.getEmitters().first();
-        emitter.f().a(12.0f, 15.0f);
+        emitter.getXScale().setLow(12.0f, 15.0f);
         createBadge();
     }
     private void animateContainer () {
@@ -189,7 +189,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
             // Sends the fill and the level every emitInterval seconds while emitEnabled is set.
             if (emitEnabled)
                 if ((emitTimer += delta) >= emitInterval) {
-                    effects.send(0, 0x28, effects.getLocalId(), level, displayLevel);
+                    effects.sendIntArray(0, 0x28, effects.getVersion(), level, displayLevel);
                     emitTimer = 0.f;
                 }
 
@@ -265,12 +265,12 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
             // Configured only on the first draw. Later draws reuse these settings and change only
             // the emission and width.
             if (!particlesStarted) {
-                emitter.e().a(450.0f, 500.0f);
-                emitter.getSpawnHeight().a(0.f);
+                emitter.getLife().setLow(450.0f, 500.0f);
+                emitter.getSpawnHeight().setLow(0.f);
 
-                emitter.getSpawnWidth().b(0.f);
+                emitter.getSpawnWidth().setLowMin(0.f);
             }
-            emitter.i().a(450.f * wBack);
+            emitter.getEmission().setLow(450.f * wBack);
             // Centred on the filled part, using the same 17/11 offset at which the fore strip is
             // drawn.
             emitter.setPosition(
@@ -278,7 +278,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
                 foreRegion.getRegionHeight() * 0.5f +   11.0f
             );
 
-            emitter.getSpawnWidth().c(wFore);
+            emitter.getSpawnWidth().setLowMax(wFore);
 
             particlesStarted = true;
 
@@ -287,7 +287,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         }
         // targetColor carries the gain flash set up in adjustLevel.
         batch.setColor(targetColor);
-        batch.a(foreRegion.getTexture(),
+        batch.draw(foreRegion.getTexture(),
             17.0f, 11.0f, foreRegion.getRegionX(), foreRegion.getRegionY(),
             wFore, foreRegion.getRegionHeight());
     }
@@ -329,7 +329,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         }
         else {
             labelContainer.setScale(2.f);
-            ActorEffects.shake(labelContainer, 0.15f, 5, Interpolation.linear);
+            ActorEffects.fadeActions(labelContainer, 0.15f, 5, Interpolation.linear);
         }
     }
 
@@ -389,8 +389,8 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
             // faded back to it over 0.25 s.
             if (value > level) {
                 targetColor. set(currentColor).mul(1.5f);
-                fadeManager.register(targetColor);
-                fadeManager.fade(
+                fadeManager.cancel(targetColor);
+                fadeManager.startFade(
                     targetColor,
                     currentColor, 0.25f);
             }

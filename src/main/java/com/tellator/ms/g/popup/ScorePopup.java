@@ -55,7 +55,7 @@ public class ScorePopup extends Group
 		titleLabel.setFontScale(1.5f);
 		titleLabel.pack();
 
-		e(valueLabel.getHeight());
+		setHeight(valueLabel.getHeight());
 		valueLabel.setPosition(titleLabel.getRight() + 4, titleLabel.getTop(), 10);
 
 		addActor(titleLabel);
@@ -125,7 +125,7 @@ public class ScorePopup extends Group
 
 					// RED particles may also add one CRIMSON_METAL to stats.counts.
 					if (p.getType() == ParticleType.RED && MathUtils.randomBoolean(0.025f))
-						stats.counts.add(Material.CRIMSON_METAL, 0, 1);
+						stats.counts.getAndIncrement(Material.CRIMSON_METAL, 0, 1);
 				}
 			}
 			catch (Exception ignored) {
@@ -153,7 +153,7 @@ public class ScorePopup extends Group
 		stats.timestamp += amount;
 		countAction.setEndValue(stats.timestamp);
 		countAction.reset();
-		valueLabel.b(countAction);
+		valueLabel.removeAction(countAction);
 		valueLabel.addAction(countAction);
 		// The value flashes CORAL on each award.
 		valueLabel.setColor(Colors.CORAL);

@@ -167,7 +167,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         iconContainer.setRotation(0.f);
     }
     public void refreshWeapon() {
-        if (GameGlobals.database.playSounds) {
+        if (GameGlobals.database.hasSiren) {
             // Later refreshes play a random bag sound at 0.225.
             if (!firstUpdate) {
                 firstUpdate = true;
@@ -190,7 +190,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
 
         // region is the incoming weapon's name art, and typeName is the outgoing weapon's.
         final TextureRegion region   = (TextureRegion)
-            WeaponRegistry.hudNames.a(currentWeapon.id);
+            WeaponRegistry.hudNames.get(currentWeapon.type);
         final TextureRegion typeName = (TextureRegion)
             WeaponRegistry.hudNames.get(prevType);
 
@@ -229,7 +229,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         ammo = owner.getActionCount(
             currentWeapon);
         if (weapon
-           .ammoLimit
+           .ammo
             == -1) countLabel.setText((CharSequence) UiStrings.wepInfAmmo);
         else countLabel.setText((CharSequence) String.valueOf(ammo));
     }
@@ -271,7 +271,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
                 selectedActions.removeValue(
                     WeaponRegistry.
                         weapons
-                   [excluded.b(exclusionIndex)],
+                   [excluded.get(exclusionIndex)],
                 true);
         // With one weapon or none left after exclusions, nothing changes.
         if (selectedActions.size <=  1) return;
@@ -283,7 +283,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         // Falls back to 0 if the bag has shrunk below the old index.
         if (prevIndex >= actionBag.size)
             prevIndex  = 0;
-        prevType = ((Level)actionBag.get(prevIndex)).id;
+        prevType = ((Level)actionBag.get(prevIndex)).type;
         // Computed before wrapping, so stepping +1 from the last weapon to the first still counts
         // as forward.
         forward  = index > prevIndex;
@@ -297,8 +297,8 @@ public class WeaponSwitcher extends Group implements ScreenListener {
             // An excluded weapon moves the index up by one regardless of direction. If that passes
             // the end, the next pass wraps it to 0.
             if (excluded != null) {
-                if (excluded.c
-                   (((Level)actionBag.get(index)).id)) {
+                if (excluded.contains
+                   (((Level)actionBag.get(index)).type)) {
                     ++index;
                 }
             }
@@ -318,7 +318,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
      * WeaponRegistry.weapons.
      */
     public void excludeWeapon(Level value) {
-        getExcludedIndices().a(value.id);
+        getExcludedIndices().add(value.type);
     }
     public void setListener(WeaponChangeListener listener) {
         this.listener = listener;
@@ -332,7 +332,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         // Refreshes the count only when fading in on a weapon with limited ammo.
         if  (!fadeOut
             &&  currentWeapon
-          .ammoLimit
+          .ammo
             != -1) refreshAmmo  ();
     }
     @Override public void onAttach   (Sentry target, Level newAction) { }
@@ -352,7 +352,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         iconImage.addAction(Actions.alpha(0.f, fadeSpeed, Interpolation.fade));
 
         iconContainer.setRotation(0.f);
-        iconContainer.a(Actions.a(
+        iconContainer.addAction(Actions.rotateTo(
             forward ? -30.f : 30.f, fadeSpeed, Interpolation.fade));
         addActor(badgeContainer);
         ammoGroup.toFront();
@@ -372,7 +372,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         return progressBar;
     }
     public void setAmmoProgress(float progress) {
-        ammoBar.m(progress);
+        ammoBar.setValue(progress);
         ammoBar.getColor().set(Color.WHITE).lerp(
             Colors.VERMILION,
             (1.f - ammoBar.getValue()) * 0.5f);

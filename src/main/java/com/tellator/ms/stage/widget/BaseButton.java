@@ -65,8 +65,8 @@ public class BaseButton extends TextButton {
     protected float labelOffsetY = 10;
     private boolean clickSoundEnabled = true;
 
-    public Color hoverColor = MenuColors.HoverColors.d();
-    public Color normalColor = MenuColors.NormalColors.d();
+    public Color hoverColor = MenuColors.lightColor.cpy();
+    public Color normalColor = MenuColors.baseColor.cpy();
     public float tintAmount = 0.15f;
     /**
      * Base color without the hover tint; hover adds to it, and idle restores it.
@@ -116,6 +116,27 @@ public class BaseButton extends TextButton {
     }
 
     private static TextButton.TextButtonStyle[] styleCache;
+
+    /**
+     * The shared animation params by index, in their declaration order: 0 BOUNCE, 1 SHRINK_LIGHT,
+     * 2 SHRINK_MEDIUM, 3 SHRINK_HEAVY, 4 NONE. An out-of-range index throws.
+     */
+    public static ButtonStyleParams getStyleParams(int index) {
+        switch (index) {
+            case 0:
+                return ButtonStyleParams.BOUNCE;
+            case 1:
+                return ButtonStyleParams.SHRINK_LIGHT;
+            case 2:
+                return ButtonStyleParams.SHRINK_MEDIUM;
+            case 3:
+                return ButtonStyleParams.SHRINK_HEAVY;
+            case 4:
+                return ButtonStyleParams.NONE;
+            default:
+                throw new IllegalArgumentException("No style params at index " + index);
+        }
+    }
 
     @Override
     public float getPrefWidth() {
@@ -530,6 +551,6 @@ public class BaseButton extends TextButton {
      */
     public void scaleSize(float percent) {
         // For example, 0.5 halves both o_() and p_().
-        e(o_() * percent, p_() * percent);
+        setSize(getPrefWidth() * percent, getPrefHeight() * percent);
     }
 }

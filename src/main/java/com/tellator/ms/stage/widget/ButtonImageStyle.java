@@ -18,6 +18,21 @@ public class ButtonImageStyle extends ButtonStyleBase {
         return instance;
     }
 
+    /**
+     * Applies the base effect first, so the hover look below sees the disabled state it set.
+     */
+    @Override
+    public void apply(IconButton button, int layoutIndex) {
+        super.apply(button, layoutIndex);
+        applyHover(button, layoutIndex);
+    }
+
+    @Override
+    public void release(IconButton button, int layoutIndex) {
+        super.release(button, layoutIndex);
+        applyIdle(button, layoutIndex);
+    }
+
     @Override
     public void applyHover(IconButton button, int dist) {
         super.applyHover(button, dist);

@@ -82,7 +82,7 @@ public class IconButton extends BaseButton {
         if (image != null) {
             layoutImage();
         }
-        i_();
+        invalidateHierarchy();
         // Cleared last, so the next draw skips relayout until a setter marks the layout dirty
         // again.
         layoutDirty = false;
@@ -165,6 +165,13 @@ public class IconButton extends BaseButton {
      */
     public Image getImage() {
         return image;
+    }
+
+    /**
+     * @return the drawable of the current image, or null without an image
+     */
+    public Drawable getDrawable() {
+        return image == null ? null : image.getDrawable();
     }
 
     /**

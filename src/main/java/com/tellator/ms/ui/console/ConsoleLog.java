@@ -54,13 +54,13 @@ public class ConsoleLog extends Label {
         // call.
         final StringBuilder text = Geometry.sharedBuilder;
         text.setLength(0);
-        text.a(this.h());
+        text.append(this.getText());
         // The count rises until it reaches maxLines and then stays there.
         if (lineCount < maxLines) {
             lineCount++;
         } else {
             // Once the limit is reached, trim at the first line break.
-            text.b(text.b("\n"));
+            text.delete(0, text.indexOf("\n") + 1);
         }
 
         text.append(line).append('\n');

@@ -13,8 +13,8 @@ public class CheckBoxStyleCache extends CheckBoxStyle {
 	public CheckBoxStyleCache ( int fontCode ) {
 		// fontCode must be a valid index into CommonAssets.fonts.
 		font = CommonAssets.fonts[fontCode];
-		fontColor = MenuColors.NormalColors;
-		overFontColor = MenuColors.HoverColors;
+		fontColor = MenuColors.baseColor;
+		overFontColor = MenuColors.lightColor;
 		checkboxOn = new TextureRegionDrawable( MainMenuAssets.menuFramesB[0] );
 		checkboxOff = new TextureRegionDrawable( MainMenuAssets.menuFramesC[0] );
 	}

@@ -43,7 +43,7 @@ public class LabelStyleCache extends LabelStyle {
 		if( cache[index] != null ) {
 			switch( index ) {
 				case 3:
-					((NinePatchRegionDrawable)cache[index].background).set( ThemeSetup.palette );
+					((NinePatchRegionDrawable)cache[index].background).copyFrom( ThemeSetup.palette );
 					return;
 				default:
 					return;

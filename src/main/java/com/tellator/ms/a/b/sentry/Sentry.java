@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
@@ -32,6 +33,7 @@ import com.tellator.ms.actor2.SpriteSet;
 import com.tellator.ms.actor2.TintedSprite;
 import com.tellator.ms.actor2.Tracer;
 import com.tellator.ms.animation.HazardEffects;
+import com.tellator.ms.ambience.EnvironmentEffects;
 import com.tellator.ms.ambience.Spark;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.hud.LevelTable;
@@ -137,7 +139,7 @@ public class Sentry extends PlayerWalker  {
                 hidden = false;
                 this.sprite = actor;
 
-                SentryState.enabled = true;
+                unitData.enabled = true;
 
                 state = State.NONE;
 
@@ -204,7 +206,7 @@ public class Sentry extends PlayerWalker  {
                 sprite.setFlipped(false);
                 if (map != null && targetBeam != null) {
                         // The beam may have been added more than once.
-                        while (map.effects.removeValue(targetBeam, true)) {
+                        while (map.sparks.removeValue(targetBeam, true)) {
                         }
                 }
         }
@@ -228,13 +230,13 @@ public class Sentry extends PlayerWalker  {
                                         if (lootBeam == null) {
                                                 lootBeam = new Spark();
                                                 if (beamActive) {
-                                                        GameGlobals.database.getGameMap().effects.add(lootBeam);
+                                                        GameGlobals.database.getGameMap().sparks.add(lootBeam);
                                                 }
                                         }
                                         // The centre is projected to screen coordinates and scaled
                                         // again on mobile, matching updateBeamTarget.
                                         tmp.set(getCenterPoint());
-                                        getStage().getCamera().project(tmp);
+                                        projectToScreen(tmp);
                                         lootBeam.x = tmp.x;
                                         lootBeam.y = tmp.y;
                                         if (SandCatGame.isMobile()) {
@@ -284,7 +286,7 @@ public class Sentry extends PlayerWalker  {
                 // ignoreAmmo skip the cost entirely.
                 if (!isLooting()) {
                         final int count = actionCounts[action.type];
-                        if (unitData.ignoreAmmo || action.limit == -1) {
+                        if (unitData.ignoreAmmo || action.ammo == -1) {
                         }
                         else if (count - action.ammoCost < 0) {
                                 playFireSound();
@@ -312,17 +314,17 @@ public class Sentry extends PlayerWalker  {
                         }
                 }
                 if (overlay != null) {
-                        overlay.cooldown = 0;
+                        overlay.elapsed = 0;
                 }
 
                 // The flash beam is first removed from the map effects, then added once, so it is
                 // never listed twice. The flipped flag makes isWithinRange keep its position
                 // updated until endAction clears it.
-                if (action.flashIndex != -1) {
+                if (action.mode != -1) {
                         endAction();
                         sprite.setFlipped(true);
                         updateBeamTarget();
-                        map.effects.add(targetBeam);
+                        map.sparks.add(targetBeam);
                 }
                 applyActionEffects(action);
 
@@ -355,13 +357,13 @@ public class Sentry extends PlayerWalker  {
         }
 
         @Override
-        public void isWithinRange(float delta) {
-                super.isWithinRange(delta);
+        public void act(float delta) {
+                super.act(delta);
                 if (firing) {
                         elapsed += delta;
                         // Charge time for a timed action. Reaching currentAction.timer ends the
                         // shot, and endShot performs the fire.
-                        if (elapsed >= currentAction.timer) {
+                        if (elapsed >= currentAction.state) {
                                 endShot();
                         }
                 }
@@ -379,7 +381,7 @@ public class Sentry extends PlayerWalker  {
                                 endAction();
                                 triggered = true;
                         }
-                        if (lootTimer >= currentAction.cooldown) {
+                        if (lootTimer >= currentAction.x) {
                                 lootTimer = 0;
                                 idle = true;
                                 if (!triggered) {
@@ -396,7 +398,7 @@ public class Sentry extends PlayerWalker  {
                 super.draw(batch, delta);
                 // Charge bar: elapsed 0.5 of a 2 s timer fills 25 %.
                 if (elapsed > 0) {
-                        drawHealthBar(batch, elapsed / currentAction.timer, COLOR_YELLOW);
+                        drawHealthBar(batch, elapsed / currentAction.state, COLOR_YELLOW);
                 }
 
                 if (isRepairing()) {
@@ -405,8 +407,8 @@ public class Sentry extends PlayerWalker  {
         }
 
         @Override
-        protected void onEffect(Unit victim, Projectile projectile) {
-                super.onEffect(victim, projectile);
+        protected void onHitTarget(Unit victim, Projectile projectile) {
+                super.onHitTarget(victim, projectile);
 
                 // Half of the hits of type 6 with spawnOnHit make this unit the victim's host. A
                 // victim that is not a Particle is recorded and otherwise ignored.
@@ -423,7 +425,7 @@ public class Sentry extends PlayerWalker  {
         }
 
         @Override
-        public void setSprite(MultiAnimationActor sprite) {
+        public void setAnimator(MultiAnimationActor sprite) {
                 // Only Tracer sprites are accepted. The overlay is pointed at the new sprite
                 // before the superclass takes it.
                 if (!(sprite instanceof Tracer)) {
@@ -433,7 +435,7 @@ public class Sentry extends PlayerWalker  {
                 if (overlay != null) {
                         overlay.player = sprite;
                 }
-                super.setSprite(sprite);
+                super.setAnimator(sprite);
         }
         
         public void startRepair(com.tellator.ms.actor.Sentry repairer) {
@@ -503,7 +505,7 @@ public class Sentry extends PlayerWalker  {
                     projectile.owner == this) {
 
                         if (overlay != null) {
-                                overlay.cooldown = 0;
+                                overlay.elapsed = 0;
                         }
 
                         super.onMessage(projectile);
@@ -524,7 +526,7 @@ public class Sentry extends PlayerWalker  {
                                 sprite.isFinished(action.type);
 
                                 final SpriteSet spriteSet = sprite.getSkin();
-                                spriteSet.legRegions = CommonAssets.idleArmFrames[action.frameIndex];
+                                spriteSet.legRegions = CommonAssets.idleArmFrames[action.rank];
                                 canAct();
                         }
                         // Not ready while shooting, or when the type is disabled in
@@ -539,8 +541,8 @@ public class Sentry extends PlayerWalker  {
                     if (special && isPlayer()) {
                             if (Glow.isAbsent()) {
                                     final SentrySprite sentryGlow = new SentrySprite();
-                                    sentryGlow.setRegion(2, SessionAssets.sentryHead);
-                                    sentryGlow.setRegion(4, SessionAssets.sentryBarrel);
+                                    sentryGlow.setRegions(2, SessionAssets.sentryHead);
+                                    sentryGlow.setRegions(4, SessionAssets.sentryBarrel);
                                     Glow.createInstance(sentryGlow);
                                     sentryGlow.applySentryColor(getLevel());
                                     com.tellator.ms.actor.Sentry.initPlaceholder();
@@ -610,7 +612,7 @@ public class Sentry extends PlayerWalker  {
                 // 1.1. Throw weapons make no sound here.
                 if (!soundPlayed) {
                         if (GameGlobals.database.hasSiren && !(currentAction instanceof ThrowWeapon)) {
-                                final Sound sound = unitData.profiles[currentAction.type].getSound();
+                                final Sound sound = unitData.sounds[currentAction.type].getSound();
                                 final float pitch = 0.9f + 0.2f * MathUtils.random();
                                 sound.setPitch(SandCatGame.lifecycle.playSound(sound, pitch), pitch);
                         }
@@ -619,8 +621,8 @@ public class Sentry extends PlayerWalker  {
         }
         
         @Override
-        public void setAlignment(Direction alignment) {
-                super.setAlignment(alignment);
+        public void setFacing(Direction alignment) {
+                super.setFacing(alignment);
                 resetAction();
         }
 
@@ -688,12 +690,12 @@ public class Sentry extends PlayerWalker  {
                         }
                 }
 
-                if (action.flashIndex != -1) {
+                if (action.mode != -1) {
                         updateBeamTarget();
 
-                        spriteSet.frames = getFrames(currentAction.flashIndex);
+                        spriteSet.frames = getFrames(currentAction.mode);
 
-                        final WeaponAction effectProfile = unitData.profiles[currentAction.type];
+                        final WeaponAction effectProfile = unitData.sounds[currentAction.type];
 
                         if (spriteSet.overlayColor == null) {
                                 spriteSet.overlayColor = new Color();
@@ -774,7 +776,7 @@ public class Sentry extends PlayerWalker  {
                 // still sees the old value and places the beam first.
                 if (!beamActive && this.beamActive) {
                         updateEffects(Gdx.graphics.getDeltaTime());
-                        GameGlobals.database.getGameMap().effects.removeValue(lootBeam, true);
+                        GameGlobals.database.getGameMap().sparks.removeValue(lootBeam, true);
                         if (isPlayer() && GameGlobals.database.hasSiren) {
                                 SandCatGame.lifecycle.playSound(SessionAssets.flashlightSound, 1f);
                         }
@@ -876,11 +878,11 @@ public class Sentry extends PlayerWalker  {
                                 // A timed action charges only if its ammo is sufficient. Otherwise
                                 // the state is still SHOOTING, and the first fire from updateUnit
                                 // goes through the empty-ammo path.
-                                if (currentAction.timer > 0) {
+                                if (currentAction.state > 0) {
                                         elapsed= 0f;
                                         final int amount = actionCounts[currentAction.type];
                                         final boolean canFire = unitData.ignoreAmmo || 
-                                                currentAction.limit == -1 || 
+                                                currentAction.ammo == -1 || 
                                                 amount >= currentAction.ammoCost;
                                         if(canFire) {
                                                 firing = true;
@@ -953,8 +955,8 @@ public class Sentry extends PlayerWalker  {
                 final Level action = getCurrentAction();
                 try {
                         final int index = sprite.getLookIndex();
-                        if (SessionAssets.muzzleFlashes[action.flashIndex][index] != null) {
-                                final int[] offsets = action.offsets;
+                        if (SessionAssets.muzzleFlashes[action.mode][index] != null) {
+                                final int[] offsets = action.position;
                                 // offsets holds one x,y pair per look index. x is mirrored in a
                                 // 32-wide frame when facing left, then doubled. Example: (10, 4)
                                 // facing left becomes (22, 4), then (44, 8) from the draw
@@ -966,7 +968,7 @@ public class Sentry extends PlayerWalker  {
                                 }
                                 tmp.scl(2f);
                                 tmp.add(getDrawX(), getDrawY());
-                                getStage().getCamera().project(tmp);
+                                projectToScreen(tmp);
                                 targetBeam.x = tmp.x;
                                 targetBeam.y = tmp.y;
                                 if (SandCatGame.isMobile()) {
@@ -1012,7 +1014,7 @@ public class Sentry extends PlayerWalker  {
         public void registerAction(Level action) {
                 availableActions.add(action);
                 if (getActionCount(action) == 0) {
-                        setActionCount(action, action.limit);
+                        setActionCount(action, action.ammo);
                 }
         }
 
@@ -1049,6 +1051,35 @@ public class Sentry extends PlayerWalker  {
         /**
          * A unit is in one state at a time; each start method proceeds only from NONE.
          */
+        /**
+         * Faces the given direction and fires the current weapon that way.
+         */
+        public void useWeapon(Direction direction) {
+                setFacing(direction);
+                fireEvent();
+        }
+
+        /**
+         * The environment of the map this unit is on, set by the session; the flash beam of a
+         * shot is added to its sparks.
+         */
+        public EnvironmentEffects map;
+
+        /**
+         * Whether the unit is kept out of sight.
+         */
+        protected boolean hidden;
+
+        private final Vector3 projected = new Vector3();
+
+        /**
+         * Projects the point with the stage camera into screen coordinates, in place.
+         */
+        private void projectToScreen(Vector2 point) {
+                getStage().getCamera().project(projected.set(point.x, point.y, 0f));
+                point.set(projected.x, projected.y);
+        }
+
         public enum State {
                 NONE,
                 SHOOTING,
@@ -1103,7 +1134,7 @@ class LootTask extends Timer.Task {
                     // Every material has been checked. The source owner is told once, and looting
                     // ends, which sets the state back to NONE.
                     if (sentry.lootIndex == sentry.lootTypes.size) {
-                            sentry.lootSource.owner.registerOnce();
+                            sentry.lootSource.owner.collectLoot();
                             sentry.stopLooting();
                             break;
                     }
@@ -1153,7 +1184,7 @@ class ShootTask implements Runnable {
         @Override
         public void run() {
             try {
-                    sentry.lootSource.owner.createMapSession();
+                    sentry.lootSource.owner.spawnParticle();
             }
             catch (Exception ex) {
                     SandCatGame.getInstance().setLastException(ex);
@@ -1176,7 +1207,7 @@ class RepairTask extends Timer.Task {
                 sentry.repairer.onRemove(this.sentry);
             }
             else {
-                Gdx.app.log("MortalShowdown", sentry.displayName + " tried to repair a null Sentry");
+                Gdx.app.log("MortalShowdown", sentry.getName() + " tried to repair a null Sentry");
             }
 
             sentry.repairer = null;

@@ -86,6 +86,11 @@ public class Particle extends PlayerWalker {
 
     boolean touching;
 
+    /** Chance of a drop on death, from 0 to 1; set by the wave spawner from its SpawnParams. */
+    public float dropChance;
+    /** Score the player gets for this particle; set by the wave spawner from its SpawnParams. */
+    public int scoreValue;
+
     public Particle(float x, float y, MultiAnimationActor renderer, int xpValue) {
         super(x, y, renderer, xpValue);
 
@@ -321,6 +326,13 @@ public class Particle extends PlayerWalker {
             swapHost(host);
             finished = true;
         }
+    }
+
+    /**
+     * A speed below half walks with the alternate animation and uses the alternate speed slot.
+     */
+    public void setBelowHalf(boolean belowHalf) {
+        setAlternateAnim(belowHalf);
     }
 
     public void setType(ParticleType type) {
