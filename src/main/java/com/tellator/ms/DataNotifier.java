@@ -12,7 +12,7 @@ class DataNotifier implements Runnable {
 
         while (iterator.hasNext()) {
             Object listener = iterator.next();
-            ((InvitationCountListener) listener).onResult(null, value);
+            ((InvitationCountListener) listener).onCountChanged(null, value);
         }
     }
 

@@ -11,7 +11,7 @@ class ErrorNotifier implements Runnable {
 
         while (iterator.hasNext()) {
             Object listener = iterator.next();
-            ((InvitationCountListener) listener).onResult(null, null);
+            ((InvitationCountListener) listener).onCountChanged(null, null);
         }
     }
 

@@ -43,7 +43,7 @@ import com.tellator.ms.pickup.Pickup;
 import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.audio.AudioManager;
-import com.tellator.sandcat.audio.SoundEntry;
+import com.tellator.sandcat.audio.SoundRecord;
 import com.tellator.sandcat.common.Bounds;
 import com.tellator.sandcat.common.Colors;
 import com.tellator.sandcat.common.CountdownTimer;
@@ -357,7 +357,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 pendingEffects = new Array();
             }
 
-            SoundEntry entry = (SoundEntry) Pools.b(SoundEntry.class);
+            SoundRecord entry = (SoundRecord) Pools.obtain(SoundRecord.class);
 
             entry.duration = f;
             entry.sound = sound;
@@ -367,7 +367,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             entry.soundId = SandCatGame.lifecycle.playSound(sound, .01f);
 
             updateRecord(entry, 0f);
-            pendingEffects.a(entry);
+            pendingEffects.add(entry);
 
             id = entry.soundId;
 
@@ -401,7 +401,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     @Override
-    public Polygon getPolygon() { return polygon; }
+    public Polygon getDistance() { return polygon; }
 
     @Override
     public void act(float delta) {
@@ -603,17 +603,17 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     protected void updateEffects(Array array, float f) {
 
         int i;
-        SoundEntry entry;
+        SoundRecord entry;
 
         if (!soundPooled || isPlayer()) {
             return;
         }
 
         for (i = 0; i < array.size; i++) {
-            entry = (SoundEntry) array.get(i);
+            entry = (SoundRecord) array.get(i);
             if (updateRecord(entry, f)) {
                 pendingEffects.removeIndex(i);
-                Pools.a(entry);
+                Pools.free(entry);
                 // Stepping back after the removal keeps the element that moved into slot i from
                 // being skipped.
                 i--;
@@ -791,7 +791,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
      * entry lasts one call past its time. With duration 1 and 0.5 s frames, it returns true only
      * on the third frame.
      */
-    protected boolean updateRecord(SoundEntry record, float f) {
+    protected boolean updateRecord(SoundRecord record, float f) {
 
         record.sound.setVolume(record.soundId, getVolume());
 
@@ -1204,23 +1204,23 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         Pickup pickup;
         if (lowHealth) {
             if (MathUtils.randomBoolean()) {
-                pickup = screen.obtainTrailEffect(worldX, worldY);
+                pickup = screen.spawnSmoke(worldX, worldY);
                 kind = 2;
             } else if (rare) {
-                pickup = screen.obtainHitEffect(worldX, worldY);
+                pickup = screen.spawnSparks(worldX, worldY);
             } else {
                 if (hasThreat) {
-                    pickup = screen.obtainPoolEntity(worldX, worldY);
+                    pickup = screen.spawnBlood(worldX, worldY);
                     kind = 0;
                 } else {
                     return;
                 }
             }
         } else if (rare) {
-            pickup = screen.obtainHitEffect(worldX, worldY);
+            pickup = screen.spawnSparks(worldX, worldY);
         } else {
             if (hasThreat) {
-                pickup = screen.obtainPoolEntity(worldX, worldY);
+                pickup = screen.spawnBlood(worldX, worldY);
                 kind = 0;
             } else {
                 return;
@@ -1285,7 +1285,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         // Idle sounds need a running game, the timer set up by setIdleSounds firing, and audio not
         // muted. Non-persistent units stay quiet once 18 or more units are active. Errors are
         // logged, never thrown.
-        if (idleSoundTimer != null && idleSounds != null && GameGlobals.database.gameRunning &&
+        if (idleSoundTimer != null && idleSounds != null && GameGlobals.database.isSessionReady() &&
                 (persistent || activeUnits.size < 18) && idleSoundTimer.update(delta)
                 && (AppState.isAlwaysAudible() || !AppState.getInstance().isMuted())) {
             try {

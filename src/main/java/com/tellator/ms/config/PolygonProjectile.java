@@ -26,4 +26,12 @@ public class PolygonProjectile extends Projectile {
     public boolean overlaps(Polygon polygon) {
         return Intersector.a(bounds, polygon);
     }
+
+    /**
+     * Sets the projectile off now: it expires on the next check, as a timed one does when its
+     * cooldown has passed. Used when another player's throw goes off in an online match.
+     */
+    public void trigger() {
+        active = true;
+    }
 }

@@ -24,7 +24,7 @@ class BoardListener extends GameEventAdapter {
 	public void onClose(Unit actor) {
 		// Only deaths of units owned by the local player produce messages. Two are sent, always in
 		// this order.
-		if (actor.getOwner() == owner.localPlayer) {
+		if (actor.getAttacker() == owner.localPlayer) {
             final int localId = owner.getLocalId();
 			owner.sender.sendWithValue(0, 29, localId, 65);
 			owner.sender.sendWithValue(0, 30, localId, actor.id);

@@ -1037,6 +1037,8 @@ public class GameOverScreen extends Group
 		Label progressValue = new Label(pText, LabelStyleCache.get(0));
 		this.progressLabel = progressValue;
 		Container valueContainer = new Container(progressValue);
+		// ActionRemovalTask re-adds the XP count-up to this container after each level-up.
+		hudContainer = valueContainer;
 		valueContainer.setTransform(true);
 		valueContainer.pack();
 		valueContainer.setScale(2f);
@@ -1304,5 +1306,73 @@ public class GameOverScreen extends Group
 				TaskScheduler.scheduleTask(new StopMusicTask(this), counter.getDuration());
 			}
 		}
+	}
+
+	/**
+	 * The "Rank $" label that ShowResultTask places under the publish button; null until a rank
+	 * is known.
+	 */
+	Container<Label> scoreCountContainer;
+
+	/**
+	 * Set by dismiss, so a second click on the menu label or the head-back button does not save
+	 * the currencies twice.
+	 */
+	private boolean dismissed;
+
+	/**
+	 * Run by the publish button (ContinueClickListener) and by onDone: submits the score to the
+	 * leaderboard.
+	 */
+	void proceed()
+	{
+		submitScore();
+	}
+
+	/**
+	 * Leaves the results screen: the menu label and the head-back button both end here. The
+	 * results are committed once; later calls do nothing.
+	 */
+	void dismiss()
+	{
+		if (dismissed)
+		{
+			return;
+		}
+		dismissed = true;
+		setTouchable(Touchable.disabled);
+		commitResults();
+	}
+
+	/**
+	 * Scheduled by startCounting in place of the count-up when the score is 0: the zero score is
+	 * explained by the no-score comment.
+	 */
+	void refresh()
+	{
+		showNoScoreComment();
+	}
+
+	/**
+	 * Run by ShowResultTask once the buttons have slid in: the screen takes input, so the
+	 * main-menu label (and the publish button) respond.
+	 */
+	void returnToMenu()
+	{
+		onContinue();
+	}
+
+	/**
+	 * Written by fadeAction after a level-up: the XP bar and its node images drain from full to
+	 * value, and the progress label shows the XP range of the given level.
+	 */
+	void setCounterValue(int level, float value)
+	{
+		progressBar.setFraction(value);
+		fadeImages(levelImages, value);
+		final int from = LevelUtil.xpForLevel(level);
+		final int to = LevelUtil.xpForLevel(level + 1);
+		progressLabel.setText(GameplayStrings.xpPrefix + numberFormat.format(from) + "[#dddddd]"
+				+ UiStrings.progressSeparator + numberFormat.format(to));
 	}
 }

@@ -131,7 +131,7 @@ import com.tellator.sandcat.assets.AssetListener;
 import com.tellator.sandcat.assets.AssetLoader;
 import com.tellator.sandcat.audio.SoundHandle;
 import com.tellator.sandcat.util.ActorEffects;
-import com.tellator.sandcat.screen.BaseScreen;
+import com.tellator.sandcat.screen.SpriteBatchScreen;
 import com.tellator.sandcat.util.Bits;
 import com.tellator.sandcat.util.ErrorMode;
 import com.tellator.sandcat.util.Globals;
@@ -149,7 +149,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class SessionScreen extends BaseScreen
+public class SessionScreen extends SpriteBatchScreen
         implements EntityListener,
         CharacterListener, AdListener,
         AssetListener, PairListener {

@@ -16,14 +16,14 @@ class SessionTickRunnable implements Runnable
         // The guard is turned off before the player's health is set to 0.
         if (GameFlags.hasFlag(256L))
         {
-            game.player.guard.enabled = false;
+            game.player.flags.invulnerable = false;
             game.player.setHealth(0, false);
         }
         // HUD updates are skipped while hud is null.
         if (game.hud != null)
         {
             game.hud.refreshStatus();
-            game.hud.showDifficulty(game.startDifficulty);
+            game.hud.setGoal(game.startDifficulty);
         }
     }
 }

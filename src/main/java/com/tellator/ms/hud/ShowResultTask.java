@@ -24,8 +24,8 @@ class ShowResultTask implements Runnable {
     @Override
     public void run() {
         // Without a continue option, the screen goes straight back to the menu.
-        if (owner.canContinue) {
-            BaseButton continueButton = owner.continueButton;
+        if (owner.canPublish) {
+            BaseButton continueButton = owner.publishButton;
 
             final float padding = 20.0f;
             continueButton.setScale(2.0F);
@@ -45,7 +45,7 @@ class ShowResultTask implements Runnable {
                     Actions
                         .moveTo(continueButton.getX(),
                             continueButton.getY(), 0.2f,
-                            GameOverScreen.buttonEasing)));
+                            GameOverScreen.slideInterpolation)));
 
             owner.addActor(continueButton);
             continueButton.addListener(new ContinueClickListener(this));

@@ -85,7 +85,7 @@ public class BeaconPickup extends Pickup
             banner.addText(line, Colors.YELLOW, 2f, 12f, TextStyle.PULSATE);
             
             GameGlobals.delayedRegen(5f);
-            GameGlobals.getCameraManager().setRadius(5.25f);
+            GameGlobals.getCameraManager().scheduleZoom(5.25f);
             
             if (GameGlobals.hasSiren)
             SandCatGame.lifecycle.playSound(

@@ -28,4 +28,11 @@ public class ProfileFlags {
 		}
 		return lFlags;
 	}
+
+	/**
+	 * Short form of {@link #getLongFlags(String)}.
+	 */
+	public static long get(String key) {
+		return getLongFlags(key);
+	}
 }

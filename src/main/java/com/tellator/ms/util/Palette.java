@@ -46,6 +46,11 @@ public abstract class Palette {
     };
 
     /**
+     * Tints a sale frame is picked from at random: the clothing hues.
+     */
+    public static final Color[] frameColors = hueColors;
+
+    /**
      * Ten entries, indices 0 to 9. The arrays are final, but each Color stays mutable, so setting
      * one changes it for every user.
      */

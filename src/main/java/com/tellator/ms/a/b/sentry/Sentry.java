@@ -49,8 +49,8 @@ import com.tellator.sandcat.common.collection.ListenerList;
 
 public class Sentry extends PlayerWalker  {
 
-        protected static final Color tintColor = new Color(Colors.palette[174], Colors.palette[135],
-                        Colors.palette[60], 1.0F);
+        protected static final Color tintColor = new Color(Colors.channelLookup[174], Colors.channelLookup[135],
+                        Colors.channelLookup[60], 1.0F);
 
         /**
          * Whether only actions that were registered with this unit may be selected.
@@ -1037,7 +1037,7 @@ public class Sentry extends PlayerWalker  {
 
         public boolean dispatchAction(Level action) {
                 try {
-                        WeaponSwitcher weaponSwitcher = GameGlobals.database.getHud().getWeaponSwitcher();
+                        WeaponSwitcher weaponSwitcher = GameGlobals.database.getHud().getInfoPanel();
                         weaponSwitcher.switchWeapon(1, true);
                         weaponSwitcher.excludeWeapon(action);
                 }

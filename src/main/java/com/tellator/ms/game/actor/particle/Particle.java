@@ -139,11 +139,11 @@ public class Particle extends PlayerWalker {
         firstRun = false;
     }
 
-    public static final Array<Particle> getActiveParticles() {
+    public static final Array getActiveParticles() {
         return activeParticles;
     }
 
-    public static final Array<Particle> getPendingParticles() {
+    public static final Array getPendingParticles() {
         return pendingParticles;
     }
 

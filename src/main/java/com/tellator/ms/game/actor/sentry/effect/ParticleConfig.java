@@ -20,7 +20,7 @@ public class ParticleConfig implements Serializable {
      * it if it must be kept.
      */
     private static final Color scratchColor = new Color();
-    public static final Array<com.tellator.sandcat.common.event.Callback> listeners =
+    public static final Array<com.tellator.sandcat.common.listeners.InvitationCountListener> listeners =
             new com.tellator.sandcat.common.collection.ListenerList();
 
     public float originX;
@@ -99,7 +99,7 @@ public class ParticleConfig implements Serializable {
      */
     public static void applyAll(ParticleConfig config) {
         for (int i = 0; i < listeners.size; i++) {
-            listeners.get(i).invoke(config, null);
+            listeners.get(i).onCountChanged(config, null);
         }
     }
 
