@@ -3,7 +3,6 @@ package com.tellator.ms;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Peripheral;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
@@ -191,9 +190,6 @@ public class MortalShowdown extends SandCatGame {
 		}
 	}
 
-	/** Input processors taken out of the multiplexer while input is disabled. */
-	private final Array blockedProcessors = new Array();
-
 	/**
 	 * Game over leads back to the main menu, except on the very first launch, when the player heads
 	 * straight back into play.
@@ -207,33 +203,5 @@ public class MortalShowdown extends SandCatGame {
 	 */
 	public static boolean isHighResolution(){
 		return Gdx.graphics.getHeight() >= 1440;
-	}
-
-	/**
-	 * Stops or restarts the running screen through its pause and resume hooks.
-	 */
-	public void setProcessingEnabled(boolean enabled){
-		if (screen == null) return;
-		if (enabled) screen.resume();
-		else screen.pause();
-	}
-
-	/**
-	 * Takes every input processor out of the shared multiplexer, or puts them back. Processors
-	 * added while disabled, such as a menu stage, stay in front of the restored ones.
-	 */
-	public void setInputEnabled(boolean enabled){
-		if (!enabled){
-			blockedProcessors.addAll(inputMultiplexer.getProcessors());
-			inputMultiplexer.clear();
-		}
-		else{
-			for (int i = 0; i < blockedProcessors.size; i++){
-				InputProcessor processor = (InputProcessor)blockedProcessors.get(i);
-				if (!inputMultiplexer.getProcessors().contains(processor, true))
-					inputMultiplexer.addProcessor(processor);
-			}
-			blockedProcessors.clear();
-		}
 	}
 }

@@ -90,6 +90,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     public int slot;
     /** Network id of the unit in an online match. */
     public int id;
+    /** Factor on the score the player earns for this unit (ScorePopup). */
+    public float scoreMultiplier = 1f;
     public float speedValue;
 
     public Rectangle hitBox;

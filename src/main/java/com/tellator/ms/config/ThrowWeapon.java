@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Pools;
 import com.tellator.ms.a.b.sentry.Sentry;
+import com.tellator.ms.actor.Unit;
 
 public class ThrowWeapon extends Level {
     public ParticleSprite sprite;
@@ -20,7 +21,7 @@ public class ThrowWeapon extends Level {
     }
 
     @Override
-    public Projectile createProjectile(final Sentry sentry, final ProjectileManager manager, final float delta, final float angle) {
+    public Projectile createProjectile(final Unit sentry, final ProjectileManager manager, final float delta, final float angle) {
         final TextureRegion region = sprite.getRegion();
         final float startX = sentry.getCenterX() - (region.getRegionWidth() * .5f);
         // The start point is offset by half the region so the sprite is centered on the sentry; x
@@ -45,13 +46,13 @@ public class ThrowWeapon extends Level {
     protected void spawnSprite(float startX, float startY, float delta, float angle, PolygonProjectile projectile) {
         // Progress is delta / timer, or 0 when timer is 0 so there is no division by zero; a timer
         // of .55 and delta of .275 give .5.
-        final Effect effect = sprite.spawn(startX, startY, Interpolation.linear.apply(length, maxAngle, timer > 0f ? (delta / this.timer) : 0f), angle, projectile);
+        final Effect effect = sprite.spawn(startX, startY, Interpolation.linear.apply(length, maxAngle, state > 0f ? (delta / this.state) : 0f), angle, projectile);
         if (modifier != null)
             modifier.onUpdate(effect);
     }
 
     @Override
-    public void update(final Sentry sentry, final ProjectileManager manager, final float delta) {
+    public void update(final Unit sentry, final ProjectileManager manager, final float delta) {
         super.update(sentry, manager, delta);
     }
 

@@ -6,7 +6,7 @@ import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.assets.WeaponAssets;
 import com.tellator.ms.assets.strings.UiStrings;
 import com.tellator.ms.game.actor.animation.weapon.FrameAnimation;
-import com.tellator.ms.game.actor.animation.weapon.TrimmedAnimation;
+import com.tellator.ms.animation.TrimmedAnimation;
 import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.Flags;

@@ -117,7 +117,7 @@ public class PostSessionFlow {
 		final MenuStage menu = MenuStage.getInstance();
 		switch (mode) {
 			case 2:
-				tr = MainMenuAssets.wardrobeIcon;
+				tr = MainMenuAssets.wardrobe;
 				mm = UiStrings.postSessionWardrobeHeader;
 				body = UiStrings.postSessionWardrobe;
 				break;

@@ -660,7 +660,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     public void autoSignIn() {
         try {
             if (catchBackKey && (int)GameServices.invoke("aGetPlayAvailability") != 3) {
-                if (OnlineMatch.loadCooldowns() && (Boolean)GameServices.invoke("checkStartSignInDialog")) {
+                if (!OnlineMatch.isOffline() && (Boolean)GameServices.invoke("checkStartSignInDialog")) {
                     this.showSignInDialog();
                 }
                 else {

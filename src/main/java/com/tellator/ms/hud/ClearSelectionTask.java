@@ -11,7 +11,7 @@ class ClearSelectionTask implements Runnable {
     @Override
     public void run() {
         // The screen is reached through the enclosing task's owner.
-        owner.owner.selection = null;
+        owner.owner.headBackImage = null;
 
     }
 }

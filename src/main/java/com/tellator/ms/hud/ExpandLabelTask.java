@@ -33,13 +33,13 @@ class ExpandLabelTask extends Task {
 		secondaryLabel.setColor(1, 1, 1, 0);
 		// The label has alpha 0 set just before this, so this action starts from fully
 		// transparent.
-		secondaryLabel.addAction(Actions.alpha(1, 0.2f, GameOverScreen.buttonEasing));
+		secondaryLabel.addAction(Actions.alpha(1, 0.2f, GameOverScreen.slideInterpolation));
 
 		secondaryLabel.setAlignment(1);
 		button.setScale(3, 3);
 
         ScaleToAction scaleTo = Actions.scaleTo(2, 2, 0.2f,
-			GameOverScreen.buttonEasing);
+			GameOverScreen.slideInterpolation);
 		button.addAction(scaleTo);
 		scaleTo.act(0);
 		button.setScale(1, 1);

@@ -18,15 +18,15 @@ class GameBoardPanel extends LimitedWaveSpawner {
 	protected Particle configureZombie(Particle unit) {
 		super.configureZombie(unit);
 		// Each particle is registered with the match before it is returned to the spawner.
-		owner.registerEffect(unit);
+		owner.setupLayer(unit);
 		return unit;
 	}
 
 	@Override
 	public void startNextWave() {
 		super.startNextWave();
-		// This runs after super.startNextWave, so the wave and limit sent are the values left by that
+		// This runs after super.startNextWave, so the wave and mode sent are the values left by that
 		// call.
-		owner.syncSpawner(getWaveNumber(), spawnCount);
+		owner.onWaveStart(getWaveNumber(), getMode());
 	}
 }

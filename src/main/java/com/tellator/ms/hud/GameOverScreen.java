@@ -1315,6 +1315,17 @@ public class GameOverScreen extends Group
 	Container<Label> scoreCountContainer;
 
 	/**
+	 * On mobile the last reward row gets a click target that lists the other materials.
+	 */
+	final boolean isMobile = SandCatGame.isMobile();
+
+	/**
+	 * The one-time "tap for the list" hint ItemRevealTask puts beside the last reward row; null
+	 * until it is shown.
+	 */
+	Label tutorialLabel;
+
+	/**
 	 * Set by dismiss, so a second click on the menu label or the head-back button does not save
 	 * the currencies twice.
 	 */

@@ -77,7 +77,7 @@ public class LevelUpDialog {
 			
 			// Sound plays only when the volume was above zero at level-up.
 			if (soundOn)
-				SandCatGame.lifecycle.playSound(CommonAssets.levelUpSounds[1], 1.0f);
+				SandCatGame.lifecycle.playSound(CommonAssets.notifSounds[1], 1.0f);
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class LevelUpDialog {
 			Label text1 = menu.showCenterMessage((tossable ? GameplayStrings.levelUpNewTossable : GameplayStrings.levelUpNewFirearm).replace("$", String.valueOf(weapon.name)));
 			// The multiplier comes from the NEW upgrade line of the last chosen weapon, or this
 			// weapon's id. It stays 0 when no line matches.
-			int multiplier = 0, oldIndex = lastChoice != -1 ? lastChoice : weapon.id;
+			int multiplier = 0, oldIndex = lastChoice != -1 ? lastChoice : weapon.type;
 			for (UpgradeLine l : SessionScreen.getSessionConfig().getUpgrades())
 				if (l.weaponId == oldIndex && l.type == UpgradeType.NEW) {
 					multiplier = l.level;
@@ -130,7 +130,7 @@ public class LevelUpDialog {
 			menu.showTitle(tossable ? GameplayStrings.levelUpNewTossableHeader : GameplayStrings.levelUpNewFirearmHeader);
 			text1.setY(menu.getHeight() * 0.66f - text1.getHeight() * 0.5f);
 			final Image icon = this.icon;
-			((TextureRegionDrawable)icon.getDrawable()).setRegion((TextureRegion) WeaponRegistry.hudNames.get(weapon.id));
+			((TextureRegionDrawable)icon.getDrawable()).setRegion((TextureRegion) WeaponRegistry.hudNames.get(weapon.type));
 			ActorEffects.tintPulse(icon);
 			styleIcon(menu);
 			menu.addActor(icon);

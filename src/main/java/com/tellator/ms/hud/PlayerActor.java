@@ -84,7 +84,7 @@ class PlayerActor extends Sentry
             for (int i = 0; i < actions.size; i++)
             {
                 Level action = (Level) actions.get(i);
-                if (action.id == table.itemIndex)
+                if (action.type == table.itemIndex)
                 {
                     game.hud.getInfoPanel().switchWeapon(i, false);
                     break;
@@ -147,7 +147,7 @@ class PlayerActor extends Sentry
     @Override
     protected boolean allowsAction(Level item) {
         // flagged actions are refused at random
-        if (((SessionScreen)game).waveFlags[item.id])
+        if (((SessionScreen)game).waveFlags[item.type])
         {
             return !MathUtils.randomBoolean(0.25f);
         }
@@ -167,7 +167,7 @@ class PlayerActor extends Sentry
             // ignore
         }
         // Actions marked in waveFlagsCopy are flagged as soon as they are registered.
-        if (((SessionScreen)game).waveFlagsCopy[item.id])
+        if (((SessionScreen)game).waveFlagsCopy[item.type])
         {
             flagAction(item);
         }

@@ -22,7 +22,7 @@ class SessionTickRunnable implements Runnable
         // HUD updates are skipped while hud is null.
         if (game.hud != null)
         {
-            game.hud.refreshStatus();
+            game.hud.showWaveTitle();
             game.hud.setGoal(game.startDifficulty);
         }
     }

@@ -37,9 +37,9 @@ public final class GameGlobals
     return database.getCameraManager();
   }
 
-  /** Lets the running session start its delayed health regeneration. */
+  /** Slows the running session down for delay real seconds (not in an online match). */
   public static void delayedRegen(float delay)
   {
-    database.delayedRegen(delay);
+    database.slowMotion(delay);
   }
 }

@@ -119,7 +119,7 @@ public class ScorePopup extends Group
 				if (p.getAttacker() == session.getPlayer()) {
 					// min(volume * 0.33, 80) * scoreMultiplier, truncated to int. For example,
 					// volume 60 with multiplier 1 gives 19, and volume 300 caps at 80.
-					int score = (int) (Math.min(session.getHud().getController().getVolume() * 0.33f, 80f) * unit.scoreMultiplier);
+					int score = (int) (Math.min(session.getHud().getProgressBar().getLevel() * 0.33f, 80f) * unit.scoreMultiplier);
 
 					addScore(score);
 

@@ -79,7 +79,7 @@ public abstract class WaveSpawner {
 		particle.setRecyclable(false);
 		final boolean belowHalf = Unit.isBelowHalf(speed);
 		particle.setPool(null);
-		particle.unitIndex = Unit.getActiveUnitCount();
+		particle.slot = Unit.getActiveUnitCount();
 		particle.setTarget(this.createZombie(belowHalf));
 		particle.setHealth(spawnParams.health, false);
 		particle.setPosition(spawnParams.x, spawnParams.y);
@@ -110,7 +110,7 @@ public abstract class WaveSpawner {
 			}
 			}
 			pool.free(particle);
-			Pools.free(particle.getAnimation());
+			Pools.free(particle.getRenderer());
 		}
 		zombies.clear();
 		// Unscheduling first ensures that repeated endRound calls leave only one pending start.
@@ -170,6 +170,11 @@ public abstract class WaveSpawner {
 	
 	public int getWaveNumber() {
 		return waveNumber;
+	}
+	
+	/** How many zombies of the current round are still to spawn; 0 once the last one is out. */
+	public int getRemainingCount() {
+		return remainingToSpawn;
 	}
 	
 	public SpawnPosition getSpawnSource() {
