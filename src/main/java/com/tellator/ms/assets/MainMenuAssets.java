@@ -133,7 +133,7 @@ public class MainMenuAssets {
     public static TextureAtlas.AtlasRegion      rotateCharFore;
     public static TextureAtlas.AtlasRegion      tagScrapParts;
     public static TextureAtlas.AtlasRegion      tagCrimsonMetal;
-    public static TextureAtlas.AtlasRegion      strokeBottom;
+    public static TextureAtlas.AtlasRegion      strokeRegion;
     public static TextureAtlas.AtlasRegion      tabPersonalise;
     public static TextureAtlas.AtlasRegion      flashlightUpgrade;
 
@@ -165,7 +165,7 @@ public class MainMenuAssets {
     public static TextureAtlas.AtlasRegion[]    connectingFrames;
     public static TextureAtlas.AtlasRegion      levelIcon;
     /** Level strip pieces: three strip frames, then the divider. */
-    public static TextureAtlas.AtlasRegion[]    levelStrokeFrames;
+    public static TextureAtlas.AtlasRegion[]    stripPieces;
     public static TextureAtlas.AtlasRegion      sentryIcon0;
     public static TextureAtlas.AtlasRegion      sentryIcon1;
     public static TextureAtlas.AtlasRegion      sentryIcon2;

@@ -23,16 +23,4 @@ public class ButtonStyleBase extends WidgetEffect {
 		// Release always sets false, whatever the value was.
 		widget.setDisabled(false);
 	}
-
-	/**
-	 * Hover look a subclass adds after apply has set the disabled state; nothing here.
-	 */
-	public void applyHover(IconButton widget, int layoutIndex) {
-	}
-
-	/**
-	 * Idle look a subclass restores after release; nothing here.
-	 */
-	public void applyIdle(IconButton widget, int layoutIndex) {
-	}
 }

@@ -18,24 +18,9 @@ public class ButtonImageStyle extends ButtonStyleBase {
         return instance;
     }
 
-    /**
-     * Applies the base effect first, so the hover look below sees the disabled state it set.
-     */
     @Override
-    public void apply(IconButton button, int layoutIndex) {
-        super.apply(button, layoutIndex);
-        applyHover(button, layoutIndex);
-    }
-
-    @Override
-    public void release(IconButton button, int layoutIndex) {
-        super.release(button, layoutIndex);
-        applyIdle(button, layoutIndex);
-    }
-
-    @Override
-    public void applyHover(IconButton button, int dist) {
-        super.applyHover(button, dist);
+    public void apply(IconButton button, int dist) {
+        super.apply(button, dist);
         button.centerImage();
         // Hover always switches the image to BOUNCE; its color then follows c_(), and idle resets
         // it to Color.c.
@@ -51,8 +36,8 @@ public class ButtonImageStyle extends ButtonStyleBase {
     }
 
     @Override
-    public void applyIdle(IconButton button, int dist) {
-        super.applyIdle(button, dist);
+    public void release(IconButton button, int dist) {
+        super.release(button, dist);
         button.getImage().setColor(Color.WHITE);
     }
 }
