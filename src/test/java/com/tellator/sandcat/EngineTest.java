@@ -2,6 +2,7 @@ package com.tellator.sandcat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.assets.ResourceListener;
+import com.tellator.sandcat.common.Bounds;
+import com.tellator.sandcat.common.Collision;
 import com.tellator.sandcat.common.Localization;
 import com.tellator.sandcat.services.ServiceInvoker;
 import com.tellator.sandcat.util.TintedDrawable;
@@ -49,6 +52,22 @@ public class EngineTest {
 		SandCatGame.addHandler(answering(null));
 		assertEquals("last", SandCatGame.dispatch("echo"));
 		assertNull(SandCatGame.dispatch("unknown"));
+	}
+
+	static Bounds box(final float x, final float y, final float size) {
+		return new Bounds() {
+			public float getBoundsX() { return x; }
+			public float getBoundsY() { return y; }
+			public float getBoundsWidth() { return size; }
+			public float getBoundsHeight() { return size; }
+		};
+	}
+
+	@Test
+	public void collisionNeedsBoundsBoxesToOverlapNotTouch() {
+		assertTrue(Collision.overlaps(box(0, 0, 10), box(5, 5, 10)));
+		assertFalse(Collision.overlaps(box(0, 0, 10), box(10, 0, 10)));
+		assertFalse(Collision.overlaps(box(0, 0, 10), box(0, -10, 10)));
 	}
 
 	@Test
