@@ -70,6 +70,7 @@ wep_wrench 24x8 r b0b0b0 WREN
 'graphics/mainmenu': """
 pixel 4x4 r fff
 achievements 24x24 r d4a020 ACH
+active_buffs 24x24 r e08060 BUFFS
 adblock 24x24 r c03030 NOAD
 adblock_overlay 24x24 g ff2020
 beacon 24x24 r 40f0a0 BEAC
@@ -81,6 +82,7 @@ checkbox_checked#2 16x16 r 40c040 ON
 checkbox_unchecked#2 16x16 r 707070 OFF
 cog 24x24 o a0a0a0 SET
 connecting#7 16x16 o 40a0f0
+credits_tile 32x8 t 48a068
 crimson_bundle 24x24 r c02040 CRIM
 crimson_scrap 24x24 r a03050 C>S
 scrap_crimson 24x24 r 807080 S>C
@@ -110,12 +112,15 @@ online_global_quick 24x24 r 4060f0 QUICK
 online_local_create 24x24 r 40c0a0 HOST
 online_local_find 24x24 r 40c060 FIND
 online_play 24x24 r 4080c0 ONLINE
+overlay 64x64 o a06048
+panel_edge 200x8 r 6048a0
 personal_back 48x48 r 303840
 personal_hair#3 24x24 r c8a070 HAIR
 personal_misc 24x24 r 808080 MISC
 personal_skin 24x24 r f0d0b0 SKIN
 personal_sleeves#1 24x24 r 90b0e0 SLV
 personal_torso#3 24x24 r a0c8f0 SHIRT
+ring 64x64 g 8068e0
 rotate_char_back 24x24 o 404850
 rotate_char_fore 16x16 r a0a0a0 ROT
 sale_back#2 32x16 r e03030 SALE

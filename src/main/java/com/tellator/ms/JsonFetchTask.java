@@ -8,7 +8,7 @@ class JsonFetchTask implements AsyncTask {
 
     public Void fetchJson() {
         Net.HttpRequest request = new Net.HttpRequest("GET");
-        request.a(MortalShowdown.jsonUrl);
+        request.setUrl(MortalShowdown.jsonUrl);
         Gdx.net.sendHttpRequest(request, new JsonResponseListener(this));
 
         return null;

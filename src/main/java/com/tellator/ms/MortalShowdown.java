@@ -118,7 +118,7 @@ public class MortalShowdown extends SandCatGame {
 		if (stage == null) return;
 		
 		if (GameFlags.hasFlag(17179869184L))
-			stage.b(ConsoleLog.getInstance());
+			stage.addActor(ConsoleLog.getInstance());
 	}
 	
 	@Override
@@ -136,8 +136,8 @@ public class MortalShowdown extends SandCatGame {
 	}
 	
 	@Override
-	public void dispose2(){
-		super.dispose2();
+	public void dispose(){
+		super.dispose();
 		
 		try{ CommonAssets.spareRegion.getTexture().dispose(); }
 		catch(Exception e){ SandCatGame.getInstance().setLastException(e); }

@@ -5,7 +5,7 @@ import com.tellator.ms.achievement.Callback;
 import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.appearance.BuffStorePage;
-import com.tellator.ms.splash.gamescreen.appearance.items.material.CurrencyType;
+import com.tellator.ms.f.b.c.material.Material;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.collections.MapUtil;
 
@@ -23,7 +23,7 @@ class SkuPurchaseListener implements Callback {
         ProfileRev2.putLongBits(true, "MS", 1L);
 
         if (sku.contentEquals("currencybundle0")) {
-            MapUtil.add(profile.intValues, "c" + CurrencyType.CRIMSON_METAL.ordinal(),
+            MapUtil.add(profile.iV, "c" + Material.CRIMSON_METAL.ordinal(),
                     55);
         }
         else if (sku.contentEquals("weaponbundle0")) {
@@ -43,7 +43,7 @@ class SkuPurchaseListener implements Callback {
         }
 
         try {
-            ((BuffStorePage)GameGlobals.renderer.get(0)).onPurchaseComplete(sku);
+            ((BuffStorePage)GameGlobals.renderer.getPage(0)).onPurchaseComplete(sku);
         }
         catch (Exception e) {
             SandCatGame.getInstance().setLastException(e);

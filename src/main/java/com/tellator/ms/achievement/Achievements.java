@@ -10,7 +10,7 @@ public class Achievements {
 	public static final boolean unlock ( String id ) {
 		boolean unlocked = false;
 		// Returns true only when the unlock event was dispatched by this call.
-		if( ! unlockedAchievements.a( id, true ) ) {
+		if( ! unlockedAchievements.contains( id, true ) ) {
 			SandCatGame.dispatch( "achievementUnlock", new Object[]{ id } );
 			unlocked = true;
 		}

@@ -73,12 +73,12 @@ public class PlayerWalker extends Unit {
 		if (session != null) {
 			minX = -96;
 			minY = -96;
-			maxX = session.mapInfo.getInt(1) + 96;
-			maxY = session.mapInfo.getInt(2) + 96;
+			maxX = session.mapInfo.getStat(1) + 96;
+			maxY = session.mapInfo.getStat(2) + 96;
 		}
 		if (GameGlobals.database != null)
 			footstepsEnabled =
-					GameGlobals.database.mapInfo.getInt(0) == 1;
+					GameGlobals.database.mapInfo.getStat(0) == 1;
 
 		// This also writes the shared SentryState.interpolating flag.
 		setInterpolation(Interpolation.linear);

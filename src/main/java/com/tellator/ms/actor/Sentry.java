@@ -413,7 +413,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
             GameHud hud = session.getHud();
             // setRepairing runs only when the overlap result changes, so the HUD is not reset
             // every frame.
-            boolean repairing = getHitBounds().b(
+            boolean repairing = getHitBounds().overlaps(
                     session.getPlayer().getHitBounds());
             if (repairing)
             {
@@ -566,7 +566,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         sprite.setRegions(5, SessionAssets.sentryDBase);
         if (canShoot)
         {
-            GameGlobals.database.getController().applyAreaEffect(this,
+            GameGlobals.database.getController().blastFromSource(this,
                     getCenterX(), getCenterY(), 120f, 75, new Unit[0]);
         }
         if (statusImage != null && statusImage.hasParent())

@@ -102,7 +102,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     protected boolean recyclable = true;
     private boolean turnClockwise;
     private boolean turnPending;
-    private boolean hit;
+    protected boolean hit;
     private boolean dead;
     private boolean healthSet;
 
@@ -507,7 +507,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 // and kept until revive().
                 if (burnEffect == null) {
                     burnEffect = SessionAssets.glowEffectPool.obtain();
-                    ((ParticleEmitter) (burnEffect.getEmitters().first())).getSpawnHeight().setHigh(21.12f);
+                    ((ParticleEmitter) (burnEffect.getEmitters().first())).getSpawnHeight().setLow(21.12f);
                 } else {
                     ParticleEmitter emitter = (ParticleEmitter) (burnEffect.getEmitters().first());
                 }
@@ -1100,6 +1100,9 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
     public void setRecyclable(boolean b) { recyclable = b; }
 
+    /** Whether the pointer may steer this unit (see handleInput); survivors run on their own. */
+    public void setUserControlled(boolean controlled) { input.enabled = controlled; }
+
     protected void setMaxHealthValue(int value) {
         maxHealth = value;
     }
@@ -1269,8 +1272,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         // if we haven't set the world dimensions, try grabbing them from the session
         if (flags.wrapsWorld && (wrapHeight == 0 || wrapWidth == 0) && GameGlobals.database != null) {
             // Sizes are fetched while either is still zero, and until then no wrapping is done.
-            wrapWidth = GameGlobals.database.mapInfo.getInt(3);
-            wrapHeight = GameGlobals.database.mapInfo.getInt(4);
+            wrapWidth = GameGlobals.database.mapInfo.getStat(3);
+            wrapHeight = GameGlobals.database.mapInfo.getStat(4);
         }
 
         if (indicator != null) {

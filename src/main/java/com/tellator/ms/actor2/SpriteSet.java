@@ -199,8 +199,11 @@ public class SpriteSet {
 	 */
 	public Color colorFor(final int part) {
 		Color out = null;
-		// Parts 1 and 2 share the arm tint; any other part, including 0, yields null.
+		// Parts 1 and 2 share the arm tint; part 0 is the body (as in MultiAnimationActor.drawSlot).
 		switch (part) {
+		case 0:
+			out = tintBody;
+			break;
 		case 1:
 		case 2:
 			out = tintArms;

@@ -116,8 +116,8 @@ public class SparkSprite extends PooledAnimatedImage {
 
         final SessionScreen mapScreen = game.getMap();
 
-        setX((float) mapScreen.mapInfo.get(1));
-        c(MathUtils.f(mapScreen.mapInfo.get(2)));
+        setX((float) mapScreen.mapInfo.getStat(1));
+        setY(MathUtils.random(mapScreen.mapInfo.getStat(2)));
 
     }
 

@@ -29,7 +29,7 @@ class AmbienceScheduler implements Runnable {
     resetTask.cancel();
     host.delayedTasks.schedule( resetTask, MathUtils.random( 0.1F, 0.15F ) );
 		// Reschedules itself until the effects are disposed or the map has ended
-		if( ! host.disposed && ! host.currentMap.isEnded () ) {
+		if( ! host.disposed && ! host.currentMap.hasEnded () ) {
       // Next flash comes 12 to 30 seconds later.
       host.delayedTasks.schedule( this, MathUtils.random( 12.0F, 30.0F ) );
 		}

@@ -13,8 +13,8 @@ class BackgroundResetTask implements Runnable {
   @Override
   public void run () {
     // fadeColor is updated before applyColor reads it.
-    host.fadeColor.a( Color.WHITE );
-    host.tints.applyColor( host.fadeColor, true );
+    host.fadeColor.set( Color.WHITE );
+    host.tints.removeValue( host.fadeColor, true );
   }
 
 }

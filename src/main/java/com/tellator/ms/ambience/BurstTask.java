@@ -22,18 +22,18 @@ class BurstTask implements Runnable{
 	@Override
 	public void run(){
 		// Leaves a layer 2 mark with a frame index of 0 or 1. The two layer 4 spawns use frame 3.
-		host.spawnEffect(2, x, y, MathUtils.a(1));
+		host.spawnEffect(2, x, y, MathUtils.random(1));
 		for(int p = 0; p < 2; p++)
 			host.spawnEffect(4, x, y, 3);
 
 		Spark spark = (Spark)host.sparkPool.obtain();
-		spark.color.a(Colors.CREAM);
+		spark.color.set(Colors.CREAM);
 		spark.size = 320;
 
 		// Keyed by the burst point, so updateSparkTargets places the spark at that point every
 		// frame.
 		host.sparkTargets.put(spark, new Vector2(x, y));
-		host.sparks.a(spark);
+		host.sparks.add(spark);
 
 		// The fade covers the rest of the animation after the delay already waited. The value is
 		// negative if the delay exceeds anim.d().

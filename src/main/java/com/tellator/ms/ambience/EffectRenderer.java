@@ -30,7 +30,7 @@ public class EffectRenderer {
 	 * @param delta  Time elapsed since last frame
 	 */
 	public void drawParticles(int spriteIdx, Batch batch, float delta){
-		batch.a(Color.WHITE);
+		batch.setColor(Color.WHITE);
 		try{
 			// host is null until setHost is called. The resulting exception is caught and printed
 			// below.
@@ -38,16 +38,16 @@ public class EffectRenderer {
 			if(particleList != null){
 				int len = particleList.size;
 				for(int i = 0; i < len; i++){
-					Particle p = (Particle)particleList.a(i);
+					Particle p = (Particle)particleList.get(i);
 					// getAnimations returns null for layer 2 and for any index other than 0, 1 or
 					// 3. The exception that follows ends this pass through the catch.
 					if(!host.drawParticleAnimation(batch, p, host.getAnimations(spriteIdx)[p.frameIndex], true)){
 						// len and i step back one, so the element that moves into slot i is still
 						// visited.
-						particleList.b(i);
+						particleList.removeIndex(i);
 						len--;
 						i--;
-						Pools.a(p);
+						Pools.free(p);
 					}
 				}
 			}

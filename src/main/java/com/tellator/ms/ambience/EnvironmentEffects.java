@@ -190,7 +190,7 @@ public class EnvironmentEffects {
 	/** Clears the pools of the burst actor types */
 	public static void clearPools(){
 		for(Class type : burstTypes)
-			Pools.a(type).clear();
+			Pools.get(type).clear();
 	}
 
 	/**
@@ -249,12 +249,12 @@ public class EnvironmentEffects {
 		switch(weatherType){
 		case SNOW:
 			((ParticleEmitter)CommonAssets.partSnow.getEmitters().first()).setPosition(camera.position.x, camera.position.y);
-			snowEffect.a(delta);
+			snowEffect.update(delta);
 			break;
 		default:
 		}
 
-		actorGroup.a(delta);
+		actorGroup.act(delta);
 		for(SpawnTimer timer : (Iterable<SpawnTimer>)spawnTimers)
 			timer.update(delta);
 
@@ -271,14 +271,14 @@ public class EnvironmentEffects {
 		// This runs after the tint cycle and the fader, so this frame's colors go into the blend.
 		// Because the blend is rebuilt from previousColor every frame, whatever setTint wrote to
 		// blendedColor lasts only until the next update.
-		blendedColor.a(previousColor);
+		blendedColor.set(previousColor);
 		for(int i = 0, len = tints.size; i < len; i++)
-			blendedColor.mul((Color)tints.a(i));
+			blendedColor.mul((Color)tints.get(i));
 
 		if(Gdx.input.isKeyJustPressed(51)){
-			((ParticleEmitter)SessionAssets.smokeEffect.getEmitters().first()).c(0);
+			((ParticleEmitter)SessionAssets.smokeEffect.getEmitters().first()).setMinParticleCount(0);
 			Geometry.tmpVector.set(Gdx.input.getX(), Gdx.input.getY());
-			getMap().getStage().a(Geometry.tmpVector);
+			getMap().getStage().screenToStageCoordinates(Geometry.tmpVector);
 			spawnEffect(4, Geometry.tmpVector.x, Geometry.tmpVector.y, 0);
 		}
 	}
@@ -290,19 +290,19 @@ public class EnvironmentEffects {
 			// myTypeId outside 0 and 1 throws ArrayIndexOutOfBoundsException.
 			final PooledAnimatedImage image = (PooledAnimatedImage)Pools.obtain(burstTypes[myTypeId]);
 			image.game = this;
-			image.setPool(Pools.a(burstTypes[myTypeId]));
+			image.setPool(Pools.get(burstTypes[myTypeId]));
 			image.audioPlayer = context;
 			image.reset();
 			// Only images in actorGroup are advanced in update() and drawn in draw().
 			if(image.flipX)
-				actorGroup.c(image);
+				actorGroup.addActor(image);
 			else
-				chunkedGroup.c(image);
+				chunkedGroup.addActor(image);
 		}
 	}
 
 	public void addSpawnTimer(int layer, float interval, float jitter){
-		spawnTimers.a(new SpawnTimer(this, layer, interval, jitter));
+		spawnTimers.add(new SpawnTimer(this, layer, interval, jitter));
 	}
 
 	/**
@@ -329,25 +329,25 @@ public class EnvironmentEffects {
 			// The same value is used as the scheduling delay and as the BurstTask duration.
 			// BurstTask subtracts it from anim.d() to get the fade time.
 			final float delta = anim.getFrameDuration() * 3;
-			GameGlobals.database.scheduler.schedule(new BurstTask(this, x, y, anim, delta), delta);
+			GameGlobals.database.delayedTasks.schedule(new BurstTask(this, x, y, anim, delta), delta);
 			break;
 
 		// Smoke/dim general particles
 		case 4:
-			((GatedParticleEmitter)SessionAssets.smokeEffect.getEmitters().a(frame)).spawnAt(x, y, 1);
+			((GatedParticleEmitter)SessionAssets.smokeEffect.getEmitters().get(frame)).spawnAt(x, y, 1);
 			break;
 
 		// Weather particle effect at the given point
 		case 5:
 			((ParticleEmitter)snowEffect.getEmitters().first()).setPosition(x, y);
-			((ParticleEmitter)snowEffect.getEmitters().first()).a();
+			((ParticleEmitter)snowEffect.getEmitters().first()).addParticle();
 			break;
 		}
 
 		try{
 			// Layer 1 particles added here are drawn and removed in draw(). Layers 2, 0 and 3 are
 			// handled in drawEffects and EffectRenderer.
-			getParticles(spriteID).a(particle);
+			getParticles(spriteID).add(particle);
 		}catch (NullPointerException npe){
 			// Layers without a particle list are ignored
 		}
@@ -360,11 +360,11 @@ public class EnvironmentEffects {
 	public void setTint(Color newColor){
 		// previousColor keeps the requested tint even during a blackout, and update() rebuilds the
 		// blend from it.
-		previousColor.a(newColor);
+		previousColor.set(newColor);
 		if(blackout)
-			blendedColor.a(Color.WHITE);
+			blendedColor.set(Color.WHITE);
 		else
-			blendedColor.a(newColor);
+			blendedColor.set(newColor);
 	}
 
 	/**
@@ -373,15 +373,15 @@ public class EnvironmentEffects {
 	 */
 	public void draw(Batch batch){
 		// Smoke background effects
-		batch.a(Color.WHITE);
+		batch.setColor(Color.WHITE);
 		SessionAssets.smokeEffect.draw(batch, lastDelta);
 
 		// Layer 1 animations
 		for(int i = 0; i < sandParticles.size; i++){
-			Particle particle = (Particle)sandParticles.a(i);
+			Particle particle = (Particle)sandParticles.get(i);
 			if(!drawParticleAnimation(batch, particle, sandSprites[particle.frameIndex], true)){
-				sandParticles.b(i);
-				Pools.a(particle);
+				sandParticles.removeIndex(i);
+				Pools.free(particle);
 				// Stepping i back keeps the element that moved into slot i from being skipped.
 				i--;
 			}
@@ -409,14 +409,14 @@ public class EnvironmentEffects {
 	 * @param delta  Time elapsed since last frame
 	 */
 	public void drawEffects(Batch batch, float delta){
-		batch.a(Color.WHITE);
+		batch.setColor(Color.WHITE);
 		
 		// The fade uses the frame time from Gdx.b.
 		final float dt = Gdx.graphics.getDeltaTime();
 		try{
 			// Layer 2 marks fade out once older than 8 seconds
 			for(int i = 0; i < snowParticles.size; i++){
-				Particle p = (Particle)snowParticles.a(i);
+				Particle p = (Particle)snowParticles.get(i);
 				drawParticle(batch, p, SessionAssets.explMark[p.frameIndex], true);
 				
 				if(p.elapsed() > 8){
@@ -424,8 +424,8 @@ public class EnvironmentEffects {
 					// the mark is removed when the scale would drop below 0. A mark at scale 1
 					// therefore disappears about a second later.
 					if(p.getScale() - dt < 0){
-						snowParticles.b(i);
-						Pools.a(p);
+						snowParticles.removeIndex(i);
+						Pools.free(p);
 						i--;
 					}else
 						p.setScale(p.getScale() - dt);
@@ -434,12 +434,12 @@ public class EnvironmentEffects {
 
 			// Draw all loot markers
 			for(LootMarker lootMarker : (Iterable<LootMarker>)currentMap.getEntities())
-				lootMarker.draw(batch);
+				lootMarker.drawParticles(batch);
 
 			// Draw all special level onscreen effects here
 			switch(weatherType){
 			case SNOW:
-				snowEffect.a(batch);
+				snowEffect.draw(batch);
 				break;
 			default:
 			}
@@ -449,7 +449,7 @@ public class EnvironmentEffects {
 	}
 
 	protected void drawEffect(Batch batch, ParticleEffect effect){
-		((ParticleEmitter)effect.getEmitters().first()).g().a(tintComponents);
+		((ParticleEmitter)effect.getEmitters().first()).getTint().setColors(tintComponents);
 		effect.draw(batch, Gdx.graphics.getDeltaTime());
 	}
 
@@ -501,7 +501,7 @@ public class EnvironmentEffects {
 	public void onMapEnter(FlagHolder weather, MapRenderer renderer){
 		if(weather.enabled){
 			// Set up the tint color for the freshly loaded map
-			tints.a(defaultColor);
+			tints.add(defaultColor);
 
 			overlay = new ScrollingOverlay();
 			overlay.setCamera(currentMap.getStage().getCamera());
@@ -545,7 +545,7 @@ public class EnvironmentEffects {
 				fadeColor = new Color(Color.WHITE);
 
 			tints.removeValue(fadeColor, true);
-			tints.a(fadeColor);
+			tints.add(fadeColor);
 			break;
 
 		default:
@@ -676,11 +676,11 @@ public class EnvironmentEffects {
 	protected void updateSparkTargets(){
 		Entries iterator = sparkTargets.entries();
 		while(iterator.hasNext()){
-			final Entry entry = iterator.a();
+			final Entry entry = iterator.next();
 			scratchVector.set((Vector2)entry.value);
 			// The result goes into scratchVector, so the stored world point is left unchanged for
 			// the next frame.
-			currentMap.getStage().getViewport().b(scratchVector);
+			currentMap.getStage().getViewport().project(scratchVector);
 			((Spark)entry.key).x = scratchVector.x;
 			((Spark)entry.key).y = scratchVector.y;
 		}

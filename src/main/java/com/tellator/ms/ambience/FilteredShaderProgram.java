@@ -13,12 +13,12 @@ class FilteredShaderProgram extends ShaderProgram{
 	}
 	
 	@Override
-	public void a(String name, Matrix4 transfrom){
+	public void setUniformMatrix(String name, Matrix4 transfrom){
 		// Matrices named u_proj or u_trans are never set through this method. All other names pass
 		// through unchanged.
 		if(name.contentEquals("u_proj") || name.contentEquals("u_trans"))
 			return;
-		super.a(name, transfrom);
+		super.setUniformMatrix(name, transfrom);
 	}
 	
 }

@@ -11,7 +11,7 @@ class OverlayActor extends Actor {
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // parentAlpha is not passed on. draw() uses lastDelta from the latest update.
         host.draw(batch);
     }

@@ -11,7 +11,7 @@ class ParticleLayerActor extends Actor {
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // parentAlpha is passed in the delta position.
         host.drawEffects(batch, parentAlpha);
     }

@@ -38,7 +38,7 @@ public class ScrollingOverlay {
 		
 		u = scrollX;
 		v = scrollY * 2.125f;
-		batch.a(CommonAssets.rainDrops, camera.position.x - camera.viewportWidth * 0.5f, camera.position.y - camera.viewportHeight * 0.5f, tileWidth, tileHeight, u, v, u + 1, v + 1);
+		batch.draw(CommonAssets.rainDrops, camera.position.x - camera.viewportWidth * 0.5f, camera.position.y - camera.viewportHeight * 0.5f, tileWidth, tileHeight, u, v, u + 1, v + 1);
 	}
 
 }

@@ -14,7 +14,7 @@ class ShaderLoader implements Runnable{
 		// The shader is assigned to host even when compilation fails.
 		host.shader = new FilteredShaderProgram(this, ShaderSources.vertexSource, Shaders.flashShader);
 		// A failed compile is only logged. Nothing retries it or clears host.shader.
-		if(!host.shader.c())
+		if(!host.shader.isCompiled())
 			Gdx.app.error("MortalShowdown", "Error in SessionEnvironment.processMapMetadata():" + host.shader.getLog());
 	}
 }

@@ -27,7 +27,7 @@ class SoundPlayTask extends Task {
     }
     if( sound != null ) {
 			// Plays at half volume through the shared audio manager.
-			renderer.scheduler.host.audioManager.play( sound, 0.5F );
+			renderer.scheduler.host.audioManager.playSound( sound, 0.5F );
     }
   }
 

@@ -80,11 +80,11 @@ public class TintCycle {
 		Color current = currentColor;
 		if(current != null){
 			// Sine of the cycle position; negative during the dark half
-			float sun = MathUtils.a(3.1415927f * (phase / cycleLength));
+			float sun = MathUtils.sin(3.1415927f * (phase / cycleLength));
 			
 			// Light half: base tint
 			if(sun >= 0){
-				current.a(baseColor);
+				current.set(baseColor);
 				// level stays 0 for the whole light half, so getLevel() reports darkness only
 				// while sun is negative.
 				level = 0;
@@ -99,15 +99,15 @@ public class TintCycle {
 				// First part of the dark half
 				if(phase < cycleLength * 1.5f){
 					if(progress < 0.5f)
-						current.a(baseColor).a(lowColor, progress * 2);
+						current.set(baseColor).lerp(lowColor, progress * 2);
 					else
-						current.a(lowColor).a(shadeColor, (progress - 0.5f) * 2);
+						current.set(lowColor).lerp(shadeColor, (progress - 0.5f) * 2);
 				}else{
 					// Second part of the dark half
 					if(progress >= 0.5f)
-						current.a(highColor).a(shadeColor, (progress - 0.5f) * 2);
+						current.set(highColor).lerp(shadeColor, (progress - 0.5f) * 2);
 					else
-						current.a(baseColor).a(highColor, progress * 2);
+						current.set(baseColor).lerp(highColor, progress * 2);
 				}
 			}
 			// Fully dark
@@ -116,10 +116,10 @@ public class TintCycle {
 				// once per dark stretch.
 				if(!effectsHidden){
 					for(int i = 0; i < effects.size; i++)
-						((Sentry)effects.a(i)).setBeamActive(true);
+						((Sentry)effects.get(i)).setBeamActive(true);
 					effectsHidden = true;
 				}
-				current.a(shadeColor);
+				current.set(shadeColor);
 				level = 1;
 			}
 			
@@ -127,13 +127,13 @@ public class TintCycle {
 			if(sun > threshold * -0.725f){
 				if(effectsHidden){
 					for(int i = 0; i < effects.size; i++)
-						((Sentry)effects.a(i)).setBeamActive(false);
+						((Sentry)effects.get(i)).setBeamActive(false);
 					effectsHidden = false;
 				}
 			// Beams on while darkening
 			}else if(phase < cycleLength * 1.5f && sun < threshold * -0.175f && !effectsHidden){
 				for(int i = 0; i < effects.size; i++)
-					((Sentry)effects.a(i)).setBeamActive(true);
+					((Sentry)effects.get(i)).setBeamActive(true);
 				effectsHidden = true;
 			}
 			
@@ -149,10 +149,10 @@ public class TintCycle {
 	public void attach(EnvironmentEffects host){
 		this.host = host;
 		host.tints.removeValue(currentColor, true);
-		host.tints.a(currentColor);
+		host.tints.add(currentColor);
 		// tmpColor is written only here, so update() keeps using the value taken at the most
 		// recent attach.
-		tmpColor.a(host.getBlendedColor());
+		tmpColor.set(host.getBlendedColor());
 	}
 	
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.Gdx;
+import com.tellator.ms.achievement.Callback;
 import com.tellator.ms.android.activity.MortalShowdownActivity;
 import com.tellator.ms.profile.ProfileRev1;
 import com.tellator.ms.profile.ProfileRev2;
@@ -91,7 +92,7 @@ public class MortalShowdownBridge extends GameBridge {
                         loaded = new ProfileRev2();
                         // The older profile's six maps are copied entry by entry into the new
                         // format.
-                        loaded.pD.b(old.pD);
+                        loaded.pD.copyFrom(old.pD);
                         for (Map.Entry entry : (Set<Map.Entry>) old.fV.entrySet()) {
                             loaded.fV.put(entry.getKey(), entry.getValue());
                         }
@@ -152,6 +153,8 @@ public class MortalShowdownBridge extends GameBridge {
                 return result1;
             } else if (message == "mSelfPortrait") {
                 activity.showDialogHelper();
+            } else if (message == "mIABSetC") {
+                activity.setPurchaseListener((Callback) payload[0]);
             } else if (message == "mpGV") {
                 return 10;
             }

@@ -117,7 +117,7 @@ class SelfPortraitBuilder implements Runnable {
       screen.bodyOffsetX = 13f;
       screen.bodyX = 10f;
       screen.bodyY = 12f;
-      LightingColorFilter mask = new LightingColorFilter(Color.a(config.alphaRed, config.alphaGreen, config.alphaBlue), 0);
+      LightingColorFilter mask = new LightingColorFilter(Color.rgb888(config.alphaRed, config.alphaGreen, config.alphaBlue), 0);
 
       // Prepare source rectangle
       TextureRegion[] regions = new TextureRegion[] {screen.bodyRegion, screen.handRegion, screen.extraRegion, screen.legRegion, screen.torsoRegion, null, null, null, null, null, null};
@@ -230,7 +230,7 @@ class SelfPortraitBuilder implements Runnable {
       screen.scratchRect.offset((int) ((screen.handRegion.offsetX - screen.bodyRegion.offsetX) * screen.baseScale), (int) ((screen.handY - screen.headY) * screen.baseScale));
       // LightingColorFilter multiplies each channel by this colour and adds nothing. Each part
       // uses its own three config fields.
-      paint.setColorFilter(new LightingColorFilter(Color.a(config.angle, config.originY, config.originX), 0));
+      paint.setColorFilter(new LightingColorFilter(Color.rgb888(config.angle, config.originY, config.originX), 0));
       canvas.drawBitmap(screen.sourceBitmap, screen.dstRect, screen.scratchRect, paint);
 
       // Draw torso
@@ -243,7 +243,7 @@ class SelfPortraitBuilder implements Runnable {
       screen.scratchRect.right = (int) (screen.torsoRegion.getRegionWidth() * screen.baseScale);
       screen.scratchRect.bottom = (int) (screen.torsoRegion.getRegionHeight() * screen.baseScale);
       screen.scratchRect.offset((int) ((screen.torsoRegion.offsetX - screen.bodyRegion.offsetX) * screen.baseScale), (int) ((screen.torsoY - screen.headY) * screen.baseScale));
-      paint.setColorFilter(new LightingColorFilter(Color.a(config.startScale, config.fadeTime, config.spread), 0));
+      paint.setColorFilter(new LightingColorFilter(Color.rgb888(config.startScale, config.fadeTime, config.spread), 0));
       canvas.drawBitmap(screen.sourceBitmap, screen.dstRect, screen.scratchRect, paint);
 
       // Draw additional object
@@ -256,7 +256,7 @@ class SelfPortraitBuilder implements Runnable {
       screen.scratchRect.right = (int) (screen.extraRegion.getRegionWidth() * screen.baseScale);
       screen.scratchRect.bottom = (int) (screen.extraRegion.getRegionHeight() * screen.baseScale);
       screen.scratchRect.offset((int) ((screen.extraRegion.offsetX - screen.bodyRegion.offsetX) * screen.baseScale), (int) ((extraY - screen.headY) * screen.baseScale));
-      paint.setColorFilter(new LightingColorFilter(Color.a(config.spin, config.drag, config.gravity), 0));
+      paint.setColorFilter(new LightingColorFilter(Color.rgb888(config.spin, config.drag, config.gravity), 0));
       canvas.drawBitmap(screen.sourceBitmap, screen.dstRect, screen.scratchRect, paint);
 
       // Draw hand mask

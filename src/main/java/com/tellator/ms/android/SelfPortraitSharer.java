@@ -101,7 +101,7 @@ public class SelfPortraitSharer {
         final float scaleFactor = baseScale * scale;
 
         // colorScheme is created by startCapture, which must run before drawing.
-        colorScheme.prepare(true);
+        colorScheme.restoreDefaults(true);
 
         // The offsets are fractions of a 1024 x 460.8 area. For example, 0.5 and 0.5 give 512 and
         // 230 pixels.
@@ -181,32 +181,32 @@ public class SelfPortraitSharer {
                 break;
         }
 
-        final Color color = colorScheme.getColor(partType);
+        final Color color = colorScheme.colorFor(partType);
 
         // Multiplies the bitmap by this part's color scaled by brightness and adds nothing.
         paint.setColorFilter(new LightingColorFilter(
-                Color.a(color.I * brightness,
-                        color.J * brightness,
-                        color.K * brightness), 0));
+                Color.rgb888(color.r * brightness,
+                        color.g * brightness,
+                        color.b * brightness), 0));
 
         // The source rectangle comes from the region, shifted by minus srcRect's top-left corner.
         // The target takes the region's size times scaleFactor.
         if (region != null) {
-            xPointer = region.c;
+            xPointer = region.offsetX;
             dstRect.top = 0;
             dstRect.left = 0;
-            dstRect.right = region.s();
-            dstRect.bottom = region.t();
-            dstRect.offsetTo(region.q(), region.r());
+            dstRect.right = region.getRegionWidth();
+            dstRect.bottom = region.getRegionHeight();
+            dstRect.offsetTo(region.getRegionX(), region.getRegionY());
             dstRect.offset(-srcRect.left, -srcRect.top);
             scratchRect.top = 0;
             scratchRect.left = 0;
-            scratchRect.right = (int) (region.s() * scaleFactor);
-            scratchRect.bottom = (int) (region.t() * scaleFactor);
+            scratchRect.right = (int) (region.getRegionWidth() * scaleFactor);
+            scratchRect.bottom = (int) (region.getRegionHeight() * scaleFactor);
         }
 
         // Offsets are measured from bodyRegion and headY, so part 2 itself lands at zero offset.
-        int xOffset = (int) ((xPointer - bodyRegion.c) * scaleFactor);
+        int xOffset = (int) ((xPointer - bodyRegion.offsetX) * scaleFactor);
         int yOffset = (int) ((yPointer - headY) * scaleFactor);
 
         int x;

@@ -24,7 +24,7 @@ public class BarrelRecoilAnimation extends WeightedFrameAnimation {
 	@Override
 	public boolean isFinished(float stateTime) {
 		// Counts as finished as soon as playback leaves frame 0.
-		return frameIndexAt(stateTime) != 0;
+		return getKeyFrameIndex(stateTime) != 0;
 	}
 
 }

@@ -18,14 +18,14 @@ public class WeightedFrameAnimation extends FrameAnimation implements ValueScale
 
 	@Override
 	public float scaleValue(float value, float stateTime) {
-		int frameIndex = frameIndexAt(stateTime);
+		int frameIndex = getKeyFrameIndex(stateTime);
 		
 		// Divides by the current frame's weight, so a zero weight gives infinity or NaN.
 		return value / frameWeights[frameIndex];
 	}
 
 	@Override
-	public float getDuration() {
+	public float getAnimationDuration() {
 		// The duration is the sum of the weights, so {0.8, 0.1, 0.1} gives 1.0.
 		float totalDuration = 0;
 		for (float f : frameWeights) {

@@ -30,6 +30,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.assets.MainMenuAssets;
+import com.tellator.ms.assets.PreSessionAssets;
 import com.tellator.ms.assets.strings.UiStrings;
 import com.tellator.ms.config.WeaponRegistry;
 import com.tellator.ms.dialog.DialogOption;
@@ -983,7 +984,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     float ticketDuration = MapUtil.get(profile.extras, Integer.valueOf(0), 0.0f);
     if(ticketDuration > 0.0f) {
       TextureRegionDrawable ticketDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
-      ticketDrawable.setRegion(MainMenuAssets.firstBuffIcon);
+      ticketDrawable.setRegion(MainMenuAssets.healthRegen);
       this.currencyIcons.add(ticketDrawable);
       this.currencyTexts.add((Object) format(ticketDuration));
       noActiveBuffs = false;
@@ -998,7 +999,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
         dialog.layout.count = 35;
       }
       TextureRegionDrawable ticketTDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
-      ticketTDrawable.setRegion(MainMenuAssets.secondBuffIcon);
+      ticketTDrawable.setRegion(MainMenuAssets.scoreBonus);
       this.currencyIcons.add(ticketTDrawable);
       this.currencyTexts.add((Object) format(ticketDurationT));
       noActiveBuffs = false;
@@ -1197,7 +1198,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     // A missing cost tag is ignored the same way, and the level label is removed in any case.
     try {
       MaterialTag tag = (MaterialTag) this.buffTags.get(buffButton);
-      tag.b();
+      tag.remove();
       this.buffTags.remove(buffButton);
     } catch(Exception ignored) {
     }
@@ -1463,7 +1464,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     spriteBatch.setColor(Geometry.tempColor.set(this.tint).mul(0.33f, 0.33f, 0.33f, 0.15f * this.getColor().a * delta));
     float x = 0.0f;
     float y = -this.getY();
-    spriteBatch.draw(MainMenuAssets.backgroundRegion, x, y, this.getWidth(), this.getHeight());
+    spriteBatch.draw(PreSessionAssets.backgroundRegion, x, y, this.getWidth(), this.getHeight());
   }
 
   public void onPurchaseComplete(String sku) {

@@ -30,7 +30,7 @@ class RepeatingBackdropGroup extends Group {
         float x = getX(), y = getY(), w = getWidth(), h = getHeight();
 
         // Fill the panel, then draw the rotated edge tile.
-        batch.draw(MainMenuAssets.panelFillRegion, x, y, w - tile.getRegionHeight(), h);
+        batch.draw(MainMenuAssets.pixel, x, y, w - tile.getRegionHeight(), h);
         for (byte i = 0; i < tileCount; i++) {
             // Each tile is rotated 90 degrees about its bottom-left corner, which sits at the
             // group's right edge.

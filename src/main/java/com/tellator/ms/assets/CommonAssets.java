@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.tellator.ms.splash.GameGlobals;
@@ -199,7 +200,7 @@ public final class CommonAssets {
 
         partFire = manager.get(assets.getPath("part_fire"), ParticleEffect.class);
         ParticleEmitter emitter = partFire.getEmitters().first();
-        emitter.b(atlas.createSprite("partFire"));
+        emitter.setSprites(Array.with(atlas.createSprite("partFire")));
 
         legsRunFrames = Assets.loadRegionGrid(atlas, "legs_run", 5, 8);
         legsWalkFrames = Assets.loadRegionGrid(atlas, "legs_walk", 5, 8);
@@ -271,14 +272,14 @@ public final class CommonAssets {
         partSnow = new ParticleEffect();
         partSnow.loadEmitters(AssetPaths.resolve("particles/snow.part"));
         emitter = partSnow.getEmitters().first();
-        emitter.b(atlas.createSprite("partSnow"));
-        emitter.b(true);
+        emitter.setSprites(Array.with(atlas.createSprite("partSnow")));
+        emitter.setAdditive(true);
 
         final float worldWidth = SandCatGame.getWidth();
         final float worldHeight = SandCatGame.getHeight();
 
-        emitter.getSpawnWidth().a(worldWidth);
-        emitter.getSpawnHeight().a(worldHeight);
+        emitter.getSpawnWidth().setLow(worldWidth);
+        emitter.getSpawnHeight().setLow(worldHeight);
         // These are half the world size read when this runs, e.g. 400 and 240 for an 800 by 480
         // world.
         emitter.setPosition(worldWidth * 0.5f, worldHeight * 0.5f);
@@ -293,7 +294,7 @@ public final class CommonAssets {
 
         // fonts[0] comes from AssetManager2 directly, while fonts 1 and 2 come from the manager.
         fonts[0] = assets.get("font0", BitmapFont.class);
-        fonts[0].getData().o = true;
+        fonts[0].getData().markupEnabled = true;
     }
 
     /**
@@ -330,7 +331,7 @@ public final class CommonAssets {
         Gdx.app.postRunnable(new RepeatWrapTask());
         // The early pass always loads the sound. The late pass loads it only when the saved
         // rainSoundEnabled setting is on.
-        if (initialScreen ? GameGlobals.database.rainSoundEnabled : true) {
+        if (initialScreen ? GameGlobals.database.hasSiren : true) {
             rainSound = manager.get(assets.getPath("rain"), Sound.class);
         }
     }
@@ -348,12 +349,12 @@ public final class CommonAssets {
             final AssetManager2 assets, final AssetManager manager) {
         fonts[1] = manager.get(assets.getPath("font1"), BitmapFont.class);
         fonts[2] = manager.get(assets.getPath("font2"), BitmapFont.class);
-        fonts[2].getData().o = true;
+        fonts[2].getData().markupEnabled = true;
 
         loadRain(assets, manager, true);
 
         // When the level is 0 or lower, impactMetalSounds stays null or keeps an earlier value.
-        if (SandCatGame.lifecycle.getLevel() > 0) {
+        if (SandCatGame.lifecycle.getSoundVolume() > 0) {
             impactMetalSounds = Assets.loadSounds("impact_metal", 5);
         }
         if (!commonLoaded) {

@@ -8,7 +8,7 @@ import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.assets.Assets;
 
 /**
- * Fills the HUD regions and one sound of MenuAssets.
+ * Fills the HUD regions and one sound of MainMenuAssets.
  */
 final class HudAssetLoader implements Runnable {
     final TextureAtlas atlas;
@@ -23,31 +23,31 @@ final class HudAssetLoader implements Runnable {
 
     @Override
     public void run() {
-        MenuAssets.sliderKnob = atlas.findRegion("slider_knob");
-        MenuAssets.sliderBack = atlas.findRegion("slider_back");
+        MainMenuAssets.sliderKnob = atlas.findRegion("slider_knob");
+        MainMenuAssets.sliderBack = atlas.findRegion("slider_back");
 
         // On mobile the menu regions are loaded here too, between the slider and score regions;
         // other platforms skip this call.
-        if (SandCatGame.isMobile()) MenuAssets.loadMenuRegions(atlas, paths, manager);
+        if (SandCatGame.isMobile()) MainMenuAssets.loadMenuRegions(atlas, paths, manager);
 
-        MenuAssets.scoreBonus = atlas.findRegion("score_bonus");
-        MenuAssets.selfPortrait = atlas.findRegion("self_portrait");
+        MainMenuAssets.scoreBonus = atlas.findRegion("score_bonus");
+        MainMenuAssets.selfPortrait = atlas.findRegion("self_portrait");
 
         // The two laser bundle frames are kept as separate fields, not an array.
-        MenuAssets.laserBundle0 = atlas.findRegion("laser_bundle", 0);
-        MenuAssets.laserBundle1 = atlas.findRegion("laser_bundle", 1);
+        MainMenuAssets.laserBundle0 = atlas.findRegion("laser_bundle", 0);
+        MainMenuAssets.laserBundle1 = atlas.findRegion("laser_bundle", 1);
 
-        MenuAssets.connectingFrames = Assets.loadRegions(atlas, "connecting", 7);
+        MainMenuAssets.connectingFrames = Assets.loadRegions(atlas, "connecting", 7);
 
-        MenuAssets.levelIcon = atlas.findRegion("lv");
-        MenuAssets.levelStrokeFrames = Assets.loadRegions(atlas, "lv_stroke", 4);
+        MainMenuAssets.levelIcon = atlas.findRegion("lv");
+        MainMenuAssets.stripPieces = Assets.loadRegions(atlas, "lv_stroke", 4);
 
-        MenuAssets.sentryIcon0 = atlas.findRegion("sentry", 0);
-        MenuAssets.sentryIcon1 = atlas.findRegion("sentry", 1);
-        MenuAssets.sentryIcon2 = atlas.findRegion("sentry", 2);
+        MainMenuAssets.sentryIcon0 = atlas.findRegion("sentry", 0);
+        MainMenuAssets.sentryIcon1 = atlas.findRegion("sentry", 1);
+        MainMenuAssets.sentryIcon2 = atlas.findRegion("sentry", 2);
 
         // This sound comes through paths.get with a cast, not through manager like the store
         // sounds, and takes the impact_metal4 entry as one sound.
-        MenuAssets.metalImpactSound = (Sound) paths.get("impact_metal4", Sound.class);
+        MainMenuAssets.metalImpactSound = (Sound) paths.get("impact_metal4", Sound.class);
     }
 }

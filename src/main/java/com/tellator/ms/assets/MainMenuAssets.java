@@ -136,6 +136,8 @@ public class MainMenuAssets {
     public static TextureAtlas.AtlasRegion      strokeRegion;
     public static TextureAtlas.AtlasRegion      tabPersonalise;
     public static TextureAtlas.AtlasRegion      flashlightUpgrade;
+    public static TextureAtlas.AtlasRegion      panelEdgeRegion;
+    public static TextureAtlas.AtlasRegion      creditsTile;
 
     // Filled by StoreAssetLoader.
     public static TextureAtlas.AtlasRegion      crimsonScrap;
@@ -154,6 +156,9 @@ public class MainMenuAssets {
     public static Sound                         scissorsSound;
     public static Sound                         workshopSound;
     public static TextureAtlas.AtlasRegion      pixel;
+    public static TextureAtlas.AtlasRegion      activeBuffsIcon;
+    public static TextureAtlas.AtlasRegion      overlayRegion;
+    public static TextureAtlas.AtlasRegion      ringRegion;
 
     // Filled by HudAssetLoader.
     public static TextureAtlas.AtlasRegion      sliderKnob;
@@ -171,16 +176,6 @@ public class MainMenuAssets {
     public static TextureAtlas.AtlasRegion      sentryIcon2;
     public static Sound                         metalImpactSound;
 
-    // No loader in this build fills these; readers get null until one does.
-    public static TextureAtlas.AtlasRegion      activeBuffsIcon;
-    public static TextureAtlas.AtlasRegion      firstBuffIcon;
-    public static TextureAtlas.AtlasRegion      secondBuffIcon;
-    public static TextureAtlas.AtlasRegion      backgroundRegion;
-    public static TextureAtlas.AtlasRegion      overlayRegion;
-    public static TextureAtlas.AtlasRegion      ringRegion;
-    public static TextureAtlas.AtlasRegion      panelEdgeRegion;
-    public static TextureAtlas.AtlasRegion      panelFillRegion;
-    public static TextureAtlas.AtlasRegion      creditsTile;
     /** Set by TitleScreen.show. */
     public static Sound                         windSound;
 

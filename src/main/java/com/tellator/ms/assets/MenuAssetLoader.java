@@ -16,32 +16,34 @@ final class MenuAssetLoader implements Runnable {
 
     @Override
     public void run() {
-        MenuAssets.glitchClip = atlas.findRegion("glitch_clip");
+        MainMenuAssets.glitchClip = atlas.findRegion("glitch_clip");
 
-        MenuAssets.beacon = atlas.findRegion("beacon");
-        MenuAssets.beaconOverlay = atlas.findRegion("beacon_overlay");
+        MainMenuAssets.beacon = atlas.findRegion("beacon");
+        MainMenuAssets.beaconOverlay = atlas.findRegion("beacon_overlay");
         // Two feedback frames, loaded as an array.
-        MenuAssets.feedbackFrames = Assets.loadRegions(atlas, "feedback", 2);
-        MenuAssets.beaconFreqBooster = atlas.findRegion("beacon_freq_booster");
+        MainMenuAssets.feedbackFrames = Assets.loadRegions(atlas, "feedback", 2);
+        MainMenuAssets.beaconFreqBooster = atlas.findRegion("beacon_freq_booster");
 
-        MenuAssets.laserSight = atlas.findRegion("laser_sight");
-        MenuAssets.explosiveBarrels = atlas.findRegion("expl_barrels");
+        MainMenuAssets.laserSight = atlas.findRegion("laser_sight");
+        MainMenuAssets.explosiveBarrels = atlas.findRegion("expl_barrels");
 
         // Only slot 0 of settingsFrames is filled here; slots 1 and 2 stay null, so anything
         // drawing them must check for null. storeFrames has one row holding store frame 0 and a
         // null second row.
-        MenuAssets.settingsFrames = new TextureAtlas.AtlasRegion[]{atlas.findRegion("settings", 0), null, null};
-        MenuAssets.storeFrames = new TextureAtlas.AtlasRegion[][]{{atlas.findRegion("store", 0)}, null};
+        MainMenuAssets.settingsFrames = new TextureAtlas.AtlasRegion[]{atlas.findRegion("settings", 0), null, null};
+        MainMenuAssets.storeFrames = new TextureAtlas.AtlasRegion[][]{{atlas.findRegion("store", 0)}, null};
 
-        MenuAssets.wardrobe = atlas.findRegion("wardrobe");
-        MenuAssets.rotateCharBack = atlas.findRegion("rotate_char_back");
-        MenuAssets.rotateCharFore = atlas.findRegion("rotate_char_fore");
+        MainMenuAssets.wardrobe = atlas.findRegion("wardrobe");
+        MainMenuAssets.rotateCharBack = atlas.findRegion("rotate_char_back");
+        MainMenuAssets.rotateCharFore = atlas.findRegion("rotate_char_fore");
 
-        MenuAssets.tagScrapParts = atlas.findRegion("tag_scrap_parts");
-        MenuAssets.tagCrimsonMetal = atlas.findRegion("tag_crimson_metal");
-        MenuAssets.strokeBottom = atlas.findRegion("stroke_bottom");
+        MainMenuAssets.tagScrapParts = atlas.findRegion("tag_scrap_parts");
+        MainMenuAssets.tagCrimsonMetal = atlas.findRegion("tag_crimson_metal");
+        MainMenuAssets.strokeRegion = atlas.findRegion("stroke_bottom");
 
-        MenuAssets.tabPersonalise = atlas.findRegion("tab_personalise");
-        MenuAssets.flashlightUpgrade = atlas.findRegion("flashlight_upgrade");
+        MainMenuAssets.tabPersonalise = atlas.findRegion("tab_personalise");
+        MainMenuAssets.flashlightUpgrade = atlas.findRegion("flashlight_upgrade");
+        MainMenuAssets.panelEdgeRegion = atlas.findRegion("panel_edge");
+        MainMenuAssets.creditsTile = atlas.findRegion("credits_tile");
     }
 }

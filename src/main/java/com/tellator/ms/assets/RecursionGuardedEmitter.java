@@ -13,21 +13,21 @@ final class RecursionGuardedEmitter extends ParticleEmitter {
 	}
 
 	@Override
-	public void a() {
-		if (!drawing) super.a();
+	public void addParticle() {
+		if (!drawing) super.addParticle();
 	}
 
 	@Override
-	public void a(float deltaTime) {
+	public void update(float deltaTime) {
 		// set before the super call so any a() or b(int) made from inside it is dropped rather
 		// than run again
 		drawing = true;
-		super.a(deltaTime);
+		super.update(deltaTime);
 		drawing = false;
 	}
 
 	@Override
-	public void b(int spawnCount) {
-		if (!drawing) super.b(spawnCount);
+	public void addParticles(int spawnCount) {
+		if (!drawing) super.addParticles(spawnCount);
 	}
 }

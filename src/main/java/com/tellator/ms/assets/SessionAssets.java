@@ -119,7 +119,7 @@ public class SessionAssets {
      */
     private static void wrapEmitters(ParticleEffect effect) {
         Array<ParticleEmitter> emitters = effect.getEmitters();
-        RecursionGuardedEmitter emitter = new RecursionGuardedEmitter(emitters.c());
+        RecursionGuardedEmitter emitter = new RecursionGuardedEmitter(emitters.first());
         emitters.clear();
         emitters.add(emitter);
     }
@@ -226,7 +226,7 @@ public class SessionAssets {
             shootPressed = atlas.findRegion("shoot_pressed");
         }
         // The loot button region is only assigned when the session has auto-load on.
-        if (GameGlobals.database.isAutoLoad()) lootRegion = atlas.findRegion("loot");
+        if (GameGlobals.database.isAutoLoot()) lootRegion = atlas.findRegion("loot");
         repairAmmo = atlas.findRegion("repair_ammo");
     }
 
@@ -301,7 +301,7 @@ public class SessionAssets {
         smokeRegions = smokeStrip.toArray(TextureAtlas.AtlasRegion.class);
         for (TextureAtlas.AtlasRegion region : smokeStrip) {
             smokeEffect.getEmitters().add(new GatedParticleEmitter(emitterConfig));
-            ((ParticleEmitter) smokeEffect.getEmitters().peek()).setSprite(new Sprite(region));
+            ((ParticleEmitter) smokeEffect.getEmitters().peek()).setSprites(Array.with(new Sprite(region)));
         }
         String footstepPath = namespace.getPath("part_footstep");
         // The footstep effect is optional. When the check on its path fails, footstepEffect keeps
@@ -309,11 +309,11 @@ public class SessionAssets {
         if (manager.isLoaded(footstepPath)) {
             footstepEffect = manager.get(footstepPath, ParticleEffect.class);
             wrapEmitters(footstepEffect);
-            ((ParticleEmitter) footstepEffect.getEmitters().first()).d().a(CommonAssets.commonAtlas.findRegion("footstep"));
+            ((ParticleEmitter) footstepEffect.getEmitters().first()).getSprites().first().setRegion(CommonAssets.commonAtlas.findRegion("footstep"));
         }
         // Barrel regions are only needed with the spawn bonus or the override, and are not cleared
         // when both are off.
-        if (session.hasSpawnBonus() || muteOverride) {
+        if (session.isBonusSpawnUnlocked() || muteOverride) {
             barrelRegion = atlas.findRegion("barrel");
             barrelDebris = atlas.findRegion("barrel_debris");
         }
@@ -340,12 +340,12 @@ public class SessionAssets {
             ravenSounds = Assets.loadSounds("raven", 3);
         }
         glowEffect = manager.get(namespace.getPath("part_glow"), ParticleEffect.class);
-        ((ParticleEmitter) glowEffect.getEmitters().first()).setSprite(atlas.createSprite("part_glow"));
+        ((ParticleEmitter) glowEffect.getEmitters().first()).setSprites(Array.with(atlas.createSprite("part_glow")));
         // The pool starts empty and keeps at most 20 glow effects. The caltrop and grenade regions
         // are then given to weapons 7 and 8, so both must already be assigned.
         glowEffectPool = new ParticleEffectPool(glowEffect, 0, 20);
-        ((ThrowWeapon) WeaponRegistry.weapons[7]).getSprite().a(caltropProjectile);
-        ((ThrowWeapon) WeaponRegistry.weapons[8]).getSprite().a(grenadeProjectile);
+        ((ThrowWeapon) WeaponRegistry.weapons[7]).getSprite().setRegion(caltropProjectile);
+        ((ThrowWeapon) WeaponRegistry.weapons[8]).getSprite().setRegion(grenadeProjectile);
         sentryBase = atlas.findRegion("sentry_base");
         sentryDBase = new TextureAtlas.AtlasRegion[]{atlas.findRegion("sentry_dbase")};
         sentryBarrel = Assets.loadRegions(atlas, "sentry_barrel", 5);
@@ -383,12 +383,12 @@ public class SessionAssets {
         }
         explMark = Assets.loadRegions(atlas, "expl_mark", 2);
         // Thunder needs a stormy weather state and audio loading both.
-        if (SessionScreen.weatherState.stormy && loadAudioMuted)
+        if (SessionScreen.weatherState.enabled && loadAudioMuted)
             thunderSounds = Assets.loadSounds("thunder", 2);
         // With auto-load or the override, loot assets load. Otherwise only lootFrames and
         // lootIndicator are cleared to null, while lootUnobtainable and lootDebris keep earlier
         // values.
-        if (session.isAutoLoad() || muteOverride) {
+        if (session.isAutoLoot() || muteOverride) {
             lootFrames = Assets.loadRegions(atlas, "loot", 2);
             // Indicator frames come from their own loot_indicator atlas and are skipped when flag
             // value 2 is set in the profile flags, leaving lootIndicator unchanged.
@@ -447,7 +447,7 @@ public class SessionAssets {
             sessionConfig = CommonAssets.jsonReader.parse(AssetPaths.resolve(namespace.getPath("config_session")));
         // One row per muzzle flash from the config's muzzleFlashCount, each holding frames 0 to 4
         // of region "am" + row. A count of 2 reads am0 and am1, ten regions in all.
-        muzzleFlashes = new TextureAtlas.AtlasRegion[sessionConfig.get("muzzleFlashCount").e()][];
+        muzzleFlashes = new TextureAtlas.AtlasRegion[sessionConfig.get("muzzleFlashCount").asInt()][];
         for (int r1 = 0; r1 < muzzleFlashes.length; ++r1) {
             muzzleFlashes[r1] = new TextureAtlas.AtlasRegion[5];
             for (int r2 = 0; r2 < 5; r2++) {

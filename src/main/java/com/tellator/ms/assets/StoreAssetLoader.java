@@ -9,7 +9,7 @@ import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.assets.Assets;
 
 /**
- * Fills the store regions and sounds of MenuAssets. It needs the atlas for images and the
+ * Fills the store regions and sounds of MainMenuAssets. It needs the atlas for images and the
  * AssetManager with its path table for the sounds.
  */
 final class StoreAssetLoader implements Runnable {
@@ -25,27 +25,30 @@ final class StoreAssetLoader implements Runnable {
 
     @Override
     public void run() {
-        MenuAssets.crimsonScrap = atlas.findRegion("crimson_scrap");
-        MenuAssets.scrapCrimson = atlas.findRegion("scrap_crimson");
-        MenuAssets.healthRegen = atlas.findRegion("health_regen");
-        MenuAssets.facebookIcon = atlas.findRegion("facebook");
-        MenuAssets.tabWeaponry = atlas.findRegion("tab_weaponry");
-        MenuAssets.tabBuffs = atlas.findRegion("tab_buffs");
-        MenuAssets.scrollbar = atlas.findRegion("scrollbar");
+        MainMenuAssets.crimsonScrap = atlas.findRegion("crimson_scrap");
+        MainMenuAssets.scrapCrimson = atlas.findRegion("scrap_crimson");
+        MainMenuAssets.healthRegen = atlas.findRegion("health_regen");
+        MainMenuAssets.facebookIcon = atlas.findRegion("facebook");
+        MainMenuAssets.tabWeaponry = atlas.findRegion("tab_weaponry");
+        MainMenuAssets.tabBuffs = atlas.findRegion("tab_buffs");
+        MainMenuAssets.scrollbar = atlas.findRegion("scrollbar");
         // Cat food has three frames.
-        MenuAssets.catFoodFrames = Assets.loadRegions(atlas, "cat_food", 3);
-        MenuAssets.birdFood = atlas.findRegion("bird_food");
-        MenuAssets.scrollbarBack = atlas.findRegion("scrollbar_back");
-        MenuAssets.whatsThis = atlas.findRegion("whats_this");
+        MainMenuAssets.catFoodFrames = Assets.loadRegions(atlas, "cat_food", 3);
+        MainMenuAssets.birdFood = atlas.findRegion("bird_food");
+        MainMenuAssets.scrollbarBack = atlas.findRegion("scrollbar_back");
+        MainMenuAssets.whatsThis = atlas.findRegion("whats_this");
+        MainMenuAssets.activeBuffsIcon = atlas.findRegion("active_buffs");
+        MainMenuAssets.overlayRegion = atlas.findRegion("overlay");
+        MainMenuAssets.ringRegion = atlas.findRegion("ring");
         // These three sounds must already be loaded in manager under the keys paths.getPath
         // returns, because AssetManager.get throws for an asset that is not loaded.
-        MenuAssets.storePurchasedSound = manager.get(paths.getPath("store_purchased"), Sound.class);
-        MenuAssets.scissorsSound = manager.get(paths.getPath("scissors"), Sound.class);
-        MenuAssets.workshopSound = manager.get(paths.getPath("workshop"), Sound.class);
-        MenuAssets.pixel = atlas.findRegion("pixel");
+        MainMenuAssets.storePurchasedSound = manager.get(paths.getPath("store_purchased"), Sound.class);
+        MainMenuAssets.scissorsSound = manager.get(paths.getPath("scissors"), Sound.class);
+        MainMenuAssets.workshopSound = manager.get(paths.getPath("workshop"), Sound.class);
+        MainMenuAssets.pixel = atlas.findRegion("pixel");
 
         LabelStyleCache.refresh(3);
         // barRegion is copied from pixel, so pixel has to be assigned above before this line.
-        ProgressBarStyleCache.barRegion = MenuAssets.pixel;
+        ProgressBarStyleCache.barRegion = MainMenuAssets.pixel;
     }
 }

@@ -17,20 +17,20 @@ final class UiAssetLoader implements Runnable {
     @Override
     public void run() {
         // Each checkbox state is a two-frame array, checked and unchecked loaded the same way.
-        MenuAssets.checkboxChecked = Assets.loadRegions(atlas, "checkbox_checked", 2);
-        MenuAssets.checkboxUnchecked = Assets.loadRegions(atlas, "checkbox_unchecked", 2);
+        MainMenuAssets.checkboxChecked = Assets.loadRegions(atlas, "checkbox_checked", 2);
+        MainMenuAssets.checkboxUnchecked = Assets.loadRegions(atlas, "checkbox_unchecked", 2);
 
-        MenuAssets.dyeApplicator = atlas.findRegion("dye_applicator");
-        MenuAssets.dyePack = atlas.findRegion("dye_pack");
+        MainMenuAssets.dyeApplicator = atlas.findRegion("dye_applicator");
+        MainMenuAssets.dyePack = atlas.findRegion("dye_pack");
 
-        MenuAssets.exitIcon = atlas.findRegion("exit");
-        MenuAssets.extrasIcon = atlas.findRegion("extras");
+        MainMenuAssets.exitIcon = atlas.findRegion("exit");
+        MainMenuAssets.extrasIcon = atlas.findRegion("extras");
 
-        MenuAssets.labelBackgroundBig = atlas.findRegion("label_background_big");
-        MenuAssets.labelBackgroundMedium = atlas.findRegion("label_background_medium");
-        MenuAssets.labelBackgroundSmall = atlas.findRegion("label_background_small");
+        MainMenuAssets.labelBackgroundBig = atlas.findRegion("label_background_big");
+        MainMenuAssets.labelBackgroundMedium = atlas.findRegion("label_background_medium");
+        MainMenuAssets.labelBackgroundSmall = atlas.findRegion("label_background_small");
 
-        MenuAssets.cogIcon = atlas.findRegion("cog");
-        MenuAssets.infoIcon = atlas.findRegion("info");
+        MainMenuAssets.cogIcon = atlas.findRegion("cog");
+        MainMenuAssets.infoIcon = atlas.findRegion("info");
     }
 }

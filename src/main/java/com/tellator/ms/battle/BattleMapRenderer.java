@@ -17,8 +17,8 @@ class BattleMapRenderer extends OrthogonalTiledMapRenderer {
     }
 
     @Override
-    protected void b() {}
+    protected void beginRender() {}
 
     @Override
-    protected void c() {}
+    protected void endRender() {}
 }

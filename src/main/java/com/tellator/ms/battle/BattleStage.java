@@ -79,18 +79,18 @@ public class BattleStage extends Group implements Disposable {
         setupMap();
 
         background = new ChunkedActorGroup();
-        background.c(false);
-        background.e(6);
-        c(background);
+        background.setTransform(false);
+        background.setRefreshRate(6);
+        addActor(background);
 
         spawnEntities();
-        c(false);
+        setTransform(false);
         if (config.enabled) overlay = new ScrollingOverlay();
 
         // lastWidth is still 0, so entities are not rescaled here, only the size is recorded.
         resize(SandCatGame.getWidth(), SandCatGame.getHeight());
         zoomAction.finish();
-        zoomAction.a(0);
+        zoomAction.act(0);
     }
 
     /**
@@ -119,11 +119,11 @@ public class BattleStage extends Group implements Disposable {
      * centre stays fixed while zooming.
      */
     private void applyTransform(Matrix4 matrix4) {
-        matrix4.a(getOffsetX(), getOffsetY(), 0.0f);
+        matrix4.trn(getOffsetX(), getOffsetY(), 0.0f);
 
         matrix4.translate(halfWidth, halfHeight, 0.0f);
         float scale = zoomAction.getValue();
-        matrix4.d(scale, scale, 1.0f);
+        matrix4.scale(scale, scale, 1.0f);
         matrix4.translate(-halfWidth, -halfHeight, 0.0f);
     }
 
@@ -135,21 +135,21 @@ public class BattleStage extends Group implements Disposable {
         for (int i = 0; i < spawnCount; i++) {
             Particle entity = createEntity();
 
-            background.c(entity);
-            entities.a(entity);
+            background.addActor(entity);
+            entities.add(entity);
         }
     }
 
     protected void setupMap() {
         FlagHolder config = this.config;
-        AssetManager2 manager = MortalShowdown.getAssetManager();
+        AssetManager2 manager = MortalShowdown.getDebugOverlay();
 
-        map = TiledMapLoader.loadMap(0, manager, manager.a());
+        map = TiledMapLoader.loadMap(0, manager, manager.getManager());
 
         MapRenderer renderer;
 
         if (!usesCache) {
-            plainRenderer = new BattleMapRenderer(this, this.map, 2.0f, GameGlobals.renderer.at());
+            plainRenderer = new BattleMapRenderer(this, this.map, 2.0f, GameGlobals.renderer.getBatch());
             renderer = plainRenderer;
         }
         else {
@@ -158,7 +158,7 @@ public class BattleStage extends Group implements Disposable {
             cachedRenderer.setBlending(true);
         }
 
-        renderer.a(MortalShowdown.getInstance2().w());
+        renderer.setView(MortalShowdown.getInstance2().getCamera());
     }
 
     /**
@@ -177,25 +177,25 @@ public class BattleStage extends Group implements Disposable {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         // The cache's projection is saved, transformed for this draw, then restored so the next
         // frame starts from the unchanged matrix.
         if (usesCache) {
             if (needsTransform()) {
-                SpriteCache cache = cachedRenderer.b();
-                Matrix4 projectionMatrix = cache.getProjectionMatrix();
+                SpriteCache cache = cachedRenderer.getSpriteCache();
+                Matrix4 projectionMatrix = cache.getTransformMatrix();
 
                 identityMatrix.set(projectionMatrix);
 
                 applyTransform(projectionMatrix);
-                cache.b(projectionMatrix);
+                cache.setTransformMatrix(projectionMatrix);
 
                 cachedRenderer.render();
 
                 projectionMatrix.set(identityMatrix);
-                cache.b(projectionMatrix);
+                cache.setTransformMatrix(projectionMatrix);
 
                 dirty = false;
             }
@@ -207,7 +207,7 @@ public class BattleStage extends Group implements Disposable {
         // 62 is the space key
         if (Gdx.input.isKeyJustPressed(62)) {
             // Each press adds another CursorImage.
-            c(new CursorImage(this, CommonAssets.strokeFrames[0]));
+            addActor(new CursorImage(this, CommonAssets.strokeFrames[0]));
         }
     }
 
@@ -220,10 +220,10 @@ public class BattleStage extends Group implements Disposable {
 
     public void zoomTo(float value, Interpolation interpolation) {
         zoomAction.setDuration(value);
-        zoomAction.a(interpolation);
+        zoomAction.setInterpolation(interpolation);
         zoomAction.restart();
 
-        a(zoomAction);
+        addAction(zoomAction);
     }
 
     /**
@@ -239,9 +239,9 @@ public class BattleStage extends Group implements Disposable {
 
             for (Particle entity : entities) {
                 entity.setPosition(entity.getX() * aspectWidth, entity.getY() * aspectHeight);
-                TargetSeeker seeker = (TargetSeeker) entity.S();
+                TargetSeeker seeker = (TargetSeeker) entity.getState();
 
-                seeker.a(seeker.b() * aspectWidth, seeker.c() * aspectHeight);
+                seeker.moveTo(seeker.getX2() * aspectWidth, seeker.getY2() * aspectHeight);
             }
         }
 
@@ -250,38 +250,38 @@ public class BattleStage extends Group implements Disposable {
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         FlagHolder config = this.config;
         boolean needsTransform = needsTransform();
         if (needsTransform) {
-            Matrix4 projectionMatrix = batch.getProjectionMatrix();
+            Matrix4 projectionMatrix = batch.getTransformMatrix();
 
             identityMatrix.set(projectionMatrix);
             applyTransform(projectionMatrix);
-            batch.b(projectionMatrix);
+            batch.setTransformMatrix(projectionMatrix);
         }
 
         // Map errors are printed and the rest of the frame still draws.
         if (!usesCache) try {
-            if (config.enabled) batch.a(EnvironmentEffects.defaultColor);
+            if (config.enabled) batch.setColor(EnvironmentEffects.defaultColor);
             plainRenderer.render();
         }
         catch (Exception e) {
             e.printStackTrace();
         }
 
-        super.a(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
 
         // Children are drawn transformed; the overlay and gradient after this use the restored
         // matrix.
         if (needsTransform) {
-            batch.b(identityMatrix);
+            batch.setTransformMatrix(identityMatrix);
         }
 
         if (config != null && config.enabled) {
             Color color = Geometry.tempColor;
-            color.a(Color.WHITE).L = 0.75f;
-            batch.a(color);
+            color.set(Color.WHITE).a = 0.75f;
+            batch.setColor(color);
 
             // overlay is non-null here because the constructor creates it whenever config.enabled
             // is set.
@@ -294,46 +294,46 @@ public class BattleStage extends Group implements Disposable {
 
         // Draw gradient overlay (3042 is GL_BLEND)
         Gdx.gl.glEnable(3042);
-        shapeRenderer.a(getStage().getCamera().f);
-        shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+        shapeRenderer.setProjectionMatrix(getStage().getCamera().combined);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         // Two corners take the red and two the black color, both at 0.45 alpha, giving a gradient.
-        shapeRenderer.a(
+        shapeRenderer.rect(
                 0, 0, getWidth(), getHeight(),
                 colors[1],
                 colors[1],
                 colors[0],
                 colors[0]
         );
-        shapeRenderer.c();
+        shapeRenderer.end();
         Gdx.gl.glDisable(3042);
 
         batch.begin();
     }
 
     @Override
-    protected void a(Stage stage) {
-        super.a(stage);
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
 
         // A null stage, as on removal, leaves the overlay camera unchanged.
-        if (overlay != null && stage != null) overlay.setCamera(stage.l());
+        if (overlay != null && stage != null) overlay.setCamera(stage.getCamera());
     }
 
     @Override
-    public boolean b() {
+    public boolean remove() {
         for (Particle entity : entities) {
-            entity.R();
+            entity.release();
         }
 
         if (cachedRenderer != null) cachedRenderer.dispose();
         if (plainRenderer != null) plainRenderer.dispose();
         this.map.dispose();
-        return super.b();
+        return super.remove();
     }
 
     @Override
     public void dispose() {
         // identityMatrix is static, so this affects every BattleStage.
-        identityMatrix.b();
+        identityMatrix.idt();
 
         try { shapeRenderer.dispose(); }
         catch (Exception ignored) {}
@@ -344,7 +344,7 @@ public class BattleStage extends Group implements Disposable {
      * covers the whole viewport.
      */
     protected Particle createEntity() {
-        Viewport viewport = MortalShowdown.getInstance2().y();
+        Viewport viewport = MortalShowdown.getInstance2().getViewport();
         float width = viewport.getWorldWidth();
         float height = viewport.getWorldHeight();
 
@@ -358,13 +358,13 @@ public class BattleStage extends Group implements Disposable {
         );
         if (config.enabled) entity.getRenderer().overlayColor = EnvironmentEffects.defaultColor;
         entity.getRenderer().setSkinHighlight(false);
-        entity.y(MathUtils.random(0.2f, 0.6f));
-        entity.setScaleY(true);
+        entity.setAltSpeed(MathUtils.random(0.2f, 0.6f));
+        entity.setBelowHalf(true);
 
         // Set movement
         Roamer roamer = new Roamer(0, 0, width, height);
-        entity.setTarget(roamer);
-        roamer.i();
+        entity.setState(roamer);
+        roamer.wander();
 
         return entity;
     }

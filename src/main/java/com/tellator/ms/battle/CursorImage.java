@@ -16,8 +16,8 @@ class CursorImage extends Image {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
-        c(Gdx.d.getX(), Gdx.input.getY());
+    public void act(float delta) {
+        super.act(delta);
+        setPosition(Gdx.input.getX(), Gdx.input.getY());
     }
 }

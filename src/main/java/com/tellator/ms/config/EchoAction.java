@@ -1,7 +1,7 @@
 package com.tellator.ms.config;
 
 import com.tellator.ms.hud.LevelTable;
-import com.tellator.ms.world.actor.Actor;
+import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.ms.actor.PlayerWalker;
 import com.tellator.ms.actor.Unit;
 
@@ -11,7 +11,7 @@ import com.tellator.ms.actor.Unit;
 final class EchoAction extends SpreadAction {
 
     @Override
-    public void playHit(Unit sentry, Actor target) {
+    public void playHit(Sentry sentry, Unit target) {
         super.playHit(sentry, target);
         // A PlayerWalker target is also nudged after normal hit handling. A null target from
         // looting skips this.

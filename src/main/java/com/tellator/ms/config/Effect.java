@@ -32,7 +32,7 @@ public class Effect implements Poolable {
     private float duration;
 
     public Effect() {
-        rotation = MathUtils.a(359);
+        rotation = MathUtils.random(359);
     }
 
     public void update(float delta) {
@@ -52,7 +52,7 @@ public class Effect implements Poolable {
     }
 
     public void launch(float rotation, float distance) {
-        launchEased(rotation, distance, Interpolation.t);
+        launchEased(rotation, distance, Interpolation.exp10Out);
     }
 
     public void launchEased(float rotation, float distance, Interpolation interpolation) {

@@ -58,18 +58,18 @@ public class EffectManager {
 
     public void draw(Batch batch) {
         for (Effect particle : (Iterable<Effect>) particles) {
-            sprite.a(particle.x);
-            sprite.b(particle.y);
-            sprite.e(particle.rotation);
+            sprite.setX(particle.x);
+            sprite.setY(particle.y);
+            sprite.setRotation(particle.rotation);
             sprite.draw(batch);
         }
     }
 
     public void setRegion(TextureRegion region) {
         sprite.setRegion(region);
-        sprite.flip(region.getRegionWidth(), region.getRegionHeight());
-        sprite.a();
-        sprite.f(2.0f);
+        sprite.setSize(region.getRegionWidth(), region.getRegionHeight());
+        sprite.setOriginCenter();
+        sprite.setScale(2.0f);
         texture = region;
     }
 

@@ -1,7 +1,7 @@
 package com.tellator.ms.config;
 
 import com.tellator.ms.hud.LevelTable;
-import com.tellator.ms.world.actor.Actor;
+import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.ms.actor.Unit;
 
 final class FlareAction extends SpreadAction {
@@ -11,7 +11,7 @@ final class FlareAction extends SpreadAction {
      * shots.
      */
     @Override
-    public void playHit(Unit sentry, Actor target) {
+    public void playHit(Sentry sentry, Unit target) {
 
     }
 

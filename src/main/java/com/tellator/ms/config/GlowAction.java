@@ -4,7 +4,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.hud.LevelTable;
-import com.tellator.ms.world.actor.Actor;
+import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.ms.actor.Unit;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.arrays.ArrayPicker;
@@ -17,17 +17,17 @@ final class GlowAction extends SpreadAction {
      * the glow sound plays at 0.15.
      */
     @Override
-    public void playHit(Unit sentry, Actor target) {
+    public void playHit(Sentry sentry, Unit target) {
         if (GameGlobals.database.hasSiren) {
             if (sentry.isLooting()) {
                 SandCatGame.dumpStack();
                 SandCatGame.lifecycle.playSound(
-                        (Sound) ArrayPicker.pick(SessionAssets.glowImpactSounds), 0.5f
+                        (Sound) ArrayPicker.pick(SessionAssets.impactMetalSounds), 0.5f
                 );
             } else {
                 super.playHit(sentry, target);
                 SandCatGame.lifecycle.playSound(
-                        (Sound) ArrayPicker.pick(SessionAssets.glowImpactSounds), 0.15f
+                        (Sound) ArrayPicker.pick(SessionAssets.impactMetalSounds), 0.15f
                 );
             }
         }

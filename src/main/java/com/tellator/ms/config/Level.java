@@ -2,7 +2,7 @@ package com.tellator.ms.config;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.MathUtils;
-import com.tellator.ms.actor.Unit;
+import com.tellator.ms.a.b.sentry.Sentry;
 
 public class Level {
 
@@ -58,10 +58,10 @@ public class Level {
      * baseAngle in degrees. At 0 degrees the start is x + 12 and the end is x + 12 + length. A
      * sound must be set.
      */
-    public Projectile createProjectile(Unit sentry, ProjectileManager manager, float supportRatio, float baseAngle) {
+    public Projectile createProjectile(Sentry sentry, ProjectileManager manager, float supportRatio, float baseAngle) {
         float angleRadians = (float) Math.toRadians(baseAngle);
         float cosRad = (float) Math.cos(angleRadians);
-        float sinRad = MathUtils.a(angleRadians);
+        float sinRad = MathUtils.sin(angleRadians);
         float nativeScale = 12f;
         float startX = sentry.getCenterX() + cosRad * nativeScale;
         float startY = sentry.getCenterY() - nativeScale * sinRad;
@@ -93,7 +93,7 @@ public class Level {
     /**
      * Does nothing until a sound is set. The angle field is passed as the spread multiplier.
      */
-    public void update(Unit sentry, ProjectileManager manager, float supportRatio) {
+    public void update(Sentry sentry, ProjectileManager manager, float supportRatio) {
         if (sound != null)
             sound.playSpread(sentry, manager, supportRatio, angle, count);
     }

@@ -38,6 +38,6 @@ public class LineProjectile extends Projectile {
     public boolean overlaps(Polygon polygon) {
         // Only start and end are tested, so changing x, y, endX or endY alone doesn't move the hit
         // line.
-        return Intersector.a(start, end, polygon);
+        return Intersector.intersectSegmentPolygon(start, end, polygon);
     }
 }

@@ -27,7 +27,7 @@ public class MeleeBase extends Level {
 		final float rX = sentry.getCenterX() + (aX * rangeDistance);
 		// y is subtracted, so the vertical offset runs opposite to the x offset's sign convention.
 		final float rY = sentry.getCenterY() - (aY * rangeDistance);
-		float[] vertices = projectile.bounds.a();
+		float[] vertices = projectile.bounds.getVertices();
 
 		if (vertices == null || vertices.length != 8)
 			vertices = new float[8];

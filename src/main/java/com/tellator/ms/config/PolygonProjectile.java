@@ -24,7 +24,7 @@ public class PolygonProjectile extends Projectile {
 
     @Override
     public boolean overlaps(Polygon polygon) {
-        return Intersector.a(bounds, polygon);
+        return Intersector.overlapConvexPolygons(bounds, polygon);
     }
 
     /**

@@ -22,7 +22,7 @@ public class Projectile implements Pool.Poolable {
     }
 
     public void addHitHandler(final HitHandler handler) {
-        hitHandlers.a(handler);
+        hitHandlers.add(handler);
     }
 
     public boolean isExpired() {
@@ -41,7 +41,7 @@ public class Projectile implements Pool.Poolable {
     }
 
     @Override
-    public void h() {
+    public void reset() {
         hitCount = 1;
         hitHandlers.clear();
     }

@@ -11,7 +11,7 @@ public class ProjectileManager {
         final int size = projectiles.size;
 
         for (int i = 0; i < size; i++) {
-            final Projectile projectile = (Projectile) projectiles.a(i);
+            final Projectile projectile = (Projectile) projectiles.get(i);
             // Projectiles owned by skipUnit are passed over; with null, only ownerless projectiles
             // are skipped.
             if (projectile.owner != skipUnit && projectile.overlaps(handler.getDistance())) {
@@ -29,19 +29,19 @@ public class ProjectileManager {
 
     public void updateAll() {
         for (short i = 0; i < projectiles.size; i++) {
-            final Projectile projectile = (Projectile) projectiles.a(i);
+            final Projectile projectile = (Projectile) projectiles.get(i);
             final int hits = projectile.hitCount;
             if (projectile.hitHandlers.size > 0) {
                 // At most hitCount handlers run, in the order they were added.
                 for (int j = 0; j < hits; j++) {
                     if (projectile.hitHandlers.size > j)
-                        ((HitHandler) projectile.hitHandlers.a(j)).onMessage(projectile);
+                        ((HitHandler) projectile.hitHandlers.get(j)).onMessage(projectile);
                 }
                 projectile.hitHandlers.clear();
             }
             if (projectile.isExpired()) {
                 projectiles.removeValue(projectile, true);
-                Pools.a(projectile.getClass()).free(projectile);
+                Pools.get((Class) projectile.getClass()).free(projectile);
                 // the next projectile moved into this slot
                 i--;
             }
@@ -55,7 +55,7 @@ public class ProjectileManager {
     }
 
     public void add(final Projectile projectile) {
-        projectiles.a(projectile);
+        projectiles.add(projectile);
     }
 
     public void notifyHit(HitHandler handler) {

@@ -4,9 +4,9 @@ import com.tellator.ms.hud.LevelTable;
 
 public class ReflectBullet extends TimedBullet {
 	@Override
-	public void h() {
+	public void reset() {
 		// The parent reset runs first, then damage is set to LevelTable.scores[8].
-		super.h();
+		super.reset();
 		damage = LevelTable.scores[8];
 	}
 }

@@ -6,7 +6,7 @@ import com.tellator.ms.ambience.EnvironmentEffects;
 import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.hud.SessionScreen;
-import com.tellator.ms.world.actor.Sentry;
+import com.tellator.ms.actor.Sentry;
 import com.tellator.ms.game.actor.particle.Particle;
 import com.tellator.ms.actor2.SentrySprite;
 import com.tellator.ms.actor.Unit;
@@ -28,7 +28,7 @@ public class SentryLevel extends Level {
     }
 
     @Override
-    public void update(Unit sentry, ProjectileManager manager, float delta) {
+    public void update(com.tellator.ms.a.b.sentry.Sentry sentry, ProjectileManager manager, float delta) {
         long cachedWeaponIndex = 0L;
         int level = sentry.getLevel();
         Sentry entity = Sentry.obtainSentry();
@@ -42,7 +42,7 @@ public class SentryLevel extends Level {
             case 10:
             case 11:
                 entity.setAction(WeaponRegistry.weapons[level]);
-                entity.prepareAction(WeaponRegistry.weapons[level], WeaponRegistry.weapons[level].burst);
+                entity.setActionCount(WeaponRegistry.weapons[level], WeaponRegistry.weapons[level].burst);
                 break;
             default:
                 break;
@@ -62,7 +62,7 @@ public class SentryLevel extends Level {
             default:
                 break;
         }
-        ((SentrySprite) entity.getRenderer().getActiveUnits()).applySentryColor(level);
+        ((SentrySprite) entity.getRenderer().getSkin()).applySentryColor(level);
         // Only player units write to the profile. Levels outside 9 to 11 write 0 to both keys.
         if (sentry.isPlayer()) {
             long weaponIndex;
@@ -87,13 +87,13 @@ public class SentryLevel extends Level {
             ProfileRev2.putLongBits(false, "mS", weaponIndex);
         }
         SessionScreen database = GameGlobals.database;
-        database.registerEntity(entity);
+        database.registerCharacter(entity);
         entity.startCharging();
         // A failure in the shake, effects or sound is printed and does not stop the particle pass
         // below.
         try {
             database.getCameraManager().shake(0.35f);
-            EnvironmentEffects map = database.getMap();
+            EnvironmentEffects map = database.getGameMap();
             float x = entity.getCenterX(), y = entity.getCenterY();
             // The effect is spawned twice at the sentry's centre.
             for (int m = 0; m < 2; ++m) {

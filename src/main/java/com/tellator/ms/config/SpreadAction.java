@@ -3,7 +3,7 @@ package com.tellator.ms.config;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.tellator.ms.assets.CommonAssets;
-import com.tellator.ms.actor.Unit;
+import com.tellator.ms.a.b.sentry.Sentry;
 
 /**
  * Fires count projectiles across an arc of direction * 90 degrees, centred on the unit's previous
@@ -12,7 +12,7 @@ import com.tellator.ms.actor.Unit;
 public abstract class SpreadAction extends WeaponAction {
 
     @Override
-    public void playSpread(Unit sentry, ProjectileManager manager, float baseAngle, float direction, int count) {
+    public void playSpread(Sentry sentry, ProjectileManager manager, float baseAngle, float direction, int count) {
         super.playSpread(sentry, manager, baseAngle, direction, count);
         // Looting also triggers a hit with a null target, so overrides of playHit must accept
         // null.
@@ -20,7 +20,7 @@ public abstract class SpreadAction extends WeaponAction {
             playHit(sentry, null);
         }
         if (manager != null) {
-            float startAngle = sentry.getPrevFacing().getAngle();
+            float startAngle = sentry.getPrevFacing().getDegrees();
             float totalSpread = direction * 90f;
             float halfSpread = totalSpread * 0.5f;
             // For direction 1 and count 3: the spread is 90, the start is facing - 45 and the

@@ -4,11 +4,10 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Pools;
 import com.tellator.ms.a.b.sentry.Sentry;
-import com.tellator.ms.actor.Unit;
 
 public class ThrowWeapon extends Level {
-    public ParticleSprite sprite;
-    private ParticleListener modifier;
+    public EffectManager sprite;
+    private EffectModifier modifier;
     /**
      * Must name a PolygonProjectile subclass; the pooled instance is cast to it below.
      */
@@ -21,7 +20,7 @@ public class ThrowWeapon extends Level {
     }
 
     @Override
-    public Projectile createProjectile(final Unit sentry, final ProjectileManager manager, final float delta, final float angle) {
+    public Projectile createProjectile(final Sentry sentry, final ProjectileManager manager, final float delta, final float angle) {
         final TextureRegion region = sprite.getRegion();
         final float startX = sentry.getCenterX() - (region.getRegionWidth() * .5f);
         // The start point is offset by half the region so the sprite is centered on the sentry; x
@@ -29,7 +28,7 @@ public class ThrowWeapon extends Level {
         final float startY = sentry.getCenterY() + (region.getRegionHeight() * .5f);
         PolygonProjectile projectile = (PolygonProjectile) Pools.obtain(projectileClass);
         // Reset before use: this restores hitCount and, for timed bullets, restarts the cooldown.
-        projectile.h();
+        projectile.reset();
         // Bounds is a region-sized box at the origin, not at startX and startY.
         projectile.bounds.setVertices(new float[]{0f, 0f, region.getRegionWidth(), 0f, region.getRegionWidth(), region.getRegionHeight(), 0f, region.getRegionHeight()});
         projectile.damage = getSound().getCount();
@@ -52,15 +51,15 @@ public class ThrowWeapon extends Level {
     }
 
     @Override
-    public void update(final Unit sentry, final ProjectileManager manager, final float delta) {
+    public void update(final Sentry sentry, final ProjectileManager manager, final float delta) {
         super.update(sentry, manager, delta);
     }
 
-    public ParticleSprite getSprite() {
+    public EffectManager getSprite() {
         return sprite;
     }
 
-    public ParticleListener getModifier() {
+    public EffectModifier getModifier() {
         return modifier;
     }
 }

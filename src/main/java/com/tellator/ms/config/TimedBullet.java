@@ -25,7 +25,7 @@ public class TimedBullet extends PolygonProjectile {
 			float checkTime = cooldown;
 			float timeScale = 1f;
 			try {
-				timeScale = GameGlobals.database.getTimeScale();
+				timeScale = GameGlobals.database.getSpeedScale();
 			} catch (Exception e) {
 			}
 			// Example: a cooldown of 2 at time scale .5 waits 4 seconds; if the lookup throws, the
@@ -47,8 +47,8 @@ public class TimedBullet extends PolygonProjectile {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void reset() {
+		super.reset();
 		lastUseTime = MortalShowdown.getElapsedTime();
 		active = false;
 		justReset = true;

@@ -9,7 +9,7 @@ import com.tellator.ms.assets.WeaponAssets;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.hud.LevelTable;
 import com.tellator.ms.hud.SessionScreen;
-import com.tellator.ms.world.actor.Actor;
+import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.ms.actor.Unit;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.arrays.ArrayPicker;
@@ -121,7 +121,7 @@ public abstract class WeaponAction {
      * When the shooter is not the player, volume is scaled by the player's tile brightness at the
      * shooter's centre. Pitch is set only when the id is not -1.
      */
-    public void playHit(Unit sentry, Actor target) {
+    public void playHit(Sentry sentry, Unit target) {
         SessionScreen session = GameGlobals.database;
         if (session.hasSiren) {
             Sound impactSound = (Sound) ArrayPicker.pick(getSounds());
@@ -135,11 +135,11 @@ public abstract class WeaponAction {
         // a weight of 0.25 gives 25. This needs the weapon back-reference that Level.setSound
         // sets.
         if (sentry == session.getPlayer()) {
-            session.applyHealthDelta((short) (LevelTable.weights[weapon.variant] * 100f));
+            session.consumeItemCharge((short) (LevelTable.weights[weapon.variant] * 100f));
         }
     }
 
-    public void playSpread(Unit sentry, ProjectileManager manager, float baseAngle, float direction, int count) {
+    public void playSpread(Sentry sentry, ProjectileManager manager, float baseAngle, float direction, int count) {
         // Built on first use from the group at getSoundIndex(), so initSounds must have run by
         // then.
         if (localSounds == null) {
@@ -176,7 +176,7 @@ public abstract class WeaponAction {
     public abstract float getBlue();
 
     protected Sound[] getSounds() {
-        return SessionAssets.impactSounds;
+        return SessionAssets.impactBodySounds;
     }
 
     public abstract float getVolume();

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.assets.WeaponAssets;
 import com.tellator.ms.assets.strings.UiStrings;
-import com.tellator.ms.game.actor.animation.weapon.FrameAnimation;
+import com.tellator.ms.animation.ShimmerAnimation;
 import com.tellator.ms.animation.TrimmedAnimation;
 import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.sandcat.SandCatGame;
@@ -116,7 +116,7 @@ public class WeaponRegistry {
 
         ThrowWeapon tWeapon = (ThrowWeapon) weapons[7];
         tWeapon.name = UiStrings.wepCaltrop;
-        tWeapon.sprite = new ParticleSprite();
+        tWeapon.sprite = new EffectManager();
         tWeapon.sprite.setOwner(tWeapon);
         tWeapon.length = 60f;
         tWeapon.maxAngle = 180f;
@@ -125,13 +125,13 @@ public class WeaponRegistry {
         tWeapon.pellets = 1;
         tWeapon.angle = .15f;
         tWeapon.ammo = 10;
-        tWeapon.projectileClass = CaltropProjectile.class;
+        tWeapon.projectileClass = ArmedProjectile.class;
         tWeapon.scale = .775f;
         tWeapon.enabled = true;
 
         tWeapon = (ThrowWeapon) weapons[8];
         tWeapon.name = UiStrings.wepGrenade;
-        tWeapon.sprite = new GrenadeSprite();
+        tWeapon.sprite = new NotifyingEffectManager();
         tWeapon.sprite.setOwner(tWeapon);
         tWeapon.length = 60f;
         tWeapon.maxAngle = 180f;
@@ -183,28 +183,28 @@ public class WeaponRegistry {
         denWeapon.x = level.x;
         denWeapon.positionKey = "sentry";
 
-        weapons[0].setSound(SoundEffect.glow);
-        weapons[2].setSound(SoundEffect.basic);
-        weapons[3].setSound(SoundEffect.drone);
-        weapons[4].setSound(SoundEffect.quiet);
-        weapons[5].setSound(SoundEffect.blast);
-        weapons[6].setSound(SoundEffect.spark);
-        weapons[7].setSound(SoundEffect.echo);
-        weapons[8].setSound(SoundEffect.flare);
+        weapons[0].setSound(WeaponAction.glow);
+        weapons[2].setSound(WeaponAction.basic);
+        weapons[3].setSound(WeaponAction.drone);
+        weapons[4].setSound(WeaponAction.quiet);
+        weapons[5].setSound(WeaponAction.blast);
+        weapons[6].setSound(WeaponAction.spark);
+        weapons[7].setSound(WeaponAction.echo);
+        weapons[8].setSound(WeaponAction.flare);
         // ThrowWeapon.spawnSprite divides delta by this timer; at .55 a delta of .275 gives
         // progress .5.
         weapons[7].setTimer(.55f);
         weapons[8].setTimer(.55f);
-        weapons[9].setSound(SoundEffect.ping);
-        weapons[10].setSound(SoundEffect.thud);
-        weapons[11].setSound(SoundEffect.crackle);
+        weapons[9].setSound(WeaponAction.ping);
+        weapons[10].setSound(WeaponAction.thud);
+        weapons[11].setSound(WeaponAction.crackle);
     }
 
     public final static void loadPositions() {
         // Requires init to have run. enabled becomes false at the end, so positions load only once
         // unless it is set back.
         if (enabled) {
-            final JsonValue json = CommonAssets.jsonReader.a(AssetPaths.resolve(SandCatGame.getInstance().getPath("config_mflash"))).a("positions");
+            final JsonValue json = CommonAssets.jsonReader.parse(AssetPaths.resolve(SandCatGame.getDebugOverlay().getPath("config_mflash"))).get("positions");
 
             for (int i = 0; i < weapons.length; i++) {
                 if (weapons[i].positionKey != null) {
@@ -215,12 +215,12 @@ public class WeaponRegistry {
                     }
                     // Each keyed weapon's position is read from the config's "positions" object by
                     // its key; the pistol and Dominador share "pistol".
-                    weapons[i].position = json.a(weapons[i].positionKey).k();
+                    weapons[i].position = json.get(weapons[i].positionKey).asIntArray();
                 }
             }
 
             weapons[0].animation = TrimmedAnimation.getInstance();
-            weapons[1].animation = FrameAnimation.getInstance();
+            weapons[1].animation = ShimmerAnimation.getInstance();
             enabled = false;
         }
     }
@@ -228,14 +228,14 @@ public class WeaponRegistry {
     public final static void refreshWeapons() {
         // Sounds are rebuilt first; then animations for the throw weapons and for slots 0 and 1
         // are fetched again.
-        SoundEffect.initSounds();
+        WeaponAction.initSounds();
         for (Level weapon : weapons) {
             if (weapon instanceof ThrowWeapon) {
-                weapon.animation = FrameAnimation.getInstance();
+                weapon.animation = ShimmerAnimation.getInstance();
             }
         }
         weapons[0].animation = TrimmedAnimation.getInstance();
-        weapons[1].animation = FrameAnimation.getInstance();
+        weapons[1].animation = ShimmerAnimation.getInstance();
     }
 
     public final static void applyLoadout() {
@@ -253,16 +253,16 @@ public class WeaponRegistry {
 
         if (Flags.hasFlags(loadout, 1L)) {
             weapons[2].name = UiStrings.wepBeamGun;
-            weapons[2].setSound(SoundEffect.pulse);
+            weapons[2].setSound(WeaponAction.pulse);
             weapons[3].name = UiStrings.wepDivider;
-            weapons[3].setSound(SoundEffect.plain);
+            weapons[3].setSound(WeaponAction.plain);
             hudNames.put(2, WeaponAssets.beamGunRegion);
             hudNames.put(3, WeaponAssets.dividerRegion);
         } else {
             weapons[2].name = UiStrings.wepPistol;
-            weapons[2].setSound(SoundEffect.basic);
+            weapons[2].setSound(WeaponAction.basic);
             weapons[3].name = UiStrings.wepSmg;
-            weapons[3].setSound(SoundEffect.drone);
+            weapons[3].setSound(WeaponAction.drone);
             hudNames.put(2, WeaponAssets.pistolRegion);
             hudNames.put(3, WeaponAssets.smgRegion);
         }

@@ -1530,6 +1530,20 @@ public class MenuStage extends Stage {
 		return root;
 	}
 
+	/**
+	 * X of a stage-wide actor in the full menu: it starts at the root's left edge.
+	 */
+	public float fullMenuX() {
+		return root.getX();
+	}
+
+	/**
+	 * X of a stage-wide actor in the small menu: it is centred on the root.
+	 */
+	public float smallMenuX() {
+		return root.getX()+(root.getWidth()-getWidth())*0.5f;
+	}
+
 	public MessageBox showPanel() {
 		if(panel==null){
 			panel=new MessageBox();

@@ -107,7 +107,7 @@ public class WeaponBar extends Image {
 
 		StallCounter stl = new StallCounter(3);
 		stl.maxFailures = 2;
-		float maxX = session.mapInfo.a(1), maxY = session.mapInfo.a(2);
+		float maxX = session.mapInfo.getStat(1), maxY = session.mapInfo.getStat(2);
 		// One cell per segmentSize: a 1400-wide map gives 4 columns.
 		int hCount = MathUtils.floor( maxX / segmentSize);
 		float hSep = MathUtils.floor( maxX / hCount);

@@ -535,7 +535,7 @@ public class MainMenuScreen {
         Gdx.graphics.setContinuousRendering(true);
 
         /* Size the dimmer by menu type */
-        dimmer.b(fullMenu ? menu.z() : menu.y());
+        dimmer.setX(fullMenu ? menu.fullMenuX() : menu.smallMenuX());
     }
 
     protected final void animateIn(MenuStage menu) {

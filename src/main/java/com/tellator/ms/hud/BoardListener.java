@@ -17,7 +17,7 @@ class BoardListener extends GameEventAdapter {
 
 	@Override
 	public void onDamage(Unit actor, DamageEvent event) {
-		owner.onActorDamaged(actor, event);
+		owner.onDamage(actor, event);
 	}
 
 	@Override
@@ -33,6 +33,6 @@ class BoardListener extends GameEventAdapter {
 
 	@Override
 	public void onHit(Unit actor, DamageEvent event) {
-		owner.onActorKilled(actor, event);
+		owner.onHit(actor, event);
 	}
 }

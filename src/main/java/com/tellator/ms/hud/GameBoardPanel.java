@@ -18,7 +18,7 @@ class GameBoardPanel extends LimitedWaveSpawner {
 	protected Particle configureZombie(Particle unit) {
 		super.configureZombie(unit);
 		// Each particle is registered with the match before it is returned to the spawner.
-		owner.setupLayer(unit);
+		owner.setupTurret(unit);
 		return unit;
 	}
 
@@ -27,6 +27,6 @@ class GameBoardPanel extends LimitedWaveSpawner {
 		super.startNextWave();
 		// This runs after super.startNextWave, so the wave and mode sent are the values left by that
 		// call.
-		owner.onWaveStart(getWaveNumber(), getMode());
+		owner.onWaveStarted(getWaveNumber(), getMode());
 	}
 }

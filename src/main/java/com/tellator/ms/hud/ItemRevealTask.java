@@ -24,17 +24,17 @@ class ItemRevealTask implements Runnable {
     public void run() {
         // The icon, label, value and action arrays must share indexing, because one index selects
         // from all four.
-        owner.c(owner.itemIcons[index]);
-        owner.c(owner.itemLabels[index]);
-        owner.c(owner.itemValues[index]);
-        owner.a(owner.itemActions[index]);
-        ActorEffects.popIn(owner.itemLabels[index],
+        owner.addActor(owner.currencyImages[index]);
+        owner.addActor(owner.currencyIcons[index]);
+        owner.addActor(owner.currencyContainers[index]);
+        owner.addAction(owner.currencyCounters[index]);
+        ActorEffects.fade(owner.currencyIcons[index],
             0.33333334F, 1);
 
         ProfileRev2 profile = ProfileRev2.current;
         // The hint is considered only for the last item and only on mobile.
         if (owner.isMobile
-            && index == owner.itemLabels.length - 1) {
+            && index == owner.currencyIcons.length - 1) {
             // the mobile hint is shown once; bit 4 of "mS" records it
             if (!Flags.hasFlags(
                 ProfileFlags.get("mS"),
@@ -45,33 +45,33 @@ class ItemRevealTask implements Runnable {
                 ProfileRev2.putLongBits(true,
                     "mS",
                     4L);
-                owner.tutorialLabel = new TutorialLabel(this,
+                owner.tutorialLabel = new PulsingLabel(this,
                     GameplayStrings.miscItemsMobile,
                     LabelStyleCache.get(0x0));
-                owner.tutorialLabel.e(9);
-                owner.tutorialLabel.h(0F, 2);
-                owner.tutorialLabel.a(
+                owner.tutorialLabel.setAlignment(9);
+                owner.tutorialLabel.setScale(0F, 2);
+                owner.tutorialLabel.addAction(
                     Actions.scaleTo(2F, 2F, 0.4f,
                         Interpolation.pow2));
 
-                owner.tutorialLabel.b(owner.itemIcons[index].a(1),
-                    owner.itemLabels[index].b(2),
+                owner.tutorialLabel.setPosition(owner.currencyImages[index].getX(1),
+                    owner.currencyIcons[index].getY(2),
                     9);
 
                 // When the last item is also the only one, the hint is moved down by 30.
                 if (index == 0) {
-                    owner.tutorialLabel.d(0, -30.0F);
+                    owner.tutorialLabel.moveBy(0, -30.0F);
                 }
-                owner.c(owner.tutorialLabel);
+                owner.addActor(owner.tutorialLabel);
             }
 
             // On mobile the click target for the last item is added whether or not the hint was
             // shown. It is built from the icon's r(), s(), t() with x at 0.
             Actor clickProxy = new Actor();
-            Actor proxyTarget = owner.itemIcons[index];
+            Actor proxyTarget = owner.currencyImages[index];
             clickProxy.setBounds(0f, proxyTarget.getY(),
                 proxyTarget.getWidth(), proxyTarget.getHeight());
-            clickProxy.a(new ItemRevealClickListener(this));
+            clickProxy.addListener(new ClickHandler(this));
             owner.addActor(clickProxy);
         }
     }

@@ -407,7 +407,7 @@ public class LootMarker extends Image {
                 // hasItem is false only when itemIndex is not -1, so this index is valid.
                 LootMarker.textBuilder.append(WeaponRegistry.weapons[this.lootTable.itemIndex].name);
             }
-            LootMarker.infoLabel.setName(LootMarker.textBuilder.toString());
+            LootMarker.infoLabel.setText(LootMarker.textBuilder.toString());
             LootMarker.infoLabel.pack();
         }
         else {
@@ -418,7 +418,7 @@ public class LootMarker extends Image {
                 // and prepare its slide action.
                 LootMarker.moveHintVisible = false;
                 LootMarker.moveHintLabel.toFront();
-                LootMarker.moveHintLabel.setName(GameplayStrings.lootIndicatorTouchIcon);
+                LootMarker.moveHintLabel.setText(GameplayStrings.lootIndicatorTouchIcon);
                 LootMarker.moveHintLabel.pack();
                 LootMarker.moveHintLabel.addAction(Actions.moveTo(this.stage.getWidth() * 0.5f + 40.0f, 170.0f, LootMarker.slideDuration, LootMarker.slideInterpolation));
             }
@@ -440,7 +440,7 @@ public class LootMarker extends Image {
             if (LootMarker.moveHintLabel != null) {
                 LootMarker.moveHintVisible = true;
                 LootMarker.moveHintLabel.setZIndex(1);
-                LootMarker.moveHintLabel.setName(GameplayStrings.lootIndicatorMoveHere);
+                LootMarker.moveHintLabel.setText(GameplayStrings.lootIndicatorMoveHere);
                 LootMarker.moveHintLabel.pack();
             }
         }

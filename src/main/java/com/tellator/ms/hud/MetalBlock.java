@@ -5,15 +5,15 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.tellator.ms.Material;
-import com.tellator.ms.assets.Textures;
-import com.tellator.ms.combat.HealthBars;
-import com.tellator.ms.combat.Hit;
-import com.tellator.ms.core.GameObject;
-import com.tellator.ms.splash.GameState;
+import com.tellator.ms.assets.SessionAssets;
+import com.tellator.ms.config.ProjectileManager;
+import com.tellator.ms.config.Projectile;
+import com.tellator.ms.dialog.HitSoundImage;
+import com.tellator.ms.splash.GameGlobals;
 
-public class MetalBlock extends GameObject {
+public class MetalBlock extends HitSoundImage {
 
-	private HealthBars healthBar;
+	private ProjectileManager healthBar;
 
 	/**
 	 * Hits totalling 20 damage trigger destroy.
@@ -23,22 +23,22 @@ public class MetalBlock extends GameObject {
 	private final SessionScreen game;
 
 	public MetalBlock() {
-		super(Textures.metalBlock);
+		super(SessionAssets.barrelRegion);
 
-        game = GameState.session;
-        healthBar = game.getHealthBars();
+        game = GameGlobals.database;
+        healthBar = game.getWaveFlagsHolder();
 
-        f(s(), t());
+        sizeBy(getWidth(), getHeight());
 		setMaterial(Material.METAL);
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// The bar is shown only while health is positive and the bar is set. destroy clears it so
 		// it stops showing.
 		if (health > 0 && healthBar != null) {
-			healthBar.show(this);
+			healthBar.notifyHit(this);
 		}
 	}
 
@@ -47,40 +47,40 @@ public class MetalBlock extends GameObject {
 		// During the draw, visible is false and the block is offset by (0, 3). Both are undone
 		// right after.
 		visible = false;
-		d(0, 3);
+		moveBy(0, 3);
 		super.draw(batch, parentAlpha);
-		d(0, -3);
+		moveBy(0, -3);
 		visible = true;
 	}
 
 	@Override
-	public void onHit(Hit event) {
+	public void onMessage(Projectile event) {
 		health -= event.damage;
 		if (health <= 0) {
 			destroy(event);
 		}
 	}
 
-	protected void destroy(Hit event) {
+	protected void destroy(Projectile event) {
 		healthBar = null;
 		// The hit's damage is overwritten with 80 before the same event is passed to the
 		// explosion.
 		event.damage = 80;
-		game.getExplosions().spawn(a(1), b(1), 160f, event);
+		game.getController().blastAt(getX(1), getY(1), 160f, event);
 
-		Drawable drawable = L();
+		Drawable drawable = getDrawable();
 		// The cast requires the drawable to be a TextureRegionDrawable, or it throws
 		// ClassCastException.
 		TextureRegionDrawable textureRegionDrawable = (TextureRegionDrawable) drawable;
-		textureRegionDrawable.setRegion(Textures.metalBlockBroken);
+		textureRegionDrawable.setRegion(SessionAssets.barrelDebris);
 		// The new size is twice the drawable's e() and f().
-		e(drawable.getMinWidth() * 2, drawable.getMinHeight() * 2);
-		d(-2, 0);
+		setSize(drawable.getMinWidth() * 2, drawable.getMinHeight() * 2);
+		moveBy(-2, 0);
 	}
 
 	@Override
-	protected Rectangle getHitBounds() {
+	protected Rectangle bounds() {
 		// The hit box is a 64 × 64 square with a(1), b(1) at its centre.
-		return Rectangle.tmp.a(a(1) - 32.0f, b(1) - 32.0f, 64.0f, 64.0f);
+		return Rectangle.tmp.set(getX(1) - 32.0f, getY(1) - 32.0f, 64.0f, 64.0f);
 	}
 }

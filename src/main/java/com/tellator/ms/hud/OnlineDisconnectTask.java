@@ -15,6 +15,6 @@ class OnlineDisconnectTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.tryEnd(GameplayStrings.onlineOtherDisconnected);
+		owner.end(GameplayStrings.onlineOtherDisconnected);
 	}
 }

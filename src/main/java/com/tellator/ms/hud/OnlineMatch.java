@@ -85,7 +85,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public boolean hasSpawnBonus() {
+    public boolean isBonusSpawnUnlocked() {
         return false;
     }
 
@@ -95,7 +95,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    protected void initSession() {
+    protected void beginLoading() {
         Gdx.app.log("MortalShowdown", "(Online) isLocal() returns: " + isLocal2());
         SandCatGame.dispatch("mpSetPacketProcessor", new Object[]{processor});
         loadSessionConfig();
@@ -108,8 +108,8 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    protected void beginSession() {
-        super.beginSession();
+    protected void startSession() {
+        super.startSession();
         if (host) {
             // Only the host starts the periodic sender callback, three seconds after the session
             // begins.
@@ -118,11 +118,11 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    protected void resetCamera() {
+    protected void detachCamera() {
         if (localPlayer.isDead()) {
-            super.resetCamera();
+            super.detachCamera();
         } else {
-            getCameraManager().followTarget(localPlayer);
+            getCameraManager().setTarget(localPlayer);
         }
     }
 
@@ -174,18 +174,18 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
         sentry.getRenderer().setSkinHighlight(true);
         sentry.id = spawnInfo.type;
         sentry.setLimited(false);
-        sentry.setUnitType(spawnInfo.mode.config);
-        sentry.setAiEnabled(false);
-        addEntity(sentry);
+        sentry.setSpeed(spawnInfo.mode.speed);
+        sentry.setUserControlled(false);
+        addNpc(sentry);
         // Goes through the override below, so config bits 0x1000, 0x2000 and 0x4000 are cleared.
-        configureEntity(sentry, spawnInfo.startTime, spawnInfo.endTime, spawnInfo.level);
+        setupCharacter(sentry, spawnInfo.startTime, spawnInfo.endTime, spawnInfo.level);
         sentry.unitData.enabled = true;
         if (GameFlags.hasFlag(1L)) {
-            sentry.options.debugDraw = true;
+            sentry.flags.invulnerable = true;
         }
         if (host) {
-            sentry.options.networkSync = true;
-            sentry.setTarget(getPlayer().getListener());
+            sentry.flags.collectsPickups = true;
+            sentry.setListener(getPlayer().getListener());
             // Any failure here, such as the spawn source not being a RectLayout, is ignored and
             // the sentry still spawns without a spawn box.
             try {
@@ -193,13 +193,13 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
             } catch (Exception e) {
             }
         } else {
-            sentry.options.autoFire = false;
+            sentry.flags.wrapsWorld = false;
         }
         return sentry;
     }
 
     @Override
-    protected ZombieWaveSpawner createTouchController(Group stage) {
+    protected ZombieWaveSpawner createSpawner(Group stage) {
         // Only the host gets the board panel.
         return !host ? null : new GameBoardPanel(this, isLocal2(), stage);
     }
@@ -207,7 +207,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     @Override
     public void render(float delta) {
         if (!MenuStage.isUninitialized() && MenuStage.getInstance().isShowing()) {
-            getStage().pause();
+            getStage().cancelTouchFocus();
         }
         // Ready changes are acted on only once the session is ready and no ad is showing. Until
         // then the drop waits.
@@ -220,8 +220,8 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void onWaveStart(int total, SpawnMode mode) {
-        super.onWaveStart(total, mode);
+    public void onWaveStarted(int total, SpawnMode mode) {
+        super.onWaveStarted(total, mode);
         if (host) {
             sender.sendIntArray(0, 44, getLocalId(), total, mode.ordinal());
             Gdx.app.log("MortalShowdown", "Sending new wave");
@@ -229,36 +229,36 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void onActorAdded(Unit sentry) {
-        super.onActorAdded(sentry);
+    public void onOpen(Unit sentry) {
+        super.onOpen(sentry);
     }
 
     @Override
-    public void onActorMoved(Unit sentry, int direction, int duration) {
-        super.onActorMoved(sentry, direction, duration);
+    public void onMove(Unit sentry, int direction, int duration) {
+        super.onMove(sentry, direction, duration);
         if (host) {
             sender.sendIntArray(sentry.id, 41, getLocalId(), new int[]{direction});
         }
     }
 
     @Override
-    public void onActorHit(Unit guard, Pickup coin) {
-        super.onActorHit(guard, coin);
+    public void onSelect(Unit guard, Pickup coin) {
+        super.onSelect(guard, coin);
         if (host) {
             sender.sendWithValue(coin.count, 25, getLocalId(), guard.id);
         }
     }
 
     @Override
-    public void onActorDamaged(Unit sentry, DamageEvent event) {
-        super.onActorDamaged(sentry, event);
+    public void onHit(Unit sentry, DamageEvent event) {
+        super.onHit(sentry, event);
         // Sent by host and client alike, unlike the host-only events around it.
-        sender.sendWithValue(sentry.id, 24, getLocalId(), event.amount);
+        sender.sendWithValue(sentry.id, 24, getLocalId(), event.type);
     }
 
     @Override
-    public void onActorStateChanged(Unit sentry, Direction dir) {
-        super.onActorStateChanged(sentry, dir);
+    public void onTurn(Unit sentry, Direction dir) {
+        super.onTurn(sentry, dir);
         // Only the own player, and zombies on the host, are broadcast. State 2 is used for the
         // alternate animation, otherwise 18.
         if (sentry == getPlayer() || (host && (sentry instanceof Particle))) {
@@ -273,8 +273,8 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void placeEntity(Pickup coin, float x, float y) {
-        super.placeEntity(coin, x, y);
+    public void addEffect(Pickup coin, float x, float y) {
+        super.addEffect(coin, x, y);
         if (host) {
             // The pickup's count becomes the number of active pickups and is sent as its id. With
             // 3 pickups active, the id is 3.
@@ -284,16 +284,16 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void configureEntity(Sentry sentry, long config, long seed, int faction) {
+    public void setupCharacter(Sentry sentry, long config, long seed, int faction) {
         // Example: config 0x7001 reaches super as 0x0001.
-        super.configureEntity(sentry, (((config & (~0x1000L)) & (~0x4000L)) & (~0x2000L)), seed, faction);
+        super.setupCharacter(sentry, (((config & (~0x1000L)) & (~0x4000L)) & (~0x2000L)), seed, faction);
     }
 
     @Override
     public void onAttach(Sentry sentry, Level level) {
         super.onAttach(sentry, level);
         if (sentry == getPlayer()) {
-            sender.sendWithValue(sentry.id, 42, getLocalId(), level.index);
+            sender.sendWithValue(sentry.id, 42, getLocalId(), level.type);
         }
     }
 
@@ -311,22 +311,22 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    protected void setupLayer(Particle zombie) {
-        super.setupLayer(zombie);
+    protected void setupTurret(Particle zombie) {
+        super.setupTurret(zombie);
         if (host) {
             zombie.id = this.nextZombieId;
-            zombie.events.add(this);
+            ((Unit) zombie).listeners.add(this);
             this.nextZombieId++;
             // With spawnLimit 2, the wrap happens at 97, so zombie ids run 0 to 96 and never reach
             // the player ids 98 and 99.
             if (this.nextZombieId >= 99 - this.spawnLimit) {
                 this.nextZombieId = 0;
             }
-            zombie.state.add(this);
+            zombie.listeners.add(this);
             if (this.listener == null) {
                 this.listener = new BoardListener(this);
             }
-            zombie.events.add(this.listener);
+            ((Unit) zombie).listeners.add(this.listener);
             zombie.scheduleCallback(this.sender, this.zombiePositionInterval);
             if (GameFlags.hasFlag(17179869184L)) {
                 ConsoleLog.post("Sending zombie with id: " + zombie.id);
@@ -337,7 +337,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
             return;
         }
         // On the client, zombies are not network-owned.
-        zombie.options.networkOwned = false;
+        zombie.flags.showsDamageFlash = false;
     }
 
     public void markQuickStart(boolean first) {
@@ -347,8 +347,8 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public boolean tryEnd(String title) {
-        boolean ended = super.tryEnd(title);
+    public boolean end(String title) {
+        boolean ended = super.end(title);
         if (ended) {
             SandCatGame.dispatch("mpDisconnect", new Object[0]);
         }
@@ -356,14 +356,14 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void sendActorSpawn(Unit actor) {
+    public void onEnter(Unit actor) {
         if ((actor == getPlayer()) || (host && (actor instanceof Particle))) {
             sender.sendSimple(actor.id, 0, getRemoteId());
         }
     }
 
     @Override
-    public void sendActorState(Unit actor, Direction dir) {
+    public void onDirectionChange(Unit actor, Direction dir) {
         if (actor == getPlayer() || (host && (actor instanceof Particle))) {
             int state;
             if ((actor instanceof PlayerWalker) && ((PlayerWalker) actor).isAlternateAnim()) {
@@ -376,21 +376,21 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    protected void updatePlayer(float delta) {
-        super.updatePlayer(delta);
+    protected void tickPlayer(float delta) {
+        super.tickPlayer(delta);
         this.localPlayer.updateEffects(delta);
     }
 
     void setLocalLevel(int index) {
-        mapInfo.level = index;
-        getWeather(index);
-        collectAssetNames();
+        mapInfo.health = index;
+        getFlagHolder(index);
+        collectAssets();
     }
 
     @Override
-    public void onActorRemoved(Unit sentry) {
+    public void onClose(Unit sentry) {
         // Drop the spawn box that belongs to a removed player.
-        super.onActorRemoved(sentry);
+        super.onClose(sentry);
         // Only player removals drop a box. The match is by reference, so a box is found only if
         // getCenterPoint returns the same object stored at spawn. Only the first match is removed.
         if (sentry == getPlayer() || sentry == this.localPlayer) {
@@ -410,9 +410,9 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void onActorKilled(Unit actor, DamageEvent coin) {
-        super.onActorKilled(actor, coin);
-        sender.sendWithValue(actor.id, 23, getLocalId(), coin.amount);
+    public void onDamage(Unit actor, DamageEvent coin) {
+        super.onDamage(actor, coin);
+        sender.sendWithValue(actor.id, 23, getLocalId(), coin.type);
     }
 
     public void showInterruption(String message) {
@@ -430,7 +430,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void sendActorKill(Unit actor) {
+    public void onLeave(Unit actor) {
         boolean localPlayerKilled = false;
         if (actor == getPlayer()) {
             localPlayerKilled = true;
@@ -444,22 +444,22 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void delayedRegen(float delay) {
+    public void slowMotion(float delay) {
     }
 
     @Override
-    protected void setupLayers(int wave) {
+    protected void spawnProps(int wave) {
         // Only wave 1 sets up layers. Every other wave sets up none.
         switch (wave) {
             case 1:
-                super.setupLayers(wave);
+                super.spawnProps(wave);
                 break;
         }
     }
 
     @Override
-    protected boolean tryFinishLoad() {
-        if (super.tryFinishLoad()) {
+    protected boolean showLeaderboard() {
+        if (super.showLeaderboard()) {
             // Code 45 announces that loading has finished.
             sender.sendSimple(getPlayer().id, 45, getLocalId());
             return true;
@@ -487,10 +487,10 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
      * code 31 to ask again. Once stopped, this always returns false.
      */
     @Override
-    protected boolean canCreate() {
+    protected boolean isLoadingComplete() {
         boolean ready = false;
         if (!this.stopped) {
-            boolean superCheck = super.canCreate();
+            boolean superCheck = super.isLoadingComplete();
             Gdx.app.log("MortalShowdown", "superCheck: " + superCheck + ", sentClientData: " + this.sentClientData + ", sentReady: " + this.sentReady + ", otherPlayerReady: " + this.otherPlayerReady);
             if (superCheck) {
                 if (this.sentClientData) {
@@ -544,8 +544,8 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    protected void createSession() {
-        super.createSession();
+    protected void create() {
+        super.create();
         // Runs after super.createSession. spawnInfo must already be set here, since spawnSentry
         // reads it.
         localPlayer = spawnSentry(spawnInfo);
@@ -567,12 +567,12 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
         // The position send interval comes from the session config, so loadSessionConfig must have
         // run first.
         sentry.scheduleCallback(sender, SessionAssets.sessionConfig.getFloat("onlineSendPlayerPositionInterval"));
-        sentry.state.add(this);
+        sentry.listeners.add(this);
         // The client's player gets no projectile manager, no network sync and no auto-fire.
         if (!this.host) {
-            sentry.setProjectileManager((ProjectileManager) null);
-            sentry.options.networkSync = false;
-            sentry.options.autoFire = false;
+            sentry.setListener((ProjectileManager) null);
+            sentry.flags.collectsPickups = false;
+            sentry.flags.wrapsWorld = false;
         }
         return sentry;
     }

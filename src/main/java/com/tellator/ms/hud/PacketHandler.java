@@ -52,7 +52,7 @@ public class PacketHandler extends NoOpPacketHandler
      */
     @Override
     public void reset() {
-        this.match.attemptCreation();
+        this.match.tryCreate();
     }
 
     /**
@@ -131,7 +131,7 @@ public class PacketHandler extends NoOpPacketHandler
                         playerWalker.stopMoving();
                     }
 
-                    playerWalker.setTile(cellPacket.cells.get(0), cellPacket.cells.get(1));
+                    playerWalker.setPosition(cellPacket.cells.get(0), cellPacket.cells.get(1));
                     playerWalker.setFacing(Direction.values()[cellPacket.cells.get(2)]);
                     playerWalker.setDirection(playerWalker.getFacing());
                     break;
@@ -148,7 +148,7 @@ public class PacketHandler extends NoOpPacketHandler
                         playerWalker.stopMoving();
                     }
 
-                    playerWalker.setTile(cellPacket.cells.get(0), cellPacket.cells.get(1));
+                    playerWalker.setPosition(cellPacket.cells.get(0), cellPacket.cells.get(1));
                     playerWalker.setFacing(Direction.values()[cellPacket.cells.get(2)]);
                     playerWalker.setDirection(Direction.values()[cellPacket.cells.get(3)]);
                     break;
@@ -156,7 +156,7 @@ public class PacketHandler extends NoOpPacketHandler
                 // Triggers the first pooled effect whose index matches. If none matches, nothing
                 // happens.
                 case 35: {
-                    for (final Effect effect : Effect.POOL) {
+                    for (final Effect effect : (Iterable<Effect>) Effect.POOL) {
                         if (effect.index == cellPacket.cells.get(0)) {
                             effect.target.trigger();
                             break;
@@ -165,7 +165,7 @@ public class PacketHandler extends NoOpPacketHandler
                     break;
                 }
                 case 28: {
-                    this.match.getController().setValue(cellPacket.cells.get(0), cellPacket.cells.get(1));
+                    this.match.getController().flashAt(cellPacket.cells.get(0), cellPacket.cells.get(1));
                     break;
                 }
                 case 34: {
@@ -175,8 +175,8 @@ public class PacketHandler extends NoOpPacketHandler
                 // The host starts waves itself, so only a joining client applies a remote wave
                 // start.
                 case 44: {
-                    if (!this.match.isHosting()) {
-                        this.match.onWaveStart(cellPacket.cells.get(0), SpawnMode.values()[cellPacket.cells.get(1)]);
+                    if (!this.match.isHost2()) {
+                        this.match.onWaveStarted(cellPacket.cells.get(0), SpawnMode.values()[cellPacket.cells.get(1)]);
                     }
                     break;
                 }
@@ -185,7 +185,7 @@ public class PacketHandler extends NoOpPacketHandler
                     break;
                 }
                 case 41: {
-                    this.match.findPlayerById(cellPacket.type).setHealth(cellPacket.cells.next(), false);
+                    this.match.findPlayerById(cellPacket.type).setHealth(cellPacket.cells.first(), false);
                     break;
                 }
                 case 22: {
@@ -333,7 +333,7 @@ public class PacketHandler extends NoOpPacketHandler
 
                     Gdx.app.log("MortalShowdown", "Received ready confirmation");
                     this.match.otherPlayerReady = true;
-                    this.match.attemptCreation();
+                    this.match.tryCreate();
                     break;
                 }
                 case 36: {
@@ -404,15 +404,15 @@ public class PacketHandler extends NoOpPacketHandler
     public void placeObject(final CellPacket cellPacket) {
         switch (cellPacket.cells.get(0)) {
             case 0: {
-                this.match.placeAt((float)cellPacket.cells.get(1), (float)cellPacket.cells.get(2)).count = cellPacket.type;
+                this.match.spawnBlood((float)cellPacket.cells.get(1), (float)cellPacket.cells.get(2)).count = cellPacket.type;
                 break;
             }
             case 1: {
-                this.match.placeAtRaw((float)cellPacket.cells.get(1), (float)cellPacket.cells.get(2)).count = cellPacket.type;
+                this.match.spawnSparks((float)cellPacket.cells.get(1), (float)cellPacket.cells.get(2)).count = cellPacket.type;
                 break;
             }
             case 2: {
-                this.match.placeAtTile(cellPacket.cells.get(1), cellPacket.cells.get(2)).count = cellPacket.type;
+                this.match.spawnSmoke(cellPacket.cells.get(1), cellPacket.cells.get(2)).count = cellPacket.type;
                 break;
             }
         }
@@ -424,7 +424,7 @@ public class PacketHandler extends NoOpPacketHandler
      */
     public void applyToEntity(final MovePacket movePacket) {
         Pickup pickup = null;
-        for (final Pickup pickup2 : Pickup.getActive()) {
+        for (final Pickup pickup2 : (Iterable<Pickup>) Pickup.getActive()) {
             if (pickup2.count == movePacket.type) {
                 pickup = pickup2;
                 break;
@@ -439,7 +439,7 @@ public class PacketHandler extends NoOpPacketHandler
         // Version marker that receivePlayer on the peer compares against 9.
         statePacket.playerId = 9;
         statePacket.type = this.match.getLocalPlayerId();
-        statePacket.teamId = this.match.players.get(0);
+        statePacket.teamId = this.match.mapInfo.getStat(0);
 
         if (GameFlags.hasFlag(17179869184L)) {
             ConsoleLog.post("Sending player data with id: " + statePacket.type);
@@ -452,8 +452,8 @@ public class PacketHandler extends NoOpPacketHandler
         statePacket.level = MapUtil.getInt(current.iV, "aS", 0);
         // Each health value is clamped to its limit before truncation to int. A value of 150 with
         // a limit of 100 sends 100.
-        statePacket.hp = (int)Math.min(this.match.hpValue, this.match.hpLimit);
-        statePacket.maxHp = (int)Math.min(this.match.maxHpValue, this.match.maxHpLimit);
+        statePacket.hp = (int)Math.min(this.match.worldWidth, this.match.screenWidth);
+        statePacket.maxHp = (int)Math.min(this.match.worldHeight, this.match.screenHeight);
         SandCatGame.dispatch("mpSendPacket", this.match.getLocalId(), statePacket);
     }
 
@@ -467,32 +467,32 @@ public class PacketHandler extends NoOpPacketHandler
             Gdx.app.log("MortalShowdown", particleType.toString());
 
         final Particle particle = Particle.create(particleType);
-        particle.clearHitFlag();
+        particle.invalidateMaxHealth();
         particle.setHealth(cellPacket.cells.get(1), false);
-        particle.setTile(cellPacket.cells.get(3), cellPacket.cells.get(4));
+        particle.setPosition(cellPacket.cells.get(3), cellPacket.cells.get(4));
 
         // Speed arrives as an integer percentage. 150 becomes 1.5f.
         final float n = cellPacket.cells.get(2) * 0.01f;
         final boolean belowHalf = Unit.isBelowHalf(n);
 
         if (belowHalf) {
-                particle.setLowSpeed(n);
+                particle.setAltSpeed(n);
             }
             else {
-                particle.setHighSpeed(n);
+                particle.setNormalSpeed(n);
             }
 
         particle.setBelowHalf(belowHalf);
         // The outfit must be set before getRenderer() below is used. Types not listed keep
         // whatever animation create gave them.
         if (particleType == ParticleType.NORMAL || particleType == ParticleType.PHANTOM) {
-                particle.setAnimation((MultiAnimationActor)Pools.obtain(StarterOutfit.class));
+                particle.setAnimator((MultiAnimationActor)Pools.obtain(StarterOutfit.class));
             }
             else if (particleType == ParticleType.RED) {
-                particle.setAnimation((MultiAnimationActor)Pools.obtain(ExtraOutfit.class));
+                particle.setAnimator((MultiAnimationActor)Pools.obtain(ExtraOutfit.class));
             }
             else if (particleType == ParticleType.RADIOACTIVE) {
-                particle.setAnimation((MultiAnimationActor)Pools.obtain(AlternateOutfit.class));
+                particle.setAnimator((MultiAnimationActor)Pools.obtain(AlternateOutfit.class));
             }
 
         particle.getRenderer().setSkinHighlight(belowHalf);
@@ -500,13 +500,13 @@ public class PacketHandler extends NoOpPacketHandler
         // Phantoms replace the outfit with the renderer itself, after the highlight has been
         // applied.
         if (particleType == ParticleType.PHANTOM) {
-                particle.setAnimation(particle.getRenderer());
+                particle.setAnimator(particle.getRenderer());
             }
 
-        particle.visual.visible = false;
-        particle.timer = 0.0f;
-        particle.activate();
-        this.match.getWorld().addEntity(particle);
+        particle.flags.showsDamageFlash = false;
+        particle.dropChance = 0.0f;
+        particle.startMoving();
+        this.match.getWorld().addActor(particle);
         // The network id is assigned only after the entity is added, so later packets can find it
         // through findPlayerById.
         particle.id = cellPacket.type;

@@ -43,7 +43,7 @@ class ParticleLabel extends Label {
 				// copy gets the 6 to 8 range.
 				effect = new ParticleEffect(template);
 				((ParticleEmitter) effect.getEmitters().first()).getVelocity()
-					.setHigh(6.0f, 8.0f);
+					.setLow(6.0f, 8.0f);
 			} catch (Exception e) {
 				Gdx.app.error("MortalShowdown", "Unexpected error", e);
 			}
@@ -83,9 +83,9 @@ class ParticleLabel extends Label {
 		lastWidth = getWidth();
 		lastHeight = getHeight();
 		if (effect != null) ((ParticleEmitter) effect.getEmitters().first()).getSpawnWidth()
-			.setHigh(lastWidth);
+			.setLow(lastWidth);
 		if (template != null) ((ParticleEmitter) template.getEmitters().first()).getSpawnWidth()
-			.setHigh(lastWidth);
+			.setLow(lastWidth);
 		super.sizeChanged();
 	}
 

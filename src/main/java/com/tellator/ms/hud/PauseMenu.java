@@ -103,7 +103,7 @@ public class PauseMenu implements DialogListener
 	 */
 	public void setScore(long value)
 	{
-		scoreLabel.setName(GameplayStrings.pausedScore
+		scoreLabel.setText(GameplayStrings.pausedScore
 			.replace("$", String.valueOf(value)));
 	}
 
@@ -231,7 +231,7 @@ public class PauseMenu implements DialogListener
 
 	public void setWave(int value)
 	{
-		waveLabel.setName(GameplayStrings.pausedWave
+		waveLabel.setText(GameplayStrings.pausedWave
 			.replace("$", String.valueOf(value)));
 	}
 

@@ -57,10 +57,10 @@ public class SessionPool extends Pool
                         SessionAssets.muzzleFlashes == null ? null : SessionAssets.muzzleFlashes[0]);
 
         Tracer tracer = new Tracer(creep);
-        tracer.setAutoUpdate(false);
+        tracer.setSkinHighlight(false);
         Sentry item = new Sentry(0, 0, tracer, 1);
         item.setRecyclable(true);
-        item.setTarget(new Hunter());
+        item.setState(new Hunter());
         item.setPool(this);
         return item;
     }
@@ -95,14 +95,14 @@ public class SessionPool extends Pool
         // Health equals level, which defaults to 1.
         sentry.setHealth(level, false);
         TintedSprite sprite = (TintedSprite) sentry.getRenderer().getSkin();
-        sprite.setPart(0, (JsonValue) sharedItems.random());
-        sprite.setPart(4, (JsonValue) sharedTasks.random());
-        sprite.accentTint.a((Color) ArrayPicker.pick(Palette.secondary));
-        sprite.upperTint.a((Color) ArrayPicker.pick(Palette.primary));
-        sprite.middleTint.a((Color) ArrayPicker.pick(Palette.primary));
-        sprite.lowerTint.a((Color) ArrayPicker.pick(Palette.primary));
-        sprite.refresh();
-        sentry.setMoveSpeed(MathUtils.random(1.85f, 2.1f));
+        sprite.applyConfig(0, (JsonValue) sharedItems.random());
+        sprite.applyConfig(4, (JsonValue) sharedTasks.random());
+        sprite.tintArms.set((Color) ArrayPicker.pick(Palette.sandColors));
+        sprite.tintBody.set((Color) ArrayPicker.pick(Palette.hueColors));
+        sprite.tintSleeves.set((Color) ArrayPicker.pick(Palette.hueColors));
+        sprite.tintHead.set((Color) ArrayPicker.pick(Palette.hueColors));
+        sprite.saveDefaults();
+        sentry.setNormalSpeed(MathUtils.random(1.85f, 2.1f));
         sentry.setUserControlled(false);
         sentry.getAvailableActions().clear();
         Level startWeapon;

@@ -37,112 +37,112 @@ import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.tellator.ms.MortalShowdown;
-import com.tellator.ms.assets.Assets;
-import com.tellator.ms.assets.Resources;
-import com.tellator.ms.assets.text.LoadingText;
-import com.tellator.ms.assets.text.SessionText;
-import com.tellator.ms.config.DebugFlags;
+import com.tellator.ms.assets.SessionAssets;
+import com.tellator.ms.assets.CommonAssets;
+import com.tellator.ms.assets.strings.UiStrings;
+import com.tellator.ms.assets.strings.GameplayStrings;
+import com.tellator.ms.util.GameFlags;
 import com.tellator.ms.util.Palette;
-import com.tellator.ms.config.XpTable;
-import com.tellator.ms.game.AdListener;
-import com.tellator.ms.game.AdService;
-import com.tellator.ms.game.world.Bullet;
-import com.tellator.ms.game.world.Entity;
-import com.tellator.ms.game.world.Impact;
-import com.tellator.ms.game.world.MovingEntity;
-import com.tellator.ms.game.world.World;
-import com.tellator.ms.game.world.ai.Controller;
-import com.tellator.ms.game.world.ai.HomingController;
-import com.tellator.ms.game.world.ai.SeekController;
-import com.tellator.ms.game.world.character.GameCharacter;
+import com.tellator.ms.util.LevelUtil;
+import com.tellator.ms.dialog.DialogListener;
+import com.tellator.ms.dialog.MenuStage;
+import com.tellator.ms.config.LineProjectile;
+import com.tellator.ms.actor.Unit;
+import com.tellator.ms.actor.DamageEvent;
+import com.tellator.ms.actor.PlayerWalker;
+import com.tellator.ms.actor.ChunkedActorGroup;
+import com.tellator.ms.entity.ai.SteerAgent;
+import com.tellator.ms.entity.ai.Hunter;
+import com.tellator.ms.entity.ai.Chaser;
+import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.ms.game.world.character.stats.KillStats;
-import com.tellator.ms.game.world.character.stats.PlayerData;
-import com.tellator.ms.game.world.effect.BloodEffect;
-import com.tellator.ms.game.world.effect.Decal;
-import com.tellator.ms.game.world.effect.DustEffect;
-import com.tellator.ms.game.world.effect.Effect;
-import com.tellator.ms.game.world.effect.HitEffect;
-import com.tellator.ms.game.world.effect.SmokeEffect;
-import com.tellator.ms.game.world.effect.SparkEffect;
-import com.tellator.ms.game.world.event.CharacterListener;
-import com.tellator.ms.game.world.event.EntityListener;
-import com.tellator.ms.game.world.turret.BulletCache;
-import com.tellator.ms.game.world.turret.ShellCache;
-import com.tellator.ms.game.world.turret.TracerCache;
-import com.tellator.ms.game.world.turret.Turret;
-import com.tellator.ms.game.world.turret.TurretBase;
-import com.tellator.ms.game.world.weapon.BulletInfo;
-import com.tellator.ms.game.world.weapon.Weapon;
-import com.tellator.ms.game.world.weapon.Weapons;
-import com.tellator.ms.game.world.weapon.ammo.StandardAmmo;
-import com.tellator.ms.game.world.weapon.loadout.PlayerWeapon;
-import com.tellator.ms.game.world.weapon.projectile.Flame;
-import com.tellator.ms.game.world.weapon.projectile.Pellet;
-import com.tellator.ms.game.world.weapon.projectile.Shell;
-import com.tellator.ms.game.world.weapon.type.FlameType;
-import com.tellator.ms.game.world.weapon.type.LaserType;
-import com.tellator.ms.game.world.weapon.type.RocketType;
-import com.tellator.ms.item.ChargedItem;
-import com.tellator.ms.item.Item;
-import com.tellator.ms.item.ItemState;
-import com.tellator.ms.item.ItemTextures;
-import com.tellator.ms.item.Items;
-import com.tellator.ms.item.ParticleItem;
-import com.tellator.ms.item.ParticleSystem;
-import com.tellator.ms.item.WindSystem;
-import com.tellator.ms.level.map.MapLayer;
-import com.tellator.ms.level.map.PropPool;
-import com.tellator.ms.level.map.PropSpawner;
-import com.tellator.ms.level.map.tiled.EnvironmentType;
-import com.tellator.ms.level.map.tiled.GameMap;
-import com.tellator.ms.level.map.tiled.Lighting;
-import com.tellator.ms.level.map.tiled.MapRegistry;
+import com.tellator.ms.game.actor.sentry.effect.ParticleConfig;
+import com.tellator.ms.pickup.AmmoRandomPickup;
+import com.tellator.ms.pickup.AngelStatue;
+import com.tellator.ms.game.entity.actor2.outfit.StarterOutfit;
+import com.tellator.ms.pickup.Pickup;
+import com.tellator.ms.config.Effect;
+import com.tellator.ms.pickup.MedkitPickup;
+import com.tellator.ms.pickup.AmmoAllPickup;
+import com.tellator.ms.input.ScreenListener;
+import com.tellator.ms.input.GameEventListener;
+import com.tellator.ms.game.actor.particle.PhantomPool;
+import com.tellator.ms.game.actor.particle.ShardPool;
+import com.tellator.ms.game.actor.particle.ParticlePool;
+import com.tellator.ms.game.actor.particle.Particle;
+import com.tellator.ms.game.actor.particle.PhantomParticle;
+import com.tellator.ms.actor2.SpriteSet;
+import com.tellator.ms.actor2.MultiAnimationActor;
+import com.tellator.ms.actor2.Glow;
+import com.tellator.ms.game.entity.actor2.preset.DefaultPreset;
+import com.tellator.ms.game.entity.actor2.appearance.AppearanceView;
+import com.tellator.ms.config.Projectile;
+import com.tellator.ms.config.ReflectBullet;
+import com.tellator.ms.config.PolygonProjectile;
+import com.tellator.ms.animation.ResettableAnimation;
+import com.tellator.ms.animation.CableAnimation;
+import com.tellator.ms.animation.CatWalkAnimation;
+import com.tellator.ms.config.MeleeBase;
+import com.tellator.ms.config.Level;
+import com.tellator.ms.config.ProjectileManager;
+import com.tellator.ms.config.WeaponAction;
+import com.tellator.ms.config.WeaponRegistry;
+import com.tellator.ms.config.ThrowWeapon;
+import com.tellator.ms.config.EffectManager;
+import com.tellator.ms.config.NotifyingEffectManager;
+import com.tellator.ms.mapdecor.ObstacleMap;
+import com.tellator.ms.mapdecor.ObstaclePool;
+import com.tellator.ms.mapdecor.MapDecorator;
+import com.tellator.ms.ambience.WeatherType;
+import com.tellator.ms.ambience.EnvironmentEffects;
+import com.tellator.ms.ambience.TintCycle;
+import com.tellator.ms.ambience.EffectRenderer;
 import com.tellator.ms.level.state.Cursor;
 import com.tellator.ms.level.state.LoadState;
 import com.tellator.ms.profile.ProfileFlags;
 import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.ms.gamescreen.GameMode;
-import com.tellator.ms.screen.menu.IntroState;
-import com.tellator.ms.screen.menu.MenuState;
-import com.tellator.ms.screen.menu.shop.reward.type.ResourceType;
+import com.tellator.ms.gamescreen.IntroScene;
+import com.tellator.ms.gamescreen.PostSessionFlow;
+import com.tellator.ms.f.b.c.material.Material;
 import com.tellator.ms.f.c.aim.AimController;
-import com.tellator.ms.screen.session.camera.CameraManager;
-import com.tellator.ms.screen.session.difficulty.Difficulty;
-import com.tellator.ms.screen.session.streak.HitStreak;
-import com.tellator.ms.screen.session.streak.StreakPopup;
-import com.tellator.ms.screen.session.upgrade.UpgradeConfig;
-import com.tellator.ms.screen.session.upgrade.UpgradeCue;
-import com.tellator.ms.screen.session.wave.SmoothedPoint;
-import com.tellator.ms.screen.session.wave.SpawnPoint;
-import com.tellator.ms.screen.session.wave.TrackedPoint;
+import com.tellator.ms.f.c.aim.CameraController;
 import com.tellator.ms.splash.hud.goal.GoalRules;
-import com.tellator.ms.splash.hud.spawn.WaveSpawner;
-import com.tellator.ms.screen.session.wave.WaveType;
-import com.tellator.ms.screen.session.weather.Weather;
+import com.tellator.ms.f.c.streak.HitStreakTracker;
+import com.tellator.ms.f.c.streak.HitEntry;
+import com.tellator.ms.splash.hud.upgrade.UpgradeList;
+import com.tellator.ms.splash.hud.upgrade.UpgradeLine;
+import com.tellator.ms.splash.hud.spawn.RectLayout;
+import com.tellator.ms.splash.hud.spawn.SpawnPosition;
+import com.tellator.ms.splash.hud.spawn.Box;
+import com.tellator.ms.splash.hud.goal.GoalRules;
+import com.tellator.ms.splash.hud.spawn.ZombieWaveSpawner;
+import com.tellator.ms.splash.hud.spawn.SpawnMode;
+import com.tellator.ms.splash.hud.state.FlagHolder;
 import com.tellator.ms.achievement.Achievements;
-import com.tellator.ms.ui.LoadingOverlay;
-import com.tellator.ms.ui.hud.ItemCharge;
-import com.tellator.ms.ui.hud.MoneyLabel;
-import com.tellator.ms.ui.hud.NotificationStyle;
-import com.tellator.ms.ui.hud.Notifier;
-import com.tellator.ms.ui.hud.ScoreBoard;
+import com.tellator.ms.overlay.AdOverlay;
+import com.tellator.ms.g.popup.WeaponSwitcher;
+import com.tellator.ms.g.popup.ScorePopup;
+import com.tellator.ms.g.popup.TextStyle;
+import com.tellator.ms.g.popup.FloatingTextGroup;
+import com.tellator.ms.g.popup.ComboMeter;
 import com.tellator.sandcat.SandCatGame;
-import com.tellator.sandcat.assets.AssetListener;
-import com.tellator.sandcat.assets.AssetLoader;
+import com.tellator.sandcat.assets.ResourceListener;
+import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.audio.SoundHandle;
 import com.tellator.sandcat.util.ActorEffects;
 import com.tellator.sandcat.screen.SpriteBatchScreen;
-import com.tellator.sandcat.util.Bits;
-import com.tellator.sandcat.util.ErrorMode;
-import com.tellator.sandcat.util.Globals;
-import com.tellator.sandcat.util.HitRegion;
+import com.tellator.sandcat.common.Flags;
+import com.tellator.sandcat.common.ExceptionPolicy;
+import com.tellator.sandcat.common.Geometry;
+import com.tellator.sandcat.common.Direction;
 import com.tellator.sandcat.common.TaskScheduler;
-import com.tellator.sandcat.util.TextLoader;
-import com.tellator.sandcat.util.collection.ArrayUtil;
-import com.tellator.sandcat.util.collection.SafeArray;
-import com.tellator.sandcat.util.event.PairListener;
-import com.tellator.sandcat.util.map.MapValues;
-import com.tellator.sandcat.util.random.ChanceCounter;
+import com.tellator.sandcat.common.Localization;
+import com.tellator.sandcat.common.arrays.ArrayPicker;
+import com.tellator.sandcat.common.collection.ListenerList;
+import com.tellator.sandcat.common.listeners.InvitationCountListener;
+import com.tellator.sandcat.common.collections.MapUtil;
+import com.tellator.sandcat.counter.StallCounter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -150,18 +150,18 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 public class SessionScreen extends SpriteBatchScreen
-        implements EntityListener,
-        CharacterListener, AdListener,
-        AssetListener, PairListener {
+        implements GameEventListener,
+        ScreenListener, DialogListener,
+        ResourceListener, InvitationCountListener {
     private static int assetStage;
-    private static UpgradeConfig sessionConfig;
+    private static UpgradeList sessionConfig;
     public static float[] debugLines;
     public static boolean assetsLoaded;
     private static final Array preloadAssets = new Array();
-    public static final SessionStats playerStats = new SessionStats();
+    public static final StatsRecord playerStats = new StatsRecord();
     public static boolean firstSession = true;
-    public static final Weather weatherState = DebugFlags.isSet(262144L) ? DebugFlags.forcedWeather
-            : new Weather();
+    public static final FlagHolder weatherState = GameFlags.hasFlag(262144L) ? GameFlags.holder
+            : new FlagHolder();
     public static int cullRadius = 80;
     public static Array debugCircles;
     public static Array debugRects;
@@ -172,15 +172,15 @@ public class SessionScreen extends SpriteBatchScreen
     private Rectangle playBounds;
     private Rectangle playerHitbox;
     private boolean skipLoading;
-    CameraManager cameraManager;
-    GameMap gameMap;
+    CameraController cameraManager;
+    EnvironmentEffects gameMap;
     GameHud hud;
-    GameCharacter player;
+    Sentry player;
     private PauseMenu leaderboard;
     private SessionPool npcFactory;
     private SessionRenderer screenShake;
     private ShapeRenderer debugRenderer;
-    private WaveSpawner spawner;
+    private ZombieWaveSpawner spawner;
     private float panFromX;
     private float panToX;
     private float panFromY;
@@ -191,9 +191,9 @@ public class SessionScreen extends SpriteBatchScreen
     private float cameraHeight;
     private String lastError;
     private long sessionStartTime;
-    ParticleSystem rainSystem;
-    ParticleSystem fogSystem;
-    private ItemState waveFlagsHolder;
+    EffectManager rainSystem;
+    EffectManager fogSystem;
+    private ProjectileManager waveFlagsHolder;
     Image[] hudImages;
     private InputMultiplexer inputMultiplexer;
     private Image bannerImage;
@@ -204,7 +204,7 @@ public class SessionScreen extends SpriteBatchScreen
     int[] overlayIndices;
     private Music alarmMusic;
     private int lastNpcIndex;
-    private MapLayer mapLayer;
+    private ObstacleMap mapLayer;
     private AimController waveDirector;
     private int npcCount;
     private boolean assetsRequested;
@@ -219,31 +219,31 @@ public class SessionScreen extends SpriteBatchScreen
     private Timer.Task sirenTask;
     private Vector2 spawnCenter;
     private Array waveFlagsUnused;
-    private EntityListener npcListener;
+    private GameEventListener npcListener;
     private float elapsedTime;
-    private SessionController sessionController;
+    private BlastSpawner sessionController;
     private FloatAction zoomAction;
     Array entities;
     protected boolean assetsQueued;
     protected boolean skipIntro;
-    private final HitStreak hitStreak = new HitStreak();
+    private final HitStreakTracker hitStreak = new HitStreakTracker();
     private final Array npcs = new Array();
-    final int randomVariant = MathUtils.a(1);
+    final int randomVariant = MathUtils.random(1);
     protected boolean introEnabled = true;
-    final boolean[] waveFlags = new boolean[Items.all.length];
-    final boolean[] waveFlagsCopy = new boolean[Items.all.length];
-    protected int startDifficulty = Difficulty.getDefault();
+    final boolean[] waveFlags = new boolean[WeaponRegistry.weapons.length];
+    final boolean[] waveFlagsCopy = new boolean[WeaponRegistry.weapons.length];
+    protected int startDifficulty = GoalRules.getGoal();
     private final Group uiGroup = new Group();
     public final KillStats progress = new KillStats();
-    public final MapInfo mapInfo = new MapInfo();
+    public final StatBlock mapInfo = new StatBlock();
     public final boolean mobile = SandCatGame.isMobile();
     private int pendingLevel = -1;
     protected boolean sessionActive = false;
     protected boolean autoLoot = true;
     private int waveIndex = -1;
     public final TaskScheduler tasks = new TaskScheduler();
-    public final float screenHeight = SandCatGame.getScreenHeight();
-    public final float screenWidth = SandCatGame.getScreenWidth();
+    public final float screenHeight = SandCatGame.getHeight();
+    public final float screenWidth = SandCatGame.getWidth();
     public final float worldWidth = mobile ? 600.0F : 640.0F;
     /**
      * Height follows the screen aspect. Example: 640 at 1920×1080 gives 360.
@@ -253,26 +253,26 @@ public class SessionScreen extends SpriteBatchScreen
     float speedScale = 1.0F;
     protected final StringBuilder textBuilder = new StringBuilder();
     protected boolean hasNpcs = true;
-    public Array units = new SafeArray();
+    public Array units = new ListenerList();
     public final TaskScheduler delayedTasks = new TaskScheduler();
     protected boolean debugPlacement = true;
     /**
      * The audio levels are captured once, so changing them during a session has no effect on it.
      */
-    public final boolean hasSiren = SandCatGame.audio.getSoundLevel() > 0;
-    public final boolean hasAlarm = SandCatGame.audio.getMusicLevel() > 0;
+    public final boolean hasSiren = SandCatGame.lifecycle.getSoundVolume() > 0;
+    public final boolean hasAlarm = SandCatGame.lifecycle.getMusicVolume() > 0;
     private final Vector3 cameraPos = new Vector3();
-    private final World world = new World();
-    final long savedScore = MapValues.get(ProfileRev2.current.iV, "zK", 0);
+    private final ChunkedActorGroup world = new ChunkedActorGroup();
+    final long savedScore = MapUtil.get(ProfileRev2.current.iV, "zK", 0);
     private int roomCountValue;
-    SessionOverlay mainScreen;
+    GameOverScreen mainScreen;
     protected final FloatAction introAction;
     private final FloatAction outroAction;
 
     static {
         // The debug collections exist only with this flag. render's debug drawing and the
         // ShapeRenderer in createRenderer sit behind the same flag.
-        if (DebugFlags.isSet(8L)) {
+        if (GameFlags.hasFlag(8L)) {
             debugCircles = new Array();
             debugRects = new Array();
             debugBounds = new Array();
@@ -281,93 +281,93 @@ public class SessionScreen extends SpriteBatchScreen
             debugRects = null;
             debugBounds = null;
         }
-        logPerformance = DebugFlags.isSet(64L);
+        logPerformance = GameFlags.hasFlag(64L);
     }
 
     public SessionScreen(int mapIndex) {
         // playerStats is static and shared between screens, so it is cleared for every new
         // session.
-        playerStats.rewards.clear();
-        playerStats.score = 0L;
-        this.roomCountValue = SessionDefaults.startWave;
-        this.delayedTasks.setPaused(false);
-        this.tasks.setPaused(false);
-        this.mapInfo.mapId = mapIndex;
+        playerStats.counts.clear();
+        playerStats.timestamp = 0L;
+        this.roomCountValue = GameConfig.startWave;
+        this.delayedTasks.setPostToGdx(false);
+        this.tasks.setPostToGdx(false);
+        this.mapInfo.health = mapIndex;
         this.mainScreen = createOverlay();
-        this.introAction = new IntroAction(this);
-        this.introAction.g(1.0F);
-        this.introAction.f(this.introAction.l());
-        this.outroAction = new OutroAction(this);
-        this.outroAction.g(1.25F);
-        MovingEntity.sessionMode = true;
+        this.introAction = new ScoreAction(this);
+        this.introAction.setDuration(1.0F);
+        this.introAction.setTime(this.introAction.getDuration());
+        this.outroAction = new ImageFadeAction(this);
+        this.outroAction.setDuration(1.25F);
+        PlayerWalker.timeBasedSpeed = true;
         ProfileRev2 profile = ProfileRev2.current;
-        this.progress.level = XpTable.levelOf(XpTable.getXp());
-        if (Bits.has(ProfileFlags.get("mS"), 2048L)) {
-            Turret.disableAll();
+        this.progress.level = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
+        if (Flags.hasFlags(ProfileFlags.get("mS"), 2048L)) {
+            Particle.disableFirstRun();
         }
         // Each item reads two bits from its own profile value. waveFlagsCopy must be filled before
         // applyUpgradeStats reads it below.
-        for (int i = 0; i < Items.all.length; i++) {
-            int chance = MapValues.get(profile.iV, "wMP" + i, 0);
-            this.waveFlags[i] = Bits.has(chance, 4L);
-            this.waveFlagsCopy[i] = Bits.has(chance, 8L);
+        for (int i = 0; i < WeaponRegistry.weapons.length; i++) {
+            int chance = MapUtil.get(profile.iV, "wMP" + i, 0);
+            this.waveFlags[i] = Flags.hasFlags(chance, 4L);
+            this.waveFlagsCopy[i] = Flags.hasFlags(chance, 8L);
         }
         applyUpgradeStats();
     }
 
     public static int seasonalRoll() {
         int chance = 0;
-        if (!DebugFlags.isSet(131072L)) {
+        if (!GameFlags.hasFlag(131072L)) {
             int month = GregorianCalendar.getInstance().get(Calendar.MONTH);
             // Calendar.MONTH is zero-based, so 10 and 11 are November and December. Those months
             // roll at 75% and the rest of the year at 40%. The debug flag forces 0.
             if (month != 11 && month != 10) {
-                if (MathUtils.e(0.4F)) {
+                if (MathUtils.randomBoolean(0.4F)) {
                     chance = 1;
                 }
-            } else if (MathUtils.e(0.75F)) {
+            } else if (MathUtils.randomBoolean(0.75F)) {
                 chance = 1;
             }
         }
         return chance;
     }
 
-    public static UpgradeConfig getSessionConfig() {
+    public static UpgradeList getSessionConfig() {
         return sessionConfig;
     }
 
-    public static void setUpgrades(UpgradeConfig newConfig) {
+    public static void setUpgrades(UpgradeList newConfig) {
         sessionConfig = newConfig;
     }
 
     public static void setUpgrades(ProfileRev2 profile) {
-        setUpgrades(UpgradeConfig.fromProfile(profile));
+        setUpgrades(UpgradeList.create(profile));
     }
 
     public static boolean isOfflineAllowed(GameMode mode) {
         // Offline play needs all three conditions: the profile bit clear, a mode other than
         // ONLINE, and the debug flag off.
-        return !Bits.has(MapValues.get(ProfileRev2.current.lV, "mS", 0L), 8L)
-                && mode != GameMode.ONLINE && !DebugFlags.isSet(8388608L);
+        return !Flags.hasFlags(MapUtil.get(ProfileRev2.current.lV, "mS", 0L), 8L)
+                && mode != GameMode.ONLINE && !GameFlags.hasFlag(8388608L);
     }
 
     static void applyCameraTransition(SessionScreen screen) {
         screen.updateCamera();
     }
 
-    public static Weather getFlagHolder(int season) {
-        Weather weather;
+    public static FlagHolder getFlagHolder(int season) {
+        FlagHolder weather;
         // With the forced-weather flag, the preset weather is returned untouched.
-        if (DebugFlags.isSet(262144L)) {
+        if (GameFlags.hasFlag(262144L)) {
             weather = weatherState;
         } else {
             // The raining flag is reset on every call, and only season 0 gets a 50% chance of
             // rain. The same static instance is always returned.
-            weatherState.raining = false;
+            weatherState.enabled = false;
             switch (season) {
                 case 0:
-                    if (MathUtils.e(0.5F)) {
-                        weatherState.raining = true;
+                    if (MathUtils.randomBoolean(0.5F)) {
+                        weatherState.enabled = true;
                     }
                     break;
                 default:
@@ -382,48 +382,48 @@ public class SessionScreen extends SpriteBatchScreen
         ProfileRev2 profile = ProfileRev2.current;
         this.cooldowns = new float[2];
         for (int i = 0; i < this.cooldowns.length; ++i) {
-            this.cooldowns[i] = MapValues.get(profile.fV, "bD" + i, 0.0F);
+            this.cooldowns[i] = MapUtil.get(profile.fV, "bD" + i, 0.0F);
         }
     }
 
     private void applyOutro(float f) {
         // Maps the action value to a slide-in amount. Example: f = 1 gives 1, f = 0.7 gives 0.65,
         // and any f up to about 0.31 gives 0.
-        float scale = MathUtils.a(1.0F - (1.0F - f) / 0.6F + 0.15F, 0.0F, 1.0F);
-        Vector3 position = ((OrthographicCamera) stage.i().b()).position;
+        float scale = MathUtils.clamp(1.0F - (1.0F - f) / 0.6F + 0.15F, 0.0F, 1.0F);
+        Vector3 position = ((OrthographicCamera) stage.getViewport().getCamera()).position;
         Image top = hudImages[0];
         Image bottom = hudImages[1];
-        top.b(position.x - cameraWidth * 0.5F,
+        top.setPosition(position.x - cameraWidth * 0.5F,
                 position.y + cameraHeight * 0.5F + imageOffsetY * (1.0F - scale), 10);
-        bottom.b(position.x + cameraWidth * 0.5F + imageOffsetX * (1.0F - scale),
+        bottom.setPosition(position.x + cameraWidth * 0.5F + imageOffsetX * (1.0F - scale),
                 position.y + cameraHeight * 0.5F, 18);
         // Alpha reaches full once scale passes about 0.143, well before the images finish sliding.
-        top.c(1.0F, 1.0F, 1.0F, MathUtils.a(7.0F * scale, 0.0F, 1.0F));
-        bottom.a(top.E());
+        top.setColor(1.0F, 1.0F, 1.0F, MathUtils.clamp(7.0F * scale, 0.0F, 1.0F));
+        bottom.setColor(top.getColor());
     }
 
     private void updateCamera() {
         if (stage != null) {
-            Viewport viewport = stage.i();
-            float t = outroAction.e();
-            float s = Interpolation.d.a(t);
+            Viewport viewport = stage.getViewport();
+            float t = outroAction.getValue();
+            float s = Interpolation.pow2In.apply(t);
             // The viewport size eases from the base size to the enlarged size. Example: with a
             // base of 640 and an eased value of 0.5, the width is 864.
-            viewport.a(baseViewportWidth + (cameraWidth - baseViewportWidth) * s);
+            viewport.setWorldWidth(baseViewportWidth + (cameraWidth - baseViewportWidth) * s);
             float baseHeight = this.baseViewportHeight;
-            viewport.b(s * (cameraHeight - this.baseViewportHeight) + baseHeight);
-            viewport.a();
+            viewport.setWorldHeight(s * (cameraHeight - this.baseViewportHeight) + baseHeight);
+            viewport.apply();
             applyOutro(t);
-            Camera cam = viewport.b();
-            Interpolation interpolation = Interpolation.d;
-            cam.position.x = interpolation.a(panFromX, panToX, t);
-            cam.position.y = interpolation.a(panFromY, panToY, t);
+            Camera cam = viewport.getCamera();
+            Interpolation interpolation = Interpolation.pow2In;
+            cam.position.x = interpolation.apply(panFromX, panToX, t);
+            cam.position.y = interpolation.apply(panFromY, panToY, t);
         }
     }
 
     public boolean isBonusSpawnUnlocked() {
-        return DebugFlags.isSet(2097152L)
-                || Bits.has(MapValues.get(ProfileRev2.current.lV, "sI", 0L), 0x10000L);
+        return GameFlags.hasFlag(2097152L)
+                || Flags.hasFlags(MapUtil.get(ProfileRev2.current.lV, "sI", 0L), 0x10000L);
     }
 
     public boolean usesProfileHud() {
@@ -431,7 +431,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void beginLoading() {
-        queueAssets(MortalShowdown.getAssetLoader());
+        queueAssets(SandCatGame.getDebugOverlay());
     }
 
     protected void startSession() {
@@ -441,67 +441,67 @@ public class SessionScreen extends SpriteBatchScreen
             spawnProps(2);
         }
         spawnProps(4);
-        world.a(mapInfo.width / 3.0F, mapInfo.width / 3.0F, mapInfo.width, mapInfo.height, true);
-        SandCatGame.getInstance().menuEnabled = false;
-        hud.h();
-        LoadingOverlay overlay = LoadingOverlay.get();
-        overlay.T();
-        overlay.G();
+        world.buildChunks(mapInfo.armor / 3.0F, mapInfo.armor / 3.0F, mapInfo.armor, mapInfo.damage, true);
+        SandCatGame.getInstance().clearScreen = false;
+        hud.hideFireButton();
+        AdOverlay overlay = AdOverlay.getInstance();
+        overlay.dismiss();
+        overlay.toFront();
         if (mobile) {
-            SandCatGame.callPlatform("adsHide", new Object[0]);
+            SandCatGame.dispatch("adsHide", new Object[0]);
         }
         if (!skipIntro) {
-            Timer.b(new IntroStartTask(this), 1.5F);
+            Timer.schedule(new RefreshTask2(this), 1.5F);
         } else {
-            delayedTasks.schedule(new QuickIntroTask(this), 1.5F);
+            delayedTasks.schedule(new UpdateTask(this), 1.5F);
         }
         startZoom(true);
-        Cursor.texture = Assets.crosshair;
-        tasks.schedule(new FirstWaveTask(this), 1.0F);
+        Cursor.texture = SessionAssets.crosshair;
+        tasks.schedule(new SessionTickRunnable(this), 1.0F);
         sessionStartTime = System.currentTimeMillis();
     }
 
     protected void detachCamera() {
-        cameraManager.follow((MovingEntity) null);
+        cameraManager.setTarget((PlayerWalker) null);
     }
 
     public void endSession() {
         // After finish has set ended, the entity teardown is skipped. Instead, the pending level
         // is reported when one was set, with -1 meaning none.
         if (!ended) {
-            CameraManager cam = cameraManager;
+            CameraController cam = cameraManager;
             if (cam.isShaking()) {
                 cam.stopShake();
             }
-            gameMap.stopEffects();
-            for (Entity child : (Iterable<Entity>) Entity.getAll()) {
-                if (child instanceof GameCharacter) {
-                    ((GameCharacter) child).bw();
+            gameMap.pauseSounds();
+            for (Unit child : (Iterable<Unit>) Unit.getActiveUnits()) {
+                if (child instanceof Sentry) {
+                    ((Sentry) child).stopMoving();
                 }
-                child.a((Controller) null);
+                child.setState((SteerAgent) null);
                 child.flags.invulnerable = true;
             }
             disposeSession();
-        } else if (pendingLevel != -1 && MortalShowdown.analyticsEnabled) {
+        } else if (pendingLevel != -1 && GameConfig.trackingEnabled) {
             // Globals.params is a shared map. It is cleared before and after use so later users
             // never see the level key.
-            ObjectMap data = Globals.params;
-            data.a();
-            data.a("level", Integer.valueOf(pendingLevel));
-            SandCatGame.callPlatform("evCall", Integer.valueOf(10), data);
-            data.a();
+            ObjectMap data = Geometry.instance;
+            data.clear();
+            data.put("level", Integer.valueOf(pendingLevel));
+            SandCatGame.dispatch("evCall", Integer.valueOf(10), data);
+            data.clear();
         }
-        if (MortalShowdown.analyticsEnabled) {
-            SandCatGame.callPlatform("evCall", Integer.valueOf(5), buildEventParams());
+        if (GameConfig.trackingEnabled) {
+            SandCatGame.dispatch("evCall", Integer.valueOf(5), buildEventParams());
         }
-        SandCatGame.getInstance().menuEnabled = true;
-        AdService adService = AdService.isDisabled() ? null : AdService.get();
+        SandCatGame.getInstance().clearScreen = true;
+        MenuStage adService = MenuStage.isUninitialized() ? null : MenuStage.getInstance();
         if (adService != null && adService.isShowing()) {
-            adService.hide();
+            adService.close();
         }
-        LoadingOverlay.get().pendingScreen = null;
+        AdOverlay.getInstance().setOnIdle(null);
         saveProgress();
-        MenuState.refresh();
+        PostSessionFlow.showPostSession();
     }
 
     protected boolean submitsScore() {
@@ -512,17 +512,17 @@ public class SessionScreen extends SpriteBatchScreen
         if (!created && isLoadingComplete()) {
             // created is set first, so this block runs at most once per screen.
             created = true;
-            cueTask.a();
+            cueTask.cancel();
             Gdx.app.log("MortalShowdown", "Attempting creation");
-            AssetLoader loader = SandCatGame.getAssets();
+            AssetManager2 loader = SandCatGame.getDebugOverlay();
             AssetManager manager = loader.getManager();
-            float loadProgress = manager.d();
+            float loadProgress = manager.getProgress();
             Gdx.app.log("MortalShowdown", "Manager progress: " + loadProgress);
             if (loadProgress == 1.0F) {
                 LoadState.set(1);
                 assetStage = 0;
-                Resources.setup(loader, manager);
-                Globals.executor.execute(new AssetSetupTask(this, loader, manager));
+                CommonAssets.loadLateAssets(loader, manager);
+                Geometry.executor.submit(new AssetLoadTask(this, loader, manager));
                 loader.removeListener(this);
             }
         }
@@ -535,24 +535,24 @@ public class SessionScreen extends SpriteBatchScreen
     public boolean isCameraReady() {
         // This is false while outroAction.b() is non-null, the same test startZoom uses. During
         // that time render skips culling and camera manager updates.
-        return cameraManager != null && outroAction.b() == null;
+        return cameraManager != null && outroAction.getActor() == null;
     }
 
     public void teardown() {
         if (sessionActive) {
-            this.stage.e();
+            this.stage.clear();
             this.stage.dispose();
             Stage hudStage = this.stage2;
-            int count = stage2.d().size;
+            int count = stage2.getActors().size;
             int z = 0;
             // The count is taken before any removal. z only steps past the kept overlays, because
             // each removal shifts the later actors down. Example: for [overlay, A, B], z stays at
             // 1 while A and then B are removed.
             for (int i = 0; i < count; ++i) {
-                if ((Actor) hudStage.d().a(z) instanceof SessionOverlay) {
+                if ((Actor) hudStage.getActors().get(z) instanceof GameOverScreen) {
                     ++z;
                 } else {
-                    hudStage.d().b(z);
+                    hudStage.getActors().removeIndex(z);
                 }
             }
             disposeMap();
@@ -561,47 +561,47 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void applyUpgradeStats() {
-        long charaVals = MapValues.get(ProfileRev2.current.lV, "sI", 0L);
+        long charaVals = MapUtil.get(ProfileRev2.current.lV, "sI", 0L);
         // Stats are reset before the multipliers are applied, so repeated calls do not compound.
         // Example: a delay of 1.0 becomes 0.65.
-        Items.reset();
-        UpgradeStats.reset();
-        for (int i = 0; i < Items.all.length; ++i) {
+        WeaponRegistry.applyLoadout();
+        LevelTable.loadTables();
+        for (int i = 0; i < WeaponRegistry.weapons.length; ++i) {
             if (waveFlagsCopy[i]) {
-                UpgradeStats.ranges[i] *= 1.33F;
+                LevelTable.speeds[i] *= 1.33F;
             }
         }
-        UpgradeStats.unlocked[4] = Bits.has(charaVals, 0x1L);
-        if (Bits.has(charaVals, 0x2L)) {
-            UpgradeStats.delays[5] *= 0.65F;
+        LevelTable.enabledFlags[4] = Flags.hasFlags(charaVals, 0x1L);
+        if (Flags.hasFlags(charaVals, 0x2L)) {
+            LevelTable.widths[5] *= 0.65F;
         }
-        if (Bits.has(charaVals, 0x10L)) {
-            UpgradeStats.delays[3] *= 0.8F;
+        if (Flags.hasFlags(charaVals, 0x10L)) {
+            LevelTable.widths[3] *= 0.8F;
         }
     }
 
     protected void createHudImages() {
         Image[] images = new Image[2];
         hudImages = images;
-        images[0] = new Image(Assets.hudTop);
-        images[1] = new Image(Assets.hudBottom);
-        float spriteSize = cameraWidth / images[0].s();
-        images[0].j(spriteSize);
-        images[1].j(spriteSize);
-        images[0].c(10);
-        images[1].c(18);
+        images[0] = new Image(SessionAssets.cloudsLeft);
+        images[1] = new Image(SessionAssets.cloudsRight);
+        float spriteSize = cameraWidth / images[0].getWidth();
+        images[0].setScale(spriteSize);
+        images[1].setScale(spriteSize);
+        images[0].setOrigin(10);
+        images[1].setOrigin(18);
     }
 
-    protected GameMap createGameMap() {
-        GameMap map = new SessionGameMap(this, world, player);
-        Effect.bind(map);
-        MapRegistry.get().register(map);
-        map.setListener(this);
+    protected EnvironmentEffects createGameMap() {
+        EnvironmentEffects map = new GameStateTask(this, world, player);
+        Pickup.setRenderer(map);
+        EffectRenderer.getInstance().setHost(map);
+        map.setMap(this);
         return map;
     }
 
-    protected SessionOverlay createOverlay() {
-        return new PlayerOverlay(this, playerStats, this);
+    protected GameOverScreen createOverlay() {
+        return new GameSceneActor(this, playerStats, this);
     }
 
     protected GameHud createHud() {
@@ -610,57 +610,57 @@ public class SessionScreen extends SpriteBatchScreen
 
     protected void createRenderer() {
         if (!rendererCreated) {
-            if (DebugFlags.isSet(8L)) {
+            if (GameFlags.hasFlag(8L)) {
                 debugRenderer = new ShapeRenderer();
             }
             Viewport viewport = new FitViewport(worldWidth, worldHeight);
-            this.baseViewportWidth = viewport.c();
-            this.baseViewportHeight = viewport.d();
-            stage = new SessionStage(this, viewport, this.batch);
-            stage.b(this.uiGroup);
+            this.baseViewportWidth = viewport.getWorldWidth();
+            this.baseViewportHeight = viewport.getWorldHeight();
+            stage = new GameStage(this, viewport, this.batch);
+            stage.addActor(this.uiGroup);
             mapRenderer = new OrthoCachedTiledMapRenderer(map, 2.0F);
-            mapRenderer.a(true);
+            mapRenderer.setBlending(true);
             screenShake = new SessionRenderer(this);
             rendererCreated = true;
         }
     }
 
     protected void spawnLoot() {
-        if (!Bits.has(ProfileFlags.get("mS"), 2L)) {
-            LootItem.loadTextures();
+        if (!Flags.hasFlags(ProfileFlags.get("mS"), 2L)) {
+            LootMarker.initSprites();
         }
         if (entities == null) {
             entities = new Array();
         } else {
-            entities.d();
+            entities.clear();
         }
-        float width = mapInfo.width;
-        float height = mapInfo.height;
+        float width = mapInfo.armor;
+        float height = mapInfo.damage;
         float vpWidth = this.baseViewportWidth * 0.5F;
         float vpHeight = 0.5F * this.baseViewportHeight;
-        ChanceCounter lootRandom = new ChanceCounter(MathUtils.random(5, 7));
+        StallCounter lootRandom = new StallCounter(MathUtils.random(5, 7));
         // One candidate every 64 units along half the map width. Example: a width of 3200 gives 25
         // candidates, at distances 0 to 1536, each in its own random direction.
         int remaining = (int) Math.floor(width * 0.5F / 64.0F);
         float rotation = 0.0F;
         for (int i = 0; i < remaining; ++i) {
-            float radians = 6.2831855F * MathUtils.b();
+            float radians = 6.2831855F * MathUtils.random();
             float d = i * 64.0F;
-            float x = spawnCenter.x + MathUtils.b(radians) * d;
-            float y = spawnCenter.y - MathUtils.a(radians) * d;
+            float x = spawnCenter.x + MathUtils.cos(radians) * d;
+            float y = spawnCenter.y - MathUtils.sin(radians) * d;
             // only outside the starting view; the first one always, the rest by chance
             if (!(x < spawnCenter.x - vpWidth) && !(x > spawnCenter.x + vpWidth)
                     && !(y < spawnCenter.y - vpHeight) && !(y > spawnCenter.y + vpHeight) ? false
-                    : entities.size == 0 ? true : lootRandom.roll(0.8F)) {
+                    : entities.size == 0 ? true : lootRandom.tick(0.8F)) {
                 // The rotation grows by 0.2 to 0.25 for each placed item only, so placed items
                 // turn progressively.
-                rotation += MathUtils.b(0.2F, 0.25F);
-                LootItem bit = new LootItem(this, MathUtils.i(rotation));
-                bit.b(x + 32.0F, y + 32.0F, 1);
-                world.c(bit);
-                entities.a(bit);
+                rotation += MathUtils.random(0.2F, 0.25F);
+                LootMarker bit = new LootMarker(this, MathUtils.round(rotation));
+                bit.setPosition(x + 32.0F, y + 32.0F, 1);
+                world.addActor(bit);
+                entities.add(bit);
                 // After each placement the chance counter restarts with a new countdown of 4 to 7.
-                lootRandom.countdown = MathUtils.random(4, 7);
+                lootRandom.interval = MathUtils.random(4, 7);
             }
         }
     }
@@ -672,7 +672,7 @@ public class SessionScreen extends SpriteBatchScreen
         float offsetX = (MathUtils.randomBoolean() ? -1 : 1) * rollX;
         int rollY = MathUtils.random(2, 16);
         float offsetY = (!MathUtils.randomBoolean() ? 1 : -1) * rollY;
-        return new Vector2(offsetX + mapInfo.width * 0.5F, offsetY + mapInfo.height * 0.5F);
+        return new Vector2(offsetX + mapInfo.armor * 0.5F, offsetY + mapInfo.damage * 0.5F);
     }
 
     protected void onCreate() {
@@ -688,34 +688,34 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void disposeSession() {
-        SandCatGame.audio.fadeMusic(false, 0.05F);
+        SandCatGame.lifecycle.fadeAllMusic(false, 0.05F);
         hud.dispose();
         // Loot goes back to the pool only when autoLoot is set, which matches spawnLoot running
         // only in that case.
         if (autoLoot) {
-            for (LootItem item : (Iterable<LootItem>) entities) {
-                item.Z();
-                Pools.a(item);
+            for (LootMarker item : (Iterable<LootMarker>) entities) {
+                item.freeParticles();
+                Pools.free(item);
             }
-            LootItem.releaseAll();
+            LootMarker.disposeSprites();
         }
     }
 
-    public Effect spawnBlood(float x, float y) {
-        Effect effect = (Effect) Pools.b(BloodEffect.class);
+    public Pickup spawnBlood(float x, float y) {
+        Pickup effect = (Pickup) Pools.obtain(AmmoRandomPickup.class);
         addEffect(effect, x, y);
         return effect;
     }
 
-    protected WaveSpawner createSpawner(Group ui) {
-        return new SessionSpawner(this, ui);
+    protected ZombieWaveSpawner createSpawner(Group ui) {
+        return new SessionGroupView(this, ui);
     }
 
     @Override
     public void show() {
         super.show();
-        SandCatGame.display.effectsEnabled = SessionDefaults.effectsDefault;
-        SandCatGame.errorMode = ErrorMode.PRINT_STACK_TRACE;
+        GameConfig.effectsEnabled = GameConfig.effectsDefault;
+        SandCatGame.exceptionPolicy = ExceptionPolicy.PRINT_STACK_TRACE;
         beginLoading();
     }
 
@@ -724,12 +724,12 @@ public class SessionScreen extends SpriteBatchScreen
         int boundsIndex = 0;
         if (sessionActive) {
             trackLag(deltaTime);
-            seasonEngine = 0;
+            drawCount = 0;
             if (Gdx.app.getType() == ApplicationType.Desktop && Gdx.input.isKeyJustPressed(62)) {
-                for (LootItem item : (Iterable<LootItem>) entities) {
-                    Gdx.app.debug("MortalShowdown", item.q() + ", " + item.r() + ", " + item.reward.amount);
+                for (LootMarker item : (Iterable<LootMarker>) entities) {
+                    Gdx.app.debug("MortalShowdown", item.getX() + ", " + item.getY() + ", " + item.lootTable.cost);
                 }
-                Gdx.app.debug("MortalShowdown", "Player Position: " + player.q() + ", " + player.r());
+                Gdx.app.debug("MortalShowdown", "Player Position: " + player.getX() + ", " + player.getY());
             }
             if (player != null) {
                 // Both values are read before they are decremented, and the flags use only the
@@ -737,7 +737,7 @@ public class SessionScreen extends SpriteBatchScreen
                 // Example: 0.7 becomes (int) 0 and gives false.
                 float ag = cooldowns[0];
                 float agT = cooldowns[1];
-                player.g((int) ag != 0);
+                player.setAura((int) ag != 0);
                 playerStats.boostActive = (int) agT != 0;
                 // A cooldown that crosses zero is clamped to exactly 0, so saveProgress never sees
                 // a negative value.
@@ -760,7 +760,7 @@ public class SessionScreen extends SpriteBatchScreen
             if (isCameraReady()) {
                 cullGroup(world);
             }
-            introAction.a(deltaTime);
+            introAction.act(deltaTime);
             if (waveDirector != null) {
                 waveDirector.update();
             }
@@ -776,11 +776,11 @@ public class SessionScreen extends SpriteBatchScreen
                         cameraManager.update(deltaTime);
                     }
                 }
-                stage.a(scaledDelta);
+                stage.act(scaledDelta);
                 updateEntities();
                 rainSystem.update(scaledDelta);
                 fogSystem.update(scaledDelta);
-                waveFlagsHolder.update();
+                waveFlagsHolder.updateAll();
                 if (spawner != null) {
                     spawner.update(scaledDelta);
                 }
@@ -789,8 +789,8 @@ public class SessionScreen extends SpriteBatchScreen
                 }
             }
             updateVignette(deltaTime);
-            if (!screenShake.isActive() && gameMap != null) {
-                clearColor.a(gameMap.getClearColor());
+            if (!screenShake.begin() && gameMap != null) {
+                clearColor.set(gameMap.getBlendedColor());
             }
             if (logPerformance) {
                 long markStart = System.currentTimeMillis();
@@ -803,11 +803,11 @@ public class SessionScreen extends SpriteBatchScreen
             try {
                 if (logPerformance) {
                     long markStart = System.currentTimeMillis();
-                    stage.a();
+                    stage.draw();
                     Gdx.app.log("MortalShowdownPerformance",
                             "SessionScreen.stage.renderMap() ms: " + (System.currentTimeMillis() - markStart));
                 } else {
-                    stage.a();
+                    stage.draw();
                 }
             } catch (Exception error) {
                 String message = error.getMessage();
@@ -818,58 +818,58 @@ public class SessionScreen extends SpriteBatchScreen
                     lastError = message;
                 }
             }
-            if (DebugFlags.isSet(8L)) {
-                debugRenderer.a(stage.l().f);
-                debugRenderer.a(ShapeType.Line);
+            if (GameFlags.hasFlag(8L)) {
+                debugRenderer.setProjectionMatrix(stage.getCamera().combined);
+                debugRenderer.begin(ShapeType.Line);
                 if (debugLines != null) {
-                    debugRenderer.a(debugLines);
+                    debugRenderer.polyline(debugLines);
                 }
                 if (debugCircles != null) {
                     for (int i = 0; i < debugCircles.size; ++i) {
-                        Circle circle = (Circle) debugCircles.a(i);
-                        debugRenderer.a(circle.x, circle.y, circle.radius);
+                        Circle circle = (Circle) debugCircles.get(i);
+                        debugRenderer.circle(circle.x, circle.y, circle.radius);
                     }
                 }
                 if (debugRects != null) {
                     for (int i = 0; i < debugRects.size; ++i) {
-                        Rectangle rect = (Rectangle) debugRects.a(i);
-                        debugRenderer.b(rect.x, rect.y, rect.width, rect.height);
+                        Rectangle rect = (Rectangle) debugRects.get(i);
+                        debugRenderer.rect(rect.x, rect.y, rect.width, rect.height);
                     }
                 }
                 if (debugBounds != null) {
                     for (; boundsIndex < debugBounds.size; ++boundsIndex) {
-                        Rectangle rect = (Rectangle) debugBounds.a(boundsIndex);
-                        debugRenderer.a(rect.x, rect.y, rect.width, rect.height);
+                        Rectangle rect = (Rectangle) debugBounds.get(boundsIndex);
+                        debugRenderer.line(rect.x, rect.y, rect.width, rect.height);
                     }
                 }
-                debugRenderer.c();
+                debugRenderer.end();
             }
-            screenShake.draw();
-            screenShake.drawOverlay();
-            clearColor.a(Color.c);
-            Turret.renderAll();
+            screenShake.end();
+            screenShake.render();
+            clearColor.set(Color.WHITE);
+            Particle.resetFrameCount();
         }
     }
 
-    public void spawnStrike(int energyType, MovingEntity target) {
-        Controller bolt;
-        MovingEntity part;
+    public void spawnStrike(int energyType, PlayerWalker target) {
+        SteerAgent bolt;
+        PlayerWalker part;
         // Handles energy types 0 to 3. Each strike starts at the camera focus point.
         switch (energyType) {
             case 0:
             case 1:
             case 2:
-                part = new StrikeProjectile(this, 0.0F, 0.0F, new Weapon(new StandardAmmo()), 1);
-                bolt = new SeekController();
+                part = new WeaponAnimation(this, 0.0F, 0.0F, new MultiAnimationActor(new DefaultPreset()), 1);
+                bolt = new Chaser();
                 break;
             case 3: {
-                Weapon rifleWeapon = new Weapon(BulletInfo.defaultInfo);
-                rifleWeapon.setSlot(1, RocketType.get(), 0);
-                part = new HeavyStrikeProjectile(this, 0.0F, 0.0F, rifleWeapon, 1);
-                part.a(Assets.strikeTexture);
+                MultiAnimationActor rifleWeapon = new MultiAnimationActor(SpriteSet.EMPTY);
+                rifleWeapon.playAnimation(1, CatWalkAnimation.getInstance(), 0);
+                part = new BoundedAnimation(this, 0.0F, 0.0F, rifleWeapon, 1);
+                part.setShape(EffectRenderer.getInstance());
                 part.range = 375.0F;
-                part.drift = 0.0F;
-                bolt = new HomingController();
+                part.turnSpeed = 0.0F;
+                bolt = new Hunter();
                 break;
             }
             default:
@@ -877,57 +877,57 @@ public class SessionScreen extends SpriteBatchScreen
                 part = null;
                 break;
         }
-        part.y(1.0F);
-        part.aQ();
-        BulletInfo partBulletInfo = part.an().getBulletInfo();
+        part.setTurnSpeed(1.0F);
+        part.startMoving();
+        SpriteSet partBulletInfo = part.getRenderer().getSkin();
         switch (energyType) {
             case 0:
-                partBulletInfo.trailColor = Palette.bulletColors[0];
-                part.x(2.2F);
+                partBulletInfo.tintBody = Palette.stoneColors[0];
+                part.setSpeed(2.2F);
                 break;
             case 1:
-                partBulletInfo.trailColor = Palette.bulletColors[1];
-                part.x(2.5F);
+                partBulletInfo.tintBody = Palette.stoneColors[1];
+                part.setSpeed(2.5F);
                 break;
             case 2:
-                partBulletInfo.trailColor = Palette.bulletColors[2];
-                part.x(2.75F);
+                partBulletInfo.tintBody = Palette.stoneColors[2];
+                part.setSpeed(2.75F);
                 break;
             case 3:
-                partBulletInfo.tint = (Color) ArrayUtil.randomItem(Palette.strikeColors);
-                part.x(2.75F);
-                part.a(String.valueOf(4));
+                partBulletInfo.tintHead = (Color) ArrayPicker.pick(Palette.metalColors);
+                part.setSpeed(2.75F);
+                part.setName(String.valueOf(4));
                 break;
             default:
                 break;
         }
-        part.a(bolt);
+        part.setState(bolt);
         bolt.setTarget(target);
-        SpawnPoint aPos = cameraManager.focus;
-        aPos.update();
-        part.c(aPos.getX(), aPos.getY());
-        world.c(part);
+        SpawnPosition aPos = cameraManager.debugRenderer;
+        aPos.advance();
+        part.setPosition(aPos.getX(), aPos.getY());
+        world.addActor(part);
     }
 
-    public void onWaveStarted(int roomCount, WaveType wave) {
+    public void onWaveStarted(int roomCount, SpawnMode wave) {
         roomCountValue = roomCount;
         // "$" in the text is replaced by the wave number.
-        hud.am().a(((String) ArrayUtil.randomItem(SessionText.newWave)).replace("$", String.valueOf(roomCount)),
-                Color.z, 2.0F, 4.5F, NotificationStyle.PULSATE);
-        hud.aq().e(roomCount);
+        hud.getHintPanel().addText(((String) ArrayPicker.pick(GameplayStrings.newWave)).replace("$", String.valueOf(roomCount)),
+                Color.RED, 2.0F, 4.5F, TextStyle.PULSATE);
+        hud.getMessageQueue().show(roomCount);
         if (!mobile) {
-            SandCatGame.callPlatform("dResetAlAudio", new Object[0]);
+            SandCatGame.dispatch("dResetAlAudio", new Object[0]);
         }
         // Music errors are swallowed so the rest of the wave start still runs.
         try {
             if (hasAlarm) {
-                Assets.newWaveMusic.setVolume(SandCatGame.audio.getMusicVolume());
-                SandCatGame.audio.playMusic(Assets.newWaveMusic, true);
+                SessionAssets.newWaveMusic.setVolume(SandCatGame.lifecycle.getMusicVolume());
+                SandCatGame.lifecycle.playMusic(SessionAssets.newWaveMusic, true);
             }
         } catch (Exception ex) {
             // Ignored
         }
-        SandCatGame.callPlatform("dResetAlAudio", new Object[0]);
+        SandCatGame.dispatch("dResetAlAudio", new Object[0]);
         // The thresholds are cumulative, so wave 28 or later unlocks all three.
         if (roomCount >= 12) {
             Achievements.unlock("ACHIEVEMENT_ID_1");
@@ -941,73 +941,73 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onEntityAdded(Entity attacker) {
+    public void onOpen(Unit attacker) {
     }
 
     @Override
-    public void onEntityMoved(Entity damageable, int x, int y) {
+    public void onMove(Unit damageable, int x, int y) {
     }
 
     @Override
-    public void onEntityDamaged(Entity damageable, int damage, Effect source) {
+    public void onPlace(Unit damageable, int damage, Pickup source) {
     }
 
     @Override
-    public void onEntityHit(Entity damageable, Effect source) {
+    public void onSelect(Unit damageable, Pickup source) {
     }
 
     @Override
-    public void onImpact(Entity damageable, Impact factor) {
+    public void onHit(Unit damageable, DamageEvent factor) {
     }
 
     @Override
-    public void onPartHit(Entity damageable, HitRegion part) {
+    public void onTurn(Unit damageable, Direction part) {
     }
 
-    public void addEffect(Effect effect, float x, float y) {
-        effect.b(x, y, 5);
-        world.c(effect);
+    public void addEffect(Pickup effect, float x, float y) {
+        effect.setPosition(x, y, 5);
+        world.addActor(effect);
     }
 
     @Override
-    public void onCharacterSpawned(GameCharacter actor) {
+    public void onCreate(Sentry actor) {
     }
 
-    public void setupCharacter(GameCharacter actor, long upgradeFlags, long settings, int charaVals) {
-        actor.c(true);
+    public void setupCharacter(Sentry actor, long upgradeFlags, long settings, int charaVals) {
+        actor.setLimited(true);
         actor.map = getGameMap();
-        actor.look.altStance = Bits.has(upgradeFlags, 0x400L);
-        actor.j(9);
-        if (Bits.has(charaVals, 0x1L)) {
-            actor.look.textures[2] = ItemTextures.vestA;
-            actor.look.textures[3] = ItemTextures.vestB;
+        actor.unitData.spawnOnHit = Flags.hasFlags(upgradeFlags, 0x400L);
+        actor.setLevel(9);
+        if (Flags.hasFlags(charaVals, 0x1L)) {
+            actor.unitData.sounds[2] = WeaponAction.pulse;
+            actor.unitData.sounds[3] = WeaponAction.plain;
         }
-        if (Bits.has(charaVals, 0x2L)) {
-            actor.look.variant = 1;
-            actor.look.textures[5] = ItemTextures.helmetA;
-            actor.look.textures[6] = ItemTextures.helmetB;
+        if (Flags.hasFlags(charaVals, 0x2L)) {
+            actor.unitData.soundIndex = 1;
+            actor.unitData.sounds[5] = WeaponAction.silent;
+            actor.unitData.sounds[6] = WeaponAction.shimmer;
         }
         if (hasNpcs) {
-            if (Bits.has(upgradeFlags, 0x1000L)) {
-                actor.f(Items.all[1]);
-                actor.j(9);
+            if (Flags.hasFlags(upgradeFlags, 0x1000L)) {
+                actor.registerAction(WeaponRegistry.weapons[1]);
+                actor.setLevel(9);
             }
-            if (Bits.has(upgradeFlags, 0x2000L)) {
-                actor.f(Items.all[1]);
-                actor.j(10);
+            if (Flags.hasFlags(upgradeFlags, 0x2000L)) {
+                actor.registerAction(WeaponRegistry.weapons[1]);
+                actor.setLevel(10);
             }
-            if (Bits.has(upgradeFlags, 0x4000L)) {
-                actor.f(Items.all[1]);
-                actor.j(11);
+            if (Flags.hasFlags(upgradeFlags, 0x4000L)) {
+                actor.registerAction(WeaponRegistry.weapons[1]);
+                actor.setLevel(11);
             }
         }
-        if (Bits.has(settings, 0x8000L)) {
-            actor.look.style = 2;
+        if (Flags.hasFlags(settings, 0x8000L)) {
+            actor.unitData.mode = 2;
         } else {
-            actor.look.style = 1;
+            actor.unitData.mode = 1;
         }
         try {
-            getGameMap().getLighting().casters.a(actor);
+            getGameMap().getTintCycle().effects.add(actor);
         } catch (Exception ignored) {
         }
         if (debugPlacement) {
@@ -1038,90 +1038,90 @@ public class SessionScreen extends SpriteBatchScreen
                         place = -1;
                         break;
                 }
-                boolean forcePlacement = DebugFlags.isSet(4L);
+                boolean forcePlacement = GameFlags.hasFlag(4L);
                 if (place == -1) {
                     return;
                 }
-                if (Bits.has(upgradeFlags, place)) {
+                if (Flags.hasFlags(upgradeFlags, place)) {
                     // The delay runs on the scaled scheduler. It is a random 4 to 30 s, or 0 with
                     // the debug flag.
-                    delayedTasks.schedule(new TurretDeployTask(this, i, actor),
-                            forcePlacement ? 0.0F : MathUtils.b(4.0F, 30.0F));
+                    delayedTasks.schedule(new ShowItemRunnable(this, i, actor),
+                            forcePlacement ? 0.0F : MathUtils.random(4.0F, 30.0F));
                 }
                 end++;
             }
         }
     }
 
-    public void onLootCollected(GameCharacter actor, ResourceType type, int amount, LootItem source) {
+    public void onLootCollected(Sentry actor, Material type, int amount, LootMarker source) {
         if (actor == player) {
-            playerStats.rewards.add(type, 0, amount);
-            hud.a(source, type, amount);
+            playerStats.counts.getAndIncrement(type, 0, amount);
+            hud.showDamageText(source, type, amount);
         }
         if (hasSiren) {
-            SandCatGame.audio.playSound((Sound) ArrayUtil.randomItem(Assets.pickupSounds), 0.225F);
+            SandCatGame.lifecycle.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), 0.225F);
         }
     }
 
     @Override
-    public void onItemAdded(GameCharacter actor, Item upgrade) {
+    public void onAttach(Sentry actor, Level upgrade) {
     }
 
     @Override
-    public void onItemUsed(GameCharacter actor, Item upgrade, int amount, int type, boolean continuous) {
+    public void onPlaceAt(Sentry actor, Level upgrade, int amount, int type, boolean continuous) {
     }
 
     @Override
-    public void onItemToggled(GameCharacter actor, boolean dead, float startAlpha) {
-        if (actor == player && actor.bl().active) {
+    public void onFade(Sentry actor, boolean dead, float startAlpha) {
+        if (actor == player && actor.getCurrentAction().active) {
         }
     }
 
-    protected void setupTurret(Turret bit) {
-        bit.map = gameMap;
-        bit.a(playBounds);
-        bit.hitbox = playerHitbox;
-        bit.listeners.a(hud.af());
-        bit.listeners.a(hud.an());
-        bit.flags.solid = true;
-        bit.flags.pushable = false;
+    protected void setupTurret(Particle bit) {
+        bit.painter = gameMap;
+        bit.setLastHit(playBounds);
+        bit.hitBox = playerHitbox;
+        ((Unit) bit).listeners.add(hud.getProgressBar());
+        ((Unit) bit).listeners.add(hud.getMessagePanel());
+        bit.flags.showsDamageFlash = true;
+        bit.flags.wrapsWorld = false;
         // With no units, no target is set at all.
         if (units.size == 1) {
-            bit.d((Entity) units.a(0));
+            bit.assignHost((Unit) units.get(0));
         } else if (units.size > 1) {
-            bit.d((Entity) units.f());
+            bit.assignHost((Unit) units.random());
         }
     }
 
-    public void onSpecialWave(WaveType wave) {
-        Notifier noti = hud.am();
+    public void onSpecialWave(SpawnMode wave) {
+        FloatingTextGroup noti = hud.getHintPanel();
         switch (wave) {
             case PHANTOM:
                 if (noti != null) {
-                    noti.a((String) ArrayUtil.randomItem(SessionText.specialWaveNotifPhantom), Color.l);
+                    noti.addText((String) ArrayPicker.pick(GameplayStrings.specialWaveNotifPhantom), Color.CYAN);
                 }
                 break;
             default:
                 break;
         }
         if (gameMap != null) {
-            gameMap.onSpecialWave(wave);
+            gameMap.applyStateTint(wave);
         }
     }
 
-    public void onLevelReached(ScoreBoard board, Integer level) {
+    public void onLevelReached(ComboMeter board, Integer level) {
         applyUpgradeCue(level.intValue());
     }
 
-    public void giveUpgradeToNpcs(Item upgrade) {
-        for (GameCharacter npc : (Iterable<GameCharacter>) npcs) {
-            npc.f(upgrade);
+    public void giveUpgradeToNpcs(Level upgrade) {
+        for (Sentry npc : (Iterable<Sentry>) npcs) {
+            npc.registerAction(upgrade);
         }
     }
 
-    public void queueAssets(AssetLoader man) {
+    public void queueAssets(AssetManager2 man) {
         if (!assetsLoaded && !skipLoading) {
-            LoadingOverlay.get().b((String) ArrayUtil.randomItem(LoadingText.loading));
+            AdOverlay.getInstance().showMessage((String) ArrayPicker.pick(UiStrings.loading));
         }
         LoadState.set(2);
         man.addListener(this);
@@ -1129,32 +1129,32 @@ public class SessionScreen extends SpriteBatchScreen
             man.queue(filePath);
         }
         assetsRequested = true;
-        cueTask = new CueTask(this);
+        cueTask = new AutosaveTask(this);
         // The cue task starts now and repeats every 3 s until tryCreate cancels it.
-        Timer.b(cueTask, 0.0F, 3.0F);
-        mainScreen.V();
-        Gdx.app.postRunnable(new QueueTask(this));
+        Timer.schedule(cueTask, 0.0F, 3.0F);
+        mainScreen.refreshCache();
+        Gdx.app.postRunnable(new SaveCloudsRunnable(this));
         assetsQueued = true;
     }
 
     @Override
-    public void handle(Object board, Object level) {
-        onLevelReached((ScoreBoard) board, (Integer) level);
+    public void onCountChanged(Object board, Object level) {
+        onLevelReached((ComboMeter) board, (Integer) level);
     }
 
     @Override
-    public void onAssetLoaded(String fileName, String category, AssetLoader man) {
+    public void onResourceLoaded(String fileName, String category, AssetManager2 man) {
         tryCreate();
-        if (DebugFlags.isSet(32L)) {
+        if (GameFlags.hasFlag(32L)) {
             AssetManager manager = man.getManager();
-            Gdx.app.log("MortalShowdown", "Loaded asset " + fileName + ", remaining assets: " + manager.c());
+            Gdx.app.log("MortalShowdown", "Loaded asset " + fileName + ", remaining assets: " + manager.getQueuedAssets());
         }
     }
 
     public void consumeItemCharge(short amount) {
         ProfileRev2 profile = ProfileRev2.current;
-        Item item = player.bl();
-        String name = "lTD" + item.id;
+        Level item = player.getCurrentAction();
+        String name = "lTD" + item.type;
         Short value = (Short) profile.sV.get(name);
         if (value != null) {
             short charge = value;
@@ -1165,20 +1165,20 @@ public class SessionScreen extends SpriteBatchScreen
             }
             // The stored charge is a percentage. Example: 40 gives a fraction of 0.4.
             healthFraction = charge * 0.01F;
-            ItemCharge healthComp = hud.ag();
-            healthComp.m(healthFraction);
+            WeaponSwitcher healthComp = hud.getInfoPanel();
+            healthComp.setAmmoProgress(healthFraction);
             // At zero or below, the profile entry is removed and the item is taken from the
             // player. A later call finds no entry and does nothing.
             if (charge <= 0) {
                 profile.sV.remove(name);
-                healthComp.a(1, true);
-                player.bm().c(item, true);
+                healthComp.switchWeapon(1, true);
+                player.getAvailableActions().removeValue(item, true);
             }
         }
     }
 
     @Override
-    public boolean canShowAd(AdService adv) {
+    public boolean canClose(MenuStage adv) {
         return true;
     }
 
@@ -1205,92 +1205,92 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     public final void resetTurrets() {
-        Entity[] objects = (Entity[]) Entity.getAll().a(Entity.class);
+        Unit[] objects = (Unit[]) Unit.getActiveUnits().toArray(Unit.class);
         int length = objects.length;
-        ScoreBoard board = hud.af();
+        ComboMeter board = hud.getProgressBar();
         // The scoreboard flag is saved, turned off during the reset, and then restored.
-        boolean enabled = board.S();
-        board.e(false);
+        boolean enabled = board.isEnabled();
+        board.setEnabled(false);
         for (int i = 0; i < length; i++) {
-            Entity target = objects[i];
-            if (target instanceof Turret) {
-                target.a(0, false);
+            Unit target = objects[i];
+            if (target instanceof Particle) {
+                target.setHealth(0, false);
             }
         }
-        board.e(enabled);
+        board.setEnabled(enabled);
         if (spawner != null) {
-            spawner.reset();
+            spawner.stopSpawning();
         }
     }
 
     public void spawnSurvivor() {
-        String[] names = SurvivorNames.names;
-        waveFlagsUnused = Array.b(names);
+        String[] names = PlayerNames.playerNames;
+        waveFlagsUnused = Array.with(names);
         // The index picked on the previous call is dropped from the name candidates.
-        waveFlagsUnused.b(lastNpcIndex);
+        waveFlagsUnused.removeIndex(lastNpcIndex);
         if (npcFactory == null) {
             npcFactory = new SessionPool();
         }
-        npcFactory.capacity = 100;
-        GameCharacter npc = npcFactory.obtain();
-        lastNpcIndex = MathUtils.a(names.length - 1);
+        npcFactory.level = 100;
+        Sentry npc = npcFactory.createPlayer();
+        lastNpcIndex = MathUtils.random(names.length - 1);
         float remainingNames = waveFlagsUnused.size;
-        npc.a((String) waveFlagsUnused.f());
-        npc.a(waveFlagsHolder);
-        npc.look.npc = true;
-        npc.flags.solid = true;
-        npc.flags.pushable = false;
-        if (DebugFlags.isSet(1L)) {
+        npc.setName((String) waveFlagsUnused.random());
+        npc.setListener(waveFlagsHolder);
+        npc.unitData.active = true;
+        npc.flags.showsDamageFlash = true;
+        npc.flags.wrapsWorld = false;
+        if (GameFlags.hasFlag(1L)) {
             npc.flags.invulnerable = true;
         }
         if (spawner != null) {
-            SpawnPoint pos = spawner.nextSpawnPoint();
+            SpawnPosition pos = spawner.getSpawnSource();
             if (pos != null) {
-                pos.update();
-                npc.c(pos.getX(), pos.getY());
+                pos.advance();
+                npc.setPosition(pos.getX(), pos.getY());
             }
         }
         // Survivors go through registerCharacter, not addNpc. They are therefore not in npcs, do
         // not count toward the game-over check, and do not receive npc upgrades.
         registerCharacter(npc);
-        npc.aQ();
-        hud.am().b(((String) ArrayUtil.randomItem(SessionText.npcSurvivorJoined)).replace("$", npc.F()));
+        npc.startMoving();
+        hud.getHintPanel().addDefaultText(((String) ArrayPicker.pick(GameplayStrings.npcSurvivorJoined)).replace("$", npc.getName()));
         if (npcListener == null) {
-            npcListener = new SurvivorListener(this);
+            npcListener = new NpcDeathListener(this);
         }
     }
 
     protected void clearOverlays() {
         if (gameMap != null) {
-            gameMap.getOverlayActor().G();
+            gameMap.getFrontActor().toFront();
         }
-        uiGroup.G();
+        uiGroup.toFront();
     }
 
     protected void startAlarm() {
         startSpawner();
         if (hasSiren) {
-            SoundHandle siren = new SoundHandle(Assets.sirenSound);
-            SandCatGame.audio.playSound(siren, 0.9F);
-            siren.id = SandCatGame.audio.playSound(siren.sound, 0.9F);
-            Timer.b(sirenTask = new SirenTask(this, siren),
-                    Float.parseFloat(SandCatGame.getAssets().getEntry("siren").value));
+            SoundHandle siren = new SoundHandle(SessionAssets.sirenSound);
+            SandCatGame.lifecycle.loopSound(siren, 0.9F);
+            siren.soundId = SandCatGame.lifecycle.playSound(siren.sound, 0.9F);
+            Timer.schedule(sirenTask = new DelayedCloseTask(this, siren),
+                    Float.parseFloat(SandCatGame.getDebugOverlay().getEntry("siren").params));
         }
     }
 
     protected void startMusic() {
         if (hasAlarm && randomVariant != -1) {
-            alarmMusic = Assets.bgmMusic;
+            alarmMusic = SessionAssets.bgmMusic;
             alarmMusic.setLooping(true);
             alarmMusic.setVolume(0.25F);
-            SandCatGame.audio.prepareMusic(alarmMusic, true);
-            SandCatGame.callPlatform("dResetAlAudio", new Object[0]);
-            SandCatGame.audio.playMusic(alarmMusic, false);
+            SandCatGame.lifecycle.queueMusic(alarmMusic, true);
+            SandCatGame.dispatch("dResetAlAudio", new Object[0]);
+            SandCatGame.lifecycle.playMusic(alarmMusic, false);
         }
     }
 
     protected void renderMap() {
-        Camera cam = stage.l();
+        Camera cam = stage.getCamera();
         float halfWidth = cam.viewportWidth * 0.5F;
         float camLeft = cam.position.x - halfWidth;
         float camRight = cam.position.x + halfWidth;
@@ -1300,7 +1300,7 @@ public class SessionScreen extends SpriteBatchScreen
         OrthoCachedTiledMapRenderer renderer = this.mapRenderer;
         boolean flash;
         if (gameMap != null) {
-            flash = gameMap.isFlashing(0);
+            flash = gameMap.isBlackedOut(0);
         } else {
             flash = false;
         }
@@ -1308,72 +1308,72 @@ public class SessionScreen extends SpriteBatchScreen
         // A flash frame starts from a white clear and draws only the layers listed in
         // overlayIndices.
         if (flash) {
-            Gdx.g.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-            Gdx.g.glClear(16384);
+            Gdx.gl.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
+            Gdx.gl.glClear(16384);
         }
         // The camera is shifted once per repeat inside the loop, so its real position is saved
         // here first.
-        cameraPos.a(cam.position);
+        cameraPos.set(cam.position);
         // Tile span the camera covers, counted in whole map repeats. Example: with pixelWidth 1600
         // and the camera spanning x 1300 to 1940, xi is 0 and xe is 2, so the map is drawn at
         // offsets 0 and 1600.
-        int xi = (int) Math.floor(Math.abs(camLeft / mapInfo.pixelWidth));
-        int xe = (int) Math.floor(Math.abs(camRight / mapInfo.pixelWidth)) + 1;
-        int yi = (int) Math.floor(Math.abs(camBottom / mapInfo.pixelHeight));
-        int ye = (int) Math.floor(Math.abs(camTop / mapInfo.pixelHeight)) + 1;
+        int xi = (int) Math.floor(Math.abs(camLeft / mapInfo.speed));
+        int xe = (int) Math.floor(Math.abs(camRight / mapInfo.speed)) + 1;
+        int yi = (int) Math.floor(Math.abs(camBottom / mapInfo.range));
+        int ye = (int) Math.floor(Math.abs(camTop / mapInfo.range)) + 1;
         // the map is drawn once per repeated tile that the camera overlaps
         for (int x = xi; x < xe; ++x) {
             for (int y = yi; y < ye; ++y) {
                 // Moving the camera back by whole map sizes draws the same map shifted forward by
                 // that many repeats.
-                cam.position.x = cameraPos.x - mapInfo.pixelWidth * x;
-                cam.position.y = cameraPos.y - mapInfo.pixelHeight * y;
-                cam.a();
-                renderer.a((OrthographicCamera) cam);
+                cam.position.x = cameraPos.x - mapInfo.speed * x;
+                cam.position.y = cameraPos.y - mapInfo.range * y;
+                cam.update();
+                renderer.setView((OrthographicCamera) cam);
                 if (flash) {
-                    renderer.a(overlayIndices);
+                    renderer.render(overlayIndices);
                 } else {
-                    renderer.a();
+                    renderer.render();
                 }
             }
         }
         // This has to stay after the loop, because stage drawing and culling later in the frame
         // read this same camera.
-        cam.position.a(cameraPos);
+        cam.position.set(cameraPos);
     }
 
     protected void startSpawner() {
         if (spawner != null) {
-            spawner.start();
+            spawner.startNextWave();
         }
     }
 
     protected void activate() {
         startAlarm();
-        Gdx.app.postRunnable(new ActivateTask(this));
+        Gdx.app.postRunnable(new LoadTask(this));
         Gdx.input.setCatchBackKey(true);
-        SandCatGame.inputs.a(stage2);
+        SandCatGame.inputMultiplexer.addProcessor(stage2);
     }
 
     protected void updateEntities() {
-        Array all = Entity.getAll();
+        Array all = Unit.getActiveUnits();
         for (int e = 0; e < all.size; ++e) {
-            ((Entity) all.a(e)).P();
+            ((Unit) all.get(e)).notifyListener();
         }
     }
 
     protected void saveProgress() {
         ProfileRev2 profile = ProfileRev2.current;
-        MapValues.add(profile.sV, "sP", (short) 1);
+        MapUtil.add(profile.sV, "sP", (short) 1);
         ProfileRev2.putLongBits(true, "mS", 0x8L, autoLoot ? 0x2L : 0L);
-        MapValues.add(profile.fV, "dM", progress.distance);
+        MapUtil.add(profile.fV, "dM", progress.distance);
         KillStats stats = progress;
         // Boost cooldowns still running are saved, and expired ones are deleted from the profile.
         for (int i = 0; i < 2; ++i) {
             if (cooldowns[i] > 0.0F) {
-                profile.pD.boosts.put(i, cooldowns[i]);
+                profile.pD.extras.put(i, cooldowns[i]);
             } else {
-                profile.pD.boosts.remove(Integer.valueOf(i));
+                profile.pD.extras.remove(Integer.valueOf(i));
             }
         }
         if (stats.kills != stats.startKills) {
@@ -1388,8 +1388,8 @@ public class SessionScreen extends SpriteBatchScreen
     protected void loadTexts() {
         // The static flag loads the texts once per process.
         if (firstSession) {
-            TextLoader.load("session");
-            TextLoader.load(SessionText.class);
+            Localization.load("session");
+            Localization.injectStrings(GameplayStrings.class);
             firstSession = false;
         }
     }
@@ -1398,7 +1398,7 @@ public class SessionScreen extends SpriteBatchScreen
         return preloadAssets;
     }
 
-    public CameraManager getCameraManager() {
+    public CameraController getCameraManager() {
         return cameraManager;
     }
 
@@ -1406,15 +1406,15 @@ public class SessionScreen extends SpriteBatchScreen
         return shader;
     }
 
-    public GameMap getGameMap() {
+    public EnvironmentEffects getGameMap() {
         return gameMap;
     }
 
-    public SessionController getController() {
+    public BlastSpawner getController() {
         return sessionController;
     }
 
-    public ItemState getWaveFlagsHolder() {
+    public ProjectileManager getWaveFlagsHolder() {
         return waveFlagsHolder;
     }
 
@@ -1426,7 +1426,7 @@ public class SessionScreen extends SpriteBatchScreen
         return waveDirector;
     }
 
-    public GameCharacter getPlayer() {
+    public Sentry getPlayer() {
         return player;
     }
 
@@ -1442,7 +1442,7 @@ public class SessionScreen extends SpriteBatchScreen
         return bannerImage;
     }
 
-    public MapLayer getMapLayer() {
+    public ObstacleMap getMapLayer() {
         return mapLayer;
     }
 
@@ -1451,29 +1451,29 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected int getCurrentWave() {
-        return spawner == null ? roomCountValue : spawner.getWave();
+        return spawner == null ? roomCountValue : spawner.getWaveNumber();
     }
 
-    public WaveSpawner getSpawner() {
+    public ZombieWaveSpawner getSpawner() {
         return spawner;
     }
 
     public ObjectMap buildEventParams() {
         // This is the same shared map, so the returned instance is overwritten by the next user
         // and must be consumed at once.
-        ObjectMap params = Globals.params;
-        params.a();
-        params.a("end_date",
+        ObjectMap params = Geometry.instance;
+        params.clear();
+        params.put("end_date",
                 SimpleDateFormat.getTimeInstance().format(new Date(
                         System.currentTimeMillis() - sessionStartTime - 3600000L)));
-        params.a("number_of_rooms", Integer.valueOf(roomCountValue));
-        params.a("score", Long.valueOf(playerStats.score));
-        params.a("quantity", Integer.valueOf(progress.kills - progress.startKills));
-        params.a("number_of_rooms", Integer.valueOf(roomCountValue));
+        params.put("number_of_rooms", Integer.valueOf(roomCountValue));
+        params.put("score", Long.valueOf(playerStats.timestamp));
+        params.put("quantity", Integer.valueOf(progress.kills - progress.startKills));
+        params.put("number_of_rooms", Integer.valueOf(roomCountValue));
         return params;
     }
 
-    public World getWorld() {
+    public ChunkedActorGroup getWorld() {
         return world;
     }
 
@@ -1493,8 +1493,8 @@ public class SessionScreen extends SpriteBatchScreen
 
     public void rollScrapReward() {
         // Gives one scrap part with a 33% chance.
-        if (MathUtils.e(0.33F)) {
-            playerStats.rewards.add(ResourceType.SCRAP_PARTS, 0, 1);
+        if (MathUtils.randomBoolean(0.33F)) {
+            playerStats.counts.getAndIncrement(Material.SCRAP_PARTS, 0, 1);
         }
     }
 
@@ -1508,21 +1508,21 @@ public class SessionScreen extends SpriteBatchScreen
 
     protected Array collectAssets() {
         long charaData = ProfileFlags.get("mS");
-        if (DebugFlags.isSet(33554432L)) {
-            long maskedData = charaData & ~DebugFlags.mask;
+        if (GameFlags.hasFlag(33554432L)) {
+            long maskedData = charaData & ~GameFlags.bitHighPrice;
         }
-        boolean sim = this instanceof SimulationScreen;
+        boolean sim = this instanceof SessionTutorial;
         Array assets = preloadAssets;
         // The list is static, cleared and refilled on each call. unloadAssets unloads exactly this
         // list, so it must match what was queued.
-        assets.d();
-        assets.a(new String[]{"font" + Resources.fontNames[1], "font" + Resources.fontNames[2],
+        assets.clear();
+        assets.addAll(new String[]{"font" + CommonAssets.frameSuffixes[1], "font" + CommonAssets.frameSuffixes[2],
                 "session_clouds", "session", "part_smoke0", "part_smoke1", "part_glow", "texture_map1"});
         // Sound assets are queued only when the sound level was above 0 when the screen was
         // constructed.
         if (hasSiren) {
-            assets.a(new String[]{"beacon_succeed", "beacon_fail", "beacon_dismiss", "beacon_alert"});
-            assets.a(new String[]{"bag1", "bag2", "bag0", "explosion", "fire0a", "fire0b",
+            assets.addAll(new String[]{"beacon_succeed", "beacon_fail", "beacon_dismiss", "beacon_alert"});
+            assets.addAll(new String[]{"bag1", "bag2", "bag0", "explosion", "fire0a", "fire0b",
                     "fire0c", "fire1a", "fire1b", "fire1c", "fire2a", "fire2b",
                     "fire2c", "fire3a", "fire3b", "fire4", "fire5", "fire6",
                     "fire7a", "fire7b", "fire8", "flashlight0", "impact_body1",
@@ -1536,120 +1536,120 @@ public class SessionScreen extends SpriteBatchScreen
                     "xp_ticker"});
             // Rain assets follow weatherState as it is when this runs, so the weather has to be
             // rolled before loading.
-            if (weatherState.raining) {
-                assets.a(new String[]{"rain", "thunder0", "thunder1"});
+            if (weatherState.enabled) {
+                assets.addAll(new String[]{"rain", "thunder0", "thunder1"});
             }
         }
-        if (SandCatGame.audio.getMusicLevel() > 0) {
-            assets.a(new String[]{"gameover_song", "first_wave", "new_wave"});
+        if (SandCatGame.lifecycle.getMusicVolume() > 0) {
+            assets.addAll(new String[]{"gameover_song", "first_wave", "new_wave"});
             if (randomVariant != -1) {
-                assets.a((Object) ("bgm" + randomVariant));
+                assets.add((Object) ("bgm" + randomVariant));
             }
         }
         // Map 0 adds no map asset of its own.
-        if (mapInfo.mapId != 0) {
-            assets.a((Object) ("map" + mapInfo.mapId));
+        if (mapInfo.health != 0) {
+            assets.add((Object) ("map" + mapInfo.health));
         }
-        assets.a((Object) "part_footstep");
+        assets.add((Object) "part_footstep");
         if (mobile) {
-            assets.a((Object) "session_mobile");
+            assets.add((Object) "session_mobile");
         }
-        if (weatherState.raining) {
-            assets.a((Object) "rain_drops");
+        if (weatherState.enabled) {
+            assets.add((Object) "rain_drops");
         }
-        if (autoLoot && !Bits.has(ProfileFlags.get("mS"), 0x2L)) {
-            assets.a((Object) "loot_indicator");
+        if (autoLoot && !Flags.hasFlags(ProfileFlags.get("mS"), 0x2L)) {
+            assets.add((Object) "loot_indicator");
         }
         return assets;
     }
 
-    public Effect spawnSparks(float x, float y) {
-        Effect effect = (Effect) Pools.b(SparkEffect.class);
+    public Pickup spawnSparks(float x, float y) {
+        Pickup effect = (Pickup) Pools.obtain(AmmoAllPickup.class);
         addEffect(effect, x, y);
         return effect;
     }
 
     protected void tickPlayer(float delta) {
-        player.B(delta);
+        player.updateEffects(delta);
     }
 
     protected void showMoneyGain(int amount, int unused) {
-        int reward = Difficulty.getReward(amount);
-        MoneyLabel moneyLabel = hud.an();
-        moneyLabel.e(reward);
-        float targetX = moneyLabel.q();
-        float targetY = moneyLabel.r();
-        ActorEffects.apply(moneyLabel, new MoneyLabelTween(this, moneyLabel, targetX, targetY), 30.0F);
+        int reward = GoalRules.getGoalXP(amount);
+        ScorePopup moneyLabel = hud.getMessagePanel();
+        moneyLabel.addScore(reward);
+        float targetX = moneyLabel.getX();
+        float targetY = moneyLabel.getY();
+        ActorEffects.addEffect(moneyLabel, new OffsetListener(this, moneyLabel, targetX, targetY), 30.0F);
     }
 
     public void cullGroup(Group parent) {
-        Rectangle bounds = parent.K();
-        Camera cam = stage.l();
+        Rectangle bounds = parent.getCullingArea();
+        Camera cam = stage.getCamera();
         // The bounds are created once, with a 60-unit margin on every side. Their size is fixed at
         // that first call, and after that they are only recentred.
         if (bounds == null) {
-            parent.a(new Rectangle());
-            bounds = parent.K();
+            parent.setCullingArea(new Rectangle());
+            bounds = parent.getCullingArea();
             bounds.width = cam.viewportWidth + 120.0F;
             bounds.height = cam.viewportHeight + 120.0F;
         }
-        bounds.d(cam.position.x, cam.position.y);
-        mapLayer.cull(bounds, this.mapInfo);
+        bounds.setCenter(cam.position.x, cam.position.y);
+        mapLayer.setBounds(bounds, this.mapInfo);
     }
 
     @Override
-    public void onEntityRemoved(Entity attacker) {
-        if (attacker instanceof GameCharacter) {
-            GameCharacter victim = (GameCharacter) attacker;
+    public void onClose(Unit attacker) {
+        if (attacker instanceof Sentry) {
+            Sentry victim = (Sentry) attacker;
             // Only characters still in units are handled, compared by identity. Final cleanup is
             // deferred to the next frame.
-            if (units.a(victim, true)) {
+            if (units.contains(victim, true)) {
                 if (attacker == player) {
-                    hud.d(false);
+                    hud.setVisibleAnimated(false);
                     detachCamera();
                 }
-                if (npcs.a((GameCharacter) attacker, true)) {
-                    npcs.c((GameCharacter) attacker, true);
+                if (npcs.contains((Sentry) attacker, true)) {
+                    npcs.removeValue((Sentry) attacker, true);
                 }
-                units.c(victim, true);
-                Gdx.app.postRunnable(new RemoveCharacterTask(this, victim));
+                units.removeValue(victim, true);
+                Gdx.app.postRunnable(new NotifyRunnable(this, victim));
             }
         }
     }
 
     @Override
-    public void onImpactEnded(Entity damageable, Impact factor) {
+    public void onDamage(Unit damageable, DamageEvent factor) {
     }
 
     @Override
-    public void onCharacterRevived(GameCharacter actor) {
+    public void onDestroy(Sentry actor) {
     }
 
-    public void applyUpgradeToNpcs(Item upgrade) {
-        for (GameCharacter npc : (Iterable<GameCharacter>) npcs) {
-            npc.a(upgrade, UpgradeStats.charges[upgrade.id], true);
+    public void applyUpgradeToNpcs(Level upgrade) {
+        for (Sentry npc : (Iterable<Sentry>) npcs) {
+            npc.changeActionCount(upgrade, LevelTable.columns[upgrade.type], true);
         }
     }
 
-    public void unloadAssets(AssetLoader man) {
+    public void unloadAssets(AssetManager2 man) {
         if (assetsQueued) {
             for (String filePath : (Iterable<String>) preloadAssets) {
                 man.unload(filePath);
             }
-            preloadAssets.d();
+            preloadAssets.clear();
         }
     }
 
     protected void startZoom(boolean out) {
         float zero = 0.0F;
         if (stage != null) {
-            Camera cam = stage.i().b();
+            Camera cam = stage.getViewport().getCamera();
             float x = cam.position.x - cameraWidth * 0.5F;
             float y = cam.position.y - cameraHeight * 0.5F;
             panFromX = panToX = cam.position.x;
             panFromY = panToY = cam.position.y;
-            float mapWidth = mapInfo.width;
-            float mapHeight = mapInfo.height;
+            float mapWidth = mapInfo.armor;
+            float mapHeight = mapInfo.damage;
             if (!out) {
                 // Zooming in pans the target so the enlarged view stays inside the map. Example: a
                 // camera at x 500 with cameraWidth 1088 has its left edge at -44, so it pans 44 to
@@ -1665,24 +1665,24 @@ public class SessionScreen extends SpriteBatchScreen
                     panToY -= cameraHeight + y - mapHeight;
                 }
             }
-            this.outroAction.d(out ? 1.0F : 0.0F);
-            this.outroAction.e(!out ? 1.0F : zero);
-            this.outroAction.a();
+            this.outroAction.setStart(out ? 1.0F : 0.0F);
+            this.outroAction.setEnd(!out ? 1.0F : zero);
+            this.outroAction.restart();
             // The action is attached only when outroAction.b() is null, so a second call restarts
             // values without adding it twice.
-            if (outroAction.b() == null) {
-                stage.a(this.outroAction);
+            if (outroAction.getActor() == null) {
+                stage.addAction(this.outroAction);
             }
         }
     }
 
     @Override
-    public boolean canShowReward(AdService adv) {
+    public boolean canAccept(MenuStage adv) {
         return true;
     }
 
-    public Effect spawnSmoke(float x, float y) {
-        Effect effect = (Effect) Pools.b(SmokeEffect.class);
+    public Pickup spawnSmoke(float x, float y) {
+        Pickup effect = (Pickup) Pools.obtain(MedkitPickup.class);
         addEffect(effect, x, y);
         return effect;
     }
@@ -1691,66 +1691,66 @@ public class SessionScreen extends SpriteBatchScreen
         speedScale = 0.2F;
         // The end task goes on the real-time scheduler, so slow motion lasts delay real seconds,
         // not delay divided by 0.2.
-        tasks.schedule(new SlowMotionEndTask(this), delay);
+        tasks.schedule(new ZoomAction(this), delay);
     }
 
     protected void spawnProps(int track) {
         switch (track) {
             case 1:
-                PropSpawner.spawnProps(Resources.propLayout, world, waveFlagsHolder,
-                        useMapLighting ? mapLayer : null, mapInfo.width, mapInfo.height, mapInfo.mapId);
+                MapDecorator.addDetailLayers(SessionAssets.sessionConfig, world, waveFlagsHolder,
+                        useMapLighting ? mapLayer : null, mapInfo.armor, mapInfo.damage, mapInfo.health);
                 break;
             case 2:
-                PropSpawner.spawnBonus(world, mapInfo.width, mapInfo.height);
+                MapDecorator.addMarkers(world, mapInfo.armor, mapInfo.damage);
                 break;
             case 4:
-                PropSpawner.spawnDecor(world, mapInfo.width, mapInfo.height);
+                MapDecorator.addBarrels(world, mapInfo.armor, mapInfo.damage);
                 break;
             default:
                 break;
         }
     }
 
-    public void addNpc(GameCharacter npc) {
+    public void addNpc(Sentry npc) {
         registerCharacter(npc);
-        npcs.a(npc);
+        npcs.add(npc);
         ++npcCount;
     }
 
     @Override
-    public void onAdClosed(AdService adv) {
+    public void onOpen(MenuStage adv) {
         if (waveDirector != null) {
-            waveDirector.getCursor().reset();
+            waveDirector.getGestureListener().pollKeys();
         }
     }
 
     protected void finish(String rMode) {
         if (!ended) {
-            Globals.params.a();
-            Array multiplexer = SandCatGame.inputs.b();
+            Geometry.instance.clear();
+            Array multiplexer = SandCatGame.inputMultiplexer.getProcessors();
             for (int i = 0; i < multiplexer.size; ++i) {
-                ((InputProcessor) multiplexer.a(i)).b(0, 0, 0, 0);
+                ((InputProcessor) multiplexer.get(i)).touchUp(0, 0, 0, 0);
             }
-            SandCatGame.inputs.a();
+            SandCatGame.inputMultiplexer.clear();
             if (hud != null) {
-                hud.a(Touchable.disabled);
+                hud.setTouchable(Touchable.disabled);
             }
             // endSession reads this flag to choose its branch.
             ended = true;
             // One 45% roll for each full 5000 points. Example: a score of 12,400 gives 2 rolls,
             // while exactly 5000 gives none.
-            if (playerStats.score > 5000L) {
-                int gift = (int) (playerStats.score / 5000L);
+            if (playerStats.timestamp > 5000L) {
+                int gift = (int) (playerStats.timestamp / 5000L);
                 for (int i = 0; i < gift; ++i) {
-                    if (MathUtils.e(0.45F)) {
-                        playerStats.rewards.add(ResourceType.SCRAP_PARTS, 0, 1);
+                    if (MathUtils.randomBoolean(0.45F)) {
+                        playerStats.counts.getAndIncrement(Material.SCRAP_PARTS, 0, 1);
                     }
                 }
             }
             if (hasAlarm && alarmMusic.isPlaying()) {
                 alarmMusic.stop();
             }
-            Gdx.app.postRunnable(new EndSessionTask(this, rMode, true));
+            Gdx.app.postRunnable(new SetScreenRunnable(this, rMode, true));
         }
     }
 
@@ -1771,137 +1771,137 @@ public class SessionScreen extends SpriteBatchScreen
         }
     }
 
-    public void registerCharacter(GameCharacter npc) {
-        npc.characterListeners.a(this);
-        npc.listeners.a(this);
-        units.a(npc);
-        world.c(npc);
+    public void registerCharacter(Sentry npc) {
+        npc.listeners2.add(this);
+        ((Unit) npc).listeners.add(this);
+        units.add(npc);
+        world.addActor(npc);
     }
 
     @Override
     public void dispose() {
         super.dispose();
         if (sirenTask != null) {
-            sirenTask.a();
+            sirenTask.cancel();
         }
         // Session resources are released only after create has run. The turret and loot caches are
         // cleared in every case.
         if (sessionReady) {
-            for (ParticleEffect part : Assets.particles) {
-                part.b().d();
+            for (ParticleEffect part : SessionAssets.sessionEffects) {
+                part.getEmitters().clear();
             }
-            SandCatGame.display.effectsEnabled = false;
-            PropPool pool = PropPool.get();
-            for (int i = 0; i < mapLayer.props.size; ++i) {
-                pool.free(mapLayer.props.a(i));
+            GameConfig.effectsEnabled = false;
+            ObstaclePool pool = ObstaclePool.getInstance();
+            for (int i = 0; i < mapLayer.obstacles.size; ++i) {
+                pool.free(mapLayer.obstacles.get(i));
             }
-            SandCatGame.errorMode = ErrorMode.THROW_EXCEPTION;
-            Pools.a(Bullet.class).clear();
-            Pools.a(StreakPopup.class).clear();
-            Pools.a(StreakPopup.class).clear();
-            Pools.a(Pellet.class).clear();
-            Pools.a(Shell.class).clear();
-            Pools.a(Flame.class).clear();
-            Pools.a(BloodEffect.class).clear();
-            Pools.a(SparkEffect.class).clear();
-            Pools.a(SmokeEffect.class).clear();
-            Pools.a(HitEffect.class).clear();
-            Pools.a(DustEffect.class).clear();
-            Decal.instances.d();
-            if (!BulletCache.isReleased()) {
-                BulletCache.getCache().clear();
+            SandCatGame.exceptionPolicy = ExceptionPolicy.THROW_EXCEPTION;
+            Pools.get(LineProjectile.class).clear();
+            Pools.get(HitEntry.class).clear();
+            Pools.get(HitEntry.class).clear();
+            Pools.get(ReflectBullet.class).clear();
+            Pools.get(PolygonProjectile.class).clear();
+            Pools.get(Projectile.class).clear();
+            Pools.get(AmmoRandomPickup.class).clear();
+            Pools.get(AmmoAllPickup.class).clear();
+            Pools.get(MedkitPickup.class).clear();
+            Pools.get(Effect.class).clear();
+            Pools.get(StarterOutfit.class).clear();
+            AngelStatue.instances.clear();
+            if (!PhantomPool.isUninitialized()) {
+                PhantomPool.getInstance().clear();
             }
-            if (!ShellCache.isReleased()) {
-                ShellCache.getCache().clear();
+            if (!ShardPool.isUninitialized()) {
+                ShardPool.getInstance().clear();
             }
-            Weapons.resetAll();
-            LaserType.reset();
-            FlameType.reset();
+            Glow.clearInstance();
+            CableAnimation.reset();
+            ResettableAnimation.reset();
             screenShake.dispose();
             mapRenderer.dispose();
             try {
                 alarmMusic.stop();
-                SandCatGame.audio.releaseMusic(alarmMusic);
+                SandCatGame.lifecycle.stopMusic(alarmMusic);
             } catch (Exception ex) {
             }
             if (gameMap != null) {
                 gameMap.dispose();
                 gameMap = null;
             }
-            TracerCache.get().clear();
+            ParticlePool.getInstance().clear();
             if (mainScreen != null) {
-                mainScreen.T();
+                mainScreen.releaseResources();
                 mainScreen = null;
             }
-            ItemTextures.dispose();
+            WeaponAction.updateAll();
             sessionReady = false;
         }
-        Turret.clearAll();
-        TurretBase.resetAll();
-        LootItem.clearCache();
+        Particle.resetHitCount();
+        PhantomParticle.resetPhantomCount();
+        LootMarker.resetLootCount();
         System.gc();
     }
 
     protected void updateVignette(float tpf) {
         SessionRenderer shake = this.screenShake;
-        Lighting terrain = gameMap.getLighting();
-        int health = player.ac();
+        TintCycle terrain = gameMap.getTintCycle();
+        int health = player.getHealth();
         FloatAction sd = this.zoomAction;
         // Below 25 health the fade action runs forward, and at 25 or above it is reversed. The
         // action is only created the first time health drops.
-        if (!SandCatGame.reducedEffects && health < 25) {
+        if (!SandCatGame.performanceCounters && health < 25) {
             if (this.zoomAction == null) {
                 sd = new FloatAction(0.0F, 1.0F);
                 this.zoomAction = sd;
-                sd.g(0.25F);
-                sd.a(Interpolation.a);
+                sd.setDuration(0.25F);
+                sd.setInterpolation(Interpolation.linear);
             }
-            if (sd.m()) {
-                sd.a(false);
-                sd.a();
+            if (sd.isReverse()) {
+                sd.setReverse(false);
+                sd.restart();
             }
-        } else if (sd != null && !sd.m()) {
-            sd.a(true);
-            sd.a();
+        } else if (sd != null && !sd.isReverse()) {
+            sd.setReverse(true);
+            sd.restart();
         }
         float sp;
         if (sd == null) {
             sp = 0.0F;
         } else {
-            sp = sd.e();
+            sp = sd.getValue();
         }
         if (sp > 0.0F) {
-            float pulse = MathUtils.a(SandCatGame.getTime() * 2.5F);
+            float pulse = MathUtils.sin(SandCatGame.getElapsedTime() * 2.5F);
             health -= 25;
             // health / 25 is integer division. The result is capped at 0.8 before the HUD factor
             // is applied.
-            shake.setVignette(sp * (Math.min(1.0F - health / 25 * (Math.abs(pulse) * 0.1F + 0.9F), 0.8F)
-                    * hud.E().L));
+            shake.setVignetteAmount(sp * (Math.min(1.0F - health / 25 * (Math.abs(pulse) * 0.1F + 0.9F), 0.8F)
+                    * hud.getColor().a));
         }
         if (sd != null) {
-            sd.a(tpf);
+            sd.act(tpf);
         }
         // Example: lighting intensity 0 gives a darkness of 0.2, and intensity 1 gives 0.75.
-        shake.setDarkness((terrain == null ? 0.0F : terrain.getIntensity()) * 0.55F + 0.2F);
+        shake.setBlurAmount((terrain == null ? 0.0F : terrain.getLevel()) * 0.55F + 0.2F);
     }
 
     void setPendingLevel(int level) {
         this.pendingLevel = level;
     }
 
-    protected void onCharacterDied(GameCharacter other) {
+    protected void onCharacterDied(Sentry other) {
         if (other == player) {
-            cameraManager.setOffset(0.0F, 0.0F);
+            cameraManager.onOffset(0.0F, 0.0F);
         }
         // Game over is scheduled 1 s after npcs becomes empty. The player is in npcs through
         // addNpc in create.
         if (npcs.size == 0) {
-            Timer.b(new GameOverTask(this), 1.0F);
+            Timer.schedule(new GameOverTask(this), 1.0F);
         } else {
-            for (Turret turret : (Iterable<Turret>) Turret.getAll()) {
-                if (turret.bl() == other) {
-                    turret.d((Entity) units.f());
-                    turret.aQ();
+            for (Particle turret : (Iterable<Particle>) Particle.getActiveParticles()) {
+                if (turret.getHost() == other) {
+                    turret.assignHost((Unit) units.random());
+                    turret.startMoving();
                 }
             }
         }
@@ -1909,110 +1909,110 @@ public class SessionScreen extends SpriteBatchScreen
 
     public boolean applyUpgradeCue(int level) {
         boolean consumed = false;
-        UpgradeCue[] waves = sessionConfig.getCues();
+        UpgradeLine[] waves = sessionConfig.getUpgrades();
         // Cues are consumed strictly in order. Only the next cue is compared, and only an exact
         // level match advances it. A level reached without a call leaves that cue waiting, along
         // with every cue after it.
         if (waveIndex < waves.length - 1) {
-            UpgradeCue cueFrame = waves[waveIndex + 1];
+            UpgradeLine cueFrame = waves[waveIndex + 1];
             if (level == cueFrame.level) {
                 // The index moves before the level gates below. A cue whose unlock level is not
                 // yet reached is therefore used up with no effect and no notification, and the
                 // method returns false.
                 waveIndex++;
-                switch (cueFrame.type) {
+                switch (cueFrame.weaponId) {
                     case 0:
-                        UpgradeStats.unlocked[2] = true;
+                        LevelTable.enabledFlags[2] = true;
                         break;
                     case 1:
-                        giveUpgradeToNpcs(Items.all[3]);
-                        applyUpgradeToNpcs(Items.all[3]);
+                        giveUpgradeToNpcs(WeaponRegistry.weapons[3]);
+                        applyUpgradeToNpcs(WeaponRegistry.weapons[3]);
                         rollScrapReward();
                         break;
                     case 2:
-                        UpgradeStats.ammo[2] = 10;
+                        LevelTable.scores[2] = 10;
                         break;
                     case 3:
-                        if (progress.level >= SessionDefaults.unlockLevels[4]) {
-                            giveUpgradeToNpcs(Items.all[4]);
-                            applyUpgradeToNpcs(Items.all[4]);
+                        if (progress.level >= GameConfig.tierIndex[4]) {
+                            giveUpgradeToNpcs(WeaponRegistry.weapons[4]);
+                            applyUpgradeToNpcs(WeaponRegistry.weapons[4]);
                             rollScrapReward();
                             break;
                         }
                         return consumed;
                     case 4:
-                        UpgradeStats.charges[3] = 75;
+                        LevelTable.columns[3] = 75;
                         break;
                     case 5:
-                        if (progress.level >= SessionDefaults.unlockLevels[4]) {
-                            UpgradeStats.ammo[4] = 30;
+                        if (progress.level >= GameConfig.tierIndex[4]) {
+                            LevelTable.scores[4] = 30;
                             break;
                         }
                         return consumed;
                     case 6:
-                        if (progress.level >= SessionDefaults.unlockLevels[5]) {
-                            giveUpgradeToNpcs(Items.all[5]);
-                            applyUpgradeToNpcs(Items.all[5]);
+                        if (progress.level >= GameConfig.tierIndex[5]) {
+                            giveUpgradeToNpcs(WeaponRegistry.weapons[5]);
+                            applyUpgradeToNpcs(WeaponRegistry.weapons[5]);
                             rollScrapReward();
                             break;
                         }
                         return consumed;
                     case 7:
-                        if (progress.level >= SessionDefaults.unlockLevels[6]) {
-                            giveUpgradeToNpcs(Items.all[6]);
-                            applyUpgradeToNpcs(Items.all[6]);
+                        if (progress.level >= GameConfig.tierIndex[6]) {
+                            giveUpgradeToNpcs(WeaponRegistry.weapons[6]);
+                            applyUpgradeToNpcs(WeaponRegistry.weapons[6]);
                             rollScrapReward();
                             break;
                         }
                         return consumed;
                     case 8:
-                        if (progress.level >= SessionDefaults.unlockLevels[7]) {
-                            giveUpgradeToNpcs(Items.all[7]);
-                            applyUpgradeToNpcs(Items.all[7]);
+                        if (progress.level >= GameConfig.tierIndex[7]) {
+                            giveUpgradeToNpcs(WeaponRegistry.weapons[7]);
+                            applyUpgradeToNpcs(WeaponRegistry.weapons[7]);
                             rollScrapReward();
                             break;
                         }
                         return consumed;
                     case 9:
-                        if (progress.level >= SessionDefaults.unlockLevels[5]) {
-                            UpgradeStats.unlocked[5] = true;
-                            UpgradeStats.delays[5] *= 0.75F;
-                            player.m(false);
+                        if (progress.level >= GameConfig.tierIndex[5]) {
+                            LevelTable.enabledFlags[5] = true;
+                            LevelTable.widths[5] *= 0.75F;
+                            player.setGlowing(false);
                             break;
                         }
                         return consumed;
                     case 10:
-                        if (progress.level >= SessionDefaults.unlockLevels[8]) {
-                            giveUpgradeToNpcs(Items.all[8]);
-                            applyUpgradeToNpcs(Items.all[8]);
+                        if (progress.level >= GameConfig.tierIndex[8]) {
+                            giveUpgradeToNpcs(WeaponRegistry.weapons[8]);
+                            applyUpgradeToNpcs(WeaponRegistry.weapons[8]);
                             rollScrapReward();
                             break;
                         }
                         return consumed;
                     case 11:
-                        if (progress.level >= SessionDefaults.unlockLevels[6]) {
-                            UpgradeStats.delays[6] = 0.6F;
+                        if (progress.level >= GameConfig.tierIndex[6]) {
+                            LevelTable.widths[6] = 0.6F;
                             break;
                         }
                         return consumed;
                     case 12:
-                        if (progress.level >= SessionDefaults.unlockLevels[8]) {
-                            UpgradeStats.ammo[8] = 164;
+                        if (progress.level >= GameConfig.tierIndex[8]) {
+                            LevelTable.scores[8] = 164;
                             break;
                         }
                         return consumed;
                     case 14:
-                        if (progress.level >= SessionDefaults.unlockLevels[5]) {
-                            UpgradeStats.charges[5] = 32;
+                        if (progress.level >= GameConfig.tierIndex[5]) {
+                            LevelTable.columns[5] = 32;
                             break;
                         }
                         return consumed;
                     default:
                         break;
                 }
-                hud.am().a(cueFrame.describe(false, false), cueFrame.rarity.getColor());
+                hud.getHintPanel().addText(cueFrame.defaultName(false, false), cueFrame.type.getColor());
                 if (hasSiren) {
-                    SandCatGame.audio.playSound(Resources.cueSounds[0], 1.0F);
+                    SandCatGame.lifecycle.playSound(CommonAssets.notifSounds[0], 1.0F);
                 }
                 consumed = true;
             }
@@ -2025,9 +2025,9 @@ public class SessionScreen extends SpriteBatchScreen
             return false;
         }
         try {
-            leaderboard.setScore(playerStats.score);
+            leaderboard.setScore(playerStats.timestamp);
             leaderboard.setWave(roomCountValue);
-            leaderboard.setKills(hud.af().R());
+            leaderboard.updateMilestones(hud.getProgressBar().getPeakLevel());
         } catch (Exception ignored) {
         }
         leaderboard.show();
@@ -2035,20 +2035,20 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected boolean isLoadingComplete() {
-        boolean assetsFinished = SandCatGame.getAssets().getManager().c() == 0;
+        boolean assetsFinished = SandCatGame.getDebugOverlay().getManager().getQueuedAssets() == 0;
         if (assetsFinished && !loadingHudShown) {
-            LoadingOverlay overlay = LoadingOverlay.get();
-            if (SandCatGame.reducedEffects) {
-                overlay.S().offsetY = -585.0F;
+            AdOverlay overlay = AdOverlay.getInstance();
+            if (SandCatGame.performanceCounters) {
+                overlay.getMessageBox().scrollSpeed = -585.0F;
             }
             if (!assetsLoaded) {
-                overlay.b((String) ArrayUtil.randomItem(LoadingText.loadingClose));
+                overlay.showMessage((String) ArrayPicker.pick(UiStrings.loadingClose));
             }
             loadingHudShown = true;
         }
         boolean creationFinished = assetsRequested && assetsFinished;
         if (creationFinished && assetsLoaded) {
-            LoadingOverlay.get().S().a(LoadingOverlay.fadeAction(false));
+            AdOverlay.getInstance().getMessageBox().addAction(AdOverlay.fadeAction(false));
         }
         // Returns true only while assetsLoaded is false, the assets were requested, and the
         // manager queue is empty. The overlay text is shown once.
@@ -2058,13 +2058,13 @@ public class SessionScreen extends SpriteBatchScreen
     protected void create() {
         if (!sessionReady) {
             Gdx.app.log("MortalShowdown", "Creating session ...");
-            Effect.bind(delayedTasks);
+            Pickup.setScheduler(delayedTasks);
             onCreate();
-            if (UpgradeConfig.reloadRequired) {
+            if (UpgradeList.neverCreated) {
                 setUpgrades(ProfileRev2.current);
             }
-            waveFlagsHolder = new ItemState();
-            MortalShowdown app = MortalShowdown.get();
+            waveFlagsHolder = new ProjectileManager();
+            MortalShowdown app = MortalShowdown.getInstance2();
             sessionController = createController();
             // The enlarged view is 1.7 times the base viewport, for example 640 becomes 1088. The
             // HUD image offsets and createHudImages read these values, so they must be set first.
@@ -2076,114 +2076,114 @@ public class SessionScreen extends SpriteBatchScreen
             if (introEnabled) {
                 // The intro is timed on the scaled scheduler and starts once the zoom action's
                 // duration has elapsed.
-                delayedTasks.schedule(new IntroTask(this), outroAction.l());
+                delayedTasks.schedule(new StringsCreator(this), outroAction.getDuration());
             }
-            rainSystem = ((ParticleItem) Items.all[7]).createSystem();
-            fogSystem = ((ParticleItem) Items.all[8]).createSystem();
-            ((WindSystem) fogSystem).setController(sessionController);
-            BackgroundActor background = new BackgroundActor(this);
-            ForegroundActor foreground = new ForegroundActor(this);
-            stage.b(background);
-            stage.b(foreground);
+            rainSystem = ((ThrowWeapon) WeaponRegistry.weapons[7]).getSprite();
+            fogSystem = ((ThrowWeapon) WeaponRegistry.weapons[8]).getSprite();
+            ((NotifyingEffectManager) fogSystem).setListener(sessionController);
+            LayerActor background = new LayerActor(this);
+            HudActor foreground = new HudActor(this);
+            stage.addActor(background);
+            stage.addActor(foreground);
             gameMap = createGameMap();
-            screenShake.setGameMap(gameMap);
-            mapRenderer.b().a(shader);
-            Actor mapActor = gameMap.getGroundActor();
-            Actor treeActor = gameMap.getOverlayActor();
-            stage.b(mapActor);
-            stage.b(treeActor);
-            mapActor.H();
-            GameCharacter character = createPlayer();
+            screenShake.setSession(gameMap);
+            mapRenderer.getSpriteCache().setShader(shader);
+            Actor mapActor = gameMap.getBackActor();
+            Actor treeActor = gameMap.getFrontActor();
+            stage.addActor(mapActor);
+            stage.addActor(treeActor);
+            mapActor.toBack();
+            Sentry character = createPlayer();
             player = character;
-            Effect.bind(character);
-            character.a(playBounds);
-            character.a(waveFlagsHolder);
+            Pickup.setPlayer(character);
+            character.setLastHit(playBounds);
+            character.setListener(waveFlagsHolder);
             addNpc(character);
-            WaveSpawner waveSpawner = createSpawner(this.world);
+            ZombieWaveSpawner waveSpawner = createSpawner(this.world);
             spawner = waveSpawner;
             hud = createHud();
-            hud.a(this);
+            hud.initHud(this);
             if (usesProfileHud()) {
                 ProfileRev2 profile = ProfileRev2.current;
                 long sTags = ProfileFlags.get("mS");
-                hud.ac();
-                hud.ap().c(Bits.has(sTags, 0x10L));
+                hud.addAllChildren();
+                if (Flags.hasFlags(sTags, 0x10L)) hud.createWeaponBar();
             }
-            hud.d(true);
-            Notifier hudNoti = hud.am();
-            ScoreBoard ui = hud.af();
-            ui.a(this);
-            stage2 = app.getHudStage();
-            stage2.b(hud);
-            stage2.a(new HudInputListener(this));
-            stage2.b(hud.aq());
+            hud.setVisibleAnimated(true);
+            FloatingTextGroup hudNoti = hud.getHintPanel();
+            ComboMeter ui = hud.getProgressBar();
+            ui.setCallback(this);
+            stage2 = app.getStage();
+            stage2.addActor(hud);
+            stage2.addListener(new BackKeyListener(this));
+            stage2.addActor(hud.getMessageQueue());
             // The multiplexer has to exist before createLeaderboard below, which receives it.
             inputMultiplexer = new InputMultiplexer(stage2);
-            World world = this.world;
-            world.m(0.075F);
-            stage.b(world);
-            MapProperties properties = map.b();
+            ChunkedActorGroup world = this.world;
+            world.setRefreshInterval(0.075F);
+            stage.addActor(world);
+            MapProperties properties = map.getProperties();
             // Tile sizes are doubled to match the 2.0 unit scale given to the map renderer.
             // Example: 100 tiles of 16 pixels give a tileWidth of 32 and a pixelWidth of 3200.
-            mapInfo.tileWidth = ((Integer) properties.a("tilewidth", Integer.class)).intValue() * 2;
-            mapInfo.tileHeight = ((Integer) properties.a("tileheight", Integer.class)).intValue() * 2;
-            mapInfo.pixelWidth = ((Integer) properties.a("width", Integer.class)).intValue() * mapInfo.tileWidth;
-            mapInfo.pixelHeight = ((Integer) properties.a("height", Integer.class)).intValue() * mapInfo.tileHeight;
-            mapInfo.environment = EnvironmentType.valueOf((String) properties.a("Envtype", String.class)).ordinal();
+            mapInfo.clipSize = ((Integer) properties.get("tilewidth", Integer.class)).intValue() * 2;
+            mapInfo.reserve = ((Integer) properties.get("tileheight", Integer.class)).intValue() * 2;
+            mapInfo.speed = ((Integer) properties.get("width", Integer.class)).intValue() * mapInfo.clipSize;
+            mapInfo.range = ((Integer) properties.get("height", Integer.class)).intValue() * mapInfo.reserve;
+            mapInfo.level = WeatherType.valueOf((String) properties.get("Envtype", String.class)).ordinal();
             // The play area is fixed at 3200 by 3200 whatever the tiled map's size. The repeating
             // draw in renderMap covers any difference.
-            mapInfo.width = 3200;
-            mapInfo.height = 3200;
-            mapLayer = new MapLayer();
+            mapInfo.armor = 3200;
+            mapInfo.damage = 3200;
+            mapLayer = new ObstacleMap();
             mapLayer.load(map, mapInfo);
             // Example: with width 3200 the bounds start at 8 and are 1592 wide, so the right edge
             // ends at 1600.
-            playBounds = new Rectangle(8.0F, 8.0F, mapInfo.width * 0.5F - 8.0F, mapInfo.height * 0.5F - 8.0F);
+            playBounds = new Rectangle(8.0F, 8.0F, mapInfo.armor * 0.5F - 8.0F, mapInfo.damage * 0.5F - 8.0F);
             spawnCenter = pickSpawnCenter();
-            character.b(spawnCenter.x, spawnCenter.y, 5);
+            character.setPosition(spawnCenter.x, spawnCenter.y, 5);
             if (autoLoot) {
                 spawnLoot();
             }
-            Effect.bind(hudNoti);
-            CameraManager cam = new CameraManager((OrthographicCamera) stage.l(), this);
+            Pickup.setNotifier(hudNoti);
+            CameraController cam = new CameraController((OrthographicCamera) stage.getCamera(), this);
             cameraManager = cam;
             // The spawner is given this same focus point further down, so spawning follows the
             // smoothed camera target.
-            cam.focus = new SmoothedPoint(new TrackedPoint(character.ab(), baseViewportWidth, baseViewportHeight));
+            cam.debugRenderer = new RectLayout(new Box(character.getCenterPoint(), baseViewportWidth, baseViewportHeight));
             if (waveSpawner != null) {
-                waveSpawner.setFocus(cam.focus);
-                waveSpawner.setFlags(waveFlagsHolder);
-                waveSpawner.notifier = hudNoti;
-                waveSpawner.setScoreBoard(ui);
+                waveSpawner.setSpawnSource(cam.debugRenderer);
+                waveSpawner.setSpriteSet(waveFlagsHolder);
+                waveSpawner.difficultyState = hudNoti;
+                waveSpawner.setRoundListener(ui);
             }
-            cam.setInterpolation(Interpolation.q);
-            cam.setSmoothing(0.4F);
-            cam.follow(character);
-            cam.setZoom(0.0F);
-            character.moveListeners.a(new PlayerMoveListener(this, cam));
-            gameMap.setup(mapInfo, mapRenderer);
+            cam.setInterpolation(Interpolation.sineOut);
+            cam.setDuration(0.4F);
+            cam.setTarget(character);
+            cam.scheduleZoom(0.0F);
+            character.listeners.add(new KnockbackListener(this, cam));
+            gameMap.setupWeather(mapInfo, mapRenderer);
             playerHitbox = new Rectangle(13.0F, 4.0F, 16.0F, 17.0F);
             leaderboard = createLeaderboard();
-            leaderboard.setListener(new LeaderboardListener(this));
-            if (IntroState.current == null && hasSiren) {
-                SandCatGame.audio.playSound(Resources.introSound, 0.15F);
+            leaderboard.setPauseListener(new PauseListener(this));
+            if (IntroScene.instance == null && hasSiren) {
+                SandCatGame.lifecycle.playSound(CommonAssets.windSound, 0.15F);
             }
-            if (DebugFlags.isSet(-2147483648L)) {
-                for (int i = 0; i < DebugFlags.npcCount; ++i) {
+            if (GameFlags.hasFlag(-2147483648L)) {
+                for (int i = 0; i < GameFlags.flagBit; ++i) {
                     spawnSurvivor();
                 }
             }
             try {
-                SandCatGame.getAssets().unload("intro_song");
+                SandCatGame.getDebugOverlay().unload("intro_song");
             } catch (Exception ex) {
             }
             // No AimController exists on mobile unless the debug flag is set. waveDirector then
             // stays null, and every user checks for that.
-            if (!mobile || DebugFlags.isSet(536870912L)) {
+            if (!mobile || GameFlags.hasFlag(536870912L)) {
                 waveDirector = new AimController(character, cam);
-                waveDirector.setListener(new WaveDirectorListener(this));
+                waveDirector.setCallback(new FadeOverlayListener(this));
             }
-            Gdx.app.postRunnable(new CreatedTask(this));
+            Gdx.app.postRunnable(new GameRunnable(this));
             // Both flags are set here, after everything above is built. render does nothing until
             // sessionActive is true.
             sessionReady = true;
@@ -2191,50 +2191,50 @@ public class SessionScreen extends SpriteBatchScreen
         }
     }
 
-    protected SessionController createController() {
-        return new SessionController(this);
+    protected BlastSpawner createController() {
+        return new BlastSpawner(this);
     }
 
-    protected GameCharacter createPlayer() {
+    protected Sentry createPlayer() {
         ProfileRev2 profile = ProfileRev2.current;
         loadDefaults();
-        OrthographicCamera camera = (OrthographicCamera) stage.l();
-        PlayerData sys = profile.pD;
-        GameCharacter character = new PlayerCharacter(this, 0.0F, 0.0F, new PlayerWeapon(profile.pD), 100,
+        OrthographicCamera camera = (OrthographicCamera) stage.getCamera();
+        ParticleConfig sys = profile.pD;
+        Sentry character = new PlayerActor(this, 0.0F, 0.0F, new AppearanceView(profile.pD), 100,
                 camera);
-        character.characterListeners.a(this.hitStreak);
-        character.flags.controlled = true;
-        character.flags.solid = true;
-        character.flags.pushable = true;
+        character.listeners2.add(this.hitStreak);
+        character.flags.collectsPickups = true;
+        character.flags.showsDamageFlash = true;
+        character.flags.wrapsWorld = true;
         character.flags.invulnerable = false;
-        character.an().setEnabled(false);
+        character.setUserControlled(false);
         setupCharacter(character, ProfileFlags.get("mS"), ProfileFlags.get("sI"),
-                MapValues.get(profile.iV, "aS", 0));
-        if (DebugFlags.isSet(2L)) {
-            character.bn();
+                MapUtil.get(profile.iV, "aS", 0));
+        if (GameFlags.hasFlag(2L)) {
+            character.loadActions();
         }
-        if (DebugFlags.isSet(1L)) {
+        if (GameFlags.hasFlag(1L)) {
             character.flags.invulnerable = true;
         }
-        character.a(waveFlagsHolder);
-        character.x(sys.speed);
+        character.setListener(waveFlagsHolder);
+        character.setSpeed(sys.speed);
         // Charged items with a positive stored charge are restored at spawn. This mirrors the
         // removal in consumeItemCharge.
-        for (int i = 0; i < Items.all.length; ++i) {
-            if (Items.all[i] instanceof ChargedItem
-                    && MapValues.get(profile.sV, "lTD" + i, (short) 0) > 0) {
-                character.f(Items.all[i]);
+        for (int i = 0; i < WeaponRegistry.weapons.length; ++i) {
+            if (WeaponRegistry.weapons[i] instanceof MeleeBase
+                    && MapUtil.get(profile.sV, "lTD" + i, (short) 0) > 0) {
+                character.registerAction(WeaponRegistry.weapons[i]);
             }
         }
         // Starting values are recorded so saveProgress writes kill counts only when they changed
         // during the session.
-        progress.startKills = progress.kills = MapValues.get(profile.iV, "zK", 0);
-        progress.startEliteKills = progress.eliteKills = MapValues.get(profile.iV, "zKE", 0);
+        progress.startKills = progress.kills = MapUtil.get(profile.iV, "zK", 0);
+        progress.startEliteKills = progress.eliteKills = MapUtil.get(profile.iV, "zKE", 0);
         return character;
     }
 
     protected PauseMenu createLeaderboard() {
-        return new PauseMenu(this, AdService.get(), inputMultiplexer);
+        return new PauseMenu(this, MenuStage.getInstance(), inputMultiplexer);
     }
 
     /**

@@ -114,25 +114,25 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	protected Sentry createPlayer() {
 		final Sentry player = super.createPlayer();
 		// Registered so that onEnter and onLeave reach the tutorial during the movement step.
-		player.directionListeners.a(this);
-		player.settings.tutorial = true;
+		player.listeners.add(this);
+		player.unitData.ignoreAmmo = true;
 		return player;
 	}
 
 	@Override
-	protected void onPreInit() {
-		super.onPreInit();
+	protected void onCreate() {
+		super.onCreate();
 		// The copy must come before flags 4 and 5 are zeroed, or dispose would restore the zeros.
 		for (int i = 0; i < savedFlags.length; i++) {
-			savedFlags[i] = weaponState.flags[i];
+			savedFlags[i] = GameConfig.tierIndex[i];
 		}
-		weaponState.flags[4] = 0;
-		weaponState.flags[5] = 0;
+		GameConfig.tierIndex[4] = 0;
+		GameConfig.tierIndex[5] = 0;
 	}
 
 	@Override
-	protected void registerOnce() {
-		super.registerOnce();
+	protected void loadTexts() {
+		super.loadTexts();
 		// Static guard, so localisation is loaded and injected once per run, not once per session.
 		if (stringsLoaded) {
 			Localization.load("session_tutorial");
@@ -186,20 +186,20 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	public boolean advanceStage(final int stage) {
-		final boolean result = super.advanceStage(stage);
+	public boolean applyUpgradeCue(final int stage) {
+		final boolean result = super.applyUpgradeCue(stage);
 		// Stages 3 and 6 freeze play: actors paused, message and HUD faded, spawner paused, aim or
 		// touch input turned off. advanceTask is then queued with 0.5 s.
 		switch (stage) {
 		case 3:
 		case 6:
-			pauseActors();
+			resetTurrets();
 			fadeOutMessage();
 			final GameHud gameHud = getHud();
 			getSpawner().setPaused(true);
 			gameHud.addAction(fadeOutAction());
 			if (!mobile) {
-				final AimController aim = getDirector();
+				final AimController aim = getWaveDirector();
 				aim.setEnabled(false);
 				aim.setTapEnabled(false);
 			}
@@ -214,7 +214,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	protected ZombieWaveSpawner createTouchController(final Group layer) {
+	protected ZombieWaveSpawner createSpawner(final Group layer) {
 		return new ForwardingStepController(this, layer);
 	}
 
@@ -228,7 +228,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 
 		messageLabel.remove();
 		ui.getButton(0).setDisabled(true);
-		ui.getButton(1).setHighlighted(true);
+		ui.getButton(1).setChecked(true);
 		showHint(mobile ? TutorialStrings.sessionTutorialHeaderResumeMobile
 				: TutorialStrings.sessionTutorialHeaderResume);
 	}
@@ -242,7 +242,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 
 		messageLabel.remove();
 		ui.getButton(0).setDisabled(false);
-		ui.getButton(1).setHighlighted(false);
+		ui.getButton(1).setChecked(false);
 		getHud().setTouchable(Touchable.disabled);
 		tasks.schedule(advanceTask, 0.75f);
 	}
@@ -298,8 +298,8 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	protected void updateCameraPan(final boolean reachedTarget) {
-		super.updateCameraPan(reachedTarget);
+	protected void startZoom(final boolean reachedTarget) {
+		super.startZoom(reachedTarget);
 		// A pan that did not reach its target ends the tutorial. Step 10 calls this with false on
 		// purpose.
 		if (!reachedTarget) {
@@ -319,12 +319,12 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	public boolean hasSpawnBonus() {
+	public boolean isBonusSpawnUnlocked() {
 		return false;
 	}
 
 	@Override
-	protected void onReady() {
+	protected void activate() {
 		// Starts step 0 shortly after load and routes dialog close and accept back here.
 		tasks.schedule(advanceTask, 0.1f);
 		ui.setStageListener(this);
@@ -348,11 +348,11 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		if (step == 2 && waitingForMove) {
 			tasks.schedule(advanceTask, 0.75f);
 			if (!mobile) {
-				final AimController aim = getDirector();
+				final AimController aim = getWaveDirector();
 				aim.setTapEnabled(false);
 				aim.setEnabled(false);
 			}
-			getPlayer().directionListeners.c(this, true);
+			getPlayer().listeners.removeValue(this, true);
 			fadeOutMessage();
 			waitingForMove = false;
 		}
@@ -363,12 +363,12 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	protected void setupLayers(final int layer) {
+	protected void spawnProps(final int layer) {
 		// Only layers 0 and 1 are set up; all other layers are skipped.
 		switch (layer) {
 		case 0:
 		case 1:
-			super.setupLayers(layer);
+			super.spawnProps(layer);
 			break;
 		}
 	}
@@ -430,17 +430,17 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	protected void initScene() {
-		super.initScene();
-		ambience = getMap().playAmbience(AmbienceType.AMBIENCE);
+	protected void startSession() {
+		super.startSession();
+		ambience = getGameMap().getSound(AmbienceType.AMBIENCE);
 		final GameHud gameHud = getHud();
-		getPauseMenu().addPauseListener(this);
+		getLeaderboard().setPauseListener(this);
 		gameHud.getProgressBar().setVisible(false);
-		gameHud.getStatusBar().a(false);
+		gameHud.getMessagePanel().setVisible(false);
 		gameHud.getInfoPanel().setVisible(false);
-		gameHud.getInfoPanel().setChangeListener(new InventoryHintListener(this));
+		gameHud.getInfoPanel().setListener(new InventoryHintListener(this));
 		if (!mobile) {
-			final AimController aim = getDirector();
+			final AimController aim = getWaveDirector();
 			aim.setEnabled(false);
 			aim.setTapEnabled(false);
 		}
@@ -449,12 +449,12 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			gameHud.getControlActor().setVisible(false);
 		}
 		gameHud.setTouchable(Touchable.disabled);
-		pointerImage = new Image(CommonAssets.pointer);
+		pointerImage = new Image(CommonAssets.touchIndicator);
 		pointerImage.setOrigin(1);
 	}
 
 	@Override
-	protected boolean isProfileSaveEnabled() {
+	protected boolean allowsPause() {
 		// Profile saving is allowed only during step 5.
 		return step == 5;
 	}
@@ -475,10 +475,10 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		gameHud.setTouchable(Touchable.enabled);
 
 		if (hintPending) {
-			getBanner().a(true);
+			getBannerImage().setVisible(true);
 		}
 
-		final AimController aim = getDirector();
+		final AimController aim = getWaveDirector();
 		switch (step) {
 		case 4:
 			aim.setEnabled(true);
@@ -544,7 +544,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		case 8: {
 			// Step 8 hides combo, joystick and control and highlights the info panel.
 			// InventoryHintListener drives steps 8 and 9.
-			if (gameHud.f()) {
+			if (gameHud.hasActions()) {
 				gameHud.clearActions();
 			}
 			gameHud.setVisible(true);
@@ -572,15 +572,15 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		}
 
 		super.onOpen(origin);
-		getMap().resumeAmbience();
+		getGameMap().resumeSounds();
 	}
 
 	@Override
-	protected void createSession() {
+	protected void create() {
 
 		// A failure in super.createSession is printed and swallowed, and the tutorial carries on.
 		try {
-			super.createSession();
+			super.create();
 		}
 		catch (final Exception e) {
 			e.printStackTrace();
@@ -607,7 +607,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		// Restores the flags saved in onPreInit.
 		super.dispose();
 		for (int i = 0; i < savedFlags.length; i++) {
-			weaponState.flags[i] = savedFlags[i];
+			GameConfig.tierIndex[i] = savedFlags[i];
 		}
 	}
 
@@ -621,7 +621,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		case 1:
 			SandCatGame.inputMultiplexer.addProcessor(stage2);
 			if (!mobile) {
-				getDirector().setTapEnabled(true);
+				getWaveDirector().setTapEnabled(true);
 			}
 			else {
 				final DirectionPad joystick = getHud().getJoystick();
@@ -646,7 +646,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 
 		case 3:
 			if (!mobile) {
-				getDirector().setTapEnabled(true);
+				getWaveDirector().setTapEnabled(true);
 			}
 			else {
 				final Actor control = getHud().getControlActor();
@@ -674,7 +674,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		// stays at 10.
 		case 10:
 			getHud().addAction(fadeOutAction());
-			updateCameraPan(false);
+			startZoom(false);
 			return;
 		}
 
@@ -707,7 +707,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			ui.setInputMode(InputMode.MOUSE);
 			ui.show();
 			ambience.sound.pause();
-			SandCatGame.lifecycle.play(CommonAssets.sounds[1], 1f);
+			SandCatGame.lifecycle.playSound(CommonAssets.notifSounds[1], 1f);
 		}
 
 		// Advance
@@ -715,8 +715,8 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	protected boolean tryFinishLoad() {
-		if (!super.tryFinishLoad()) {
+	protected boolean showLeaderboard() {
+		if (!super.showLeaderboard()) {
 			showQuitDialog();
 		}
 		return true;

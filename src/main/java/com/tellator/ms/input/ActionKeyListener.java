@@ -19,6 +19,10 @@ public class ActionKeyListener extends ArrowKeyListener {
         this.screen = screen;
     }
 
+    protected boolean isActionKey(int keycode) {
+        return keycode == actionKey;
+    }
+
     @Override
     public boolean keyDown(InputEvent event, int keycode) {
         boolean handled = false;

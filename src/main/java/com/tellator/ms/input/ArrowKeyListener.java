@@ -140,68 +140,68 @@ public class ArrowKeyListener extends InputListener {
             // Input direction and facing are set together, so walking and facing agree.
             cardinalMode = false;
             if (left) {
-                controller.setInputDirection(Direction.NORTHWEST);
+                controller.setFacing(Direction.NORTHWEST);
                 controller.setDirection(Direction.NORTHWEST);
                 pendingNorthWest = true;
             }
             else if (right) {
-                controller.setInputDirection(Direction.NORTHEAST);
+                controller.setFacing(Direction.NORTHEAST);
                 controller.setDirection(Direction.NORTHEAST);
                 pendingNorthEast = true;
             }
             else {
-                controller.setInputDirection(Direction.NORTH);
+                controller.setFacing(Direction.NORTH);
                 controller.setDirection(Direction.NORTH);
             }
         }
         else if (down) {
             cardinalMode = false;
             if (left) {
-                controller.setInputDirection(Direction.SOUTHWEST);
+                controller.setFacing(Direction.SOUTHWEST);
                 controller.setDirection(Direction.SOUTHWEST);
                 pendingSouthWest = true;
             }
             else if (right) {
-                controller.setInputDirection(Direction.SOUTHEAST);
+                controller.setFacing(Direction.SOUTHEAST);
                 controller.setDirection(Direction.SOUTHEAST);
                 pendingSouthEast = true;
             }
             else {
-                controller.setInputDirection(Direction.SOUTH);
+                controller.setFacing(Direction.SOUTH);
                 controller.setDirection(Direction.SOUTH);
             }
         }
         else if (left) {
             cardinalMode = false;
             if (up) {
-                controller.setInputDirection(Direction.NORTHWEST);
+                controller.setFacing(Direction.NORTHWEST);
                 controller.setDirection(Direction.NORTHWEST);
                 pendingNorthWest = true;
             }
             else if (down) {
-                controller.setInputDirection(Direction.SOUTHWEST);
+                controller.setFacing(Direction.SOUTHWEST);
                 controller.setDirection(Direction.SOUTHWEST);
                 pendingSouthWest = true;
             }
             else {
-                controller.setInputDirection(Direction.WEST);
+                controller.setFacing(Direction.WEST);
                 controller.setDirection(Direction.WEST);
             }
         }
         else if (right) {
             cardinalMode = false;
             if (up) {
-                controller.setInputDirection(Direction.NORTHEAST);
+                controller.setFacing(Direction.NORTHEAST);
                 controller.setDirection(Direction.NORTHEAST);
                 pendingNorthEast = true;
             }
             else if (down) {
-                controller.setInputDirection(Direction.SOUTHEAST);
+                controller.setFacing(Direction.SOUTHEAST);
                 controller.setDirection(Direction.SOUTHEAST);
                 pendingSouthEast = true;
             }
             else {
-                controller.setInputDirection(Direction.EAST);
+                controller.setFacing(Direction.EAST);
                 controller.setDirection(Direction.EAST);
             }
         }
@@ -254,6 +254,10 @@ public class ArrowKeyListener extends InputListener {
 
     protected boolean isNotPaused() {
         return !paused;
+    }
+
+    protected boolean hasPressedKeys() {
+        return pressedKeys.size > 0;
     }
 
     public boolean isCardinalKey(int keycode) {

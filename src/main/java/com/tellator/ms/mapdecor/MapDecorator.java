@@ -43,7 +43,7 @@ public class MapDecorator {
 			
 			// With flag 1048576 set, both attempts are placed, ignoring spacing, chance and center
 			// distance.
-			if(GameFlags.isSet(1048576L) ||
+			if(GameFlags.hasFlag(1048576L) ||
 				(m > 700.0f && MathUtils.randomBoolean(0.8f) &&
 				Vector2.dst(c1[i], c2[i], center1, center2) > 1200.0f)
 				)

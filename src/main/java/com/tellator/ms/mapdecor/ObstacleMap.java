@@ -155,7 +155,7 @@ public class ObstacleMap extends Actor {
 	
 	public void addObstacle(Obstacle obs) {
 		
-		if(GameFlags.isSet(8L))
+		if(GameFlags.hasFlag(8L))
 		{
 			GameGlobals.database.debugRects.add(obs);
 		}

@@ -60,7 +60,7 @@ public class MultiplayerClient implements NetworkListener {
   @Override
   public void onServerDiscovered ( InetAddress remoteAddress ) {
     try {
-      ( ( MultiplayerMenu )GameGlobals.renderer.getScreen( 2 ) ).onResume();
+      ( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).onResume();
     }
     catch ( Exception e ) {return; }
     finally {
@@ -94,13 +94,13 @@ public class MultiplayerClient implements NetworkListener {
   @Override
   public void onConnectFailed () {
     SandCatGame.dispatch( "mpDisconnect" );
-		( ( MultiplayerMenu )GameGlobals.renderer.getScreen( 2 ) ).refreshHost();
+		( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).refreshHost();
   }
 
   @Override
   public void onHostStarted () {
 		busy = false;
-		( ( MultiplayerMenu )GameGlobals.renderer.getScreen( 2 ) ).hostLocalGame();
+		( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).hostLocalGame();
   }
 
   public void reportVersionMismatch () {
@@ -110,14 +110,14 @@ public class MultiplayerClient implements NetworkListener {
         ( ( OnlineMatch )GameGlobals.database ).showInterruption( UiStrings.onlineDifferentVersions );
       }
 			// Set only on the first report, while busy was still clear.
-			PostSessionFlow.pendingScreen = 0;
+			PostSessionFlow.pendingAction = 0;
     }
   }
 
   @Override
   public void onHostFailed () {
     SandCatGame.dispatch( "mpDisconnect" );
-		( ( MultiplayerMenu )GameGlobals.renderer.getScreen( 2 ) ).refreshHost();
+		( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).refreshHost();
   }
 
   @Override
@@ -131,7 +131,7 @@ public class MultiplayerClient implements NetworkListener {
   public void onDiscoveryStarted () {
     // Failures here are ignored.
     try {
-			( ( MultiplayerMenu )GameGlobals.renderer.getScreen( 2 ) ).scheduleRunnable();
+			( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).scheduleRunnable();
     } catch( Exception e ) {}
   }
 

@@ -32,7 +32,7 @@ public class PacketSender {
     if( ! isThrottled() ) {
       pkt = CellPacket.getInstance();
       pkt.index = version;
-      pkt.cells.c();
+      pkt.cells.clear();
       pkt.cells.addAll( cells );
       pkt.type = type;
       if( GameFlags.hasFlag( 128L ) ) logPacket( 1 );

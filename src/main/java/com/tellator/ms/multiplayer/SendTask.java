@@ -16,7 +16,7 @@ class SendTask implements Runnable {
 
   @Override
   public void run () {
-    GameGlobals.renderer.setPending( ( ( MultiplayerMenu )GameGlobals.renderer.getScreen( 2 ) ).isPending() );
+    GameGlobals.renderer.setPending( ( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).isPending() );
   }
 
 }

@@ -43,7 +43,7 @@ public class AmmoAllPickup extends Pickup
         // LevelTable.columns.
         for (Level action : (Iterable<Level>) player.getAvailableActions())
         {
-            player.refillAmmo(action, LevelTable.columns[action.index], true);
+            player.changeActionCount(action, LevelTable.columns[action.type], true);
         }
         
         super.onCollect(picker);

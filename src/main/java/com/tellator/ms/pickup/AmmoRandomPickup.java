@@ -65,7 +65,7 @@ public class AmmoRandomPickup extends Pickup
         for (Level action : (Iterable<Level>) player.getAvailableActions())
         {
             // Actions with weight zero or less can never be chosen.
-            if (action.weight > 0f) candidates.add(action);
+            if (action.scale > 0f) candidates.add(action);
         }
         
         candidates.shuffle();
@@ -84,7 +84,7 @@ public class AmmoRandomPickup extends Pickup
                 // With weight 0.4 and 4 candidates this gives 0.1, or 0.35 when the player has
                 // none. The first candidate that passes wins, so earlier ones get the first
                 // chance.
-                float prob = level.weight/candidates.size;
+                float prob = level.scale/candidates.size;
                 if (player.getActionCount(level) == 0) prob += 0.25f;
                 
                 if (MathUtils.randomBoolean(prob))
@@ -107,8 +107,8 @@ public class AmmoRandomPickup extends Pickup
                 {
                     // Three times out of four the range from mid to the end is used, otherwise the
                     // range from 0 to mid.
-                    if (MathUtils.randomBoolean(0.75f)) candidates.a(mid, candidates.size - 1);
-                    else candidates.a(0, mid);
+                    if (MathUtils.randomBoolean(0.75f)) candidates.removeRange(mid, candidates.size - 1);
+                    else candidates.removeRange(0, mid);
                 }
                 
                 chosen = candidates.random();
@@ -117,7 +117,7 @@ public class AmmoRandomPickup extends Pickup
         
         //reloading
         if (chosen != null)
-        player.refillAmmo(chosen, LevelTable.columns[chosen.index], true);
+        player.changeActionCount(chosen, LevelTable.columns[chosen.type], true);
         
         super.onCollect(picker);
     }

@@ -34,7 +34,7 @@ public class AngelStatue extends Image
 
         this.bounds = new Rectangle();
 
-        f(getWidth(), getHeight());
+        sizeBy(getWidth(), getHeight());
         // Registered at construction, before any stage is set.
         instances.add(this);
     }
@@ -69,13 +69,13 @@ public class AngelStatue extends Image
         // counter below is still incremented.
         try
         {
-            FloatingTextGroup banner = GameGlobals.getHud().getBanner();
+            FloatingTextGroup banner = GameGlobals.getHud().getHintPanel();
 
-            banner.showText((String) ArrayPicker.pick(GameplayStrings.angelStatueCollected));
+            banner.addDefaultText((String) ArrayPicker.pick(GameplayStrings.angelStatueCollected));
 
             if (GameGlobals.hasSiren)
             {
-                SandCatGame.lifecycle.playSound(CommonAssets.pickupSounds[0], 1f);
+                SandCatGame.lifecycle.playSound(CommonAssets.notifSounds[0], 1f);
             }
         }
         catch (Exception ex)
@@ -93,18 +93,18 @@ public class AngelStatue extends Image
 
 
     @Override
-    public void a(float delta)
+    public void act(float delta)
     {
-        super.a(delta);
+        super.act(delta);
 
         try
         {
             // Collection happens on overlap with the player's hit bounds. onCollected runs before
             // b().
-            if (bounds.b(GameGlobals.getPlayer().getHitBounds()))
+            if (bounds.overlaps(GameGlobals.getPlayer().getHitBounds()))
             {
                 this.onCollected();
-                this.b();
+                this.remove();
             }
 
             // show statue coordinates by pressing SPACE
@@ -113,7 +113,7 @@ public class AngelStatue extends Image
             {
                 if (Gdx.input.isKeyJustPressed(Input.Keys.SPACE))
                 {
-                    Gdx.app.log("MortalShowdown", q() + ", " + getY());
+                    Gdx.app.log("MortalShowdown", getX() + ", " + getY());
                 }
             }
         }

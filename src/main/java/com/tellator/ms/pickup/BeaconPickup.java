@@ -48,12 +48,12 @@ public class BeaconPickup extends Pickup
     
     /** tints the pickup with a pulsing gray */
     @Override
-    public void a(float delta)
+    public void act(float delta)
     {
-        super.a(delta);
+        super.act(delta);
         
-        getColor().a(Color.WHITE)
-        .a(Colors.GRAY, ActorEffects.wave(0.5f));
+        getColor().set(Color.WHITE)
+        .lerp(Colors.GRAY, ActorEffects.wave(0.5f));
     }
     
     
@@ -70,13 +70,13 @@ public class BeaconPickup extends Pickup
         
         WeaponBar bar = GameGlobals.getHud().getWeaponBar();
         // The weapon bar can be absent, so it is refreshed only when present.
-        if (bar != null) bar.refresh();
+        if (bar != null) bar.restart();
         
         // Everything in this block happens once. disableFirstRun at the end closes the gate, so
         // later beacons only refresh the bar.
         if (Particle.isFirstRun())
         {
-            FloatingTextGroup banner = GameGlobals.getHud().getBanner();
+            FloatingTextGroup banner = GameGlobals.getHud().getHintPanel();
             banner.addText(
             GameplayStrings.beaconPickup, Colors.YELLOW
             );
@@ -89,7 +89,7 @@ public class BeaconPickup extends Pickup
             
             if (GameGlobals.hasSiren)
             SandCatGame.lifecycle.playSound(
-            CommonAssets.pickupSounds[0], 1f);
+            CommonAssets.notifSounds[0], 1f);
             
             ProfileRev2.putLongBits(true, "mS", 2048L);
             

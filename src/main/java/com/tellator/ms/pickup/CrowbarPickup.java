@@ -48,12 +48,12 @@ public class CrowbarPickup extends Pickup
     
     /** tints the pickup with a pulsing gray */
     @Override
-    public void a(float delta)
+    public void act(float delta)
     {
-        super.a(delta);
+        super.act(delta);
         
-        getColor().a(Color.WHITE)
-        .a(Colors.GRAY, ActorEffects.wave(0.5f));
+        getColor().set(Color.WHITE)
+        .lerp(Colors.GRAY, ActorEffects.wave(0.5f));
     }
     
     
@@ -81,7 +81,7 @@ public class CrowbarPickup extends Pickup
         player.registerAction(WeaponRegistry.weapons[0]);
         
         // Stores a random int from 70 to 85 inclusive under this profile key on every collection.
-        ProfileRev2.current.intValues.put("lTD0", MathUtils.random(70, 85));
+        ProfileRev2.current.iV.put("lTD0", MathUtils.random(70, 85));
         
         super.onCollect(picker);
     }

@@ -150,7 +150,7 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
 	{
 		// Cancelled first so landing effects never fire for a pickup that has already been freed.
 		scheduler.cancel(updater);
-		this.b();
+		this.remove();
 		
 		// The listener is told after the pickup goes back to the pool.
 		Pools.free(this);
@@ -196,7 +196,7 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
 	}
 	
 	@Override
-	public void a(float delta)
+	public void act(float delta)
 	{
 		age += delta;
 		
@@ -218,7 +218,7 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
 			this.despawn();
 		}
 		
-		super.a(delta);
+		super.act(delta);
 	}
 	
 	@Override
@@ -228,7 +228,7 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
         // The argument rises from 0 to PI over the first pulseDuration seconds and then stays at
         // PI.
         final float offsetY = region.offsetY +
-		16f * MathUtils.a((float)(Math.PI * Math.min(age, pulseDuration)/pulseDuration));
+		16f * MathUtils.sin((float)(Math.PI * Math.min(age, pulseDuration)/pulseDuration));
 		
 		moveBy(offsetX, offsetY);
 			super.draw(batch, parentAlpha);
@@ -250,7 +250,7 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
 				active.add(this);
 				added = true;
 				
-				this.a(true);
+				this.setVisible(true);
 				age = 0f;
 				
 				// The landing effects fire pulseDuration (0.5 s) after the pickup is added.
@@ -285,7 +285,7 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
 
 			if (GameGlobals.hasSiren)
             SandCatGame.lifecycle.playSound(
-            CommonAssets.pickupSounds[0], 1f);
+            CommonAssets.notifSounds[0], 1f);
 		}
 		
 		// onPicked always comes before onRemoved, which despawn sends.
@@ -303,7 +303,7 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
 	{
 		// Toggles each 0.1 s, or each 1/14 s when hide is set. At age 11.05 the value is
 		// (int)110.5 % 2 == 0, which gives true.
-		this.a((int)(age * (hide ? 14 : 10)) % 2 == 0);
+		this.setVisible((int)(age * (hide ? 14 : 10)) % 2 == 0);
 	}
     
 
@@ -312,6 +312,6 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
 	public void reset()
 	{
 		age = 0f;
-		this.a(true);
+		this.setVisible(true);
 	}
 }

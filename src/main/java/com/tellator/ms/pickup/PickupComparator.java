@@ -19,7 +19,7 @@ class PickupComparator implements Comparator <Level>
     {
         // Puts the larger weight first; equal weights compare as 0. For example, 0.8 sorts before
         // 0.3.
-        return actionA.weight > actionB.weight ? -1
-        : actionA.weight < actionB.weight ? 1 : 0;
+        return actionA.scale > actionB.scale ? -1
+        : actionA.scale < actionB.scale ? 1 : 0;
     }
 }

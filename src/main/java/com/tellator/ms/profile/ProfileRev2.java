@@ -7,6 +7,7 @@ import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.collections.MapUtil;
 
 import java.io.Serializable;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -159,7 +160,7 @@ public class ProfileRev2 implements Serializable {
 	/**
 	 * @see SandCatGame#dispatch
 	 */
-	public static ArrayList get() {
+	public static ArrayList get() throws IOException {
 		ArrayList profiles = new ArrayList();
 		SandCatGame.dispatch("getProfile", profiles);
 		return profiles;

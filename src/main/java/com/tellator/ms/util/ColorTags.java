@@ -8,8 +8,8 @@ public class ColorTags {
 	public static final String colorTag(final Color color) {
 		// Shares Geometry.sharedBuilder; concurrent callers would mix their output.
 		final StringBuilder builder = Geometry.sharedBuilder;
-		builder.a(0);
-		return builder.append('[').append('#').c(color.toString()).b(']').toString();
+		builder.setLength(0);
+		return builder.append('[').append('#').append(color.toString()).append(']').toString();
 	}
 
 	public static final String expandColorTags(final String string) {

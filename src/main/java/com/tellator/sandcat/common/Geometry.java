@@ -2,6 +2,7 @@ package com.tellator.sandcat.common;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.StringBuilder;
@@ -19,6 +20,7 @@ public abstract class Geometry {
     public static final Vector2 tempVector = new Vector2();
     public static final Vector2 tempPoint = new Vector2();
     public static final Vector2 scratch = new Vector2();
+    public static final Vector3 tmpVector3 = new Vector3();
 
     public static final Color tempColor = new Color();
     public static final Color tmpColor = new Color();

@@ -7,6 +7,7 @@ import com.esotericsoftware.kryonet.Server;
 import com.tellator.sandcat.common.crypto.Cipher;
 import com.tellator.sandcat.reward.PortUtils;
 import com.tellator.sandcat.net.packet.Packet;
+import com.tellator.sandcat.net.packet.PacketHandler;
 import com.tellator.sandcat.net.packet.TextListener;
 import com.tellator.sandcat.reward.state.NetworkListener;
 import com.tellator.sandcat.screen.callback.Renderable;
@@ -30,6 +31,7 @@ public class ConnectionManager{
     private Renderable frameUpdater = new FrameUpdater(this);
     boolean encrypted;
     protected TextListener packetListener;
+    protected PacketHandler packetHandler;
     // Incremented so that a running discovery drops its result
     static int connectGeneration;
     int maxTokenLength = 12;
@@ -169,6 +171,10 @@ public class ConnectionManager{
             }
             pendingMessages.clear();
         }
+    }
+
+    public void setPacketHandler(PacketHandler packetHandler) {
+        this.packetHandler = packetHandler;
     }
 
     protected void handleError(Exception e) {

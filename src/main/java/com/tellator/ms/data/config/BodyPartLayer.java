@@ -2,7 +2,7 @@ package com.tellator.ms.data.config;
 
 import com.tellator.ms.f.b.c.material.Material;
 import com.tellator.ms.profile.ProfileRev2;
-import com.tellator.ms.stage.ApparelRules;
+import com.tellator.ms.dialog.LevelLockEffect;
 import com.tellator.ms.game.actor.sentry.effect.ParticleConfig;
 import com.tellator.ms.stage.widget.IconButton;
 import com.tellator.sandcat.common.Colors;
@@ -42,14 +42,14 @@ public class BodyPartLayer extends ApparelBase
 		// applicable.
 		try 
 		{
-			applied = ApparelRules.getInstance().isApplicable(index);
+			applied = LevelLockEffect.getInstance().isUnlocked(index);
 		}
 		catch (Exception e) {}		
 									
 		ParticleConfig defaultConfig = ProfileRev2.current.pD;
-		itemBtn.setStyleParams(Colors.GRAY);
+		itemBtn.setColor(Colors.GRAY);
 		
-		switch (getApparelType())
+		switch (getCategory())
 		{
 			case HAIR: 
 				itemBtn.getImage().setColor(defaultConfig.originX, defaultConfig.originY, defaultConfig.angle, 1f);
@@ -65,11 +65,11 @@ public class BodyPartLayer extends ApparelBase
 				
 		// The tag goes only on applicable items whose state is 0. Apparel types other than hair
 		// and torso get modifier 0.
-		if (applied && getItemStates()[index] == 0)
+		if (applied && getValues()[index] == 0)
 		{					
 			int priceModifier = 0;
 			
-			switch (getApparelType())
+			switch (getCategory())
 			{
 				case HAIR:
 					// The key is the name of the hairJson entry at index. An index past the JSON
@@ -90,18 +90,18 @@ public class BodyPartLayer extends ApparelBase
 	}
 
 	@Override
-	protected void drawLayerPart(IconButton itemBtn, int index, int partIndex) {}
+	protected void applyValue(IconButton itemBtn, int index, int partIndex) {}
 
 	@Override
-	public void clearItem(IconButton itemBtn, int index) 
+	public void release(IconButton itemBtn, int index) 
 	{
-		super.clearItem(itemBtn, index);
+		super.release(itemBtn, index);
 		
 		// If the slot lookup or removal throws, the exception is dropped after the base clear has
 		// already run.
 		try 
 		{
-			((MaterialTag)slots.a(index)).remove();
+			((MaterialTag)slots.get(index)).remove();
 		}
 		catch (Exception e) {}
 	}

@@ -2,7 +2,7 @@ package com.tellator.ms.data.config;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.tellator.ms.data.AppearanceColors;
+import com.tellator.ms.util.Palette;
 import com.tellator.ms.util.LevelUtil;
 import com.tellator.ms.stage.widget.IconButton;
 import com.tellator.sandcat.common.Colors;
@@ -50,34 +50,34 @@ public class ClothingItem extends ApparelBase {
 			case HAIR:
 			case TORSO:
 			case LEGS:
-				targetColor = AppearanceColors.clothColors[itemIndex];
+				targetColor = Palette.hueColors[itemIndex];
 				// Only hair, torso and legs can be locked. The item is locked while seed is below
 				// its StoreCatalog entry.
 				locked = seed < StoreCatalog.categoryByItem[itemIndex];
 				break;
 			case SKIN:
-				targetColor = AppearanceColors.skinColors[itemIndex];
+				targetColor = Palette.sandColors[itemIndex];
 				break;
 		}
 
 		// Each channel is raised to at least 0.35 before the colour is blended 40% toward light
 		// grey.
-		button.normalColor.a(targetColor).a(Math.max(button.normalColor.r, 0.35f), Math.max(button.normalColor.g, 0.35f), Math.max(button.normalColor.b, 0.35f), 1f).a(Colors.LIGHT_GRAY, 0.4f);
+		button.normalColor.set(targetColor).set(Math.max(button.normalColor.r, 0.35f), Math.max(button.normalColor.g, 0.35f), Math.max(button.normalColor.b, 0.35f), 1f).lerp(Colors.LIGHT_GRAY, 0.4f);
 		if (locked) try {
 			button.getImage().setRotation(90.0f);
 		} catch (Exception e) {
 		}
-		button.getImage().setDrawable(targetColor);
-		button.setStyleParams(button.normalColor);
+		button.getImage().setColor(targetColor);
+		button.setColor(button.normalColor);
 		button.updateLabelColor();
 		super.apply(button, itemIndex);
 	}
 
-	@Override public void prepare(IconButton button, int itemIndex) {
-		super.prepare(button, itemIndex);
+	@Override public void release(IconButton button, int itemIndex) {
+		super.release(button, itemIndex);
 		Image img = button.getImage();
 		// Resets what apply may have changed on the shared image before the button is reused.
-		img.k(0);
-		img.setDrawable(Color.WHITE);
+		img.setRotation(0);
+		img.setColor(Color.WHITE);
 	}
 }

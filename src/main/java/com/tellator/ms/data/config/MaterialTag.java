@@ -31,13 +31,13 @@ public class MaterialTag extends Actor {
 			case SCRAP_PARTS:
 				// Only these three materials have icons. Any other material gets null and draws a
 				// label only.
-				region = MainMenuAssets.scrapPartsIcon;
+				region = MainMenuAssets.tagScrapParts;
 				break;
 			case CLOTH_DYE:
-				region = MainMenuAssets.materialIcon;
+				region = MainMenuAssets.tagCrimsonMetal;
 				break;
 			case CRIMSON_METAL:
-				region = MainMenuAssets.materialIcon;
+				region = MainMenuAssets.tagCrimsonMetal;
 				break;
 		}
 		return region;
@@ -54,17 +54,17 @@ public class MaterialTag extends Actor {
 		// For PHYSICAL, count indexes Prices.values, so it must be 0 or 1.
 		if (material != Material.PHYSICAL && count == 0) return null;
 		obj = Pools.obtain(MaterialTag.class);
-		pool.a(obj);
+		pool.add(obj);
 		obj.setup(material, count);
 
-		group.c(obj);
-		obj.b(group.getWidth(), group.getHeight(), 18);
+		group.addActor(obj);
+		obj.setPosition(group.getWidth(), group.getHeight(), 18);
 		obj.moveBy(-8, 15);
 		return obj;
 	}
 
 	public static void releaseAll() {
-		Pools.a(pool);
+		Pools.freeAll(pool);
 		// The list is emptied after freeing so that a later releaseAll does not free the same tags
 		// again.
 		pool.clear();
@@ -83,62 +83,62 @@ public class MaterialTag extends Actor {
 		// created.
 		if (this.label == null) this.label = new Label(labelText, LabelStyleCache.get(0));
 		this.label.setFontScale(compact ? 3 : 2);
-		StringBuilder str = this.label.h();
-		this.label.c(this.q() + this.gap, r());
-		this.label.setText(mat.tint);
-		str.a(0);
+		StringBuilder str = this.label.getText();
+		this.label.setPosition(this.getX() + this.gap, getY());
+		this.label.setColor(mat.tint);
+		str.setLength(0);
 		if (labelText == null) {
 			str.append(count);
 		} else {
 			str.append(labelText);
 		}
-		this.label.h_();
+		this.label.invalidateHierarchy();
 		this.label.pack();
 
 		// The label was positioned above with the previous gap, which is 0 on a first setup. The
 		// call to w() below repositions it.
 		this.gap = 8;
-		w();
+		positionChanged();
 		if (icon == null) {
-			this.d(this.label.getWidth());
-			this.e(this.label.getHeight());
+			this.setWidth(this.label.getWidth());
+			this.setHeight(this.label.getHeight());
 		} else {
 			// The icon is drawn at twice its region size, so the tag width counts it doubled.
-			this.d(this.icon.getRegionWidth() * 2 + this.gap + this.label.getWidth());
-			this.e(Math.max(this.label.getHeight(), this.icon.getRegionHeight() * 2));
+			this.setWidth(this.icon.getRegionWidth() * 2 + this.gap + this.label.getWidth());
+			this.setHeight(Math.max(this.label.getHeight(), this.icon.getRegionHeight() * 2));
 		}
 	}
 
 	public static void release(MaterialTag obj) {
-		Pools.a(obj);
+		Pools.free(obj);
 		pool.removeValue(obj, true);
 	}
 
 	@Override
-	public void a(Batch batch, float parentAlpha) {
-		super.a(batch, parentAlpha);
-		this.label.a(batch, parentAlpha);
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		this.label.draw(batch, parentAlpha);
 
 		AtlasRegion img = icon;
 		if (img != null) {
 			// The icon takes the label's colour, with its alpha scaled by parentAlpha.
-			tint.a(label.getColor()).L *= parentAlpha;
-			batch.a(tint);
+			tint.set(label.getColor()).a *= parentAlpha;
+			batch.setColor(tint);
 			batch.draw(img, getX(), getY(), img.getRegionWidth() * 2, img.getRegionHeight() * 2);
 		}
 	}
 
 	@Override
-	public boolean b() {
+	public boolean remove() {
 		// Removing a tag from its parent also returns it to the pool.
 		MaterialTag.release(this);
-		return super.b();
+		return super.remove();
 	}
 
 	// Keeps the label to the right of the icon
 	@Override
-	protected void w() {
-		super.w();
-		this.label.c(q() + (icon == null ? 0 : this.gap + this.icon.getRegionWidth() * 2), getY());
+	protected void positionChanged() {
+		super.positionChanged();
+		this.label.setPosition(getX() + (icon == null ? 0 : this.gap + this.icon.getRegionWidth() * 2), getY());
 	}
 }

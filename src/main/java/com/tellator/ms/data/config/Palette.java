@@ -11,5 +11,5 @@ public interface Palette {
 	Color dark = new Color(0.15294118f, 0.15294118f, 0.07450981f, 1.0f);
 	Color olive = new Color(0.3254902f, 0.31764707f, 0.078431375f, 1.0f);
 
-	Color grey = Colors.CORAL.cpy().c(0.7f, 0.7f, 0.7f, 1.0f);
+	Color grey = Colors.CORAL.cpy().mul(0.7f, 0.7f, 0.7f, 1.0f);
 }

@@ -111,7 +111,7 @@ public class StoreCatalog
 		// WEAPONRY
 		tab = 0;
 		inTab = 0;
-		tabs[tab] = new StoreTab(UiStrings.storeTabWeaponry, false, MainMenuAssets.tabWeaponryRegion, new StoreItem[7]);
+		tabs[tab] = new StoreTab(UiStrings.storeTabWeaponry, false, MainMenuAssets.tabWeaponry, new StoreItem[7]);
 		itemList = tabs[tab].items;			
 															
 		// inTab++ stores and then advances, so each following itemList[inTab-1] line adjusts the
@@ -119,9 +119,9 @@ public class StoreCatalog
 		itemList[inTab++] = new StoreItem(1	, UiStrings.storeItemDominadorRepFire		, null					, 8	, Material.SCRAP_PARTS , 					WeaponAssets.dominadorRegion	, -30, 2, Palette.olive, false, false);
 		itemList[inTab++] = new StoreItem(-1, UiStrings.wepCrowbar						, UiStrings.storeItemCrowbarDesc, 17, Material.SCRAP_PARTS , 					WeaponAssets.crowbarRegion		, -30, 3, Palette.olive, false, false);
 		itemList[inTab++] = new StoreItem(2	, UiStrings.storeItemShotgunFastFiring		, UiStrings.storeItemShotgunFastFiringDesc	, 14, Material.SCRAP_PARTS , 			WeaponAssets.shotgunRegion		, -30, 4, Palette.olive, false, false);
-		itemList[inTab++] = new StoreItem(8	, UiStrings.storeItemLaserSight				, UiStrings.storeItemLaserSightDesc		, 17, Material.SCRAP_PARTS , 				MainMenuAssets.laserSightRegion		, 0, 4, Palette.olive, true, false);
+		itemList[inTab++] = new StoreItem(8	, UiStrings.storeItemLaserSight				, UiStrings.storeItemLaserSightDesc		, 17, Material.SCRAP_PARTS , 				MainMenuAssets.laserSight		, 0, 4, Palette.olive, true, false);
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(4	, UiStrings.storeItemGlitchClip				, UiStrings.storeItemGlitchClipDesc		, 21, Material.SCRAP_PARTS , 				MainMenuAssets.glitchClipRegion		, 0, 4, Palette.olive, true, false);
+		itemList[inTab++] = new StoreItem(4	, UiStrings.storeItemGlitchClip				, UiStrings.storeItemGlitchClipDesc		, 21, Material.SCRAP_PARTS , 				MainMenuAssets.glitchClip		, 0, 4, Palette.olive, true, false);
 		itemList[inTab-1].purchasable = false;
 		itemList[inTab++] = new StoreItem(16, UiStrings.storeItemSmgFastFiring			, UiStrings.storeItemSmgFastFiringDesc	, 25, Material.SCRAP_PARTS , 		WeaponAssets.smgRegion			, -30, 5, Palette.olive, false, false);
 		itemList[inTab++] = new StoreItem(32, UiStrings.storeItemInjectionTips			, UiStrings.storeItemInjectionTipsDesc	, 28, Material.SCRAP_PARTS , 		WeaponAssets.sniperRegion		, -30, 8, Palette.olive, false, false);	
@@ -129,24 +129,24 @@ public class StoreCatalog
 		// PERSONALISATION
 		tab = 1;
 		inTab = 0;
-		tabs[tab] = new StoreTab(UiStrings.storeTabPersonalise, false, MainMenuAssets.tabPersonaliseRegion, new StoreItem[7]);
+		tabs[tab] = new StoreTab(UiStrings.storeTabPersonalise, false, MainMenuAssets.tabPersonalise, new StoreItem[7]);
 		itemList = tabs[tab].items;
 						
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemWardrobe				, SandCatGame.isMobile() ? MobileStrings.storeItemWardrobeDescMobile : UiStrings.storeItemWardrobeDesc				, 0	, Material.SCRAP_PARTS , 			MainMenuAssets.wardrobeRegion		, 0.1f, 0, Palette.dark, false, false);
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemWardrobe				, SandCatGame.isMobile() ? MobileStrings.storeItemWardrobeDescMobile : UiStrings.storeItemWardrobeDesc				, 0	, Material.SCRAP_PARTS , 			MainMenuAssets.wardrobe		, 0.1f, 0, Palette.dark, false, false);
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemDyeApplicator			, UiStrings.storeItemDyeApplicatorDesc0	+ "-" + (SandCatGame.isMobile() ? MobileStrings.storeItemDyeApplicatorDesc1Mobile : UiStrings.storeItemDyeApplicatorDesc1)		, 2	, Material.SCRAP_PARTS , 			MainMenuAssets.dyeApplicatorRegion		, 0, 0, Palette.olive, false, false);
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemDyeApplicator			, UiStrings.storeItemDyeApplicatorDesc0	+ "-" + (SandCatGame.isMobile() ? MobileStrings.storeItemDyeApplicatorDesc1Mobile : UiStrings.storeItemDyeApplicatorDesc1)		, 2	, Material.SCRAP_PARTS , 			MainMenuAssets.dyeApplicator		, 0, 0, Palette.olive, false, false);
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemClothDye				, UiStrings.storeItemClothDyeDesc		, 2	, Material.SCRAP_PARTS , 			MainMenuAssets.clothDyeRegion		, 0, 2, Palette.olive, false, false);
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemClothDye				, UiStrings.storeItemClothDyeDesc		, 2	, Material.SCRAP_PARTS , 			MainMenuAssets.dyePack		, 0, 2, Palette.olive, false, false);
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(1024, UiStrings.storeItemCatFood0				, UiStrings.storeItemCatFoodDesc		, 3	, Material.SCRAP_PARTS , 			MainMenuAssets.catFoodRegions[0]	, 0, 3, Palette.olive, false, false);
+		itemList[inTab++] = new StoreItem(1024, UiStrings.storeItemCatFood0				, UiStrings.storeItemCatFoodDesc		, 3	, Material.SCRAP_PARTS , 			MainMenuAssets.catFoodFrames[0]	, 0, 3, Palette.olive, false, false);
 		// bitFlag is separate from itemId, and items never given one keep -1. Cat foods use 128,
 		// 256 and 512.
 		itemList[inTab-1].bitFlag = 128;
-		itemList[inTab++] = new StoreItem(2048, UiStrings.storeItemCatFood1				, UiStrings.storeItemCatFoodDesc		, 3	, Material.SCRAP_PARTS , 			MainMenuAssets.catFoodRegions[1]	, 0, 3, Palette.olive, false, false);
+		itemList[inTab++] = new StoreItem(2048, UiStrings.storeItemCatFood1				, UiStrings.storeItemCatFoodDesc		, 3	, Material.SCRAP_PARTS , 			MainMenuAssets.catFoodFrames[1]	, 0, 3, Palette.olive, false, false);
 		itemList[inTab-1].bitFlag = 256;
-		itemList[inTab++] = new StoreItem(4096, UiStrings.storeItemCatFood2				, UiStrings.storeItemCatFoodDesc		, 3	, Material.SCRAP_PARTS , 			MainMenuAssets.catFoodRegions[2]	, 0, 3, Palette.olive, false, false);
+		itemList[inTab++] = new StoreItem(4096, UiStrings.storeItemCatFood2				, UiStrings.storeItemCatFoodDesc		, 3	, Material.SCRAP_PARTS , 			MainMenuAssets.catFoodFrames[2]	, 0, 3, Palette.olive, false, false);
 		itemList[inTab-1].bitFlag = 512;
-		itemList[inTab++] = new StoreItem(1048576, UiStrings.storeItemBirdFood			, UiStrings.storeItemBirdFoodDesc		, 2	, Material.CRIMSON_METAL , 	MainMenuAssets.birdFoodRegion		, 0, 0, Palette.grey, false, false);
+		itemList[inTab++] = new StoreItem(1048576, UiStrings.storeItemBirdFood			, UiStrings.storeItemBirdFoodDesc		, 2	, Material.CRIMSON_METAL , 	MainMenuAssets.birdFood		, 0, 0, Palette.grey, false, false);
 		itemList[inTab-1].bitFlag = 32768;		
 				
 		// SERVICES
@@ -156,14 +156,14 @@ public class StoreCatalog
 		itemList = tabs[tab].items;
 		
 		itemList[inTab++] = new StoreItem(128	, MobileStrings.storeItemAdBlock		, MobileStrings.storeItemAdBlockDesc	, 0	, Material.PHYSICAL , 	MainMenuAssets.adblockRegion			, 0, 0, Palette.olive, false, true);
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScrapToCrimson0	, UiStrings.storeItemScrapToCrimsonDesc, 24	, Material.SCRAP_PARTS , 	MainMenuAssets.scrapToCrimsonRegion			, 0, 3, Palette.olive, false, false);
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScrapToCrimson0	, UiStrings.storeItemScrapToCrimsonDesc, 24	, Material.SCRAP_PARTS , 	MainMenuAssets.scrapCrimson			, 0, 3, Palette.olive, false, false);
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemCrimsonToScrap0	, UiStrings.storeItemCrimsonToScrapDesc, 12	, Material.CRIMSON_METAL , 	MainMenuAssets.crimsonToScrapRegion			, 0, 3, Palette.grey, false, false);
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemCrimsonToScrap0	, UiStrings.storeItemCrimsonToScrapDesc, 12	, Material.CRIMSON_METAL , 	MainMenuAssets.crimsonScrap			, 0, 3, Palette.grey, false, false);
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(32768, UiStrings.storeItemFlashlightUpgrade	, UiStrings.storeItemFlashlightUpgradeDesc, 15	, Material.SCRAP_PARTS , 	MainMenuAssets.flashlightUpgradeRegion		, 0, 4, Palette.olive, false, false);
+		itemList[inTab++] = new StoreItem(32768, UiStrings.storeItemFlashlightUpgrade	, UiStrings.storeItemFlashlightUpgradeDesc, 15	, Material.SCRAP_PARTS , 	MainMenuAssets.flashlightUpgrade		, 0, 4, Palette.olive, false, false);
 		
 		// sentry turrets
-		itemList[inTab++] = new StoreItem(131072, UiStrings.storeItemSentryTurretPistol	, UiStrings.storeItemSentryTurretDesc, 8	, Material.SCRAP_PARTS , 	MainMenuAssets.sentryTurretPistolRegion			, 0, 6, Palette.grey, false, false, true,
+		itemList[inTab++] = new StoreItem(131072, UiStrings.storeItemSentryTurretPistol	, UiStrings.storeItemSentryTurretDesc, 8	, Material.SCRAP_PARTS , 	MainMenuAssets.sentryIcon0			, 0, 6, Palette.grey, false, false, true,
 			new ItemRequirement(2, 9, 16384L, 524288L),
 			new ItemRequirement(2, 6, 8192L, 262144L)
 		);
@@ -173,9 +173,9 @@ public class StoreCatalog
 		// two, so reordering this tab or changing those values must be repeated in all three.
 		itemList[inTab-1].bitFlag = 4096;
 		itemList[inTab-1].showInStore = false;
-		itemList[inTab++] = new StoreItem(65536, UiStrings.storeItemExplBarrels		, UiStrings.storeItemExplBarrelsDesc	, 12	, Material.CRIMSON_METAL , 	MainMenuAssets.explosiveBarrelsRegion		, 0, 8, Palette.grey, false, false);
+		itemList[inTab++] = new StoreItem(65536, UiStrings.storeItemExplBarrels		, UiStrings.storeItemExplBarrelsDesc	, 12	, Material.CRIMSON_METAL , 	MainMenuAssets.explosiveBarrels		, 0, 8, Palette.grey, false, false);
 		itemList[inTab-1].bitFlag = 64;					
-		itemList[inTab++] = new StoreItem(262144, UiStrings.storeItemSentryTurretMg	, UiStrings.storeItemSentryTurretDesc, 12	, Material.SCRAP_PARTS , 		MainMenuAssets.sentryTurretMgRegion		, 0, 8, Palette.grey, false, false, false, 
+		itemList[inTab++] = new StoreItem(262144, UiStrings.storeItemSentryTurretMg	, UiStrings.storeItemSentryTurretDesc, 12	, Material.SCRAP_PARTS , 		MainMenuAssets.sentryIcon1		, 0, 8, Palette.grey, false, false, false, 
 			new ItemRequirement(2, 4, 4096L, 131072L), 
 			new ItemRequirement(2, 9, 16384L, 524288L)
 		);
@@ -183,12 +183,12 @@ public class StoreCatalog
 		itemList[inTab-1].showInStore = false;
 		
 		// beacon
-		itemList[inTab++] = new StoreItem(256, UiStrings.storeItemBeacon, UiStrings.storeItemBeaconDesc, 25	, Material.CRIMSON_METAL , 	MainMenuAssets.beaconRegion				, 0, 8, Palette.grey, false, false, true);
+		itemList[inTab++] = new StoreItem(256, UiStrings.storeItemBeacon, UiStrings.storeItemBeaconDesc, 25	, Material.CRIMSON_METAL , 	MainMenuAssets.beacon				, 0, 8, Palette.grey, false, false, true);
 		itemList[inTab-1].bitFlag = 16;					
-		itemList[inTab++] = new StoreItem(512, UiStrings.storeItemBeaconFreqBooster, UiStrings.storeItemBeaconFreqBoosterDesc, 18	, Material.SCRAP_PARTS , 		MainMenuAssets.beaconFreqBoosterRegion		, 0, 8, Palette.olive, false, false);
+		itemList[inTab++] = new StoreItem(512, UiStrings.storeItemBeaconFreqBooster, UiStrings.storeItemBeaconFreqBoosterDesc, 18	, Material.SCRAP_PARTS , 		MainMenuAssets.beaconFreqBooster		, 0, 8, Palette.olive, false, false);
 		itemList[inTab-1].purchasable = false;
 		
-		itemList[inTab++] = new StoreItem(524288, UiStrings.storeItemSentryTurretShotgun	, UiStrings.storeItemSentryTurretDesc, 15	, Material.SCRAP_PARTS , 	MainMenuAssets.sentryTurretShotgunRegion						, 0, 10, Palette.grey, false, false, false, 
+		itemList[inTab++] = new StoreItem(524288, UiStrings.storeItemSentryTurretShotgun	, UiStrings.storeItemSentryTurretDesc, 15	, Material.SCRAP_PARTS , 	MainMenuAssets.sentryIcon2						, 0, 10, Palette.grey, false, false, false, 
 			new ItemRequirement(2, 4, 4096L, 131072L), 
 			new ItemRequirement(2, 6, 8192L, 262144L)
 		);
@@ -198,23 +198,23 @@ public class StoreCatalog
 		// BUFFS
 		tab = 3;
 		inTab = 0;
-		tabs[tab] = new StoreTab(UiStrings.storeTabBuffs, false, MainMenuAssets.tabBuffsRegion, new StoreItem[6]);
+		tabs[tab] = new StoreTab(UiStrings.storeTabBuffs, false, MainMenuAssets.tabBuffs, new StoreItem[6]);
 		itemList = tabs[tab].items;					
 
 		// health regen
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemHealthRegen0, UiStrings.storeItemHealthRegenDesc, 8	, Material.SCRAP_PARTS , 	MainMenuAssets.healthRegenRegion				, 0, 5, Palette.olive, false, false);
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemHealthRegen0, UiStrings.storeItemHealthRegenDesc, 8	, Material.SCRAP_PARTS , 	MainMenuAssets.healthRegen				, 0, 5, Palette.olive, false, false);
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemHealthRegen1, UiStrings.storeItemHealthRegenDesc, 18	, Material.CRIMSON_METAL , 	MainMenuAssets.healthRegenRegion			, 0, 5, Palette.grey, false, false);
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemHealthRegen1, UiStrings.storeItemHealthRegenDesc, 18	, Material.CRIMSON_METAL , 	MainMenuAssets.healthRegen			, 0, 5, Palette.grey, false, false);
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemHealthRegen2, UiStrings.storeItemHealthRegenDesc, 55	, Material.CRIMSON_METAL , 	MainMenuAssets.healthRegenRegion			, 0, 5, Palette.grey, false, false);
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemHealthRegen2, UiStrings.storeItemHealthRegenDesc, 55	, Material.CRIMSON_METAL , 	MainMenuAssets.healthRegen			, 0, 5, Palette.grey, false, false);
 		itemList[inTab-1].purchasable = false;
 		
 		// score bonus
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus0, UiStrings.storeItemFlashlightUpgradeDesc, 15	, Material.SCRAP_PARTS , 	MainMenuAssets.scoreBonusRegion				, 0, 6, Palette.olive, false, false);
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus0, UiStrings.storeItemFlashlightUpgradeDesc, 15	, Material.SCRAP_PARTS , 	MainMenuAssets.scoreBonus				, 0, 6, Palette.olive, false, false);
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus1, UiStrings.storeItemFlashlightUpgradeDesc, 18	, Material.CRIMSON_METAL , 	MainMenuAssets.scoreBonusRegion			, 0, 6, Palette.grey, false, false);		
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus1, UiStrings.storeItemFlashlightUpgradeDesc, 18	, Material.CRIMSON_METAL , 	MainMenuAssets.scoreBonus			, 0, 6, Palette.grey, false, false);		
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus2, UiStrings.storeItemFlashlightUpgradeDesc, 55	, Material.CRIMSON_METAL , 	MainMenuAssets.scoreBonusRegion			, 0, 6, Palette.grey, false, false);		
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus2, UiStrings.storeItemFlashlightUpgradeDesc, 55	, Material.CRIMSON_METAL , 	MainMenuAssets.scoreBonus			, 0, 6, Palette.grey, false, false);		
 		itemList[inTab-1].purchasable = false;
 										  				
 		// BUNDLES
@@ -227,11 +227,11 @@ public class StoreCatalog
 		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemCrimsonBundle		, UiStrings.storeItemCrimsonBundleDesc	, 0	, Material.PHYSICAL , 		MainMenuAssets.crimsonBundleRegion	, 0, 0, Palette.grey, false, false);
 		itemList[inTab-1].purchasable = false;
 		
-		itemList[inTab++] = new StoreItem(8192,  UiStrings.storeItemLaserWepBundle0		, UiStrings.storeItemLaserWepBundle0Desc	, 0	, Material.PHYSICAL , 		MainMenuAssets.laserWepBundle0Region				, 0, 0, Palette.grey, false, false);
+		itemList[inTab++] = new StoreItem(8192,  UiStrings.storeItemLaserWepBundle0		, UiStrings.storeItemLaserWepBundle0Desc	, 0	, Material.PHYSICAL , 		MainMenuAssets.laserBundle0				, 0, 0, Palette.grey, false, false);
 		itemList[inTab-1].bitFlag = 1;
 		// The two weapon bundles are the only items made non-stackable.
 		itemList[inTab-1].stackable = false;
-		itemList[inTab++] = new StoreItem(16384, UiStrings.storeItemLaserWepBundle1		, UiStrings.storeItemLaserWepBundle1Desc	, 1	, Material.PHYSICAL , 		MainMenuAssets.laserWepBundle1Region				, 0, 0, Palette.grey, false, false);
+		itemList[inTab++] = new StoreItem(16384, UiStrings.storeItemLaserWepBundle1		, UiStrings.storeItemLaserWepBundle1Desc	, 1	, Material.PHYSICAL , 		MainMenuAssets.laserBundle1				, 0, 0, Palette.grey, false, false);
 		itemList[inTab-1].bitFlag = 2;
 		itemList[inTab-1].stackable = false;
 		

@@ -22,10 +22,10 @@ public class StatePacket extends Packet
   @Override
   public String encode()
   {
-    Geometry.sharedBuilder.a(0);
+    Geometry.sharedBuilder.setLength(0);
     // The leading 6 takes data[0], so decode starts at index 1. The order here (mode, times, then
     // level and hp) differs from the field order, and decode's indexes must follow it.
-    return Geometry.sharedBuilder.append(6).append("@").append(this.type).append("@").append(this.playerId).c("@").c(this.teamId).c("@").c(this.mode.serialize('_')).c("@").a(this.startTime).c("@").a(this.endTime).c("@").c(this.level).c("@").c(this.hp).c("@").c(this.maxHp).c("@").toString();
+    return Geometry.sharedBuilder.append(6).append("@").append(this.type).append("@").append(this.playerId).append("@").append(this.teamId).append("@").append(this.mode.serialize('_')).append("@").append(this.startTime).append("@").append(this.endTime).append("@").append(this.level).append("@").append(this.hp).append("@").append(this.maxHp).append("@").toString();
   }
   
   @Override

@@ -2,6 +2,7 @@ package com.tellator.sandcat.bridge.script;
 
 import com.tellator.sandcat.common.listeners.InvitationCountListener;
 import com.tellator.sandcat.net.packet.Packet;
+import com.tellator.sandcat.net.packet.PacketHandler;
 import com.tellator.sandcat.net.packet.TextListener;
 import com.tellator.sandcat.reward.state.NetworkListener;
 import com.tellator.sandcat.multiplayer.MultiplayerManager;
@@ -53,6 +54,8 @@ public class ScriptMultiplayerBridge implements ServiceInvoker {
 				MultiplayerManager.createClient().showOpponentSelector();
 		} else if (method == "mpSPRL") {
 			MultiplayerManager.createClient().setPacketListener((TextListener) objects[0]);
+		} else if (method == "mpSetPacketProcessor") {
+			MultiplayerManager.createClient().setPacketHandler((PacketHandler) objects[0]);
 		} else if (method == "mpSendPacket") {
 			MultiplayerManager.createClient().sendFrom((Integer) objects[0], (Packet) objects[1]);
 		} else if (method == "mpIsHost") {

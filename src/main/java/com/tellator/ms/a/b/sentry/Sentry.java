@@ -654,7 +654,7 @@ public class Sentry extends PlayerWalker  {
                 }
                 try {
 
-                        GameGlobals.database.getGameMap().getEntityLayer().entityList.removeValue(this, true);
+                        GameGlobals.database.getGameMap().getTintCycle().effects.removeValue(this, true);
                 }
                 catch (Exception ex) {
                         SandCatGame.getInstance().setLastException(ex);
@@ -767,6 +767,14 @@ public class Sentry extends PlayerWalker  {
                 this.level = level;
         }
 
+        /**
+         * The beam of this sentry follows the given day and night cycle from now on; die takes it
+         * out again.
+         */
+        public void setLighting(com.tellator.ms.ambience.TintCycle cycle) {
+                cycle.effects.add(this);
+        }
+
         public void setLimited(boolean limited) {
                 this.limited = limited;
         }
@@ -783,7 +791,7 @@ public class Sentry extends PlayerWalker  {
                 }
                 else if (beamActive && !this.beamActive && lootBeam != null) {
                         updateEffects(Gdx.graphics.getDeltaTime());
-                        GameGlobals.database.getGameMap().effects.add(lootBeam);
+                        GameGlobals.database.getGameMap().sparks.add(lootBeam);
                         if (isPlayer() && GameGlobals.database.hasSiren) {
                                 SandCatGame.lifecycle.playSound(SessionAssets.flashlightSound, 1f);
                         }

@@ -53,16 +53,16 @@ public class AimController{
 		cameraController = camera;
 		stage = SandCatGame.getInstance().getStage();
 		gestureListener = new AimGestureListener(this, player);
-		stage.a(gestureListener);
+		stage.addListener(gestureListener);
 		inputListener = new AimInputListener(this);
-		stage.a(inputListener);
+		stage.addListener(inputListener);
 
 	}
 
 	public void update() {
 		if (enabled) {
-			playerX = player.q();
-			playerY = player.r();
+			playerX = player.getX();
+			playerY = player.getY();
 			pointerX = Gdx.input.getX();
 			// Input y grows downward, so it is flipped to count up from the bottom.
 			pointerY = screenHeight - Gdx.input.getY();
@@ -125,10 +125,10 @@ public class AimController{
 				player.stopMoving();
 			}
 			if (this.enabled)
-				stage.b(inputListener);
+				stage.removeListener(inputListener);
 		} else {
 			if (!this.enabled) {
-				stage.a(inputListener);
+				stage.addListener(inputListener);
 				stopAiming();
 			}
 		}
@@ -165,12 +165,12 @@ public class AimController{
 		int dir = direction.ordinal();
 		int curr = player.getFacing().ordinal();
 		if (curr != dir) {
-			player.setAlignment(direction);
+			player.setFacing(direction);
 		}
 		// Move direction follows the aim only while the player stands still, so aiming does not
 		// turn a walk already under way.
-		if (!player.isMoving() && player.getMoveDirection().ordinal() != dir) {
-			player.setMoveDirection(direction);
+		if (!player.isMoving() && player.getDirection().ordinal() != dir) {
+			player.setDirection(direction);
 		}
 
 	}

@@ -13,13 +13,13 @@ class AimGestureListener extends ActionKeyListener {
     }
 
     @Override
-    public boolean a(InputEvent event, int button) {
+    public boolean keyDown(InputEvent event, int button) {
         // Action keys pass only while the controller is enabled, and other buttons only while taps
         // are enabled. The superclass is asked last and is skipped if either check fails.
         boolean ret = (aimController.enabled || !isActionKey(
                 button))
                 && (aimController.tapEnabled || isActionKey(button))
-                && super.a(
+                && super.keyDown(
                 event,
                 button);
 
@@ -31,7 +31,7 @@ class AimGestureListener extends ActionKeyListener {
     }
 
     @Override
-    protected void onKeysReleased() {
-        super.onKeysReleased();
+    protected void onAllKeysReleased() {
+        super.onAllKeysReleased();
     }
 }

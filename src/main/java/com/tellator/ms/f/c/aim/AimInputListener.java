@@ -13,7 +13,7 @@ class AimInputListener extends InputListener {
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         if(aimController.enabled) {
-            aimController.player.pressTrigger();
+            aimController.player.startShooting();
             if(!aimController.aiming)
                 aimController.startAiming();
             return true;
@@ -24,6 +24,6 @@ class AimInputListener extends InputListener {
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // The trigger is released even if the controller was disabled since touchDown.
-        aimController.player.releaseTrigger();
+        aimController.player.endShot();
     }
 }

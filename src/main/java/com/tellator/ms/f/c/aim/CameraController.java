@@ -81,8 +81,8 @@ public class CameraController implements PositionListener {
 		this.game = gameWorld;
 		halfWidth = camera.viewportWidth * .5f;
 		halfHeight = camera.viewportHeight * .5f;
-		int w = game.mapInfo.getDimension(1);
-		int h = game.mapInfo.getDimension(2);
+		int w = game.mapInfo.getStat(1);
+		int h = game.mapInfo.getStat(2);
 		// Half a viewport stays inside the map on each side; a 1000-wide map with a 200-wide
 		// viewport allows centers from 100 to 900.
 		minX = halfWidth;
@@ -90,9 +90,9 @@ public class CameraController implements PositionListener {
 		minY = halfHeight;
 		maxY = h - halfHeight;
 		shakeAction.setDuration(.25f);
-		shakeAction.a(Interpolation.pow2In);
+		shakeAction.setInterpolation(Interpolation.pow2In);
 		shakeAction.finish();
-		driftEnabled = SandCatGame.sensors.hasAccelerometer
+		driftEnabled = SandCatGame.sensors.keyboardEnabled
 				|| GameConfig.vibrationEnabled;
 		// The drift fields exist only when drift is enabled and are null otherwise. In that case
 		// updateDrift, resetDrift and isDrifting must not be called.
@@ -106,7 +106,7 @@ public class CameraController implements PositionListener {
 					1 / driftLimit.y);
 			driftTask = new DriftCheckTask(this);
 			driftAction = new DriftAction(this, 1f, 0f);
-			driftAction.a(Interpolation.sine);
+			driftAction.setInterpolation(Interpolation.sine);
 			driftAction.setDuration(.5f);
 			driftAction.setValue(driftAction.getStart());
 			resetDrift();
@@ -137,7 +137,20 @@ public class CameraController implements PositionListener {
 	}
 
 	public void shake(float duration) {
-		startShake(duration, MathUtils.a(359));
+		startShake(duration, MathUtils.random(359));
+	}
+
+	public boolean isShaking() {
+		return shakeAction.getTime() < shakeAction.getDuration();
+	}
+
+	/**
+	 * Ends a running shake at once; the shake offset goes back to zero.
+	 */
+	public void stopShake() {
+		shakeAction.finish();
+		shakeX = 0;
+		shakeY = 0;
 	}
 
 	@Override
@@ -231,7 +244,7 @@ public class CameraController implements PositionListener {
 		Actor target = this.target;
 		Vector3 position = camera.position;
 
-		if (!shakeAction.a(delta)) {
+		if (!shakeAction.act(delta)) {
 			float p = shakeAction.getValue();
 			shakeX = (shakeDirection.x * p);
 			shakeY = (p * shakeDirection.y);
@@ -250,7 +263,7 @@ public class CameraController implements PositionListener {
 					startX, targetCameraX, percent);
 			cameraY = interpolation.apply(
 					startY, targetCameraY, percent);
-			position.b(cameraX + shakeX,
+			position.add(cameraX + shakeX,
 					cameraY + shakeY, 0);
 		}
 		if (target != null) {
@@ -288,7 +301,7 @@ public class CameraController implements PositionListener {
 			position.set(actorCenterX,
 					actorCenterY, 0f);
 
-		position.b(cameraX + shakeX, cameraY
+		position.add(cameraX + shakeX, cameraY
 				+ shakeY, 0);
 		if (driftEnabled)
 			updateDrift(delta);
@@ -297,7 +310,7 @@ public class CameraController implements PositionListener {
 		// Only the difference from the tilt already applied is passed on, so frames with an
 		// unchanged target add nothing.
 		if (targetRotation != appliedRotation) {
-			camera.a(targetRotation
+			camera.rotate(targetRotation
 					- appliedRotation);
 			appliedRotation = targetRotation;
 		}
@@ -313,28 +326,28 @@ public class CameraController implements PositionListener {
 	public void act(float delta) {
 		Stage stage = game.getStage();
 		stageOffset.set(0f, 0f);
-		stage.a(stageOffset);
+		stage.screenToStageCoordinates(stageOffset);
 		Viewport viewport = stage.getViewport();
 		stageSize.set(viewport.getScreenWidth(),
 				viewport.getScreenHeight());
-		stage.a(stageSize);
+		stage.screenToStageCoordinates(stageSize);
 		if (zoomAction != null)
-			zoomAction.a(delta);
-		effectActor.a(delta);
+			zoomAction.act(delta);
+		effectActor.act(delta);
 	}
 
 	public void scheduleDrift() {
-		effectActor.a(
-				Actions.a(Actions.b(4f),
-						Actions.a(driftTask)));
+		effectActor.addAction(
+				Actions.sequence(Actions.delay(4f),
+						Actions.run(driftTask)));
 	}
 
 	protected void updateDrift(float delta) {
 		Camera camera = this.camera;
 		Vector3 drift = this.drift;
 		boolean wasDrifting = isDrifting();
-		drift.c(
-				SandCatGame.sensors.acceleration);
+		drift.sub(
+				SandCatGame.sensors.filteredTilt);
 		Interpolation interp = Interpolation.sineOut;
 		// Each drift component is held within ±20 before use.
 		drift.x = drift.x < -driftLimit.x ? -driftLimit.x
@@ -356,23 +369,23 @@ public class CameraController implements PositionListener {
 			p *= -1;
 		if (drift.y < 0)
 			p2 *= -1;
-		Vector3 newDrift = Geometry.tmpVector
-				.a(interp.apply(0, driftLimit.x, p),
+		Vector3 newDrift = Geometry.tmpVector3
+				.set(interp.apply(0, driftLimit.x, p),
 						interp.apply(0, driftLimit.y, p2), 0);
-		camera.position.b(newDrift);
+		camera.position.add(newDrift);
 		boolean isDrifting = isDrifting();
 		// Starting to drift schedules DriftCheckTask four seconds later.
 		if (!wasDrifting && isDrifting)
-			effectActor.a(
-					Actions.a(
-							Actions.b(4f),
-							Actions.a(driftTask)));
+			effectActor.addAction(
+					Actions.sequence(
+							Actions.delay(4f),
+							Actions.run(driftTask)));
 		else if (wasDrifting && !isDrifting) {
 			effectActor.clearActions();
 		}
 
 		if (debugRenderer != null)
-			debugRenderer.center.a
+			debugRenderer.center.set
 					(newDrift.x, newDrift.y);
 	}
 
@@ -393,9 +406,9 @@ public class CameraController implements PositionListener {
 							wobbleAmount - delta, 0);
 			}
 			wobblePhase += delta;
-			camera.position.b(MathUtils
+			camera.position.add(MathUtils
 					.cos(wobblePhase), MathUtils
-							.a(wobblePhase * .25f), 0);
+							.sin(wobblePhase * .25f), 0);
 		}
 	}
 
@@ -413,7 +426,7 @@ public class CameraController implements PositionListener {
 		else
 			zoomAction.restart();
 		zoomAction.setDuration(.5f);
-		zoomAction.a(Interpolation.sineOut);
+		zoomAction.setInterpolation(Interpolation.sineOut);
 		game.delayedTasks.schedule(
 				new ZoomResetTask(this), zoomAction.getDuration() + waitTime);
 		zoomAction.setStart(camera.zoom);

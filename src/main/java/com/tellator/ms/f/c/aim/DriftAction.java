@@ -19,9 +19,9 @@ class DriftAction extends FloatAction {
     }
 
     @Override
-    protected void i() {
-        super.i();
-        controller.drift.a(Vector3.g);
+    protected void end() {
+        super.end();
+        controller.drift.set(Vector3.Zero);
         setValue(getStart());
         Gdx.app
                 .postRunnable(restartTask);

@@ -19,7 +19,7 @@ class DriftCheckTask implements Runnable{
         Vector3 last = camera.lastDrift;
         Vector3 current = camera.drift;
         Vector3 delta = Geometry
-                .tmpVector.set(current).c(last);
+                .tmpVector3.set(current).sub(last);
         boolean xChange = Math.abs(delta.x) > 10;
         boolean yChange = Math.abs(delta.y) > 10;
         if (xChange || yChange) {
@@ -27,7 +27,7 @@ class DriftCheckTask implements Runnable{
                     .getActions().first().restart();
             last.set(current);
         } else {
-            camera.effectActor.a(camera.driftAction);
+            camera.effectActor.addAction(camera.driftAction);
         }
     }
 }

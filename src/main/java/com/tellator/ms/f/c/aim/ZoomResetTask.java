@@ -16,8 +16,8 @@ class ZoomResetTask implements Runnable{
     @Override
     public void run() {
         controller.zoomAction.setDuration(1f);
-        controller.zoomAction.a(Interpolation.pow2In);
+        controller.zoomAction.setInterpolation(Interpolation.pow2In);
         controller.zoomAction.restart();
-        controller.zoomAction.a(true);
+        controller.zoomAction.setReverse(true);
     }
 }

@@ -11,7 +11,7 @@ import com.tellator.ms.achievement.Achievements;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.config.MeleeBase;
 import com.tellator.ms.config.Projectile;
-import com.tellator.ms.config.SpecialProjectile;
+import com.tellator.ms.config.ArmedProjectile;
 import com.tellator.ms.config.WeaponRegistry;
 import com.tellator.ms.actor.PlayerWalker;
 import com.tellator.ms.actor.Unit;
@@ -22,9 +22,9 @@ import com.tellator.ms.pickup.CrowbarPickup;
 import com.tellator.ms.actor2.AnimationListener;
 import com.tellator.ms.actor2.MultiAnimationActor;
 import com.tellator.ms.animation.FlashAnimation;
-import com.tellator.ms.animation.ImageFactory;
+import com.tellator.ms.animation.SleeveAnimation;
 import com.tellator.ms.animation.PhantomAnimation;
-import com.tellator.ms.game.actor.sentry.Sentry;
+import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.ms.mapdecor.Obstacle;
 import com.tellator.ms.profile.ProfileFlags;
 import com.tellator.ms.profile.ProfileRev2;
@@ -117,7 +117,7 @@ public class Particle extends PlayerWalker {
                 break;
             default:
                 particle = obtainFrom(ParticlePool.getInstance());
-                particle.playSounds(SessionAssets.zombieIdleSounds);
+                particle.setIdleSounds(SessionAssets.zombieIdleSounds);
         }
 
         return particle;
@@ -129,7 +129,7 @@ public class Particle extends PlayerWalker {
      */
     protected static Particle obtainFrom(Pool pool) {
         Particle particle = (Particle)pool.obtain();
-        particle.settings.active = false;
+        particle.input.enabled = false;
         particle.revive();
         particle.setPool(pool);
         return particle;
@@ -178,13 +178,13 @@ public class Particle extends PlayerWalker {
             // A second layer and drawMode 2 apply only when sleeve regions exist. TriggerListener
             // sets drawMode back to 1.
             if (renderer.getSkin().sleeveRegions != null) {
-                renderer.playAnimation(3, ImageFactory.getInstance(), 0);
+                renderer.playAnimation(3, SleeveAnimation.getInstance(), 0);
                 renderer.drawMode = 2;
             }
 
             // Stopping first leaves at most one expiry pending.
-            GameGlobals.database.tasks.stop(expiryTask);
-            GameGlobals.database.tasks.scheduleTask(expiryTask,
+            GameGlobals.database.tasks.cancel(expiryTask);
+            GameGlobals.database.tasks.schedule(expiryTask,
                     animation.getFrameDuration() * 3);
             applied = super.fireEvent();
         }
@@ -198,8 +198,8 @@ public class Particle extends PlayerWalker {
     }
 
     @Override
-    public void setTarget(MultiAnimationActor target) {
-        super.setTarget(target);
+    public void setAnimator(MultiAnimationActor target) {
+        super.setAnimator(target);
 
         // With a null target, the base is still told but no listener or animation is attached.
         if (target != null) {
@@ -239,27 +239,27 @@ public class Particle extends PlayerWalker {
      * still returns false.
      */
     @Override
-    protected boolean tryPhantomSpawn(float x, float y) {
+    protected boolean trySpawnSound(float x, float y) {
         boolean isMobile = false;
         SessionScreen database = GameGlobals.database;
 
-        if (!super.tryPhantomSpawn(x, y)) {
+        if (!super.trySpawnSound(x, y)) {
             // Short-circuit order means limiter A ticks only when auto-loot is on and the player
             // lacks weapons[0].
-            if (database.isAutoLoot() && !database.getPlayer().hasWeapon(WeaponRegistry.weapons[0]) &&
+            if (database.isAutoLoot() && !database.getPlayer().hasAction(WeaponRegistry.weapons[0]) &&
                     spawnLimiterA.tick(spawnChanceA * this.spawnScale())) {
                 CrowbarPickup crowbarPop = Pools.obtain(CrowbarPickup.class);
-                database.placeEntity(crowbarPop, x, y);
+                database.addEffect(crowbarPop, x, y);
             } else if (database.isSkippable() && spawnLimiterB.tick((
                     firstRun ? spawnChanceC : spawnChanceB) * this.spawnScale())) {
                 ProfileRev2 profile = ProfileRev2.current;
-                long currentSave = MapUtil.getLong(profile.longValues, "mS", 0L);
+                long currentSave = MapUtil.getLong(profile.lV, "mS", 0L);
                 boolean caught = Flags.hasFlags(currentSave, 16L);
 
                 // Limiter B has already ticked even when flag 16 blocks the beacon.
                 if (!caught) {
                     BeaconPickup pickup = Pools.obtain(BeaconPickup.class);
-                    database.placeEntity(pickup, x, y);
+                    database.addEffect(pickup, x, y);
                 }
             }
         } else {
@@ -280,7 +280,7 @@ public class Particle extends PlayerWalker {
     }
 
     protected void playSound() {
-        SandCatGame.lifecycle.play(
+        SandCatGame.lifecycle.playSound(
                 (Sound)ArrayPicker.pick(SessionAssets.zombieDeathSounds), this.getVolume());
     }
 
@@ -299,7 +299,7 @@ public class Particle extends PlayerWalker {
             finished = false;
 
             if (activated) {
-                GameGlobals.database.tasks.stop(expiryTask);
+                GameGlobals.database.tasks.cancel(expiryTask);
                 activated = false;
             }
 
@@ -341,18 +341,18 @@ public class Particle extends PlayerWalker {
 
     protected void onHit(Projectile shot) {
         SessionScreen database = GameGlobals.database;
-        database.stats.kills++;
+        database.progress.kills++;
         Achievements.increment("ACHIEVEMENT_ID_1", 1);
-        boolean special = shot instanceof SpecialProjectile;
+        boolean special = shot instanceof ArmedProjectile;
 
         // For a non-special shot the owner must be a Sentry, or the cast throws
         // ClassCastException.
-        if (activated && (special || !(((Sentry)shot.owner).getWeapon() instanceof MeleeBase))) {
+        if (activated && (special || !(((Sentry)shot.owner).getCurrentAction() instanceof MeleeBase))) {
             Achievements.unlock("ACHIEVEMENT_ID_2");
         }
 
         if (special) {
-            database.stats.specialKills++;
+            database.progress.eliteKills++;
             Achievements.increment("ACHIEVEMENT_ID_3", 1);
         }
 
@@ -493,7 +493,7 @@ public class Particle extends PlayerWalker {
         // A turn cancels any pending expiry.
         if (activated) {
             activated = false;
-            GameGlobals.database.tasks.stop(expiryTask);
+            GameGlobals.database.tasks.cancel(expiryTask);
         }
     }
 }

@@ -50,16 +50,16 @@ public class PhantomParticle extends Particle {
     }
 
     @Override
-    public void isWithinRange(float delta) {
+    public void act(float delta) {
         trail.update(delta);
         // While fading out, the base update runs 1.85 times faster.
         float deltaB = fading ? delta * 1.85F : delta;
-        super.isWithinRange(deltaB);
+        super.act(deltaB);
     }
 
     @Override
-    public void setTarget(MultiAnimationActor target) {
-        super.setTarget(target);
+    public void setAnimator(MultiAnimationActor target) {
+        super.setAnimator(target);
         applyTint(tint);
         // The renderer holds this same Color object, so later changes to tint reach it without
         // copying.
@@ -71,7 +71,7 @@ public class PhantomParticle extends Particle {
      * Left empty so phantoms play no idle sounds.
      */
     @Override
-    public void playSounds(Sound... playSet) {
+    public void setIdleSounds(Sound... playSet) {
     }
 
     /**
@@ -101,7 +101,7 @@ public class PhantomParticle extends Particle {
         trail.cancel(tint);
         fadeIn();
         canAct();
-        clampPosition();
+        wrapToCameraEdge();
     }
 
     // Full speed once the current wave has nothing left
@@ -133,7 +133,7 @@ public class PhantomParticle extends Particle {
                 flare();
             }
 
-            pulse.value = 0;
+            pulse.elapsed = 0;
         }
     }
 
@@ -158,7 +158,7 @@ public class PhantomParticle extends Particle {
         pulse.update(delta * 0.5405405F);
         boolean wasHit = hit;
         // Visible while the pulse sits in the lowest third of its range.
-        hit = pulse.value < pulse.max * 0.33F;
+        hit = pulse.elapsed < pulse.duration * 0.33F;
 
         if (wasHit != hit) {
             if (hit) {
@@ -171,7 +171,7 @@ public class PhantomParticle extends Particle {
         // canAct and clampPosition run only on the hidden-to-visible edge, not every frame.
         if (!wasHit && hit) {
             canAct();
-            clampPosition();
+            wrapToCameraEdge();
         }
 
         super.updateUnit(delta);

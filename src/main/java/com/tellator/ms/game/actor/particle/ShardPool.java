@@ -1,7 +1,7 @@
 package com.tellator.ms.game.actor.particle;
 
 import com.badlogic.gdx.utils.Pool;
-import com.tellator.ms.game.actor.Shard;
+import com.tellator.ms.actor.Sentry;
 import com.tellator.ms.actor2.Glow;
 import com.tellator.ms.actor2.SentrySprite;
 
@@ -25,8 +25,8 @@ public class ShardPool extends Pool {
         return instance == null;
     }
 
-    protected Shard createShard() {
-        return new Shard(0, 0, new Glow(new SentrySprite()), 175);
+    protected Sentry createShard() {
+        return new Sentry(0, 0, new Glow(new SentrySprite()), 175);
     }
 
     @Override

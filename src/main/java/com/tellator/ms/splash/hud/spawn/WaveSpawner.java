@@ -80,7 +80,7 @@ public abstract class WaveSpawner {
 		final boolean belowHalf = Unit.isBelowHalf(speed);
 		particle.setPool(null);
 		particle.slot = Unit.getActiveUnitCount();
-		particle.setTarget(this.createZombie(belowHalf));
+		particle.setAnimator(this.createZombie(belowHalf));
 		particle.setHealth(spawnParams.health, false);
 		particle.setPosition(spawnParams.x, spawnParams.y);
 		// The speed goes in the alt or normal slot according to the same belowHalf flag passed to

@@ -17,35 +17,35 @@ import com.tellator.sandcat.util.ActorEffects;
 public class GlowImage extends Image {
 	public GlowImage() {
 		super(MainMenuAssets.saleTagRegion);
-		f(getWidth());
-		a(Touchable.disabled);
+		setOriginX(getWidth());
+		setTouchable(Touchable.disabled);
 	}
 
-	@Override public void a(float delta) {
-		l(-0.85f);
-		j(1 - Math.abs(MathUtils.a(3.5f * SandCatGame.getElapsedTime())) * 0.1f);
-		super.a(delta);
+	@Override public void act(float delta) {
+		rotateBy(-0.85f);
+		setScale(1 - Math.abs(MathUtils.sin(3.5f * SandCatGame.getElapsedTime())) * 0.1f);
+		super.act(delta);
 	}
 
-	@Override public void a(Batch batch, float parentAlpha) {
+	@Override public void draw(Batch batch, float parentAlpha) {
 		// Four passes with the diagonal offsets of +/- distance, then the pulsing overlay region
 		float distance = getScaleX();
 		setScale(distance, distance);
-		super.a(batch, parentAlpha);
-		h(-distance, distance);
-		super.a(batch, parentAlpha);
-		h(-distance, -distance);
-		super.a(batch, parentAlpha);
-		h(distance, -distance);
-		super.a(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
+		setScale(-distance, distance);
+		super.draw(batch, parentAlpha);
+		setScale(-distance, -distance);
+		super.draw(batch, parentAlpha);
+		setScale(distance, -distance);
+		super.draw(batch, parentAlpha);
 
 		TextureRegion textureRegion = MainMenuAssets.saleExclRegion;
 		// halfWidth and halfHeight are used as the drawn size. Half of each is subtracted so the
 		// region is centred on the anchor point.
-		final float halfWidth = textureRegion.s();
+		final float halfWidth = textureRegion.getRegionWidth();
 		final float halfHeight = textureRegion.getRegionHeight();
 		// Overlay alpha is multiplied by parentAlpha, so the overlay fades together with the tag.
-		batch.a(Geometry.tempColor.set(1, 1, 1, ((1 - 0.25f * ActorEffects.wave(3.5f)) * parentAlpha * getColor().a)));
+		batch.setColor(Geometry.tempColor.set(1, 1, 1, ((1 - 0.25f * ActorEffects.wave(3.5f)) * parentAlpha * getColor().a)));
 		batch.draw(textureRegion, getX() + getWidth() - halfWidth * 0.5f, getY() - halfHeight * 0.5f, halfWidth, halfHeight);
 	}
 }

@@ -16,15 +16,15 @@ public class MaterialBadge {
 	public MaterialBadge(Material material, int count) {
 		this.material = material;
 		this.icon = new Image(material.icon);
-		this.icon.f(this.icon.getWidth(), this.icon.getHeight());
+		this.icon.sizeBy(this.icon.getWidth(), this.icon.getHeight());
 
 		this.countLabel = new Label("", LabelStyleCache.get(0));
 		this.countLabel.setRotation(-2);
-		this.countLabel.setText(material.tint);
+		this.countLabel.setColor(material.tint);
 	}
 
 	private void layoutCount() {
-		countLabel.b(icon.setDrawable(16) + 5, icon.getY() + icon.getHeight() * 0.5f, 9);
+		countLabel.setPosition(icon.getX(16) + 5, icon.getY() + icon.getHeight() * 0.5f, 9);
 	}
 
 	public void setPosition(float x, float y) {
@@ -48,6 +48,6 @@ public class MaterialBadge {
 
 	public void draw(Batch batch) {
 		if (icon != null) icon.draw(batch, 1);
-		if (countLabel != null) countLabel.setFontScale(batch, 1);
+		if (countLabel != null) countLabel.draw(batch, 1);
 	}
 }

@@ -122,7 +122,7 @@ public class ParticleConfig implements Serializable {
      * and both jitters keep their previous values.
      */
     public void resetDefaults() {
-        Color primary = Palette.secondary[2];
+        Color primary = Palette.sandColors[2];
         alphaRed = primary.r;
         alphaGreen = primary.g;
         alphaBlue = primary.b;
@@ -139,17 +139,17 @@ public class ParticleConfig implements Serializable {
             }
         }
 
-        Color secondary = Palette.primary[paletteId];
+        Color secondary = Palette.hueColors[paletteId];
         spin = secondary.r;
         drag = secondary.g;
         gravity = secondary.b;
 
-        Color radical = Palette.primary[4];
+        Color radical = Palette.hueColors[4];
         startScale = radical.r;
         fadeTime = radical.g;
         spread = radical.b;
 
-        Color mixed = Palette.primary[4];
+        Color mixed = Palette.hueColors[4];
         originX = mixed.r;
         originY = mixed.g;
         angle = mixed.b;

@@ -41,21 +41,21 @@ public class AppearanceBinder extends TintedSprite
 		sleeveTextureId = source.layer;
 		sleeveRegions = (sleeveTextureId != -1)  ?  CommonAssets.sleevesFrames[sleeveTextureId]  :  null;
 
-		tintBody.primary = source.originX;
-		tintBody.secondary = source.originY;
-		tintBody.accent = source.angle;
-		tintArms.primary = source.startScale;
-		tintArms.secondary = source.fadeTime;
-		tintArms.accent = source.spread;
-		tintSleeves.primary = source.spin;
-		tintSleeves.secondary = source.drag;
-		tintSleeves.accent = source.gravity;
+		tintBody.r = source.originX;
+		tintBody.g = source.originY;
+		tintBody.b = source.angle;
+		tintArms.r = source.startScale;
+		tintArms.g = source.fadeTime;
+		tintArms.b = source.spread;
+		tintSleeves.r = source.spin;
+		tintSleeves.g = source.drag;
+		tintSleeves.b = source.gravity;
 		// Legs take the same three values as the sleeves.
-		tintLegs.primary = source.spin;
-		tintLegs.secondary = source.drag;
-		tintLegs.accent = source.gravity;
-		tintHead.primary = source.alphaRed;
-		tintHead.secondary = source.alphaGreen;
-		tintHead.accent = source.alphaBlue;
+		tintLegs.r = source.spin;
+		tintLegs.g = source.drag;
+		tintLegs.b = source.gravity;
+		tintHead.r = source.alphaRed;
+		tintHead.g = source.alphaGreen;
+		tintHead.b = source.alphaBlue;
 	}
 }

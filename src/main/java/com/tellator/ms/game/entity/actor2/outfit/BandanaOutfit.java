@@ -9,8 +9,8 @@ public class BandanaOutfit extends RandomizedOutfit
 	{
 		super();
 
-		setRegions(4, StoreCatalog.torsoJson.get("bareGloves"));
-		setRegions(0, StoreCatalog.hairJson.get("faceBandana"));
+		applyConfig(4, StoreCatalog.torsoJson.get("bareGloves"));
+		applyConfig(0, StoreCatalog.hairJson.get("faceBandana"));
 		// Called last so the saved state includes both regions set above.
 		saveDefaults();
 	}

@@ -58,31 +58,31 @@ public class RandomizedOutfit extends SpriteSet
 		if ((values = root.get("hair")) != null)
 		{
 			// All three palette entries index Colors.channelLookup and must be in its range.
-			int[] palette = values.a(MathUtils.a(values.size - 1)).k();
-			tintBody.primary = Colors.channelLookup[palette[0]];
-			tintBody.secondary = Colors.channelLookup[palette[1]];
-			tintBody.accent = Colors.channelLookup[palette[2]];
+			int[] palette = values.get(MathUtils.random(values.size - 1)).asIntArray();
+			tintBody.r = Colors.channelLookup[palette[0]];
+			tintBody.g = Colors.channelLookup[palette[1]];
+			tintBody.b = Colors.channelLookup[palette[2]];
 		}
 		if ((values = root.get("skin")) != null)
 		{
-			int[] palette = values.a(MathUtils.a(values.size - 1)).k();
-			tintArms.primary = Colors.channelLookup[palette[0]];
-			tintArms.secondary = Colors.channelLookup[palette[1]];
-			tintArms.accent = Colors.channelLookup[palette[2]];
+			int[] palette = values.get(MathUtils.random(values.size - 1)).asIntArray();
+			tintArms.r = Colors.channelLookup[palette[0]];
+			tintArms.g = Colors.channelLookup[palette[1]];
+			tintArms.b = Colors.channelLookup[palette[2]];
 		}
 		if ((values = root.get("torso")) != null)
 		{
-			int[] palette = values.a(MathUtils.a(values.size - 1)).k();
-			tintSleeves.primary = Colors.channelLookup[palette[0]];
-			tintSleeves.secondary = Colors.channelLookup[palette[1]];
-			tintSleeves.accent = Colors.channelLookup[palette[2]];
+			int[] palette = values.get(MathUtils.random(values.size - 1)).asIntArray();
+			tintSleeves.r = Colors.channelLookup[palette[0]];
+			tintSleeves.g = Colors.channelLookup[palette[1]];
+			tintSleeves.b = Colors.channelLookup[palette[2]];
 		}
 		if ((values = root.get("legs")) != null)
 		{
-			int[] palette = values.a(MathUtils.a(values.size - 1)).k();
-			tintHead.primary = Colors.channelLookup[palette[0]];
-			tintHead.secondary = Colors.channelLookup[palette[1]];
-			tintHead.accent = Colors.channelLookup[palette[2]];
+			int[] palette = values.get(MathUtils.random(values.size - 1)).asIntArray();
+			tintHead.r = Colors.channelLookup[palette[0]];
+			tintHead.g = Colors.channelLookup[palette[1]];
+			tintHead.b = Colors.channelLookup[palette[2]];
 		}
 		// TintLegs now shares the tintBody object, so a later change to one shows in both.
 		tintLegs = tintBody;
