@@ -278,8 +278,8 @@ TEXTURES = [
     ('graphics/texture_map1.png', 64, 64, ['0,0 64x64 r fff']),
     ('graphics/rain_drops.png', 64, 64, ['31,28 1x8 r a0c0ff90']),  # Repeat wrap: power of two
     ('particles/particle.png', 8, 8, ['0,0 8x8 o fff']),
-    ('maps/tiles.png', 64, 16, ['0,0 16x16 r e0c080', '16,0 16x16 r 806040',  # desert ground, rock
-                                '32,0 16x16 r f0f4ff', '48,0 16x16 r 506070']),  # snow ground, rock
+    ('maps/tiles.png', 256, 64, ['0,0 64x64 r e0c080', '64,0 64x64 r 806040',  # desert ground, rock
+                                 '128,0 64x64 r f0f4ff', '192,0 64x64 r 506070']),  # snow ground, rock
 ]
 
 # Particle effects: duration ms, max count, emission/s, life ms, size px, speed, angle lo-hi,

@@ -473,7 +473,7 @@ public class PlayerWalker extends Unit {
 				if (checkY < minY | checkY > maxY) collisionY -= deltaY;
 			}
 
-			if (SentryState.collisionEnabled) {
+			if (SentryState.collisionEnabled && GameGlobals.database != null) {
 				// A shared static rectangle, so its contents are only good within this call.
 				Rectangle rect = Rectangle.tmp;
 				rect.set(getHitBounds());

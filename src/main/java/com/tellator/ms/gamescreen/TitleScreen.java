@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.assets.CommonAssets;
-import com.tellator.ms.assets.LogoAssets;
+import com.tellator.ms.assets.SpareRegions;
 import com.tellator.ms.assets.MainMenuAssets;
 import com.tellator.ms.assets.PreSessionAssets;
 import com.tellator.ms.assets.WeaponAssets;
@@ -253,8 +253,8 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         TextureAtlas atlas = new TextureAtlas(AssetPaths
                 .resolve(((AssetDescriptor) regions.get("loading_screen")).path));
 
-        LogoAssets.logoBack = atlas.findRegion("logoBack");
-        LogoAssets.logoFore = atlas.findRegion("logoFore");
+        SpareRegions.emptyRegion = atlas.findRegion("logoBack");
+        SpareRegions.emptyRegionAlt = atlas.findRegion("logoFore");
 
         // The background and its stage actor are created only while the shared firstFrame is true.
         if (firstFrame) {
@@ -363,7 +363,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     @Override
     public void dispose() {
         super.dispose();
-        LogoAssets.logoFore.getTexture().dispose();
+        SpareRegions.emptyRegionAlt.getTexture().dispose();
 
         // Particles are disposed here unless offline play is allowed and the screen finished
         // initializing.

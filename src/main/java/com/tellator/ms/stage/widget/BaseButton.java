@@ -451,9 +451,9 @@ public class BaseButton extends TextButton {
         if (icon != null) {
             TextureAtlas.AtlasRegion region;
             if (isChecked()) {
-                region = MainMenuAssets.menuFramesB[1];
+                region = MainMenuAssets.checkboxChecked[1];
             } else {
-                region = MainMenuAssets.menuFramesC[1];
+                region = MainMenuAssets.checkboxUnchecked[1];
             }
             ((TextureRegionDrawable)icon.getDrawable()).setRegion(region);
 

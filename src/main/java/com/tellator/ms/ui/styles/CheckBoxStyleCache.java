@@ -15,8 +15,8 @@ public class CheckBoxStyleCache extends CheckBoxStyle {
 		font = CommonAssets.fonts[fontCode];
 		fontColor = MenuColors.baseColor;
 		overFontColor = MenuColors.lightColor;
-		checkboxOn = new TextureRegionDrawable( MainMenuAssets.menuFramesB[0] );
-		checkboxOff = new TextureRegionDrawable( MainMenuAssets.menuFramesC[0] );
+		checkboxOn = new TextureRegionDrawable( MainMenuAssets.checkboxChecked[0] );
+		checkboxOff = new TextureRegionDrawable( MainMenuAssets.checkboxUnchecked[0] );
 	}
 
 	/**
