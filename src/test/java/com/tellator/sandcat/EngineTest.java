@@ -82,7 +82,7 @@ public class EngineTest {
 	@Test
 	public void assetListNamesAssetsAndQueuedOnesReachTheListeners() {
 		AssetManager2 assets = new AssetManager2();
-		assets.load("assets.json");
+		assets.load("beep-assets.json");
 		assertEquals(0, assets.getManager().getQueuedAssets());
 		assertEquals("sounds/beep.wav", assets.getPath("beep"));
 		assertEquals("3.0", assets.getEntry("beep").params);

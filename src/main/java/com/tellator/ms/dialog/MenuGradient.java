@@ -24,7 +24,7 @@ class MenuGradient extends GradientImage {
 	protected void sizeChanged() {
 		super.sizeChanged();
 		
-		setWidth(menu.getWidth());
-		setHeight(menu.getHeight());
+		setWidth(MenuStage.getInstance().getWidth());
+		setHeight(MenuStage.getInstance().getHeight());
 	}
 }

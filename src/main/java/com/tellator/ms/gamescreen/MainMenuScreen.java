@@ -566,7 +566,7 @@ public class MainMenuScreen {
         // full menu.
         singleTouch = new Actor();
         multiTouch = new Actor();
-        if (fullMenu) {
+        {
             tutorialTouch = new Actor();
             leftTouch = new Actor();
             rightTouch = new Actor();
@@ -599,7 +599,7 @@ public class MainMenuScreen {
 
         // The labels exist only in the full menu. updateLabels and navigate rely on them being
         // non-null.
-        if (fullMenu) {
+        {
             Label label = new Label(UiStrings.mainmenuSinglePlayer, LabelStyleCache.get(0));
             singleLabel = label;
             label.setFontScale(4.0F);

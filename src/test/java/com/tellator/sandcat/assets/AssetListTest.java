@@ -40,8 +40,7 @@ public class AssetListTest {
 	@Test
 	public void everyListedFileIsThereAndReadable() throws Exception {
 		AssetManager2 assets = new AssetManager2();
-		// Read from the folder itself: the test resources hold an assets.json of their own, and the
-		// class path may hold stale copies.
+		// Read from the folder itself: the class path may hold stale copies.
 		assets.load("assets/assets.json");
 		assertEquals(126, assets.getDescriptors().size);
 		for (ObjectMap.Entry<String, AssetDescriptor> entry : assets.getDescriptors()) {
