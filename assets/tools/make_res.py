@@ -3,9 +3,9 @@
 the rects (0,0)-(16,9) and (16,0)-(27,9), one plain block each) and logo (one plain block, also the
 launcher icon). Run from anywhere: python3 assets/tools/make_res.py"""
 import os
-from make_art import colour, draw, png
+from make_art import ROOT, colour, draw, png
 
-RES = os.path.join('..', 'res', 'drawable')
+RES = os.path.join(ROOT, '..', 'res', 'drawable')
 
 
 def block(name, w, h, parts):

@@ -395,7 +395,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       // Mobile tabs after the first are spaced 58 apart.
       float colPadding = this.mobileLayout && i > 0 ? 58.0f : 0.0f;
       Cell cell = addButtonCell(tabTable, tabButton, 2.0f);
-      this.updateSelection(selected, cell.padRight(colPadding), i);
+      this.updateSelection(selected, cell.padBottom(colPadding), i);
       i += direction;
     }
   }

@@ -77,23 +77,23 @@ public class ExtrasScreen extends StyleGridScreen {
     protected void configureCell(GridCell cell, int index) {
         // Only the facebook cell is given cellSize. The others keep their default size.
         if (index == facebookIndex) {
-            cell.size = cellSize;
+            cell.padding = cellSize;
         }
 
         if (index == restorePurchasesIndex) {
             cell.label = MobileStrings.extrasRestorePurchases;
         } else if (index == feedbackIndex) {
-            cell.hasIcon = true;
+            cell.useIconButton = true;
             cell.icon = MainMenuAssets.feedbackFrames[1];
             cell.label = UiStrings.extrasFeedback;
-            cell.description = UiStrings.extrasFeedbackDesc;
+            cell.caption = UiStrings.extrasFeedbackDesc;
         } else if (index == facebookIndex) {
-            cell.hasIcon = true;
+            cell.useIconButton = true;
             cell.icon = MainMenuAssets.facebookIcon;
             cell.label = UiStrings.facebookLink;
-            cell.description = UiStrings.facebookLinkDesc;
+            cell.caption = UiStrings.facebookLinkDesc;
         } else if (index == settingsIndex) {
-            cell.hasIcon = true;
+            cell.useIconButton = true;
             cell.icon = MainMenuAssets.settingsFrames[2];
             cell.label = UiStrings.mainmenuSettings;
         } else if (index == creditsIndex) {

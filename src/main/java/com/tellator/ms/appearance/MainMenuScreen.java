@@ -114,7 +114,7 @@ public class MainMenuScreen
         super.onCreate();
         // The cells exist only after super.onCreate has built the grid.
         if (!isWeb) {
-            cells[0].setIconEnabled(true);
+            cells[0].setDisabledState(true);
         }
         // Upper-casing gives "BETA 1.1.6".
         final String version = "beta 1.1.6".toUpperCase();
@@ -240,11 +240,11 @@ public class MainMenuScreen
     @Override
     protected void configureCell(final GridCell cell, final int index) {
         cell.shrinkStyle = (index == 0) ? ButtonStyleParams.SHRINK_MEDIUM : ButtonStyleParams.SHRINK_LIGHT;
-        cell.highlightScale = 2f;
-        cell.pressScale = 2f;
+        cell.iconScale = 2f;
+        cell.scale = 2f;
         // Every cell except play starts locked.
-        cell.locked = index > 0;
-        cell.hoverEnabled = !isWeb;
+        cell.useIconButton = index > 0;
+        cell.inTable = !isWeb;
 
         // Shared scratch colour. Each case writes the cell tint, and the web styling below reads
         // it.
@@ -252,54 +252,54 @@ public class MainMenuScreen
         switch (index) {
             case 0: {
                 if (isWeb) {
-                    cell.caption = mobilePlayText;
+                    cell.label = mobilePlayText;
                 } else {
-                    cell.caption = UiStrings.mainmenuPlay;
+                    cell.label = UiStrings.mainmenuPlay;
                 }
-                cell.captionScale = 3f;
-                cell.iconIndex = (isWeb ? 5 : 2);
+                cell.gap = 3f;
+                cell.variant = (isWeb ? 5 : 2);
                 c.set(Colors.VERMILION).lerp(Color.WHITE, 0.25f);
                 break;
             }
             case 1: {
-                cell.caption = UiStrings.mainmenuStore;
+                cell.label = UiStrings.mainmenuStore;
                 if (!isWeb) {
                     cell.icon = MainMenuAssets.storeFrames[0][0];
                 } else {
-                    cell.effect = new AnimatedRegionDrawable(this, MainMenuAssets.storeFrames[1]);
+                    cell.iconDrawable = new AnimatedRegionDrawable(this, MainMenuAssets.storeFrames[1]);
                 }
-                cell.captionScale = 2f;
-                cell.iconIndex = (isWeb ? 0 : 1);
+                cell.gap = 2f;
+                cell.variant = (isWeb ? 0 : 1);
                 c.set(Colors.LEMON);
                 break;
             }
             case 2: {
                 if (isWeb) {
-                    cell.caption = UiStrings.mainmenuSettingsAndMore;
+                    cell.label = UiStrings.mainmenuSettingsAndMore;
                     cell.icon = MainMenuAssets.settingsFrames[1];
-                    cell.iconIndex = 0;
+                    cell.variant = 0;
                 } else {
-                    cell.caption = UiStrings.mainmenuSettings;
+                    cell.label = UiStrings.mainmenuSettings;
                     cell.icon = MainMenuAssets.settingsFrames[2];
-                    cell.iconIndex = 1;
+                    cell.variant = 1;
                 }
-                cell.captionScale = 2f;
+                cell.gap = 2f;
                 c.set(Colors.WHITE);
                 break;
             }
             case 3: {
-                cell.caption = isWeb ? UiStrings.mainmenuAchievements : UiStrings.mainmenuExtras;
+                cell.label = isWeb ? UiStrings.mainmenuAchievements : UiStrings.mainmenuExtras;
                 cell.icon = isWeb ? MainMenuAssets.achievementsRegion : MainMenuAssets.extrasIcon;
-                cell.captionScale = 2f;
-                cell.iconIndex = (isWeb ? 0 : 1);
+                cell.gap = 2f;
+                cell.variant = (isWeb ? 0 : 1);
                 c.set(new Color(Colors.channelLookup[80], Colors.channelLookup[200], Colors.channelLookup[120], 1f));
                 break;
             }
             case 4: {
-                cell.caption = isWeb ? UiStrings.mainmenuLeaderboard : UiStrings.mainmenuExit;
+                cell.label = isWeb ? UiStrings.mainmenuLeaderboard : UiStrings.mainmenuExit;
                 cell.icon = isWeb ? MainMenuAssets.leaderboardRegion : MainMenuAssets.exitIcon;
-                cell.captionScale = 2f;
-                cell.iconIndex = (isWeb ? 0 : 1);
+                cell.gap = 2f;
+                cell.variant = (isWeb ? 0 : 1);
                 c.set(Colors.YELLOW);
                 break;
             }
@@ -313,12 +313,12 @@ public class MainMenuScreen
                 } else {
                     effect = null;
                 }
-                cell.effect = effect;
-                cell.captionScale = 2f;
-                cell.offset = 10f;
-                cell.highlightScale = 3f;
-                cell.iconIndex = (isWeb ? 0 : 1);
-                cell.caption = UiStrings.mainmenuPersonal;
+                cell.iconDrawable = effect;
+                cell.gap = 2f;
+                cell.offsetY = 10f;
+                cell.iconScale = 3f;
+                cell.variant = (isWeb ? 0 : 1);
+                cell.label = UiStrings.mainmenuPersonal;
                 c.set(Colors.channelLookup[0xc8], Colors.channelLookup[0x14], Colors.channelLookup[0x28], 1f);
                 break;
             }
@@ -330,16 +330,16 @@ public class MainMenuScreen
         }
         if (isWeb) {
             if (index != 0) {
-                cell.background.set(c).lerp(Color.WHITE, 0.75f);
+                cell.tint.set(c).lerp(Color.WHITE, 0.75f);
                 // The personal cell keeps its own content colour.
                 if (index != 5) {
-                    cell.content.set(Colors.GRAY).lerp(Color.BLACK, 0.525f).mul(c);
+                    cell.color.set(Colors.GRAY).lerp(Color.BLACK, 0.525f).mul(c);
                 }
                 if (highlightFlag) {
-                    cell.content.a = 0.5f;
+                    cell.color.a = 0.5f;
                 }
             } else {
-                cell.content.set(c);
+                cell.color.set(c);
             }
         }
     }

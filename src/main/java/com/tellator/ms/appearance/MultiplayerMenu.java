@@ -39,7 +39,7 @@ public class MultiplayerMenu extends StyleGridScreen implements OptionListener {
 		switch (index) {
 		case QUICK:
 			cell.label = MobileStrings.mainmenuGlobalQuick;
-			cell.description = MobileStrings.mainmenuGlobalQuickDesc;
+			cell.caption = MobileStrings.mainmenuGlobalQuickDesc;
 			break;
 		case INVITE:
 			cell.label = MobileStrings.mainmenuGlobalInvite;
@@ -49,11 +49,11 @@ public class MultiplayerMenu extends StyleGridScreen implements OptionListener {
 			break;
 		case LOCAL_CREATE:
 			cell.label = MobileStrings.mainmenuLocalCreate;
-			cell.description = MobileStrings.mainmenuLocalCreateDesc;
+			cell.caption = MobileStrings.mainmenuLocalCreateDesc;
 			break;
 		case LOCAL_JOIN:
 			cell.label = MobileStrings.mainmenuLocalJoin;
-			cell.description = MobileStrings.mainmenuLocalJoinDesc;
+			cell.caption = MobileStrings.mainmenuLocalJoinDesc;
 			break;
 		}
 	}

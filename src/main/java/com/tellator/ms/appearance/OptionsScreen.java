@@ -292,31 +292,31 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		{
 			if( index == optionVibrate || index == optionHud || index == optionMusicVolume )
 			{
-				cell.size = cellSize;
+				cell.padding = cellSize;
 			}
 
 			if( index == optionDualJoysticks )
 			{
 				cell.label = UiStrings.settingsDualJoysticks;
-				cell.toggle = true;
+				cell.hasIcon = true;
 			}
 			else if( index == optionVibrate )
 			{
 				cell.label = MobileStrings.settingsVibrate;
-				cell.toggle = true;
+				cell.hasIcon = true;
 			}
 			else if( index == optionGooglePlay )
 			{
 				cell.label = "";
-				cell.iconOnly = true;
+				cell.useIconButton = true;
 			}
 			else if( index == optionHud )
 				cell.label = UiStrings.settingsHud;
 			else if( index == optionImmersive )
 			{
 				cell.label = MobileStrings.settingsImmersiveCamera;
-				cell.description =  MobileStrings.settingsImmersiveCameraDesc;
-				cell.toggle = true;
+				cell.caption =  MobileStrings.settingsImmersiveCameraDesc;
+				cell.hasIcon = true;
 			}
 		}
 
@@ -324,18 +324,18 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		{
 			if( index == optionVsync || index == optionViolence )
 			{
-				cell.size = cellSize;
+				cell.padding = cellSize;
 			}
 
 			if( index == optionVsync )
 			{
 				cell.label = "Use vertical sync";
-				cell.toggle = true;
+				cell.hasIcon = true;
 			}
 			else if( index == optionFullscreen )
 			{
 				cell.label = "Use fullscreen";
-				cell.toggle = true;
+				cell.hasIcon = true;
 			}
 			else if( index == optionResolution )
 			{
@@ -346,13 +346,13 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		if( index == optionPerformance )
 		{
 			cell.label = UiStrings.settingsPerformanceMode;
-			cell.description = UiStrings.settingsPerformanceModeDesc;
-			cell.toggle = true;
+			cell.caption = UiStrings.settingsPerformanceModeDesc;
+			cell.hasIcon = true;
 		}
 		else if( index == optionViolence )
 		{
 			cell.label = UiStrings.settingsViolentContent;
-			cell.toggle = true;
+			cell.hasIcon = true;
 		}
 		else if( index == optionSoundVolume )
 		{

@@ -119,11 +119,11 @@ public abstract class StyleGridScreen extends MenuScreen  {
 			}
 			cells[i].setText (spec.label);
 			if (spec.hasIcon) {
-				cells[i].setDisabledState (true);
+				cells[i].setIconEnabled (true);
 			}
 			// Cells kept out of the table are added directly and sized by scaleCell.
 			if (spec.inTable) {
-				addButtonCell (table, cells[i], spec.scale).padRight (spec.padding);				
+				addButtonCell (table, cells[i], spec.scale).padBottom (spec.padding);				
 			} else {
 				addActor (cells[i]);
 				scaleCell (spec, cells[i], i);

@@ -26,9 +26,9 @@ final class HudAssetLoader implements Runnable {
         MainMenuAssets.sliderKnob = atlas.findRegion("slider_knob");
         MainMenuAssets.sliderBack = atlas.findRegion("slider_back");
 
-        // On mobile the menu regions are loaded here too, between the slider and score regions;
-        // other platforms skip this call.
-        if (SandCatGame.isMobile()) MainMenuAssets.loadMenuRegions(atlas, paths, manager);
+        // The menu regions are loaded here too, between the slider and score regions; the desktop
+        // pages read them as well (store items, avatar, the locked-store dialog).
+        MainMenuAssets.loadMenuRegions(atlas, paths, manager);
 
         MainMenuAssets.scoreBonus = atlas.findRegion("score_bonus");
         MainMenuAssets.selfPortrait = atlas.findRegion("self_portrait");

@@ -943,7 +943,7 @@ public class MenuStage extends Stage {
 							.padLeft(cellSize)
 							;
 					if(i<captions.length-1&&spacing>0){
-						cell.padRight(spacing);
+						cell.padBottom(spacing);
 					}
 				}
 				label=(Label)labelPool.obtain();
@@ -959,10 +959,10 @@ public class MenuStage extends Stage {
 					;
 				}
 				if(i<captions.length-1&&spacing>0){
-					cell.padRight(spacing);
+					cell.padBottom(spacing);
 				}
 				cell.expandX()
-				.padBottom(cellSize)
+				.padRight(cellSize)
 				.row();
 				break;
 			default:

@@ -15,6 +15,12 @@ class PooledButton extends IconButton {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
+        // A button built without drawables (buildButtons with null, the resolution list) never
+        // had an image to scale.
+        if (getImage() == null) {
+            super.draw(batch, parentAlpha);
+            return;
+        }
         // scale the image alpha by the button's vertical position, never below 40%
         float baseAlpha = getImage().getScaleX();
         // The first factor reaches 1 at a summed value of about 33.3, and the second at a

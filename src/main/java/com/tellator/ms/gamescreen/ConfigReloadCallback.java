@@ -18,6 +18,7 @@ class ConfigReloadCallback implements InvitationCountListener<Object, JsonValue>
 
 	@Override
 	public void onCountChanged(Object key, JsonValue data) {
+		if (data == null) return;
 		// The static copy is set before any screen's load() runs.
 		ShowdownScreen.pendingJson = data;
 		/*Pass the new config to every registered screen*/

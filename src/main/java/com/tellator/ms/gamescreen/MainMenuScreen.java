@@ -292,6 +292,8 @@ public class MainMenuScreen {
 
         singleLabel.setText((CharSequence) pageTitles[currentPage]);
         multiLabel.setText((CharSequence) pageTitles[currentPage + 1]);
+        if (!fullMenu)
+            MenuStage.getInstance().showMessage(pageTitles[currentPage], pageTitles[currentPage + 1]);
         // Subtracting half the width centres the title on leftLabelX, which is 30% of the stage
         // width and matches the left image.
         singleLabel.setX(leftLabelX - (singleLabel.getWidth() * 0.5f));

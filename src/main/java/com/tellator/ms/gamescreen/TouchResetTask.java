@@ -22,6 +22,6 @@ class TouchResetTask implements Runnable {
         screen.updateImages();
         screen.positionImages();
         screen.updateLabels();
-        if (!screen.multiLabel.hasParent()) screen.singleLabel.getParent().addActor(screen.multiLabel);
+        if (screen.fullMenu && !screen.multiLabel.hasParent()) screen.singleLabel.getParent().addActor(screen.multiLabel);
     }
 }

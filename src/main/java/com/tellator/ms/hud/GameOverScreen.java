@@ -544,7 +544,7 @@ public class GameOverScreen extends Group
 				leaderboardCallback = new ScoreSubmitCallback(this);
 			}
 			SandCatGame.dispatch("leaderboardSetSubmitCallback", leaderboardCallback);
-			SandCatGame.dispatch("lSubmitScore", "LEADERBOARD_ID_PLACEHOLDER", stats.timestamp);
+			SandCatGame.dispatch("lSubmitScore", "YOUR_LEADERBOARD_ID", stats.timestamp);
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.tellator.ms.actor.ChunkedActorGroup;
 import com.tellator.ms.actor.Unit;
 import com.tellator.ms.ambience.EnvironmentEffects;
 import com.tellator.ms.ambience.TintCycle;
+import com.tellator.ms.splash.GameGlobals;
 
 class GameStateTask extends EnvironmentEffects
 {
@@ -22,7 +23,7 @@ class GameStateTask extends EnvironmentEffects
 	protected TintCycle createTintCycle()
 	{
 		TintCycle result;
-		if (!game.allowsSkip()) result = null;
+		if (!GameGlobals.database.allowsSkip()) result = null;
 		else
 			result = super.createTintCycle();
 		return result;

@@ -10,6 +10,7 @@ import com.tellator.ms.config.ThrowWeapon;
 import com.tellator.ms.config.WeaponAction;
 import com.tellator.ms.actor2.Tracer;
 import com.tellator.ms.a.b.sentry.Sentry;
+import com.tellator.ms.splash.GameGlobals;
 import com.tellator.sandcat.util.ActorEffects;
 
 /**
@@ -97,7 +98,7 @@ class PlayerActor extends Sentry
     public void setAction(Level item) {
         super.setAction(item);
         // Skipped until game.player is set.
-        if (game.player != null)
+        if (GameGlobals.database.player != null)
         {
             game.consumeItemCharge((short) 0);
         }
@@ -147,7 +148,7 @@ class PlayerActor extends Sentry
     @Override
     protected boolean allowsAction(Level item) {
         // flagged actions are refused at random
-        if (((SessionScreen)game).waveFlags[item.type])
+        if (((SessionScreen)GameGlobals.database).waveFlags[item.type])
         {
             return !MathUtils.randomBoolean(0.25f);
         }
@@ -167,7 +168,7 @@ class PlayerActor extends Sentry
             // ignore
         }
         // Actions marked in waveFlagsCopy are flagged as soon as they are registered.
-        if (((SessionScreen)game).waveFlagsCopy[item.type])
+        if (((SessionScreen)GameGlobals.database).waveFlagsCopy[item.type])
         {
             flagAction(item);
         }

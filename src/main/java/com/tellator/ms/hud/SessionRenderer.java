@@ -195,7 +195,7 @@ public class SessionRenderer
 	{
 		// Index into the light-variant arrays. It is -1 with no sparks, so callers use it only
 		// when lights exist.
-		return sessionState.sparks.size - 1;
+		return Math.min(sessionState.sparks.size, maxLights) - 1;
 	}
 
 	public boolean render()

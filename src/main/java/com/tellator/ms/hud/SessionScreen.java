@@ -382,7 +382,7 @@ public class SessionScreen extends SpriteBatchScreen
         ProfileRev2 profile = ProfileRev2.current;
         this.cooldowns = new float[2];
         for (int i = 0; i < this.cooldowns.length; ++i) {
-            this.cooldowns[i] = MapUtil.get(profile.fV, "bD" + i, 0.0F);
+            this.cooldowns[i] = MapUtil.get(profile.pD.extras, Integer.valueOf(i), 0.0F);
         }
     }
 
@@ -2060,6 +2060,7 @@ public class SessionScreen extends SpriteBatchScreen
             Gdx.app.log("MortalShowdown", "Creating session ...");
             Pickup.setScheduler(delayedTasks);
             onCreate();
+            loadTexts();
             if (UpgradeList.neverCreated) {
                 setUpgrades(ProfileRev2.current);
             }

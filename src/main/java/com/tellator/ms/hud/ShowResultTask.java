@@ -57,7 +57,7 @@ class ShowResultTask implements Runnable {
             // The stored value must be an Integer, or the cast throws ClassCastException. The
             // default of 0 means no label is shown.
             int rank = (Integer) SharedMapCache.entries
-                .get("LEADERBOARD_ID_PLACEHOLDER",
+                .get("YOUR_LEADERBOARD_ID",
                     Integer.valueOf(0));
             if (rank > 0) {
                 final float padding2 = 1.5f;

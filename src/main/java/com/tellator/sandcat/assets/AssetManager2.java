@@ -79,10 +79,11 @@ public class AssetManager2 {
 	}
 
 	/**
-	 * Unloads an asset by name or by path, unless {@link #cacheAll} is set.
+	 * Unloads an asset by name or by path, unless {@link #cacheAll} is set or the manager no longer
+	 * holds it (the shared name lists can name an asset more often than it was loaded).
 	 */
 	public void unload(String name) {
-		if (cacheAll)
+		if (cacheAll || !manager.contains(resolve(name)))
 			return;
 		pending.removeValue(name, false);
 		manager.unload(resolve(name));

@@ -139,8 +139,8 @@ public class ConnectionManager{
 	    if(debug) Gdx.app.log("SandCat Kryo impl", (String)obj);
         if(encrypted) obj = cipher.encode((String) obj);
         if (!started){
-            startSendLoop();
             started = true;
+            startSendLoop();
         }
     	ArrayList queue;
         switch (which) {

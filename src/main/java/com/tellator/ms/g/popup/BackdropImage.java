@@ -20,6 +20,7 @@ class BackdropImage extends Image {
         super.setSize(width, height);
         // x stays at -12, half of animateBackground's 24 padding, and the top edge stays at
         // group.t().
+        if (group != null)
         setPosition(-12, group.getHeight() - height);
     }
 }

@@ -304,7 +304,7 @@ public class BaseButton extends TextButton {
     protected void updateLabelPosition() {
         if (captionLabel != null) {
             captionLabel.setPosition(getWidth() * 0.5f, labelOffsetY, 5);
-            getLabelCell().padRight(33f);
+            getLabelCell().padBottom(33f);
         }
     }
 
