@@ -366,7 +366,7 @@ public class PlayerWalker extends Unit {
 	 */
 	public void stopMoving() {
 		if (turning) wasMoving = false;
-		if (isMoving() && isControllable() && !turning) {
+		if (engaged && isControllable() && !turning) {
 			engaged = false;
 			for (int i = 0; i < listeners.size; i++)
 				listeners.get(i).onLeave(this);

@@ -712,7 +712,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       pendingItems.clear();
       if( custom != null ) {
          // Custom items, if any, come before the default selection.
-         pendingItems.add( custom );
+         pendingItems.addAll( custom );
       }
 
       pendingItems.add( unlocked );

@@ -283,8 +283,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       return UiStrings.storeBuffPermanent;
     }
     float remainder = duration % 2628000.0f;
-    float weekRemainder = duration % 604800.0f;
-    float dayRemainder = duration % 86400.0f;
+    float weekRemainder = remainder % 604800.0f;
+    float dayRemainder = remainder % 86400.0f;
     float hourRemainder = duration % 3600.0f;
     int months = (int) Math.floor(duration / 2628000.0f);
     int weeks = 0;
@@ -890,6 +890,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     this.toggleBits = ProfileFlags.getLongFlags("mS");
 
     for(int tabIdx = 0; tabIdx < 5; ++tabIdx) {
+      // A tab skipped off mobile (createBuffTables) has no buttons.
+      if(this.buffButtons[tabIdx] == null) continue;
       int itemCount = StoreCatalog.getTab(tabIdx).items.length;
       for(int itemIdx = 0; itemIdx < itemCount; ++itemIdx) {
         StoreItem storeItem = StoreCatalog.getTab(tabIdx).items[itemIdx];
@@ -1095,6 +1097,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     // Only marked rows are re-evaluated, and each mark is cleared after use. tryBuy and
     // onPurchaseComplete set marks.
     for(int tabIndex = 0; tabIndex < this.rowChecked.length; ++tabIndex) {
+      // A tab skipped off mobile (createBuffTables) has no row.
+      if(this.rowChecked[tabIndex] == null) continue;
       for(int itemIndex = 0; itemIndex < this.rowChecked[tabIndex].length; ++itemIndex) {
         if(this.rowChecked[tabIndex][itemIndex]) {
           StoreItem entry = StoreCatalog.getTab(tabIndex).items[itemIndex];

@@ -45,10 +45,6 @@ class HpSliderImage extends Image implements DialogListener {
 	}
 
 	@Override
-	public void onOpen (MenuStage dialog) {
-	}
-
-	@Override
 	public boolean canClose (MenuStage dialog) {
 		return false;
 	}
@@ -59,7 +55,7 @@ class HpSliderImage extends Image implements DialogListener {
 	}
 
 	@Override
-	public void onClosed (MenuStage dialog) {
+	public void onOpen (MenuStage dialog) {
 		SandCatGame.inputMultiplexer.removeProcessor (gestureDetector);
 		remove ();
 		Preferences preferences = SandCatGame.getPreferences ();

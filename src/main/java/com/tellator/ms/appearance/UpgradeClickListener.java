@@ -238,7 +238,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
         if (redrawPending) {
             button.setImage((Image) null);
             button.setLeftOffset(20.0F);
-            button.validate();
+            button.updateLayout();
             redrawPending = false;
         }
 

@@ -12,9 +12,4 @@ public interface DialogListener {
     boolean canClose(MenuStage dialog);
 
     boolean canAccept(MenuStage dialog);
-
-    /**
-     * Called once after the dialog has closed; listeners that need no clean-up keep this no-op.
-     */
-    default void onClosed(MenuStage dialog) {}
 }

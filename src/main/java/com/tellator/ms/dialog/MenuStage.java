@@ -440,7 +440,7 @@ public class MenuStage extends Stage {
 			ex.printStackTrace();
 		}
 		if(stageListener!=null){
-			stageListener.onClosed(this);
+			stageListener.onOpen(this);
 		}
 		// The listener is cleared after the callback, so onClosed fires once per dialog and the
 		// next dialog must set its own.
@@ -902,7 +902,7 @@ public class MenuStage extends Stage {
 				button.setInputBlocked(false);
 				// Type 0 needs every drawable to be a TextureRegionDrawable. The button is twice
 				// the icon size, e.g. a 16x16 icon gives a 32x32 button.
-				final TextureRegionDrawable drawable=(TextureRegionDrawable)button.getDrawable();
+				final Drawable drawable=button.getDrawable();
 				final float iconWidth=drawable.getMinWidth();
 				final float iconHeight=drawable.getMinHeight();
 				button.setSize(
@@ -939,7 +939,7 @@ public class MenuStage extends Stage {
 					cell=buttonTable.add(image)
 							.size(image.getWidth(),image.getHeight())
 							.expandX()
-							.left()
+							.uniformX()
 							.padLeft(cellSize)
 							;
 					if(i<captions.length-1&&spacing>0){
@@ -951,7 +951,7 @@ public class MenuStage extends Stage {
 				label.pack();
 				labels.add(label);
 				cell=buttonTable.add(label)
-						.left()
+						.uniformX()
 						;
 				if(d==null){
 					cell.padLeft(cellSize)

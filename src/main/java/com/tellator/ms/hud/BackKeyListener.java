@@ -15,7 +15,7 @@ class BackKeyListener extends InputListener
     @Override
     public boolean keyUp(InputEvent event, int keycode) {
         // escape or back key
-        if (keycode == 131 || keycode == 4)
+        if (keycode == 111 || keycode == 4)
         {
             // The key is consumed only when tryFinishLoad succeeds; otherwise the base handler
             // decides.

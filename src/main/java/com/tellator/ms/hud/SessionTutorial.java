@@ -227,8 +227,8 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		}
 
 		messageLabel.remove();
-		ui.getButton(0).setDisabled(true);
-		ui.getButton(1).setChecked(true);
+		ui.getButton(1).setDisabled(true);
+		ui.getButton(0).setChecked(true);
 		showHint(mobile ? TutorialStrings.sessionTutorialHeaderResumeMobile
 				: TutorialStrings.sessionTutorialHeaderResume);
 	}
@@ -241,8 +241,8 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		}
 
 		messageLabel.remove();
-		ui.getButton(0).setDisabled(false);
-		ui.getButton(1).setChecked(false);
+		ui.getButton(1).setDisabled(false);
+		ui.getButton(0).setChecked(false);
 		getHud().setTouchable(Touchable.disabled);
 		tasks.schedule(advanceTask, 0.75f);
 	}
@@ -637,16 +637,15 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		case 2:
 			// Mobile skips step 2. The recursive call runs step 3 and increments again, so step
 			// ends at 4.
-			if (mobile) {
+			{
 				step++;
 				advanceStep();
 				return;
 			}
-			break;
 
 		case 3:
 			if (!mobile) {
-				getWaveDirector().setTapEnabled(true);
+				getWaveDirector().setEnabled(true);
 			}
 			else {
 				final Actor control = getHud().getControlActor();
@@ -659,7 +658,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			showHint(TutorialStrings.sessionTutorialHeaderAimShoot.replace(
 					"$0",
 					(mobile ? TutorialStrings.sessionTutorialAimControlMobile
-							: TutorialStrings.sessionTutorialAimControlMobile))
+							: TutorialStrings.sessionTutorialAimControl))
 					.replace(
 							"$1",
 							(mobile ? TutorialStrings.sessionTutorialShootControlMobile

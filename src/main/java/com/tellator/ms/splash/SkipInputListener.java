@@ -25,7 +25,7 @@ class SkipInputListener extends InputListener
   public boolean keyDown(InputEvent event, int keycode)
   {
     // Enter, Space or Escape skips the intro
-    if ((keycode == 66) || (keycode == 62) || (keycode == 131))
+    if ((keycode == 66) || (keycode == 62) || (keycode == 111))
     {
       this.screen.skipped = true;
       this.screen.fadeOutIntro();

@@ -15,7 +15,7 @@ public class RectLayout implements SpawnPosition {
 
 	public RectLayout(Box ... boxes) {
 		rects = new Array();
-		rects.add(boxes);
+		rects.addAll(boxes);
 	}
 
 	@Override
