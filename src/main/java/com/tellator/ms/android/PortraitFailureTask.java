@@ -6,10 +6,10 @@ import com.tellator.ms.dialog.MenuStage;
 /**
  * For when the portrait cannot be taken.
  */
-class PortraitFailureTask implements Runnable {
+public class PortraitFailureTask implements Runnable {
   final SelfPortraitBuilder builder;
 
-  PortraitFailureTask(SelfPortraitBuilder jobTask) {
+  public PortraitFailureTask(SelfPortraitBuilder jobTask) {
     this.builder = jobTask;
   }
 

@@ -3,6 +3,7 @@ package com.tellator.ms.desktop;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
+import com.tellator.ms.android.PortraitFailureTask;
 import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.services.ServiceInvoker;
@@ -63,6 +64,10 @@ public class DesktopBridge implements ServiceInvoker {
 			// The options have applied the mode: keep it for the next start.
 			prefs.putBoolean("df", Gdx.graphics.isFullscreen()).putBoolean("dv", SandCatGame.strictMode);
 			prefs.putInteger("dw", Gdx.graphics.getWidth()).putInteger("dh", Gdx.graphics.getHeight()).flush();
+		} else if (message == "mSelfPortrait") {
+			// No share sheet on the desktop: the portrait cannot be taken, shown as on a phone where
+			// it fails, which also closes the loading dialog.
+			new PortraitFailureTask(null).run();
 		}
 		return null;
 	}

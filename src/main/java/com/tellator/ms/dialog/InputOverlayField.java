@@ -68,7 +68,7 @@ class InputOverlayField extends TextField {
     protected InputListener createInputListener() {
         // Only mobile without a hardware keyboard gets the overlay-opening listener. Every other
         // setup keeps the stock listener.
-        return this.dialog.mobile && !Gdx.input.isPeripheralAvailable(Input.Peripheral.HardwareKeyboard)
+        return MenuStage.getInstance().mobile && !Gdx.input.isPeripheralAvailable(Input.Peripheral.HardwareKeyboard)
                 ? new InputFieldClickListener(this)
                 : super.createInputListener();
     }

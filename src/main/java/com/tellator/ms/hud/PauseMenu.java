@@ -168,7 +168,7 @@ public class PauseMenu implements DialogListener
 		}
 		else
 		{
-			dialog.reset();
+			dialog.updateLayout();
 			stage.removeListener(scrollListener);
 			dialog.close();
 		}

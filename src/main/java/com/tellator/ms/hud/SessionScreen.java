@@ -1701,10 +1701,10 @@ public class SessionScreen extends SpriteBatchScreen
                         useMapLighting ? mapLayer : null, mapInfo.armor, mapInfo.damage, mapInfo.health);
                 break;
             case 2:
-                MapDecorator.addMarkers(world, mapInfo.armor, mapInfo.damage);
+                MapDecorator.addBarrels(world, mapInfo.armor, mapInfo.damage);
                 break;
             case 4:
-                MapDecorator.addBarrels(world, mapInfo.armor, mapInfo.damage);
+                MapDecorator.addMarkers(world, mapInfo.armor, mapInfo.damage);
                 break;
             default:
                 break;

@@ -328,6 +328,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		// Starts step 0 shortly after load and routes dialog close and accept back here.
 		tasks.schedule(advanceTask, 0.1f);
 		ui.setStageListener(this);
+		startSpawner();
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class AimController{
 	}
 
 	protected void aimAtTarget() {
-		Vector3 temp = cameraController.getCamera().unproject(
+		Vector3 temp = cameraController.getCamera().project(
 				targetVector);
 		targetX = temp.x;
 		targetY = temp.y;
