@@ -19,6 +19,7 @@ class ForwardingStepController extends Spark {
 	@Override
 	protected Particle configureZombie(final Particle actor) {
 		tutorial.setHighlight(actor);
+		tutorial.setupTurret(actor);
 		return super.configureZombie(actor);
 	}
 }

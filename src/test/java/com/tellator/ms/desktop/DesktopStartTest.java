@@ -10,6 +10,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.hud.SessionScreen;
+import com.tellator.ms.splash.GameGlobals;
 import com.tellator.sandcat.SandCatGame;
 
 import java.io.File;
@@ -18,23 +20,32 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 /**
- * Starts the game as DesktopLauncher does (real GL: run under xvfb-run) and presses Enter through
- * the splash and the title until the menu host is shown; a screen that throws while it renders
- * fails it.
+ * Starts the game as DesktopLauncher does (real GL: run under xvfb-run), presses Enter through the
+ * splash and the title to the main menu, starts a single-player session there and lets the player
+ * die; a screen that throws while it renders or draws fails it. One run, since the game keeps its
+ * state in statics.
  */
 public class DesktopStartTest {
+	final Throwable[] thrown = new Throwable[1];
+	float time, press, step;
+	/** 0 splash and title, 1 main menu, 2 session started, 3 first wave, 4 player dead, 5 game over. */
+	int phase;
 
 	@Test
-	public void startsFromSplashThroughTitleToMainMenu() throws Exception {
+	public void startsAndPlaysASingleSessionUntilGameOver() throws Exception {
+		run(5);
+		assertNull("a screen threw", thrown[0]);
+		assertTrue("the main menu was not reached", phase >= 1);
+		assertTrue("the session did not reach its game over (phase " + phase + ")", phase >= 5);
+	}
+
+	/** Drives the game from its start until the given phase has been shown for two seconds. */
+	void run(final int last) throws Exception {
 		File profile = File.createTempFile("player", ".ms");
 		profile.delete();
 		SandCatGame.addHandler(new DesktopBridge(profile.getPath()));
-		final boolean[] reached = new boolean[1];
-		final Throwable[] thrown = new Throwable[1];
 		try {
 			new Lwjgl3Application(new MortalShowdown() {
-				float time, press, shown;
-
 				@Override
 				public void create() {
 					final ApplicationLogger logger = Gdx.app.getApplicationLogger();
@@ -43,7 +54,8 @@ public class DesktopStartTest {
 						public void log(String tag, String message, Throwable e) { logger.log(tag, message, e); }
 						public void error(String tag, String message) { logger.error(tag, message); }
 						public void error(String tag, String message, Throwable e) {
-							if (tag.equals("SpriteBatchScreen") && thrown[0] == null)
+							if (thrown[0] == null && (tag.equals("SpriteBatchScreen")
+									|| message.contains("render") || message.contains("draw")))
 								thrown[0] = e;
 							logger.error(tag, message, e);
 						}
@@ -56,19 +68,34 @@ public class DesktopStartTest {
 				@Override
 				public void render() {
 					super.render();
-					time += Gdx.graphics.getDeltaTime();
-					press += Gdx.graphics.getDeltaTime();
-					if (getScreen() instanceof ShowdownScreen) {
-						reached[0] = true;
-						// the menu pages are built and drawn for two seconds
-						if ((shown += Gdx.graphics.getDeltaTime()) > 2f)
-							Gdx.app.exit();
-					} else if (time > 90f) {
+					float delta = Gdx.graphics.getDeltaTime();
+					time += delta;
+					step += delta;
+					SessionScreen session = GameGlobals.database;
+					if (time > 120f || (phase == last && step > 2f)) {
 						Gdx.app.exit();
-					} else if (press > 1f) {
+					} else if (phase == 0 && getScreen() instanceof ShowdownScreen) {
+						phase = 1;
+						step = 0;
+					} else if (phase == 0 && (press += delta) > 1f) {
 						press = 0;
 						SandCatGame.inputMultiplexer.keyDown(Input.Keys.ENTER);
 						SandCatGame.inputMultiplexer.keyUp(Input.Keys.ENTER);
+					} else if (phase == 1 && step > 2f) {
+						GameGlobals.renderer.startOffline();
+						phase = 2;
+						step = 0;
+					} else if (phase == 2 && session != null && session.getSpawner() != null
+							&& session.getSpawner().getWaveNumber() > 0) {
+						phase = 3;
+						step = 0;
+					} else if (phase == 3 && step > 1f) {
+						session.getPlayer().setHealth(-1000, true);
+						phase = 4;
+						step = 0;
+					} else if (phase == 4 && session.hasEnded()) {
+						phase = 5;
+						step = 0;
 					}
 				}
 			}, DesktopLauncher.createConfiguration());
@@ -78,7 +105,5 @@ public class DesktopStartTest {
 			((Array) handlers.get(null)).clear();
 			profile.delete();
 		}
-		assertNull("a screen threw", thrown[0]);
-		assertTrue("the main menu was not reached", reached[0]);
 	}
 }
