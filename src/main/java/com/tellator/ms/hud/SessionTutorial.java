@@ -328,7 +328,6 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		// Starts step 0 shortly after load and routes dialog close and accept back here.
 		tasks.schedule(advanceTask, 0.1f);
 		ui.setStageListener(this);
-		startSpawner();
 	}
 
 	@Override
@@ -668,6 +667,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 
 		case 5:
 			enablePause();
+			startSpawner();
 			break;
 
 		// Final step: the HUD fades and the session ends through updateCameraPan(false). step
