@@ -1219,7 +1219,7 @@ public class SessionScreen extends SpriteBatchScreen
         }
         board.setEnabled(enabled);
         if (spawner != null) {
-            spawner.stopSpawning();
+            spawner.endRound();
         }
     }
 

@@ -115,7 +115,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		final Sentry player = super.createPlayer();
 		// Registered so that onEnter and onLeave reach the tutorial during the movement step.
 		player.listeners.add(this);
-		player.unitData.ignoreAmmo = true;
+		player.flags.invulnerable = true;
 		return player;
 	}
 
@@ -553,11 +553,13 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			final ComboMeter combo = gameHud.getProgressBar();
 			combo.setVisible(false);
 
+			if (mobile) {
 			final DirectionPad joystick = gameHud.getJoystick();
 			joystick.setVisible(false);
 
 			final Actor control = gameHud.getControlActor();
 			control.setVisible(false);
+			}
 
 			final WeaponSwitcher infoPanel = gameHud.getInfoPanel();
 			infoPanel.setVisible(true);
