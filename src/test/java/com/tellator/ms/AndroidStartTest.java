@@ -1,6 +1,7 @@
 package com.tellator.ms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -17,33 +19,48 @@ import com.android.vending.billing.IabHelper;
 import com.android.vending.billing.IabResult;
 import com.android.vending.billing.Purchase;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.GLOnlyTextureData;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.tellator.ms.android.activity.HeadlessShowdownActivity;
+import com.tellator.ms.appearance.BuffStorePage;
 import com.tellator.ms.assets.CommonAssets;
+import com.tellator.ms.assets.MainMenuAssets;
+import com.tellator.ms.dialog.DialogFactory;
 import com.tellator.ms.dialog.MenuStage;
 import com.tellator.ms.game.entity.actor2.outfit.PlainOutfit;
 import com.tellator.ms.game.entity.actor2.outfit.RandomizedOutfit;
+import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.hud.OnlineMatch;
 import com.tellator.ms.profile.ProfileRev1;
 import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.assets.Assets;
 import com.tellator.sandcat.assets.RegionProvider;
+import com.tellator.sandcat.online.callback.ScoreSubmitListener;
+import com.tellator.sandcat.platform.gameservices.BaseGameActivity;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -51,8 +68,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The Android start (issue 24): MortalShowdownActivity under Robolectric, one test a job.
@@ -64,6 +85,8 @@ public class AndroidStartTest {
 	@Before
 	public void startActivity() throws Exception {
 		handlers().clear();
+		// As on a fresh start: no Play Games screen open.
+		BaseGameActivity.uiReady = true;
 		activity = Robolectric.buildActivity(HeadlessShowdownActivity.class).create().get();
 		ProfileRev2.current = new ProfileRev2();
 	}
@@ -81,6 +104,7 @@ public class AndroidStartTest {
 		Gdx.gl = Gdx.gl20 = null;
 		ProfileRev2.current = null;
 		menuStage().set(null, null);
+		mobilePlatform().set(null, false);
 	}
 
 	private static Array handlers() throws Exception {
@@ -93,6 +117,12 @@ public class AndroidStartTest {
 		Field instance = MenuStage.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		return instance;
+	}
+
+	private static Field mobilePlatform() throws Exception {
+		Field mobile = SandCatGame.class.getDeclaredField("mobilePlatform");
+		mobile.setAccessible(true);
+		return mobile;
 	}
 
 	@Test
@@ -170,6 +200,173 @@ public class AndroidStartTest {
 		SandCatGame.dispatch("mIABReq", "currencybundle0");
 		activity.runPosted();
 		assertEquals(1L, ProfileRev2.current.lV.get("MS"));
+	}
+
+	@Test
+	public void signInPromptEndsSignedInWithThePromptClosedAndPsiKept() throws Exception {
+		MenuStage prompt = dialogStage();
+		mobilePlatform().set(null, true);
+		// The connect task runs at once.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// The menu without its batch and stage (libGDX native code), as the title screen reaches it.
+		new ShowdownScreen() {
+			@Override
+			protected void initBatch() {
+			}
+
+			@Override
+			protected Stage createStage() {
+				return null;
+			}
+		}.autoSignIn();
+		assertTrue(prompt.isShowing());
+
+		// "Sign in"
+		prompt.handleBackPrimary();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.runPosted();
+		assertEquals(BaseGameActivity.CONNECTION_CONNECTED, activity.getConnectionState());
+		assertFalse(prompt.isShowing());
+		assertTrue(activity.preferences.getPrefs().getBoolean("psi", false));
+	}
+
+	@Test
+	public void offlineOnlyWithoutANetwork() {
+		network(-1);
+		assertTrue(OnlineMatch.isOffline());
+		network(ConnectivityManager.TYPE_WIFI);
+		assertFalse(OnlineMatch.isOffline());
+		network(ConnectivityManager.TYPE_MOBILE);
+		assertFalse(OnlineMatch.isOffline());
+		network(ConnectivityManager.TYPE_ETHERNET);
+		assertFalse(OnlineMatch.isOffline());
+	}
+
+	@Test
+	public void leaderboardWhileSignedOutSignsInThenOpens() {
+		SandCatGame.dispatch("showLeaderboard");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(BaseGameActivity.CONNECTION_CONNECTED, activity.getConnectionState());
+		IntentForResult shown = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(BaseGameActivity.requestLeaderboard, shown.requestCode);
+		assertEquals("YOUR_LEADERBOARD_ID", shown.intent.getStringExtra("leaderboardId"));
+	}
+
+	@Test
+	public void scoreSubmittedSignedOutReachesItsCallback() {
+		final List<String> heard = new ArrayList<String>();
+		SandCatGame.dispatch("leaderboardSetSubmitCallback", new ScoreSubmitListener() {
+			public void onStart() {
+				heard.add("start");
+			}
+
+			public void onSuccess() {
+				heard.add("success");
+			}
+
+			public void onFailure() {
+				heard.add("failure");
+			}
+		});
+		SandCatGame.dispatch("lSubmitScore", "YOUR_LEADERBOARD_ID", 1200L);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("start", "success"), heard);
+	}
+
+	@Test
+	public void restoreWithNothingOwnedClosesTheLoadingDialog() throws Exception {
+		MenuStage dialog = dialogStage();
+		SandCatGame.dispatch("mIABSetC", new SkuPurchaseListener((MortalShowdown) activity.getApplicationListener()));
+		DialogFactory.openLoading().show();
+		SandCatGame.dispatch("mIABRes");
+		activity.runPosted();
+		assertFalse(dialog.isShowing());
+		assertTrue(ProfileRev2.current.iV.isEmpty());
+		assertNull(ProfileRev2.current.lV.get("MS"));
+	}
+
+	@Test
+	public void feedbackOpensTheStorePageAndIsRewardedOnce() throws Exception {
+		MenuStage dialog = dialogStage();
+		loaded("daily_reward", TextureAtlas.class, new TextureAtlas());
+		loaded("tear", Sound.class, stub(Sound.class));
+		loaded("chime", Sound.class, stub(Sound.class));
+		BuffStorePage.showFeedbackDialog(dialog);
+		dialog.handleBackPrimary();
+		activity.runPosted();
+		activity.runPosted();
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals("market://details?id=" + activity.getPackageName(), page.getDataString());
+		HashMap credited = new HashMap(ProfileRev2.current.iV);
+		assertEquals(1, credited.size());
+
+		SandCatGame.dispatch("showFeedback");
+		activity.runPosted();
+		assertEquals(credited, ProfileRev2.current.iV);
+	}
+
+	/**
+	 * An asset as if the game had loaded it.
+	 */
+	private static void loaded(String name, Class<?> type, Object asset) throws Exception {
+		AssetManager2 assets = SandCatGame.getDebugOverlay();
+		Method add = AssetManager.class.getDeclaredMethod("addAsset", String.class, Class.class, Object.class);
+		add.setAccessible(true);
+		add.invoke(assets.getManager(), assets.getPath(name), type, asset);
+	}
+
+	private void network(int type) {
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+		for (int each : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+			network.setNetworkInfo(each, ShadowNetworkInfo.newInstance(null, each, 0, true, each == type));
+		}
+		network.setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(null, type, 0, true, true));
+	}
+
+	/**
+	 * The game's dialog stage, with its first font. Showing only opens it: its backdrop and batch
+	 * are libGDX native code.
+	 */
+	private MenuStage dialogStage() throws Exception {
+		Gdx.gl = Gdx.gl20 = stub(GL20.class);
+		SandCatGame.initAssets();
+		((SandCatGame) activity.getApplicationListener()).loadShaders();
+		TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(new Texture(new GLOnlyTextureData(256, 256, 0, 0, 0, 0)), 0, 0, 256, 256);
+		FileHandle fnt = Gdx.files.internal("fonts/font0.fnt");
+		CommonAssets.fonts[0] = new BitmapFont(new BitmapFont.BitmapFontData(fnt, false), region, false);
+		CommonAssets.strokeFrames = new TextureAtlas.AtlasRegion[] {region, region, region, region, region, region};
+		MainMenuAssets.feedbackFrames = new TextureAtlas.AtlasRegion[] {region, region};
+		MenuStage stage = new MenuStage(new ScreenViewport() {
+			@Override
+			public void update(int screenWidth, int screenHeight, boolean centerCamera) {
+			}
+		}, stub(Batch.class)) {
+			boolean open;
+
+			@Override
+			public void show() {
+				open = true;
+			}
+
+			@Override
+			public void close() {
+				open = false;
+				super.close();
+			}
+
+			@Override
+			public boolean isShowing() {
+				return open;
+			}
+
+			@Override
+			public Actor getActor(int actorId) {
+				// 6 is the "tap to continue" label that show() adds.
+				return actorId == 6 ? new Actor() : super.getActor(actorId);
+			}
+		};
+		menuStage().set(null, stage);
+		return stage;
 	}
 
 	private ProfileRev2 loadProfile() {

@@ -12,6 +12,7 @@ public class Achievements {
 		// Returns true only when the unlock event was dispatched by this call.
 		if( ! unlockedAchievements.contains( id, true ) ) {
 			SandCatGame.dispatch( "achievementUnlock", new Object[]{ id } );
+			unlockedAchievements.add( id );
 			unlocked = true;
 		}
 		return unlocked;

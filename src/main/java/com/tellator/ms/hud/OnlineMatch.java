@@ -81,7 +81,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     public static boolean isOffline() {
-        return (Integer) GameServices.invoke("mGetNetwork") == 0;
+        return Integer.valueOf(-1).equals(GameServices.invoke("mGetNetwork"));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tellator.ms.achievement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tellator.sandcat.SandCatGame;
@@ -20,8 +21,10 @@ public class AchievementsTest {
 				return null;
 			}
 		});
-		assertTrue(Achievements.unlock("CgkIv9r_mcYcEAIQCQ"));
+		assertTrue(Achievements.unlock("tenHits"));
+		// Recorded: a second hit sends nothing.
+		assertFalse(Achievements.unlock("tenHits"));
 		assertTrue(Achievements.increment("kills", 3));
-		assertEquals(Arrays.asList("achievementUnlock [CgkIv9r_mcYcEAIQCQ]", "achievementIncrement [kills, 3]"), heard);
+		assertEquals(Arrays.asList("achievementUnlock [tenHits]", "achievementIncrement [kills, 3]"), heard);
 	}
 }

@@ -95,6 +95,8 @@ public class MortalShowdownActivity extends MultiplayerActivity
                 completePurchase(sku);
             }
         }
+        // Whatever the query found, the loading dialog that Extras opened closes after the credits.
+        postRunnable(new DialogCloseTask());
     }
 
     /**
@@ -103,6 +105,18 @@ public class MortalShowdownActivity extends MultiplayerActivity
     void completePurchase(String sku) {
         if (purchaseListener != null) {
             postRunnable(new PurchaseTask(purchaseListener, sku));
+        }
+    }
+
+    /**
+     * "showFeedback": players leave their feedback on the game's store page. The game's feedback
+     * callback ("setFeedbackCallback"), when set, then hears 0.
+     */
+    @Override
+    public void onSaveChanged() {
+        preferences.invoke("openStorePage");
+        if (gameSettings != null) {
+            gameSettings.onValue(0);
         }
     }
 

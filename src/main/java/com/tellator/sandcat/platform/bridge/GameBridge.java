@@ -70,7 +70,6 @@ public class GameBridge implements ServiceInvoker {
 				activity.pendingRequest = methodId;
 				activity.pendingArgs = data;
 				PlayServices.sendEvent(cmd, data);
-				return null;
 			}
 		}
 
