@@ -1084,7 +1084,7 @@ public class SessionScreen extends SpriteBatchScreen
         ((Unit) bit).listeners.add(hud.getProgressBar());
         ((Unit) bit).listeners.add(hud.getMessagePanel());
         bit.flags.showsDamageFlash = true;
-        bit.flags.wrapsWorld = false;
+        bit.flags.blinkInvulnerable = false;
         // With no units, no target is set at all.
         if (units.size == 1) {
             bit.assignHost((Unit) units.get(0));
@@ -1239,7 +1239,7 @@ public class SessionScreen extends SpriteBatchScreen
         npc.setListener(waveFlagsHolder);
         npc.unitData.active = true;
         npc.flags.showsDamageFlash = true;
-        npc.flags.wrapsWorld = false;
+        npc.flags.blinkInvulnerable = false;
         if (GameFlags.hasFlag(1L)) {
             npc.flags.invulnerable = true;
         }
@@ -2206,7 +2206,7 @@ public class SessionScreen extends SpriteBatchScreen
         character.listeners2.add(this.hitStreak);
         character.flags.collectsPickups = true;
         character.flags.showsDamageFlash = true;
-        character.flags.wrapsWorld = true;
+        character.flags.blinkInvulnerable = true;
         character.flags.invulnerable = false;
         character.setUserControlled(false);
         setupCharacter(character, ProfileFlags.get("mS"), ProfileFlags.get("sI"),

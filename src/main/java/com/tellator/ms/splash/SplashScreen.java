@@ -286,7 +286,7 @@ public class SplashScreen extends SpriteBatchScreen
    */
   protected boolean isSkipRequested()
   {
-    return ((!this.skipped) && (Gdx.input.isTouched(1)) && (Gdx.input.isTouched(0))) || (Gdx.input.isKeyPressed(245)) || (GameFlags.hasFlag(16384L));
+    return ((!this.skipped) && (Gdx.input.isTouched(1)) && (Gdx.input.isTouched(0))) || (Gdx.input.isKeyPressed(132)) || (GameFlags.hasFlag(16384L));
   }
   
   /**

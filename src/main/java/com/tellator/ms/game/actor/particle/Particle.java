@@ -88,8 +88,6 @@ public class Particle extends PlayerWalker {
 
     /** Chance of a drop on death, from 0 to 1; set by the wave spawner from its SpawnParams. */
     public float dropChance;
-    /** Score the player gets for this particle; set by the wave spawner from its SpawnParams. */
-    public int scoreValue;
 
     public Particle(float x, float y, MultiAnimationActor renderer, int xpValue) {
         super(x, y, renderer, xpValue);

@@ -65,7 +65,7 @@ public abstract class WaveSpawner {
 		particle.setGroup(stage);
 		((Unit) particle).listeners.add(deathListener);
 		particle.dropChance = spawnParams.dropChance;
-		particle.scoreValue = spawnParams.scoreValue;
+		particle.scoreMultiplier = spawnParams.scoreValue;
 		final TargetSeeker state = new TargetSeeker();
 		state.setLookAhead(spawnParams.lookAhead);
 		particle.setState(state);
