@@ -38,7 +38,7 @@ public class MortalShowdown extends SandCatGame {
     private static boolean firstRun;
 	
 	public static final Color backgroundColor = Colors.CORAL;
-	public static final String jsonUrl = "https://content.example/data.json";
+	public static String jsonUrl = System.getProperty("ms.jsonUrl", "https://content.example/data.json");
 	
 	public Array listeners = new Array();
 	

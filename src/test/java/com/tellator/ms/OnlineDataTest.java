@@ -28,7 +28,7 @@ public class OnlineDataTest {
 				heard.offer(new Object[] { Thread.currentThread(), value });
 			}
 		});
-		// jsonUrl names a reserved domain that never resolves.
+		// jsonUrl names an address where nothing answers: a reserved domain, or the tests' loopback port.
 		game.fetchOnlineData();
 		Object[] call;
 		do

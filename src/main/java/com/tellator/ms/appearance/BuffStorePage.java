@@ -644,6 +644,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
         // For example, 513 gives tab 2, item 1.
         int pageIdx = entryKey >> 8;
         int buttonIdx = entryKey & 255;
+        // The bundle tab has no row on the desktop.
+        if(this.buffButtons[pageIdx] == null) continue;
         BaseButton targetButton = this.buffButtons[pageIdx][buttonIdx];
         // A badge is only added to a button that exists for this layout.
         if(targetButton != null && !targetButton.isDisabled()) {

@@ -21,6 +21,8 @@ class LeaderboardCallback implements InvitationCountListener {
         // The config is set before startSale(0), so the sale starts from the new data.
         sched.setConfig(data);
         sched.startSale(0);
+        // Kept for the menu pages built after it arrived: buildPages loads them from it.
+        ShowdownScreen.pendingJson = data;
         // Any failure reading or converting the entry count is only logged. The sale config
         // applied above stays in place.
         try {

@@ -11,9 +11,9 @@ public abstract class NetworkTime {
 
         try {
             DatagramSocket s = new DatagramSocket();
-            InetAddress address = InetAddress.getByName("0.europe.pool.ntp.org");
+            InetAddress address = InetAddress.getByName(System.getProperty("ms.ntpHost", "0.europe.pool.ntp.org"));
             byte[] packet = new NtpPacket().toByteArray();
-            s.send(new DatagramPacket(packet, 0, packet.length, address, 123));
+            s.send(new DatagramPacket(packet, 0, packet.length, address, Integer.getInteger("ms.ntpPort", 123)));
 
             DatagramPacket datagram = new DatagramPacket(packet, packet.length);
             s.setSoTimeout(4000);
