@@ -1,7 +1,6 @@
 package com.tellator.ms.appearance;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.Timer;
 import com.tellator.ms.assets.strings.MobileStrings;
 import com.tellator.ms.dialog.DialogFactory;
 import com.tellator.ms.dialog.MenuStage;
@@ -18,15 +17,14 @@ public class MultiplayerMenu extends StyleGridScreen implements OptionListener {
 
 	static final int QUICK = 0, INVITE = 1, INBOX = 2, LOCAL_CREATE = 3, LOCAL_JOIN = 4;
 	static final int SERVER_PORT = 33874, DISCOVERY_PORT = 33235;
-	/** Seconds a LAN search runs before the game-not-found dialog. */
-	static final float SEARCH_TIMEOUT = 30f;
 
 	public int state;
 	private MenuStage waitDialog;
-	private Timer.Task timeoutTask;
 
 	public MultiplayerMenu (ShowdownScreen game) {
 		super (game);
+		// Reports reach the one MultiplayerClient before any request, as for an invitation at sign-in.
+		SandCatGame.dispatch ("mpSSL", MultiplayerClient.getInstance ());
 	}
 
 	@Override
@@ -103,42 +101,24 @@ public class MultiplayerMenu extends StyleGridScreen implements OptionListener {
 		}
 	}
 
-	/** Called when the LAN search starts: after SEARCH_TIMEOUT without a host the search gives up. */
+	/** Called when the LAN search (30 s) ended without a host: the game-not-found dialog offers another. */
 	public void scheduleRunnable () {
-		cancelTimeout ();
-		timeoutTask = new Timer.Task () {
-			@Override
-			public void run () {
-				Gdx.app.postRunnable (new GameNotFoundDialogTask (MultiplayerMenu.this));
-			}
-		};
-		Timer.schedule (timeoutTask, SEARCH_TIMEOUT);
-	}
-
-	private void cancelTimeout () {
-		if (timeoutTask != null) {
-			timeoutTask.cancel ();
-			timeoutTask = null;
-		}
+		Gdx.app.postRunnable (new GameNotFoundDialogTask (this));
 	}
 
 	/** A host was found: the search ends and the join goes on. */
 	public void onResume () {
-		cancelTimeout ();
 		SandCatGame.dispatch ("mpCFL");
 		state = 1;
 	}
 
-	/** The local server is up: the match starts as the host of a local game. */
+	/** The local server is up: the menu waits on, and the match starts (setPending) once a client joins. */
 	public void hostLocalGame () {
-		hideWaiting ();
-		state = 0;
-		game.startOnline (true);
+		state = 1;
 	}
 
 	/** Hosting or joining failed: back to idle. */
 	public void refreshHost () {
-		cancelTimeout ();
 		hideWaiting ();
 		state = 0;
 	}

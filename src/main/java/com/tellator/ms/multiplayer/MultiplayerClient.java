@@ -19,7 +19,6 @@ public class MultiplayerClient implements NetworkListener {
    */
   private static MultiplayerClient instance;
 
-  private boolean initialized;
   /**
    * Set when a disconnect or version mismatch is handled, so repeats are ignored until a connect,
    * join or host start clears it.
@@ -153,10 +152,9 @@ public class MultiplayerClient implements NetworkListener {
 
   @Override
   public void onServiceReady () {
-    // The renderer's multiplayer setup runs only on the first ready signal.
-    if( ! initialized ) {
+    // Every ready signal reaches the menu's multiplayer setup; once a match runs there is no renderer.
+    if( GameGlobals.renderer != null ) {
     	GameGlobals.renderer.initMultiplayer();
-      initialized = true;
     }
   }
 

@@ -89,7 +89,7 @@ public class MultiplayerManager extends ConnectionManager {
                 inviteeIds = intent.getStringArrayListExtra("players");
 
                 if (listener != null)
-                    listener.onDiscoveryStarted();
+                    listener.onConnected();
 
                 createRoom();
             } else if (response == Activity.RESULT_CANCELED) {
@@ -106,7 +106,7 @@ public class MultiplayerManager extends ConnectionManager {
                 joinInvitation(invitation);
 
                 if (listener != null)
-                    listener.onDiscoveryStarted();
+                    listener.onConnected();
             } else if (response == Activity.RESULT_CANCELED) {
                 if (listener != null)
                     listener.onConnectFailed();
@@ -236,8 +236,25 @@ public class MultiplayerManager extends ConnectionManager {
             Games.RealTimeMultiplayer.sendUnreliableMessage(client, message, room.getRoomId(), opponent);
     }
 
+    /**
+     * An invitation accepted outside the game (the connection hint) is joined as one from the inbox.
+     */
     public void onInvitationAccepted(Invitation invitation) {
+        quickGame = false;
+        joinInvitation(invitation);
 
+        if (listener != null)
+            listener.onConnected();
+    }
+
+    /**
+     * Runs every few seconds once asserted (mpAssertConnected): a lost Play Games client or room is
+     * reported as a disconnect, which also ends the checks.
+     */
+    @Override
+    protected void onPeriodic() {
+        if (!activity.getClient().isConnected() || roomListener.getRoom() == null)
+            schedulePeriodic(false, 0.0f);
     }
 
     /**
@@ -274,7 +291,7 @@ public class MultiplayerManager extends ConnectionManager {
             closed = false;
 
             if (listener != null)
-                listener.onDiscoveryStarted();
+                listener.onConnected();
         }
     }
 

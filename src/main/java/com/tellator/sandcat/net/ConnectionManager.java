@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Server;
+import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.crypto.Cipher;
 import com.tellator.sandcat.reward.PortUtils;
 import com.tellator.sandcat.net.packet.Packet;
@@ -171,6 +172,9 @@ public class ConnectionManager{
             }
             pendingMessages.clear();
         }
+        // With runnables the frame updater hands on, on the render thread, what came before the listener.
+        if (packetListener != null && useGdxRunnable && !SandCatGame.getInstance().updatables.contains(frameUpdater, true))
+            SandCatGame.getInstance().updatables.add(frameUpdater);
     }
 
     public void setPacketHandler(PacketHandler packetHandler) {

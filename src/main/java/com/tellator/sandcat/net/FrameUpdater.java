@@ -20,7 +20,7 @@ class FrameUpdater implements Renderable {
 		pending.clear();
 		pending.addAll(owner.pendingMessages);
 		owner.pendingMessages.clear();
-		if(owner.packetListener != null) for(int i = pending.size() - 1; i >= 0; i--){
+		if(owner.packetListener != null) for(int i = 0; i < pending.size(); i++){
 			if(ConnectionManager.debug) Gdx.app.log("SandCat Kryo impl", "Processing " + (String) pending.get(i));
 			owner.packetListener.onText((String) pending.get(i));
 		}

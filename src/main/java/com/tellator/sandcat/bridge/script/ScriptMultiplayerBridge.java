@@ -36,7 +36,7 @@ public class ScriptMultiplayerBridge implements ServiceInvoker {
 		// Commands guarded by gameState.isAvailable() do nothing while it returns false. The
 		// unguarded ones always go through.
 		if (method == "mpSetupHost") {
-			if (gameState.isAvailable())
+			if (gameState.isAvailable() && gameState.getClient().isConnected())
 				MultiplayerManager.createClient().startQuickGame();
 		} else if (method == "mpCreateServer") {
 			if (gameState.isAvailable())
@@ -45,12 +45,12 @@ public class ScriptMultiplayerBridge implements ServiceInvoker {
 			if (gameState.isAvailable())
 				MultiplayerManager.createClient().setListener((NetworkListener) objects[0]);
 		} else if (method == "mpSI") {
-			if (gameState.isAvailable())
+			if (gameState.isAvailable() && gameState.getClient().isConnected())
 				MultiplayerManager.createClient().showInvitationInbox();
 		} else if (method == "mpDisconnect") {
 			MultiplayerManager.createClient().close();
 		} else if (method == "mpSSO") {
-			if (gameState.isAvailable())
+			if (gameState.isAvailable() && gameState.getClient().isConnected())
 				MultiplayerManager.createClient().showOpponentSelector();
 		} else if (method == "mpSPRL") {
 			MultiplayerManager.createClient().setPacketListener((TextListener) objects[0]);

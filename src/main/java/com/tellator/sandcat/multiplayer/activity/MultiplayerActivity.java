@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.games.multiplayer.Invitation;
 
+import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.multiplayer.MultiplayerManager;
 import com.tellator.sandcat.platform.gameservices.BaseGameActivity;
 
@@ -12,17 +13,17 @@ public abstract class MultiplayerActivity extends BaseGameActivity {
 
     @Override
     protected void flushPending(Bundle savedInstanceState) {
-        // Stores the pending arguments under a key per request code before the base class flushes
-        // them.
+        // Replays the request queued while signed out through the game's handlers (the multiplayer
+        // bridge) before the base class clears it.
         switch (pendingRequest) {
             case 1023:
-                preferences.invoke("mpSSO", pendingArgs);
+                SandCatGame.dispatch("mpSSO", pendingArgs);
                 break;
             case 1104:
-                preferences.invoke("mpSI", pendingArgs);
+                SandCatGame.dispatch("mpSI", pendingArgs);
                 break;
             case 2036:
-                preferences.invoke("mpSetupHost", pendingArgs);
+                SandCatGame.dispatch("mpSetupHost", pendingArgs);
                 break;
         }
 

@@ -68,8 +68,8 @@ public class MultiplayerRoomListener implements RealTimeMessageReceivedListener,
 		updateRoom(room);
 		
 		// The listener is optional. When it is null, the disconnect is just not reported.
-		if (listener != null)
-			listener.onDisconnected();
+		if (bridge.listener != null)
+			bridge.listener.onDisconnected();
 	}
 	@Override
 	public void onJoinedRoom(int statusCode, Room room) {
@@ -89,8 +89,8 @@ public class MultiplayerRoomListener implements RealTimeMessageReceivedListener,
 		if (MultiplayerManager.debug)
 			Log.i("MultiplayerListener", "onLeftRoom()");
 		
-		if (listener != null) {
-			listener.onDisconnected();
+		if (bridge.listener != null) {
+			bridge.listener.onDisconnected();
 		}
 	}
 	@Override
@@ -107,8 +107,8 @@ public class MultiplayerRoomListener implements RealTimeMessageReceivedListener,
 		if (MultiplayerManager.debug)
 			Log.i("MultiplayerListener", "onP2PDisconnected()");
 		
-		if (listener != null)
-			listener.onConnectionLost();
+		if (bridge.listener != null)
+			bridge.listener.onConnectionLost();
 	}
 	@Override
 	public void onPeerDeclined(Room room, List<String> participantIds) {
@@ -152,8 +152,8 @@ public class MultiplayerRoomListener implements RealTimeMessageReceivedListener,
 		this.room = room;
 		updateRoom(room);
 		
-		if (listener != null)
-			listener.onConnectionLost();
+		if (bridge.listener != null)
+			bridge.listener.onConnectionLost();
 	}
 	@Override
 	public void onRealTimeMessageReceived(RealTimeMessage message) {
