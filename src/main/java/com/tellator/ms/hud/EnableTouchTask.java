@@ -15,5 +15,7 @@ class EnableTouchTask extends Task {
     public void run() {
         // Restores input to the button once the expand delay has passed.
         owner.button.setTouchable(Touchable.enabled);
+        // The screen takes input, as returnToMenu gives it on the game-over path.
+        owner.owner.onContinue();
     }
 }
