@@ -176,7 +176,7 @@ public class PlayerWalker extends Unit {
 				} else {
 					sender.sendIntArray(id, isMoving() ? 12 : 21,
 							sender.getRevision(), (int) getX(), (int) getY(),
-							direction.ordinal(), facing.ordinal());
+							facing.ordinal(), direction.ordinal());
 				}
 				lastSentDirection = direction;
 				lastSentFacing = facing;

@@ -302,8 +302,8 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
         super.onFade(sentry, fadeIn, time);
         if (!fadeIn && sentry == getPlayer()) {
             if (sentry.getCurrentAction() instanceof ThrowWeapon) {
-                // The fade time goes in hundredths of a second: 0.25 s is sent as 25.
-                sender.sendWithValue(sentry.id, 7, getRemoteId(), (int) (time * 100f));
+                // The fade time goes in ten-thousandths of a second: 0.25 s is sent as 2500.
+                sender.sendWithValue(sentry.id, 7, getRemoteId(), (int) (time * 10000f));
             } else {
                 sender.sendSimple(sentry.id, 6, getRemoteId());
             }

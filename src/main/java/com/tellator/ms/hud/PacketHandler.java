@@ -153,6 +153,33 @@ public class PacketHandler extends NoOpPacketHandler
                     playerWalker.setDirection(Direction.values()[cellPacket.cells.get(3)]);
                     break;
                 }
+                // Layout: tile, then the facing ordinal (8/16) or the direction ordinal (9/17); 10/19
+                // carry the tile alone.
+                case 8:
+                case 16:
+                case 9:
+                case 17:
+                case 10:
+                case 19: {
+                    playerWalker = (PlayerWalker)this.match.findPlayerById(cellPacket.type);
+
+                    if (cellPacket.index < 11) {
+                        playerWalker.startMoving();
+                    }
+                    else {
+                        playerWalker.stopMoving();
+                    }
+
+                    playerWalker.setPosition(cellPacket.cells.get(0), cellPacket.cells.get(1));
+
+                    if (cellPacket.index == 8 || cellPacket.index == 16) {
+                        playerWalker.setFacing(Direction.values()[cellPacket.cells.get(2)]);
+                    }
+                    else if (cellPacket.index == 9 || cellPacket.index == 17) {
+                        playerWalker.setDirection(Direction.values()[cellPacket.cells.get(2)]);
+                    }
+                    break;
+                }
                 // Triggers the first pooled effect whose index matches. If none matches, nothing
                 // happens.
                 case 35: {
@@ -256,6 +283,11 @@ public class PacketHandler extends NoOpPacketHandler
                 // type is a pickup count, and second is the collecting player's id.
                 case 25: {
                     this.applyToEntity(movePacket);
+                    break;
+                }
+                // A kill the host credits to this side's player: second is what it adds to the combo.
+                case 29: {
+                    this.match.getHud().getProgressBar().increaseLevel(movePacket.second);
                     break;
                 }
                 case 39: {
