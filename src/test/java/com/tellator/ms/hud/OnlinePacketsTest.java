@@ -47,13 +47,16 @@ public class OnlinePacketsTest {
 
 	/**
 	 * The game keeps its state in statics, and a game that ended leaves them paused: the match runs
-	 * in a JVM of its own.
+	 * in a JVM of its own, with the game's settings (ms.*) this one has.
 	 */
 	@Test
 	public void sentPacketsReachTheirCasesWithTheirValues() throws Exception {
-		Process match = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), OnlinePacketsTest.class.getName())
-				.redirectErrorStream(true).start();
+		List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-cp", System.getProperty("java.class.path")));
+		for (String name : System.getProperties().stringPropertyNames())
+			if (name.startsWith("ms.")) command.add("-D" + name + "=" + System.getProperty(name));
+		command.add(OnlinePacketsTest.class.getName());
+		Process match = new ProcessBuilder(command).redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(match.getInputStream()));
 		for (String line; (line = out.readLine()) != null; ) System.out.println(line);
 		assertEquals("the match's exit code (its output tells why)", 0, match.waitFor());
