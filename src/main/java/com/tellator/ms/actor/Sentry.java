@@ -221,6 +221,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         // the lighting are set here.
         ShardPool pool = ShardPool.getInstance();
         Sentry sentry = (Sentry) pool.obtain();
+        sentry.clearLastLife();
         SessionScreen session = GameGlobals.database;
         sentry.setPool(pool);
         sentry.setLimited(false);

@@ -1450,20 +1450,27 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     /**
-     * Makes a pooled unit ready for reuse: it is alive again, with no actions, listeners, agent,
-     * attacker or timed effects left from its last life. Health is set again by the next
-     * setHealth.
+     * Makes a pooled unit ready for reuse: it is alive again, with no actions, agent or timed
+     * effects left from its last life. Health is set again by the next setHealth. Its listeners
+     * and attacker stay until clearLastLife, since a unit may be freed during its own death.
      */
     @Override
     public void reset() {
         revive();
-        listeners.clear();
         timedEffects.clear();
         state = null;
-        attacker = null;
         hit = false;
         pendingRemoval = false;
         setVisible(true);
+    }
+
+    /**
+     * Called when a pooled unit is taken out of its pool: it starts with no listeners and no
+     * attacker of its last life.
+     */
+    public void clearLastLife() {
+        listeners.clear();
+        attacker = null;
     }
 
     /**

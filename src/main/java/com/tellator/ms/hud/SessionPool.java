@@ -92,6 +92,7 @@ public class SessionPool extends Pool
         // Calls the base obtain directly, since this class's obtain calls createPlayer and would
         // recurse.
         Sentry sentry = (Sentry) super.obtain();
+        sentry.clearLastLife();
         // Health equals level, which defaults to 1.
         sentry.setHealth(level, false);
         TintedSprite sprite = (TintedSprite) sentry.getRenderer().getSkin();

@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.actor.Unit;
 import com.tellator.ms.config.Projectile;
+import com.tellator.ms.g.popup.ComboMeter;
 import com.tellator.ms.game.actor.particle.Particle;
 import com.tellator.ms.gamescreen.ShowdownScreen;
 import com.tellator.ms.hud.SessionScreen;
@@ -25,18 +26,19 @@ import org.junit.Test;
 
 /**
  * Starts the game as DesktopLauncher does (real GL: run under xvfb-run), presses Enter through the
- * splash and the title to the main menu, starts a single-player session there, kills two zombies
- * with the player's shots (at X1 and at X10) and lets the player die; a screen that throws while it
- * renders or draws fails it. One run, since the game keeps its state in statics.
+ * splash and the title to the main menu, starts a single-player session there, kills the first
+ * wave's three zombies with the player's shots (at X1, at X10, and the wave-ending one at X1 with
+ * half a step of fill) and one of the next wave's, and lets the player die; a screen that throws
+ * while it renders or draws fails it. One run, since the game keeps its state in statics.
  */
 public class DesktopStartTest {
 	final Throwable[] thrown = new Throwable[1];
 	float time, press, step;
 	/** 0 splash and title, 1 main menu, 2 session started, 3 first wave, 4 player dead, 5 game over. */
 	int phase;
-	/** What the score rose by for the kill at X1 and at X10, and what the rule gives at X1. */
-	long[] scored = new long[3];
-	int kills;
+	/** Per kill: what the score rose by, what the rule gives at the combo the kill reached, the combo. */
+	long[] scored = new long[4], rule = new long[4];
+	int kills, combo[] = new int[4];
 
 	@Test
 	public void startsAndPlaysASingleSessionUntilGameOver() throws Exception {
@@ -44,24 +46,33 @@ public class DesktopStartTest {
 		assertNull("a screen threw", thrown[0]);
 		assertTrue("the main menu was not reached", phase >= 1);
 		assertTrue("the session did not reach its game over (phase " + phase + ")", phase >= 5);
-		assertTrue("a kill at X1 scores nothing", scored[2] > 0);
-		assertEquals("a kill at X1 scores min(X * 0.33, 80) * the zombie's value", scored[2], scored[0]);
+		assertTrue("a kill at X1 scores nothing", rule[0] > 0);
+		assertEquals("a kill at X1 scores min(X * 0.33, 80) * the zombie's value", rule[0], scored[0]);
 		assertTrue("a kill at X10 scores more than at X1", scored[1] > scored[0]);
+		assertEquals("the wave-ending kill does not step the combo", 2, combo[2]);
+		assertEquals("the wave-ending kill does not score", rule[2], scored[2]);
+		assertEquals("a kill of the next wave does not score once", rule[3], scored[3]);
 	}
 
-	/** Sets the combo and kills a zombie of the session's, if there is one, with a shot of the player's. */
-	void kill(SessionScreen session, int combo) {
+	/**
+	 * Sets the combo and its fill and kills a live zombie of the session's, if there is one, with a
+	 * shot of the player's.
+	 */
+	void kill(SessionScreen session, int level, int fill) {
 		Array units = Unit.getActiveUnits();
 		for (int i = 0; i < units.size; i++)
-			if (units.get(i) instanceof Particle) {
+			if (units.get(i) instanceof Particle && !((Particle) units.get(i)).isDead()) {
 				Particle zombie = (Particle) units.get(i);
-				session.getHud().getProgressBar().setLevel(combo, false);
-				if (kills == 0)
-					scored[2] = (int) (Math.min(0.33f, 80f) * zombie.scoreMultiplier);
+				ComboMeter meter = session.getHud().getProgressBar();
+				meter.setLevel(level, false);
+				meter.adjustLevel(fill);
+				float multiplier = zombie.scoreMultiplier;
 				long before = SessionScreen.playerStats.timestamp;
 				Projectile shot = new Projectile(session.getPlayer());
 				shot.damage = 1000;
 				zombie.onMessage(shot);
+				combo[kills] = meter.getLevel();
+				rule[kills] = (int) (Math.min(combo[kills] * 0.33f, 80f) * multiplier);
 				scored[kills++] = SessionScreen.playerStats.timestamp - before;
 				return;
 			}
@@ -117,9 +128,11 @@ public class DesktopStartTest {
 							&& session.getSpawner().getWaveNumber() > 0) {
 						phase = 3;
 						step = 0;
-					} else if (phase == 3 && step > 1f && kills < 2) {
-						kill(session, kills == 0 ? 1 : 10);
-					} else if (phase == 3 && step > 1f) {
+					} else if (phase == 3 && step > 1f && kills < 3) {
+						kill(session, kills == 1 ? 10 : 1, kills == 2 ? 50 : 0);
+					} else if (phase == 3 && step > 1f && kills < 4 && session.getSpawner().getWaveNumber() > 1) {
+						kill(session, 1, 0);
+					} else if (phase == 3 && step > 1f && kills == 4) {
 						session.getPlayer().setHealth(-1000, true);
 						phase = 4;
 						step = 0;

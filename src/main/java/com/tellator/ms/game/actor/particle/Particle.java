@@ -129,6 +129,7 @@ public class Particle extends PlayerWalker {
         Particle particle = (Particle)pool.obtain();
         particle.input.enabled = false;
         particle.revive();
+        particle.clearLastLife();
         particle.setPool(pool);
         return particle;
     }
