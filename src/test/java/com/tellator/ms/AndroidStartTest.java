@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.android.vending.billing.IabHelper;
 import com.android.vending.billing.IabResult;
+import com.android.vending.billing.Inventory;
 import com.android.vending.billing.Purchase;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
@@ -33,13 +34,16 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.tellator.ms.android.activity.HeadlessShowdownActivity;
 import com.tellator.ms.appearance.BuffStorePage;
 import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.assets.MainMenuAssets;
+import com.tellator.ms.assets.strings.MobileStrings;
 import com.tellator.ms.dialog.DialogFactory;
 import com.tellator.ms.dialog.MenuStage;
+import com.tellator.ms.f.b.c.material.Material;
 import com.tellator.ms.game.entity.actor2.outfit.PlainOutfit;
 import com.tellator.ms.game.entity.actor2.outfit.RandomizedOutfit;
 import com.tellator.ms.gamescreen.ShowdownScreen;
@@ -50,6 +54,7 @@ import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.assets.Assets;
 import com.tellator.sandcat.assets.RegionProvider;
+import com.tellator.sandcat.common.Localization;
 import com.tellator.sandcat.online.callback.ScoreSubmitListener;
 import com.tellator.sandcat.platform.gameservices.BaseGameActivity;
 import java.io.DataInputStream;
@@ -274,15 +279,37 @@ public class AndroidStartTest {
 	}
 
 	@Test
-	public void restoreWithNothingOwnedClosesTheLoadingDialog() throws Exception {
+	public void restoreTellsWhatItFoundAndCreditsAnOwnedBundleOnce() throws Exception {
 		MenuStage dialog = dialogStage();
+		// The phone's words, as the game loads them when it is created.
+		Localization.load("common_mobile");
+		Localization.injectStrings(MobileStrings.class);
 		SandCatGame.dispatch("mIABSetC", new SkuPurchaseListener((MortalShowdown) activity.getApplicationListener()));
 		DialogFactory.openLoading().show();
 		SandCatGame.dispatch("mIABRes");
 		activity.runPosted();
-		assertFalse(dialog.isShowing());
+		assertTrue(dialog.isShowing());
+		assertEquals("Nothing to restore", ((Label) dialog.getActor(3)).getText().toString());
+		assertEquals("No purchases were found.", ((Label) dialog.getActor(2)).getText().toString());
 		assertTrue(ProfileRev2.current.iV.isEmpty());
 		assertNull(ProfileRev2.current.lV.get("MS"));
+
+		// Only here, in the tests, does billing own a paid bundle.
+		activity.setBilling(new IabHelper(activity) {
+			@Override
+			public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
+				Inventory owned = new Inventory();
+				owned.getAllOwnedSkus().add("currencybundle0");
+				listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "paid"), owned);
+			}
+		});
+		DialogFactory.openLoading().show();
+		SandCatGame.dispatch("mIABRes");
+		activity.runPosted();
+		assertTrue(dialog.isShowing());
+		assertEquals("Purchases restored", ((Label) dialog.getActor(3)).getText().toString());
+		assertEquals("Your purchases were restored.", ((Label) dialog.getActor(2)).getText().toString());
+		assertEquals(55, ProfileRev2.current.iV.get("c" + Material.CRIMSON_METAL.ordinal()));
 	}
 
 	@Test

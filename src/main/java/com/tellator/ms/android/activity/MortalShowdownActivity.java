@@ -15,6 +15,7 @@ import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.achievement.Callback;
 import com.tellator.ms.android.MortalShowdownBridge;
 import com.tellator.ms.android.SelfPortraitSharer;
+import com.tellator.ms.assets.strings.MobileStrings;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.bridge.script.ScriptMultiplayerBridge;
 import com.tellator.sandcat.multiplayer.activity.MultiplayerActivity;
@@ -90,13 +91,17 @@ public class MortalShowdownActivity extends MultiplayerActivity
 
     @Override
     public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+        boolean restored = false;
         if (result.isSuccess()) {
             for (String sku : inventory.getAllOwnedSkus()) {
                 completePurchase(sku);
+                restored = true;
             }
         }
-        // Whatever the query found, the loading dialog that Extras opened closes after the credits.
-        postRunnable(new DialogCloseTask());
+        // After the credits, the loading dialog that Extras opened gives way to what was found.
+        postRunnable(restored
+                ? new RestoreResultTask(MobileStrings.restorePurchaseSucessfulHeader, MobileStrings.restorePurchaseSucessful)
+                : new RestoreResultTask(MobileStrings.restorePurchaseNoItemsHeader, MobileStrings.restorePurchaseNoItems));
     }
 
     /**

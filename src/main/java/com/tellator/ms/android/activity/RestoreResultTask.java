@@ -3,11 +3,23 @@ package com.tellator.ms.android.activity;
 import com.tellator.ms.dialog.MenuStage;
 
 /**
- * Closes the game's dialog, such as the loading dialog of a restore.
+ * Replaces the loading dialog of a restore with what the restore found, which the player closes.
  */
-class DialogCloseTask implements Runnable {
+class RestoreResultTask implements Runnable {
+    final String header;
+    final String message;
+
+    RestoreResultTask(String header, String message) {
+        this.header = header;
+        this.message = message;
+    }
+
     @Override
     public void run() {
-        MenuStage.getInstance().close();
+        MenuStage menu = MenuStage.getInstance();
+        menu.close();
+        menu.showTitle(header);
+        menu.showCenterMessage(message);
+        menu.show();
     }
 }

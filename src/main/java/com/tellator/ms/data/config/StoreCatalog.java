@@ -210,11 +210,11 @@ public class StoreCatalog
 		itemList[inTab-1].purchasable = false;
 		
 		// score bonus
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus0, UiStrings.storeItemFlashlightUpgradeDesc, 15	, Material.SCRAP_PARTS , 	MainMenuAssets.scoreBonus				, 0, 6, Palette.olive, false, false);
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus0, UiStrings.storeItemScoreBonusDesc, 15	, Material.SCRAP_PARTS , 	MainMenuAssets.scoreBonus				, 0, 6, Palette.olive, false, false);
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus1, UiStrings.storeItemFlashlightUpgradeDesc, 18	, Material.CRIMSON_METAL , 	MainMenuAssets.scoreBonus			, 0, 6, Palette.grey, false, false);		
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus1, UiStrings.storeItemScoreBonusDesc, 18	, Material.CRIMSON_METAL , 	MainMenuAssets.scoreBonus			, 0, 6, Palette.grey, false, false);		
 		itemList[inTab-1].purchasable = false;
-		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus2, UiStrings.storeItemFlashlightUpgradeDesc, 55	, Material.CRIMSON_METAL , 	MainMenuAssets.scoreBonus			, 0, 6, Palette.grey, false, false);		
+		itemList[inTab++] = new StoreItem(-1, UiStrings.storeItemScoreBonus2, UiStrings.storeItemScoreBonusDesc, 55	, Material.CRIMSON_METAL , 	MainMenuAssets.scoreBonus			, 0, 6, Palette.grey, false, false);		
 		itemList[inTab-1].purchasable = false;
 										  				
 		// BUNDLES
