@@ -32,6 +32,7 @@ class JsonResponseListener implements HttpResponseListener {
         }
         catch (Exception e) {
             Gdx.app.error("MortalShowdown", "Couldn\'t get online JSON data", e);
+            Gdx.app.postRunnable(new ErrorNotifier(this));
         }
     }
 
