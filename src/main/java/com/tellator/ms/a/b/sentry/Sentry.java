@@ -599,7 +599,7 @@ public class Sentry extends PlayerWalker  {
                 if (oldAmount != actionCounts[index]) {
                         for (ScreenListener listener : listeners2) {
                                 listener.onPlaceAt(this,
-                                        currentAction,
+                                        action,
                                         oldAmount,
                                         actionCounts[index],
                                         suppressEvents);
@@ -685,7 +685,7 @@ public class Sentry extends PlayerWalker  {
                                 0);
                         // With no animation, legRand is shifted up by 5; endAction shifts it back
                         // down.
-                        if (spriteSet.legRand <= 5) {
+                        if (spriteSet.legRand < 5) {
                                 spriteSet.legRand += 5;
                         }
                 }
@@ -701,9 +701,9 @@ public class Sentry extends PlayerWalker  {
                                 spriteSet.overlayColor = new Color();
                         }
                         spriteSet.overlayColor.set(
-                                        effectProfile.getBlue(),
-                                        effectProfile.getGreen(),
                                         effectProfile.getRed(),
+                                        effectProfile.getGreen(),
+                                        effectProfile.getBlue(),
                                         1f);
 
                         targetBeam.color.set(spriteSet.overlayColor).a = 0.4f;
@@ -954,8 +954,8 @@ public class Sentry extends PlayerWalker  {
 
                 if (afterAction != null) {
                         sendState(afterAction);
-                        soundPlayed = false;
                 }
+                soundPlayed = false;
         }
 
         protected void updateBeamTarget() {
