@@ -10,7 +10,7 @@ public class Achievements {
 	public static final boolean unlock ( String id ) {
 		boolean unlocked = false;
 		// Returns true only when the unlock event was dispatched by this call.
-		if( ! unlockedAchievements.contains( id, true ) ) {
+		if( ! unlockedAchievements.contains( id, false ) ) {
 			SandCatGame.dispatch( "achievementUnlock", new Object[]{ id } );
 			unlockedAchievements.add( id );
 			unlocked = true;
