@@ -50,7 +50,7 @@ public class ChunkedActorGroup extends Group
      */
     private float chunkScaleY;
     /**
-     * Actors without flag 1, tested for visibility one by one
+     * Actors outside the chunks, tested for visibility one by one
      */
     private final Array<Actor> flag1Actors = new Array<>();
     /**
@@ -146,6 +146,7 @@ public class ChunkedActorGroup extends Group
                     chunks[chunkIndexX][chunkIndexY] = new Array<>(200);
                 }
                 chunks[chunkIndexX][chunkIndexY].add(actor);
+                flag1Actors.removeValue(actor, true);
             }
             else if (!flag1Actors.contains(actor, true))
             {
@@ -157,8 +158,8 @@ public class ChunkedActorGroup extends Group
     }
 
     /**
-     * Drops the child from the side lists according to its flags, and from the chunk grid only if
-     * it carries flag 1 and the grid exists.
+     * Drops the child from the side lists according to its flags, and from the chunk grid whenever
+     * the grid exists.
      */
     @Override
     public boolean removeActor(Actor child, boolean unuspported)
@@ -174,6 +175,7 @@ public class ChunkedActorGroup extends Group
             }
             else
             {
+                flag1Actors.removeValue(child, true);
                 chunk = true;
             }
             if (!Flags.hasFlags(flags, 2L))
@@ -196,7 +198,7 @@ public class ChunkedActorGroup extends Group
             if (!children.contains(child, true))
                 children.add(child);
         }
-        if (chunk && chunks != null)
+        if (chunks != null)
         {
             for (int x = 0; x < chunks.length; x++)
             {
@@ -356,8 +358,9 @@ public class ChunkedActorGroup extends Group
         try
         {
             int flags = Integer.parseInt(actor.getName());
-            // Drop the actor just appended again when it carries the flag
-            if (Flags.hasFlags(flags, 1L))
+            // Drop the actor just appended again when it carries the flag, unless the chunks are
+            // already built
+            if (Flags.hasFlags(flags, 1L) && chunks == null)
                 flag1Actors.pop();
             if (Flags.hasFlags(flags, 2L))
                 flag2Actors.pop();
