@@ -217,7 +217,7 @@ public class PlayerWalker extends Unit {
 													- getCenterX());
 				} else {
 					angle =
-							MathUtils.atan2(getCenterY()
+							57.295776f * MathUtils.atan2(getCenterY()
 									- projectile.y, getCenterX()
 									- projectile.x);
 				}
@@ -445,12 +445,12 @@ public class PlayerWalker extends Unit {
 	public void nudgeDrag(float multiplier, float duration) {
 		if (!boostActive) {
 			boostActive = true;
-			speed *= multiplier;
 			if (speedResetTask == null)
 				speedResetTask = new SpeedResetTask(this);
 			GameGlobals.database.tasks.cancel(speedResetTask);
 			GameGlobals.database.tasks.schedule(speedResetTask, duration);
 			canAct();
+			speed *= multiplier;
 		}
 	}
 
@@ -466,11 +466,11 @@ public class PlayerWalker extends Unit {
 
 			// keep the unit inside the map boundaries
 			if (maxX - minX > 0 && maxY - minY > 0) {
-				float checkX = getWidth() * .5f + deltaX;
-				float checkY = getHeight() * .5f + deltaY;
+				float checkX = collisionX + getWidth() * .5f;
+				float checkY = collisionY + getHeight() * .5f;
 
-				if (checkX < minX | checkX > maxX) collisionX -= deltaX;
-				if (checkY < minY | checkY > maxY) collisionY -= deltaY;
+				if (checkX < minX & deltaX < 0 | checkX > maxX & deltaX > 0) collisionX -= deltaX;
+				if (checkY < minY & deltaY < 0 | checkY > maxY & deltaY > 0) collisionY -= deltaY;
 			}
 
 			if (SentryState.collisionEnabled && GameGlobals.database != null) {
