@@ -502,7 +502,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         {
             savedStats.copyFrom(sprite);
         }
-        sprite.tintLegs.set(sprite.tintHead);
+        sprite.tintLegs = new Color(sprite.tintHead);
         if (chargeTimer == null)
         {
             chargeTimer = new CountdownTimer();
@@ -592,11 +592,11 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     public void revive()
     {
         super.revive();
-        // A revived sentry starts retracted and charges again from zero. chargeTimer exists only
-        // after startCharging has run.
-        retracted = true;
+        // A revived sentry that has charged before starts retracted and charges again from zero.
+        // chargeTimer exists only after startCharging has run.
         if (chargeTimer != null)
         {
+            retracted = true;
             chargeTimer.elapsed = 0f;
         }
     }
