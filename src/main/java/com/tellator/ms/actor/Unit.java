@@ -938,12 +938,14 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             ((GameEventListener) listeners.get(n)).onClose(this);
         }
 
-        for (int n2 = 0; n2 < 6; n2++) {
-            renderer.playAnimation(n2, null, 0);
-        }
+        if (renderer != null) {
+            for (int n2 = 0; n2 < 6; n2++) {
+                renderer.playAnimation(n2, null, 0);
+            }
 
-        renderer.act(0f);
-        SpriteSet.randomize(renderer.getSkin());
+            renderer.act(0f);
+            SpriteSet.randomize(renderer.getSkin());
+        }
         trySpawnSound(getCenterX(), getCenterY() + 4f);
     }
 
@@ -1130,7 +1132,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                         spriteSet.tintFront = null;
                         break;
                     }
-                    spriteSet.tintFront.set(savedTint);
+                    spriteSet.tintFront = savedTint.cpy();
                     break;
                 default:
                     break;
