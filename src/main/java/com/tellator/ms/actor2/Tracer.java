@@ -83,6 +83,7 @@ public class Tracer extends MultiAnimationActor {
 	public static void disposeOverlay() {
 		if (overlayRegion != null) {
 			overlayRegion.getTexture().dispose();
+			overlayRegion = null;
 		}
 	}
 
