@@ -52,6 +52,7 @@ public class DriftingSprite extends PooledAnimatedImage {
         setPosition(camera.position.x - camera.viewportWidth * 0.5f,
                 camera.position.y + camera.viewportHeight * 0.5f * MathUtils.random(-1, 1));
         velocity.x = MathUtils.random(135, 175);
+        velocity.y = 0f;
         wobbleAmplitude = MathUtils.random(1f, 2.5f);
     }
 
