@@ -93,7 +93,7 @@ public class SparkSprite extends PooledAnimatedImage {
                 playSound = false;
             }
         }
-        if(getX() - getWidth() < 0) {
+        if(getX() + getWidth() < 0) {
             final Pool pool = getPool();
             if(pool != null) {
                 pool.free(this);
