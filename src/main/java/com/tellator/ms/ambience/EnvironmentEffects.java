@@ -275,7 +275,7 @@ public class EnvironmentEffects {
 		for(int i = 0, len = tints.size; i < len; i++)
 			blendedColor.mul((Color)tints.get(i));
 
-		if(Gdx.input.isKeyJustPressed(51)){
+		if(SandCatGame.debugMode && Gdx.input.isKeyJustPressed(51)){
 			((ParticleEmitter)SessionAssets.smokeEffect.getEmitters().first()).setMinParticleCount(0);
 			Geometry.tmpVector.set(Gdx.input.getX(), Gdx.input.getY());
 			getMap().getStage().screenToStageCoordinates(Geometry.tmpVector);
@@ -481,6 +481,7 @@ public class EnvironmentEffects {
 		// A stat value outside the range of WeatherType ordinals throws
 		// ArrayIndexOutOfBoundsException.
 		weatherType = WeatherType.values()[stats.getStat(8)];
+		spawnTimers.clear();
 		switch(weatherType){
 		case DESERT:
 			// Desert maps spawn burst type 0 from layer 0. The first spawn happens on the first
@@ -501,12 +502,15 @@ public class EnvironmentEffects {
 	public void onMapEnter(FlagHolder weather, MapRenderer renderer){
 		if(weather.enabled){
 			// Set up the tint color for the freshly loaded map
+			tints.removeValue(defaultColor, true);
 			tints.add(defaultColor);
 
 			overlay = new ScrollingOverlay();
 			overlay.setCamera(currentMap.getStage().getCamera());
 
 			if(soundSlots > 0){
+				if(secondarySound != null)
+					secondarySound.sound.stop(secondarySound.soundId);
 				secondarySound = new SoundHandle(CommonAssets.rainSound);
 				secondarySound.soundId = audioManager.playSound(secondarySound.sound, 1, true, false);
 				audioManager.loopSound(secondarySound);
