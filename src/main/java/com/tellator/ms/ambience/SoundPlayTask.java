@@ -22,7 +22,7 @@ class SoundPlayTask extends Task {
         sound = SessionAssets.thunderSounds[0];
         break;
       case 1:
-        sound = SessionAssets.thunderSounds[0];
+        sound = SessionAssets.thunderSounds[1];
         break;
     }
     if( sound != null ) {
