@@ -121,8 +121,12 @@ public class MortalShowdownBridge extends GameBridge {
                     ex.printStackTrace();
                 }
                 try {
-                    ois.close();
-                    fis.close();
+                    if (ois != null) {
+                        ois.close();
+                    }
+                    if (fis != null) {
+                        fis.close();
+                    }
                 } catch (Exception ignore) {
                     //Nothing to do here.
                 }
@@ -135,8 +139,9 @@ public class MortalShowdownBridge extends GameBridge {
                 // file.
                 profile.gameVersion = activity.getVersion();
                 Gdx.app.log("MortalShowdown", "Saving profile");
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = activity.openFileOutput("player.ms", Context.MODE_PRIVATE);
+                    fos = activity.openFileOutput("player.ms", Context.MODE_PRIVATE);
                     final ObjectOutputStream ooa = new ObjectOutputStream(fos);
                     ooa.writeObject(profile);
                     ooa.flush();
@@ -145,6 +150,14 @@ public class MortalShowdownBridge extends GameBridge {
                 } catch (Exception e) {
                     SandCatGame.getInstance().setLastException(e);
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception ignore) {
+                            //Nothing to do here.
+                        }
+                    }
                 }
             } else if (message == "checkFirst") {
                 // Answers true only on the first call ever, since the same call clears the flag.
