@@ -42,6 +42,7 @@ class SelfPortraitBuilder implements Runnable {
    */
   @Override
   public void run() {
+    InputStream infile = null;
     try {
       // BitmapRegionDecoder exists only from API level 10, so older devices are sent straight to
       // the failure path.
@@ -50,7 +51,7 @@ class SelfPortraitBuilder implements Runnable {
       }
 
       // Open up an input stream
-      InputStream infile = screen.activity.getAssets().open(SandCatGame.getDebugOverlay().getAtlasPath("common").replace(".atlas", ".png"));
+      infile = screen.activity.getAssets().open(SandCatGame.getDebugOverlay().getAtlasPath("common").replace(".atlas", ".png"));
       ParticleConfig config = ProfileRev2.current.pD;
       // inScaled false keeps resource bitmaps at their pixel size, so the fixed hand-mask
       // rectangle below still matches sp_arms.
@@ -287,6 +288,9 @@ class SelfPortraitBuilder implements Runnable {
       // The catch covers a sourceBitmap that is null because the failure came before decoding.
       try {
         screen.sourceBitmap.recycle();
+      } catch (Exception e) {}
+      try {
+        infile.close();
       } catch (Exception e) {}
       Log.e("Mortal Showdown", "Couldn't take self-portrait.", e1);
       screen.activity.postRunnable(new PortraitFailureTask(this));
