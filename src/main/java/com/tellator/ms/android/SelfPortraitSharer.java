@@ -297,6 +297,7 @@ public class SelfPortraitSharer {
         shareIntent.setType("image/jpeg");
         // Receiving apps read the image through contentUri.
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Create the activity chooser and show it to the user.
         final Intent chooser = Intent.createChooser(shareIntent, activity.getString(R.string.self_portrait_share_title));
         activity.startActivity(chooser);
