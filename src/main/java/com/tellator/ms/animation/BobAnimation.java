@@ -32,8 +32,8 @@ public class BobAnimation extends Animation implements FrameCounted, OffsetAppli
 	@Override
 	public void applyOffset(float stateTime, Vector2 offset) {
 		int frameCount = getFrameCount();
-		// The frameCount factors cancel, which leaves a fractional position of stateTime / c().
-		float frameIdx = frameCount * (stateTime / (getFrameDuration() * frameCount));
+		// The position within the current cycle, scaled to a fractional frame index.
+		float frameIdx = frameCount * ((stateTime / (getFrameDuration() * frameCount)) % 1f);
 		
 		// two bumps, centered around frames 3 and 7
 		float t = (frameIdx - 3) * 0.75f;
