@@ -762,7 +762,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          actor = ( ( Cell )this.cellTable.getCells().get( 0 ) ).getActor();
          break;
       case TORSO:
-         actor = ( ( Cell )this.cellTable.getCells().get( 1 ) ).getActor();
+         actor = ( ( Cell )this.cellTable.getCells().get( 2 ) ).getActor();
          break;
       default:
          actor = null;
