@@ -33,7 +33,7 @@ class BadgeDrawable extends TextureRegionDrawable
             // Example: region 20 wide in a 30-wide box gives scaledWidth 40, so offsetX = x - 5. A
             // negative result looks unset, so placement is recomputed on every draw.
             this.offsetX = x - 0.5f * (this.scaledWidth - width);
-            this.offsetY = y + 0.5f * (this.scaledHeight - height);
+            this.offsetY = y - 0.5f * (this.scaledHeight - height);
             if (this.badgeValue > 100000) {
                 this.offsetY -= 4.0f;
             } else if (this.badgeValue > 100) {
