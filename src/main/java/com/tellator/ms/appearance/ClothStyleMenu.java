@@ -133,7 +133,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			if (! styleHandled) {
 				menu.setStageListener (this);
 			
-				DialogFactory.showConfirm (menu, partName[data],
+				DialogFactory.showConfirm (menu, UiStrings.json.getString (json.getString ("nameString")),
 					UiStrings.storeTorsoDesc, partCost, Material.SCRAP_PARTS, (Drawable)partDrawables
 					.get (data), 0, reqLevel, 1).show ();
 				if (DialogFactory.getPendingReason () == -1) {
