@@ -72,6 +72,7 @@ public class MainMenuScreen
     private final String mobilePlayText = isWeb ? MobileStrings.mainmenuPlayMobile : null;
     GlowImage titleLogo;
     private boolean highlightFlag;
+    private boolean badgeAdded;
     private Label versionLabel;
     private Label copyrightLabel;
     private Label motdLabel;
@@ -219,8 +220,10 @@ public class MainMenuScreen
         final boolean firstLoad = motd == null;
         if (firstLoad) {
             motd = data.getString("motd");
-            // The badge is added only on the first load, so re-entering the menu does not stack
-            // badges.
+        }
+        // The badge is added once per menu instance, so repeated loads do not stack badges.
+        if (!badgeAdded) {
+            badgeAdded = true;
             addBadge(data.getInt("lbEntriesAndroid"));
         }
         // Runs on every load. The task is told whether this was the first load.
