@@ -231,7 +231,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	{
 		super.buildGrid();
 
-		scrollPane.setScrollPercentY( 1.00f );
+		scrollPane.setScrollPercentY( 0.0f );
 	}
 
 	@Override
