@@ -18,9 +18,9 @@ class PulsingImage extends Image {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // wasSelected holds last frame's dirty, so each branch runs only on the frame where dirty
-        // changes, not on every frame.
-        if (owner.dirty && !wasSelected) {
+        // wasSelected holds last frame's dirty; the pulse updates every frame while dirty, and the
+        // reset runs only on the frame where dirty clears.
+        if (owner.dirty) {
             setColor(1.0f, 1.0f, 1.0f, 0.6f + 0.3f * ActorEffects.wave(6.6666665f));
         } else if (!owner.dirty && wasSelected) {
             setColor(1.0f, 1.0f, 1.0f, 0.4f);
