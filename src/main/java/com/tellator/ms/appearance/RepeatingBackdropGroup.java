@@ -34,7 +34,7 @@ class RepeatingBackdropGroup extends Group {
         for (byte i = 0; i < tileCount; i++) {
             // Each tile is rotated 90 degrees about its bottom-left corner, which sits at the
             // group's right edge.
-            batch.draw(tile, x + w, y, 0f, 0f, tile.getRegionWidth(), tile.getRegionHeight(), 1, 1, 90f);
+            batch.draw(tile, x + w, y + i * tile.getRegionWidth(), 0f, 0f, tile.getRegionWidth(), tile.getRegionHeight(), 1, 1, 90f);
         }
 
         super.draw(batch, parentAlpha);
@@ -46,6 +46,6 @@ class RepeatingBackdropGroup extends Group {
 
         // Calculate tile count.
 
-        tileCount = (byte) (int) Math.ceil(tile.getRegionWidth() / getHeight());
+        tileCount = (byte) (int) Math.ceil(getHeight() / tile.getRegionWidth());
     }
 }
