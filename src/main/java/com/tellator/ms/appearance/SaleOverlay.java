@@ -76,6 +76,7 @@ class SaleOverlay {
 				
 				// Only flag 1 maps to a slot, so other flags remove no slot.
 				case 1: slot = slots [2];
+					slots [2] = null;
 			}
 			
 			if (slot != null) {
