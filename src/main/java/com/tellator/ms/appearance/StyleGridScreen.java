@@ -160,7 +160,8 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		// In the stacked layout the pane height is reduced by 180; for example, 800 becomes 620.
 		if (isStackedLayout ()) {
 			height -= 180;
-			scrollPane.setPosition (0, getHeight () - 20, 10);
+			if (scrollPane != null)
+				scrollPane.setPosition (0, getHeight () - 20, 10);
 		}
 		if (scrollPane != null)
 			scrollPane.setSize (width, height);
@@ -185,7 +186,9 @@ public abstract class StyleGridScreen extends MenuScreen  {
 				if (oldStage != null && oldStage != newStage) {
 					oldStage.removeListener (keyListener);
 				}
-				newStage.addListener (keyListener);
+				if (newStage != null) {
+					newStage.addListener (keyListener);
+				}
 				
 			}
 		}
