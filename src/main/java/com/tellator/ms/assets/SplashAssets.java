@@ -12,13 +12,17 @@ public class SplashAssets {
 	public static TextureAtlas.AtlasRegion pixelRegion;
 	public static Music riffMusic;
 	public static Sound noiseSound;
+	private static TextureAtlas splashAtlas;
 
 	/**
 	 * the atlas regions are always reloaded; music and sound load only when their flag is true,
 	 * otherwise those fields keep whatever they held before, null if never loaded
 	 */
 	public static final void load(AssetManager2 assetManager, boolean noiseSound, boolean riffMusic) {
+		if (SplashAssets.splashAtlas != null)
+			SplashAssets.splashAtlas.dispose();
 		TextureAtlas atlas = new TextureAtlas(AssetPaths.resolve(assetManager.getPath("splash")));
+		SplashAssets.splashAtlas = atlas;
 		SplashAssets.logoRegion = atlas.findRegion("plLogo");
 		SplashAssets.pixelRegion = atlas.findRegion("pixel");
 
