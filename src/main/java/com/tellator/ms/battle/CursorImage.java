@@ -18,6 +18,6 @@ class CursorImage extends Image {
     @Override
     public void act(float delta) {
         super.act(delta);
-        setPosition(Gdx.input.getX(), Gdx.input.getY());
+        setPosition(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
     }
 }
