@@ -58,7 +58,7 @@ public class MaterialTag extends Actor {
 		obj.setup(material, count);
 
 		group.addActor(obj);
-		obj.setPosition(group.getWidth(), group.getHeight(), 18);
+		obj.setPosition(group.getWidth(), group.getHeight(), align);
 		obj.moveBy(-8, 15);
 		return obj;
 	}
