@@ -9,11 +9,11 @@ public abstract class Prices {
 		// dollar prices.
 		String country = Locale.getDefault().getCountry().toLowerCase();
 		if (country.contentEquals("gb")) {
-			values = new String[] {"£0,99", "£1,49"};
+			values = new String[] {"£0.99", "£1.49"};
 		} else if (country.contentEquals("se")) {
 			values = new String[] {"6,90kr", "11,90kr"};
 		} else {
-			values = new String[] {"$0,99", "$1,49"};
+			values = new String[] {"$0.99", "$1.49"};
 		}
 	}
 }
