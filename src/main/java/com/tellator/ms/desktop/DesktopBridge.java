@@ -8,8 +8,10 @@ import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.services.ServiceInvoker;
 
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -40,18 +42,28 @@ public class DesktopBridge implements ServiceInvoker {
 		} else if (message == "getProfile") {
 			if (profileFile.exists()) {
 				try {
-					ObjectInputStream in = new ObjectInputStream(profileFile.read());
-					((ArrayList) payload[0]).add((ProfileRev2) in.readObject());
-					in.close();
+					InputStream raw = profileFile.read();
+					try {
+						ObjectInputStream in = new ObjectInputStream(raw);
+						((ArrayList) payload[0]).add((ProfileRev2) in.readObject());
+						in.close();
+					} finally {
+						raw.close();
+					}
 				} catch (Exception e) {
 					SandCatGame.getInstance().setLastException(e);
 				}
 			}
 		} else if (message == "saveProfile") {
 			try {
-				ObjectOutputStream out = new ObjectOutputStream(profileFile.write(false));
-				out.writeObject(payload[0]);
-				out.close();
+				OutputStream raw = profileFile.write(false);
+				try {
+					ObjectOutputStream out = new ObjectOutputStream(raw);
+					out.writeObject(payload[0]);
+					out.close();
+				} finally {
+					raw.close();
+				}
 			} catch (Exception e) {
 				SandCatGame.getInstance().setLastException(e);
 			}
