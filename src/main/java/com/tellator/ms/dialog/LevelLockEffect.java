@@ -83,7 +83,8 @@ public class LevelLockEffect extends WidgetEffect {
 		super.releaseAll(objects);
 
 		// Clearing lets the next applyAll rebuild the flags from index 0.
-		unlocked.clear();
+		if (unlocked != null)
+			unlocked.clear();
 	}
 
 	@Override
