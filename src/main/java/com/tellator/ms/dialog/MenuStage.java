@@ -1367,11 +1367,11 @@ public class MenuStage extends Stage {
 				handled=true;
 			}
 			else{
-				handled=super.keyDown(keyCode);
+				handled=super.keyDown(keyCode)|super.keyUp(keyCode);
 			}
 		}
 		else{
-			handled=super.keyDown(keyCode);
+			handled=super.keyDown(keyCode)|super.keyUp(keyCode);
 		}
 		return handled;
 	}
