@@ -105,6 +105,6 @@ public abstract class PacketParser
   
   public static String packetName(int type)
   {
-    return (String)PACKET_NAMES.get(type, "");
+    return PACKET_NAMES == null ? "" : (String)PACKET_NAMES.get(type, "");
   }
 }
