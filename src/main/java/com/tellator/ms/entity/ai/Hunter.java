@@ -85,16 +85,14 @@ public class Hunter extends TargetSeeker {
 				attackTimer.duration = MathUtils.random(0.05f, 0.4f);
 				for(int i=0; i<this.targets.size; i++){
 					n = (Particle)targets.get(i);
-					if(lastActive!=null){
-						distance = Vector2.dst(p.x, p.y, n.getCenterX(), n.getCenterY());
-					}
-					if(lastActive!=null||distance<lastDistance){
+					distance = Vector2.dst(p.x, p.y, n.getCenterX(), n.getCenterY());
+					if(lastActive==null||distance<lastDistance){
 						lastActive = n;
+						lastDistance = distance;
 					}
-					lastDistance = distance;
 				}
-				if(n!=null){
-					this.setTarget(n);
+				if(lastActive!=null){
+					this.setTarget(lastActive);
 				}
 			} else if(scanTimer.tick(delta)){
 				if(!owner.isMoving()){
