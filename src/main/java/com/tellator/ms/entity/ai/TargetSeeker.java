@@ -123,7 +123,7 @@ public class TargetSeeker extends SteerAgent {
         updatePath();
     }
 
-    private final CountdownTimer retargetTimer = new CountdownTimer();
+    private final CountdownTimer retargetTimer = new CountdownTimer(0f, true);
     protected int turnThreshold = 20;
 
     protected final Array<Vector2> waypoints = new Array<Vector2>();
@@ -197,7 +197,7 @@ public class TargetSeeker extends SteerAgent {
             playerPos.y = parent.getCenterY();
         }
 
-        // The rest of this method runs only on ticks where retargetTimer.update returns false.
+        // The rest of this method runs only on ticks where retargetTimer.update returns true.
         if (!tickRetarget(elapsed))
             return;
 
@@ -293,7 +293,7 @@ public class TargetSeeker extends SteerAgent {
     protected boolean tickRetarget(float elapsed) {
         retargetTimer.duration = lookAt();
 
-        return !retargetTimer.update(elapsed);
+        return retargetTimer.update(elapsed);
     }
 
     public void setLookAhead(float value) {
