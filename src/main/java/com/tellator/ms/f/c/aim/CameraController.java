@@ -278,8 +278,8 @@ public class CameraController implements PositionListener {
 			if ((lastCenterX - actorCenterX > jumpThreshold)
 					|| (lastCenterY
 							- actorCenterY > jumpThreshold)) {
-				transitionStartX = actorCenterX;
-				transitionStartY = actorCenterY;
+				transitionStartX = lastCenterX;
+				transitionStartY = lastCenterY;
 				transitionTime = 0;
 				// The catch-up lasts distance/60 seconds, bounded between 2/60 and 1.5; a 30-unit
 				// jump eases over 0.5 s.
