@@ -11,5 +11,8 @@ public class HitEntry implements Pool.Poolable{
 	public int count;
 	
 	@Override
-	public void reset() {}
+	public void reset() {
+		time = 0;
+		count = 0;
+	}
 }
