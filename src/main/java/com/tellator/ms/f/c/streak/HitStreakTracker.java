@@ -42,7 +42,7 @@ public class HitStreakTracker implements ScreenListener{
 	@Override
 	public void onFade(Sentry sentry, boolean b, float v) {
 		// Only a type 8 action records a hit. Its entry is stamped with the current elapsed time.
-		if(sentry.getCurrentAction().type == 8){
+		if(active && sentry.getCurrentAction().type == 8){
 			HitEntry hit = Pools.obtain(HitEntry.class);
 			hit.time = SandCatGame.getElapsedTime();
 			hits.add(hit);
