@@ -32,7 +32,7 @@ class AmmoBarDrawable extends TextureRegionDrawable {
         float x, float y, float width, float height) {
         // Saved first because the calls below change the batch colour; it is restored for the
         // fill.
-        final Color overlayColor = batch.getColor();
+        final Color overlayColor = batch.getColor().cpy();
         batch.setColor(Color.BLACK);
         // 38 is the full track width, the same value AmmoProgressBar.U() returns.
         super.draw(batch,
