@@ -218,8 +218,8 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         currentColor.lerp(peakColor, Math.min((level - 1) / 29.f, 1.0f));
         targetColor.set(currentColor);
 
-        // Only rises are recorded, so the highest level reached stays until it is overwritten.
-        if (displayLevel < level)
+        // Only a level above the peak is recorded, so the highest level reached stays.
+        if (peakValue < level)
             peakValue  = level;
         // Fires when the combo falls back to 1 after it has reached 25 or more.
         if (peakValue >= 25.f && level == 1) {
