@@ -294,12 +294,13 @@ public class WeaponSwitcher extends Group implements ScreenListener {
                    index -= actionBag.size;
             while (index <                    0)
                    index += actionBag.size;
-            // An excluded weapon moves the index up by one regardless of direction. If that passes
-            // the end, the next pass wraps it to 0.
+            // An excluded weapon moves the index one step in the switch direction, and the next pass
+            // wraps and checks it again.
             if (excluded != null) {
                 if (excluded.contains
                    (((Level)actionBag.get(index)).type)) {
-                    ++index;
+                    index += forward ? 1 : -1;
+                    continue;
                 }
             }
             if (index >=                      0 &&
