@@ -324,7 +324,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     @Override
     public void render(final float d) {
         if (!AdOverlay.isUninitialized() && !AdOverlay.getInstance().hasParent() && currentScene != null && !currentScene.hasParent()) {
-        	stage.addActor(this.pendingScene);
+        	stage.addActor(this.currentScene);
         }
         super.render(d);
     }
