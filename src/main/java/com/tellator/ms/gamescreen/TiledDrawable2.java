@@ -18,7 +18,8 @@ class TiledDrawable2 extends TextureRegionDrawable {
     }
 
     /**
-     * Copies are drawn from x until the world width is reached. Each copy advances by width minus
+     * Copies are drawn from x until the world width is reached, or until the advance is no longer
+     * positive. Each copy advances by width minus
      * its index, so they overlap more each time: width 64 from 0 gives 0, 64, 127, 189.
      */
     @Override
@@ -28,6 +29,7 @@ class TiledDrawable2 extends TextureRegionDrawable {
             // The origin passed is rightEdge minus this copy's x, so every copy's origin sits at
             // half the world width.
             super.draw(batch, drawX, y, rightEdge - drawX, originY, width, height, scaleX, scaleY, rotation);
+            if (width - (float) i <= 0) break;
             drawX += width - (float) i;
         }
     }
