@@ -23,7 +23,7 @@ class TintedSpriteBatch extends SpriteBatch {
             final Color tempColor = Geometry.tempColor;
             // The color is read from index 2 of the first vertex, and its components are reversed
             // in order.
-            tempColor.set(NumberUtils.floatToIntColor(vertices[2]));
+            tempColor.set(NumberUtils.floatToIntColor(vertices[offset + 2]));
             tempColor.set(tempColor.a, tempColor.b, tempColor.g,
                     tempColor.r);
             // Example: zoomFactor 0.5 halves L.
@@ -32,7 +32,7 @@ class TintedSpriteBatch extends SpriteBatch {
             // Stride 5 follows SpriteBatch's vertex layout, where index 2 holds the packed color.
             // A single quad has count 20, so k takes 0, 5, 10, 15.
             for (int k = 0; k < count; k += 5)
-                vertices[k+2] = val;
+                vertices[offset + k + 2] = val;
         }
         super.draw(texture, vertices, offset, count);
     }
