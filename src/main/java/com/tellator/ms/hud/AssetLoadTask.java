@@ -33,8 +33,8 @@ class AssetLoadTask implements AsyncTask<Void>
     @Override
     public Void call() {
         Gdx.app.log("MortalShowdown", "Creating assets");
-        // A loading failure is only logged; renderer creation and createSession still run
-        // afterwards.
+        // A loading failure is logged and stored on the game instance; renderer creation and
+        // createSession are then skipped.
         try
         {
             SessionAssets.loadSession(loader,
@@ -64,6 +64,8 @@ class AssetLoadTask implements AsyncTask<Void>
         catch (Exception e)
         {
             Gdx.app.error("MortalShowdown", "Couldn't create assets", e);
+            SandCatGame.getInstance().setLastException(e);
+            return null;
         }
 
         // createRenderers needs the GL context, so it is posted to the render thread.
