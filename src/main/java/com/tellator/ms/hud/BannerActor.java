@@ -84,7 +84,7 @@ public class BannerActor extends Actor implements PositionListener {
 		// The width factor is 1.0 at labelHeight 2.5 and falls to 0 at 9.0, since 6.5 × 0.15384616
 		// = 1. The backdrop is 42 high, and y is moved down 21 to center it.
 		final float labelHeight = label.getFontScaleX(), w = (labelHeight * label.getWidth() + 14.0f) * (1.0f - (labelHeight - 2.5f) * 0.15384616f), x = label.getX(1) - w * 0.5f, y = label.getY(1) - 21.0f;
-		barColor.mul(Color.BLACK).mul(label.getColor().a * 0.5f);
+		barColor.set(Color.BLACK).mul(label.getColor().a * 0.5f);
 		batch.setColor(barColor);
 		ThemeSetup.palette.draw(batch, x, y, w, 42.0f);
 	}
