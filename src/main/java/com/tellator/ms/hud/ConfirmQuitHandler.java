@@ -32,9 +32,9 @@ class ConfirmQuitHandler implements DialogListener
 	public boolean canClose(MenuStage dialog)
 	{
 		Stage stage = MortalShowdown.getInstance().getStage();
-		for (int i = 0; i < stage.getActors().size; i++)
+		for (int i = stage.getActors().size - 1; i >= 0; i--)
 		{
-			Actor head = stage.getActors().get(0);
+			Actor head = stage.getActors().get(i);
 			if (head.getName() != "keepMe")
 				head.remove();
 		}
