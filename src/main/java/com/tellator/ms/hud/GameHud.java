@@ -458,9 +458,9 @@ import java.util.Locale;
       */
     public void setMode(State mode) {
         // The icon is left unchanged and only the mode is stored when the new mode equals the
-        // current one, or when a mode is already set and the fire button is absent or
+        // current one, when the fire button is absent, or when a mode is already set and
         // fireButton.p() is true.
-        if ((this.mode != State.NONE && (fireButton == null || fireButton.isVisible())) ||
+        if (fireButton == null || (this.mode != State.NONE && fireButton.isVisible()) ||
                 this.mode.ordinal() == mode.ordinal()) {
             this.mode = mode;
             return;
@@ -545,7 +545,7 @@ import java.util.Locale;
 
         ParallelAction action = Actions.parallel(Actions.moveTo(getWidth()-80, getHeight()-120, 1.03F, Interpolation.pow2),
                 Actions.alpha(0,  0.85499996f, Interpolation.exp5Out));
-        label.addAction(Actions.sequence(Actions.moveTo(0, 60, 1.33F),
+        label.addAction(Actions.sequence(Actions.moveBy(0, 60, 1.33F),
                                 action, Actions.removeActor(), Actions.run(new ContainerFreeTask(this, label))));
     }
 
@@ -745,6 +745,7 @@ import java.util.Locale;
         temp.draw(batch, 1);
         batch.end();
         target.end();
+        batch.dispose();
         viewStage.getViewport().apply();
         gameStage.getViewport().apply();
         ((Texture) target.getColorBufferTexture()).setFilter(
