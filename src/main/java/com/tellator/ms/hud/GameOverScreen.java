@@ -114,6 +114,7 @@ public class GameOverScreen extends Group
 	private BaseButton headBackDialog;
 	private boolean started;
 	private ShaderProgram tintShader;
+	private FrameBuffer snapshotBuffer;
 	private String authText;
 	private ScoreSubmitListener leaderboardCallback;
 	DialogListener menuDialog;
@@ -278,6 +279,16 @@ public class GameOverScreen extends Group
 			snapshotCache.dispose();
 		}
 		snapshotCache = null;
+		if (tintShader != null)
+		{
+			tintShader.dispose();
+			tintShader = null;
+		}
+		if (snapshotBuffer != null)
+		{
+			snapshotBuffer.dispose();
+			snapshotBuffer = null;
+		}
 		if (scoreLabel != null)
 		{
 			scoreLabel.remove();
@@ -585,6 +596,7 @@ public class GameOverScreen extends Group
 		// The width comes from the overlay stage and the height from the screen.
 		FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGB888, (int)MortalShowdown.getInstance2().
 				getStage().getWidth(), screenHeight, false);
+		snapshotBuffer = buffer;
 		Batch batch = new SpriteBatch();
 		buffer.begin();
 		Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
