@@ -144,7 +144,7 @@ public class LevelUpDialog {
 		awaitingChoice = false;
 		UpgradeList.neverCreated = true;
 		switch (choiceIndices[0]) {
-			case 5: ProfileRev2.putLongBits(result == choiceIndices[1], "mS", 32768L); break;
+			case 5: ProfileRev2.putLongBits(result == 1, "mS", 32768L); break;
 		}
 		lastChoice = choiceIndices[0];
 		// result must be 0 or 1 to index choiceIndices.
