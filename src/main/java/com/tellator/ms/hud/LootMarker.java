@@ -305,7 +305,7 @@ public class LootMarker extends Image {
             }
         }
         // This runs only when no marker is hovered.
-        if (LootMarker.hoveredMarker == null && LootMarker.infoLabel != null && LootMarker.infoLabel.hasParent()) {
+        if (LootMarker.hoveredMarker == null && LootMarker.infoLabel != null && LootMarker.infoLabel.hasParent() && LootMarker.infoLabel.getActions().size == 0) {
             fadeInInfoLabel();
         }
     }
@@ -370,8 +370,8 @@ public class LootMarker extends Image {
             LootMarker.moveHintLabel.setColor(1.0f, 1.0f, 1.0f, 1.0f);
             LootMarker.moveHintLabel.addAction(Actions.alpha(0.0f, LootMarker.animation.getAnimationDuration(), Interpolation.pow2In));
             LootMarker.active = false;
+            LootMarker.activeMarker = null;
         }
-        LootMarker.activeMarker = null;
     }
 
     /**
