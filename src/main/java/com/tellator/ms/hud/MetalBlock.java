@@ -55,6 +55,9 @@ public class MetalBlock extends HitSoundImage {
 
 	@Override
 	public void onMessage(Projectile event) {
+		if (health <= 0) {
+			return;
+		}
 		health -= event.damage;
 		if (health <= 0) {
 			destroy(event);
