@@ -57,6 +57,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     final PacketHandler processor;
     private GameEventListener listener;
     private int nextZombieId;
+    private int nextPickupId;
     private int readyCheckCount;
     private float zombiePositionInterval;
     boolean local;
@@ -276,9 +277,9 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     public void addEffect(Pickup coin, float x, float y) {
         super.addEffect(coin, x, y);
         if (host) {
-            // The pickup's count becomes the number of active pickups and is sent as its id. With
-            // 3 pickups active, the id is 3.
-            coin.count = Pickup.getActive().size;
+            // The pickup's count becomes a running number, starting at 1, and is sent as its id.
+            // The third pickup added gets id 3.
+            coin.count = ++this.nextPickupId;
             sender.sendIntArray(coin.count, 34, getLocalId(), coin.kind, (int) coin.getX(), (int) coin.getY());
         }
     }
