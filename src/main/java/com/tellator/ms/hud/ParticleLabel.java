@@ -60,7 +60,7 @@ class ParticleLabel extends Label {
 		if (template != null) ((ParticleEmitter) template.getEmitters().first()).setPosition(
 			particleX, particleY);
 		// Pre-simulate about four seconds of particles once, spending at most 100 ms
-		if (!warmedUp) {
+		if (!warmedUp && effect != null && template != null) {
 			final float dt = Gdx.graphics.getDeltaTime(),
 				delayMs = 100L;
 			long now = System.currentTimeMillis();
