@@ -61,7 +61,7 @@ class PulsingLabel extends Label {
 
 	private float baseWidth;
 
-	private boolean ready;
+	private boolean ready = true;
 
 	private final Color tintColor = new Color();
 }
