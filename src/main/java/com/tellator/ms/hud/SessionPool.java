@@ -40,9 +40,9 @@ public class SessionPool extends Pool
     public SessionPool()
     {
         // Both lists hold indices into WeaponRegistry.weapons.
-        this.playerTypes.add(
+        this.playerTypes.addAll(
                 new Integer[] { 2, 4 });
-        this.enemyTypes.add(
+        this.enemyTypes.addAll(
                 new Integer[] { 3, 4, 5 });
     }
 
