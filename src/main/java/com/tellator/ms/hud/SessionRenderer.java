@@ -183,6 +183,22 @@ public class SessionRenderer
 	public boolean dispose()
 	{
 		frameBuffer.dispose();
+		spriteBatch.dispose();
+		plainShader.dispose();
+		for (ShaderProgram shader : lightShaders)
+			shader.dispose();
+		if (!legacyGles)
+		{
+			vignetteShader.dispose();
+			blurVignetteShader.dispose();
+			blurShader.dispose();
+			for (int i = 0; i < maxLights; i++)
+			{
+				blurVignetteLightShaders[i].dispose();
+				vignetteLightShaders[i].dispose();
+				blurLightShaders[i].dispose();
+			}
+		}
 		return true;
 	}
 
@@ -223,7 +239,7 @@ public class SessionRenderer
 					if (withBlur && withVignette) batch.setShader(blurVignetteLightShaders[lightIndex]);
 					else if (!withBlur && withVignette)
 						batch.setShader(vignetteLightShaders[lightIndex]);
-					else if (!withBlur && !withVignette)
+					else if (!withVignette)
 						if (withBlur) batch.setShader(blurLightShaders[lightIndex]);
 						else
 							batch.setShader(lightShaders[lightIndex]);
@@ -266,18 +282,18 @@ public class SessionRenderer
 
 	/**
 	 * Once five samples are taken, hasSavedPref turns false, and that stops further sampling.
-	 * Samples of 25, 40, 28, 29 and 50 fps give three slow ones, so true is stored.
+	 * Samples of 25, 40, 28, 29 and 50 fps give three slow ones, so false is stored.
 	 */
 	protected void checkFrameRate()
 	{
-		// After five samples, store whether at least three of them were below 30 fps
+		// After five samples, store whether fewer than three of them were below 30 fps
 		if (Gdx.graphics.getFramesPerSecond() < 30) slowFrames++;
 		framesSampled++;
 		if (framesSampled == 5)
 		{
 			hasSavedPref = false;
 			Preferences prefs = SandCatGame.getPreferences();
-			prefs.putBoolean("ubf", slowFrames >= 3).flush();
+			prefs.putBoolean("ubf", slowFrames < 3).flush();
 		}
 	}
 }
