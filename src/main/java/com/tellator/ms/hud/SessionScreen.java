@@ -144,10 +144,12 @@ import com.tellator.sandcat.common.listeners.InvitationCountListener;
 import com.tellator.sandcat.common.collections.MapUtil;
 import com.tellator.sandcat.counter.StallCounter;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 public class SessionScreen extends SpriteBatchScreen
         implements GameEventListener,
@@ -1233,9 +1235,10 @@ public class SessionScreen extends SpriteBatchScreen
         }
         npcFactory.level = 100;
         Sentry npc = npcFactory.createPlayer();
-        lastNpcIndex = MathUtils.random(names.length - 1);
+        String pickedName = (String) waveFlagsUnused.random();
+        lastNpcIndex = Array.with(names).indexOf(pickedName, false);
         float remainingNames = waveFlagsUnused.size;
-        npc.setName((String) waveFlagsUnused.random());
+        npc.setName(pickedName);
         npc.setListener(waveFlagsHolder);
         npc.unitData.active = true;
         npc.flags.showsDamageFlash = true;
@@ -1463,14 +1466,18 @@ public class SessionScreen extends SpriteBatchScreen
         // and must be consumed at once.
         ObjectMap params = Geometry.instance;
         params.clear();
-        params.put("end_date",
-                SimpleDateFormat.getTimeInstance().format(new Date(
-                        System.currentTimeMillis() - sessionStartTime - 3600000L)));
+        params.put("end_date", formatElapsed(System.currentTimeMillis() - sessionStartTime));
         params.put("number_of_rooms", Integer.valueOf(roomCountValue));
         params.put("score", Long.valueOf(playerStats.timestamp));
         params.put("quantity", Integer.valueOf(progress.kills - progress.startKills));
         params.put("number_of_rooms", Integer.valueOf(roomCountValue));
         return params;
+    }
+
+    private static String formatElapsed(long millis) {
+        DateFormat format = SimpleDateFormat.getTimeInstance();
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
     }
 
     public ChunkedActorGroup getWorld() {
@@ -1784,6 +1791,10 @@ public class SessionScreen extends SpriteBatchScreen
         if (sirenTask != null) {
             sirenTask.cancel();
         }
+        if (cueTask != null) {
+            cueTask.cancel();
+        }
+        SandCatGame.getDebugOverlay().removeListener(this);
         // Session resources are released only after create has run. The turret and loot caches are
         // cleared in every case.
         if (sessionReady) {
