@@ -39,9 +39,8 @@ public class TextureStripImage extends Image {
 
         // Draw the pieces, some slots being replaced by a divider
         for (byte i = 0; i < total; i++) {
-            // Holds only for i = 4, 9 and 14, e.g. i = 4 gives 5 * 0.2 = 1 = floor(1.25); from i +
-            // 1 = 20 the floor is always larger.
-            boolean isDivider = (i + 1) * 0.2f == Math.floor((i + 1) * 0.25f);
+            // Every fifth slot (i = 4, 9, 14, ...) is a divider, as sized in buildStrip.
+            boolean isDivider = (i + 1) % 5 == 0;
 
             TextureRegion region;
             if (isDivider) {
@@ -92,7 +91,7 @@ public class TextureStripImage extends Image {
     }
 
     /**
-     * Must run before drawing, since a() reads regions. Slots at multiples of 4 add a gap unless
+     * Must run before drawing, since a() reads regions. Every fifth slot adds a gap unless
      * last; the size is at least the stroke width.
      */
     public void buildStrip(int length) {
@@ -106,7 +105,7 @@ public class TextureStripImage extends Image {
         for (int i = 0; i < length; i++) {
             regions[i] = MainMenuAssets.stripPieces[MathUtils.random(2)];
 
-            if (i > 0 && i % 4 == 0) {
+            if ((i + 1) % 5 == 0) {
                 if (i < length - 1) prefWidth += gap * width;
             } else prefWidth += (regions[i].getRegionWidth() + direction) * width;
         }
