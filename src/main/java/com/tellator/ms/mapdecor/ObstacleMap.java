@@ -119,14 +119,15 @@ public class ObstacleMap extends Actor {
 				
 				// ceil marks partly covered cells too. Width 40 with 32-unit cells covers 2
 				// columns.
-				int intervalsX = (int)Math.ceil(obstacle.width * scaleX);
-				for(int x = 0; x < intervalsX; x++)
+				int startX = (int)(obstacle.x * scaleX);
+				int endX = Math.min(cells.length, (int)Math.ceil((obstacle.x + obstacle.width) * scaleX));
+				for(int x = startX; x < endX; x++)
 				{
-					int intervalsY = (int)Math.ceil(obstacle.height * scaleY);
-					for(int y = 0; y < intervalsY; y++)
+					int startY = (int)(obstacle.y * scaleY);
+					int endY = Math.min(cells[x].length, (int)Math.ceil((obstacle.y + obstacle.height) * scaleY));
+					for(int y = startY; y < endY; y++)
 					{
-						cells[(int)(obstacle.x * scaleX) + x]
-							[(int)(obstacle.y * scaleY) + y] = obstacle;
+						cells[x][y] = obstacle;
 					}
 				}
 				
@@ -139,6 +140,8 @@ public class ObstacleMap extends Actor {
 				obstacle.y *= 2;
 				obstacle.width *= 2;
 				obstacle.height *= 2;
+				obstacle.right = obstacle.x + obstacle.width;
+				obstacle.top = obstacle.y + obstacle.height;
 				
 				obstacles.add(obstacle);
 			}
