@@ -73,7 +73,7 @@ public class MultiplayerClient implements NetworkListener {
   @Override
   public void onQuickGameHostDetermined ( boolean hostSelf ) {
     Gdx.app.log( "MortalShowdown", "Determined quick game host" );
-    OnlineMatch onlineGame = ( OnlineMatch )GameGlobals.database;
+    OnlineMatch onlineGame = GameGlobals.database instanceof OnlineMatch ? ( OnlineMatch )GameGlobals.database : null;
     // With no match yet, the result is kept for deliverResult.
     if( onlineGame == null ) pendingResults.put( 0, Boolean.valueOf( hostSelf ) );
     else onlineGame.markQuickStart( hostSelf );
