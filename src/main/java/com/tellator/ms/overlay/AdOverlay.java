@@ -77,7 +77,7 @@ public class AdOverlay extends Group implements LifecycleListener {
 	protected void createLabels() {
 		String header = null;
 		// header stays null for any result outside the four cases.
-		switch (MathUtils.random(2)) {
+		switch (MathUtils.random(3)) {
 			case 0:
 				header = MobileStrings.adHeader0;
 				break;
