@@ -20,7 +20,7 @@ public class ProfileFlags {
 		long lFlags = MapUtil.getLong(ProfileRev2.current.lV, key,
 				0L);
 		// The price bits are masked only in the returned value. The stored flags are unchanged.
-		if (key == "mS") {
+		if ("mS".equals(key)) {
 			if (GameFlags.hasFlag(0x2000000L))
 				lFlags &= ~GameFlags.bitLowPrice;
 			if (GameFlags.hasFlag(16777216L))
