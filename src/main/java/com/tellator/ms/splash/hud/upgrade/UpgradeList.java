@@ -26,6 +26,7 @@ public class UpgradeList {
 	public String describeAll(final String separator) {
 		// Appends into the shared Geometry.buffer instead of a new builder.
 		final com.badlogic.gdx.utils.StringBuilder sb = Geometry.buffer;
+		sb.setLength(0);
 		for (int i = 0; i < upgrades.length; ++i) {
 			final String line = upgrades[i].describe(true, true, separator);
 			// Lines for locked weapons come back null and are left out.
