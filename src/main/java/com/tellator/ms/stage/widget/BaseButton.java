@@ -305,6 +305,8 @@ public class BaseButton extends TextButton {
         if (captionLabel != null) {
             captionLabel.setPosition(getWidth() * 0.5f, labelOffsetY, 5);
             getLabelCell().padBottom(33f);
+        } else {
+            getLabelCell().padBottom(0f);
         }
     }
 
