@@ -136,7 +136,7 @@ public class IconButton extends BaseButton {
         // The image is reset to the start pose only when the params change, so repeated hovers
         // with the same params don't restart it.
         if (params != styleParams && params != null && image != null) {
-            image.setScale(image.getWidth() * params.fromScale);
+            image.setScale(params.fromScale);
             image.setRotation(params.fromOffsetX);
             markLayoutDirty();
         }
