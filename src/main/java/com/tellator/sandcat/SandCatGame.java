@@ -697,6 +697,11 @@ public abstract class SandCatGame extends Game {
 		// Null-checked because the executor may never have been assigned.
 		if (asyncExecutor != null)
 			asyncExecutor.dispose();
+		// Debug resources exist only after setDebugFlags received nonzero flags.
+		if (batch != null)
+			batch.dispose();
+		if (font != null)
+			font.dispose();
 	}
 
 	/**
