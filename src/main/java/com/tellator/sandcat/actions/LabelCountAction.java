@@ -46,11 +46,18 @@ public class LabelCountAction extends FloatAction {
 		super.update(percent);
 
 		// Rounded, so counting 0 to 10 at percent 0.25 shows 3 (2.5 rounds up).
-		long newValue = Math.round(startValue + (endValue - startValue) * percent);
+		long newValue = Math.round(startValue + (endValue - startValue) * (double)percent);
 		if(newValue!=currentValue) {
 			updateLabel(newValue);
 			currentValue = newValue;
 		}
+	}
+
+	@Override
+	protected void begin() {
+		super.begin();
+		currentValue = startValue;
+		updateLabel(startValue);
 	}
 
 	public void setStartValue(long start) {
