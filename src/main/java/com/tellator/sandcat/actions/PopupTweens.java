@@ -32,7 +32,7 @@ public abstract class PopupTweens {
 		// The angle is converted from degrees to radians; cos and -sin scale the offset by
 		// afterBounceScale.
 		return Actions.sequence(
-				Actions.scaleBy(fromScale * scaleFactor, fromScale * scaleFactor),
+				Actions.scaleTo(fromScale * scaleFactor, fromScale * scaleFactor),
 				Actions.moveTo(bounceDistance, rotationDegrees),
 				Actions.parallel(
 						Actions.alpha(1.0f, fadeTime, fadeInterpolation),
