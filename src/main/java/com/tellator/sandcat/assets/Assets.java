@@ -80,5 +80,6 @@ public abstract class Assets {
 
 	public static void dispose() {
 		whiteTexture.dispose();
+		emptyPixmap.dispose();
 	}
 }
