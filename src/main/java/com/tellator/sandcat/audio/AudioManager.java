@@ -118,6 +118,7 @@ public class AudioManager implements LifecycleListener {
                     } catch (Exception ignored) {
                     }
 
+                    musicEntry.active = false;
                     musicCount--;
                     if (soundCount <= 0) {
                         soundsPlaying = false;
@@ -168,10 +169,11 @@ public class AudioManager implements LifecycleListener {
                     }
 
                     try {
-                        soundEntry.sound.sound.setVolume(soundEntry.sound.soundId, soundEntry.baseVolume);
+                        soundEntry.sound.sound.setVolume(soundEntry.sound.soundId, soundEntry.baseVolume * soundGain());
                     } catch (Exception ignored) {
                     }
 
+                    soundEntry.active = false;
                     soundCount--;
                     if (soundCount <= 0) {
                         soundsPlaying = false;
