@@ -35,6 +35,7 @@ public class ScriptMultiplayerBridge implements ServiceInvoker {
 		
 		// Commands guarded by gameState.isAvailable() do nothing while it returns false. The
 		// unguarded ones always go through.
+		method = method.intern();
 		if (method == "mpSetupHost") {
 			if (gameState.isAvailable() && gameState.getClient().isConnected())
 				MultiplayerManager.createClient().startQuickGame();
@@ -72,7 +73,7 @@ public class ScriptMultiplayerBridge implements ServiceInvoker {
 			MultiplayerManager.createClient().schedulePeriodic(true, 3.0f);
 		} else if (method == "mpSetConnectionInfo") {
 			if (gameState.isAvailable())
-				MultiplayerManager.createClient().connect((String) objects[0], (Integer) objects[1], (Integer) objects[1]);
+				MultiplayerManager.createClient().connect((String) objects[0], (Integer) objects[1], (Integer) objects[2]);
 		} else if (method == "mpFL") {
 			MultiplayerManager.createClient().discoverServer((Integer) objects[0]);
 		} else if (method == "mpCFL") {
