@@ -38,7 +38,7 @@ public class ColorFadeManager {
             fade = (FadeEntry) fades.get(i);
 
             fade.elapsed += elapsed;
-            fade.color.set(fade.startColor).lerp(fade.endColor, fade.elapsed / fade.duration);
+            fade.color.set(fade.startColor).lerp(fade.endColor, Math.min(1f, fade.elapsed / fade.duration));
 
             if (fade.elapsed >= fade.duration) {
                 fadePool.free(fade);
