@@ -35,7 +35,7 @@ public class CountdownTimer {
         time += delta;
 
         // a one-shot timer that already fired stays quiet until elapsed is reset
-        if (!looping && elapsed > duration) {
+        if (!looping && elapsed >= duration && elapsed > 0f) {
             return false;
         }
 
