@@ -42,7 +42,8 @@ public enum Direction {
     }
 
     public int distance(Direction other) {
-        return Math.abs(this.ordinal() - other.ordinal());
+        int d = Math.abs(this.ordinal() - other.ordinal());
+        return Math.min(d, 8 - d);
     }
 
     public boolean isDiagonal() {
@@ -54,6 +55,6 @@ public enum Direction {
     }
 
     public boolean isOpposite(Direction other) {
-        return (this.distance(other) == 4);
+        return (this != NONE && other != NONE && this.distance(other) == 4);
     }
 }
