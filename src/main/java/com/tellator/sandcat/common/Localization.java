@@ -27,7 +27,7 @@ public abstract class Localization {
 
         if (language == null) {
             final Locale locale = Locale.getDefault();
-            language = locale.getCountry();
+            language = locale.getLanguage();
         }
 
         if (reader == null) {
