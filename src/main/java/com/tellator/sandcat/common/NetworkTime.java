@@ -8,9 +8,10 @@ public abstract class NetworkTime {
 
     public static long fetch () {
         long retMillis = 0;
+        DatagramSocket s = null;
 
         try {
-            DatagramSocket s = new DatagramSocket();
+            s = new DatagramSocket();
             InetAddress address = InetAddress.getByName(System.getProperty("ms.ntpHost", "0.europe.pool.ntp.org"));
             byte[] packet = new NtpPacket().toByteArray();
             s.send(new DatagramPacket(packet, 0, packet.length, address, Integer.getInteger("ms.ntpPort", 123)));
@@ -26,6 +27,10 @@ public abstract class NetworkTime {
             retMillis = (long) (secsSince1970 * 1000);
         } catch (Exception e) {
             System.err.println("Couldn't get network date (" + e.getLocalizedMessage() + ").");
+        } finally {
+            if (s != null) {
+                s.close();
+            }
         }
 
         return retMillis;
