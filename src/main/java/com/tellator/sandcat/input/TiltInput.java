@@ -28,8 +28,8 @@ public class TiltInput {
 			// last values
 			tiltXY.set(rawTilt.x, rawTilt.y);
 			
-			filteredTilt.add(rawTilt);
-			filteredTiltXY.add(tiltXY);
+			filteredTilt.lerp(rawTilt, step);
+			filteredTiltXY.lerp(tiltXY, step);
 		}
 	}
 }
