@@ -20,6 +20,7 @@ class InvitationsLoadCallback implements ResultCallback {
             if (manager.countListener != null)
                 manager.countListener.onCountChanged(null, manager.invitationCount);
         }
+        response.getInvitations().release();
     }
 
     @Override

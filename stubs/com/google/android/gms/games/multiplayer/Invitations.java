@@ -10,8 +10,6 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.GamesStatusCodes;
 
-import java.util.Collections;
-
 public final class Invitations {
 	public void registerInvitationListener(GoogleApiClient client, OnInvitationReceivedListener listener) {
 	}
@@ -22,8 +20,8 @@ public final class Invitations {
 				return new Status(GamesStatusCodes.STATUS_OK);
 			}
 
-			public Iterable<Invitation> getInvitations() {
-				return Collections.emptyList();
+			public InvitationBuffer getInvitations() {
+				return new InvitationBuffer();
 			}
 		});
 	}
@@ -33,6 +31,6 @@ public final class Invitations {
 	}
 
 	public interface LoadInvitationsResult extends Result {
-		Iterable<Invitation> getInvitations();
+		InvitationBuffer getInvitations();
 	}
 }
