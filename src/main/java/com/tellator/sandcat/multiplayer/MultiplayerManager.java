@@ -319,9 +319,9 @@ public class MultiplayerManager extends ConnectionManager {
 
             // Clear invitees once invited
             inviteeIds = null;
+        } else {
+            builder.setAutoMatchCriteria(autoMatchCriteria);
         }
-
-        builder.setAutoMatchCriteria(autoMatchCriteria);
 
         if (gameVariant != -1)
             builder.setVariant(gameVariant);
@@ -355,8 +355,8 @@ public class MultiplayerManager extends ConnectionManager {
 
     public void showWaitingRoom() {
         if (BaseGameActivity.uiReady) {
-            // Zero is passed as the minimum number of players before the room may start.
-            Intent intent = Games.RealTimeMultiplayer.getWaitingRoomIntent(activity.getClient(), roomListener.getRoom(), 0);
+            // Integer.MAX_VALUE is passed so the room only starts once every participant is connected.
+            Intent intent = Games.RealTimeMultiplayer.getWaitingRoomIntent(activity.getClient(), roomListener.getRoom(), Integer.MAX_VALUE);
             activity.startActivityForResult(intent, 1139);
             BaseGameActivity.uiReady = false;
         }
