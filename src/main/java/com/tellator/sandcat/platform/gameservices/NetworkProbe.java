@@ -26,9 +26,12 @@ class NetworkProbe extends Thread {
 			byte[] buffer = new byte[1024];
 
 			// The stream is drained so the timing covers the full body.
-			while(in.read(buffer)!=-1) {}
-
-			in.close();
+			try {
+				while(in.read(buffer)!=-1) {}
+			}
+			finally {
+				in.close();
+			}
 
 			activity.networkLatency = System.currentTimeMillis() - time;
 			Log.i("SandCat", "Measured network quality, took "+activity.networkLatency+" milliseconds.");
