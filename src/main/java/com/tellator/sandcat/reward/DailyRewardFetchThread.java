@@ -27,7 +27,7 @@ final class DailyRewardFetchThread extends Thread {
 		DailyRewards.lastFetchTime = NetworkTime.fetch();
 		DailyRewards.fetching = false;
 		
-		DailyRewards.rewardAvailable = DailyRewards.lastFetchTime - requestTime >= 24*60*60*1000f | true;
+		DailyRewards.rewardAvailable = DailyRewards.lastFetchTime - requestTime >= 24*60*60*1000f;
 		
 		// loaded is set last, so readers that see it also see the time and availability already
 		// written.
