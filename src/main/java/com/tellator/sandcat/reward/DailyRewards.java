@@ -34,13 +34,14 @@ public final class DailyRewards {
 	 * Does nothing while a status is already loaded or a fetch is marked running. The watchdog is
 	 * optional.
 	 */
-	public static void startFetch(final long requestTime, boolean watchdog) {
+	public static synchronized void startFetch(final long requestTime, boolean watchdog) {
 		if (!loaded && !fetching) {
+			fetching = true;
 			fetchThread = new DailyRewardFetchThread(requestTime);
 			fetchThread.start();
 			
 			if (watchdog) {
-				if (watchdogThread == null) {
+				if (watchdogThread == null || watchdogThread.getState() != Thread.State.NEW) {
 					watchdogThread = new RewardWatchdogThread();
 				}
 				
