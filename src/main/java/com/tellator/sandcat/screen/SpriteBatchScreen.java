@@ -99,6 +99,11 @@ public class SpriteBatchScreen extends ScreenAdapter {
             stage.dispose();
         } catch (Exception e) {
         }
+
+        try {
+            shader.dispose();
+        } catch (Exception e) {
+        }
     }
 
     protected void initBatch () {
