@@ -64,14 +64,15 @@ public class GradientImage extends Image implements Disposable {
   public Color getOverlayColor () { return overlayColor; }
   
   protected FrameBuffer createFrameBuffer(int width, int height) {
-  	// The buffer is square and takes the smaller side. For example, 200x50 gives 50x50, and type 0
-  	// at height 50 gives 1x1.
+  	// The buffer takes the given size. For example, 200x50 gives 200x50, and type 0
+  	// at height 50 gives 1x50.
   	return new FrameBuffer(Pixmap.Format.RGBA8888, 
-  			Math.min(width, height), Math.min(width, height), false);
+  			width, height, false);
   }
   
   public void refreshBuffer() {
     // Sizes are rounded up, so a height of 49.2 gives 50.
+    if (frameBuffer != null && !dirty) frameBuffer.dispose();
     frameBuffer = createFrameBuffer((int)Math.ceil(gradientType == 0 ? 1.0 : getWidth()),
     		(int)Math.ceil(getHeight()));
     renderGradient(gradientType, interpolationMode);
