@@ -11,6 +11,9 @@ public class RegionEntry implements Poolable {
 	
 	@Override
 	public void reset() {
+		region = null;
+		offsetX = 0;
+		offsetY = 0;
 		visible = true;
 	}
 }
