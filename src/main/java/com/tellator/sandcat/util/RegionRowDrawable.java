@@ -104,7 +104,7 @@ public class RegionRowDrawable extends BaseDrawable implements TransformDrawable
 				}
 				float w = part.getRegionWidth(), h = part.getRegionHeight();
 				totalWidth += w;
-				if (len > 0) {
+				if (parts.size > 0) {
 					totalWidth += spacing;
 				}
 				maxHeight = h > maxHeight ? h : maxHeight;
