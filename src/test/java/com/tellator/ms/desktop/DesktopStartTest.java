@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.MortalShowdown;
+import com.tellator.ms.actor.ChunkedActorGroup;
 import com.tellator.ms.actor.Unit;
 import com.tellator.ms.config.Projectile;
 import com.tellator.ms.g.popup.ComboMeter;
@@ -21,6 +25,9 @@ import com.tellator.sandcat.SandCatGame;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 
@@ -52,6 +59,33 @@ public class DesktopStartTest {
 		assertEquals("the wave-ending kill does not step the combo", 2, combo[2]);
 		assertEquals("the wave-ending kill does not score", rule[2], scored[2]);
 		assertEquals("a kill of the next wave does not score once", rule[3], scored[3]);
+	}
+
+	/** The session's world group draws, while culled, a unit that joins it after its chunks were built. */
+	@Test
+	public void culledWorldDrawsAUnitAddedAfterItsChunks() {
+		if (Gdx.app == null)
+			Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
+					new Class[] { Application.class }, new InvocationHandler() {
+						public Object invoke(Object proxy, Method method, Object[] args) {
+							return null;
+						}
+					});
+		ChunkedActorGroup world = new ChunkedActorGroup();
+		world.setTransform(false);
+		Actor prop = new Actor();
+		prop.setName("1");
+		prop.setBounds(10, 10, 64, 64);
+		world.addActor(prop);
+		world.buildChunks(100, 100, 300, 300, true);
+		Actor unit = new Actor();
+		unit.setName("1");
+		unit.setBounds(20, 20, 64, 64);
+		world.addActor(unit);
+		world.setCullingArea(new Rectangle(0, 0, 200, 200));
+		world.draw(null, 1f);
+		assertTrue("the prop is not drawn", world.getChildren().contains(prop, true));
+		assertTrue("the unit added after the chunks is not drawn", world.getChildren().contains(unit, true));
 	}
 
 	/**
