@@ -1,6 +1,7 @@
 package com.tellator.ms.hud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -15,6 +16,7 @@ import com.tellator.ms.desktop.DesktopLauncher;
 import com.tellator.ms.g.popup.ComboMeter;
 import com.tellator.ms.game.actor.particle.Particle;
 import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.pickup.Pickup;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.common.Direction;
@@ -206,6 +208,14 @@ public class OnlinePacketsTest {
 		shot.damage = zombie.getHealth();
 		send("0@0@29@65", () -> zombie.onMessage(shot));
 		assertEquals(before + 65, combo(match.getHud().getProgressBar()));
+
+		// The host adds two pickups, the first is collected, and the host adds a third: the peer
+		// tells the third from the second by its id.
+		Pickup first = match.spawnBlood(100, 100), second = match.spawnBlood(140, 100);
+		int secondId = second.count;
+		first.onCollect(player);
+		assertNotEquals("the third pickup got the id of one still there", secondId,
+				match.spawnBlood(180, 100).count);
 		checked = true;
 	}
 }
