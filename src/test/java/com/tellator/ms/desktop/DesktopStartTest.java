@@ -1,6 +1,7 @@
 package com.tellator.ms.desktop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.actor.ChunkedActorGroup;
@@ -28,6 +30,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Random;
 
 import org.junit.Test;
 
@@ -46,6 +49,9 @@ public class DesktopStartTest {
 	/** Per kill: what the score rose by, what the rule gives at the combo the kill reached, the combo. */
 	long[] scored = new long[4], rule = new long[4];
 	int kills, combo[] = new int[4];
+	/** The names of two survivors spawned in a row, and what spawning them threw. */
+	String[] survivors = new String[2];
+	Throwable survivorThrew;
 
 	@Test
 	public void startsAndPlaysASingleSessionUntilGameOver() throws Exception {
@@ -59,6 +65,31 @@ public class DesktopStartTest {
 		assertEquals("the wave-ending kill does not step the combo", 2, combo[2]);
 		assertEquals("the wave-ending kill does not score", rule[2], scored[2]);
 		assertEquals("a kill of the next wave does not score once", rule[3], scored[3]);
+		assertNull("spawning a survivor threw", survivorThrew);
+		assertNotEquals("two survivors in a row got the same name", survivors[0], survivors[1]);
+	}
+
+	/**
+	 * Spawns two survivors, as two beacons in a row do, with every random index 0: the second name
+	 * is then the first candidate left.
+	 */
+	void spawnSurvivors(SessionScreen session) {
+		Random random = MathUtils.random;
+		MathUtils.random = new Random() {
+			public int nextInt(int bound) {
+				return 0;
+			}
+		};
+		try {
+			for (int i = 0; i < 2; i++) {
+				session.spawnSurvivor();
+				survivors[i] = session.getWorld().getChildren().peek().getName();
+			}
+		} catch (Throwable e) {
+			survivorThrew = e;
+		} finally {
+			MathUtils.random = random;
+		}
 	}
 
 	/** The session's world group draws, while culled, a unit that joins it after its chunks were built. */
@@ -167,6 +198,7 @@ public class DesktopStartTest {
 					} else if (phase == 3 && step > 1f && kills < 4 && session.getSpawner().getWaveNumber() > 1) {
 						kill(session, 1, 0);
 					} else if (phase == 3 && step > 1f && kills == 4) {
+						spawnSurvivors(session);
 						session.getPlayer().setHealth(-1000, true);
 						phase = 4;
 						step = 0;
