@@ -2,6 +2,7 @@ package com.tellator.ms.desktop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.actor.ChunkedActorGroup;
@@ -22,6 +24,7 @@ import com.tellator.ms.g.popup.ComboMeter;
 import com.tellator.ms.game.actor.particle.Particle;
 import com.tellator.ms.gamescreen.ShowdownScreen;
 import com.tellator.ms.hud.SessionScreen;
+import com.tellator.ms.mapdecor.ObstacleMap;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.sandcat.SandCatGame;
 
@@ -52,6 +55,8 @@ public class DesktopStartTest {
 	/** The names of two survivors spawned in a row, and what spawning them threw. */
 	String[] survivors = new String[2];
 	Throwable survivorThrew;
+	/** The obstacle the map layer found where the map's first obstacle lies. */
+	Rectangle blocked;
 
 	@Test
 	public void startsAndPlaysASingleSessionUntilGameOver() throws Exception {
@@ -65,6 +70,7 @@ public class DesktopStartTest {
 		assertEquals("the wave-ending kill does not step the combo", 2, combo[2]);
 		assertEquals("the wave-ending kill does not score", rule[2], scored[2]);
 		assertEquals("a kill of the next wave does not score once", rule[3], scored[3]);
+		assertNotNull("the map's obstacles are not found where they lie", blocked);
 		assertNull("spawning a survivor threw", survivorThrew);
 		assertNotEquals("two survivors in a row got the same name", survivors[0], survivors[1]);
 	}
@@ -117,6 +123,13 @@ public class DesktopStartTest {
 		world.draw(null, 1f);
 		assertTrue("the prop is not drawn", world.getChildren().contains(prop, true));
 		assertTrue("the unit added after the chunks is not drawn", world.getChildren().contains(unit, true));
+	/** Refreshes the map layer around the map's first obstacle and looks for an obstacle there. */
+	void findObstacle(SessionScreen session) {
+		ObstacleMap layer = session.getMapLayer();
+		Rectangle at = new Rectangle((Rectangle) layer.obstacles.first());
+		layer.setBounds(at, session.mapInfo);
+		layer.update(0.5f);
+		blocked = layer.findObstacle(at);
 	}
 
 	/**
@@ -193,6 +206,7 @@ public class DesktopStartTest {
 							&& session.getSpawner().getWaveNumber() > 0) {
 						phase = 3;
 						step = 0;
+						findObstacle(session);
 					} else if (phase == 3 && step > 1f && kills < 3) {
 						kill(session, kills == 1 ? 10 : 1, kills == 2 ? 50 : 0);
 					} else if (phase == 3 && step > 1f && kills < 4 && session.getSpawner().getWaveNumber() > 1) {
