@@ -11,18 +11,19 @@ import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.MortalShowdown;
+import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.ms.actor.ChunkedActorGroup;
 import com.tellator.ms.actor.Unit;
 import com.tellator.ms.config.Projectile;
 import com.tellator.ms.g.popup.ComboMeter;
 import com.tellator.ms.game.actor.particle.Particle;
 import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.hud.GameHud;
 import com.tellator.ms.hud.SessionScreen;
 import com.tellator.ms.mapdecor.ObstacleMap;
 import com.tellator.ms.splash.GameGlobals;
@@ -123,6 +124,8 @@ public class DesktopStartTest {
 		world.draw(null, 1f);
 		assertTrue("the prop is not drawn", world.getChildren().contains(prop, true));
 		assertTrue("the unit added after the chunks is not drawn", world.getChildren().contains(unit, true));
+	}
+
 	/** Refreshes the map layer around the map's first obstacle and looks for an obstacle there. */
 	void findObstacle(SessionScreen session) {
 		ObstacleMap layer = session.getMapLayer();
@@ -130,6 +133,12 @@ public class DesktopStartTest {
 		layer.setBounds(at, session.mapInfo);
 		layer.update(0.5f);
 		blocked = layer.findObstacle(at);
+	}
+
+	/** The desktop HUD has no fire button (no auto loot): a player who starts looting sets the mode all the same. */
+	@Test
+	public void theLootModeIsSetOnAHudWithoutAFireButton() {
+		new GameHud(null).setMode(Sentry.State.LOOTING);
 	}
 
 	/**
