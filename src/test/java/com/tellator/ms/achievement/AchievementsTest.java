@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.utils.Pools;
+import com.tellator.ms.f.c.streak.HitEntry;
 import com.tellator.sandcat.SandCatGame;
 import com.tellator.sandcat.services.ServiceInvoker;
 import java.util.ArrayList;
@@ -26,5 +28,16 @@ public class AchievementsTest {
 		assertFalse(Achievements.unlock("tenHits"));
 		assertTrue(Achievements.increment("kills", 3));
 		assertEquals(Arrays.asList("achievementUnlock [tenHits]", "achievementIncrement [kills, 3]"), heard);
+	}
+
+	@Test
+	public void aHitEntryTakenAgainFromThePoolStartsAtNoHits() {
+		HitEntry expired = Pools.obtain(HitEntry.class);
+		expired.time = 3f;
+		expired.count = 9;
+		Pools.free(expired);
+		HitEntry hit = Pools.obtain(HitEntry.class);
+		assertEquals(0, hit.count);
+		assertEquals(0f, hit.time, 0f);
 	}
 }
