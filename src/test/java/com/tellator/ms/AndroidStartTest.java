@@ -20,6 +20,7 @@ import com.android.vending.billing.IabResult;
 import com.android.vending.billing.Inventory;
 import com.android.vending.billing.Purchase;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
@@ -33,8 +34,11 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.tellator.ms.android.activity.HeadlessShowdownActivity;
 import com.tellator.ms.appearance.BuffStorePage;
@@ -330,6 +334,41 @@ public class AndroidStartTest {
 		SandCatGame.dispatch("showFeedback");
 		activity.runPosted();
 		assertEquals(credited, ProfileRev2.current.iV);
+	}
+
+	@Test
+	public void nameDialogTakesTwelveCharactersAndHearsKeyReleases() throws Exception {
+		MenuStage dialog = dialogStage();
+		final List<String> heard = new ArrayList<String>();
+		// Its cursor is drawn white; the field asks the input for a keyboard.
+		Texture white = Assets.whiteTexture;
+		Assets.whiteTexture = new Texture(new GLOnlyTextureData(1, 1, 0, 0, 0, 0));
+		Gdx.input = stub(Input.class);
+		try {
+			// The Personal page's name dialog, as AvatarEditorScreen opens it.
+			DialogFactory.setupInput(dialog, "", null, 12, "OK");
+			TextField field = (TextField) dialog.getActor(4);
+			assertEquals(12, field.getMaxLength());
+			field.addListener(new InputListener() {
+				@Override
+				public boolean keyDown(InputEvent event, int keycode) {
+					heard.add("down");
+					return false;
+				}
+
+				@Override
+				public boolean keyUp(InputEvent event, int keycode) {
+					heard.add("up");
+					return false;
+				}
+			});
+			dialog.keyDown(Input.Keys.A);
+			dialog.keyUp(Input.Keys.A);
+		} finally {
+			Assets.whiteTexture = white;
+			Gdx.input = null;
+		}
+		assertEquals(Arrays.asList("down", "up"), heard);
 	}
 
 	/**
