@@ -13,6 +13,7 @@ import android.os.Parcel;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.tellator.ms.android.activity.HeadlessShowdownActivity;
 import com.tellator.ms.gamescreen.MenuHost;
 import com.tellator.ms.hud.OnlineMatch;
@@ -197,6 +198,20 @@ public class RoomGameTest {
 		startFromWaitingRoom();
 		assertEquals(Arrays.asList(false, false), menu.starts);
 		assertEquals("a room opened the LAN game-not-found dialog", 0, menu.page.state);
+	}
+
+	@Test
+	public void aFriendInvitedFromTheSelectorIsTheOnlyOpponent() throws Exception {
+		signIn();
+		Invitation invitation = invite();
+		SandCatGame.dispatch("mpSI");
+		Intent inbox = shadowOf(phone).getNextStartedActivity();
+		shadowOf(phone).receiveResult(inbox, Activity.RESULT_OK, new Intent().putExtra("invitation", invitation));
+		idle();
+		// The two of them fill the room, so the partner knows the phone as the one its packets go to.
+		Room room = partner.roomListener.getRoom();
+		assertEquals(room.getParticipantId(Games.Players.getCurrentPlayerId(phone.getClient())),
+				room.getParticipantIds().get(partner.opponentIndex));
 	}
 
 	@Test
