@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.graphics.Color;
@@ -15,6 +16,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.sandcat.assets.AssetManager2;
 import com.tellator.sandcat.assets.ResourceListener;
+import com.tellator.sandcat.audio.AudioManager;
+import com.tellator.sandcat.audio.SoundHandle;
 import com.tellator.sandcat.common.Bounds;
 import com.tellator.sandcat.common.Collision;
 import com.tellator.sandcat.common.Localization;
@@ -121,4 +124,24 @@ public class EngineTest {
 		new TintedDrawable(Color.RED, new TextureRegion()).draw(batch, 0, 0, 10, 10);
 		assertEquals(new Color(1f, 1f, 1f, 0.5f).toFloatBits(), color.toFloatBits(), 0f);
 	}
+
+	@Test
+	public void aSoundFadeInEndsAtTheSoundVolumeSetting() {
+		final float[] volume = new float[1];
+		Sound sound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class[] { Sound.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("setVolume"))
+							volume[0] = (Float) args[1];
+						return null;
+					}
+				});
+		AudioManager audio = new AudioManager();
+		audio.setSoundVolume(50);
+		audio.loopSound(new SoundHandle(sound));
+		audio.fadeAllSounds(true, 1f);
+		audio.update(1f);
+		assertEquals(0.5f, volume[0], 0.001f);
+	}
+
 }
