@@ -20,6 +20,7 @@ import com.tellator.sandcat.audio.AudioManager;
 import com.tellator.sandcat.audio.SoundHandle;
 import com.tellator.sandcat.common.Bounds;
 import com.tellator.sandcat.common.Collision;
+import com.tellator.sandcat.common.CountdownTimer;
 import com.tellator.sandcat.common.Localization;
 import com.tellator.sandcat.services.ServiceInvoker;
 import com.tellator.sandcat.util.TintedDrawable;
@@ -144,4 +145,11 @@ public class EngineTest {
 		assertEquals(0.5f, volume[0], 0.001f);
 	}
 
+	@Test
+	public void aOneShotTimerFiresOnceWhenStepsMeetTheDuration() {
+		CountdownTimer timer = new CountdownTimer(0.5f, false);
+		assertFalse(timer.update(0.25f));
+		assertTrue(timer.update(0.25f));
+		assertFalse(timer.update(0.25f));
+	}
 }
