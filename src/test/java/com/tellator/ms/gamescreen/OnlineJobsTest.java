@@ -1,6 +1,7 @@
 package com.tellator.ms.gamescreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -99,6 +100,15 @@ public class OnlineJobsTest {
 		while (!DailyRewards.loaded)
 			Thread.sleep(10);
 		assertEquals(System.currentTimeMillis(), DailyRewards.lastFetchTime, 2000);
+	}
+
+	@Test(timeout = 30000)
+	public void aDailyRewardClaimedJustNowIsNotAvailableAgain() throws Exception {
+		DailyRewards.loaded = false;
+		DailyRewards.startFetch(System.currentTimeMillis(), false);
+		while (!DailyRewards.loaded)
+			Thread.sleep(10);
+		assertFalse(DailyRewards.rewardAvailable);
 	}
 
 	@Test(timeout = 30000)
