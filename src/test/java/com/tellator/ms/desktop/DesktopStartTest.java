@@ -1,26 +1,40 @@
 package com.tellator.ms.desktop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.MortalShowdown;
+import com.tellator.ms.a.b.sentry.Sentry;
+import com.tellator.ms.actor.ChunkedActorGroup;
 import com.tellator.ms.actor.Unit;
 import com.tellator.ms.config.Projectile;
 import com.tellator.ms.g.popup.ComboMeter;
 import com.tellator.ms.game.actor.particle.Particle;
 import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.hud.GameHud;
 import com.tellator.ms.hud.SessionScreen;
+import com.tellator.ms.mapdecor.ObstacleMap;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.sandcat.SandCatGame;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Random;
 
 import org.junit.Test;
 
@@ -39,6 +53,11 @@ public class DesktopStartTest {
 	/** Per kill: what the score rose by, what the rule gives at the combo the kill reached, the combo. */
 	long[] scored = new long[4], rule = new long[4];
 	int kills, combo[] = new int[4];
+	/** The names of two survivors spawned in a row, and what spawning them threw. */
+	String[] survivors = new String[2];
+	Throwable survivorThrew;
+	/** The obstacle the map layer found where the map's first obstacle lies. */
+	Rectangle blocked;
 
 	@Test
 	public void startsAndPlaysASingleSessionUntilGameOver() throws Exception {
@@ -52,6 +71,74 @@ public class DesktopStartTest {
 		assertEquals("the wave-ending kill does not step the combo", 2, combo[2]);
 		assertEquals("the wave-ending kill does not score", rule[2], scored[2]);
 		assertEquals("a kill of the next wave does not score once", rule[3], scored[3]);
+		assertNotNull("the map's obstacles are not found where they lie", blocked);
+		assertNull("spawning a survivor threw", survivorThrew);
+		assertNotEquals("two survivors in a row got the same name", survivors[0], survivors[1]);
+	}
+
+	/**
+	 * Spawns two survivors, as two beacons in a row do, with every random index 0: the second name
+	 * is then the first candidate left.
+	 */
+	void spawnSurvivors(SessionScreen session) {
+		Random random = MathUtils.random;
+		MathUtils.random = new Random() {
+			public int nextInt(int bound) {
+				return 0;
+			}
+		};
+		try {
+			for (int i = 0; i < 2; i++) {
+				session.spawnSurvivor();
+				survivors[i] = session.getWorld().getChildren().peek().getName();
+			}
+		} catch (Throwable e) {
+			survivorThrew = e;
+		} finally {
+			MathUtils.random = random;
+		}
+	}
+
+	/** The session's world group draws, while culled, a unit that joins it after its chunks were built. */
+	@Test
+	public void culledWorldDrawsAUnitAddedAfterItsChunks() {
+		if (Gdx.app == null)
+			Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
+					new Class[] { Application.class }, new InvocationHandler() {
+						public Object invoke(Object proxy, Method method, Object[] args) {
+							return null;
+						}
+					});
+		ChunkedActorGroup world = new ChunkedActorGroup();
+		world.setTransform(false);
+		Actor prop = new Actor();
+		prop.setName("1");
+		prop.setBounds(10, 10, 64, 64);
+		world.addActor(prop);
+		world.buildChunks(100, 100, 300, 300, true);
+		Actor unit = new Actor();
+		unit.setName("1");
+		unit.setBounds(20, 20, 64, 64);
+		world.addActor(unit);
+		world.setCullingArea(new Rectangle(0, 0, 200, 200));
+		world.draw(null, 1f);
+		assertTrue("the prop is not drawn", world.getChildren().contains(prop, true));
+		assertTrue("the unit added after the chunks is not drawn", world.getChildren().contains(unit, true));
+	}
+
+	/** Refreshes the map layer around the map's first obstacle and looks for an obstacle there. */
+	void findObstacle(SessionScreen session) {
+		ObstacleMap layer = session.getMapLayer();
+		Rectangle at = new Rectangle((Rectangle) layer.obstacles.first());
+		layer.setBounds(at, session.mapInfo);
+		layer.update(0.5f);
+		blocked = layer.findObstacle(at);
+	}
+
+	/** The desktop HUD has no fire button (no auto loot): a player who starts looting sets the mode all the same. */
+	@Test
+	public void theLootModeIsSetOnAHudWithoutAFireButton() {
+		new GameHud(null).setMode(Sentry.State.LOOTING);
 	}
 
 	/**
@@ -128,11 +215,13 @@ public class DesktopStartTest {
 							&& session.getSpawner().getWaveNumber() > 0) {
 						phase = 3;
 						step = 0;
+						findObstacle(session);
 					} else if (phase == 3 && step > 1f && kills < 3) {
 						kill(session, kills == 1 ? 10 : 1, kills == 2 ? 50 : 0);
 					} else if (phase == 3 && step > 1f && kills < 4 && session.getSpawner().getWaveNumber() > 1) {
 						kill(session, 1, 0);
 					} else if (phase == 3 && step > 1f && kills == 4) {
+						spawnSurvivors(session);
 						session.getPlayer().setHealth(-1000, true);
 						phase = 4;
 						step = 0;
