@@ -176,9 +176,9 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     {
         super(x, y, glow, cap);
         setState(new Shooter());
-        if (GameGlobals.database.hasSiren)
+        if (GameGlobals.database.soundOn)
         {
-            // Read only when hasSiren is set, and Float.parseFloat throws if the overlay value is
+            // Read only when soundOn is set, and Float.parseFloat throws if the overlay value is
             // not a number. Without a siren malfunctionTask stays null, which scheduleEquip checks
             // before scheduling.
             malfunctionDelay = Float.parseFloat(SandCatGame.getDebugOverlay()
@@ -302,7 +302,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         renderer.setEnabled(4, false);
         renderer.playAnimation(2, SpawnRegistry.attackAnimations[0], 0);
         renderer.setActive(2, false);
-        boolean siren = GameGlobals.database.hasSiren;
+        boolean siren = GameGlobals.database.soundOn;
         if (siren)
         {
             SandCatGame.lifecycle.playSound(
@@ -401,7 +401,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         if (low && pulseTimer.tick(delta))
         {
             spawnDecal(3, MathUtils.random(1));
-            if (GameGlobals.database.hasSiren)
+            if (GameGlobals.database.soundOn)
             {
                 SandCatGame.lifecycle.playSound(
                         (Sound) ArrayPicker.pick(SessionAssets.sparkSounds),

@@ -99,7 +99,7 @@ public class SentryLevel extends Level {
             for (int m = 0; m < 2; ++m) {
                 map.spawnEffect(4, x, y, 3);
             }
-            if (database.hasSiren) {
+            if (database.soundOn) {
                 database.getPlayer().playSoundAt(
                         SessionAssets.impactGroundSound, x, y
                 );

@@ -123,7 +123,7 @@ public abstract class WeaponAction {
      */
     public void playHit(Sentry sentry, Unit target) {
         SessionScreen session = GameGlobals.database;
-        if (session.hasSiren) {
+        if (session.soundOn) {
             Sound impactSound = (Sound) ArrayPicker.pick(getSounds());
             Unit player = GameGlobals.database.getPlayer();
             float hitAudioVolume = sentry != player ? 1f * player.getTileBrightness(sentry.getCenterX(), sentry.getCenterY()) : 1f;
@@ -147,7 +147,7 @@ public abstract class WeaponAction {
         }
         // Playback failures are ignored so that firing goes on.
         try {
-            if (GameGlobals.database.hasSiren) {
+            if (GameGlobals.database.soundOn) {
                 Sound fireSound = (Sound) localSounds.random();
                 Unit player = GameGlobals.database.getPlayer();
                 float fireAudioVolume = 0.6f + MathUtils.random() * 0.4f;

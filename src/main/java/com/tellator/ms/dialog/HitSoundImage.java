@@ -16,9 +16,9 @@ import com.tellator.sandcat.common.arrays.ArrayPicker;
 
 public class HitSoundImage extends Image implements HitHandler {
 	/**
-	 * Null unless hasSiren is set; onMessage only plays a sound when hasSiren is true.
+	 * Null unless soundOn is set; onMessage only plays a sound when soundOn is true.
 	 */
-	private final Sound hitSounds[] = GameGlobals.database.hasSiren ? new Sound[] { SessionAssets.impactMetalSounds[2], SessionAssets.impactMetalSounds[3],SessionAssets.impactMetalSounds[4] }  : null;
+	private final Sound hitSounds[] = GameGlobals.database.soundOn ? new Sound[] { SessionAssets.impactMetalSounds[2], SessionAssets.impactMetalSounds[3],SessionAssets.impactMetalSounds[4] }  : null;
 	private final Polygon hitPolygon = new Polygon(new float[8]);
 	private Material material;
 	
@@ -60,7 +60,7 @@ public class HitSoundImage extends Image implements HitHandler {
 			// about 0.41.
 			float vol = (float) Math.pow(GameGlobals.database.getPlayer().getTileBrightness( tx, ty), 4);
 			
-			if (GameGlobals.database.hasSiren)
+			if (GameGlobals.database.soundOn)
 				SandCatGame.lifecycle.playSound((Sound) ArrayPicker.pick(snd), vol);
 		}
 		

@@ -151,7 +151,7 @@ public class WeaponBar extends Image {
 				Actions.moveBy( targetX, 0, .2f, Interpolation.pow2In),
 				Actions.visible(false)));
 		
-		if (GameGlobals.database.hasSiren)
+		if (GameGlobals.database.soundOn)
 			audio.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), .3f);
 
 		// Zeroed so the idle countdown before restart starts fresh.
@@ -167,7 +167,7 @@ public class WeaponBar extends Image {
 	}
 
 	protected void onTimeout() {
-		if (GameGlobals.database.hasSiren)
+		if (GameGlobals.database.soundOn)
 			audio.playSound(SessionAssets.beaconFailSound, 1f, false, true);
 		state = BarState.TIMED_OUT;
 	}
@@ -176,7 +176,7 @@ public class WeaponBar extends Image {
 		hideTimer.elapsed = 0;
 		setVisible(true);
 		state = BarState.BLINKING;
-		if (session.hasSiren) {
+		if (session.soundOn) {
 			audio.playSound(SessionAssets.beaconAlertSound, 1f, false, true);
 			audio.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), .35f);
 		}

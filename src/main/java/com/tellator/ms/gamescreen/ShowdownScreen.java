@@ -184,7 +184,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
             break;
         }
         if (GameGlobals.database != null) {
-            GameGlobals.hasSiren = GameGlobals.database.hasSiren;
+            GameGlobals.soundOn = GameGlobals.database.soundOn;
         }
         MortalShowdown.getInstance2().setScreen(GameGlobals.database);
     }

@@ -38,14 +38,14 @@ class AssetLoadTask implements AsyncTask<Void>
         try
         {
             SessionAssets.loadSession(loader,
-                    assets, game.hasSiren,
-                    game.hasAlarm,
+                    assets, game.soundOn,
+                    game.musicOn,
                     game.startDifficulty,
                     game.randomVariant);
 
             WeaponAssets.loadFireSounds(loader,
                     assets,
-                    game.hasSiren);
+                    game.soundOn);
 
             WeaponRegistry.refreshWeapons();
             Tracer.initOffsets();

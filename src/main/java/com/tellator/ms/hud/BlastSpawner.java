@@ -45,7 +45,7 @@ public class BlastSpawner implements Listener {
 		if (map != null) {
 			map.spawnEffect(1, x, y, 0);
 			Sentry player = owner.getPlayer();
-			if (owner.hasSiren)
+			if (owner.soundOn)
 				player.playSoundAt(SessionAssets.explosionSound, x, y, true, true);
 		}
 	}

@@ -715,7 +715,7 @@ import java.util.Locale;
       * Displays an animated on-screen label for the wave title
       */
      public void showWaveTitle(){
-        if (gameScreen.hasAlarm){
+        if (gameScreen.musicOn){
             SandCatGame.dispatch("dResetAlAudio", new Object[0]);
             Music music = SessionAssets.firstWaveMusic;
             music.setVolume( SandCatGame.lifecycle.getMusicVolume());

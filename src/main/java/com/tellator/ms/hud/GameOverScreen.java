@@ -77,8 +77,8 @@ public class GameOverScreen extends Group
 	private static final Color highlightColor =
 			new Color(Colors.channelLookup[136], Colors.channelLookup[135], Colors.channelLookup[79], 1f);
 
-	final boolean hasBonus;
-	private final boolean soundEnabled;
+	final boolean soundOn;
+	private final boolean musicOn;
 
 	private final Runnable onDone;
 	private final String colorTag;
@@ -154,8 +154,8 @@ public class GameOverScreen extends Group
 		onDone = new ResumeTask(this);
 		// Locale.US keeps number formatting the same on every device locale.
 		numberFormat = NumberFormat.getInstance(Locale.US);
-		hasBonus = playerData.hasSiren;
-		soundEnabled = playerData.hasAlarm;
+		soundOn = playerData.soundOn;
+		musicOn = playerData.musicOn;
 
 		// baseColor is the shared Colors.SILVER object, so this write is visible to every other
 		// user of it. colorTag is read after the write.
@@ -350,10 +350,10 @@ public class GameOverScreen extends Group
 		// from currentXp.
 		final boolean showLevelUp =
 				!hideProgress && newXp >= LevelUtil.xpForLevel(LevelUtil.levelFromXp(currentXp) + 1);
-		if (showLevelUp && soundEnabled)
+		if (showLevelUp && musicOn)
 		{
 			AssetManager2 assets = SandCatGame.getDebugOverlay();
-			// This music is stored for animateLevelUp, which plays it when soundEnabled is set.
+			// This music is stored for animateLevelUp, which plays it when musicOn is set.
 			SessionAssets.extraMusic =
 					Gdx.audio.newMusic(AssetPaths.resolve(assets.getFileName("level_up")));
 			playerData.getPreloadAssets().add((Object) "level_up");
@@ -462,7 +462,7 @@ public class GameOverScreen extends Group
 
 		if (addWait)
 		{
-			if (soundEnabled)
+			if (musicOn)
 			{
 				SandCatGame.lifecycle.playMusic(SessionAssets.extraMusic, true);
 			}
@@ -629,11 +629,11 @@ public class GameOverScreen extends Group
 		// Must come after the snapshot and the screen size are set, because layout and
 		// showCurrencyRewards depend on both.
 		startAnimations();
-		if (soundEnabled)
+		if (musicOn)
 		{
 			playResultMusic();
 		}
-		if (hasBonus)
+		if (soundOn)
 		{
 			SandCatGame.lifecycle.playSound(CommonAssets.swooshSounds[0], 1f);
 		}
@@ -1310,9 +1310,9 @@ public class GameOverScreen extends Group
 			Action comboAction = Actions.sequence(growAction, popAction, settleAction);
 			label.addAction(comboAction);
 
-			// The tick sound plays only with hasSiren set, and StopMusicTask is scheduled for the
+			// The tick sound plays only with soundOn set, and StopMusicTask is scheduled for the
 			// end of the count-up.
-			if (playerData.hasSiren)
+			if (playerData.soundOn)
 			{
 				SandCatGame.lifecycle.playSound(SessionAssets.tickSound, 1f, true, false);
 				TaskScheduler.scheduleTask(new StopMusicTask(this), counter.getDuration());

@@ -81,8 +81,8 @@ class LevelCounterAction extends FloatAction {
 			to = current;
 			finished = true;
 		}
-		// The ticker plays only with a bonus and when at least 9 XP are counted in this run.
-		if (screen.hasBonus && Math.abs(to - from) >= 9)
+		// The ticker plays only with sound on and when at least 9 XP are counted in this run.
+		if (screen.soundOn && Math.abs(to - from) >= 9)
 			SandCatGame.lifecycle.playSound(SessionAssets.xpTickerSound, 1.0f);
 		super.begin();
 	}

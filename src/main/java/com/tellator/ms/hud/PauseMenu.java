@@ -163,8 +163,8 @@ public class PauseMenu implements DialogListener
 				buttons[1].setPosition(buttons[0].getX(), (screenHeight * 0.5f) - (screenHeight * 0.05f), 10);
 				buttons[1].setOrigin(10);
 			}
-			// The paper sound plays only when the session has hasSiren set.
-			if (game.hasSiren) SandCatGame.lifecycle.playSound(SessionAssets.paperSound, 1.0f);
+			// The paper sound plays only when the session has soundOn set.
+			if (game.soundOn) SandCatGame.lifecycle.playSound(SessionAssets.paperSound, 1.0f);
 		}
 		else
 		{

@@ -261,8 +261,8 @@ public class SessionScreen extends SpriteBatchScreen
     /**
      * The audio levels are captured once, so changing them during a session has no effect on it.
      */
-    public final boolean hasSiren = SandCatGame.lifecycle.getSoundVolume() > 0;
-    public final boolean hasAlarm = SandCatGame.lifecycle.getMusicVolume() > 0;
+    public final boolean soundOn = SandCatGame.lifecycle.getSoundVolume() > 0;
+    public final boolean musicOn = SandCatGame.lifecycle.getMusicVolume() > 0;
     private final Vector3 cameraPos = new Vector3();
     private final ChunkedActorGroup world = new ChunkedActorGroup();
     final long savedScore = MapUtil.get(ProfileRev2.current.iV, "zK", 0);
@@ -922,7 +922,7 @@ public class SessionScreen extends SpriteBatchScreen
         }
         // Music errors are swallowed so the rest of the wave start still runs.
         try {
-            if (hasAlarm) {
+            if (musicOn) {
                 SessionAssets.newWaveMusic.setVolume(SandCatGame.lifecycle.getMusicVolume());
                 SandCatGame.lifecycle.playMusic(SessionAssets.newWaveMusic, true);
             }
@@ -1060,7 +1060,7 @@ public class SessionScreen extends SpriteBatchScreen
             playerStats.counts.getAndIncrement(type, 0, amount);
             hud.showDamageText(source, type, amount);
         }
-        if (hasSiren) {
+        if (soundOn) {
             SandCatGame.lifecycle.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), 0.225F);
         }
     }
@@ -1272,7 +1272,7 @@ public class SessionScreen extends SpriteBatchScreen
 
     protected void startAlarm() {
         startSpawner();
-        if (hasSiren) {
+        if (soundOn) {
             SoundHandle siren = new SoundHandle(SessionAssets.sirenSound);
             SandCatGame.lifecycle.loopSound(siren, 0.9F);
             siren.soundId = SandCatGame.lifecycle.playSound(siren.sound, 0.9F);
@@ -1282,7 +1282,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void startMusic() {
-        if (hasAlarm && randomVariant != -1) {
+        if (musicOn && randomVariant != -1) {
             alarmMusic = SessionAssets.bgmMusic;
             alarmMusic.setLooping(true);
             alarmMusic.setVolume(0.25F);
@@ -1527,7 +1527,7 @@ public class SessionScreen extends SpriteBatchScreen
                 "session_clouds", "session", "part_smoke0", "part_smoke1", "part_glow", "texture_map1"});
         // Sound assets are queued only when the sound level was above 0 when the screen was
         // constructed.
-        if (hasSiren) {
+        if (soundOn) {
             assets.addAll(new String[]{"beacon_succeed", "beacon_fail", "beacon_dismiss", "beacon_alert"});
             assets.addAll(new String[]{"bag1", "bag2", "bag0", "explosion", "fire0a", "fire0b",
                     "fire0c", "fire1a", "fire1b", "fire1c", "fire2a", "fire2b",
@@ -1754,7 +1754,7 @@ public class SessionScreen extends SpriteBatchScreen
                     }
                 }
             }
-            if (hasAlarm && alarmMusic.isPlaying()) {
+            if (musicOn && alarmMusic.isPlaying()) {
                 alarmMusic.stop();
             }
             Gdx.app.postRunnable(new SetScreenRunnable(this, rMode, true));
@@ -2022,7 +2022,7 @@ public class SessionScreen extends SpriteBatchScreen
                         break;
                 }
                 hud.getHintPanel().addText(cueFrame.defaultName(false, false), cueFrame.type.getColor());
-                if (hasSiren) {
+                if (soundOn) {
                     SandCatGame.lifecycle.playSound(CommonAssets.notifSounds[0], 1.0F);
                 }
                 consumed = true;
@@ -2177,7 +2177,7 @@ public class SessionScreen extends SpriteBatchScreen
             playerHitbox = new Rectangle(13.0F, 4.0F, 16.0F, 17.0F);
             leaderboard = createLeaderboard();
             leaderboard.setPauseListener(new PauseListener(this));
-            if (IntroScene.instance == null && hasSiren) {
+            if (IntroScene.instance == null && soundOn) {
                 SandCatGame.lifecycle.playSound(CommonAssets.windSound, 0.15F);
             }
             if (GameFlags.hasFlag(-2147483648L)) {

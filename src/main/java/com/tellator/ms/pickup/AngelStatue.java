@@ -73,7 +73,7 @@ public class AngelStatue extends Image
 
             banner.addDefaultText((String) ArrayPicker.pick(GameplayStrings.angelStatueCollected));
 
-            if (GameGlobals.hasSiren)
+            if (GameGlobals.soundOn)
             {
                 SandCatGame.lifecycle.playSound(CommonAssets.notifSounds[0], 1f);
             }

@@ -87,7 +87,7 @@ public class BeaconPickup extends Pickup
             GameGlobals.delayedRegen(5f);
             GameGlobals.getCameraManager().scheduleZoom(5.25f);
             
-            if (GameGlobals.hasSiren)
+            if (GameGlobals.soundOn)
             SandCatGame.lifecycle.playSound(
             CommonAssets.notifSounds[0], 1f);
             

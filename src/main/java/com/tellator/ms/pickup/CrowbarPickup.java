@@ -70,7 +70,7 @@ public class CrowbarPickup extends Pickup
         
         Sentry player = (Sentry)picker;
         
-        if (GameGlobals.hasSiren)
+        if (GameGlobals.soundOn)
         {
             Object sound = ArrayPicker.pick(SessionAssets.bagSounds);
             Sound snd = (Sound)sound;

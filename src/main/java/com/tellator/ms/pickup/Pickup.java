@@ -141,7 +141,7 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
             e);
         }
         
-        if (GameGlobals.hasSiren)
+        if (GameGlobals.soundOn)
 		SandCatGame.lifecycle.playSound(getSound(), 1f);
 	}
 	
@@ -283,7 +283,7 @@ public abstract class Pickup extends Image implements Pool.Poolable, Bounds
 		{
 			notifier.addText(text, UpgradeInfo.YELLOW);
 
-			if (GameGlobals.hasSiren)
+			if (GameGlobals.soundOn)
             SandCatGame.lifecycle.playSound(
             CommonAssets.notifSounds[0], 1f);
 		}

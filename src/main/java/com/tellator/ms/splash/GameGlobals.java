@@ -14,10 +14,10 @@ public final class GameGlobals
   public static ShowdownScreen renderer;
   public static SessionScreen database;
   /**
-   * The running session's hasSiren (sound effects were on when it was created); ShowdownScreen
+   * The running session's soundOn (sound effects were on when it was created); ShowdownScreen
    * copies it when it creates the session.
    */
-  public static boolean hasSiren;
+  public static boolean soundOn;
 
   /** The running session's HUD. */
   public static GameHud getHud()

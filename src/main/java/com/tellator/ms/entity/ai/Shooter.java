@@ -151,7 +151,7 @@ public class Shooter extends TargetSeeker {
 	}
 	protected void spawnEffect(){
 		SessionScreen screen = GameGlobals.database;
-		if(screen.hasSiren){
+		if(screen.soundOn){
 			screen.getPlayer().playSoundAt(SessionAssets.sentrySpotSound, this.unit.getCenterX(), this.unit.getCenterY());
 		}
 	}

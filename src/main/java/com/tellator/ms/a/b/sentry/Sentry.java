@@ -611,7 +611,7 @@ public class Sentry extends PlayerWalker  {
                 // Plays once until soundPlayed is cleared in endShot. The pitch is from 0.9 to
                 // 1.1. Throw weapons make no sound here.
                 if (!soundPlayed) {
-                        if (GameGlobals.database.hasSiren && !(currentAction instanceof ThrowWeapon)) {
+                        if (GameGlobals.database.soundOn && !(currentAction instanceof ThrowWeapon)) {
                                 final Sound sound = unitData.sounds[currentAction.type].getSound();
                                 final float pitch = 0.9f + 0.2f * MathUtils.random();
                                 sound.setPitch(SandCatGame.lifecycle.playSound(sound, pitch), pitch);
@@ -785,14 +785,14 @@ public class Sentry extends PlayerWalker  {
                 if (!beamActive && this.beamActive) {
                         updateEffects(Gdx.graphics.getDeltaTime());
                         GameGlobals.database.getGameMap().sparks.removeValue(lootBeam, true);
-                        if (isPlayer() && GameGlobals.database.hasSiren) {
+                        if (isPlayer() && GameGlobals.database.soundOn) {
                                 SandCatGame.lifecycle.playSound(SessionAssets.flashlightSound, 1f);
                         }
                 }
                 else if (beamActive && !this.beamActive && lootBeam != null) {
                         updateEffects(Gdx.graphics.getDeltaTime());
                         GameGlobals.database.getGameMap().sparks.add(lootBeam);
-                        if (isPlayer() && GameGlobals.database.hasSiren) {
+                        if (isPlayer() && GameGlobals.database.soundOn) {
                                 SandCatGame.lifecycle.playSound(SessionAssets.flashlightSound, 1f);
                         }
                 }
@@ -1099,7 +1099,7 @@ public class Sentry extends PlayerWalker  {
                 @Override
                 public void run() {
                         final SessionScreen database = GameGlobals.database;
-                        if (database.hasSiren) {
+                        if (database.soundOn) {
                                 // The sound is played with the player's tile brightness at this
                                 // unit's centre.
                                 final float brightness =

@@ -304,7 +304,7 @@ public class Particle extends PlayerWalker {
 
             // A sound exception is swallowed. Health of -12 or lower never plays a sound.
             try {
-                if (GameGlobals.database.hasSiren && this.getHealth() > -12 &&
+                if (GameGlobals.database.soundOn && this.getHealth() > -12 &&
                         MathUtils.randomBoolean(0.33F)) {
                     this.playSound();
                 }
