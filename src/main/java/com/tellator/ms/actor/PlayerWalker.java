@@ -67,18 +67,18 @@ public class PlayerWalker extends Unit {
 			int layer) {
 		super(x, y, renderer, layer);
 
-		// The bounds stay all zero without GameGlobals.database, and then moveWithCollision skips
+		// The bounds stay all zero without GameGlobals.session, and then moveWithCollision skips
 		// its bound check. Otherwise they reach 96 past the mapInfo values on every side.
-		SessionScreen session = GameGlobals.database;
+		SessionScreen session = GameGlobals.session;
 		if (session != null) {
 			minX = -96;
 			minY = -96;
 			maxX = session.mapInfo.getStat(1) + 96;
 			maxY = session.mapInfo.getStat(2) + 96;
 		}
-		if (GameGlobals.database != null)
+		if (GameGlobals.session != null)
 			footstepsEnabled =
-					GameGlobals.database.mapInfo.getStat(0) == 1;
+					GameGlobals.session.mapInfo.getStat(0) == 1;
 
 		// This also writes the shared SentryState.interpolating flag.
 		setInterpolation(Interpolation.linear);
@@ -447,8 +447,8 @@ public class PlayerWalker extends Unit {
 			boostActive = true;
 			if (speedResetTask == null)
 				speedResetTask = new SpeedResetTask(this);
-			GameGlobals.database.tasks.cancel(speedResetTask);
-			GameGlobals.database.tasks.schedule(speedResetTask, duration);
+			GameGlobals.session.tasks.cancel(speedResetTask);
+			GameGlobals.session.tasks.schedule(speedResetTask, duration);
 			canAct();
 			speed *= multiplier;
 		}
@@ -473,7 +473,7 @@ public class PlayerWalker extends Unit {
 				if (checkY < minY & deltaY < 0 | checkY > maxY & deltaY > 0) collisionY -= deltaY;
 			}
 
-			if (SentryState.collisionEnabled && GameGlobals.database != null) {
+			if (SentryState.collisionEnabled && GameGlobals.session != null) {
 				// A shared static rectangle, so its contents are only good within this call.
 				Rectangle rect = Rectangle.tmp;
 				rect.set(getHitBounds());
@@ -488,7 +488,7 @@ public class PlayerWalker extends Unit {
 				if (boundary != null) boundary.constrain(rect);
 
 				Obstacle block =
-						GameGlobals.database.getMapLayer().findObstacle(rect);
+						GameGlobals.session.getMapLayer().findObstacle(rect);
 				if (block != null) { // is colliding
 					float distX = 0, distY = 0;
 					Direction collisionDirection = Direction.NONE;

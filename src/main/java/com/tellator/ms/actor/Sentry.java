@@ -176,7 +176,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     {
         super(x, y, glow, cap);
         setState(new Shooter());
-        if (GameGlobals.database.soundOn)
+        if (GameGlobals.session.soundOn)
         {
             // Read only when soundOn is set, and Float.parseFloat throws if the overlay value is
             // not a number. Without a siren malfunctionTask stays null, which scheduleEquip checks
@@ -222,7 +222,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         ShardPool pool = ShardPool.getInstance();
         Sentry sentry = (Sentry) pool.obtain();
         sentry.clearLastLife();
-        SessionScreen session = GameGlobals.database;
+        SessionScreen session = GameGlobals.session;
         sentry.setPool(pool);
         sentry.setLimited(false);
         sentry.painter = session.getGameMap();
@@ -302,7 +302,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         renderer.setEnabled(4, false);
         renderer.playAnimation(2, SpawnRegistry.attackAnimations[0], 0);
         renderer.setActive(2, false);
-        boolean siren = GameGlobals.database.soundOn;
+        boolean siren = GameGlobals.session.soundOn;
         if (siren)
         {
             SandCatGame.lifecycle.playSound(
@@ -401,7 +401,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         if (low && pulseTimer.tick(delta))
         {
             spawnDecal(3, MathUtils.random(1));
-            if (GameGlobals.database.soundOn)
+            if (GameGlobals.session.soundOn)
             {
                 SandCatGame.lifecycle.playSound(
                         (Sound) ArrayPicker.pick(SessionAssets.sparkSounds),
@@ -410,7 +410,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         }
         if (deployed)
         {
-            SessionScreen session = GameGlobals.database;
+            SessionScreen session = GameGlobals.session;
             GameHud hud = session.getHud();
             // setRepairing runs only when the overlap result changes, so the HUD is not reset
             // every frame.
@@ -554,7 +554,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         // the charge bar and the charge timer.
         if (retracted)
         {
-            GameGlobals.database.delayedTasks.cancel(fireSequence);
+            GameGlobals.session.delayedTasks.cancel(fireSequence);
             retracted = false;
         }
         MultiAnimationActor ma = getRenderer();
@@ -567,7 +567,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         sprite.setRegions(5, SessionAssets.sentryDBase);
         if (canShoot)
         {
-            GameGlobals.database.getController().blastFromSource(this,
+            GameGlobals.session.getController().blastFromSource(this,
                     getCenterX(), getCenterY(), 120f, 75, new Unit[0]);
         }
         if (statusImage != null && statusImage.hasParent())
@@ -578,7 +578,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         if (deployed)
         {
             // The malfunction task is only scheduled once deployed, so it is only cancelled then.
-            GameGlobals.database.delayedTasks.cancel(malfunctionTask);
+            GameGlobals.session.delayedTasks.cancel(malfunctionTask);
         }
     }
 
@@ -644,7 +644,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
             hideStatus();
         }
         flashing = false;
-        GameGlobals.database.delayedTasks.cancel(malfunctionTask);
+        GameGlobals.session.delayedTasks.cancel(malfunctionTask);
     }
 
     /**
@@ -682,7 +682,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
             statusImage.getColor().a = 0f;
             statusImage.addAction(Actions.alpha(1f, 0.25f, Interpolation.sine));
         }
-        GameGlobals.database.getHud().getOverlay().addActor(statusImage);
+        GameGlobals.session.getHud().getOverlay().addActor(statusImage);
         getRenderer().getSkin().tintLegs = readyColor;
         flashing = true;
         wasIdle = false;
@@ -690,7 +690,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         // twice. deployed must be set after this check.
         if (malfunctionTask != null && !deployed)
         {
-            GameGlobals.database.delayedTasks.cancel(malfunctionTask);
+            GameGlobals.session.delayedTasks.cancel(malfunctionTask);
             postRunnable(malfunctionTask, malfunctionDelay,
                     TaskScheduler.INFINITE);
         }
@@ -748,7 +748,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
      */
     protected void setRepairing(boolean repairing)
     {
-        GameHud hud = GameGlobals.database.getHud();
+        GameHud hud = GameGlobals.session.getHud();
         if (repairing)
         {
             hud.setMode(State.REPAIRING);

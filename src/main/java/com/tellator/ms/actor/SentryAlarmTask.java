@@ -30,7 +30,7 @@ class SentryAlarmTask extends Task
     {
         // The sentry's center is read on each run, so the sound comes from where the sentry stands
         // now. It plays through the player.
-        GameGlobals.database.getPlayer()
+        GameGlobals.session.getPlayer()
                 .playSoundAt(SessionAssets.sentryMalfunctionSound,
                         sentry.getCenterX(), sentry.getCenterY());
     }

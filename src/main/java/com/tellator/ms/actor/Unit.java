@@ -300,7 +300,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
      * Negative results are clamped to 0.
      */
     protected float getVolume() {
-        Unit player = GameGlobals.database.getPlayer();
+        Unit player = GameGlobals.session.getPlayer();
 
         float f = getCenterX();
         float f1 = getCenterY();
@@ -674,7 +674,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 }
                 // A finished particle that made the kill moves to the player as its new host.
                 if (n <= 0 && particle.isFinished()) {
-                    particle.swapHost(GameGlobals.database.getPlayer());
+                    particle.swapHost(GameGlobals.session.getPlayer());
                 }
             }
 
@@ -754,7 +754,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     public void postRunnable(Runnable runnable) {
-        GameGlobals.database.delayedTasks.schedule(runnable, 0f);
+        GameGlobals.session.delayedTasks.schedule(runnable, 0f);
     }
 
     public void postRunnable(Runnable runnable, float delay) {
@@ -762,7 +762,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     public void postRunnable(Runnable runnable, float delay, int n2) {
-        GameGlobals.database.delayedTasks.addTask(runnable, delay, n2);
+        GameGlobals.session.delayedTasks.addTask(runnable, delay, n2);
     }
 
     public void setIdleSounds(Sound... sound) {
@@ -906,7 +906,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         return dead;
     }
 
-    public boolean isPlayer() { return this == GameGlobals.database.getPlayer(); }
+    public boolean isPlayer() { return this == GameGlobals.session.getPlayer(); }
 
     public boolean isTurnPending() {
         return turnPending;
@@ -1185,7 +1185,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         int kind = 1;
         int index = 0;
 
-        SessionScreen screen = GameGlobals.database;
+        SessionScreen screen = GameGlobals.session;
         // Nothing happens unless a session exists and a lethal hit recorded an attacker. kind
         // tells listeners which pickup came out: 2 from obtainTrailEffect, 1 from obtainHitEffect,
         // 0 from obtainPoolEntity. When neither the low-health nor the rare branch yields one, a
@@ -1263,7 +1263,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         moveBy(Gdx.input.getDeltaX() * scale, scale * -Gdx.input.getDeltaY());
         // left control
         if (Gdx.input.isKeyJustPressed(129)) {
-            Sentry target = GameGlobals.database.getPlayer();
+            Sentry target = GameGlobals.session.getPlayer();
             setPosition(target.getX(), target.getY());
         }
     }
@@ -1272,10 +1272,10 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         updateTime = delta;
 
         // if we haven't set the world dimensions, try grabbing them from the session
-        if (flags.wrapsWorld && (wrapHeight == 0 || wrapWidth == 0) && GameGlobals.database != null) {
+        if (flags.wrapsWorld && (wrapHeight == 0 || wrapWidth == 0) && GameGlobals.session != null) {
             // Sizes are fetched while either is still zero, and until then no wrapping is done.
-            wrapWidth = GameGlobals.database.mapInfo.getStat(3);
-            wrapHeight = GameGlobals.database.mapInfo.getStat(4);
+            wrapWidth = GameGlobals.session.mapInfo.getStat(3);
+            wrapHeight = GameGlobals.session.mapInfo.getStat(4);
         }
 
         if (indicator != null) {
@@ -1292,7 +1292,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         // Idle sounds need a running game, the timer set up by setIdleSounds firing, and audio not
         // muted. Non-persistent units stay quiet once 18 or more units are active. Errors are
         // logged, never thrown.
-        if (idleSoundTimer != null && idleSounds != null && GameGlobals.database.isSessionReady() &&
+        if (idleSoundTimer != null && idleSounds != null && GameGlobals.session.isSessionReady() &&
                 (persistent || activeUnits.size < 18) && idleSoundTimer.update(delta)
                 && (AppState.isAlwaysAudible() || !AppState.getInstance().isMuted())) {
             try {
@@ -1479,7 +1479,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
      * Withdraws a runnable posted with postRunnable, if it has not run yet.
      */
     public void sendState(Runnable runnable) {
-        GameGlobals.database.delayedTasks.cancel(runnable);
+        GameGlobals.session.delayedTasks.cancel(runnable);
     }
 
     /** The group set with setGroup, or null. */

@@ -329,7 +329,7 @@ public class EnvironmentEffects {
 			// The same value is used as the scheduling delay and as the BurstTask duration.
 			// BurstTask subtracts it from anim.d() to get the fade time.
 			final float delta = anim.getFrameDuration() * 3;
-			GameGlobals.database.delayedTasks.schedule(new BurstTask(this, x, y, anim, delta), delta);
+			GameGlobals.session.delayedTasks.schedule(new BurstTask(this, x, y, anim, delta), delta);
 			break;
 
 		// Smoke/dim general particles

@@ -331,7 +331,7 @@ public final class CommonAssets {
         Gdx.app.postRunnable(new RepeatWrapTask());
         // The early pass always loads the sound. The late pass loads it only when the saved
         // rainSoundEnabled setting is on.
-        if (initialScreen ? GameGlobals.database.soundOn : true) {
+        if (initialScreen ? GameGlobals.session.soundOn : true) {
             rainSound = manager.get(assets.getPath("rain"), Sound.class);
         }
     }

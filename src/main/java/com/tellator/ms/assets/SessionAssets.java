@@ -226,7 +226,7 @@ public class SessionAssets {
             shootPressed = atlas.findRegion("shoot_pressed");
         }
         // The loot button region is only assigned when the session has auto-load on.
-        if (GameGlobals.database.isAutoLoot()) lootRegion = atlas.findRegion("loot");
+        if (GameGlobals.session.isAutoLoot()) lootRegion = atlas.findRegion("loot");
         repairAmmo = atlas.findRegion("repair_ammo");
     }
 
@@ -245,7 +245,7 @@ public class SessionAssets {
         boolean loadMusicMuted = musicOff | muteOverride;
         // Flag value 2 in these profile flags decides below whether loot indicator frames load.
         long statFlags = ProfileFlags.getLongFlags("mS");
-        SessionScreen session = GameGlobals.database;
+        SessionScreen session = GameGlobals.session;
         // Clouds come from their own atlas, fetched before the main session atlas.
         TextureAtlas cloudAtlas = manager.get(namespace.getPath("session_clouds"), TextureAtlas.class);
         cloudsLeft = cloudAtlas.findRegion("clouds_left");

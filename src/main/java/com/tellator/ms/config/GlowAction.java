@@ -18,7 +18,7 @@ final class GlowAction extends SpreadAction {
      */
     @Override
     public void playHit(Sentry sentry, Unit target) {
-        if (GameGlobals.database.soundOn) {
+        if (GameGlobals.session.soundOn) {
             if (sentry.isLooting()) {
                 SandCatGame.dumpStack();
                 SandCatGame.lifecycle.playSound(

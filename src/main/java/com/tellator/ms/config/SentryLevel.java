@@ -86,21 +86,21 @@ public class SentryLevel extends Level {
             ProfileRev2.putLongBits(false, "sI", cachedWeaponIndex);
             ProfileRev2.putLongBits(false, "mS", weaponIndex);
         }
-        SessionScreen database = GameGlobals.database;
-        database.registerCharacter(entity);
+        SessionScreen session = GameGlobals.session;
+        session.registerCharacter(entity);
         entity.startCharging();
         // A failure in the shake, effects or sound is printed and does not stop the particle pass
         // below.
         try {
-            database.getCameraManager().shake(0.35f);
-            EnvironmentEffects map = database.getGameMap();
+            session.getCameraManager().shake(0.35f);
+            EnvironmentEffects map = session.getGameMap();
             float x = entity.getCenterX(), y = entity.getCenterY();
             // The effect is spawned twice at the sentry's centre.
             for (int m = 0; m < 2; ++m) {
                 map.spawnEffect(4, x, y, 3);
             }
-            if (database.soundOn) {
-                database.getPlayer().playSoundAt(
+            if (session.soundOn) {
+                session.getPlayer().playSoundAt(
                         SessionAssets.impactGroundSound, x, y
                 );
             }

@@ -25,7 +25,7 @@ public class TimedBullet extends PolygonProjectile {
 			float checkTime = cooldown;
 			float timeScale = 1f;
 			try {
-				timeScale = GameGlobals.database.getSpeedScale();
+				timeScale = GameGlobals.session.getSpeedScale();
 			} catch (Exception e) {
 			}
 			// Example: a cooldown of 2 at time scale .5 waits 4 seconds; if the lookup throws, the

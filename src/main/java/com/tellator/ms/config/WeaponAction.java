@@ -122,10 +122,10 @@ public abstract class WeaponAction {
      * shooter's centre. Pitch is set only when the id is not -1.
      */
     public void playHit(Sentry sentry, Unit target) {
-        SessionScreen session = GameGlobals.database;
+        SessionScreen session = GameGlobals.session;
         if (session.soundOn) {
             Sound impactSound = (Sound) ArrayPicker.pick(getSounds());
-            Unit player = GameGlobals.database.getPlayer();
+            Unit player = GameGlobals.session.getPlayer();
             float hitAudioVolume = sentry != player ? 1f * player.getTileBrightness(sentry.getCenterX(), sentry.getCenterY()) : 1f;
             long id = SandCatGame.lifecycle.playSound(impactSound, hitAudioVolume);
             if (id != -1L)
@@ -147,9 +147,9 @@ public abstract class WeaponAction {
         }
         // Playback failures are ignored so that firing goes on.
         try {
-            if (GameGlobals.database.soundOn) {
+            if (GameGlobals.session.soundOn) {
                 Sound fireSound = (Sound) localSounds.random();
-                Unit player = GameGlobals.database.getPlayer();
+                Unit player = GameGlobals.session.getPlayer();
                 float fireAudioVolume = 0.6f + MathUtils.random() * 0.4f;
                 // Fire sounds from other units are scaled by the player's tile brightness, the
                 // same way as hits.

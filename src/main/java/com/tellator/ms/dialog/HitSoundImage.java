@@ -18,7 +18,7 @@ public class HitSoundImage extends Image implements HitHandler {
 	/**
 	 * Null unless soundOn is set; onMessage only plays a sound when soundOn is true.
 	 */
-	private final Sound hitSounds[] = GameGlobals.database.soundOn ? new Sound[] { SessionAssets.impactMetalSounds[2], SessionAssets.impactMetalSounds[3],SessionAssets.impactMetalSounds[4] }  : null;
+	private final Sound hitSounds[] = GameGlobals.session.soundOn ? new Sound[] { SessionAssets.impactMetalSounds[2], SessionAssets.impactMetalSounds[3],SessionAssets.impactMetalSounds[4] }  : null;
 	private final Polygon hitPolygon = new Polygon(new float[8]);
 	private Material material;
 	
@@ -58,9 +58,9 @@ public class HitSoundImage extends Image implements HitHandler {
 			}
 			// Brightness to the fourth power falls off sharply: 0.5 gives 0.0625 and 0.8 gives
 			// about 0.41.
-			float vol = (float) Math.pow(GameGlobals.database.getPlayer().getTileBrightness( tx, ty), 4);
+			float vol = (float) Math.pow(GameGlobals.session.getPlayer().getTileBrightness( tx, ty), 4);
 			
-			if (GameGlobals.database.soundOn)
+			if (GameGlobals.session.soundOn)
 				SandCatGame.lifecycle.playSound((Sound) ArrayPicker.pick(snd), vol);
 		}
 		

@@ -151,7 +151,7 @@ public class WeaponBar extends Image {
 				Actions.moveBy( targetX, 0, .2f, Interpolation.pow2In),
 				Actions.visible(false)));
 		
-		if (GameGlobals.database.soundOn)
+		if (GameGlobals.session.soundOn)
 			audio.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), .3f);
 
 		// Zeroed so the idle countdown before restart starts fresh.
@@ -167,7 +167,7 @@ public class WeaponBar extends Image {
 	}
 
 	protected void onTimeout() {
-		if (GameGlobals.database.soundOn)
+		if (GameGlobals.session.soundOn)
 			audio.playSound(SessionAssets.beaconFailSound, 1f, false, true);
 		state = BarState.TIMED_OUT;
 	}

@@ -23,7 +23,7 @@ class IntroTimerTask extends Timer.Task {
         if (this.owner.step == 12) {
             SessionScreen.assetsLoaded = false;
             this.owner.stage.setOnDismissed(new IntroEndTask(this));
-            GameGlobals.database.tryCreate();
+            GameGlobals.session.tryCreate();
         } else {
             cancel();
             Timer.schedule(this, 0.75F);

@@ -73,7 +73,7 @@ public class PostSessionFlow {
 		final Array<String> all = ShowdownScreen.getPreloadAssets();
 		ShowdownScreen.queueSharedAudio(assets);
 		net.setOnIdle(new SoundEnabler());
-		final SessionScreen session = GameGlobals.database;
+		final SessionScreen session = GameGlobals.session;
 		// With no session, tutorialPending keeps its previous value.
 		if (session != null) {
 			tutorialPending = session.isLagging();
@@ -81,7 +81,7 @@ public class PostSessionFlow {
 			session.getPreloadAssets().removeAll(all, true);
 			session.dispose();
 			session.unloadAssets(assets);
-			GameGlobals.database = null;
+			GameGlobals.session = null;
 			LabelStyleCache.clear(1);
 		}
 	}

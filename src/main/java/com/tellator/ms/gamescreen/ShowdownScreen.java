@@ -165,28 +165,28 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     /**
-     * An unlisted mode leaves GameGlobals.database as it was, but it is still passed to a().
+     * An unlisted mode leaves GameGlobals.session as it was, but it is still passed to a().
      */
     final void applySessionMode() {
         switch (sessionType) {
         case TUTORIAL:
-            GameGlobals.database = new SessionTutorial();
+            GameGlobals.session = new SessionTutorial();
             break;
         case OFFLINE:
-            GameGlobals.database = new SessionScreen(sessionMode);
+            GameGlobals.session = new SessionScreen(sessionMode);
             break;
         case ONLINE:
             // Cleared before OnlineMatch is built, unlike the other two modes.
             SessionScreen.assetsLoaded = false;
-            GameGlobals.database = new OnlineMatch(sessionMode, online);
+            GameGlobals.session = new OnlineMatch(sessionMode, online);
             break;
         default:
             break;
         }
-        if (GameGlobals.database != null) {
-            GameGlobals.soundOn = GameGlobals.database.soundOn;
+        if (GameGlobals.session != null) {
+            GameGlobals.soundOn = GameGlobals.session.soundOn;
         }
-        MortalShowdown.getInstance2().setScreen(GameGlobals.database);
+        MortalShowdown.getInstance2().setScreen(GameGlobals.session);
     }
     
     /**

@@ -161,8 +161,8 @@ public class BannerActor extends Actor implements PositionListener {
 		// Slots change only when the count differs. The shake runs 0.15 s after the update, once
 		// new slots finish their 0.15 s growth.
 		if (targetCount != waveCount) {
-			GameGlobals.database.tasks.schedule(updateRunnable, delay);
-			GameGlobals.database.tasks.schedule(hideRunnable, delay + 0.15f);
+			GameGlobals.session.tasks.schedule(updateRunnable, delay);
+			GameGlobals.session.tasks.schedule(hideRunnable, delay + 0.15f);
 			targetCount = waveCount;
 		}
 
@@ -200,7 +200,7 @@ public class BannerActor extends Actor implements PositionListener {
 		));
 
 		// With the constructor values this fires after 0.6 + 1.15 = 1.75 s.
-		GameGlobals.database.tasks.schedule(showRunnable, delay + slideDistance);
+		GameGlobals.session.tasks.schedule(showRunnable, delay + slideDistance);
 	}
 	
 	public void setDelay(float delay) {

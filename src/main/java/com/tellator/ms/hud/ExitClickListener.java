@@ -15,7 +15,7 @@ class ExitClickListener extends InputListener {
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Any exception from exit() is swallowed, and false is returned either way.
         try {
-            GameGlobals.database.quit();
+            GameGlobals.session.quit();
         } catch (Exception ex) {
             // no action
         }

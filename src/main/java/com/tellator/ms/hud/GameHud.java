@@ -583,7 +583,7 @@ import java.util.Locale;
      * This is used to add the {@link WeaponBar} to the {@link GameHud} HUD
      */
     protected void createWeaponBar() {
-        weaponBar = new PanelFadeAnimator(this, GameGlobals.database);
+        weaponBar = new PanelFadeAnimator(this, GameGlobals.session);
         // Aligned flush right, 93 units below topPanel's y, so topPanel must exist first.
         weaponBar.setPosition(getWidth()-weaponBar.getWidth(), topPanel.getY()-93-weaponBar.getHeight());
         addActor(weaponBar);

@@ -23,7 +23,7 @@ class GameStateTask extends EnvironmentEffects
 	protected TintCycle createTintCycle()
 	{
 		TintCycle result;
-		if (!GameGlobals.database.allowsSkip()) result = null;
+		if (!GameGlobals.session.allowsSkip()) result = null;
 		else
 			result = super.createTintCycle();
 		return result;

@@ -343,8 +343,8 @@ public class LootMarker extends Image {
         if (!this.looted) {
             ++LootMarker.lootCount;
             this.looted = true;
-            if (GameGlobals.database != null) {
-                GameGlobals.database.getHud().getHintPanel().addDefaultText((String) ArrayPicker.pick(GameplayStrings.lootDepleted));
+            if (GameGlobals.session != null) {
+                GameGlobals.session.getHud().getHintPanel().addDefaultText((String) ArrayPicker.pick(GameplayStrings.lootDepleted));
             }
             this.wallet.setLevel(this.wallet.getLevel() - this.lootTable.cost, false);
             ActorEffects.addEffect(this.wallet, this.wallet, 1.0f, 35.0f);

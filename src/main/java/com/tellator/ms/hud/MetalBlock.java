@@ -25,7 +25,7 @@ public class MetalBlock extends HitSoundImage {
 	public MetalBlock() {
 		super(SessionAssets.barrelRegion);
 
-        game = GameGlobals.database;
+        game = GameGlobals.session;
         healthBar = game.getWaveFlagsHolder();
 
         sizeBy(getWidth(), getHeight());

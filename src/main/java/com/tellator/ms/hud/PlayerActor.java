@@ -98,7 +98,7 @@ class PlayerActor extends Sentry
     public void setAction(Level item) {
         super.setAction(item);
         // Skipped until game.player is set.
-        if (GameGlobals.database.player != null)
+        if (GameGlobals.session.player != null)
         {
             game.consumeItemCharge((short) 0);
         }
@@ -148,7 +148,7 @@ class PlayerActor extends Sentry
     @Override
     protected boolean allowsAction(Level item) {
         // flagged actions are refused at random
-        if (((SessionScreen)GameGlobals.database).waveFlags[item.type])
+        if (((SessionScreen)GameGlobals.session).waveFlags[item.type])
         {
             return !MathUtils.randomBoolean(0.25f);
         }
@@ -168,7 +168,7 @@ class PlayerActor extends Sentry
             // ignore
         }
         // Actions marked in waveFlagsCopy are flagged as soon as they are registered.
-        if (((SessionScreen)GameGlobals.database).waveFlagsCopy[item.type])
+        if (((SessionScreen)GameGlobals.session).waveFlagsCopy[item.type])
         {
             flagAction(item);
         }

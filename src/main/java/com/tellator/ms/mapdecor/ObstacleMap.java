@@ -160,7 +160,7 @@ public class ObstacleMap extends Actor {
 		
 		if(GameFlags.hasFlag(8L))
 		{
-			GameGlobals.database.debugRects.add(obs);
+			GameGlobals.session.debugRects.add(obs);
 		}
 		// Caches the edges for the overlap test in update.
 		obs.right = obs.x + obs.width;

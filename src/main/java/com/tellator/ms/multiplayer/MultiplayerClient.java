@@ -73,7 +73,7 @@ public class MultiplayerClient implements NetworkListener {
   @Override
   public void onQuickGameHostDetermined ( boolean hostSelf ) {
     Gdx.app.log( "MortalShowdown", "Determined quick game host" );
-    OnlineMatch onlineGame = GameGlobals.database instanceof OnlineMatch ? ( OnlineMatch )GameGlobals.database : null;
+    OnlineMatch onlineGame = GameGlobals.session instanceof OnlineMatch ? ( OnlineMatch )GameGlobals.session : null;
     // With no match yet, the result is kept for deliverResult.
     if( onlineGame == null ) pendingResults.put( 0, Boolean.valueOf( hostSelf ) );
     else onlineGame.markQuickStart( hostSelf );
@@ -83,9 +83,9 @@ public class MultiplayerClient implements NetworkListener {
   public void onConnectionLost () {
     if( ! busy ) {
       busy = true;
-      // Only an OnlineMatch is told; other database values are left alone.
-      if( GameGlobals.database != null && GameGlobals.database instanceof OnlineMatch ) {
-        ( ( OnlineMatch )GameGlobals.database ).onDisconnectedMidSession();
+      // Only an OnlineMatch is told; other session values are left alone.
+      if( GameGlobals.session != null && GameGlobals.session instanceof OnlineMatch ) {
+        ( ( OnlineMatch )GameGlobals.session ).onDisconnectedMidSession();
       }
     }
   }
@@ -105,8 +105,8 @@ public class MultiplayerClient implements NetworkListener {
   public void reportVersionMismatch () {
     if( ! busy ) {
       busy = true;
-			if( GameGlobals.database != null && GameGlobals.database instanceof OnlineMatch ) {
-        ( ( OnlineMatch )GameGlobals.database ).showInterruption( UiStrings.onlineDifferentVersions );
+			if( GameGlobals.session != null && GameGlobals.session instanceof OnlineMatch ) {
+        ( ( OnlineMatch )GameGlobals.session ).showInterruption( UiStrings.onlineDifferentVersions );
       }
 			// Set only on the first report, while busy was still clear.
 			PostSessionFlow.pendingAction = 0;
@@ -138,8 +138,8 @@ public class MultiplayerClient implements NetworkListener {
   public void onDisconnected () {
     if( ! busy ) {
       busy = true;
-      if( GameGlobals.database != null && GameGlobals.database instanceof OnlineMatch ) {
-        ( ( OnlineMatch )GameGlobals.database ).onDisconnectedMidSession();
+      if( GameGlobals.session != null && GameGlobals.session instanceof OnlineMatch ) {
+        ( ( OnlineMatch )GameGlobals.session ).onDisconnectedMidSession();
       }
     }
   }

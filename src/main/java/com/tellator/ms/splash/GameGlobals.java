@@ -12,7 +12,7 @@ import com.tellator.ms.hud.GameHud;
 public final class GameGlobals
 {
   public static ShowdownScreen renderer;
-  public static SessionScreen database;
+  public static SessionScreen session;
   /**
    * The running session's soundOn (sound effects were on when it was created); ShowdownScreen
    * copies it when it creates the session.
@@ -22,24 +22,24 @@ public final class GameGlobals
   /** The running session's HUD. */
   public static GameHud getHud()
   {
-    return database.getHud();
+    return session.getHud();
   }
 
   /** The running session's player. */
   public static Sentry getPlayer()
   {
-    return database.getPlayer();
+    return session.getPlayer();
   }
 
   /** The running session's camera. */
   public static CameraController getCameraManager()
   {
-    return database.getCameraManager();
+    return session.getCameraManager();
   }
 
   /** Slows the running session down for delay real seconds (not in an online match). */
   public static void delayedRegen(float delay)
   {
-    database.slowMotion(delay);
+    session.slowMotion(delay);
   }
 }

@@ -197,7 +197,7 @@ public class DesktopStartTest {
 					float delta = Gdx.graphics.getDeltaTime();
 					time += delta;
 					step += delta;
-					SessionScreen session = GameGlobals.database;
+					SessionScreen session = GameGlobals.session;
 					if (time > 120f || (phase == last && step > 2f)) {
 						Gdx.app.exit();
 					} else if (phase == 0 && getScreen() instanceof ShowdownScreen) {

@@ -86,7 +86,7 @@ public class MenuHost extends ShowdownScreen {
 		((Array) handlers.get(null)).clear();
 		menuStage().set(null, null);
 		GameGlobals.renderer = null;
-		GameGlobals.database = null;
+		GameGlobals.session = null;
 		Gdx.app = null;
 		Gdx.graphics = null;
 		Gdx.files = null;

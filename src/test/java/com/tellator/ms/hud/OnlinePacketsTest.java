@@ -100,7 +100,7 @@ public class OnlinePacketsTest {
 					super.render();
 					time += Gdx.graphics.getDeltaTime();
 					step += Gdx.graphics.getDeltaTime();
-					SessionScreen session = GameGlobals.database;
+					SessionScreen session = GameGlobals.session;
 					if (checked || time > 150f) {
 						Gdx.app.exit();
 					} else if (!menu && getScreen() instanceof ShowdownScreen) {

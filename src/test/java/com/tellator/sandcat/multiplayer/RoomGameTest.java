@@ -98,7 +98,7 @@ public class RoomGameTest {
 	/** The stand-in's rooms outlive a test: both players leave theirs. */
 	@After
 	public void leaveNothingBehind() throws Exception {
-		GameGlobals.database = null;
+		GameGlobals.session = null;
 		partner.close();
 		MultiplayerManager.createClient().close();
 		idle();
@@ -121,7 +121,7 @@ public class RoomGameTest {
 		menu.page.select(QUICK);
 		partner.startQuickGame();
 		idle();
-		GameGlobals.database = match;
+		GameGlobals.session = match;
 	}
 
 	static Invitation to(final String roomId) {

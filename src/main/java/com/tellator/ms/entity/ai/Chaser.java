@@ -35,7 +35,7 @@ public class Chaser extends TargetSeeker {
 							false);
 					clampPosition();
 					// No new lunge starts until resetTask clears lunging after this delay.
-					GameGlobals.database.tasks.schedule(resetTask, MathUtils.random(0.4f, 0.7f));
+					GameGlobals.session.tasks.schedule(resetTask, MathUtils.random(0.4f, 0.7f));
 					if(!owner.isMoving()){
 						owner.startMoving();
 					}

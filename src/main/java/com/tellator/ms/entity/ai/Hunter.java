@@ -193,7 +193,7 @@ public class Hunter extends TargetSeeker {
 		// A new owner with no waypoints is first sent to a point around the player at distance f
 		// and angle f1.
 		if(this.waypoints.size==0){
-			Sentry p = GameGlobals.database.getPlayer();
+			Sentry p = GameGlobals.session.getPlayer();
 			float f = MathUtils.random(80f, 120f);
 			float f1 = MathUtils.random((float)Math.PI*2);
 			addWaypoint(p.getCenterX()+MathUtils.cos(f1)*f, p.getCenterY()-f*MathUtils.sin(f1), false);

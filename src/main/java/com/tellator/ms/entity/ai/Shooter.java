@@ -150,7 +150,7 @@ public class Shooter extends TargetSeeker {
 		clampPosition();
 	}
 	protected void spawnEffect(){
-		SessionScreen screen = GameGlobals.database;
+		SessionScreen screen = GameGlobals.session;
 		if(screen.soundOn){
 			screen.getPlayer().playSoundAt(SessionAssets.sentrySpotSound, this.unit.getCenterX(), this.unit.getCenterY());
 		}

@@ -487,10 +487,10 @@ public class TargetSeeker extends SteerAgent {
     private static final Vector2 scratchPos = new Vector2();
 
     protected void updateIndicator() {
-        if (GameGlobals.database == null || (waypoints.size == 0 && target == null))
+        if (GameGlobals.session == null || (waypoints.size == 0 && target == null))
             return;
 
-        GameGlobals.database.clear();
+        GameGlobals.session.clear();
         scratchPos.set(parent.getCenterX(), parent.getCenterY());
         if (waypoints.size == 0) {
             Vector2 coordinate = targetPos;

@@ -295,7 +295,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
     @Override public void onClose(Unit unit) {
         // Only closes credited to the player count, and nothing is added while the meter is
         // disabled.
-        if (unit.getAttacker() != GameGlobals.database.getPlayer()) return;
+        if (unit.getAttacker() != GameGlobals.session.getPlayer()) return;
         if (!enabled) return;
         final int value = 65 - (int)(MathUtils.clamp(displayLevel - 10, 0, 25) / 25.f * 25);
         increaseLevel(value);

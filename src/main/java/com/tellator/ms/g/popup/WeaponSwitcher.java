@@ -167,7 +167,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         iconContainer.setRotation(0.f);
     }
     public void refreshWeapon() {
-        if (GameGlobals.database.soundOn) {
+        if (GameGlobals.session.soundOn) {
             // Later refreshes play a random bag sound at 0.225.
             if (!firstUpdate) {
                 firstUpdate = true;

@@ -230,7 +230,7 @@ public class Sentry extends PlayerWalker  {
                                         if (lootBeam == null) {
                                                 lootBeam = new Spark();
                                                 if (beamActive) {
-                                                        GameGlobals.database.getGameMap().sparks.add(lootBeam);
+                                                        GameGlobals.session.getGameMap().sparks.add(lootBeam);
                                                 }
                                         }
                                         // The centre is projected to screen coordinates and scaled
@@ -611,7 +611,7 @@ public class Sentry extends PlayerWalker  {
                 // Plays once until soundPlayed is cleared in endShot. The pitch is from 0.9 to
                 // 1.1. Throw weapons make no sound here.
                 if (!soundPlayed) {
-                        if (GameGlobals.database.soundOn && !(currentAction instanceof ThrowWeapon)) {
+                        if (GameGlobals.session.soundOn && !(currentAction instanceof ThrowWeapon)) {
                                 final Sound sound = unitData.sounds[currentAction.type].getSound();
                                 final float pitch = 0.9f + 0.2f * MathUtils.random();
                                 sound.setPitch(SandCatGame.lifecycle.playSound(sound, pitch), pitch);
@@ -654,7 +654,7 @@ public class Sentry extends PlayerWalker  {
                 }
                 try {
 
-                        GameGlobals.database.getGameMap().getTintCycle().effects.removeValue(this, true);
+                        GameGlobals.session.getGameMap().getTintCycle().effects.removeValue(this, true);
                 }
                 catch (Exception ex) {
                         SandCatGame.getInstance().setLastException(ex);
@@ -784,15 +784,15 @@ public class Sentry extends PlayerWalker  {
                 // still sees the old value and places the beam first.
                 if (!beamActive && this.beamActive) {
                         updateEffects(Gdx.graphics.getDeltaTime());
-                        GameGlobals.database.getGameMap().sparks.removeValue(lootBeam, true);
-                        if (isPlayer() && GameGlobals.database.soundOn) {
+                        GameGlobals.session.getGameMap().sparks.removeValue(lootBeam, true);
+                        if (isPlayer() && GameGlobals.session.soundOn) {
                                 SandCatGame.lifecycle.playSound(SessionAssets.flashlightSound, 1f);
                         }
                 }
                 else if (beamActive && !this.beamActive && lootBeam != null) {
                         updateEffects(Gdx.graphics.getDeltaTime());
-                        GameGlobals.database.getGameMap().sparks.add(lootBeam);
-                        if (isPlayer() && GameGlobals.database.soundOn) {
+                        GameGlobals.session.getGameMap().sparks.add(lootBeam);
+                        if (isPlayer() && GameGlobals.session.soundOn) {
                                 SandCatGame.lifecycle.playSound(SessionAssets.flashlightSound, 1f);
                         }
                 }
@@ -1045,7 +1045,7 @@ public class Sentry extends PlayerWalker  {
 
         public boolean dispatchAction(Level action) {
                 try {
-                        WeaponSwitcher weaponSwitcher = GameGlobals.database.getHud().getInfoPanel();
+                        WeaponSwitcher weaponSwitcher = GameGlobals.session.getHud().getInfoPanel();
                         weaponSwitcher.switchWeapon(1, true);
                         weaponSwitcher.excludeWeapon(action);
                 }
@@ -1098,12 +1098,12 @@ public class Sentry extends PlayerWalker  {
         class SoundTask extends Timer.Task {
                 @Override
                 public void run() {
-                        final SessionScreen database = GameGlobals.database;
-                        if (database.soundOn) {
+                        final SessionScreen session = GameGlobals.session;
+                        if (session.soundOn) {
                                 // The sound is played with the player's tile brightness at this
                                 // unit's centre.
                                 final float brightness =
-                                        database.getPlayer().getTileBrightness(getCenterX(), getCenterY());
+                                        session.getPlayer().getTileBrightness(getCenterX(), getCenterY());
                                 SandCatGame.lifecycle.playSound(WeaponAssets.pumpSounds[unitData.soundIndex], brightness);
                         }
                 }
@@ -1154,7 +1154,7 @@ class LootTask extends Timer.Task {
                                     // The source entry is set to 0 before the collection is
                                     // reported, so the same amount is handed out only once.
                                     sentry.lootSource.items.put(material, 0);
-                                    GameGlobals.database.onLootCollected(sentry, material, amount, sentry.lootSource.owner);
+                                    GameGlobals.session.onLootCollected(sentry, material, amount, sentry.lootSource.owner);
                             }
                             ++sentry.lootIndex;
                     }

@@ -182,8 +182,8 @@ public class Particle extends PlayerWalker {
             }
 
             // Stopping first leaves at most one expiry pending.
-            GameGlobals.database.tasks.cancel(expiryTask);
-            GameGlobals.database.tasks.schedule(expiryTask,
+            GameGlobals.session.tasks.cancel(expiryTask);
+            GameGlobals.session.tasks.schedule(expiryTask,
                     animation.getFrameDuration() * 3);
             applied = super.fireEvent();
         }
@@ -225,7 +225,7 @@ public class Particle extends PlayerWalker {
     public void onMessage(Projectile shot) {
         if (shot != null) {
                 if (getHealth() - shot.damage <= 0 &&
-                        shot.owner == GameGlobals.database.getPlayer()) {
+                        shot.owner == GameGlobals.session.getPlayer()) {
                     onHit(shot);
                 }
 
@@ -240,16 +240,16 @@ public class Particle extends PlayerWalker {
     @Override
     protected boolean trySpawnSound(float x, float y) {
         boolean isMobile = false;
-        SessionScreen database = GameGlobals.database;
+        SessionScreen session = GameGlobals.session;
 
         if (!super.trySpawnSound(x, y)) {
             // Short-circuit order means limiter A ticks only when auto-loot is on and the player
             // lacks weapons[0].
-            if (database.isAutoLoot() && !database.getPlayer().hasAction(WeaponRegistry.weapons[0]) &&
+            if (session.isAutoLoot() && !session.getPlayer().hasAction(WeaponRegistry.weapons[0]) &&
                     spawnLimiterA.tick(spawnChanceA * this.spawnScale())) {
                 CrowbarPickup crowbarPop = Pools.obtain(CrowbarPickup.class);
-                database.addEffect(crowbarPop, x, y);
-            } else if (database.isSkippable() && spawnLimiterB.tick((
+                session.addEffect(crowbarPop, x, y);
+            } else if (session.isSkippable() && spawnLimiterB.tick((
                     firstRun ? spawnChanceC : spawnChanceB) * this.spawnScale())) {
                 ProfileRev2 profile = ProfileRev2.current;
                 long currentSave = MapUtil.getLong(profile.lV, "mS", 0L);
@@ -258,7 +258,7 @@ public class Particle extends PlayerWalker {
                 // Limiter B has already ticked even when flag 16 blocks the beacon.
                 if (!caught) {
                     BeaconPickup pickup = Pools.obtain(BeaconPickup.class);
-                    database.addEffect(pickup, x, y);
+                    session.addEffect(pickup, x, y);
                 }
             }
         } else {
@@ -298,13 +298,13 @@ public class Particle extends PlayerWalker {
             finished = false;
 
             if (activated) {
-                GameGlobals.database.tasks.cancel(expiryTask);
+                GameGlobals.session.tasks.cancel(expiryTask);
                 activated = false;
             }
 
             // A sound exception is swallowed. Health of -12 or lower never plays a sound.
             try {
-                if (GameGlobals.database.soundOn && this.getHealth() > -12 &&
+                if (GameGlobals.session.soundOn && this.getHealth() > -12 &&
                         MathUtils.randomBoolean(0.33F)) {
                     this.playSound();
                 }
@@ -339,8 +339,8 @@ public class Particle extends PlayerWalker {
     }
 
     protected void onHit(Projectile shot) {
-        SessionScreen database = GameGlobals.database;
-        database.progress.kills++;
+        SessionScreen session = GameGlobals.session;
+        session.progress.kills++;
         Achievements.increment("ACHIEVEMENT_ID_1", 1);
         boolean special = shot instanceof ArmedProjectile;
 
@@ -351,7 +351,7 @@ public class Particle extends PlayerWalker {
         }
 
         if (special) {
-            database.progress.eliteKills++;
+            session.progress.eliteKills++;
             Achievements.increment("ACHIEVEMENT_ID_3", 1);
         }
 
@@ -492,7 +492,7 @@ public class Particle extends PlayerWalker {
         // A turn cancels any pending expiry.
         if (activated) {
             activated = false;
-            GameGlobals.database.tasks.cancel(expiryTask);
+            GameGlobals.session.tasks.cancel(expiryTask);
         }
     }
 }

@@ -107,7 +107,7 @@ public class PhantomParticle extends Particle {
     // Full speed once the current wave has nothing left
     @Override
     protected float getSpeed() {
-        WaveSpawner spawner = GameGlobals.database.getSpawner();
+        WaveSpawner spawner = GameGlobals.session.getSpawner();
         return (spawner != null && spawner.getRemainingCount() == 0)
                 ? 1
                 : super.getSpeed();

@@ -61,7 +61,7 @@ public abstract class WaveSpawner {
 	
 	protected Particle configureZombie(final Particle particle) {
 		// The camera attachment is skipped in an OnlineMatch.
-		if (!(GameGlobals.database instanceof OnlineMatch)) particle.attachCamera((OrthographicCamera) stage.getStage().getCamera(), 2.0f);
+		if (!(GameGlobals.session instanceof OnlineMatch)) particle.attachCamera((OrthographicCamera) stage.getStage().getCamera(), 2.0f);
 		particle.setGroup(stage);
 		((Unit) particle).listeners.add(deathListener);
 		particle.dropChance = spawnParams.dropChance;
@@ -114,8 +114,8 @@ public abstract class WaveSpawner {
 		}
 		zombies.clear();
 		// Unscheduling first ensures that repeated endRound calls leave only one pending start.
-		GameGlobals.database.tasks.cancel(restartTask);
-		GameGlobals.database.tasks.schedule(restartTask, 1.0f);
+		GameGlobals.session.tasks.cancel(restartTask);
+		GameGlobals.session.tasks.schedule(restartTask, 1.0f);
 	}
 	
 	public void update(final float delta) {

@@ -208,7 +208,7 @@ public class ZombieWaveSpawner extends WaveSpawner {
 		// defaultSpawnInterval depend on it.
 		mode = this.chooseMode();
 		super.beginRound();
-		GameGlobals.database.onSpecialWave(mode);
+		GameGlobals.session.onSpecialWave(mode);
 		// With 1 zombie the scale is 0.6. With a large count it approaches 0.1.
 		difficultyScale = 0.1f + (float) Math.pow(0.5, spawnCount);
 		redSpawned = 0;
