@@ -27,7 +27,7 @@ class BackListener implements DialogListener {
     }
 
     @Override
-    public void onOpen(MenuStage stage) {
+    public void onClosed(MenuStage stage) {
 
     }
 }

@@ -32,7 +32,7 @@ class ClothDyePurchaseListener implements DialogListener {
     }
 
     @Override
-    public void onOpen(MenuStage dialog) {
+    public void onClosed(MenuStage dialog) {
         screen.enableReset();
         screen.apply();
     }

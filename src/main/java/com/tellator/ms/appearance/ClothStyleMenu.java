@@ -207,7 +207,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 	}
 
 	@Override
-	public void onOpen (MenuStage resetMenu) {
+	public void onClosed (MenuStage resetMenu) {
 	}
 
 	@Override

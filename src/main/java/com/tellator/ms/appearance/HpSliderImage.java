@@ -55,7 +55,7 @@ class HpSliderImage extends Image implements DialogListener {
 	}
 
 	@Override
-	public void onOpen (MenuStage dialog) {
+	public void onClosed (MenuStage dialog) {
 		SandCatGame.inputMultiplexer.removeProcessor (gestureDetector);
 		remove ();
 		Preferences preferences = SandCatGame.getPreferences ();

@@ -22,7 +22,7 @@ class ResourceReleaseListener extends DefaultDialogListener {
      * allowed.
      */
     @Override
-    public void onOpen(MenuStage stage) {
+    public void onClosed(MenuStage stage) {
         for (TextureRegionDrawable icon : screen.currencyIcons) {
             Pools.free(icon);
         }

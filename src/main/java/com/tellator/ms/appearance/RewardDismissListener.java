@@ -14,7 +14,7 @@ final class RewardDismissListener implements DialogListener {
         this.assets = assets;
     }
     @Override
-    public void onOpen(MenuStage stage) { }
+    public void onClosed(MenuStage stage) { }
     @Override
     public boolean canAccept(MenuStage stage) { return false; }
     @Override

@@ -343,7 +343,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
     }
 
     @Override
-    public void onOpen(MenuStage stage) {
+    public void onClosed(MenuStage stage) {
     }
 
     /**

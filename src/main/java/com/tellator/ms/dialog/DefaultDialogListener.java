@@ -18,6 +18,6 @@ public class DefaultDialogListener implements DialogListener {
     }
 
     @Override
-    public void onOpen(MenuStage dialog) {
+    public void onClosed(MenuStage dialog) {
     }
 }

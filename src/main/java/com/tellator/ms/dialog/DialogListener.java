@@ -7,7 +7,7 @@ public interface DialogListener {
     /**
      * Each callback receives the dialog itself, so one listener can serve several dialogs.
      */
-    void onOpen(MenuStage dialog);
+    void onClosed(MenuStage dialog);
 
     boolean canClose(MenuStage dialog);
 

@@ -440,7 +440,7 @@ public class MenuStage extends Stage {
 			ex.printStackTrace();
 		}
 		if(stageListener!=null){
-			stageListener.onOpen(this);
+			stageListener.onClosed(this);
 		}
 		// The listener is cleared after the callback, so onClosed fires once per dialog and the
 		// next dialog must set its own.

@@ -17,7 +17,7 @@ class InputHandler implements DialogListener {
      */
     @Override
     public boolean canAccept(MenuStage menustage) {
-        onOpen(menustage);
+        onClosed(menustage);
         switch (screen.currentPage) {
             case 0:
                 screen.hideButtons();
@@ -59,7 +59,7 @@ class InputHandler implements DialogListener {
     }
 
     @Override
-    public void onOpen(MenuStage menustage) {
+    public void onClosed(MenuStage menustage) {
     }
 
 }

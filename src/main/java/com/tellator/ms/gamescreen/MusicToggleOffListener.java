@@ -33,7 +33,7 @@ final class MusicToggleOffListener implements DialogListener {
     }
 
     @Override
-    public void onOpen(MenuStage stage) {
+    public void onClosed(MenuStage stage) {
     }
 
 }

@@ -34,7 +34,7 @@ final class PopupCloseListener implements DialogListener {
     }
 
     @Override
-    public void onOpen(MenuStage stage) {
+    public void onClosed(MenuStage stage) {
         panel.setY(duration);
         container.addActor(panel);
         panel.setTouchable(Touchable.enabled);

@@ -25,7 +25,7 @@ final class SoundToggleOnListener implements DialogListener {
     }
 
     @Override
-    public void onOpen(MenuStage stage) {
+    public void onClosed(MenuStage stage) {
 
     }
 

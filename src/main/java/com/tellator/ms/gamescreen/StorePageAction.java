@@ -26,7 +26,7 @@ final class StorePageAction implements DialogListener {
 	}
 
 	@Override
-	public void onOpen(MenuStage stage) {
+	public void onClosed(MenuStage stage) {
 		PostSessionFlow.pendingAction = -1;
 	}
 

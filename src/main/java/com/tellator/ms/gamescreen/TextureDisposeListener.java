@@ -28,7 +28,7 @@ final class TextureDisposeListener implements DialogListener {
     }
 
     @Override
-    public void onOpen(MenuStage stage) {
+    public void onClosed(MenuStage stage) {
 
     }
 

@@ -21,7 +21,7 @@ class ChoiceResultListener implements DialogListener {
 	}
 
 	@Override
-	public void onOpen(MenuStage menu) {}
+	public void onClosed(MenuStage menu) {}
 
 	final LevelUpDialog owner;
 	final int choice;

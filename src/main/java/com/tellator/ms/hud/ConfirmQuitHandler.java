@@ -21,7 +21,7 @@ class ConfirmQuitHandler implements DialogListener
 	}
 
 	@Override
-	public void onOpen(MenuStage dialog)
+	public void onClosed(MenuStage dialog)
 	{
 	}
 

@@ -261,7 +261,7 @@ public class PauseMenu implements DialogListener
 	}
 
 	@Override
-	public void onOpen(MenuStage dialog)
+	public void onClosed(MenuStage dialog)
 	{
 	}
 

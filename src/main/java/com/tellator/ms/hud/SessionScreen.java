@@ -1725,7 +1725,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onOpen(MenuStage adv) {
+    public void onClosed(MenuStage adv) {
         if (waveDirector != null) {
             waveDirector.getGestureListener().pollKeys();
         }

@@ -85,7 +85,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	/** The player fade trigger. */
 	private boolean stepFourDone;
 
-	/** Whether onOpen shows the banner. */
+	/** Whether onClosed shows the banner. */
 	private boolean hintPending;
 
 	/** Time for pulsing highlight. */
@@ -141,7 +141,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		}
 
 		// Keep both tables at 10 entries, aligned with the step numbers used in advanceStep and
-		// onOpen.
+		// onClosed.
 		stepHeaders = new String[] { 
 				// 0
 				null, 
@@ -460,7 +460,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	public void onOpen(final MenuStage origin) {
+	public void onClosed(final MenuStage origin) {
 		final GameHud gameHud = getHud();
 		// Steps 0, 1 and 10 have no interaction of their own and advance 0.5 s after the dialog.
 		switch (step) {
@@ -573,7 +573,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		}
 		}
 
-		super.onOpen(origin);
+		super.onClosed(origin);
 		getGameMap().resumeSounds();
 	}
 
@@ -703,7 +703,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		}
 		
 		// Only when a message is queued: the dialog opens, ambience pauses and sound 1 plays.
-		// onOpen resumes the ambience.
+		// onClosed resumes the ambience.
 		if (ui.hasMessages()) {
 			ui.setStageListener(this);
 			ui.setInputMode(InputMode.MOUSE);
