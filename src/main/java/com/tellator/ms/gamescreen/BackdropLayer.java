@@ -19,8 +19,8 @@ class BackdropLayer extends BasePanel {
      * transition begins.
      */
     @Override
-    protected void onActionStart() {
-        super.onActionStart();
+    protected void onActionEnd() {
+        super.onActionEnd();
         owner.postToMain();
         owner.dispose();
     }

@@ -13,9 +13,9 @@ class PromptButton extends BasePanel {
     }
 
     @Override
-    protected void onActionStart() {
-        super.onActionStart();
-        // Nothing happens beyond super.onActionStart unless isResumed() is true.
+    protected void onActionEnd() {
+        super.onActionEnd();
+        // Nothing happens beyond super.onActionEnd unless isResumed() is true.
         if (isResumed()) {
             // The dialog is created on the first press and reused on later presses.
             if (owner.pendingAnimations == null) {

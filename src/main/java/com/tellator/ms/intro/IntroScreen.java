@@ -32,11 +32,11 @@ public class IntroScreen extends BasePanel {
     }
 
     @Override
-    protected void onActionStart() {
-        super.onActionStart();
+    protected void onActionEnd() {
+        super.onActionEnd();
 
         // Set here, so the logo stays hidden from update and draw until the start sequence reaches
-        // a().
+        // onActionEnd().
         started = true;
 
         float x = getX(1);

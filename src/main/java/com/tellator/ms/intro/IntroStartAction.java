@@ -1,7 +1,7 @@
 package com.tellator.ms.intro;
 
 /**
- * Runnable that calls a() on the screen it was built with, once the sequence reaches it.
+ * Runnable that calls onActionEnd() on the screen it was built with, once the sequence reaches it.
  */
 class IntroStartAction implements Runnable {
     final IntroScreen screen;
@@ -12,6 +12,6 @@ class IntroStartAction implements Runnable {
 
     @Override
     public void run() {
-        screen.onActionStart();
+        screen.onActionEnd();
     }
 }

@@ -67,8 +67,8 @@ public class MessageBox extends BasePanel {
 	}
 
 	@Override
-	protected void onActionStart() {
-		super.onActionStart();
+	protected void onActionEnd() {
+		super.onActionEnd();
 
 		setShowing(!isShowing());
 

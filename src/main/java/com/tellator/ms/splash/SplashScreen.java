@@ -267,9 +267,9 @@ public class SplashScreen extends SpriteBatchScreen
     BasePanel button = new BasePanel(SplashAssets.pixelRegion, CommonAssets.strokeMapRegion)
     {
       @Override
-      protected void onActionStart()
+      protected void onActionEnd()
       {
-        super.onActionStart();
+        super.onActionEnd();
         remove();
       }
     };

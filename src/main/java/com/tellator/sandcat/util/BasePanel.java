@@ -54,7 +54,7 @@ public class BasePanel extends Image {
 		action.setStart(value);
 		action.setEnd(end);
 		action.setDuration(duration);
-		// Also called from onActionStart while the action ends; restarting keeps it attached.
+		// Also called from onActionEnd while the action ends; restarting keeps it attached.
 		action.restart();
 		running = true;
 		if (autoVisibility) setVisible(true);
@@ -71,7 +71,7 @@ public class BasePanel extends Image {
 	 * Called by the dissolve action as it ends. Subclasses continue here with what follows the
 	 * dissolve, and may start another one.
 	 */
-	protected void onActionStart() {
+	protected void onActionEnd() {
 		running = false;
 		if (autoVisibility && !showing) setVisible(false);
 	}

@@ -18,7 +18,7 @@ class LinkedFloatAction extends FloatAction {
 
 	@Override protected void end() {
 		// The owner is notified before the superclass step runs.
-		owner.onActionStart();
+		owner.onActionEnd();
 		super.end();
 	}
 }
