@@ -22,25 +22,25 @@ public abstract class PopupTweens {
 	public static Interpolation bounceInterpolation = Interpolation.pow5;
 
 	/** Creates a popup action. */
-	public static final Action popup (float bounceDistance, float rotationDegrees, float fromScale, float afterBounceScale) {
-		// At 90 degrees the bounce offset is (0, -afterBounceScale).
-		return popupAt(bounceDistance, rotationDegrees, fromScale, 90, afterBounceScale);
+	public static final Action popup (float x, float y, float fromScale, float bounceDistance) {
+		// At 90 degrees the bounce offset is (0, -bounceDistance).
+		return popupAt(x, y, fromScale, 90, bounceDistance);
 	}
 
 	/** Creates a popup action that bounces towards the given angle in degrees. */
-	public static final Action popupAt (float bounceDistance, float rotationDegrees, float fromScale, float angle, float afterBounceScale) {
+	public static final Action popupAt (float x, float y, float fromScale, float angle, float bounceDistance) {
 		// The angle is converted from degrees to radians; cos and -sin scale the offset by
-		// afterBounceScale.
+		// bounceDistance.
 		return Actions.sequence(
 				Actions.scaleTo(fromScale * scaleFactor, fromScale * scaleFactor),
-				Actions.moveTo(bounceDistance, rotationDegrees),
+				Actions.moveTo(x, y),
 				Actions.parallel(
 						Actions.alpha(1.0f, fadeTime, fadeInterpolation),
 						Actions.scaleTo(fromScale, fromScale, moveTime, moveInterpolation)
 				),
 				Actions.moveBy(
-						(float)Math.cos(angle * 0.017453292f) * afterBounceScale,
-						-(float)Math.sin(angle * 0.017453292f) * afterBounceScale,
+						(float)Math.cos(angle * 0.017453292f) * bounceDistance,
+						-(float)Math.sin(angle * 0.017453292f) * bounceDistance,
 						bounceTime,
 						bounceInterpolation
 				),
