@@ -493,7 +493,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       button.addListener(this.buffListener);
       Image buffImage = button.getImage();
       buffImage.setScale(this.mobileLayout ? 2.0f : 1.0f);
-      buffImage.setRotation(storeTab.items[buffIndex].discount);
+      buffImage.setRotation(storeTab.items[buffIndex].iconRotation);
       button.getLabel().setAlignment(1);
       button.setPressHintEnabled(false);
       // For example, a 64-wide icon gives an offset of 8; integer division turns 63 into 7.

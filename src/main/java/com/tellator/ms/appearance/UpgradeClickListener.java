@@ -381,7 +381,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
             group.items[itemIndex].tier,
             group.items[itemIndex].costType,
             group.items[itemIndex].icon,
-            group.items[itemIndex].discount,
+            group.items[itemIndex].iconRotation,
             group.items[itemIndex].requiredLevel,
             0,
             null

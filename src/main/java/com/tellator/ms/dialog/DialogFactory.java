@@ -41,7 +41,7 @@ public final class DialogFactory {
      * whenever the GameFlags check is skipped.
      */
     private static int pendingReason = -1;
-    static float lastScale;
+    static float lastActTime;
     static Label subtitleLabel;
     static Image iconImage;
     private static String currencyMessage;
@@ -142,7 +142,7 @@ public final class DialogFactory {
 
     public static MenuStage showConfirmRegion(
             MenuStage ms, String btnLabel, String itemName, int currencyAmount,
-            Material mat, TextureRegion icon, float scale, int requiredLevel,
+            Material mat, TextureRegion icon, float iconRotation, int requiredLevel,
             int itemKind, String container) {
         // The shared drawable is changed in place, so every other holder of it sees the new
         // region.
@@ -153,19 +153,19 @@ public final class DialogFactory {
         drawable.setMinHeight(icon.getRegionHeight());
 
         return showConfirmFull(
-                ms, btnLabel, itemName, currencyAmount, mat, drawable, scale, requiredLevel, itemKind, container);
+                ms, btnLabel, itemName, currencyAmount, mat, drawable, iconRotation, requiredLevel, itemKind, container);
     }
 
     public static MenuStage showConfirm(
             MenuStage ms, String btnLabel, String itemName, int currencyAmount,
-            Material mat, Drawable icon, float scale, int requiredLevel, int itemKind) {
+            Material mat, Drawable icon, float iconRotation, int requiredLevel, int itemKind) {
         return showConfirmFull(
-                ms, btnLabel, itemName, currencyAmount, mat, icon, scale, requiredLevel, itemKind, null);
+                ms, btnLabel, itemName, currencyAmount, mat, icon, iconRotation, requiredLevel, itemKind, null);
     }
 
     public static MenuStage showConfirmFull(
             MenuStage ms, String btnLabel, String itemName, int currencyAmount,
-            Material mat, Drawable icon, float iconScale, int requiredLevel,
+            Material mat, Drawable icon, float iconRotation, int requiredLevel,
             int itemKind, String container) {
         Viewport viewport = MortalShowdown.getInstance2().getViewport();
         float vpWidth = viewport.getWorldWidth();
@@ -198,7 +198,7 @@ public final class DialogFactory {
         }
 
         if (icon != null) {
-            ms.showDrawable(icon).setRotation(iconScale);
+            ms.showDrawable(icon).setRotation(iconRotation);
         }
 
         if (container != null) {

@@ -9,7 +9,7 @@ final class ResizeListener implements Renderable {
 
 	@Override
 	public void update(float time) {
-		float span = SandCatGame.getElapsedTime() - DialogFactory.lastScale;
+		float span = SandCatGame.getElapsedTime() - DialogFactory.lastActTime;
 		// Once more than 60 units of elapsed time pass without a SubtitleLabel update, the label
 		// and icon are dropped and their fields nulled.
 		if (span > threshold) {

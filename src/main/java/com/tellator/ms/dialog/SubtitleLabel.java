@@ -13,6 +13,6 @@ final class SubtitleLabel extends Label {
 		super.act(delta);
 		// Stamps the time of each update; ResizeListener measures from this to tell when the label
 		// stopped updating.
-		DialogFactory.lastScale = SandCatGame.getElapsedTime();
+		DialogFactory.lastActTime = SandCatGame.getElapsedTime();
 	}
 }

@@ -14,7 +14,7 @@ public class StoreItem
 	public String name;
 	public Material costType;
 	public TextureRegion icon;
-	public float discount;
+	public float iconRotation;
 	public int itemId = -1;
 	
 	public int tier;
@@ -33,12 +33,12 @@ public class StoreItem
 	/**
 	 * Short form: not restricted, and prerequisites is null.
 	 */
-	public StoreItem(int itemId, String name, String desc, int tier, Material costType, TextureRegion icon, float discount, int requiredLevel, Color tint, boolean isStackableBundle, boolean isHidden)
+	public StoreItem(int itemId, String name, String desc, int tier, Material costType, TextureRegion icon, float iconRotation, int requiredLevel, Color tint, boolean isStackableBundle, boolean isHidden)
 	{
-		this(itemId, name, desc, tier, costType, icon, discount, requiredLevel, tint, isStackableBundle, isHidden, false, (ItemRequirement[]) null);		
+		this(itemId, name, desc, tier, costType, icon, iconRotation, requiredLevel, tint, isStackableBundle, isHidden, false, (ItemRequirement[]) null);		
 	}
 		
-	public StoreItem(int itemId, String name, String desc, int tier, Material costType, TextureRegion icon, float discount, int requiredLevel, Color tint, boolean isStackableBundle, boolean isHidden, boolean isRestricted, ItemRequirement ...prerequisites)
+	public StoreItem(int itemId, String name, String desc, int tier, Material costType, TextureRegion icon, float iconRotation, int requiredLevel, Color tint, boolean isStackableBundle, boolean isHidden, boolean isRestricted, ItemRequirement ...prerequisites)
 	{
 		this.itemId = itemId;
 		this.name = name;
@@ -47,7 +47,7 @@ public class StoreItem
 		this.tier = tier;
 		this.costType = costType;
 		this.icon = icon;
-		this.discount = discount;
+		this.iconRotation = iconRotation;
 		this.requiredLevel = requiredLevel;
 		this.tint = tint;
 		this.isStackableBundle = isStackableBundle;
