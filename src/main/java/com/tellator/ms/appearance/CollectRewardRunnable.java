@@ -18,7 +18,7 @@ class CollectRewardRunnable implements Runnable {
         env.envelopeImage.setPosition(env.stage.getWidth() * 0.5f,
                 env.stage.getHeight() * 0.5f, Align.center);
         env.stage.addActor(env.envelopeImage);
-        env.envelopeImage.setZIndex(Align.center);
+        env.envelopeImage.setZIndex(1);
 
         // play the swoosh sound here.
         if (SandCatGame.lifecycle.getSoundVolume() > 0) {

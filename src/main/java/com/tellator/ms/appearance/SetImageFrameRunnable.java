@@ -1,7 +1,6 @@
 package com.tellator.ms.appearance;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.utils.Align;
 
 /**
  * Runs between the upward and downward moves of buildRewardAction.
@@ -16,7 +15,7 @@ final class SetImageFrameRunnable implements Runnable {
 
     @Override
     public void run() {
-        image.setZIndex(Align.top);
+        image.setZIndex(2);
     }
 
 }
