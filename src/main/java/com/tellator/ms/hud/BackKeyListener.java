@@ -1,5 +1,6 @@
 package com.tellator.ms.hud;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
@@ -15,7 +16,7 @@ class BackKeyListener extends InputListener
     @Override
     public boolean keyUp(InputEvent event, int keycode) {
         // escape or back key
-        if (keycode == 111 || keycode == 4)
+        if (keycode == Keys.ESCAPE || keycode == Keys.BACK)
         {
             // The key is consumed only when tryFinishLoad succeeds; otherwise the base handler
             // decides.
@@ -24,6 +25,6 @@ class BackKeyListener extends InputListener
                 return true;
             }
         }
-        return super.keyDown(event, keycode);
+        return super.keyUp(event, keycode);
     }
 }
