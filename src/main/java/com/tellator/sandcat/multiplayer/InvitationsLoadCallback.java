@@ -14,7 +14,7 @@ class InvitationsLoadCallback implements ResultCallback {
 
     public void onInvitationsLoaded(LoadInvitationsResult response) {
         // The listener is told after each invitation, so the count it sees climbs one at a time.
-        for (Invitation inv : (Iterable<Invitation>) response.getInvitations()) {
+        for (Invitation inv : response.getInvitations()) {
             manager.invitationCount++;
 
             if (manager.countListener != null)
