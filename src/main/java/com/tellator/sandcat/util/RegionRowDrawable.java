@@ -112,7 +112,8 @@ public class RegionRowDrawable extends BaseDrawable implements TransformDrawable
 				rg.region = part;
 				parts.add(rg);
 			}
-			// E.g. s() values 10 and 20 with spacing 4 give e(34), and f gets the largest t()
+			// E.g. region widths 10 and 20 with spacing 4 give a min width of 34, and the min height is the
+			// largest region height
 			setMinWidth(totalWidth);
 			setMinHeight(maxHeight);
 			break;
