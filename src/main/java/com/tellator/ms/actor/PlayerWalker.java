@@ -210,14 +210,14 @@ public class PlayerWalker extends Unit {
 				float angle;
 				if (projectile.owner != null) {
 					angle =
-							180f + 57.295776f
+							180f + MathUtils.radiansToDegrees
 									* MathUtils.atan2(projectile.owner.getCenterY()
 											- this.getCenterY(),
 											projectile.owner.getCenterX()
 													- getCenterX());
 				} else {
 					angle =
-							57.295776f * MathUtils.atan2(getCenterY()
+							MathUtils.radiansToDegrees * MathUtils.atan2(getCenterY()
 									- projectile.y, getCenterX()
 									- projectile.x);
 				}

@@ -1,5 +1,6 @@
 package com.tellator.ms.hud;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle;
@@ -50,8 +51,7 @@ public class DirectionPad extends Touchpad {
 		if (deadzone < 0.01f)
 			direction = Direction.NONE;
 		else {
-			// The factor is 180/π and turns radians into degrees.
-			final double angle = Math.atan2(magY, magX) * 57.2957763671875d;
+			final double angle = Math.atan2(magY, magX) * MathUtils.radiansToDegrees;
 			direction = Direction.fromAngle((float)angle);
 		}
 		

@@ -69,11 +69,11 @@ public class EdgeArrow extends Image {
         float angle;
         if (next) {
             // The angle is measured from the viewport centre. The rotation uses it negated and in
-            // degrees, since 57.295776 is 180/π.
+            // degrees.
             float dx = target.x - viewportWidth * 0.5f;
             float dy = target.y - viewportHeight * 0.5f;
             angle = MathUtils.atan2(dy, dx);
-            setRotation(-angle * 57.295776f);
+            setRotation(-angle * MathUtils.radiansToDegrees);
 
             // This runs only on the first frame near the edge. It restarts elapsed so that the
             // slide-out replays.

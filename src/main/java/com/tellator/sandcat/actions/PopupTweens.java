@@ -1,6 +1,7 @@
 package com.tellator.sandcat.actions;
 
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -39,8 +40,8 @@ public abstract class PopupTweens {
 						Actions.scaleTo(fromScale, fromScale, moveTime, moveInterpolation)
 				),
 				Actions.moveBy(
-						(float)Math.cos(angle * 0.017453292f) * bounceDistance,
-						-(float)Math.sin(angle * 0.017453292f) * bounceDistance,
+						(float)Math.cos(angle * MathUtils.degreesToRadians) * bounceDistance,
+						-(float)Math.sin(angle * MathUtils.degreesToRadians) * bounceDistance,
 						bounceTime,
 						bounceInterpolation
 				),

@@ -73,7 +73,7 @@ public class TargetSeeker extends SteerAgent {
     protected int headingBetween(Vector2 from, Vector2 to) {
         // Radians to degrees; negative results wrap, so (0,0)->(0,-1) gives -90, stored as 270.
         // The fraction is truncated.
-        float angle = MathUtils.atan2(to.y - from.y, to.x - from.x) * 57.295776f;
+        float angle = MathUtils.atan2(to.y - from.y, to.x - from.x) * MathUtils.radiansToDegrees;
         return (int) (angle < 0 ? angle + 360 : angle);
     }
 

@@ -1,6 +1,7 @@
 package com.tellator.ms.f.c.aim;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -157,11 +158,11 @@ public class AimController{
 				targetVector);
 		targetX = temp.x;
 		targetY = temp.y;
-		// atan2 gives radians, and 57.295776 (180/π) turns them into degrees; a pointer straight
+		// atan2 gives radians, turned into degrees here; a pointer straight
 		// above the reference point gives 90.
 		Direction direction = Direction.fromAngle((float) Math.atan2(
 				pointerY - targetY, pointerX - targetX)
-				* 57.295776f);
+				* MathUtils.radiansToDegrees);
 		int dir = direction.ordinal();
 		int curr = player.getFacing().ordinal();
 		if (curr != dir) {
