@@ -92,7 +92,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     public int id;
     /** Factor on the score the player earns for this unit (ScorePopup). */
     public float scoreMultiplier = 1f;
-    public float speedValue;
+    /** Chance of a drop on death, from 0 to 1; set by the wave spawner from its SpawnParams. */
+    public float dropChance;
 
     public Rectangle hitBox;
 
@@ -883,7 +884,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
     public float getHitBoundsY() { return getBoundsY() - 8f; }
 
-    protected float getSpeed() { return speedValue; }
+    protected float getSpeed() { return dropChance; }
 
     public Unit getAttacker() { return attacker; }
 

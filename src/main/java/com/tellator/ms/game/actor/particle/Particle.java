@@ -86,9 +86,6 @@ public class Particle extends PlayerWalker {
 
     boolean touching;
 
-    /** Chance of a drop on death, from 0 to 1; set by the wave spawner from its SpawnParams. */
-    public float dropChance;
-
     public Particle(float x, float y, MultiAnimationActor renderer, int xpValue) {
         super(x, y, renderer, xpValue);
 
