@@ -26,6 +26,8 @@ import com.tellator.ms.gamescreen.ShowdownScreen;
 import com.tellator.ms.hud.GameHud;
 import com.tellator.ms.hud.SessionScreen;
 import com.tellator.ms.mapdecor.ObstacleMap;
+import com.tellator.ms.pickup.AmmoAllPickup;
+import com.tellator.ms.pickup.Pickup;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.sandcat.SandCatGame;
 
@@ -53,6 +55,8 @@ public class DesktopStartTest {
 	/** Per kill: what the score rose by, what the rule gives at the combo the kill reached, the combo. */
 	long[] scored = new long[4], rule = new long[4];
 	int kills, combo[] = new int[4];
+	/** Ammo pickups the first kill dropped. */
+	int ammoDropped;
 	/** The names of two survivors spawned in a row, and what spawning them threw. */
 	String[] survivors = new String[2];
 	Throwable survivorThrew;
@@ -66,6 +70,7 @@ public class DesktopStartTest {
 		assertTrue("the main menu was not reached", phase >= 1);
 		assertTrue("the session did not reach its game over (phase " + phase + ")", phase >= 5);
 		assertTrue("a kill at X1 scores nothing", rule[0] > 0);
+		assertEquals("a zombie killed at drop chance 1 drops no ammo", 1, ammoDropped);
 		assertEquals("a kill at X1 scores min(X * 0.33, 80) * the zombie's value", rule[0], scored[0]);
 		assertTrue("a kill at X10 scores more than at X1", scored[1] > scored[0]);
 		assertEquals("the wave-ending kill does not step the combo", 2, combo[2]);
@@ -157,12 +162,41 @@ public class DesktopStartTest {
 				long before = SessionScreen.playerStats.timestamp;
 				Projectile shot = new Projectile(session.getPlayer());
 				shot.damage = 1000;
-				zombie.onMessage(shot);
+				if (kills == 0)
+					ammoDropped = killAtFullDropChance(zombie, shot);
+				else
+					zombie.onMessage(shot);
 				combo[kills] = meter.getLevel();
 				rule[kills] = (int) (Math.min(combo[kills] * 0.33f, 80f) * multiplier);
 				scored[kills++] = SessionScreen.playerStats.timestamp - before;
 				return;
 			}
+	}
+
+	/** Kills the zombie with its drop chance at 1 and every random roll passing; counts the ammo pickups it drops. */
+	int killAtFullDropChance(Particle zombie, Projectile shot) {
+		zombie.dropChance = 1f;
+		int before = countAmmoPickups();
+		Random random = MathUtils.random;
+		MathUtils.random = new Random() {
+			public float nextFloat() {
+				return 0f;
+			}
+		};
+		try {
+			zombie.onMessage(shot);
+		} finally {
+			MathUtils.random = random;
+		}
+		return countAmmoPickups() - before;
+	}
+
+	int countAmmoPickups() {
+		int count = 0;
+		for (Object pickup : Pickup.getActive())
+			if (pickup instanceof AmmoAllPickup)
+				count++;
+		return count;
 	}
 
 	/** Drives the game from its start until the given phase has been shown for two seconds. */
