@@ -108,7 +108,7 @@ public class Particle extends PlayerWalker {
 
         switch (particleType) {
             case PHANTOM:
-                particle = PhantomParticle.isInterpolating();
+                particle = PhantomParticle.obtain();
                 break;
             default:
                 particle = obtainFrom(ParticlePool.getInstance());

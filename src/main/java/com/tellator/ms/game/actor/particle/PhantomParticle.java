@@ -37,7 +37,7 @@ public class PhantomParticle extends Particle {
      * Takes a phantom from the shared PhantomPool; obtainFrom revives it and records that pool on
      * it.
      */
-    public static PhantomParticle isInterpolating() {
+    public static PhantomParticle obtain() {
         return (PhantomParticle)obtainFrom(PhantomPool.getInstance());
     }
 
