@@ -157,7 +157,7 @@ public class Tracer extends MultiAnimationActor {
 		this.flipped2 = flipped;
 	}
 
-	public void isFinished(int index) {
+	public void setOffsetIndex(int index) {
 		// Selects the weapon row of offsets; it takes effect at the next updateOffset call.
 		this.offsetIndex = index;
 	}

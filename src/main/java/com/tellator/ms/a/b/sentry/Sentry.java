@@ -523,7 +523,7 @@ public class Sentry extends PlayerWalker  {
                                 boolean flag = flaggedActions.contains(Integer.valueOf(action.type),
                                         false);
                                 sprite.setOverlayVisible(flag);
-                                sprite.isFinished(action.type);
+                                sprite.setOffsetIndex(action.type);
 
                                 final SpriteSet spriteSet = sprite.getSkin();
                                 spriteSet.legRegions = CommonAssets.idleArmFrames[action.rank];
