@@ -122,14 +122,14 @@ class PlayerActor extends Sentry
     }
 
     @Override
-    public void onHealthChanged(int oldHp, int newHp) {
-        super.onHealthChanged(oldHp, newHp);
-        // Only healing triggers the effect, with the stronger 2.5 value when health was below
+    public void onHealthChanged(int newValue, int oldValue) {
+        super.onHealthChanged(newValue, oldValue);
+        // Only damage triggers the effect, with the stronger 2.5 value when health drops below
         // zero.
-        if (oldHp < newHp)
+        if (newValue < oldValue)
         {
             ActorEffects.addEffect(this,
-                    game.cameraManager, oldHp < 0 ? 2.5f : 1.25f, 3.5f);
+                    game.cameraManager, newValue < 0 ? 2.5f : 1.25f, 3.5f);
         }
     }
 

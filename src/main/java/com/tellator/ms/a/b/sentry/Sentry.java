@@ -663,10 +663,10 @@ public class Sentry extends PlayerWalker  {
 
         
         @Override
-        public void onHealthChanged(int healthBefore, int difference) {
-                super.onHealthChanged(healthBefore, difference);
+        public void onHealthChanged(int newValue, int oldValue) {
+                super.onHealthChanged(newValue, oldValue);
 
-                if (healthBefore < difference) {
+                if (newValue < oldValue) {
                         markHit();
                 }
         }

@@ -123,12 +123,12 @@ public class PhantomParticle extends Particle {
     }
 
     @Override
-    public void onHealthChanged(int previousHealth, int newHealth) {
-        super.onHealthChanged(previousHealth, newHealth);
+    public void onHealthChanged(int newValue, int oldValue) {
+        super.onHealthChanged(newValue, oldValue);
 
-        // Only a health gain resets the pulse to 0, which falls in the visible lowest third on the
+        // Only a health loss resets the pulse to 0, which falls in the visible lowest third on the
         // next update.
-        if (previousHealth < newHealth) {
+        if (newValue < oldValue) {
             if (fading) {
                 flare();
             }
