@@ -1479,7 +1479,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     /**
      * Withdraws a runnable posted with postRunnable, if it has not run yet.
      */
-    public void sendState(Runnable runnable) {
+    public void cancelRunnable(Runnable runnable) {
         GameGlobals.session.delayedTasks.cancel(runnable);
     }
 

@@ -906,8 +906,8 @@ public class Sentry extends PlayerWalker  {
                                 endShot();
                         }
 
-                        sendState(shootTask);
-                        sendState(lootTask);
+                        cancelRunnable(shootTask);
+                        cancelRunnable(lootTask);
 
                         state = State.NONE;
 
@@ -917,7 +917,7 @@ public class Sentry extends PlayerWalker  {
 
         public void stopRepairing() {
                 if (repairTask != null) {
-                        sendState(repairTask);
+                        cancelRunnable(repairTask);
                 }
 
                 state = State.NONE;
@@ -953,7 +953,7 @@ public class Sentry extends PlayerWalker  {
                 }
 
                 if (afterAction != null) {
-                        sendState(afterAction);
+                        cancelRunnable(afterAction);
                 }
                 soundPlayed = false;
         }
@@ -1160,7 +1160,7 @@ class LootTask extends Timer.Task {
                     }
             }
 
-            sentry.sendState(this);
+            sentry.cancelRunnable(this);
 
             // Looting can end inside this run. A restart is posted only while still looting, and
             // it runs on the render thread.
