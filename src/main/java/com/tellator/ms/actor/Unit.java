@@ -656,7 +656,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         if (!dead) {
             // deal the impact damage
             final int n = health - projectile.damage;
-            // attacker is recorded only for a lethal hit, and spawnSoundEffect relies on it to
+            // attacker is recorded only for a lethal hit, and dropPickup relies on it to
             // decide any drop.
             if (n <= 0) {
                 attacker = projectile.owner;
@@ -777,12 +777,12 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
     }
 
-    protected boolean trySpawnSound(float worldX, float worldY) {
-        float speed;
+    protected boolean tryDropPickup(float worldX, float worldY) {
+        float chance;
 
-        // A speed of zero or less never drops anything.
-        if ((speed = getSpeed()) > 0f && MathUtils.randomBoolean(speed)) {
-            spawnSoundEffect(worldX, worldY);
+        // A chance of zero or less never drops anything.
+        if ((chance = getDropChance()) > 0f && MathUtils.randomBoolean(chance)) {
+            dropPickup(worldX, worldY);
             return true;
         }
 
@@ -884,7 +884,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
     public float getHitBoundsY() { return getBoundsY() - 8f; }
 
-    protected float getSpeed() { return dropChance; }
+    protected float getDropChance() { return dropChance; }
 
     public Unit getAttacker() { return attacker; }
 
@@ -947,7 +947,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             renderer.act(0f);
             SpriteSet.randomize(renderer.getSkin());
         }
-        trySpawnSound(getCenterX(), getCenterY() + 4f);
+        tryDropPickup(getCenterX(), getCenterY() + 4f);
     }
 
     public void markHit() {
@@ -1182,14 +1182,14 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     /**
      * Drops a pickup for the attacker at the given world point and notifies the listeners.
      */
-    public void spawnSoundEffect(float worldX, float worldY) {
+    public void dropPickup(float worldX, float worldY) {
         int kind = 1;
         int index = 0;
 
         SessionScreen screen = GameGlobals.session;
         // Nothing happens unless a session exists and a lethal hit recorded an attacker. kind
-        // tells listeners which pickup came out: 2 from obtainTrailEffect, 1 from obtainHitEffect,
-        // 0 from obtainPoolEntity. When neither the low-health nor the rare branch yields one, a
+        // tells listeners which pickup came out: 2 from spawnMedkit, 1 from spawnAmmoAllPickup,
+        // 0 from spawnAmmoPickup. When neither the low-health nor the rare branch yields one, a
         // pickup drops only if the attacker is a Sentry with an action of threat level above zero.
         if (screen == null || attacker == null) {
             return;
@@ -1212,23 +1212,23 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         Pickup pickup;
         if (lowHealth) {
             if (MathUtils.randomBoolean()) {
-                pickup = screen.spawnSmoke(worldX, worldY);
+                pickup = screen.spawnMedkit(worldX, worldY);
                 kind = 2;
             } else if (rare) {
-                pickup = screen.spawnSparks(worldX, worldY);
+                pickup = screen.spawnAmmoAllPickup(worldX, worldY);
             } else {
                 if (hasThreat) {
-                    pickup = screen.spawnBlood(worldX, worldY);
+                    pickup = screen.spawnAmmoPickup(worldX, worldY);
                     kind = 0;
                 } else {
                     return;
                 }
             }
         } else if (rare) {
-            pickup = screen.spawnSparks(worldX, worldY);
+            pickup = screen.spawnAmmoAllPickup(worldX, worldY);
         } else {
             if (hasThreat) {
-                pickup = screen.spawnBlood(worldX, worldY);
+                pickup = screen.spawnAmmoPickup(worldX, worldY);
                 kind = 0;
             } else {
                 return;

@@ -436,15 +436,15 @@ public class PacketHandler extends NoOpPacketHandler
     public void placeObject(final CellPacket cellPacket) {
         switch (cellPacket.cells.get(0)) {
             case 0: {
-                this.match.spawnBlood((float)cellPacket.cells.get(1), (float)cellPacket.cells.get(2)).count = cellPacket.type;
+                this.match.spawnAmmoPickup((float)cellPacket.cells.get(1), (float)cellPacket.cells.get(2)).count = cellPacket.type;
                 break;
             }
             case 1: {
-                this.match.spawnSparks((float)cellPacket.cells.get(1), (float)cellPacket.cells.get(2)).count = cellPacket.type;
+                this.match.spawnAmmoAllPickup((float)cellPacket.cells.get(1), (float)cellPacket.cells.get(2)).count = cellPacket.type;
                 break;
             }
             case 2: {
-                this.match.spawnSmoke(cellPacket.cells.get(1), cellPacket.cells.get(2)).count = cellPacket.type;
+                this.match.spawnMedkit(cellPacket.cells.get(1), cellPacket.cells.get(2)).count = cellPacket.type;
                 break;
             }
         }

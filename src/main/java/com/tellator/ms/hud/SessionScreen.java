@@ -703,7 +703,7 @@ public class SessionScreen extends SpriteBatchScreen
         }
     }
 
-    public Pickup spawnBlood(float x, float y) {
+    public Pickup spawnAmmoPickup(float x, float y) {
         Pickup effect = (Pickup) Pools.obtain(AmmoRandomPickup.class);
         addEffect(effect, x, y);
         return effect;
@@ -1570,7 +1570,7 @@ public class SessionScreen extends SpriteBatchScreen
         return assets;
     }
 
-    public Pickup spawnSparks(float x, float y) {
+    public Pickup spawnAmmoAllPickup(float x, float y) {
         Pickup effect = (Pickup) Pools.obtain(AmmoAllPickup.class);
         addEffect(effect, x, y);
         return effect;
@@ -1688,7 +1688,7 @@ public class SessionScreen extends SpriteBatchScreen
         return true;
     }
 
-    public Pickup spawnSmoke(float x, float y) {
+    public Pickup spawnMedkit(float x, float y) {
         Pickup effect = (Pickup) Pools.obtain(MedkitPickup.class);
         addEffect(effect, x, y);
         return effect;

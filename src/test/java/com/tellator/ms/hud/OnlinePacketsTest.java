@@ -211,11 +211,11 @@ public class OnlinePacketsTest {
 
 		// The host adds two pickups, the first is collected, and the host adds a third: the peer
 		// tells the third from the second by its id.
-		Pickup first = match.spawnBlood(100, 100), second = match.spawnBlood(140, 100);
+		Pickup first = match.spawnAmmoPickup(100, 100), second = match.spawnAmmoPickup(140, 100);
 		int secondId = second.count;
 		first.onCollect(player);
 		assertNotEquals("the third pickup got the id of one still there", secondId,
-				match.spawnBlood(180, 100).count);
+				match.spawnAmmoPickup(180, 100).count);
 		checked = true;
 	}
 }

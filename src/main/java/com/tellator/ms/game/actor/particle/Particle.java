@@ -235,11 +235,11 @@ public class Particle extends PlayerWalker {
      * still returns false.
      */
     @Override
-    protected boolean trySpawnSound(float x, float y) {
-        boolean isMobile = false;
+    protected boolean tryDropPickup(float x, float y) {
+        boolean dropped = false;
         SessionScreen session = GameGlobals.session;
 
-        if (!super.trySpawnSound(x, y)) {
+        if (!super.tryDropPickup(x, y)) {
             // Short-circuit order means limiter A ticks only when auto-loot is on and the player
             // lacks weapons[0].
             if (session.isAutoLoot() && !session.getPlayer().hasAction(WeaponRegistry.weapons[0]) &&
@@ -259,10 +259,10 @@ public class Particle extends PlayerWalker {
                 }
             }
         } else {
-            isMobile = true;
+            dropped = true;
         }
 
-        return isMobile;
+        return dropped;
     }
 
     @Override
@@ -281,8 +281,8 @@ public class Particle extends PlayerWalker {
     }
 
     @Override
-    protected float getSpeed() {
-        return super.getSpeed() * spawnScale();
+    protected float getDropChance() {
+        return super.getDropChance() * spawnScale();
     }
 
     /**

@@ -104,13 +104,13 @@ public class PhantomParticle extends Particle {
         wrapToCameraEdge();
     }
 
-    // Full speed once the current wave has nothing left
+    // Drop chance 1 once the current wave has nothing left
     @Override
-    protected float getSpeed() {
+    protected float getDropChance() {
         WaveSpawner spawner = GameGlobals.session.getSpawner();
         return (spawner != null && spawner.getRemainingCount() == 0)
                 ? 1
-                : super.getSpeed();
+                : super.getDropChance();
     }
 
     @Override
