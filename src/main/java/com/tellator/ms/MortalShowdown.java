@@ -43,7 +43,7 @@ public class MortalShowdown extends SandCatGame {
 	public Array listeners = new Array();
 	
 	private void loadSounds() {
-		AssetManager2 assets = this.getDebugOverlay();
+		AssetManager2 assets = this.getAssets();
 		
 		CommonAssets.swooshSounds = new Sound[2];
 		CommonAssets.swooshSounds[1] = Gdx.audio.newSound(AssetPaths.resolve(
@@ -106,7 +106,7 @@ public class MortalShowdown extends SandCatGame {
 					new SplashScreen());
 		}
 		
-		AssetManager aManager = getDebugOverlay().getAssetManager();
+		AssetManager aManager = getAssets().getAssetManager();
 		aManager.setLoader(TiledMap.class, new TmxMapLoader());
 		
 		updateWhenPaused = !GameFlags.hasFlag(32768L);

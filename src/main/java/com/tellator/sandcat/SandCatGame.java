@@ -58,7 +58,7 @@ public abstract class SandCatGame extends Game {
 		return scaleX;
 	}
 
-	private static AssetManager2 debugOverlay;
+	private static AssetManager2 assets;
 
 	private static String glVersionString = null, glslVersionString = null;
 	public static boolean strictMode;
@@ -255,11 +255,11 @@ public abstract class SandCatGame extends Game {
 	}
 
 	/**
-	 * Loads the assets listed in "assets.json" into the debug overlay.
+	 * Loads the assets listed in "assets.json" into the game's asset manager.
 	 */
 	public static final void initAssets() {
 		try {
-			getDebugOverlay().load("assets.json");
+			getAssets().load("assets.json");
 		} catch (Exception exc) {
 			throw exc;
 		}
@@ -274,13 +274,13 @@ public abstract class SandCatGame extends Game {
 	}
 
 	/**
-	 * @return the debug {@link AssetManager2} overlay, created on first use.
+	 * @return the game's {@link AssetManager2}, created on first use.
 	 */
-	public static final AssetManager2 getDebugOverlay() {
-		// Created lazily. render and dispose read the field directly and skip the overlay until
+	public static final AssetManager2 getAssets() {
+		// Created lazily. render and dispose read the field directly and skip the asset manager until
 		// something calls this.
-		return debugOverlay == null ? debugOverlay = new AssetManager2()
-				: debugOverlay;
+		return assets == null ? assets = new AssetManager2()
+				: assets;
 	}
 
 	/**
@@ -582,7 +582,7 @@ public abstract class SandCatGame extends Game {
 		// With updateWhenPaused true, which is the default, everything below runs only while
 		// resumed. False makes it run while paused too.
 		if (!updateWhenPaused || resumed) {
-			AssetManager2 assetManager = debugOverlay;
+			AssetManager2 assetManager = assets;
 			if (assetManager != null) {
 				try {
 					assetManager.update();
@@ -677,7 +677,7 @@ public abstract class SandCatGame extends Game {
 	}
 
 	/**
-	 * Disposes the stage, unloads the loaded assets of the debug overlay and
+	 * Disposes the stage, unloads the loaded assets of the asset manager and
 	 * disposes the executor.
 	 */
 	@Override
@@ -686,9 +686,9 @@ public abstract class SandCatGame extends Game {
 		// Runs after super.dispose, so the current screen is already hidden.
 		Assets.dispose();
 		disposeStage();
-		// Skipped when the overlay was never created.
-		if (debugOverlay != null) {
-			AssetManager manager = debugOverlay.getManager();
+		// Skipped when the asset manager was never created.
+		if (assets != null) {
+			AssetManager manager = assets.getManager();
 			for (String asset : (Iterable<String>) manager.getAssetNames()) {
 				if (manager.isLoaded(asset))
 					manager.unload(asset);
@@ -860,13 +860,13 @@ public abstract class SandCatGame extends Game {
 			totalLines++;
 		}
 		if ((debugFlags & 0x04) == 0x04) {
-			// Requires the overlay to have been created through getDebugOverlay.
+			// Requires the asset manager to have been created through getAssets.
 			sb.append("Number of queued assets: ")
-					.append(debugOverlay.getManager().getQueuedAssets()).append(endOfLine);
+					.append(assets.getManager().getQueuedAssets()).append(endOfLine);
 			totalLines++;
 		}
 		if ((debugFlags & 0x02) == 0x02) {
-			sb.append("Latest loaded asset: ").append(debugOverlay.getLatestLoaded())
+			sb.append("Latest loaded asset: ").append(assets.getLatestLoaded())
 					.append(endOfLine);
 			totalLines++;
 		}

@@ -375,7 +375,7 @@ public class AndroidStartTest {
 	 * An asset as if the game had loaded it.
 	 */
 	private static void loaded(String name, Class<?> type, Object asset) throws Exception {
-		AssetManager2 assets = SandCatGame.getDebugOverlay();
+		AssetManager2 assets = SandCatGame.getAssets();
 		Method add = AssetManager.class.getDeclaredMethod("addAsset", String.class, Class.class, Object.class);
 		add.setAccessible(true);
 		add.invoke(assets.getManager(), assets.getPath(name), type, asset);
@@ -448,7 +448,7 @@ public class AndroidStartTest {
 	private void prepareCommonAssets() throws Exception {
 		Gdx.gl = Gdx.gl20 = stub(GL20.class);
 		SandCatGame.initAssets();
-		AssetManager2 assets = SandCatGame.getDebugOverlay();
+		AssetManager2 assets = SandCatGame.getAssets();
 
 		FileHandle pack = Gdx.files.internal(assets.getAtlasPath("common"));
 		TextureAtlas.TextureAtlasData data = new TextureAtlas.TextureAtlasData(pack, pack.parent(), false);

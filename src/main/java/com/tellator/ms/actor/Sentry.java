@@ -181,7 +181,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
             // Read only when soundOn is set, and Float.parseFloat throws if the overlay value is
             // not a number. Without a siren malfunctionTask stays null, which scheduleEquip checks
             // before scheduling.
-            malfunctionDelay = Float.parseFloat(SandCatGame.getDebugOverlay()
+            malfunctionDelay = Float.parseFloat(SandCatGame.getAssets()
                     .getEntry("sentry_malfunction").params);
             malfunctionTask = new SentryAlarmTask(this);
         }

@@ -51,7 +51,7 @@ class SelfPortraitBuilder implements Runnable {
       }
 
       // Open up an input stream
-      infile = screen.activity.getAssets().open(SandCatGame.getDebugOverlay().getAtlasPath("common").replace(".atlas", ".png"));
+      infile = screen.activity.getAssets().open(SandCatGame.getAssets().getAtlasPath("common").replace(".atlas", ".png"));
       ParticleConfig config = ProfileRev2.current.pD;
       // inScaled false keeps resource bitmaps at their pixel size, so the fixed hand-mask
       // rectangle below still matches sp_arms.

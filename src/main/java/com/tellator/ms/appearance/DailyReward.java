@@ -143,7 +143,7 @@ public class DailyReward {
         stage.setInputMode(InputMode.MOUSE);
 
 
-        AssetManager2 assets = SandCatGame.getDebugOverlay();
+        AssetManager2 assets = SandCatGame.getAssets();
         AssetManager manager = assets.getManager();
 
         ObjectMap<String, AssetDescriptor> descriptors = assets.getDescriptors();
@@ -188,7 +188,7 @@ public class DailyReward {
     static void showRewardScreen(Image icon, int count, String itemName, Color tint, boolean warnOnAvailable) {
 
         MenuStage stage = MenuStage.getInstance();
-        AssetManager2 assets = SandCatGame.getDebugOverlay();
+        AssetManager2 assets = SandCatGame.getAssets();
 
         stage.setStageListener(new RewardDismissListener(assets));
 

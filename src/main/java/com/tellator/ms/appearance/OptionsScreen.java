@@ -467,7 +467,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	{
 		final MenuStage stage = MenuStage.getInstance();
 		final Label label = stage.showCenterMessage( UiStrings.settingsHudHelp );
-		final AssetManager2 assets = SandCatGame.getDebugOverlay();
+		final AssetManager2 assets = SandCatGame.getAssets();
 
 		// The HUD assets and HpSliderImage are loaded once, on first use, then reused.
 		if( hudHelpScreen ==null )

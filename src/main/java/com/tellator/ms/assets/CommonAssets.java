@@ -127,7 +127,7 @@ public final class CommonAssets {
     public static void loadStrokeMap() {
         strokeMapRegion = new TextureRegion(
                 new Texture(AssetPaths.resolve(
-                        SandCatGame.getDebugOverlay().getPath("stroke_map"))));
+                        SandCatGame.getAssets().getPath("stroke_map"))));
     }
 
     /**

@@ -142,7 +142,7 @@ public class BattleStage extends Group implements Disposable {
 
     protected void setupMap() {
         FlagHolder config = this.config;
-        AssetManager2 manager = MortalShowdown.getDebugOverlay();
+        AssetManager2 manager = MortalShowdown.getAssets();
 
         map = TiledMapLoader.loadMap(0, manager, manager.getManager());
 

@@ -204,7 +204,7 @@ public class WeaponRegistry {
         // Requires init to have run. enabled becomes false at the end, so positions load only once
         // unless it is set back.
         if (enabled) {
-            final JsonValue json = CommonAssets.jsonReader.parse(AssetPaths.resolve(SandCatGame.getDebugOverlay().getPath("config_mflash"))).get("positions");
+            final JsonValue json = CommonAssets.jsonReader.parse(AssetPaths.resolve(SandCatGame.getAssets().getPath("config_mflash"))).get("positions");
 
             for (int i = 0; i < weapons.length; i++) {
                 if (weapons[i].positionKey != null) {

@@ -23,7 +23,7 @@ class IntroEndTask implements Runnable {
 
         // Try to free the runtime from intro objects.
         timer.owner.labels = null;
-        SandCatGame.getDebugOverlay().stopSound("intro_song");
+        SandCatGame.getAssets().stopSound("intro_song");
         MainMenuAssets.menuParticles.dispose();
         IntroScene.instance = null;
         timer.owner.stage.setOnDismissed(null);

@@ -69,7 +69,7 @@ public class PostSessionFlow {
 		final MortalShowdown core = MortalShowdown.getInstance2();
 		BattleStage.clearDataFlag(ShowdownScreen.getFeatureFlags());
 		core.setScreen(null);
-		AssetManager2 assets = MortalShowdown.getDebugOverlay();
+		AssetManager2 assets = MortalShowdown.getAssets();
 		final Array<String> all = ShowdownScreen.getPreloadAssets();
 		ShowdownScreen.queueSharedAudio(assets);
 		net.setOnIdle(new SoundEnabler());
@@ -125,7 +125,7 @@ public class PostSessionFlow {
 				mm = UiStrings.postSessionPetsHeader;
 				body = UiStrings.postSessionPets;
 				TextureAtlas msgAtlas = new TextureAtlas(AssetPaths.resolve(
-					SandCatGame.getDebugOverlay().getPath("msg_pets")));
+					SandCatGame.getAssets().getPath("msg_pets")));
 				ar = msgAtlas.findRegion("msgPetsIcon");
 				// tr keeps the icon, because ar is reused for the screenshot region next.
 				tr = ar;
@@ -297,7 +297,7 @@ public class PostSessionFlow {
 
 	public static void setTutorialMode(boolean tm) {
 		PostSessionFlow.tutorialMode = tm;
-		final AssetManager2 assets = MortalShowdown.getDebugOverlay();
+		final AssetManager2 assets = MortalShowdown.getAssets();
 		MortalShowdown icore = MortalShowdown.getInstance2();
 		// The callback is built once but added to the runner again on every call.
 		if (resultCallback == null) resultCallback = new LoadCallback(assets, icore);

@@ -745,7 +745,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
      * GameGlobals.renderer must be non-null; it is null afterwards.
      */
     public void releaseResources() {
-        final AssetManager2 assets = MortalShowdown.getDebugOverlay();
+        final AssetManager2 assets = MortalShowdown.getAssets();
         getPreloadAssets();
         unloadAudio(assets);
         if (!MenuStage.isUninitialized()) {

@@ -89,7 +89,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     public TitleScreen() {
         super();
 
-        SandCatGame.getDebugOverlay().addListener(this);
+        SandCatGame.getAssets().addListener(this);
     }
 
     /**
@@ -201,7 +201,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         }
 
         final AudioManager audio = SandCatGame.lifecycle;
-        final AssetManager2 assets = SandCatGame.getDebugOverlay();
+        final AssetManager2 assets = SandCatGame.getAssets();
         // The music is fetched from the asset manager, so "title" must already be loaded when this
         // runs.
         MainMenuAssets.menuMusic = (Music) assets.getManager().get(assets.getPath("title"));
@@ -225,7 +225,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         super.show();
         SandCatGame.inputMultiplexer.clear();
         ObjectMap regions =
-                SandCatGame.getDebugOverlay().getDescriptors();
+                SandCatGame.getAssets().getDescriptors();
 
         TextureAtlas atlasCommon = new TextureAtlas(AssetPaths
                 .resolve(((AssetDescriptor) regions.get("common_priority")).path));
@@ -322,7 +322,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
      */
     @Override
     public void onLoaded(TaskRunner task) {
-        AssetManager2 assets = SandCatGame.getDebugOverlay();
+        AssetManager2 assets = SandCatGame.getAssets();
         AssetManager manager = assets.getManager();
 
         // Reads "wind_short" only when it was queued (same volume check as queueSounds).
@@ -374,7 +374,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     }
 
     protected void checkReady() {
-        if (SandCatGame.getDebugOverlay().getManager()
+        if (SandCatGame.getAssets().getManager()
                 .getQueuedAssets() == 0) {
             startGame();
         }
@@ -386,7 +386,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
      */
     protected String randomName() {
         CommonAssets.configJson = new JsonReader()
-                .parse(AssetPaths.resolve(SandCatGame.getDebugOverlay()
+                .parse(AssetPaths.resolve(SandCatGame.getAssets()
                         .getPath("config_common")));
 
         final String[] prefixes = CommonAssets.configJson
@@ -403,7 +403,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     protected void initOnce() {
         if (pendingInit) {
             pendingInit = false;
-            AssetManager2 assets = MortalShowdown.getDebugOverlay();
+            AssetManager2 assets = MortalShowdown.getAssets();
 
             // 8.64E07 is one day in milliseconds
             DailyRewards.rewardAvailable = DailyRewards.lastFetchTime -
@@ -448,7 +448,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         onLoaded(task);
         assetsLoaded = true;
 
-        SandCatGame.getDebugOverlay().removeListener(this);
+        SandCatGame.getAssets().removeListener(this);
 
         MenuStage.loadDialogColor(CommonAssets.configJson);
 

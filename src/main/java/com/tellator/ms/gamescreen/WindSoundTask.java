@@ -14,6 +14,6 @@ class WindSoundTask implements Runnable {
     }
     public void run() {
         if(SandCatGame.lifecycle.getSoundVolume() > 0)
-            SandCatGame.getDebugOverlay().play("wind_short");
+            SandCatGame.getAssets().play("wind_short");
     }
 }

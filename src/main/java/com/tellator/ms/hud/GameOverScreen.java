@@ -352,7 +352,7 @@ public class GameOverScreen extends Group
 				!hideProgress && newXp >= LevelUtil.xpForLevel(LevelUtil.levelFromXp(currentXp) + 1);
 		if (showLevelUp && musicOn)
 		{
-			AssetManager2 assets = SandCatGame.getDebugOverlay();
+			AssetManager2 assets = SandCatGame.getAssets();
 			// This music is stored for animateLevelUp, which plays it when musicOn is set.
 			SessionAssets.extraMusic =
 					Gdx.audio.newMusic(AssetPaths.resolve(assets.getFileName("level_up")));

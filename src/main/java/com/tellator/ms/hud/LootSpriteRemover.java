@@ -17,7 +17,7 @@ class LootSpriteRemover implements Runnable {
     @Override
     public void run() {
         LootMarker.sprite = null;
-        SandCatGame.getDebugOverlay().unload("loot_indicator");
+        SandCatGame.getAssets().unload("loot_indicator");
         SessionAssets.lootIndicator = null;
         LootMarker.moveHintLabel.remove();
         LootMarker.moveHintLabel = null;

@@ -592,7 +592,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     protected void loadSessionConfig() {
         // Parsed once into a static field. Later matches reuse the same config.
         if (SessionAssets.sessionConfig == null) {
-            SessionAssets.sessionConfig = CommonAssets.jsonReader.parse(AssetPaths.resolve(SandCatGame.getDebugOverlay().getString("config_session")));
+            SessionAssets.sessionConfig = CommonAssets.jsonReader.parse(AssetPaths.resolve(SandCatGame.getAssets().getString("config_session")));
         }
         this.zombiePositionInterval = SessionAssets.sessionConfig.getFloat("onlineSendZombiePositionInterval");
     }

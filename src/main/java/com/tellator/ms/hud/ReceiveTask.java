@@ -14,6 +14,6 @@ class ReceiveTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.match.queueAssets(SandCatGame.getDebugOverlay());
+        this.owner.match.queueAssets(SandCatGame.getAssets());
     }
 }

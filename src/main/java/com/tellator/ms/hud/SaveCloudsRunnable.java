@@ -12,10 +12,10 @@ class SaveCloudsRunnable implements Runnable
     }
 
     /**
-     * Posts "session_clouds" to the debug overlay when run.
+     * Posts "session_clouds" to the game's asset manager when run.
      */
     @Override
     public void run() {
-        SandCatGame.getDebugOverlay().post("session_clouds");
+        SandCatGame.getAssets().post("session_clouds");
     }
 }

@@ -433,7 +433,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void beginLoading() {
-        queueAssets(SandCatGame.getDebugOverlay());
+        queueAssets(SandCatGame.getAssets());
     }
 
     protected void startSession() {
@@ -516,7 +516,7 @@ public class SessionScreen extends SpriteBatchScreen
             created = true;
             cueTask.cancel();
             Gdx.app.log("MortalShowdown", "Attempting creation");
-            AssetManager2 loader = SandCatGame.getDebugOverlay();
+            AssetManager2 loader = SandCatGame.getAssets();
             AssetManager manager = loader.getManager();
             float loadProgress = manager.getProgress();
             Gdx.app.log("MortalShowdown", "Manager progress: " + loadProgress);
@@ -1277,7 +1277,7 @@ public class SessionScreen extends SpriteBatchScreen
             SandCatGame.lifecycle.loopSound(siren, 0.9F);
             siren.soundId = SandCatGame.lifecycle.playSound(siren.sound, 0.9F);
             Timer.schedule(sirenTask = new DelayedCloseTask(this, siren),
-                    Float.parseFloat(SandCatGame.getDebugOverlay().getEntry("siren").params));
+                    Float.parseFloat(SandCatGame.getAssets().getEntry("siren").params));
         }
     }
 
@@ -1794,7 +1794,7 @@ public class SessionScreen extends SpriteBatchScreen
         if (cueTask != null) {
             cueTask.cancel();
         }
-        SandCatGame.getDebugOverlay().removeListener(this);
+        SandCatGame.getAssets().removeListener(this);
         // Session resources are released only after create has run. The turret and loot caches are
         // cleared in every case.
         if (sessionReady) {
@@ -2046,7 +2046,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected boolean isLoadingComplete() {
-        boolean assetsFinished = SandCatGame.getDebugOverlay().getManager().getQueuedAssets() == 0;
+        boolean assetsFinished = SandCatGame.getAssets().getManager().getQueuedAssets() == 0;
         if (assetsFinished && !loadingHudShown) {
             AdOverlay overlay = AdOverlay.getInstance();
             if (SandCatGame.performanceCounters) {
@@ -2186,7 +2186,7 @@ public class SessionScreen extends SpriteBatchScreen
                 }
             }
             try {
-                SandCatGame.getDebugOverlay().unload("intro_song");
+                SandCatGame.getAssets().unload("intro_song");
             } catch (Exception ex) {
             }
             // No AimController exists on mobile unless the debug flag is set. waveDirector then

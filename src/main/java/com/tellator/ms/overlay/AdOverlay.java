@@ -337,7 +337,7 @@ public class AdOverlay extends Group implements LifecycleListener {
 		}
 
 		// Runs once, on the first frame the active screen's check returns 0, then is cleared.
-		if (pendingRunnable != null && MortalShowdown.getDebugOverlay().getManager().getQueuedAssets() == 0) {
+		if (pendingRunnable != null && MortalShowdown.getAssets().getManager().getQueuedAssets() == 0) {
 			pendingRunnable.run();
 			pendingRunnable = null;
 		}

@@ -61,9 +61,9 @@ public class SplashScreen extends SpriteBatchScreen
     this.sfxEnabled = (this.profile.getSoundVolume() > 0);
     this.musicEnabled = (this.profile.getMusicVolume() > 0);
     
-    SandCatGame.getDebugOverlay();
+    SandCatGame.getAssets();
     
-    SplashAssets.load(SandCatGame.getDebugOverlay(), this.sfxEnabled, this.musicEnabled);
+    SplashAssets.load(SandCatGame.getAssets(), this.sfxEnabled, this.musicEnabled);
     
     this.logo = new Image(SplashAssets.logoRegion);
     

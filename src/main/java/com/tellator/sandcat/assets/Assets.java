@@ -37,7 +37,7 @@ public abstract class Assets {
 	public static final Sound[] loadSounds(String name, int count) {
 		Sound[] out = new Sound[count];
 		// Sounds are looked up as name plus index, e.g. "hit0", "hit1", "hit2" for count 3.
-		AssetManager2 manager = SandCatGame.getDebugOverlay();
+		AssetManager2 manager = SandCatGame.getAssets();
 		for(int i = 0; i < out.length; i++)
 			out[i] = (Sound) manager.get(name + i, Sound.class);
 		return out;
