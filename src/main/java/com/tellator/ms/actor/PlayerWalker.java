@@ -158,24 +158,24 @@ public class PlayerWalker extends Unit {
 					&& (facing == lastSentFacing || direction == lastSentDirection)) {
 				if (facing != lastSentFacing) { // update facing direction
 					sender.sendIntArray(id, isMoving() ? 8 : 16,
-							sender.getRevision(), (int) getX(), (int) getY(),
+							sender.getRemoteId(), (int) getX(), (int) getY(),
 							facing.ordinal());
 					lastSentFacing = facing;
 				} else if (direction != lastSentDirection) { // update movement
 																// direction
 					sender.sendIntArray(id, isMoving() ? 9 : 17,
-							sender.getRevision(), (int) getX(), (int) getY(),
+							sender.getRemoteId(), (int) getX(), (int) getY(),
 							direction.ordinal());
 					lastSentDirection = direction;
 				}
 			} else { // update both directions
 				if (facing.ordinal() == direction.ordinal()) {
 					sender.sendIntArray(id, isMoving() ? 11 : 20,
-							sender.getRevision(), (int) getX(), (int) getY(),
+							sender.getRemoteId(), (int) getX(), (int) getY(),
 							direction.ordinal());
 				} else {
 					sender.sendIntArray(id, isMoving() ? 12 : 21,
-							sender.getRevision(), (int) getX(), (int) getY(),
+							sender.getRemoteId(), (int) getX(), (int) getY(),
 							facing.ordinal(), direction.ordinal());
 				}
 				lastSentDirection = direction;
@@ -183,7 +183,7 @@ public class PlayerWalker extends Unit {
 			}
 		} else { // no direction changed, send position only
 			sender.sendIntArray(id, isMoving() ? 10 : 19,
-					sender.getRevision(), (int) getX(), (int) getY());
+					sender.getRemoteId(), (int) getX(), (int) getY());
 		}
 	}
 

@@ -47,7 +47,7 @@ class WeaponSwitchListener implements InvitationCountListener<DirectionPad, Dire
             // A packet is sent only when the direction was replaced. Value 5 or 15 depends on
             // isMoving() at send time.
             if (changed && sender != null) {
-                sender.sendWithValue(screen.listener.id, screen.listener.isMoving() ? 5 : 15, sender.getRevision(), direction.ordinal());
+                sender.sendWithValue(screen.listener.id, screen.listener.isMoving() ? 5 : 15, sender.getRemoteId(), direction.ordinal());
             }
         }
     }

@@ -46,7 +46,7 @@ class WeaponUseListener implements InvitationCountListener<DirectionPad, Directi
             // Fire packets always carry 5. The throttle is set before useWeapon, and the send
             // comes after setDirection.
             if (fired && sender != null) {
-                sender.sendWithValue(screen.listener.id, 5, sender.getRevision(), direction.ordinal());
+                sender.sendWithValue(screen.listener.id, 5, sender.getRemoteId(), direction.ordinal());
             }
         }
     }

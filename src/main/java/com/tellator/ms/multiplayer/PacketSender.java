@@ -76,7 +76,7 @@ public class PacketSender {
     return throttled;
   }
 
-  public int getVersion () {
+  public int getLocalId () {
     return session.getLocalId();
   }
 
@@ -84,7 +84,7 @@ public class PacketSender {
     throttleCount = throttle;
   }
 
-  public int getRevision () {
+  public int getRemoteId () {
     return session.getRemoteId();
   }
 

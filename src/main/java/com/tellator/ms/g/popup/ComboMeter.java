@@ -189,7 +189,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
             // Sends the fill and the level every emitInterval seconds while emitEnabled is set.
             if (emitEnabled)
                 if ((emitTimer += delta) >= emitInterval) {
-                    effects.sendIntArray(0, 0x28, effects.getVersion(), level, displayLevel);
+                    effects.sendIntArray(0, 0x28, effects.getLocalId(), level, displayLevel);
                     emitTimer = 0.f;
                 }
 
