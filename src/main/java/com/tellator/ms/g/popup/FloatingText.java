@@ -22,7 +22,7 @@ public class FloatingText extends Container implements Pool.Poolable {
 
     private final Interpolation alphaInterp = Interpolation.sine;
 
-    private float baseR, baseG, baseB, fromScale, toScale, moveTime, lifetime, age, offsetX;
+    private float baseR, baseG, baseB, fromY, toY, moveTime, lifetime, age, offsetX;
     private TextStyle style;
     private FloatingTextPool pool;
     private Array activeList;
@@ -80,16 +80,16 @@ public class FloatingText extends Container implements Pool.Poolable {
 
         // Inputs are clamped to 0..1, so at age 0.075 the slide is half way before easing. The
         // outer min caps any result above 1.
-        float scaleT = Math.min(fadeInterp.apply(Math.min(age, 0.15f) / 0.15f), 1f);
+        float slideT = Math.min(fadeInterp.apply(Math.min(age, 0.15f) / 0.15f), 1f);
         float alphaT = Math.min(alphaInterp.apply(Math.min(age, 0.3f) / 0.3f), 1f);
 
-        applyFade(scaleT);
+        applySlide(slideT);
         applyTint(alphaT);
         float moveT = Math.min(moveTime, 0.15f);
 
-        // This calls super.c because the override would set fromScale and toScale to the same
+        // This calls super.setY because the override would set fromY and toY to the same
         // value and end the tween.
-        super.setY(scaleInterp.apply(fromScale, toScale, moveT / 0.15f));
+        super.setY(scaleInterp.apply(fromY, toY, moveT / 0.15f));
     }
 
     @Override
@@ -121,8 +121,8 @@ public class FloatingText extends Container implements Pool.Poolable {
     @Override
     public void setY(float a) {
         super.setY(a);
-        // Setting the scale directly ends any running adjustScale tween.
-        fromScale = toScale = a;
+        // Setting y directly ends any running shiftY tween.
+        fromY = toY = a;
     }
 
     @Override
@@ -173,11 +173,11 @@ public class FloatingText extends Container implements Pool.Poolable {
     }
 
     /**
-     * Restarts the 0.15 s tween so it ends at toScale minus offset. Repeated calls add up.
+     * Restarts the 0.15 s tween so it ends at toY minus offset. Repeated calls add up.
      */
-    public void adjustScale(float offset) {
-        fromScale = getY();
-        toScale -= offset;
+    public void shiftY(float offset) {
+        fromY = getY();
+        toY -= offset;
         moveTime = 0;
     }
 
@@ -190,7 +190,7 @@ public class FloatingText extends Container implements Pool.Poolable {
     }
 
     // Slides the text in from offsetX
-    protected void applyFade(float t) {
+    protected void applySlide(float t) {
         // x = offsetX * (1 - t): with offsetX -100, t 0.5 gives -50 and t 1 gives 0.
         setX(offsetX - offsetX * t);
     }

@@ -102,7 +102,7 @@ public class FloatingTextGroup extends Group {
         float scaleFac = 0.8f * screen.getPrefHeight();
 
         for (Object o : texts)
-            ((FloatingText) o).adjustScale(scaleFac);
+            ((FloatingText) o).shiftY(scaleFac);
 
         texts.add(screen);
         addActor(screen);
