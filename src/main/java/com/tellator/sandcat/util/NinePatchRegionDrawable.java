@@ -14,83 +14,83 @@ public class NinePatchRegionDrawable extends BaseDrawable implements TransformDr
 	
 	/**
 	 * Part ids are mutable fields, not constants, and drawPart compares against them, so changing
-	 * one here or in a subclass changes which branch a region takes. draw passes center as
-	 * partMiddle, centerFlipY as partBottomLeft, centerFlipX as partCenter and centerFlipXY as
+	 * one here or in a subclass changes which branch a region takes. draw passes topLeft as
+	 * partTopLeft, bottomLeft as partBottomLeft, topRight as partTopRight and bottomRight as
 	 * partBottomRight
 	 */
-	protected int partMiddle = 0,
-					  partTopLeft = 1,
+	protected int partTopLeft = 0,
+					  partMiddleLeft = 1,
 					  partBottomLeft = 2,
 					  partTopCenter = 3,
-					  partTopRight = 4,
-					  partMiddleLeft = 5,
-					  partCenter = 6,
+					  partCenter = 4,
+					  partBottomCenter = 5,
+					  partTopRight = 6,
 					  partMiddleRight = 7,
 					  partBottomRight = 8;
 	
 	private final Array slots = new Array(9);
 	
-	public TextureRegion topLeft;
-	public TextureRegion topCenter;
-	public TextureRegion topRight;
 	public TextureRegion middleLeft;
-	public TextureRegion middleRight;
+	public TextureRegion topCenter;
 	public TextureRegion center;
-	public TextureRegion centerFlipX;
-	public TextureRegion centerFlipXY;
-	public TextureRegion centerFlipY;
+	public TextureRegion bottomCenter;
+	public TextureRegion middleRight;
+	public TextureRegion topLeft;
+	public TextureRegion topRight;
+	public TextureRegion bottomRight;
+	public TextureRegion bottomLeft;
 	private float offsetY, offsetX, drawnWidth, drawnHeight, edgeWidth;
 
-	public NinePatchRegionDrawable(TextureRegion center,
-									 TextureRegion topLeft,
-									 TextureRegion topCenter,
-									 TextureRegion topRight,
+	public NinePatchRegionDrawable(TextureRegion topLeft,
 									 TextureRegion middleLeft,
+									 TextureRegion topCenter,
+									 TextureRegion center,
+									 TextureRegion bottomCenter,
 									 TextureRegion middleRight) {
 
-		this.topLeft = topLeft;
-		this.topCenter = topCenter;
-		this.topRight = topRight;
 		this.middleLeft = middleLeft;
-		this.middleRight = middleRight;
+		this.topCenter = topCenter;
 		this.center = center;
-		// The three flipped slots are new regions built from center, so all four corner slots
+		this.bottomCenter = bottomCenter;
+		this.middleRight = middleRight;
+		this.topLeft = topLeft;
+		// The three flipped slots are new regions built from topLeft, so all four corner slots
 		// start from the same region, each flipped differently
-		centerFlipX = new TextureRegion(center);
-		centerFlipX.flip(true, false);
-		centerFlipXY = new TextureRegion(center);
-		centerFlipXY.flip(true, true);
-		centerFlipY = new TextureRegion(center);
-		centerFlipY.flip(false, true);
+		topRight = new TextureRegion(topLeft);
+		topRight.flip(true, false);
+		bottomRight = new TextureRegion(topLeft);
+		bottomRight.flip(true, true);
+		bottomLeft = new TextureRegion(topLeft);
+		bottomLeft.flip(false, true);
 	}
 
 	/**
 	 * Argument order differs from the field order; every region is stored as given and any of them
 	 * may be null
 	 */
-	public NinePatchRegionDrawable(TextureRegion center,
-									 TextureRegion topLeft,
-									 TextureRegion centerFlipY,
-									 TextureRegion topCenter,
+	public NinePatchRegionDrawable(TextureRegion topLeft,
 									 TextureRegion middleLeft,
+									 TextureRegion bottomLeft,
+									 TextureRegion topCenter,
+									 TextureRegion bottomCenter,
+									 TextureRegion center,
 									 TextureRegion topRight,
-									 TextureRegion centerFlipX,
 									 TextureRegion middleRight,
-									 TextureRegion centerFlipXY) {
-		this.center = center;
+									 TextureRegion bottomRight) {
 		this.topLeft = topLeft;
-		this.centerFlipY = centerFlipY;
-		this.topCenter = topCenter;
 		this.middleLeft = middleLeft;
+		this.bottomLeft = bottomLeft;
+		this.topCenter = topCenter;
+		this.bottomCenter = bottomCenter;
+		this.center = center;
 		this.topRight = topRight;
-		this.centerFlipX = centerFlipX;
 		this.middleRight = middleRight;
-		this.centerFlipXY = centerFlipXY;
+		this.bottomRight = bottomRight;
 	}
 	
 	/**
-	 * Places one part as an offset from (x, y), e.g. partTopCenter with width 100, center.s() 10
-	 * and centerFlipX.s() 12 gives offsetX 10 and drawnWidth 78
+	 * Places one part as an offset from (x, y), e.g. partTopCenter with width 100, topLeft.getRegionWidth() 10
+	 * and topRight.getRegionWidth() 12 gives offsetX 10 and drawnWidth 78
 	 */
 	protected void drawPart (int partId, TextureRegion part, Batch batch, 
 			float x, float y, float originX, float originY, 
@@ -101,17 +101,17 @@ public class NinePatchRegionDrawable extends BaseDrawable implements TransformDr
 		offsetY = 0;
 		offsetX = 0;
 		
-		// With height 60, center.t() 8 and centerFlipY.t() 8 this gives drawnHeight 44 raised by
+		// With height 60, topLeft.getRegionHeight() 8 and bottomLeft.getRegionHeight() 8 this gives drawnHeight 44 raised by
 		// offsetY 8, the strip between the two left corners
-		if (partId == partTopLeft) {
-			drawnWidth = topLeft.getRegionWidth();
+		if (partId == partMiddleLeft) {
+			drawnWidth = middleLeft.getRegionWidth();
 			drawnHeight = height;
-			if (center != null) {
-				drawnWidth = center.getRegionWidth();
-				drawnHeight -= center.getRegionHeight();
+			if (topLeft != null) {
+				drawnWidth = topLeft.getRegionWidth();
+				drawnHeight -= topLeft.getRegionHeight();
 			}
-			if (centerFlipY != null) {
-				edgeWidth = centerFlipY.getRegionHeight();
+			if (bottomLeft != null) {
+				edgeWidth = bottomLeft.getRegionHeight();
 				drawnHeight -= edgeWidth;
 				offsetY += edgeWidth;
 			}
@@ -119,77 +119,77 @@ public class NinePatchRegionDrawable extends BaseDrawable implements TransformDr
 		else if (partId == partTopCenter) {
 			drawnWidth = width;
 			drawnHeight = topCenter.getRegionHeight();
-			if (center != null) {
-				edgeWidth = center.getRegionWidth();
+			if (topLeft != null) {
+				edgeWidth = topLeft.getRegionWidth();
 				offsetX += edgeWidth;
 				drawnWidth -= edgeWidth;
-				drawnHeight = center.getRegionHeight();
+				drawnHeight = topLeft.getRegionHeight();
 			}
-			if (centerFlipX != null) {
-				drawnWidth -= centerFlipX.getRegionWidth();
+			if (topRight != null) {
+				drawnWidth -= topRight.getRegionWidth();
 			}
 			// Keeps the strip flush with the top edge
 			offsetY = height - drawnHeight;
 		}
-		else if (partId == partTopRight) {
+		else if (partId == partCenter) {
 			drawnWidth = width;
 			drawnHeight = height;
-			if (centerFlipY != null) {
-				edgeWidth = centerFlipY.getRegionWidth();
+			if (bottomLeft != null) {
+				edgeWidth = bottomLeft.getRegionWidth();
 				offsetX += edgeWidth;
 				drawnWidth -= edgeWidth;
-				edgeWidth = centerFlipY.getRegionHeight();
+				edgeWidth = bottomLeft.getRegionHeight();
 				offsetY += edgeWidth;
 				drawnHeight -= edgeWidth;
 			}
-			if (center != null) {
-				edgeWidth = center.getRegionHeight();
+			if (topLeft != null) {
+				edgeWidth = topLeft.getRegionHeight();
 				drawnHeight -= edgeWidth;
 			}
-			// Uses centerFlipX for the right inset when present and falls back to centerFlipXY
-			if (centerFlipXY != null || centerFlipX != null) {
-				drawnWidth -= (centerFlipX != null ? centerFlipX : centerFlipXY).getRegionWidth();
+			// Uses topRight for the right inset when present and falls back to bottomRight
+			if (bottomRight != null || topRight != null) {
+				drawnWidth -= (topRight != null ? topRight : bottomRight).getRegionWidth();
 			}
 		}
-		else if (partId == partMiddleLeft) {
+		else if (partId == partBottomCenter) {
 			drawnWidth = width;
-			// Reads center without a null check, so a non-null middleLeft needs a non-null center
-			drawnHeight = center.getRegionHeight();
-			if (centerFlipY != null) {
-				edgeWidth = centerFlipY.getRegionWidth();
+			// Reads topLeft without a null check, so a non-null bottomCenter needs a non-null topLeft
+			drawnHeight = topLeft.getRegionHeight();
+			if (bottomLeft != null) {
+				edgeWidth = bottomLeft.getRegionWidth();
 				offsetX += edgeWidth;
 				drawnWidth -= edgeWidth;
 			}
-			if (centerFlipXY != null) {
-				drawnWidth -= centerFlipXY.getRegionWidth();
+			if (bottomRight != null) {
+				drawnWidth -= bottomRight.getRegionWidth();
 			}
 		}
 		else if (partId == partMiddleRight) {
 			drawnWidth = part.getRegionWidth();
 			drawnHeight = height;
-			if (centerFlipX != null) {
-				drawnHeight -= centerFlipX.getRegionHeight();
-				drawnWidth = centerFlipX.getRegionWidth();
+			if (topRight != null) {
+				drawnHeight -= topRight.getRegionHeight();
+				drawnWidth = topRight.getRegionWidth();
 			}
-			if (centerFlipXY != null) {
-				edgeWidth = centerFlipXY.getRegionHeight();
+			if (bottomRight != null) {
+				edgeWidth = bottomRight.getRegionHeight();
 				drawnHeight -= edgeWidth;
 				offsetY += edgeWidth;
 			}
 			// Keeps the strip flush with the right edge
 			offsetX = width - drawnWidth;
 		}
-		else if (partId == partBottomRight || partId == partBottomLeft || partId == partMiddle || partId == partCenter) {
+		else if (partId == partBottomRight || partId == partBottomLeft || partId == partTopLeft || partId == partTopRight) {
 			drawnWidth = part.getRegionWidth();
 			drawnHeight = part.getRegionHeight();
 		}
 		
-		// partCenter and partMiddle sit at the top, partCenter and partBottomRight at the right,
+		// partTopRight and partTopLeft sit at the top, partTopRight and partBottomRight at the right,
 		// and partBottomLeft stays at (x, y)
-		if (partId == partCenter || partId == partMiddle) {
+		if (partId == partTopRight || partId == partTopLeft) {
 			offsetY = height - drawnHeight;
 		}
-		if (partId == partCenter || partId == partBottomRight) {
+		if (partId == partTopRight || partId == partBottomRight) {
 			offsetX = width - drawnWidth;
 		}
 		
@@ -211,15 +211,15 @@ public class NinePatchRegionDrawable extends BaseDrawable implements TransformDr
 		
 		// Corners draw first and edges after them, so an edge covers a corner where the two
 		// overlap
-		if (center != null) drawPart(partMiddle, center, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
-		if (centerFlipY != null) drawPart(partBottomLeft, centerFlipY, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
-		if (centerFlipX != null) drawPart(partCenter, centerFlipX, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
-		if (centerFlipXY != null) drawPart(partBottomRight, centerFlipXY, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
-		
 		if (topLeft != null) drawPart(partTopLeft, topLeft, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
-		if (topCenter != null) drawPart(partTopCenter, topCenter, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+		if (bottomLeft != null) drawPart(partBottomLeft, bottomLeft, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
 		if (topRight != null) drawPart(partTopRight, topRight, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+		if (bottomRight != null) drawPart(partBottomRight, bottomRight, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+		
 		if (middleLeft != null) drawPart(partMiddleLeft, middleLeft, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+		if (topCenter != null) drawPart(partTopCenter, topCenter, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+		if (center != null) drawPart(partCenter, center, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+		if (bottomCenter != null) drawPart(partBottomCenter, bottomCenter, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
 		if (middleRight != null) drawPart(partMiddleRight, middleRight, batch, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
 	}
 
@@ -228,14 +228,14 @@ public class NinePatchRegionDrawable extends BaseDrawable implements TransformDr
 	 * both drawables
 	 */
 	public void copyFrom(NinePatchRegionDrawable rd) {
-		center = rd.center;
 		topLeft = rd.topLeft;
-		centerFlipY = rd.centerFlipY;
-		topCenter = rd.topCenter;
-		topRight = rd.topRight;
 		middleLeft = rd.middleLeft;
-		centerFlipX = rd.centerFlipX;
+		bottomLeft = rd.bottomLeft;
+		topCenter = rd.topCenter;
+		center = rd.center;
+		bottomCenter = rd.bottomCenter;
+		topRight = rd.topRight;
 		middleRight = rd.middleRight;
-		centerFlipXY = rd.centerFlipXY;
+		bottomRight = rd.bottomRight;
 	}
 }

@@ -7,8 +7,8 @@ public class OffsetSprite extends NinePatchRegionDrawable {
   public float offsetX2, offsetY2;
   
   public OffsetSprite(NinePatchRegionDrawable value, float offsetX, float offsetY) {
-    super(value.center, value.topLeft, value.centerFlipY, value.topCenter, value.middleLeft,
-        value.topRight, value.centerFlipX, value.middleRight, value.centerFlipXY);
+    super(value.topLeft, value.middleLeft, value.bottomLeft, value.topCenter, value.bottomCenter,
+        value.center, value.topRight, value.middleRight, value.bottomRight);
     offsetX2 = offsetX;
     offsetY2 = offsetY;
   }
@@ -20,10 +20,10 @@ public class OffsetSprite extends NinePatchRegionDrawable {
       float x, float y, float originX, float originY, float width,
       float height, float scaleX, float scaleY, float rotation) {
     
-    // Top-center, top-right and middle-left grow by both offsets. Center, middle-right and
+    // Top-center, center and bottom-center grow by both offsets. Top-right, middle-right and
     // bottom-right shift right by offsetX2. The other parts keep their x.
-    if (part != partTopCenter && part != partTopRight && part != partMiddleLeft) {
-      if (part == partCenter || part == partMiddleRight || part == partBottomRight) {
+    if (part != partTopCenter && part != partCenter && part != partBottomCenter) {
+      if (part == partTopRight || part == partMiddleRight || part == partBottomRight) {
         x += offsetX2;
       }
     } else {
@@ -31,12 +31,12 @@ public class OffsetSprite extends NinePatchRegionDrawable {
       height += offsetY2;
     }
     
-    // Top-left and middle-right also grow in height, while middle and center shift up by offsetY2.
+    // Middle-left and middle-right also grow in height, while top-left and top-right shift up by offsetY2.
     // Middle-right therefore shifts and grows.
-    if (part == partTopLeft || part == partMiddleRight) {
+    if (part == partMiddleLeft || part == partMiddleRight) {
       height += offsetY2;
     }
-    if (part == partMiddle || part == partCenter) {
+    if (part == partTopLeft || part == partTopRight) {
       y += offsetY2;
     }
     
