@@ -64,8 +64,8 @@ public class PlayerWalker extends Unit {
 	private boolean footstepsEnabled;
 
 	public PlayerWalker(float x, float y, MultiAnimationActor renderer,
-			int layer) {
-		super(x, y, renderer, layer);
+			int health) {
+		super(x, y, renderer, health);
 
 		// The bounds stay all zero without GameGlobals.session, and then moveWithCollision skips
 		// its bound check. Otherwise they reach 96 past the mapInfo values on every side.

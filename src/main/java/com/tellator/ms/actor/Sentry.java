@@ -169,12 +169,12 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
      *            Initial Y position of this sentry
      * @param glow
      *            Glow data
-     * @param cap
-     *            Value passed on to the superclass
+     * @param health
+     *            Initial health, passed on to the superclass
      */
-    public Sentry(float x, float y, Glow glow, int cap)
+    public Sentry(float x, float y, Glow glow, int health)
     {
-        super(x, y, glow, cap);
+        super(x, y, glow, health);
         setState(new Shooter());
         if (GameGlobals.session.soundOn)
         {

@@ -9,8 +9,8 @@ import com.tellator.ms.actor2.MultiAnimationActor;
 class BattleEntity extends Particle {
     final BattleStage owner;
 
-    BattleEntity(BattleStage parent, float x, float y, MultiAnimationActor actor, int direction) {
-        super(x, y, actor, direction);
+    BattleEntity(BattleStage parent, float x, float y, MultiAnimationActor actor, int health) {
+        super(x, y, actor, health);
 
         this.owner = parent;
     }

@@ -134,8 +134,8 @@ public class Sentry extends PlayerWalker  {
 
         private final Runnable soundTask;
 
-        public Sentry(float x, float y, Tracer actor, int variantIndex) {
-                super(x, y, actor, variantIndex);
+        public Sentry(float x, float y, Tracer actor, int health) {
+                super(x, y, actor, health);
                 hidden = false;
                 this.sprite = actor;
 

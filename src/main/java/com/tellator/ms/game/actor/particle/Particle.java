@@ -86,8 +86,8 @@ public class Particle extends PlayerWalker {
 
     boolean touching;
 
-    public Particle(float x, float y, MultiAnimationActor renderer, int xpValue) {
-        super(x, y, renderer, xpValue);
+    public Particle(float x, float y, MultiAnimationActor renderer, int health) {
+        super(x, y, renderer, health);
 
         if (firstRun) {
             ProfileRev2 profile = ProfileRev2.current;

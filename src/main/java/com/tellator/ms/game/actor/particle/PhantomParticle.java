@@ -26,8 +26,8 @@ public class PhantomParticle extends Particle {
     private final ColorFadeManager trail = new ColorFadeManager();
     private boolean fading;
 
-    public PhantomParticle(float x, float y, MultiAnimationActor renderer, int xpValue) {
-        super(x, y, renderer, xpValue);
+    public PhantomParticle(float x, float y, MultiAnimationActor renderer, int health) {
+        super(x, y, renderer, health);
 
         turnSpeed = 0;
         applyTint(tint);
