@@ -29,8 +29,8 @@ class CacheRenderer implements Runnable {
 		if( scheduler.ambienceActive ) {
 			batch.setShader( scheduler.host.shader );
 			renderer.getSpriteCache().setShader( scheduler.host.shader );
-			// Thunder follows the flash by 1 to 2 seconds, and only when soundSlots is positive.
-			if( scheduler.host.soundSlots > 0 ) {
+			// Thunder follows the flash by 1 to 2 seconds, and only when soundVolume is positive.
+			if( scheduler.host.soundVolume > 0 ) {
 				scheduler.host.delayedTasks.schedule( soundTask, MathUtils.random( 1.0F, 2.0F ) );
 			}
 		}

@@ -69,10 +69,10 @@ public class EnvironmentEffects {
 	private final Array backParticles;
 
 	/** Particles of layer 1 */
-	private final Array sandParticles;
+	private final Array explosionParticles;
 
 	/** Particles of layer 2 */
-	private final Array snowParticles;
+	private final Array markParticles;
 
 	/** Particles of layer 3 */
 	private final Array foregroundParticles;
@@ -118,7 +118,7 @@ public class EnvironmentEffects {
 	 * Read once at construction. A value of 0 skips the secondary sound and makes pauseSounds and
 	 * resumeSounds do nothing.
 	 */
-	final int soundSlots;
+	final int soundVolume;
 
 	private final TintCycle tintCycle;
 
@@ -140,7 +140,7 @@ public class EnvironmentEffects {
 
 	final AudioManager audioManager = SandCatGame.lifecycle;
 
-	private final Animation[] sandSprites, snowSprites, dustSprites; 
+	private final Animation[] explosionAnimations, bloodAnimations, sparkAnimations; 
 
 	protected SoundHandle ambienceSound = new SoundHandle(CommonAssets.windSound);
 
@@ -148,7 +148,7 @@ public class EnvironmentEffects {
 
 	private final Unit context; 
 
-	private ParticleEffect snowEffect; 
+	private ParticleEffect footstepEffect; 
 
 	/**
 	 * Creates the effects host.
@@ -160,28 +160,28 @@ public class EnvironmentEffects {
 		context = unit;
 		lookup = new ObjectMap();
 		backParticles = new Array();
-		sandParticles = new Array();
-		snowParticles = new Array();
+		explosionParticles = new Array();
+		markParticles = new Array();
 		foregroundParticles = new Array();
 		pending = new Array();
 
 		// Load animation resources
-		sandSprites = new Animation[1];
-		for(int i = 0; i < sandSprites.length; i++)
-			sandSprites[i] = new Animation(0.04f, SessionAssets.explosion[i]);
+		explosionAnimations = new Animation[1];
+		for(int i = 0; i < explosionAnimations.length; i++)
+			explosionAnimations[i] = new Animation(0.04f, SessionAssets.explosion[i]);
 
-		snowSprites = new Animation[3];
-		for(int i = 0; i < snowSprites.length; i++)
-			snowSprites[i] = new Animation(0.1f, CommonAssets.bloodsplatFrames[i]);
+		bloodAnimations = new Animation[3];
+		for(int i = 0; i < bloodAnimations.length; i++)
+			bloodAnimations[i] = new Animation(0.1f, CommonAssets.bloodsplatFrames[i]);
 
-		dustSprites = new Animation[2];
-		for(int i = 0; i < dustSprites.length; i++)
-			dustSprites[i] = new Animation(0.1f, SessionAssets.sparks[i]);
+		sparkAnimations = new Animation[2];
+		for(int i = 0; i < sparkAnimations.length; i++)
+			sparkAnimations[i] = new Animation(0.1f, SessionAssets.sparks[i]);
 
 		backActor = new ParticleLayerActor(this);
 		frontActor = new OverlayActor(this);
-		snowEffect = SessionAssets.footstepEffect;
-		soundSlots = audioManager.getSoundVolume();
+		footstepEffect = SessionAssets.footstepEffect;
+		soundVolume = audioManager.getSoundVolume();
 		tintCycle = createTintCycle();
 		sparkPool = new SparkPool(this);
 		sparkTargets = new ObjectMap();
@@ -235,7 +235,7 @@ public class EnvironmentEffects {
 		tintComponents[3] = blendedColor.a;
 
 		if(firstFrame){
-			// The ambience sound starts on the first update whatever soundSlots is.
+			// The ambience sound starts on the first update whatever soundVolume is.
 			ambienceSound.soundId = audioManager.playSound(ambienceSound.sound, 1, true, false);
 			audioManager.loopSound(ambienceSound);
 			firstFrame = false;
@@ -249,7 +249,7 @@ public class EnvironmentEffects {
 		switch(weatherType){
 		case SNOW:
 			((ParticleEmitter)CommonAssets.partSnow.getEmitters().first()).setPosition(camera.position.x, camera.position.y);
-			snowEffect.update(delta);
+			footstepEffect.update(delta);
 			break;
 		default:
 		}
@@ -324,12 +324,12 @@ public class EnvironmentEffects {
 
 		// Explosion
 		case 1:
-			// sandSprites has a single entry, so the frame must be 0 for layer 1.
-			Animation anim = sandSprites[frame];
+			// explosionAnimations has a single entry, so the frame must be 0 for layer 1.
+			Animation anim = explosionAnimations[frame];
 			// The same value is used as the scheduling delay and as the BurstTask duration.
 			// BurstTask subtracts it from anim.d() to get the fade time.
-			final float delta = anim.getFrameDuration() * 3;
-			GameGlobals.session.delayedTasks.schedule(new BurstTask(this, x, y, anim, delta), delta);
+			final float delay = anim.getFrameDuration() * 3;
+			GameGlobals.session.delayedTasks.schedule(new BurstTask(this, x, y, anim, delay), delay);
 			break;
 
 		// Smoke/dim general particles
@@ -339,8 +339,8 @@ public class EnvironmentEffects {
 
 		// Weather particle effect at the given point
 		case 5:
-			((ParticleEmitter)snowEffect.getEmitters().first()).setPosition(x, y);
-			((ParticleEmitter)snowEffect.getEmitters().first()).addParticle();
+			((ParticleEmitter)footstepEffect.getEmitters().first()).setPosition(x, y);
+			((ParticleEmitter)footstepEffect.getEmitters().first()).addParticle();
 			break;
 		}
 
@@ -377,10 +377,10 @@ public class EnvironmentEffects {
 		SessionAssets.smokeEffect.draw(batch, lastDelta);
 
 		// Layer 1 animations
-		for(int i = 0; i < sandParticles.size; i++){
-			Particle particle = (Particle)sandParticles.get(i);
-			if(!drawParticleAnimation(batch, particle, sandSprites[particle.frameIndex], true)){
-				sandParticles.removeIndex(i);
+		for(int i = 0; i < explosionParticles.size; i++){
+			Particle particle = (Particle)explosionParticles.get(i);
+			if(!drawParticleAnimation(batch, particle, explosionAnimations[particle.frameIndex], true)){
+				explosionParticles.removeIndex(i);
 				Pools.free(particle);
 				// Stepping i back keeps the element that moved into slot i from being skipped.
 				i--;
@@ -415,8 +415,8 @@ public class EnvironmentEffects {
 		final float dt = Gdx.graphics.getDeltaTime();
 		try{
 			// Layer 2 marks fade out once older than 8 seconds
-			for(int i = 0; i < snowParticles.size; i++){
-				Particle p = (Particle)snowParticles.get(i);
+			for(int i = 0; i < markParticles.size; i++){
+				Particle p = (Particle)markParticles.get(i);
 				drawParticle(batch, p, SessionAssets.explMark[p.frameIndex], true);
 				
 				if(p.elapsed() > 8){
@@ -424,7 +424,7 @@ public class EnvironmentEffects {
 					// the mark is removed when the scale would drop below 0. A mark at scale 1
 					// therefore disappears about a second later.
 					if(p.getScale() - dt < 0){
-						snowParticles.removeIndex(i);
+						markParticles.removeIndex(i);
 						Pools.free(p);
 						i--;
 					}else
@@ -439,7 +439,7 @@ public class EnvironmentEffects {
 			// Draw all special level onscreen effects here
 			switch(weatherType){
 			case SNOW:
-				snowEffect.draw(batch);
+				footstepEffect.draw(batch);
 				break;
 			default:
 			}
@@ -508,7 +508,7 @@ public class EnvironmentEffects {
 			overlay = new ScrollingOverlay();
 			overlay.setCamera(currentMap.getStage().getCamera());
 
-			if(soundSlots > 0){
+			if(soundVolume > 0){
 				if(secondarySound != null)
 					secondarySound.sound.stop(secondarySound.soundId);
 				secondarySound = new SoundHandle(CommonAssets.rainSound);
@@ -597,11 +597,11 @@ public class EnvironmentEffects {
 	public Animation[] getAnimations(int spriteIdx){
 		switch(spriteIdx){
 		case 0:
-			return snowSprites;
+			return bloodAnimations;
 		case 1:
-			return sandSprites;
+			return explosionAnimations;
 		case 3:
-			return dustSprites;
+			return sparkAnimations;
 		default :
 		}
 		return null;
@@ -612,9 +612,9 @@ public class EnvironmentEffects {
 		case 0:
 			return backParticles;
 		case 1:
-			return sandParticles;
+			return explosionParticles;
 		case 2:
-			return snowParticles;
+			return markParticles;
 		case 3:
 			return foregroundParticles;
 		default :
@@ -662,7 +662,7 @@ public class EnvironmentEffects {
 	}
 
 	public void pauseSounds(){
-		if(soundSlots != 0){
+		if(soundVolume != 0){
 			ambienceSound.sound.pause(ambienceSound.soundId);
 			if(secondarySound != null)
 				secondarySound.sound.pause(secondarySound.soundId);
@@ -670,7 +670,7 @@ public class EnvironmentEffects {
 	}
 
 	public void resumeSounds(){
-		if(soundSlots != 0){
+		if(soundVolume != 0){
 			ambienceSound.sound.resume(ambienceSound.soundId);
 			if(secondarySound != null)
 				secondarySound.sound.resume(secondarySound.soundId);
