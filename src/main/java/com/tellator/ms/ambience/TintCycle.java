@@ -31,7 +31,7 @@ public class TintCycle {
 	public final Color shadeColor = new Color(Colors.channelLookup[0x44], Colors.channelLookup[0x44], Colors.channelLookup[0x55], 1);
 	
 	/** Copy of the host's blended color taken on attach, and the color computed by the cycle */
-	private final Color tmpColor = new Color(), currentColor = new Color();
+	private final Color hostColor = new Color(), currentColor = new Color();
 	
 	/** Set length of each half of the cycle */
 	public float cycleLength = 105;
@@ -40,7 +40,7 @@ public class TintCycle {
 	public float threshold = 0.75f;
 	
 	/** Sentries whose beams follow the cycle */
-	public final Array effects = new Array();
+	public final Array sentries = new Array();
 	
 	/** Current cycle time */
 	private float phase;
@@ -49,7 +49,7 @@ public class TintCycle {
 	private float level;
 	
 	/** Whether the cycle has started, and whether the beams are currently switched on */
-	private boolean initialized, effectsHidden;
+	private boolean initialized, beamsOn;
 	
 	/**
 	 * See {@link #level}.
@@ -112,12 +112,12 @@ public class TintCycle {
 			}
 			// Fully dark
 			else{
-				// effectsHidden is true while the beams are on. This branch switches them on only
+				// beamsOn is true while the beams are on. This branch switches them on only
 				// once per dark stretch.
-				if(!effectsHidden){
-					for(int i = 0; i < effects.size; i++)
-						((Sentry)effects.get(i)).setBeamActive(true);
-					effectsHidden = true;
+				if(!beamsOn){
+					for(int i = 0; i < sentries.size; i++)
+						((Sentry)sentries.get(i)).setBeamActive(true);
+					beamsOn = true;
 				}
 				current.set(shadeColor);
 				level = 1;
@@ -125,21 +125,21 @@ public class TintCycle {
 			
 			// Beams off once it is bright enough
 			if(sun > threshold * -0.725f){
-				if(effectsHidden){
-					for(int i = 0; i < effects.size; i++)
-						((Sentry)effects.get(i)).setBeamActive(false);
-					effectsHidden = false;
+				if(beamsOn){
+					for(int i = 0; i < sentries.size; i++)
+						((Sentry)sentries.get(i)).setBeamActive(false);
+					beamsOn = false;
 				}
 			// Beams on while darkening
-			}else if(phase < cycleLength * 1.5f && sun < threshold * -0.175f && !effectsHidden){
-				for(int i = 0; i < effects.size; i++)
-					((Sentry)effects.get(i)).setBeamActive(true);
-				effectsHidden = true;
+			}else if(phase < cycleLength * 1.5f && sun < threshold * -0.175f && !beamsOn){
+				for(int i = 0; i < sentries.size; i++)
+					((Sentry)sentries.get(i)).setBeamActive(true);
+				beamsOn = true;
 			}
 			
 			// Combine with the stored host color and take its alpha.
-			current.mul(tmpColor);
-			current.a = tmpColor.a;
+			current.mul(hostColor);
+			current.a = hostColor.a;
 		}
 	}
 
@@ -150,9 +150,9 @@ public class TintCycle {
 		this.host = host;
 		host.tints.removeValue(currentColor, true);
 		host.tints.add(currentColor);
-		// tmpColor is written only here, so update() keeps using the value taken at the most
+		// hostColor is written only here, so update() keeps using the value taken at the most
 		// recent attach.
-		tmpColor.set(host.getBlendedColor());
+		hostColor.set(host.getBlendedColor());
 	}
 	
 }

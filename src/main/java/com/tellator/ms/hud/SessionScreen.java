@@ -1009,7 +1009,7 @@ public class SessionScreen extends SpriteBatchScreen
             actor.unitData.mode = 1;
         }
         try {
-            getGameMap().getTintCycle().effects.add(actor);
+            getGameMap().getTintCycle().sentries.add(actor);
         } catch (Exception ignored) {
         }
         if (debugPlacement) {

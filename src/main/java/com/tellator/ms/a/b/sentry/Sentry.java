@@ -654,7 +654,7 @@ public class Sentry extends PlayerWalker  {
                 }
                 try {
 
-                        GameGlobals.session.getGameMap().getTintCycle().effects.removeValue(this, true);
+                        GameGlobals.session.getGameMap().getTintCycle().sentries.removeValue(this, true);
                 }
                 catch (Exception ex) {
                         SandCatGame.getInstance().setLastException(ex);
@@ -772,7 +772,7 @@ public class Sentry extends PlayerWalker  {
          * out again.
          */
         public void setLighting(com.tellator.ms.ambience.TintCycle cycle) {
-                cycle.effects.add(this);
+                cycle.sentries.add(this);
         }
 
         public void setLimited(boolean limited) {
