@@ -94,7 +94,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     /**
      * Whether the area effect is applied when the sentry dies
      */
-    public boolean canShoot = true;
+    public boolean blastOnDeath = true;
     /**
      * Delay before the alarm sound is played
      */
@@ -138,7 +138,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     /**
      * Low health state of the previous update
      */
-    private boolean wasIdle;
+    private boolean wasLow;
     /**
      * First retract animation
      */
@@ -362,7 +362,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
             // back. Blinking, sparks and repair checks are skipped for that frame.
             if (chargeTimer.tick(delta))
             {
-                retractSentry();
+                endRetract();
             }
             return;
         }
@@ -387,16 +387,16 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         else if (!deployed)
         {
             // The alert tint starts only on the frame health first reaches the threshold, since
-            // wasIdle holds the previous frame's low state. This happens only before deployment
+            // wasLow holds the previous frame's low state. This happens only before deployment
             // and while not already flashing.
-            if (low && !wasIdle)
+            if (low && !wasLow)
             {
                 getRenderer().getSkin().tintLegs = alertColor;
                 flashing = true;
             }
         }
         else
-            wasIdle = false;
+            wasLow = false;
         // Particle layer 3 is the one drawOverlay draws.
         if (low && pulseTimer.tick(delta))
         {
@@ -431,9 +431,9 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
             setRepairing(false);
             repairingActive = false;
         }
-        // wasIdle follows health only while not deployed.
+        // wasLow follows health only while not deployed.
         if (!deployed)
-            wasIdle = low;
+            wasLow = low;
     }
 
     @Override
@@ -492,7 +492,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         SentryWeapon firearm = (SentryWeapon) getCurrentAction();
         MultiAnimationActor renderer = getRenderer();
         SpriteSet sprite = renderer.getSkin();
-        // The skin is copied so retractSentry can restore it. The copy object is reused after the
+        // The skin is copied so endRetract can restore it. The copy object is reused after the
         // first charge.
         if (savedStats == null)
         {
@@ -565,7 +565,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
             ma.setEnabled(i, i == 5);
         }
         sprite.setRegions(5, SessionAssets.sentryDBase);
-        if (canShoot)
+        if (blastOnDeath)
         {
             GameGlobals.session.getController().blastFromSource(this,
                     getCenterX(), getCenterY(), 120f, 75, new Unit[0]);
@@ -611,7 +611,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         return getCurrentAction().length;
     }
 
-    public void onMouseEnter(Unit pointer)
+    public void onRepairEnd(Unit pointer)
     {
         if (statusImage == null)
             return;
@@ -619,7 +619,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         statusImage.addAction(Actions.alpha(1f, 0.25f, Interpolation.sine));
     }
 
-    public void onMouseExit(Unit pointer)
+    public void onRepairStart(Unit pointer)
     {
         if (statusImage == null)
             return;
@@ -633,7 +633,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         return null;
     }
 
-    public void onRemove(Unit lifted)
+    public void onRepaired(Unit lifted)
     {
         Level action = getCurrentAction();
         // getCurrentAction() must not be null here, since defaultAction() returns null.
@@ -685,7 +685,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
         GameGlobals.session.getHud().getOverlay().addActor(statusImage);
         getRenderer().getSkin().tintLegs = readyColor;
         flashing = true;
-        wasIdle = false;
+        wasLow = false;
         // The alarm is scheduled only on the first equip and is cancelled first so it never runs
         // twice. deployed must be set after this check.
         if (malfunctionTask != null && !deployed)
@@ -706,7 +706,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     /**
      * Signals the Sentry to show up again
      */
-    protected void retractSentry()
+    protected void endRetract()
     {
         retracted = false;
         MultiAnimationActor ma = getRenderer();

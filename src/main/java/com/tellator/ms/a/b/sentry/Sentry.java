@@ -440,7 +440,7 @@ public class Sentry extends PlayerWalker  {
         
         public void startRepair(com.tellator.ms.actor.Sentry repairer) {
                 // Starts only from NONE. The task is made once and reused. The repairer gets
-                // onMouseExit here and onMouseEnter in stopRepairing.
+                // onRepairStart here and onRepairEnd in stopRepairing.
                 if (state == State.NONE) {
                         state= State.REPAIRING;
 
@@ -448,7 +448,7 @@ public class Sentry extends PlayerWalker  {
                                 repairTask = new RepairTask(this);
                         }
                         this.repairer = repairer;
-                        repairer.onMouseExit(this);
+                        repairer.onRepairStart(this);
 
 
                         sprite.playAnimation(2, HazardEffects.getInstance(), 0);
@@ -925,7 +925,7 @@ public class Sentry extends PlayerWalker  {
                 sprite.playAnimation(2, null, 0);
 
                 if (repairer != null) {
-                        repairer.onMouseEnter(this);
+                        repairer.onRepairEnd(this);
                 }
         }
 
@@ -1210,9 +1210,9 @@ class RepairTask extends Timer.Task {
         }
         @Override
         public void run() {
-            // The repairer is cleared before stopRepairing, so it is not sent onMouseEnter.
+            // The repairer is cleared before stopRepairing, so it is not sent onRepairEnd.
             if (sentry.repairer != null) {
-                sentry.repairer.onRemove(this.sentry);
+                sentry.repairer.onRepaired(this.sentry);
             }
             else {
                 Gdx.app.log("MortalShowdown", sentry.getName() + " tried to repair a null Sentry");
