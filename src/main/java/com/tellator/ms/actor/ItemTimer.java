@@ -13,7 +13,7 @@ class ItemTimer extends DamageEvent {
 		// The base end runs before the owner is told, with 0.
 		super.end();
 
-		owner.setTint(0);
+		owner.restoreTint(0);
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class ItemTimer extends DamageEvent {
 		// The base start runs before the owner is told, with 0.
 		super.start();
 
-		owner.clearTint(0);
+		owner.applyFlashTint(0);
 	}
 
 }

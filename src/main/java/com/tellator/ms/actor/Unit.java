@@ -168,7 +168,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     private Color savedTint;
     private Pool pool;
 
-    protected CountdownTimer deathTimer = new CountdownTimer(1f, true);
+    protected CountdownTimer hitBlinkTimer = new CountdownTimer(1f, true);
     private float wrappedX;
     private float wrappedY;
 
@@ -1123,7 +1123,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
     }
 
-    public void setTint(int id) {
+    public void restoreTint(int id) {
         if (renderer != null) {
             SpriteSet spriteSet = renderer.getSkin();
             switch (id) {
@@ -1158,9 +1158,9 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
     /**
      * This saves a copy of the current front tint, reusing one Color, then switches to FLASH_TINT.
-     * setTint(0) undoes it.
+     * restoreTint(0) undoes it.
      */
-    public void clearTint(int id) {
+    public void applyFlashTint(int id) {
         if (renderer != null) {
             SpriteSet spriteSet = renderer.getSkin();
             switch (id) {
@@ -1352,11 +1352,11 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         // blink while recently hit
         if (hit) {
             // n grows by one every 0.1 s of timer time, and its parity flips the argument, so the
-            // unit blinks at that rate. Once deathTimer reports done, hit is cleared and true is
+            // unit blinks at that rate. Once hitBlinkTimer reports done, hit is cleared and true is
             // passed back.
-            int n = (int) (deathTimer.time * 10f);
+            int n = (int) (hitBlinkTimer.time * 10f);
             setVisible(n * 0.5f == Math.floor(n * 0.5f));
-            if (deathTimer.update(delta)) {
+            if (hitBlinkTimer.update(delta)) {
                 hit = false;
                 setVisible(true);
             }

@@ -319,11 +319,11 @@ public class PacketHandler extends NoOpPacketHandler
                     break;
                 }
                 case 23: {
-                    this.match.findPlayerById(movePacket.type).setTint(movePacket.second);
+                    this.match.findPlayerById(movePacket.type).restoreTint(movePacket.second);
                     break;
                 }
                 case 24: {
-                    this.match.findPlayerById(movePacket.type).clearTint(movePacket.second);
+                    this.match.findPlayerById(movePacket.type).applyFlashTint(movePacket.second);
                     break;
                 }
             }
