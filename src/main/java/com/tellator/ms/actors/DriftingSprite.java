@@ -36,9 +36,9 @@ public class DriftingSprite extends PooledAnimatedImage {
         velocity.y += wobble;
 
         moveBy(velocity.x * delta, velocity.y * delta);
-        final float bottom = camera.position.x + camera.viewportWidth * 0.5f;
+        final float right = camera.position.x + camera.viewportWidth * 0.5f;
 
-        if (getX() > bottom) {
+        if (getX() > right) {
             remove();
             Pools.free(this);
         }

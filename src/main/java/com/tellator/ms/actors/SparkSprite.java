@@ -21,17 +21,17 @@ public class SparkSprite extends PooledAnimatedImage {
         sounds = SessionAssets.rustleSounds;
     }
 
-    private float startX;
+    private float baseY;
 
     private float speedScale;
 
-    private float startTime;
+    private float startX;
 
     private boolean trailing = true;
 
     private boolean inFlight;
 
-    private float duration;
+    private float hopLength;
 
     private boolean playSound;
 
@@ -57,15 +57,15 @@ public class SparkSprite extends PooledAnimatedImage {
                 // Hops with sound last 70 to 160. Silent hops last either 1 to 4 or 5 to 80.
                 playSound = MathUtils.randomBoolean();
                 if (playSound) {
-                    duration = MathUtils.random(70, 160);
+                    hopLength = MathUtils.random(70, 160);
                 } else {
                     if (MathUtils.randomBoolean(0.75f)) {
-                        duration = MathUtils.random(1, 4);
+                        hopLength = MathUtils.random(1, 4);
                     } else {
-                        duration = MathUtils.random(5, 80);
+                        hopLength = MathUtils.random(5, 80);
                     }
                 }
-                startTime = getX();
+                startX = getX();
                 inFlight = true;
                 timer = 0;
                 nextDelay = -1f;
@@ -76,14 +76,14 @@ public class SparkSprite extends PooledAnimatedImage {
             trailing = false;
             if (playSound) {
                 speedScale = 1.25f;
-                // Only hops with sound get this arc above startX. trailing is false during the
-                // move, so w() keeps startX as the arc's base.
-                setY(duration * 0.1f * Math.abs(MathUtils.sin((float) (Math.PI * ((startTime - getX()) / duration)))) + startX);
+                // Only hops with sound get this arc above baseY. trailing is false during the
+                // move, so w() keeps baseY as the arc's base.
+                setY(hopLength * 0.1f * Math.abs(MathUtils.sin((float) (Math.PI * ((startX - getX()) / hopLength)))) + baseY);
                 trailing = true;
             }
         }
-        // The hop ends once startTime minus q() reaches duration.
-        if(startTime - getX() >= duration) {
+        // The hop ends once startX minus q() reaches hopLength.
+        if(startX - getX() >= hopLength) {
             inFlight = false;
             if(playSound) {
                 // A sound plays only with an audio player set and sound enabled in the game state.
@@ -101,7 +101,7 @@ public class SparkSprite extends PooledAnimatedImage {
             remove();
         }
         // trailing is cleared around the rolling move so w() does not record it as the new base.
-        // Later moves do update startX.
+        // Later moves do update baseY.
         trailing = false;
         // Rolling speed scales with speedScale: 1.25 during hops with sound, 1 during other hops.
         moveBy(-delta * 80f * speedScale, 0f);
@@ -126,7 +126,7 @@ public class SparkSprite extends PooledAnimatedImage {
         super.positionChanged();
         // Only record the base position when it was not moved by the sprite's own motion.
         if (trailing) {
-            startX = getY();
+            baseY = getY();
         }
     }
 }
