@@ -77,12 +77,12 @@ public class SparkSprite extends PooledAnimatedImage {
             if (playSound) {
                 speedScale = 1.25f;
                 // Only hops with sound get this arc above baseY. trailing is false during the
-                // move, so w() keeps baseY as the arc's base.
+                // move, so positionChanged keeps baseY as the arc's base.
                 setY(hopLength * 0.1f * Math.abs(MathUtils.sin((float) (Math.PI * ((startX - getX()) / hopLength)))) + baseY);
                 trailing = true;
             }
         }
-        // The hop ends once startX minus q() reaches hopLength.
+        // The hop ends once startX minus getX() reaches hopLength.
         if(startX - getX() >= hopLength) {
             inFlight = false;
             if(playSound) {
@@ -100,7 +100,7 @@ public class SparkSprite extends PooledAnimatedImage {
             }
             remove();
         }
-        // trailing is cleared around the rolling move so w() does not record it as the new base.
+        // trailing is cleared around the rolling move so positionChanged does not record it as the new base.
         // Later moves do update baseY.
         trailing = false;
         // Rolling speed scales with speedScale: 1.25 during hops with sound, 1 during other hops.
