@@ -33,7 +33,7 @@ public class Chaser extends TargetSeeker {
 					addWaypoint(t.getCenterX()+MathUtils.cos(angle)*f, 
 							t.getCenterY()-f*MathUtils.sin(angle), 
 							false);
-					clampPosition();
+					faceHeading();
 					// No new lunge starts until resetTask clears lunging after this delay.
 					GameGlobals.session.tasks.schedule(resetTask, MathUtils.random(0.4f, 0.7f));
 					if(!owner.isMoving()){

@@ -20,7 +20,7 @@ import com.tellator.sandcat.counter.StallCounter;
 public class Dasher extends Chaser {
 	private Direction lastState;
 	private float wobble, prevWobble, phase;
-	private final Vector2 dashStart = new Vector2(), dashAim = new Vector2(), dashVelocity = new Vector2(), lastPos=new Vector2();
+	private final Vector2 dashStart = new Vector2(), dashAim = new Vector2(), dashPoint = new Vector2(), lastPos=new Vector2();
 	private final CountdownTimer decisionTimer = new CountdownTimer(0, true), dashTimer = new CountdownTimer(2, false), 
 			hopTimer = new CountdownTimer(0, true);
 	private StallCounter hopRoll = new StallCounter(5), dashRoll = new StallCounter(10);
@@ -68,14 +68,14 @@ public class Dasher extends Chaser {
 		if(this.isActive2()){
 			float fraction = decisionTimer.elapsed/decisionTimer.duration;
 			fraction = Interpolation.sine.apply(fraction);
-			dashVelocity.set(dashAim).sub(dashStart).scl(fraction);
-			dashVelocity.add(dashStart);
+			dashPoint.set(dashAim).sub(dashStart).scl(fraction);
+			dashPoint.add(dashStart);
 			dashTimer.tick(delta);
 			// outProgress scales both the spin rate and the hop size. At 0.5 the hop reaches 50
 			// units across and 42.5 up (100 * 0.85 * 0.5).
 			float outProgress = dashTimer.elapsed/dashTimer.duration;
 			phase += 1.75f * delta * outProgress;
-			float x = dashVelocity.x, y = dashVelocity.y;
+			float x = dashPoint.x, y = dashPoint.y;
 			float hop = 100f, height = 0.85f;
 			float _x = x+MathUtils.cos(phase)*hop*outProgress, 
 			_y = y+hop*MathUtils.sin(phase)*height*outProgress;

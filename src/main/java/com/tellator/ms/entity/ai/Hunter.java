@@ -45,7 +45,7 @@ public class Hunter extends TargetSeeker {
 		cooldownTimer.looping = true;
 		this.autoFire = false;
 	}
-	private float randomSpeedScale(){
+	private float randomCooldown(){
 		return MathUtils.random(0.8f, 1);
 	}
 	@Override
@@ -61,7 +61,7 @@ public class Hunter extends TargetSeeker {
 	public void setTarget(Unit target){
 		super.setTarget(target);
 		// Each new target gets a new cooldown duration.
-		cooldownTimer.duration = this.randomSpeedScale();
+		cooldownTimer.duration = this.randomCooldown();
 	}
 	@Override
 	public void onMessage(Projectile object) {
@@ -153,7 +153,7 @@ public class Hunter extends TargetSeeker {
 									mount.fireEvent();
 								}
 							}
-							cooldownTimer.duration = this.randomSpeedScale();
+							cooldownTimer.duration = this.randomCooldown();
 						}
 					} else {
 						if(mount.isShooting()){
@@ -241,7 +241,7 @@ public class Hunter extends TargetSeeker {
 		return 0.25f;
 	}
 	@Override
-	protected float lookAt(){
+	protected float retargetInterval(){
 		return MathUtils.random(0.075f, 0.2f);
 	}
 	@Override

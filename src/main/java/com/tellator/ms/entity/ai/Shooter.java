@@ -147,7 +147,7 @@ public class Shooter extends TargetSeeker {
 			spawnEffect();
 			cooldown = 0;
 		}
-		clampPosition();
+		faceHeading();
 	}
 	protected void spawnEffect(){
 		SessionScreen screen = GameGlobals.session;

@@ -100,7 +100,7 @@ public class SteerAgent {
 	protected Vector2 getPosition(){
 		return position;
 	}
-	public void onRemove(){
+	public void rollJitter(){
 	}
 	public float updateDistance() {
 		// The result is stored as well as returned, so getDistance gives the value from the last

@@ -39,8 +39,8 @@ public class TargetSeeker extends SteerAgent {
     public boolean coneEnabled;
 
     public TargetSeeker() {
-        // Rolls this agent's jitter once at construction; it is rolled again on every removal.
-        onRemove();
+        // Rolls this agent's jitter once at construction.
+        rollJitter();
     }
 
     /**
@@ -256,7 +256,7 @@ public class TargetSeeker extends SteerAgent {
                 // applied, so 355 against 5 counts as 350.
                 if (Math.abs(targetHeading - lastHeading) > turnThreshold) {
                     lastHeading = targetHeading;
-                    clampPosition();
+                    faceHeading();
                 }
 
                 angleError = angleDelta();
@@ -278,7 +278,7 @@ public class TargetSeeker extends SteerAgent {
             owner.startMoving();
     }
 
-    protected float lookAt() {
+    protected float retargetInterval() {
         // The retarget interval is 0.0013 s per active particle, so 100 particles give 0.13 s. A
         // parent at speed 1.5 or more is capped at 0.05 s.
         if (!(parent instanceof PlayerWalker))
@@ -291,7 +291,7 @@ public class TargetSeeker extends SteerAgent {
     }
 
     protected boolean tickRetarget(float elapsed) {
-        retargetTimer.duration = lookAt();
+        retargetTimer.duration = retargetInterval();
 
         return retargetTimer.update(elapsed);
     }
@@ -311,7 +311,7 @@ public class TargetSeeker extends SteerAgent {
     protected float jitterX, jitterY;
 
     @Override
-    public void onRemove() {
+    public void rollJitter() {
         jitterX = MathUtils.random(45);
         jitterY = MathUtils.random(45);
     }
@@ -326,7 +326,7 @@ public class TargetSeeker extends SteerAgent {
         return target != null && waypoints.size == 0;
     }
 
-    public void clampPosition() {
+    public void faceHeading() {
         if (owner == null || (!driveFacing && !driveTurret))
             return;
 

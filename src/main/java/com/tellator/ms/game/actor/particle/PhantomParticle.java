@@ -168,7 +168,7 @@ public class PhantomParticle extends Particle {
             }
         }
 
-        // canAct and clampPosition run only on the hidden-to-visible edge, not every frame.
+        // canAct and wrapToCameraEdge run only on the hidden-to-visible edge, not every frame.
         if (!wasHit && hit) {
             canAct();
             wrapToCameraEdge();
