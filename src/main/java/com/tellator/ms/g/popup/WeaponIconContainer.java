@@ -11,12 +11,12 @@ class WeaponIconContainer extends Container {
         this.owner = owner;
     }
     /**
-     * The badge follows the container's angle, 30 degrees ahead when reverse is set and 30 degrees
+     * The badge follows the container's angle, 30 degrees ahead when forward is set and 30 degrees
      * behind otherwise.
      */
     @Override public void setRotation(float degrees) {
         super.setRotation(degrees);
-        if (owner.reverse)
+        if (owner.forward)
              owner.badgeContainer .setRotation(degrees  + 30.f);
         else owner.badgeContainer .setRotation(degrees  - 30.f);
     }

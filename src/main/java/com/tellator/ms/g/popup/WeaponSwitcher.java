@@ -47,7 +47,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
      */
     private boolean
         firstUpdate, switching;
-    boolean reverse;
+    boolean forward;
     private WeaponChangeListener listener;
     private IntArray excluded;
     private final Array selectedItems;
@@ -344,7 +344,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
     protected void animateSwitch(boolean forward) {
         // Must be set before iconContainer.k(0) below, so WeaponIconContainer offsets the badge on
         // the matching side.
-        reverse = forward;
+        this.forward = forward;
         if (switching) {
             iconImage.clearActions();
             iconContainer.clearActions();
