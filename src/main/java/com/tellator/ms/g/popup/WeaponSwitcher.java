@@ -221,7 +221,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         ammoGroup.toFront();
     }
     /**
-     * The count is cached so that a(float) rebuilds the text only when it changes. An ammoLimit of
+     * The count is cached so that act(float) rebuilds the text only when it changes. An ammoLimit of
      * -1 shows the infinite-ammo string.
      */
     protected void refreshAmmo() {
@@ -342,7 +342,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
     @Override public void onDestroy  (Sentry target) { }
 
     protected void animateSwitch(boolean forward) {
-        // Must be set before iconContainer.k(0) below, so WeaponIconContainer offsets the badge on
+        // Must be set before iconContainer.setRotation(0) below, so WeaponIconContainer offsets the badge on
         // the matching side.
         this.forward = forward;
         if (switching) {
@@ -357,7 +357,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
             forward ? -30.f : 30.f, fadeSpeed, Interpolation.fade));
         addActor(badgeContainer);
         ammoGroup.toFront();
-        // Makes a(float) drive the cross-fade and the cleanup.
+        // Makes act(float) drive the cross-fade and the cleanup.
         switching = true;
     }
     protected ProgressBar createAmmoBar() {
