@@ -162,7 +162,7 @@ public class ChunkedActorGroup extends Group
      * the grid exists.
      */
     @Override
-    public boolean removeActor(Actor child, boolean unuspported)
+    public boolean removeActor(Actor child, boolean unfocus)
     {
         SnapshotArray children = getChildren();
         boolean chunk = false;
@@ -211,7 +211,7 @@ public class ChunkedActorGroup extends Group
                 }
             }
         }
-        return super.removeActor(child, unuspported);
+        return super.removeActor(child, unfocus);
     }
 
     /**

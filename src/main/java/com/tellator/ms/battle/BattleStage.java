@@ -218,8 +218,8 @@ public class BattleStage extends Group implements Disposable {
         markDirty();
     }
 
-    public void zoomTo(float value, Interpolation interpolation) {
-        zoomAction.setDuration(value);
+    public void zoomTo(float duration, Interpolation interpolation) {
+        zoomAction.setDuration(duration);
         zoomAction.setInterpolation(interpolation);
         zoomAction.restart();
 

@@ -60,7 +60,7 @@ public class IntroScreen extends BasePanel {
      * IntroStartAction; otherwise the superclass handles it.
      */
     @Override
-    public void fadeIn(float duration, boolean threadsafe) {
+    public void fadeIn(float duration, boolean resume) {
         if (SandCatGame.performanceCounters) {
             setOrigin(1);
             setScale(0.5f);
@@ -74,7 +74,7 @@ public class IntroScreen extends BasePanel {
             ));
 
             addAction(Actions.alpha(1.0f, 0.25f));
-        } else super.fadeIn(duration, threadsafe);
+        } else super.fadeIn(duration, resume);
     }
 
     @Override

@@ -399,15 +399,15 @@ public class AudioManager implements LifecycleListener {
     /**
      * The music's current volume becomes the base and is then rescaled by the gain, so 0.5 at 80%
      * plays at 0.4. Queuing the same Music again adds a second entry and reads the already scaled
-     * volume as its base. setVolume is stored as the loop flag.
+     * volume as its base. loop is stored in the entry.
      */
-    public void queueMusic(Music music, boolean setVolume) {
+    public void queueMusic(Music music, boolean loop) {
         if (musics == null) {
             musics = new SnapshotArray(false, 5, MusicEntry.class);
         }
 
         MusicEntry musicEntry = (MusicEntry) musicPool.obtain();
-        musicEntry.loop = setVolume;
+        musicEntry.loop = loop;
         musicEntry.volumeScale = 1.0f;
         musicEntry.baseVolume = music.getVolume();
         musicEntry.music = music;
@@ -452,10 +452,10 @@ public class AudioManager implements LifecycleListener {
      * true fades every entry in, false fades every entry out, and the new volumes apply
      * immediately.
      */
-    public void fadeAllMusic(boolean applyFade, float duration) {
+    public void fadeAllMusic(boolean fadeIn, float duration) {
         if (this.musics != null) {
             for (MusicEntry musicEntry : (Iterable<MusicEntry>) this.musics) {
-                startMusicFade(musicEntry, applyFade, duration);
+                startMusicFade(musicEntry, fadeIn, duration);
             }
 
             updateMusicFades(0.0f);

@@ -14,10 +14,10 @@ public class JitterAction extends CountdownTimer {
         super();
     }
 
-    public JitterAction(float base, float range, boolean fixedAmount) {
+    public JitterAction(float base, float range, boolean looping) {
         this.range = range;
         this.base = base;
-        this.looping = fixedAmount;
+        this.looping = looping;
     }
 
     @Override

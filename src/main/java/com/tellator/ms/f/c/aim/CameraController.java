@@ -136,8 +136,8 @@ public class CameraController implements PositionListener {
 		drift.set(Vector3.Zero);
 	}
 
-	public void shake(float duration) {
-		startShake(duration, MathUtils.random(359));
+	public void shake(float magnitude) {
+		startShake(magnitude, MathUtils.random(359));
 	}
 
 	public boolean isShaking() {
@@ -192,11 +192,11 @@ public class CameraController implements PositionListener {
 		this.duration = duration;
 	}
 
-	public void startShake(float duration, float deg) {
+	public void startShake(float magnitude, float deg) {
 		shakeDirection.x = MathUtils.cosDeg(deg);
 		shakeDirection.y = -MathUtils.sinDeg(deg);
 		shakeAction.restart();
-		shakeAction.setStart(duration);
+		shakeAction.setStart(magnitude);
 
 	}
 
