@@ -228,7 +228,7 @@ public class BattleStage extends Group implements Disposable {
 
     /**
      * Entity positions and seeker targets scale by new/old size, e.g. 800 to 1600 wide doubles x.
-     * Every entity's S() must be a TargetSeeker.
+     * Every entity's getState() must be a TargetSeeker.
      */
     public void resize(int width, int height) {
         setSize(width, height);

@@ -56,7 +56,7 @@ public class IntroScreen extends BasePanel {
     }
 
     /**
-     * With performanceCounters on, runs its own action sequence that ends by calling a() through
+     * With performanceCounters on, runs its own action sequence that ends by calling onActionEnd() through
      * IntroStartAction; otherwise the superclass handles it.
      */
     @Override
