@@ -13,17 +13,17 @@ public class TextureStripImage extends Image {
     private static final Color tintColor = new Color();
 
     private final float direction = -1, gap = 4, margin = 4;
-    private int mode;
+    private int alignment;
     private TextureRegion[] regions;
 
     @Override
     public void draw(Batch batch, float alpha) {
         super.draw(batch, alpha);
 
-        // Bit 16 of mode, set through e(int), makes the strip draw from right to left.
-        boolean flipped = Flags.hasFlags(mode, 16L);
+        // Bit 16 of alignment, set through e(int), makes the strip draw from right to left.
+        boolean flipped = Flags.hasFlags(alignment, 16L);
         float startX = getX();
-        float width = getScaleX(), height = getScaleY();
+        float scaleX = getScaleX(), scaleY = getScaleY();
         float prefWidth = getWidth();
         // When flipped, drawing starts at the right edge and each piece is placed leftward of x.
         if (flipped) startX += prefWidth;
@@ -45,19 +45,19 @@ public class TextureStripImage extends Image {
             TextureRegion region;
             if (isDivider) {
                 region = MainMenuAssets.stripPieces[3];
-                x = (i > 5 ? (flipped ? -1 : 1) * (gap * width) * i * 0.2f + x : x) - rowAcc;
+                x = (i > 5 ? (flipped ? -1 : 1) * (gap * scaleX) * i * 0.2f + x : x) - rowAcc;
                 rowAcc = 0;
             } else region = regions[i];
 
-            float w = region.getRegionWidth() * width;
-            float h = region.getRegionHeight() * height;
+            float w = region.getRegionWidth() * scaleX;
+            float h = region.getRegionHeight() * scaleY;
 
             if (flipped) x -= w;
             batch.draw(region, x, y, w, h);
 
             float off;
-            if (isDivider) off = (flipped ? -1 : 1) * (gap * width);
-            else off = (flipped ? -1 : 1) * ((direction + region.getRegionWidth()) * width);
+            if (isDivider) off = (flipped ? -1 : 1) * (gap * scaleX);
+            else off = (flipped ? -1 : 1) * ((direction + region.getRegionWidth()) * scaleX);
             rowAcc += off;
             rowWidth += off;
 
@@ -65,7 +65,7 @@ public class TextureStripImage extends Image {
             // True only on the last slot, so y moves down once and x returns to the start for the
             // stroke.
             if (i == total - 1) { // advance a row
-                y += (margin + region.getRegionHeight()) * height;
+                y += (margin + region.getRegionHeight()) * scaleY;
                 x = startX;
             }
         }
@@ -76,7 +76,7 @@ public class TextureStripImage extends Image {
 
         TextureRegion strokeRegion = MainMenuAssets.strokeRegion;
         float w = strokeRegion.getRegionWidth();
-        batch.draw(strokeRegion, flipped ? startX - w * width : x, y, w * width, strokeRegion.getRegionHeight() * height);
+        batch.draw(strokeRegion, flipped ? startX - w * scaleX : x, y, w * scaleX, strokeRegion.getRegionHeight() * scaleY);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class TextureStripImage extends Image {
 
     @Override
     public void setAlign(int alignment) {
-        this.mode = alignment;
+        this.alignment = alignment;
     }
 
     /**
@@ -97,20 +97,20 @@ public class TextureStripImage extends Image {
     public void buildStrip(int length) {
         TextureRegion strokeRegion = MainMenuAssets.strokeRegion;
 
-        float width = getScaleX(), height = getScaleY();
+        float scaleX = getScaleX(), scaleY = getScaleY();
         float prefWidth = 0;
-        float prefHeight = strokeRegion.getRegionHeight() * height + gap * height + height * MainMenuAssets.stripPieces[0].getRegionHeight(); // stroke + gap + one piece
+        float prefHeight = strokeRegion.getRegionHeight() * scaleY + gap * scaleY + scaleY * MainMenuAssets.stripPieces[0].getRegionHeight(); // stroke + gap + one piece
 
         regions = new TextureRegion[length];
         for (int i = 0; i < length; i++) {
             regions[i] = MainMenuAssets.stripPieces[MathUtils.random(2)];
 
             if ((i + 1) % 5 == 0) {
-                if (i < length - 1) prefWidth += gap * width;
-            } else prefWidth += (regions[i].getRegionWidth() + direction) * width;
+                if (i < length - 1) prefWidth += gap * scaleX;
+            } else prefWidth += (regions[i].getRegionWidth() + direction) * scaleX;
         }
 
         setColor(LevelUtil.levelColor(length, false));
-        super.setSize(Math.max(prefWidth, strokeRegion.getRegionWidth() * width), prefHeight);
+        super.setSize(Math.max(prefWidth, strokeRegion.getRegionWidth() * scaleX), prefHeight);
     }
 }
