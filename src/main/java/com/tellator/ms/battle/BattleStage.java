@@ -39,7 +39,7 @@ import com.tellator.sandcat.assets.AssetManager2;
  * release different resources.
  */
 public class BattleStage extends Group implements Disposable {
-    private static final Matrix4 identityMatrix = new Matrix4();
+    private static final Matrix4 savedMatrix = new Matrix4();
 
     private int lastWidth, lastHeight;
     private OrthoCachedTiledMapRenderer cachedRenderer;
@@ -187,14 +187,14 @@ public class BattleStage extends Group implements Disposable {
                 SpriteCache cache = cachedRenderer.getSpriteCache();
                 Matrix4 projectionMatrix = cache.getTransformMatrix();
 
-                identityMatrix.set(projectionMatrix);
+                savedMatrix.set(projectionMatrix);
 
                 applyTransform(projectionMatrix);
                 cache.setTransformMatrix(projectionMatrix);
 
                 cachedRenderer.render();
 
-                projectionMatrix.set(identityMatrix);
+                projectionMatrix.set(savedMatrix);
                 cache.setTransformMatrix(projectionMatrix);
 
                 dirty = false;
@@ -256,7 +256,7 @@ public class BattleStage extends Group implements Disposable {
         if (needsTransform) {
             Matrix4 projectionMatrix = batch.getTransformMatrix();
 
-            identityMatrix.set(projectionMatrix);
+            savedMatrix.set(projectionMatrix);
             applyTransform(projectionMatrix);
             batch.setTransformMatrix(projectionMatrix);
         }
@@ -275,7 +275,7 @@ public class BattleStage extends Group implements Disposable {
         // Children are drawn transformed; the overlay and gradient after this use the restored
         // matrix.
         if (needsTransform) {
-            batch.setTransformMatrix(identityMatrix);
+            batch.setTransformMatrix(savedMatrix);
         }
 
         if (config != null && config.enabled) {
@@ -332,8 +332,8 @@ public class BattleStage extends Group implements Disposable {
 
     @Override
     public void dispose() {
-        // identityMatrix is static, so this affects every BattleStage.
-        identityMatrix.idt();
+        // savedMatrix is static, so this affects every BattleStage.
+        savedMatrix.idt();
 
         try { shapeRenderer.dispose(); }
         catch (Exception ignored) {}

@@ -11,7 +11,7 @@ import com.tellator.sandcat.SandCatGame;
  */
 public class SoundTweenAction extends TemporalAction {
 	private int frame;
-	private float savedAlpha, savedRotation, savedWidth, savedHeight, savedX, savedY;
+	private float savedAlpha, savedRotation, savedScaleX, savedScaleY, savedX, savedY;
 
 	private Sound[] sounds;
 	private float scale = 0.5f;
@@ -37,8 +37,8 @@ public class SoundTweenAction extends TemporalAction {
 					actor.setX(savedX - 128f * scale);
 					actor.setY(savedY - 32f * scale);
 					actor.setRotation(savedRotation - 25f * scale);
-					actor.setScaleX(savedWidth * (1f + 0.6f * scale));
-					actor.setScaleY(savedHeight * (1f + 0.6f * scale));
+					actor.setScaleX(savedScaleX * (1f + 0.6f * scale));
+					actor.setScaleY(savedScaleY * (1f + 0.6f * scale));
 					actor.getColor().a = savedAlpha * 0.25f;
 					break;
 
@@ -46,8 +46,8 @@ public class SoundTweenAction extends TemporalAction {
 					actor.setX(savedX + 100f * scale);
 					actor.setY(savedY - 48f * scale);
 					actor.setRotation(savedRotation + 16f * scale);
-					actor.setScaleX(savedWidth * (1f + 0.5f * scale));
-					actor.setScaleY(savedHeight * (1f + 0.5f * scale));
+					actor.setScaleX(savedScaleX * (1f + 0.5f * scale));
+					actor.setScaleY(savedScaleY * (1f + 0.5f * scale));
 					actor.getColor().a = savedAlpha * 0.25f;
 					break;
 			}
@@ -73,8 +73,8 @@ public class SoundTweenAction extends TemporalAction {
 		frame = -1;
 		savedAlpha = actor.getColor().a;
 		savedRotation = actor.getRotation();
-		savedWidth = actor.getScaleX();
-		savedHeight = actor.getScaleY();
+		savedScaleX = actor.getScaleX();
+		savedScaleY = actor.getScaleY();
 		savedX = actor.getX();
 		savedY = actor.getY();
 	}
@@ -90,7 +90,7 @@ public class SoundTweenAction extends TemporalAction {
 		super.end();
 		actor.getColor().a = savedAlpha;
 		actor.setRotation(savedRotation);
-		actor.setScale(savedWidth, savedHeight);
+		actor.setScale(savedScaleX, savedScaleY);
 		actor.setX(savedX);
 		actor.setY(savedY);
 		playSound(2);
