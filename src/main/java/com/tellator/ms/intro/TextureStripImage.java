@@ -20,7 +20,7 @@ public class TextureStripImage extends Image {
     public void draw(Batch batch, float alpha) {
         super.draw(batch, alpha);
 
-        // Bit 16 of alignment, set through e(int), makes the strip draw from right to left.
+        // Bit 16 of alignment, set through setAlign(int), makes the strip draw from right to left.
         boolean flipped = Flags.hasFlags(alignment, 16L);
         float startX = getX();
         float scaleX = getScaleX(), scaleY = getScaleY();
@@ -91,7 +91,7 @@ public class TextureStripImage extends Image {
     }
 
     /**
-     * Must run before drawing, since a() reads regions. Every fifth slot adds a gap unless
+     * Must run before drawing, since draw reads regions. Every fifth slot adds a gap unless
      * last; the size is at least the stroke width.
      */
     public void buildStrip(int length) {
