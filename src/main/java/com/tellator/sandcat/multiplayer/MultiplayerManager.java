@@ -57,14 +57,14 @@ public class MultiplayerManager extends ConnectionManager {
     InvitationCountListener countListener;
 
     /**
-     * Returns the current shared instance; closeConnections replaces it, so callers should not
+     * Returns the current shared instance; resetInstance replaces it, so callers should not
      * keep a reference across that call.
      */
-    public static MultiplayerManager createClient() {
+    public static MultiplayerManager getManager() {
         return (MultiplayerManager) getInstance();
     }
 
-    public static void closeConnections() {
+    public static void resetInstance() {
         setInstance(new MultiplayerManager());
     }
 
@@ -275,7 +275,7 @@ public class MultiplayerManager extends ConnectionManager {
     /**
      * Always asks for exactly one auto-matched opponent.
      */
-    protected Bundle choosePort() {
+    protected Bundle createAutoMatchCriteria() {
         return RoomConfig.createAutoMatchCriteria(1, 1, autoMatchMask);
     }
 
@@ -308,7 +308,7 @@ public class MultiplayerManager extends ConnectionManager {
      */
     protected RoomConfig.Builder buildRoomConfig() {
         if (autoMatchCriteria == null)
-            autoMatchCriteria = choosePort();
+            autoMatchCriteria = createAutoMatchCriteria();
 
         RoomConfig.Builder builder = RoomConfig.builder(roomListener)
                 .setMessageReceivedListener(roomListener)

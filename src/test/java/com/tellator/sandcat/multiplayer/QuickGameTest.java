@@ -61,8 +61,8 @@ public class QuickGameTest {
 	static MultiplayerManager player(final List<String> events) {
 		PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).get();
 		activity.prepare();
-		MultiplayerManager.closeConnections();
-		MultiplayerManager manager = MultiplayerManager.createClient();
+		MultiplayerManager.resetInstance();
+		MultiplayerManager manager = MultiplayerManager.getManager();
 		manager.setActivity(activity);
 		activity.getClient().connect();
 		manager.setUseGdxRunnable(false);

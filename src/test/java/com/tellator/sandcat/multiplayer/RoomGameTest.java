@@ -86,8 +86,8 @@ public class RoomGameTest {
 		BaseGameActivity.uiReady = true;
 		partnerPhone = Robolectric.buildActivity(PartnerActivity.class).get();
 		partnerPhone.signIn();
-		MultiplayerManager.closeConnections();
-		partner = MultiplayerManager.createClient();
+		MultiplayerManager.resetInstance();
+		partner = MultiplayerManager.getManager();
 		partner.setActivity(partnerPhone);
 		// The phone's own manager (MultiplayerActivity.onCreate) is the one its bridge reaches.
 		phone = Robolectric.buildActivity(Phone.class).create().get();
@@ -100,7 +100,7 @@ public class RoomGameTest {
 	public void leaveNothingBehind() throws Exception {
 		GameGlobals.session = null;
 		partner.close();
-		MultiplayerManager.createClient().close();
+		MultiplayerManager.getManager().close();
 		idle();
 		MenuHost.close();
 	}
@@ -222,6 +222,6 @@ public class RoomGameTest {
 
 		signIn();
 		assertEquals(WAITING_ROOM, shadowOf(phone).getNextStartedActivity().getAction());
-		assertTrue(MultiplayerManager.createClient().isQuickGame());
+		assertTrue(MultiplayerManager.getManager().isQuickGame());
 	}
 }

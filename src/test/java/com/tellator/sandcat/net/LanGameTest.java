@@ -111,7 +111,7 @@ public class LanGameTest {
 
 	@Test
 	public void hostWaitsForItsClientThenBothStartAndShakeHands() throws Exception {
-		MultiplayerManager host = MultiplayerManager.createClient(), client = null;
+		MultiplayerManager host = MultiplayerManager.getManager(), client = null;
 		RewardFlags.hosting = false;
 		try {
 			menu.page.select(LOCAL_CREATE);
@@ -121,8 +121,8 @@ public class LanGameTest {
 			assertEquals("the host starts before a client joined", Arrays.asList(), menu.starts);
 
 			// The second phone: its own manager, handing packets on at once (PooledPacket's listener is one per process).
-			MultiplayerManager.closeConnections();
-			client = MultiplayerManager.createClient();
+			MultiplayerManager.resetInstance();
+			client = MultiplayerManager.getManager();
 			client.setUseGdxRunnable(false);
 			searchOnLoopback(client);
 			menu.page.select(LOCAL_JOIN);
@@ -173,7 +173,7 @@ public class LanGameTest {
 
 	@Test
 	public void searchWithoutHostOffersAnotherSearch() throws Exception {
-		MultiplayerManager manager = MultiplayerManager.createClient();
+		MultiplayerManager manager = MultiplayerManager.getManager();
 		LoopbackClient search = searchOnLoopback(manager);
 		try {
 			menu.page.select(LOCAL_JOIN);

@@ -12,7 +12,7 @@ import com.tellator.sandcat.services.ServiceInvoker;
 
 /**
  * Runs multiplayer commands by name for script code. Every method reaches the client through
- * MultiplayerManager.createClient().
+ * MultiplayerManager.getManager().
  */
 public class ScriptMultiplayerBridge implements ServiceInvoker {
 	
@@ -38,50 +38,50 @@ public class ScriptMultiplayerBridge implements ServiceInvoker {
 		method = method.intern();
 		if (method == "mpSetupHost") {
 			if (gameState.isAvailable() && gameState.getClient().isConnected())
-				MultiplayerManager.createClient().startQuickGame();
+				MultiplayerManager.getManager().startQuickGame();
 		} else if (method == "mpCreateServer") {
 			if (gameState.isAvailable())
-				MultiplayerManager.createClient().startServer((Integer) objects[0], (Integer) objects[1]);
+				MultiplayerManager.getManager().startServer((Integer) objects[0], (Integer) objects[1]);
 		} else if (method == "mpSSL") {
 			if (gameState.isAvailable())
-				MultiplayerManager.createClient().setListener((NetworkListener) objects[0]);
+				MultiplayerManager.getManager().setListener((NetworkListener) objects[0]);
 		} else if (method == "mpSI") {
 			if (gameState.isAvailable() && gameState.getClient().isConnected())
-				MultiplayerManager.createClient().showInvitationInbox();
+				MultiplayerManager.getManager().showInvitationInbox();
 		} else if (method == "mpDisconnect") {
-			MultiplayerManager.createClient().close();
+			MultiplayerManager.getManager().close();
 		} else if (method == "mpSSO") {
 			if (gameState.isAvailable() && gameState.getClient().isConnected())
-				MultiplayerManager.createClient().showOpponentSelector();
+				MultiplayerManager.getManager().showOpponentSelector();
 		} else if (method == "mpSPRL") {
-			MultiplayerManager.createClient().setPacketListener((TextListener) objects[0]);
+			MultiplayerManager.getManager().setPacketListener((TextListener) objects[0]);
 		} else if (method == "mpSetPacketProcessor") {
-			MultiplayerManager.createClient().setPacketHandler((PacketHandler) objects[0]);
+			MultiplayerManager.getManager().setPacketHandler((PacketHandler) objects[0]);
 		} else if (method == "mpSendPacket") {
-			MultiplayerManager.createClient().sendFrom((Integer) objects[0], (Packet) objects[1]);
+			MultiplayerManager.getManager().sendFrom((Integer) objects[0], (Packet) objects[1]);
 		} else if (method == "mpIsHost") {
 			// mpIsHost and mpIsQuick return the client's boolean. Every other name, known or not,
 			// returns null.
-			return MultiplayerManager.createClient().isConnected();
+			return MultiplayerManager.getManager().isConnected();
 		} else if (method == "mpIsQuick") {
-			return MultiplayerManager.createClient().isQuickGame();
+			return MultiplayerManager.getManager().isQuickGame();
 		} else if (method == "mpInvitationsSetListener") {
-			MultiplayerManager.createClient().setCountListener((InvitationCountListener) objects[0]);
+			MultiplayerManager.getManager().setCountListener((InvitationCountListener) objects[0]);
 		} else if (method == "mpGPI") {
-			MultiplayerManager.createClient().isConnected();
+			MultiplayerManager.getManager().isConnected();
 		} else if (method == "mpAssertConnected") {
-			MultiplayerManager.createClient().schedulePeriodic(true, 3.0f);
+			MultiplayerManager.getManager().schedulePeriodic(true, 3.0f);
 		} else if (method == "mpSetConnectionInfo") {
 			if (gameState.isAvailable())
-				MultiplayerManager.createClient().connect((String) objects[0], (Integer) objects[1], (Integer) objects[2]);
+				MultiplayerManager.getManager().connect((String) objects[0], (Integer) objects[1], (Integer) objects[2]);
 		} else if (method == "mpFL") {
-			MultiplayerManager.createClient().discoverServer((Integer) objects[0]);
+			MultiplayerManager.getManager().discoverServer((Integer) objects[0]);
 		} else if (method == "mpCFL") {
-			MultiplayerManager.createClient().cancelDiscovery();
+			MultiplayerManager.getManager().cancelDiscovery();
 		} else if (method == "mpJS") {
 			// Arguments are cast in the order of host, then two integers. A wrong type throws
 			// ClassCastException.
-			MultiplayerManager.createClient().connect((String) objects[0], (Integer) objects[1], (Integer) objects[2]);
+			MultiplayerManager.getManager().connect((String) objects[0], (Integer) objects[1], (Integer) objects[2]);
 		}
 		
 		return null;

@@ -34,7 +34,7 @@ public abstract class MultiplayerActivity extends BaseGameActivity {
             Invitation invitation = savedInstanceState.getParcelable("invitation");
 
             if (invitation != null)
-                MultiplayerManager.createClient().onInvitationAccepted(invitation);
+                MultiplayerManager.getManager().onInvitationAccepted(invitation);
         }
     }
 
@@ -43,7 +43,7 @@ public abstract class MultiplayerActivity extends BaseGameActivity {
         // The base class handles the result first; the manager then handles the same codes.
         super.onActivityResult(requestCode, resultCode, intent);
 
-        MultiplayerManager.createClient().handleActivityResult(requestCode, resultCode, intent);
+        MultiplayerManager.getManager().handleActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -51,22 +51,22 @@ public abstract class MultiplayerActivity extends BaseGameActivity {
         super.onCreate(savedInstanceState);
         // Replaces the shared manager, then binds the new instance to this activity; reversing the
         // order would bind the instance about to be discarded.
-        MultiplayerManager.closeConnections();
-        MultiplayerManager.createClient().setActivity(this);
+        MultiplayerManager.resetInstance();
+        MultiplayerManager.getManager().setActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         // Leaves the room before stopping the periodic task.
         super.onDestroy();
-        MultiplayerManager.createClient().close();
-        MultiplayerManager.createClient().schedulePeriodic(false, 0.0f);
+        MultiplayerManager.getManager().close();
+        MultiplayerManager.getManager().schedulePeriodic(false, 0.0f);
     }
 
     @Override
     public void disconnect() {
         super.disconnect();
         // Lets createRoom start a new room after this disconnect.
-        MultiplayerManager.createClient().closed = true;
+        MultiplayerManager.getManager().closed = true;
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MultiplayerRoomListener implements RealTimeMessageReceivedListener, RoomStatusUpdateListener, RoomUpdateListener {
 	
-	private final MultiplayerManager bridge = MultiplayerManager.createClient();
+	private final MultiplayerManager bridge = MultiplayerManager.getManager();
 	private String participantId;
 	private Room room;
 	
