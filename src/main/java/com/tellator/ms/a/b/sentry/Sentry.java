@@ -134,8 +134,8 @@ public class Sentry extends PlayerWalker  {
 
         private final Runnable soundTask;
 
-        public Sentry(float x, float y, Tracer actor, int variantIndex) {
-                super(x, y, actor, variantIndex);
+        public Sentry(float x, float y, Tracer actor, int health) {
+                super(x, y, actor, health);
                 hidden = false;
                 this.sprite = actor;
 
@@ -440,7 +440,7 @@ public class Sentry extends PlayerWalker  {
         
         public void startRepair(com.tellator.ms.actor.Sentry repairer) {
                 // Starts only from NONE. The task is made once and reused. The repairer gets
-                // onMouseExit here and onMouseEnter in stopRepairing.
+                // onRepairStart here and onRepairEnd in stopRepairing.
                 if (state == State.NONE) {
                         state= State.REPAIRING;
 
@@ -448,7 +448,7 @@ public class Sentry extends PlayerWalker  {
                                 repairTask = new RepairTask(this);
                         }
                         this.repairer = repairer;
-                        repairer.onMouseExit(this);
+                        repairer.onRepairStart(this);
 
 
                         sprite.playAnimation(2, HazardEffects.getInstance(), 0);
@@ -523,7 +523,7 @@ public class Sentry extends PlayerWalker  {
                                 boolean flag = flaggedActions.contains(Integer.valueOf(action.type),
                                         false);
                                 sprite.setOverlayVisible(flag);
-                                sprite.isFinished(action.type);
+                                sprite.setOffsetIndex(action.type);
 
                                 final SpriteSet spriteSet = sprite.getSkin();
                                 spriteSet.legRegions = CommonAssets.idleArmFrames[action.rank];
@@ -654,7 +654,7 @@ public class Sentry extends PlayerWalker  {
                 }
                 try {
 
-                        GameGlobals.session.getGameMap().getTintCycle().effects.removeValue(this, true);
+                        GameGlobals.session.getGameMap().getTintCycle().sentries.removeValue(this, true);
                 }
                 catch (Exception ex) {
                         SandCatGame.getInstance().setLastException(ex);
@@ -663,10 +663,10 @@ public class Sentry extends PlayerWalker  {
 
         
         @Override
-        public void onHealthChanged(int healthBefore, int difference) {
-                super.onHealthChanged(healthBefore, difference);
+        public void onHealthChanged(int newValue, int oldValue) {
+                super.onHealthChanged(newValue, oldValue);
 
-                if (healthBefore < difference) {
+                if (newValue < oldValue) {
                         markHit();
                 }
         }
@@ -772,7 +772,7 @@ public class Sentry extends PlayerWalker  {
          * out again.
          */
         public void setLighting(com.tellator.ms.ambience.TintCycle cycle) {
-                cycle.effects.add(this);
+                cycle.sentries.add(this);
         }
 
         public void setLimited(boolean limited) {
@@ -906,8 +906,8 @@ public class Sentry extends PlayerWalker  {
                                 endShot();
                         }
 
-                        sendState(shootTask);
-                        sendState(lootTask);
+                        cancelRunnable(shootTask);
+                        cancelRunnable(lootTask);
 
                         state = State.NONE;
 
@@ -917,7 +917,7 @@ public class Sentry extends PlayerWalker  {
 
         public void stopRepairing() {
                 if (repairTask != null) {
-                        sendState(repairTask);
+                        cancelRunnable(repairTask);
                 }
 
                 state = State.NONE;
@@ -925,7 +925,7 @@ public class Sentry extends PlayerWalker  {
                 sprite.playAnimation(2, null, 0);
 
                 if (repairer != null) {
-                        repairer.onMouseEnter(this);
+                        repairer.onRepairEnd(this);
                 }
         }
 
@@ -953,7 +953,7 @@ public class Sentry extends PlayerWalker  {
                 }
 
                 if (afterAction != null) {
-                        sendState(afterAction);
+                        cancelRunnable(afterAction);
                 }
                 soundPlayed = false;
         }
@@ -1160,7 +1160,7 @@ class LootTask extends Timer.Task {
                     }
             }
 
-            sentry.sendState(this);
+            sentry.cancelRunnable(this);
 
             // Looting can end inside this run. A restart is posted only while still looting, and
             // it runs on the render thread.
@@ -1210,9 +1210,9 @@ class RepairTask extends Timer.Task {
         }
         @Override
         public void run() {
-            // The repairer is cleared before stopRepairing, so it is not sent onMouseEnter.
+            // The repairer is cleared before stopRepairing, so it is not sent onRepairEnd.
             if (sentry.repairer != null) {
-                sentry.repairer.onRemove(this.sentry);
+                sentry.repairer.onRepaired(this.sentry);
             }
             else {
                 Gdx.app.log("MortalShowdown", sentry.getName() + " tried to repair a null Sentry");

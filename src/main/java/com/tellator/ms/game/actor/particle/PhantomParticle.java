@@ -26,8 +26,8 @@ public class PhantomParticle extends Particle {
     private final ColorFadeManager trail = new ColorFadeManager();
     private boolean fading;
 
-    public PhantomParticle(float x, float y, MultiAnimationActor renderer, int xpValue) {
-        super(x, y, renderer, xpValue);
+    public PhantomParticle(float x, float y, MultiAnimationActor renderer, int health) {
+        super(x, y, renderer, health);
 
         turnSpeed = 0;
         applyTint(tint);
@@ -37,7 +37,7 @@ public class PhantomParticle extends Particle {
      * Takes a phantom from the shared PhantomPool; obtainFrom revives it and records that pool on
      * it.
      */
-    public static PhantomParticle isInterpolating() {
+    public static PhantomParticle obtain() {
         return (PhantomParticle)obtainFrom(PhantomPool.getInstance());
     }
 
@@ -104,13 +104,13 @@ public class PhantomParticle extends Particle {
         wrapToCameraEdge();
     }
 
-    // Full speed once the current wave has nothing left
+    // Drop chance 1 once the current wave has nothing left
     @Override
-    protected float getSpeed() {
+    protected float getDropChance() {
         WaveSpawner spawner = GameGlobals.session.getSpawner();
         return (spawner != null && spawner.getRemainingCount() == 0)
                 ? 1
-                : super.getSpeed();
+                : super.getDropChance();
     }
 
     @Override
@@ -123,12 +123,12 @@ public class PhantomParticle extends Particle {
     }
 
     @Override
-    public void onHealthChanged(int previousHealth, int newHealth) {
-        super.onHealthChanged(previousHealth, newHealth);
+    public void onHealthChanged(int newValue, int oldValue) {
+        super.onHealthChanged(newValue, oldValue);
 
-        // Only a health gain resets the pulse to 0, which falls in the visible lowest third on the
+        // Only a health loss resets the pulse to 0, which falls in the visible lowest third on the
         // next update.
-        if (previousHealth < newHealth) {
+        if (newValue < oldValue) {
             if (fading) {
                 flare();
             }
@@ -168,7 +168,7 @@ public class PhantomParticle extends Particle {
             }
         }
 
-        // canAct and clampPosition run only on the hidden-to-visible edge, not every frame.
+        // canAct and wrapToCameraEdge run only on the hidden-to-visible edge, not every frame.
         if (!wasHit && hit) {
             canAct();
             wrapToCameraEdge();
