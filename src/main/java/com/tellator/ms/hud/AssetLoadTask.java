@@ -52,7 +52,7 @@ class AssetLoadTask implements AsyncTask<Void>
 
             EnvironmentEffects.clearPools();
 
-            game.map = TiledMapLoader.loadMap(game.mapInfo.health, loader, assets);
+            game.map = TiledMapLoader.loadMap(game.mapInfo.mapIndex, loader, assets);
             // Overlay indices skip layer 0: a map with 4 layers gives {1, 2, 3}.
             game.overlayIndices = new int[game.map.getLayers().getCount() - 1];
             for (int i = 0; i < game.overlayIndices.length; i++) {

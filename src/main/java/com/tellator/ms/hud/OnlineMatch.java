@@ -383,7 +383,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     void setLocalLevel(int index) {
-        mapInfo.health = index;
+        mapInfo.mapIndex = index;
         getFlagHolder(index);
         collectAssets();
     }

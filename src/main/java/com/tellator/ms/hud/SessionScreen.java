@@ -294,7 +294,7 @@ public class SessionScreen extends SpriteBatchScreen
         this.roomCountValue = GameConfig.startWave;
         this.delayedTasks.setPostToGdx(false);
         this.tasks.setPostToGdx(false);
-        this.mapInfo.health = mapIndex;
+        this.mapInfo.mapIndex = mapIndex;
         this.mainScreen = createOverlay();
         this.introAction = new ScoreAction(this);
         this.introAction.setDuration(1.0F);
@@ -443,7 +443,7 @@ public class SessionScreen extends SpriteBatchScreen
             spawnProps(2);
         }
         spawnProps(4);
-        world.buildChunks(mapInfo.armor / 3.0F, mapInfo.armor / 3.0F, mapInfo.armor, mapInfo.damage, true);
+        world.buildChunks(mapInfo.worldWidth / 3.0F, mapInfo.worldWidth / 3.0F, mapInfo.worldWidth, mapInfo.worldHeight, true);
         SandCatGame.getInstance().clearScreen = false;
         hud.hideFireButton();
         AdOverlay overlay = AdOverlay.getInstance();
@@ -636,8 +636,8 @@ public class SessionScreen extends SpriteBatchScreen
         } else {
             entities.clear();
         }
-        float width = mapInfo.armor;
-        float height = mapInfo.damage;
+        float width = mapInfo.worldWidth;
+        float height = mapInfo.worldHeight;
         float vpWidth = this.baseViewportWidth * 0.5F;
         float vpHeight = 0.5F * this.baseViewportHeight;
         StallCounter lootRandom = new StallCounter(MathUtils.random(5, 7));
@@ -674,7 +674,7 @@ public class SessionScreen extends SpriteBatchScreen
         float offsetX = (MathUtils.randomBoolean() ? -1 : 1) * rollX;
         int rollY = MathUtils.random(2, 16);
         float offsetY = (!MathUtils.randomBoolean() ? 1 : -1) * rollY;
-        return new Vector2(offsetX + mapInfo.armor * 0.5F, offsetY + mapInfo.damage * 0.5F);
+        return new Vector2(offsetX + mapInfo.worldWidth * 0.5F, offsetY + mapInfo.worldHeight * 0.5F);
     }
 
     protected void onCreate() {
@@ -1320,17 +1320,17 @@ public class SessionScreen extends SpriteBatchScreen
         // Tile span the camera covers, counted in whole map repeats. Example: with pixelWidth 1600
         // and the camera spanning x 1300 to 1940, xi is 0 and xe is 2, so the map is drawn at
         // offsets 0 and 1600.
-        int xi = (int) Math.floor(Math.abs(camLeft / mapInfo.speed));
-        int xe = (int) Math.floor(Math.abs(camRight / mapInfo.speed)) + 1;
-        int yi = (int) Math.floor(Math.abs(camBottom / mapInfo.range));
-        int ye = (int) Math.floor(Math.abs(camTop / mapInfo.range)) + 1;
+        int xi = (int) Math.floor(Math.abs(camLeft / mapInfo.mapPixelWidth));
+        int xe = (int) Math.floor(Math.abs(camRight / mapInfo.mapPixelWidth)) + 1;
+        int yi = (int) Math.floor(Math.abs(camBottom / mapInfo.mapPixelHeight));
+        int ye = (int) Math.floor(Math.abs(camTop / mapInfo.mapPixelHeight)) + 1;
         // the map is drawn once per repeated tile that the camera overlaps
         for (int x = xi; x < xe; ++x) {
             for (int y = yi; y < ye; ++y) {
                 // Moving the camera back by whole map sizes draws the same map shifted forward by
                 // that many repeats.
-                cam.position.x = cameraPos.x - mapInfo.speed * x;
-                cam.position.y = cameraPos.y - mapInfo.range * y;
+                cam.position.x = cameraPos.x - mapInfo.mapPixelWidth * x;
+                cam.position.y = cameraPos.y - mapInfo.mapPixelHeight * y;
                 cam.update();
                 renderer.setView((OrthographicCamera) cam);
                 if (flash) {
@@ -1554,8 +1554,8 @@ public class SessionScreen extends SpriteBatchScreen
             }
         }
         // Map 0 adds no map asset of its own.
-        if (mapInfo.health != 0) {
-            assets.add((Object) ("map" + mapInfo.health));
+        if (mapInfo.mapIndex != 0) {
+            assets.add((Object) ("map" + mapInfo.mapIndex));
         }
         assets.add((Object) "part_footstep");
         if (mobile) {
@@ -1655,8 +1655,8 @@ public class SessionScreen extends SpriteBatchScreen
             float y = cam.position.y - cameraHeight * 0.5F;
             panFromX = panToX = cam.position.x;
             panFromY = panToY = cam.position.y;
-            float mapWidth = mapInfo.armor;
-            float mapHeight = mapInfo.damage;
+            float mapWidth = mapInfo.worldWidth;
+            float mapHeight = mapInfo.worldHeight;
             if (!out) {
                 // Zooming in pans the target so the enlarged view stays inside the map. Example: a
                 // camera at x 500 with cameraWidth 1088 has its left edge at -44, so it pans 44 to
@@ -1705,13 +1705,13 @@ public class SessionScreen extends SpriteBatchScreen
         switch (track) {
             case 1:
                 MapDecorator.addDetailLayers(SessionAssets.sessionConfig, world, waveFlagsHolder,
-                        useMapLighting ? mapLayer : null, mapInfo.armor, mapInfo.damage, mapInfo.health);
+                        useMapLighting ? mapLayer : null, mapInfo.worldWidth, mapInfo.worldHeight, mapInfo.mapIndex);
                 break;
             case 2:
-                MapDecorator.addBarrels(world, mapInfo.armor, mapInfo.damage);
+                MapDecorator.addBarrels(world, mapInfo.worldWidth, mapInfo.worldHeight);
                 break;
             case 4:
-                MapDecorator.addMarkers(world, mapInfo.armor, mapInfo.damage);
+                MapDecorator.addMarkers(world, mapInfo.worldWidth, mapInfo.worldHeight);
                 break;
             default:
                 break;
@@ -2137,20 +2137,20 @@ public class SessionScreen extends SpriteBatchScreen
             MapProperties properties = map.getProperties();
             // Tile sizes are doubled to match the 2.0 unit scale given to the map renderer.
             // Example: 100 tiles of 16 pixels give a tileWidth of 32 and a pixelWidth of 3200.
-            mapInfo.clipSize = ((Integer) properties.get("tilewidth", Integer.class)).intValue() * 2;
-            mapInfo.reserve = ((Integer) properties.get("tileheight", Integer.class)).intValue() * 2;
-            mapInfo.speed = ((Integer) properties.get("width", Integer.class)).intValue() * mapInfo.clipSize;
-            mapInfo.range = ((Integer) properties.get("height", Integer.class)).intValue() * mapInfo.reserve;
-            mapInfo.level = WeatherType.valueOf((String) properties.get("Envtype", String.class)).ordinal();
+            mapInfo.tileWidth = ((Integer) properties.get("tilewidth", Integer.class)).intValue() * 2;
+            mapInfo.tileHeight = ((Integer) properties.get("tileheight", Integer.class)).intValue() * 2;
+            mapInfo.mapPixelWidth = ((Integer) properties.get("width", Integer.class)).intValue() * mapInfo.tileWidth;
+            mapInfo.mapPixelHeight = ((Integer) properties.get("height", Integer.class)).intValue() * mapInfo.tileHeight;
+            mapInfo.weatherType = WeatherType.valueOf((String) properties.get("Envtype", String.class)).ordinal();
             // The play area is fixed at 3200 by 3200 whatever the tiled map's size. The repeating
             // draw in renderMap covers any difference.
-            mapInfo.armor = 3200;
-            mapInfo.damage = 3200;
+            mapInfo.worldWidth = 3200;
+            mapInfo.worldHeight = 3200;
             mapLayer = new ObstacleMap();
             mapLayer.load(map, mapInfo);
             // Example: with width 3200 the bounds start at 8 and are 1592 wide, so the right edge
             // ends at 1600.
-            playBounds = new Rectangle(8.0F, 8.0F, mapInfo.armor * 0.5F - 8.0F, mapInfo.damage * 0.5F - 8.0F);
+            playBounds = new Rectangle(8.0F, 8.0F, mapInfo.worldWidth * 0.5F - 8.0F, mapInfo.worldHeight * 0.5F - 8.0F);
             spawnCenter = pickSpawnCenter();
             character.setPosition(spawnCenter.x, spawnCenter.y, 5);
             if (autoLoot) {

@@ -1,43 +1,43 @@
 package com.tellator.ms.hud;
 
 public class StatBlock {
-    int health;
-    int armor;
-    int damage;
-    int clipSize;
-    int reserve;
-    float speed;
-    float range;
-    int level;
+    int mapIndex;
+    int worldWidth;
+    int worldHeight;
+    int tileWidth;
+    int tileHeight;
+    float mapPixelWidth;
+    float mapPixelHeight;
+    int weatherType;
 
     public int getStat(int id) {
         int value = 0;
-        // Ids 0 to 6 and 8 are mapped, and 7 or any other id gives 0. speed and range are
+        // Ids 0 to 6 and 8 are mapped, and 7 or any other id gives 0. mapPixelWidth and mapPixelHeight are
         // truncated, so 2.9 becomes 2.
         switch (id) {
             case 1:
-                value = armor;
+                value = worldWidth;
                 break;
             case 2:
-                value = damage;
+                value = worldHeight;
                 break;
             case 3:
-                value = (int) speed;
+                value = (int) mapPixelWidth;
                 break;
             case 4:
-                value = (int) range;
+                value = (int) mapPixelHeight;
                 break;
             case 5:
-                value = clipSize;
+                value = tileWidth;
                 break;
             case 6:
-                value = reserve;
+                value = tileHeight;
                 break;
             case 0:
-                value = this.health;
+                value = this.mapIndex;
                 break;
             case 8:
-                value = level;
+                value = weatherType;
         }
         return value;
     }
