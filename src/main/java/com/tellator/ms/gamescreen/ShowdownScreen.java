@@ -84,13 +84,13 @@ public class ShowdownScreen extends SpriteBatchScreen {
     private BaseScreen pendingScene;
     BaseScreen currentScene;
     private MainMenuScreen menuScene;
-    private ClothStyleMenu resultScene;
-    private BuffStorePage mainScene;
-    private ClothDyeScreen progressScene;
-    private OptionsScreen profileScene;
-    private MultiplayerMenu settingsScene;
-    private CreditsScreen tierScene;
-    private ExtrasScreen shopScene;
+    private ClothStyleMenu clothStyleScene;
+    private BuffStorePage buffStoreScene;
+    private ClothDyeScreen clothDyeScene;
+    private OptionsScreen optionsScene;
+    private MultiplayerMenu multiplayerScene;
+    private CreditsScreen creditsScene;
+    private ExtrasScreen extrasScene;
     private StatsScreen statsScene;
     static JsonValue pendingJson;
     private InvitationCountListener pendingSyncListener;
@@ -233,24 +233,24 @@ public class ShowdownScreen extends SpriteBatchScreen {
         BaseScreen result = null;
         switch (which) {
             case 5: {
-                if (progressScene != null) {
-                    return progressScene;
+                if (clothDyeScene != null) {
+                    return clothDyeScene;
                 }
-                // Pages 5 and 6 receive mainScene, which is still null if buildPages skipped page
+                // Pages 5 and 6 receive buffStoreScene, which is still null if buildPages skipped page
                 // 0.
-                result = new ClothDyeScreen(this, mainScene);
+                result = new ClothDyeScreen(this, buffStoreScene);
                 break;
             }
             case 6: {
-                if (resultScene != null) {
-                    return resultScene;
+                if (clothStyleScene != null) {
+                    return clothStyleScene;
                 }
-                result = new ClothStyleMenu(this, mainScene);
+                result = new ClothStyleMenu(this, buffStoreScene);
                 break;
             }
             case 4: {
-                if (shopScene != null) {
-                    return shopScene;
+                if (extrasScene != null) {
+                    return extrasScene;
                 }
                 result = new ExtrasScreen(this);
                 break;
@@ -263,29 +263,29 @@ public class ShowdownScreen extends SpriteBatchScreen {
                 break;
             }
             case 1: {
-                if (profileScene != null) {
-                    return profileScene;
+                if (optionsScene != null) {
+                    return optionsScene;
                 }
                 result = new OptionsScreen(this);
                 break;
             }
             case 2: {
-                if (settingsScene != null) {
-                    return settingsScene;
+                if (multiplayerScene != null) {
+                    return multiplayerScene;
                 }
                 result = new MultiplayerMenu(this);
                 break;
             }
             case 0: {
-                if (mainScene != null) {
-                    return mainScene;
+                if (buffStoreScene != null) {
+                    return buffStoreScene;
                 }
                 result = new BuffStorePage(this);
                 break;
             }
             case 7: {
-                if (tierScene != null) {
-                    return tierScene;
+                if (creditsScene != null) {
+                    return creditsScene;
                 }
                 result = new CreditsScreen(this);
                 break;
@@ -394,28 +394,28 @@ public class ShowdownScreen extends SpriteBatchScreen {
     public BaseScreen getPage(final int which) {
         switch (which) {
             case 0: {
-                return mainScene;
+                return buffStoreScene;
             }
             case 2: {
-                return settingsScene;
+                return multiplayerScene;
             }
             case 3: {
                 return menuScene;
             }
             case 1: {
-                return profileScene;
+                return optionsScene;
             }
             case 4: {
-                return shopScene;
+                return extrasScene;
             }
             case 6: {
-                return resultScene;
+                return clothStyleScene;
             }
             case 5: {
-                return progressScene;
+                return clothDyeScene;
             }
             case 7: {
-                return tierScene;
+                return creditsScene;
             }
             default: {
                 return null;
@@ -441,17 +441,17 @@ public class ShowdownScreen extends SpriteBatchScreen {
         MenuScreen newScene = null;
         switch (which) {
             case 1: {
-                newScene = profileScene;
+                newScene = optionsScene;
                 break;
             }
             case 2: {
-                newScene = settingsScene;
+                newScene = multiplayerScene;
                 break;
             }
             // Pages 1 and 2 return to page 3 by zoom; every other page slides to target (60, 0).
             case 3: {
                 newScene = menuScene;
-                if (currentScene == profileScene || currentScene == settingsScene) {
+                if (currentScene == optionsScene || currentScene == multiplayerScene) {
                     break;
                 }
                 targetOffsetX = 60.0f;
@@ -460,16 +460,16 @@ public class ShowdownScreen extends SpriteBatchScreen {
                 break;
             }
             case 5: {
-                newScene = progressScene;
+                newScene = clothDyeScene;
                 break;
             }
             case 6: {
-                newScene = resultScene;
+                newScene = clothStyleScene;
                 break;
             }
             // Only from page 3 does page 0 slide, to target (60, 120).
             case 0: {
-                newScene = mainScene;
+                newScene = buffStoreScene;
                 if (currentScene == menuScene) {
                     targetOffsetX = 60.0f;
                     targetOffsetY = 120.0f;
@@ -480,8 +480,8 @@ public class ShowdownScreen extends SpriteBatchScreen {
             }
             // From pages 1 and 7 page 4 zooms in; otherwise it slides to target (60, 60).
             case 4: {
-                newScene = shopScene;
-                if (currentScene == profileScene || currentScene == tierScene) {
+                newScene = extrasScene;
+                if (currentScene == optionsScene || currentScene == creditsScene) {
                     break;
                 }
                 targetOffsetX = 60.0f;
@@ -490,7 +490,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
                 break;
             }
             case 7: {
-                newScene = tierScene;
+                newScene = creditsScene;
                 break;
             }
             case 8: {
@@ -571,19 +571,19 @@ public class ShowdownScreen extends SpriteBatchScreen {
             inputHelper = new com.tellator.ms.gamescreen.MainMenuScreen();
             inputHelper.create(this);
         }
-        tierScene = (CreditsScreen)createPage(7);
-        shopScene = (ExtrasScreen)createPage(4);
-        profileScene = (OptionsScreen)createPage(1);
-        settingsScene = (MultiplayerMenu)createPage(2);
+        creditsScene = (CreditsScreen)createPage(7);
+        extrasScene = (ExtrasScreen)createPage(4);
+        optionsScene = (OptionsScreen)createPage(1);
+        multiplayerScene = (MultiplayerMenu)createPage(2);
         menuScene = (MainMenuScreen)createPage(3);
         // Pages 8 and 0 exist only after at least one visit or with the flag set.
         if (visits > 0 || GameFlags.hasFlag(536870912L)) {
             statsScene = (StatsScreen)createPage(8);
-            mainScene = (BuffStorePage)createPage(0);
+            buffStoreScene = (BuffStorePage)createPage(0);
         }
-        // Pages 6 and 5 come after page 0 because their constructors take mainScene.
-        resultScene = (ClothStyleMenu)createPage(6);
-        progressScene = (ClothDyeScreen)createPage(5);
+        // Pages 6 and 5 come after page 0 because their constructors take buffStoreScene.
+        clothStyleScene = (ClothStyleMenu)createPage(6);
+        clothDyeScene = (ClothDyeScreen)createPage(5);
         // The menu page is the first current scene.
         stage.addActor(currentScene = menuScene);
         stage.addListener(new BackKeyListener(this));
