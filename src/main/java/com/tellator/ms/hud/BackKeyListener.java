@@ -18,9 +18,9 @@ class BackKeyListener extends InputListener
         // escape or back key
         if (keycode == Keys.ESCAPE || keycode == Keys.BACK)
         {
-            // The key is consumed only when tryFinishLoad succeeds; otherwise the base handler
+            // The key is consumed only when showPauseMenu succeeds; otherwise the base handler
             // decides.
-            if (game.showLeaderboard())
+            if (game.showPauseMenu())
             {
                 return true;
             }

@@ -459,8 +459,8 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    protected boolean showLeaderboard() {
-        if (super.showLeaderboard()) {
+    protected boolean showPauseMenu() {
+        if (super.showPauseMenu()) {
             // Code 45 announces that loading has finished.
             sender.sendSimple(getPlayer().id, 45, getLocalId());
             return true;
@@ -583,8 +583,8 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    protected PauseMenu createLeaderboard() {
-        PauseMenu menu = super.createLeaderboard();
+    protected PauseMenu createPauseMenu() {
+        PauseMenu menu = super.createPauseMenu();
         menu.confirmQuitText = GameplayStrings.onlineConfirmQuit;
         return menu;
     }

@@ -178,7 +178,7 @@ public class SessionScreen extends SpriteBatchScreen
     EnvironmentEffects gameMap;
     GameHud hud;
     Sentry player;
-    private PauseMenu leaderboard;
+    private PauseMenu pauseMenu;
     private SessionPool npcFactory;
     private SessionRenderer screenShake;
     private ShapeRenderer debugRenderer;
@@ -1449,8 +1449,8 @@ public class SessionScreen extends SpriteBatchScreen
         return mapLayer;
     }
 
-    protected PauseMenu getLeaderboard() {
-        return leaderboard;
+    protected PauseMenu getPauseMenu() {
+        return pauseMenu;
     }
 
     protected int getCurrentWave() {
@@ -2031,17 +2031,17 @@ public class SessionScreen extends SpriteBatchScreen
         return consumed;
     }
 
-    protected boolean showLeaderboard() {
-        if (!submitsScore() || leaderboard == null) {
+    protected boolean showPauseMenu() {
+        if (!submitsScore() || pauseMenu == null) {
             return false;
         }
         try {
-            leaderboard.setScore(playerStats.timestamp);
-            leaderboard.setWave(roomCountValue);
-            leaderboard.updateMilestones(hud.getProgressBar().getPeakLevel());
+            pauseMenu.setScore(playerStats.timestamp);
+            pauseMenu.setWave(roomCountValue);
+            pauseMenu.updateMilestones(hud.getProgressBar().getPeakLevel());
         } catch (Exception ignored) {
         }
-        leaderboard.show();
+        pauseMenu.show();
         return true;
     }
 
@@ -2129,7 +2129,7 @@ public class SessionScreen extends SpriteBatchScreen
             stage2.addActor(hud);
             stage2.addListener(new BackKeyListener(this));
             stage2.addActor(hud.getMessageQueue());
-            // The multiplexer has to exist before createLeaderboard below, which receives it.
+            // The multiplexer has to exist before createPauseMenu below, which receives it.
             inputMultiplexer = new InputMultiplexer(stage2);
             ChunkedActorGroup world = this.world;
             world.setRefreshInterval(0.075F);
@@ -2175,8 +2175,8 @@ public class SessionScreen extends SpriteBatchScreen
             character.listeners.add(new KnockbackListener(this, cam));
             gameMap.setupWeather(mapInfo, mapRenderer);
             playerHitbox = new Rectangle(13.0F, 4.0F, 16.0F, 17.0F);
-            leaderboard = createLeaderboard();
-            leaderboard.setPauseListener(new PauseListener(this));
+            pauseMenu = createPauseMenu();
+            pauseMenu.setPauseListener(new PauseListener(this));
             if (IntroScene.instance == null && soundOn) {
                 SandCatGame.lifecycle.playSound(CommonAssets.windSound, 0.15F);
             }
@@ -2245,7 +2245,7 @@ public class SessionScreen extends SpriteBatchScreen
         return character;
     }
 
-    protected PauseMenu createLeaderboard() {
+    protected PauseMenu createPauseMenu() {
         return new PauseMenu(this, MenuStage.getInstance(), inputMultiplexer);
     }
 
@@ -2293,7 +2293,7 @@ public class SessionScreen extends SpriteBatchScreen
     public void pause() {
         super.pause();
         if (sessionActive && !ended && allowsPause()) {
-            showLeaderboard();
+            showPauseMenu();
         }
     }
 

@@ -434,7 +434,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		super.startSession();
 		ambience = getGameMap().getSound(AmbienceType.AMBIENCE);
 		final GameHud gameHud = getHud();
-		getLeaderboard().setPauseListener(this);
+		getPauseMenu().setPauseListener(this);
 		gameHud.getProgressBar().setVisible(false);
 		gameHud.getMessagePanel().setVisible(false);
 		gameHud.getInfoPanel().setVisible(false);
@@ -717,8 +717,8 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	protected boolean showLeaderboard() {
-		if (!super.showLeaderboard()) {
+	protected boolean showPauseMenu() {
+		if (!super.showPauseMenu()) {
 			showQuitDialog();
 		}
 		return true;
