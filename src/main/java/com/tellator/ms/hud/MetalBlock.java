@@ -13,7 +13,7 @@ import com.tellator.ms.splash.GameGlobals;
 
 public class MetalBlock extends HitSoundImage {
 
-	private ProjectileManager healthBar;
+	private ProjectileManager projectileManager;
 
 	/**
 	 * Hits totalling 20 damage trigger destroy.
@@ -26,7 +26,7 @@ public class MetalBlock extends HitSoundImage {
 		super(SessionAssets.barrelRegion);
 
         game = GameGlobals.session;
-        healthBar = game.getWaveFlagsHolder();
+        projectileManager = game.getProjectileManager();
 
         sizeBy(getWidth(), getHeight());
 		setMaterial(Material.METAL);
@@ -37,8 +37,8 @@ public class MetalBlock extends HitSoundImage {
 		super.act(delta);
 		// The bar is shown only while health is positive and the bar is set. destroy clears it so
 		// it stops showing.
-		if (health > 0 && healthBar != null) {
-			healthBar.notifyHit(this);
+		if (health > 0 && projectileManager != null) {
+			projectileManager.notifyHit(this);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class MetalBlock extends HitSoundImage {
 	}
 
 	protected void destroy(Projectile event) {
-		healthBar = null;
+		projectileManager = null;
 		// The hit's damage is overwritten with 80 before the same event is passed to the
 		// explosion.
 		event.damage = 80;

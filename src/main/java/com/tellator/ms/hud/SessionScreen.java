@@ -195,7 +195,7 @@ public class SessionScreen extends SpriteBatchScreen
     private long sessionStartTime;
     EffectManager rainSystem;
     EffectManager fogSystem;
-    private ProjectileManager waveFlagsHolder;
+    private ProjectileManager projectileManager;
     Image[] hudImages;
     private InputMultiplexer inputMultiplexer;
     private Image bannerImage;
@@ -782,7 +782,7 @@ public class SessionScreen extends SpriteBatchScreen
                 updateEntities();
                 rainSystem.update(scaledDelta);
                 fogSystem.update(scaledDelta);
-                waveFlagsHolder.updateAll();
+                projectileManager.updateAll();
                 if (spawner != null) {
                     spawner.update(scaledDelta);
                 }
@@ -1239,7 +1239,7 @@ public class SessionScreen extends SpriteBatchScreen
         lastNpcIndex = Array.with(names).indexOf(pickedName, false);
         float remainingNames = waveFlagsUnused.size;
         npc.setName(pickedName);
-        npc.setListener(waveFlagsHolder);
+        npc.setListener(projectileManager);
         npc.unitData.active = true;
         npc.flags.showsDamageFlash = true;
         npc.flags.blinkInvulnerable = false;
@@ -1417,8 +1417,8 @@ public class SessionScreen extends SpriteBatchScreen
         return sessionController;
     }
 
-    public ProjectileManager getWaveFlagsHolder() {
-        return waveFlagsHolder;
+    public ProjectileManager getProjectileManager() {
+        return projectileManager;
     }
 
     public GameHud getHud() {
@@ -1704,7 +1704,7 @@ public class SessionScreen extends SpriteBatchScreen
     protected void spawnProps(int track) {
         switch (track) {
             case 1:
-                MapDecorator.addDetailLayers(SessionAssets.sessionConfig, world, waveFlagsHolder,
+                MapDecorator.addDetailLayers(SessionAssets.sessionConfig, world, projectileManager,
                         useMapLighting ? mapLayer : null, mapInfo.worldWidth, mapInfo.worldHeight, mapInfo.mapIndex);
                 break;
             case 2:
@@ -2075,7 +2075,7 @@ public class SessionScreen extends SpriteBatchScreen
             if (UpgradeList.neverCreated) {
                 setUpgrades(ProfileRev2.current);
             }
-            waveFlagsHolder = new ProjectileManager();
+            projectileManager = new ProjectileManager();
             MortalShowdown app = MortalShowdown.getInstance2();
             sessionController = createController();
             // The enlarged view is 1.7 times the base viewport, for example 640 becomes 1088. The
@@ -2109,7 +2109,7 @@ public class SessionScreen extends SpriteBatchScreen
             player = character;
             Pickup.setPlayer(character);
             character.setLastHit(playBounds);
-            character.setListener(waveFlagsHolder);
+            character.setListener(projectileManager);
             addNpc(character);
             ZombieWaveSpawner waveSpawner = createSpawner(this.world);
             spawner = waveSpawner;
@@ -2164,7 +2164,7 @@ public class SessionScreen extends SpriteBatchScreen
             cam.debugRenderer = new RectLayout(new Box(character.getCenterPoint(), baseViewportWidth, baseViewportHeight));
             if (waveSpawner != null) {
                 waveSpawner.setSpawnSource(cam.debugRenderer);
-                waveSpawner.setSpriteSet(waveFlagsHolder);
+                waveSpawner.setSpriteSet(projectileManager);
                 waveSpawner.difficultyState = hudNoti;
                 waveSpawner.setRoundListener(ui);
             }
@@ -2228,7 +2228,7 @@ public class SessionScreen extends SpriteBatchScreen
         if (GameFlags.hasFlag(1L)) {
             character.flags.invulnerable = true;
         }
-        character.setListener(waveFlagsHolder);
+        character.setListener(projectileManager);
         character.setSpeed(sys.speed);
         // Charged items with a positive stored charge are restored at spawn. This mirrors the
         // removal in consumeItemCharge.
