@@ -17,6 +17,6 @@ class HudActor extends Actor
      */
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        game.fogSystem.draw(batch);
+        game.grenadeEffects.draw(batch);
     }
 }

@@ -17,6 +17,6 @@ class LayerActor extends Actor
      */
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        game.rainSystem.draw(batch);
+        game.caltropEffects.draw(batch);
     }
 }

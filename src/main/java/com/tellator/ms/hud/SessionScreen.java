@@ -193,8 +193,8 @@ public class SessionScreen extends SpriteBatchScreen
     private float cameraHeight;
     private String lastError;
     private long sessionStartTime;
-    EffectManager rainSystem;
-    EffectManager fogSystem;
+    EffectManager caltropEffects;
+    EffectManager grenadeEffects;
     private ProjectileManager projectileManager;
     Image[] hudImages;
     private InputMultiplexer inputMultiplexer;
@@ -780,8 +780,8 @@ public class SessionScreen extends SpriteBatchScreen
                 }
                 stage.act(scaledDelta);
                 updateEntities();
-                rainSystem.update(scaledDelta);
-                fogSystem.update(scaledDelta);
+                caltropEffects.update(scaledDelta);
+                grenadeEffects.update(scaledDelta);
                 projectileManager.updateAll();
                 if (spawner != null) {
                     spawner.update(scaledDelta);
@@ -2090,9 +2090,9 @@ public class SessionScreen extends SpriteBatchScreen
                 // duration has elapsed.
                 delayedTasks.schedule(new StringsCreator(this), outroAction.getDuration());
             }
-            rainSystem = ((ThrowWeapon) WeaponRegistry.weapons[7]).getSprite();
-            fogSystem = ((ThrowWeapon) WeaponRegistry.weapons[8]).getSprite();
-            ((NotifyingEffectManager) fogSystem).setListener(sessionController);
+            caltropEffects = ((ThrowWeapon) WeaponRegistry.weapons[7]).getSprite();
+            grenadeEffects = ((ThrowWeapon) WeaponRegistry.weapons[8]).getSprite();
+            ((NotifyingEffectManager) grenadeEffects).setListener(sessionController);
             LayerActor background = new LayerActor(this);
             HudActor foreground = new HudActor(this);
             stage.addActor(background);
