@@ -546,7 +546,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 					if( vibrate )
 					{
 						// Vibrates once when vibration is switched on.
-						Gdx.input.vibrate(  SessionScreen.cullRadius  );
+						Gdx.input.vibrate(  SessionScreen.vibrateMillis  );
 					}
 				}
 			}

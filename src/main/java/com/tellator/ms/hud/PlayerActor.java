@@ -112,7 +112,7 @@ class PlayerActor extends Sentry
         {
             try
             {
-                Gdx.input.vibrate(SessionScreen.cullRadius);
+                Gdx.input.vibrate(SessionScreen.vibrateMillis);
             }
             catch (Exception e)
             {

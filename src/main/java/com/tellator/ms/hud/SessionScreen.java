@@ -164,7 +164,7 @@ public class SessionScreen extends SpriteBatchScreen
     public static boolean firstSession = true;
     public static final FlagHolder weatherState = GameFlags.hasFlag(262144L) ? GameFlags.holder
             : new FlagHolder();
-    public static int cullRadius = 80;
+    public static int vibrateMillis = 80;
     public static Array debugCircles;
     public static Array debugRects;
     public static Array debugBounds;
