@@ -193,7 +193,7 @@ public class GameOverScreen extends Group
 
 	/**
 	 * Picks the starting XP from one of three flag cases, then adds the round's gain. Nothing is
-	 * gained when stats.timestamp is 0 or negative.
+	 * gained when stats.score is 0 or negative.
 	 */
 	private void computeXp()
 	{
@@ -216,9 +216,9 @@ public class GameOverScreen extends Group
 		level = LevelUtil.levelFromXp(currentXp);
 		if (!skipGain)
 		{
-			if (stats.timestamp > 0)
+			if (stats.score > 0)
 			{
-				newXp += GoalRules.toGoalUnits(stats.timestamp);
+				newXp += GoalRules.toGoalUnits(stats.score);
 			}
 		}
 		else
@@ -243,7 +243,7 @@ public class GameOverScreen extends Group
 	{
 		final ProfileRev2 current = ProfileRev2.current;
 		long highScore = MapUtil.get(current.lV, "hS", 0L);
-		long score = stats.timestamp;
+		long score = stats.score;
 		if (score > highScore)
 		{
 			current.lV.put("hS", score);
@@ -345,7 +345,7 @@ public class GameOverScreen extends Group
 		boolean hidePrompt =
 				!hasOtherItems && scrapCount == 0 && crimsonCount == 0;
 		boolean hideProgress = (newXp - currentXp) == 0;
-		boolean hideSubtitle = stats.timestamp == 0;
+		boolean hideSubtitle = stats.score == 0;
 		// Level-up means the gain reaches the threshold of the next level after the level derived
 		// from currentXp.
 		final boolean showLevelUp =
@@ -543,7 +543,7 @@ public class GameOverScreen extends Group
 	protected void submitScore()
 	{
 		MortalShowdown.getInstance2();
-		if (stats.timestamp <= 0)
+		if (stats.score <= 0)
 		{
 			DialogFactory.openDialog(
 					GameplayStrings.noScore, GameplayStrings.noScoreHeader).show();
@@ -555,7 +555,7 @@ public class GameOverScreen extends Group
 				leaderboardCallback = new ScoreSubmitCallback(this);
 			}
 			SandCatGame.dispatch("leaderboardSetSubmitCallback", leaderboardCallback);
-			SandCatGame.dispatch("lSubmitScore", "YOUR_LEADERBOARD_ID", stats.timestamp);
+			SandCatGame.dispatch("lSubmitScore", "YOUR_LEADERBOARD_ID", stats.score);
 		}
 	}
 
@@ -588,7 +588,7 @@ public class GameOverScreen extends Group
 		}
 		// Publishing reads SessionScreen.playerStats, not this.stats, and needs both authentic
 		// values and a positive score.
-		canPublish = authentic && SessionScreen.playerStats.timestamp > 0;
+		canPublish = authentic && SessionScreen.playerStats.score > 0;
 		tintShader = createTintShader();
 		screenWidth = SandCatGame.getWidth();
 		screenHeight = SandCatGame.getHeight();
@@ -1274,7 +1274,7 @@ public class GameOverScreen extends Group
 	 */
 	protected void startCounting()
 	{
-		if (stats.timestamp == 0)
+		if (stats.score == 0)
 		{
 			final float refreshDelay = 0.05f;
 			TaskScheduler.scheduleTask(new RefreshTask(this), refreshDelay);
@@ -1284,13 +1284,13 @@ public class GameOverScreen extends Group
 			final float maxScoreDisplayTime = 0.75f;
 			// The count-up lasts score/45 seconds, capped at 0.75s. Example: a score of 30 gives
 			// about 0.667s; 100 or more gives 0.75s.
-			final float scoreAnimDuration = stats.timestamp / 45.0f;
+			final float scoreAnimDuration = stats.score / 45.0f;
 			counterDuration = Math.min(scoreAnimDuration, maxScoreDisplayTime);
 
 			Label label = scoreLabel;
 			LabelCountAction counter = new LabelCountAction(label);
 			scoreCounter = counter;
-			counter.setEndValue(stats.timestamp);
+			counter.setEndValue(stats.score);
 
 			counter.setDuration(counterDuration);
 			addAction(counter);

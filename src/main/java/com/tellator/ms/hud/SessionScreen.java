@@ -290,7 +290,7 @@ public class SessionScreen extends SpriteBatchScreen
         // playerStats is static and shared between screens, so it is cleared for every new
         // session.
         playerStats.counts.clear();
-        playerStats.timestamp = 0L;
+        playerStats.score = 0L;
         this.roomCountValue = GameConfig.startWave;
         this.delayedTasks.setPostToGdx(false);
         this.tasks.setPostToGdx(false);
@@ -1468,7 +1468,7 @@ public class SessionScreen extends SpriteBatchScreen
         params.clear();
         params.put("end_date", formatElapsed(System.currentTimeMillis() - sessionStartTime));
         params.put("number_of_rooms", Integer.valueOf(roomCountValue));
-        params.put("score", Long.valueOf(playerStats.timestamp));
+        params.put("score", Long.valueOf(playerStats.score));
         params.put("quantity", Integer.valueOf(progress.kills - progress.startKills));
         params.put("number_of_rooms", Integer.valueOf(roomCountValue));
         return params;
@@ -1746,8 +1746,8 @@ public class SessionScreen extends SpriteBatchScreen
             ended = true;
             // One 45% roll for each full 5000 points. Example: a score of 12,400 gives 2 rolls,
             // while exactly 5000 gives none.
-            if (playerStats.timestamp > 5000L) {
-                int gift = (int) (playerStats.timestamp / 5000L);
+            if (playerStats.score > 5000L) {
+                int gift = (int) (playerStats.score / 5000L);
                 for (int i = 0; i < gift; ++i) {
                     if (MathUtils.randomBoolean(0.45F)) {
                         playerStats.counts.getAndIncrement(Material.SCRAP_PARTS, 0, 1);
@@ -2036,7 +2036,7 @@ public class SessionScreen extends SpriteBatchScreen
             return false;
         }
         try {
-            pauseMenu.setScore(playerStats.timestamp);
+            pauseMenu.setScore(playerStats.score);
             pauseMenu.setWave(roomCountValue);
             pauseMenu.updateMilestones(hud.getProgressBar().getPeakLevel());
         } catch (Exception ignored) {

@@ -9,7 +9,7 @@ public class StatsRecord {
      * negative.
      */
     public final ObjectIntMap counts;
-    public long timestamp;
+    public long score;
     public boolean hasWon;
     public boolean hasLost;
     public byte level;

@@ -154,13 +154,13 @@ public class DesktopStartTest {
 				meter.setLevel(level, false);
 				meter.adjustLevel(fill);
 				float multiplier = zombie.scoreMultiplier;
-				long before = SessionScreen.playerStats.timestamp;
+				long before = SessionScreen.playerStats.score;
 				Projectile shot = new Projectile(session.getPlayer());
 				shot.damage = 1000;
 				zombie.onMessage(shot);
 				combo[kills] = meter.getLevel();
 				rule[kills] = (int) (Math.min(combo[kills] * 0.33f, 80f) * multiplier);
-				scored[kills++] = SessionScreen.playerStats.timestamp - before;
+				scored[kills++] = SessionScreen.playerStats.score - before;
 				return;
 			}
 	}

@@ -43,8 +43,8 @@ public class ScorePopup extends Group
 		this.session = session;
 		this.stats = stats;
 
-		// The running score lives in stats.timestamp and starts the label at its current value.
-		this.valueLabel = new Label(String.valueOf(stats.timestamp), LabelStyleCache.get(1));
+		// The running score lives in stats.score and starts the label at its current value.
+		this.valueLabel = new Label(String.valueOf(stats.score), LabelStyleCache.get(1));
 		valueLabel.setColor(SCORE_COLOR);
 		valueLabel.setAlignment(10);
 		valueLabel.setFontScale(2.5f);
@@ -63,7 +63,7 @@ public class ScorePopup extends Group
 
 		this.counter = new ValueCounter(0);
 		this.countAction = createScoreAction(valueLabel);
-		this.lastScore = stats.timestamp;
+		this.lastScore = stats.score;
 	}
 
 	protected LabelCountAction createScoreAction(Label target) {
@@ -149,15 +149,15 @@ public class ScorePopup extends Group
 
 		// The start is read before the total changes, so the count runs from the old total to the
 		// new one. One action is reused for every award, so both ends are set each time.
-		countAction.setStartValue(stats.timestamp);
-		stats.timestamp += amount;
-		countAction.setEndValue(stats.timestamp);
+		countAction.setStartValue(stats.score);
+		stats.score += amount;
+		countAction.setEndValue(stats.score);
 		countAction.reset();
 		valueLabel.removeAction(countAction);
 		valueLabel.addAction(countAction);
 		// The value flashes CORAL on each award.
 		valueLabel.setColor(Colors.CORAL);
 		valueLabel.addAction(Actions.color(SCORE_COLOR, 0.5f, Interpolation.pow3Out));
-		counter.get().setValue(stats.timestamp - amount);
+		counter.get().setValue(stats.score - amount);
 	}
 }
