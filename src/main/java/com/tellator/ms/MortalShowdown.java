@@ -69,10 +69,10 @@ public class MortalShowdown extends SandCatGame {
 		AssetManager2.cacheAll = GameFlags.hasFlag(32L);
 		
 		Preferences prefs = getPreferences();
-		GameConfig.soundEnabled = prefs.getBoolean("gc", GameConfig.soundEnabled);
-		GameConfig.vibrationEnabled = prefs.getBoolean("ic", Gdx.input.isPeripheralAvailable
+		GameConfig.violentContentEnabled = prefs.getBoolean("gc", GameConfig.violentContentEnabled);
+		GameConfig.gyroscopeEnabled = prefs.getBoolean("ic", Gdx.input.isPeripheralAvailable
 				(Peripheral.Gyroscope));
-		GameConfig.trackingEnabled = prefs.getBoolean("uv", Gdx.input.isPeripheralAvailable
+		GameConfig.vibrationEnabled = prefs.getBoolean("uv", Gdx.input.isPeripheralAvailable
 				(Peripheral.Vibrator));
 		
 		//load sku purchase listener

@@ -87,7 +87,7 @@ public class SparkSprite extends PooledAnimatedImage {
             inFlight = false;
             if(playSound) {
                 // A sound plays only with an audio player set and sound enabled in the game state.
-                if(this.audioPlayer != null && GameConfig.soundEnabled) {
+                if(this.audioPlayer != null && GameConfig.violentContentEnabled) {
                     this.audioPlayer.playSoundAt((Sound) ArrayPicker.pick(sounds), getX(1), getY(4), true, false);
                 }
                 playSound = false;

@@ -393,10 +393,10 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		savedMusicVolume = audioManager.getMusicVolume();
 
 		savedDualJoysticks = pref.getBoolean( "dj", true );
-		savedGyroscope = GameConfig.vibrationEnabled;
-		savedVibrate = GameConfig.trackingEnabled;
+		savedGyroscope = GameConfig.gyroscopeEnabled;
+		savedVibrate = GameConfig.vibrationEnabled;
 		savedPerformanceMode = SandCatGame.performanceCounters;
-		savedViolentContent = GameConfig.soundEnabled;
+		savedViolentContent = GameConfig.violentContentEnabled;
 
 		if( windowedSupported )
 		{
@@ -676,9 +676,9 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			}
 		}
 
-		GameConfig.vibrationEnabled = gyroscope;
-		GameConfig.soundEnabled = violentContent;
-		GameConfig.trackingEnabled = vibrate;
+		GameConfig.gyroscopeEnabled = gyroscope;
+		GameConfig.violentContentEnabled = violentContent;
+		GameConfig.vibrationEnabled = vibrate;
 
 		SandCatGame.performanceCounters = performanceMode;
 

@@ -348,7 +348,7 @@ public class MainMenuScreen {
     /** Add the menu actors to the stage and lay them out */
     public void show() {
         /* Enable parallax */
-        useParallax = GameConfig.vibrationEnabled || SandCatGame.sensors.keyboardEnabled;
+        useParallax = GameConfig.gyroscopeEnabled || SandCatGame.sensors.keyboardEnabled;
         SandCatGame.sensors.gyroEnabled = useParallax;
 
         MenuStage menu = MenuStage.getInstance();

@@ -25,7 +25,7 @@ final class MusicToggleOffListener implements DialogListener {
     public boolean canAccept(MenuStage stage) {
         SandCatGame.getPreferences()
                 .putBoolean("ic", false).flush();
-        GameConfig.vibrationEnabled = false;
+        GameConfig.gyroscopeEnabled = false;
         if (MortalShowdown.debugMode2) {
             SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(8)});
         }

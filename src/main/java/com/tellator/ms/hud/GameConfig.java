@@ -16,9 +16,9 @@ public class GameConfig {
 
 	public static int difficulty = 1;
 
-    public static boolean soundEnabled = true;
-    public static boolean trackingEnabled = false;
-	public static boolean vibrationEnabled = true;
+    public static boolean violentContentEnabled = true;
+    public static boolean vibrationEnabled = false;
+	public static boolean gyroscopeEnabled = true;
 
 	/** Wave number a session starts from, until the first wave begins. */
 	public static int startWave = 0;

@@ -21,7 +21,7 @@ class KnockbackListener extends DirectionListenerAdapter
     public void onDirectionChange(Unit unit, Direction direction) {
         float degrees = direction.getDegrees();
         float position;
-        if (GameConfig.vibrationEnabled)
+        if (GameConfig.gyroscopeEnabled)
         {
             // The camera offset radius is 8 with vibration enabled and 16 otherwise.
             position = 16f / 2;

@@ -127,7 +127,7 @@ public class PauseMenu implements DialogListener
 		if (isPaused)
 		{
 			stage.addListener(scrollListener);
-			if (GameConfig.vibrationEnabled) game.getCameraManager().resetDrift();
+			if (GameConfig.gyroscopeEnabled) game.getCameraManager().resetDrift();
 			// Slide the note in from below
 			pauseGroup.setY(-550.0f);
 			pauseGroup.addAction(Actions.moveBy(0.0f, 550.0f, 0.25f, Interpolation.exp5Out));

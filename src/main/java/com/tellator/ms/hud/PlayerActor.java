@@ -108,7 +108,7 @@ class PlayerActor extends Sentry
     public void markHit() {
         super.markHit();
         // Vibration errors are swallowed so a hit never throws out of markHit.
-        if (GameConfig.trackingEnabled)
+        if (GameConfig.vibrationEnabled)
         {
             try
             {

@@ -484,7 +484,7 @@ public class SessionScreen extends SpriteBatchScreen
                 child.flags.invulnerable = true;
             }
             disposeSession();
-        } else if (pendingLevel != -1 && GameConfig.trackingEnabled) {
+        } else if (pendingLevel != -1 && GameConfig.vibrationEnabled) {
             // Globals.params is a shared map. It is cleared before and after use so later users
             // never see the level key.
             ObjectMap data = Geometry.instance;
@@ -493,7 +493,7 @@ public class SessionScreen extends SpriteBatchScreen
             SandCatGame.dispatch("evCall", Integer.valueOf(10), data);
             data.clear();
         }
-        if (GameConfig.trackingEnabled) {
+        if (GameConfig.vibrationEnabled) {
             SandCatGame.dispatch("evCall", Integer.valueOf(5), buildEventParams());
         }
         SandCatGame.getInstance().clearScreen = true;

@@ -93,7 +93,7 @@ public class CameraController implements PositionListener {
 		shakeAction.setInterpolation(Interpolation.pow2In);
 		shakeAction.finish();
 		driftEnabled = SandCatGame.sensors.keyboardEnabled
-				|| GameConfig.vibrationEnabled;
+				|| GameConfig.gyroscopeEnabled;
 		// The drift fields exist only when drift is enabled and are null otherwise. In that case
 		// updateDrift, resetDrift and isDrifting must not be called.
 		if (driftEnabled) {
