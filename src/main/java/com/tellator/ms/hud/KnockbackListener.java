@@ -23,7 +23,7 @@ class KnockbackListener extends DirectionListenerAdapter
         float position;
         if (GameConfig.gyroscopeEnabled)
         {
-            // The camera offset radius is 8 with vibration enabled and 16 otherwise.
+            // The camera offset radius is 8 with the gyroscope enabled and 16 otherwise.
             position = 16f / 2;
         }
         else
@@ -31,8 +31,8 @@ class KnockbackListener extends DirectionListenerAdapter
             position = 16f;
         }
         float cos = MathUtils.cosDeg(degrees);
-        float coss = MathUtils.sinDeg(degrees);
-        // The second component is negated: with radius 16, cos 1 and coss 0 give (16, 0).
-        camera.moveTo(cos * position, position * -coss);
+        float sin = MathUtils.sinDeg(degrees);
+        // The second component is negated: with radius 16, cos 1 and sin 0 give (16, 0).
+        camera.moveTo(cos * position, position * -sin);
     }
 }
