@@ -10,7 +10,7 @@ final class ChimeAction extends BlueSpreadAction {
 
     @Override
     public int getCount() {
-        return MathUtils.ceil(LevelTable.scores[3] * 1.35f);
+        return MathUtils.ceil(LevelTable.damages[3] * 1.35f);
     }
 
     @Override

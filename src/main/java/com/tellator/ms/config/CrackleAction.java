@@ -9,7 +9,7 @@ final class CrackleAction extends PitchedSpreadAction {
 
     @Override
     public int getCount() {
-        return LevelTable.scores[5];
+        return LevelTable.damages[5];
     }
 
     @Override

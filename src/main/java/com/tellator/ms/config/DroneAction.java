@@ -9,7 +9,7 @@ final class DroneAction extends SpreadAction {
 
     @Override
     public int getCount() {
-        return LevelTable.scores[3];
+        return LevelTable.damages[3];
     }
 
     @Override

@@ -22,7 +22,7 @@ final class EchoAction extends SpreadAction {
 
     @Override
     public int getCount() {
-        return LevelTable.scores[7];
+        return LevelTable.damages[7];
     }
 
     @Override

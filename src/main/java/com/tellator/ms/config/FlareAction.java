@@ -17,7 +17,7 @@ final class FlareAction extends SpreadAction {
 
     @Override
     public int getCount() {
-        return LevelTable.scores[8];
+        return LevelTable.damages[8];
     }
 
     @Override

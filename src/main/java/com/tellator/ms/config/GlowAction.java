@@ -35,7 +35,7 @@ final class GlowAction extends SpreadAction {
 
     @Override
     public int getCount() {
-        return LevelTable.scores[0];
+        return LevelTable.damages[0];
     }
 
     @Override

@@ -9,7 +9,7 @@ final class PingAction extends PitchedSpreadAction {
 
     @Override
     public int getCount() {
-        return LevelTable.scores[2];
+        return LevelTable.damages[2];
     }
 
     @Override

@@ -9,7 +9,7 @@ final class PlainAction extends BlueSpreadAction {
 
     @Override
     public int getCount() {
-        return LevelTable.scores[3];
+        return LevelTable.damages[3];
     }
 
     @Override

@@ -9,7 +9,7 @@ final class QuietAction extends SpreadAction {
 
     @Override
     public int getCount() {
-        return LevelTable.scores[4];
+        return LevelTable.damages[4];
     }
 
     @Override

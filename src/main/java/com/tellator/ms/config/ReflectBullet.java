@@ -5,8 +5,8 @@ import com.tellator.ms.hud.LevelTable;
 public class ReflectBullet extends TimedBullet {
 	@Override
 	public void reset() {
-		// The parent reset runs first, then damage is set to LevelTable.scores[8].
+		// The parent reset runs first, then damage is set to LevelTable.damages[8].
 		super.reset();
-		damage = LevelTable.scores[8];
+		damage = LevelTable.damages[8];
 	}
 }

@@ -9,7 +9,7 @@ final class ShimmerAction extends BlueSpreadAction {
 
     @Override
     public int getCount() {
-        return LevelTable.scores[6];
+        return LevelTable.damages[6];
     }
 
     @Override

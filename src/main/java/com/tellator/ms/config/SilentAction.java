@@ -9,7 +9,7 @@ final class SilentAction extends BlueSpreadAction {
 
     @Override
     public int getCount() {
-        return LevelTable.scores[5];
+        return LevelTable.damages[5];
     }
 
     @Override

@@ -9,7 +9,7 @@ final class ThudAction extends PitchedSpreadAction {
 
     @Override
     public int getCount() {
-        return LevelTable.scores[3];
+        return LevelTable.damages[3];
     }
 
     @Override

@@ -573,12 +573,12 @@ public class SessionScreen extends SpriteBatchScreen
                 LevelTable.speeds[i] *= 1.33F;
             }
         }
-        LevelTable.enabledFlags[4] = Flags.hasFlags(charaVals, 0x1L);
+        LevelTable.autoFire[4] = Flags.hasFlags(charaVals, 0x1L);
         if (Flags.hasFlags(charaVals, 0x2L)) {
-            LevelTable.widths[5] *= 0.65F;
+            LevelTable.fireDelays[5] *= 0.65F;
         }
         if (Flags.hasFlags(charaVals, 0x10L)) {
-            LevelTable.widths[3] *= 0.8F;
+            LevelTable.fireDelays[3] *= 0.8F;
         }
     }
 
@@ -1634,7 +1634,7 @@ public class SessionScreen extends SpriteBatchScreen
 
     public void applyUpgradeToNpcs(Level upgrade) {
         for (Sentry npc : (Iterable<Sentry>) npcs) {
-            npc.changeActionCount(upgrade, LevelTable.columns[upgrade.type], true);
+            npc.changeActionCount(upgrade, LevelTable.clipSizes[upgrade.type], true);
         }
     }
 
@@ -1933,7 +1933,7 @@ public class SessionScreen extends SpriteBatchScreen
                 waveIndex++;
                 switch (cueFrame.weaponId) {
                     case 0:
-                        LevelTable.enabledFlags[2] = true;
+                        LevelTable.autoFire[2] = true;
                         break;
                     case 1:
                         giveUpgradeToNpcs(WeaponRegistry.weapons[3]);
@@ -1941,7 +1941,7 @@ public class SessionScreen extends SpriteBatchScreen
                         rollScrapReward();
                         break;
                     case 2:
-                        LevelTable.scores[2] = 10;
+                        LevelTable.damages[2] = 10;
                         break;
                     case 3:
                         if (progress.level >= GameConfig.tierIndex[4]) {
@@ -1952,11 +1952,11 @@ public class SessionScreen extends SpriteBatchScreen
                         }
                         return consumed;
                     case 4:
-                        LevelTable.columns[3] = 75;
+                        LevelTable.clipSizes[3] = 75;
                         break;
                     case 5:
                         if (progress.level >= GameConfig.tierIndex[4]) {
-                            LevelTable.scores[4] = 30;
+                            LevelTable.damages[4] = 30;
                             break;
                         }
                         return consumed;
@@ -1986,8 +1986,8 @@ public class SessionScreen extends SpriteBatchScreen
                         return consumed;
                     case 9:
                         if (progress.level >= GameConfig.tierIndex[5]) {
-                            LevelTable.enabledFlags[5] = true;
-                            LevelTable.widths[5] *= 0.75F;
+                            LevelTable.autoFire[5] = true;
+                            LevelTable.fireDelays[5] *= 0.75F;
                             player.setGlowing(false);
                             break;
                         }
@@ -2002,19 +2002,19 @@ public class SessionScreen extends SpriteBatchScreen
                         return consumed;
                     case 11:
                         if (progress.level >= GameConfig.tierIndex[6]) {
-                            LevelTable.widths[6] = 0.6F;
+                            LevelTable.fireDelays[6] = 0.6F;
                             break;
                         }
                         return consumed;
                     case 12:
                         if (progress.level >= GameConfig.tierIndex[8]) {
-                            LevelTable.scores[8] = 164;
+                            LevelTable.damages[8] = 164;
                             break;
                         }
                         return consumed;
                     case 14:
                         if (progress.level >= GameConfig.tierIndex[5]) {
-                            LevelTable.columns[5] = 32;
+                            LevelTable.clipSizes[5] = 32;
                             break;
                         }
                         return consumed;

@@ -40,10 +40,10 @@ public class AmmoAllPickup extends Pickup
         Sentry player = (Sentry)picker;
         
         // Every available action is refilled, and each action.index must be a valid index into
-        // LevelTable.columns.
+        // LevelTable.clipSizes.
         for (Level action : (Iterable<Level>) player.getAvailableActions())
         {
-            player.changeActionCount(action, LevelTable.columns[action.type], true);
+            player.changeActionCount(action, LevelTable.clipSizes[action.type], true);
         }
         
         super.onCollect(picker);

@@ -117,7 +117,7 @@ public class AmmoRandomPickup extends Pickup
         
         //reloading
         if (chosen != null)
-        player.changeActionCount(chosen, LevelTable.columns[chosen.type], true);
+        player.changeActionCount(chosen, LevelTable.clipSizes[chosen.type], true);
         
         super.onCollect(picker);
     }

@@ -530,8 +530,8 @@ public class Sentry extends PlayerWalker  {
                                 canAct();
                         }
                         // Not ready while shooting, or when the type is disabled in
-                        // LevelTable.enabledFlags.
-                        ready = isShooting() || !LevelTable.enabledFlags[action.type]? false: true;
+                        // LevelTable.autoFire.
+                        ready = isShooting() || !LevelTable.autoFire[action.type]? false: true;
                         special = action instanceof SentryLevel;
 
             
@@ -742,7 +742,7 @@ public class Sentry extends PlayerWalker  {
                                 // The count from LevelTable is set before registering, so
                                 // registerAction falls back to action.limit only when the column
                                 // is 0. Sentry weapons are skipped.
-                                setActionCount(WeaponRegistry.weapons[i], LevelTable.columns[i]);
+                                setActionCount(WeaponRegistry.weapons[i], LevelTable.clipSizes[i]);
                                 registerAction(WeaponRegistry.weapons[i]);
                         }
                 }
@@ -947,9 +947,9 @@ public class Sentry extends PlayerWalker  {
                 }
 
                 // Non-ready actions become ready again only when the shot ends, as set by
-                // LevelTable.enabledFlags for this type.
+                // LevelTable.autoFire for this type.
                 if (!ready) {
-                        ready = LevelTable.enabledFlags[currentAction.type];
+                        ready = LevelTable.autoFire[currentAction.type];
                 }
 
                 if (afterAction != null) {
