@@ -70,7 +70,7 @@ import java.util.Locale;
 public class GameOverScreen extends Group
 {
 	private final StatsRecord stats;
-	private final SessionScreen playerData;
+	private final SessionScreen session;
 
 	private static final Color tintColor = new Color(
 			Colors.channelLookup[205], Colors.channelLookup[32], Colors.channelLookup[0], 1f);
@@ -145,17 +145,17 @@ public class GameOverScreen extends Group
 
 	private final Color tempColor = new Color();
 
-	LevelUpDialog pendingAnimations = new LevelUpDialog();
+	LevelUpDialog levelUpDialog = new LevelUpDialog();
 
-	public GameOverScreen(final StatsRecord stats, final SessionScreen playerData)
+	public GameOverScreen(final StatsRecord stats, final SessionScreen session)
 	{
 		this.stats = stats;
-		this.playerData = playerData;
+		this.session = session;
 		onDone = new ResumeTask(this);
 		// Locale.US keeps number formatting the same on every device locale.
 		numberFormat = NumberFormat.getInstance(Locale.US);
-		soundOn = playerData.soundOn;
-		musicOn = playerData.musicOn;
+		soundOn = session.soundOn;
+		musicOn = session.musicOn;
 
 		// baseColor is the shared Colors.SILVER object, so this write is visible to every other
 		// user of it. colorTag is read after the write.
@@ -356,7 +356,7 @@ public class GameOverScreen extends Group
 			// This music is stored for animateLevelUp, which plays it when musicOn is set.
 			SessionAssets.extraMusic =
 					Gdx.audio.newMusic(AssetPaths.resolve(assets.getFileName("level_up")));
-			playerData.getPreloadAssets().add((Object) "level_up");
+			session.getPreloadAssets().add((Object) "level_up");
 		}
 
 		final float tileDelay = 1.5f;
@@ -466,7 +466,7 @@ public class GameOverScreen extends Group
 			{
 				SandCatGame.lifecycle.playMusic(SessionAssets.extraMusic, true);
 			}
-			playerData.setPendingLevel(level);
+			session.setPendingLevel(level);
 
 			// The container is created once and repositioned on each call.
 			if (levelUpContainer == null)
@@ -1138,7 +1138,7 @@ public class GameOverScreen extends Group
 		ActorEffects.fade(valueContainer, 0.25f, 6);
 		progressValue.act(0f);
 
-		playerData.getHud().hideFireButton();
+		session.getHud().hideFireButton();
 		final int startXp = currentXp;
 		final int finalXp = newXp;
 		LevelUtil.xpForLevel(level);
@@ -1200,7 +1200,7 @@ public class GameOverScreen extends Group
 	protected void showWaveText()
 	{
 		Label waveLabel = new Label(GameplayStrings.gameoverWave.replace("$",
-				String.valueOf(playerData.getCurrentWave())), LabelStyleCache.get(0));
+				String.valueOf(session.getCurrentWave())), LabelStyleCache.get(0));
 		waveLabel.setColor(Colors.MAROON);
 		waveLabel.getColor().lerp(Color.WHITE, 0.2f);
 		waveLabel.getColor().a = 0f;
@@ -1232,14 +1232,14 @@ public class GameOverScreen extends Group
 	}
 
 	/**
-	 * Profile writes happen before playerData.endSession.
+	 * Profile writes happen before session.endSession.
 	 */
 	protected void commitResults()
 	{
 		saveHighScore();
 		sendCurrencyEvents();
 		saveCurrencies();
-		playerData.endSession();
+		session.endSession();
 	}
 
 	/**
@@ -1312,7 +1312,7 @@ public class GameOverScreen extends Group
 
 			// The tick sound plays only with soundOn set, and StopMusicTask is scheduled for the
 			// end of the count-up.
-			if (playerData.soundOn)
+			if (session.soundOn)
 			{
 				SandCatGame.lifecycle.playSound(SessionAssets.tickSound, 1f, true, false);
 				TaskScheduler.scheduleTask(new StopMusicTask(this), counter.getDuration());

@@ -18,11 +18,11 @@ class PromptButton extends BasePanel {
         // Nothing happens beyond super.onActionEnd unless isResumed() is true.
         if (isResumed()) {
             // The dialog is created on the first press and reused on later presses.
-            if (owner.pendingAnimations == null) {
-                owner.pendingAnimations = new LevelUpDialog();
+            if (owner.levelUpDialog == null) {
+                owner.levelUpDialog = new LevelUpDialog();
             }
 
-            owner.pendingAnimations.onLevelUp(owner.level);
+            owner.levelUpDialog.onLevelUp(owner.level);
             fadeOut();
         }
     }
