@@ -204,7 +204,7 @@ public class SessionScreen extends SpriteBatchScreen
     private float[] cooldowns;
     private float healthFraction;
     int[] overlayIndices;
-    private Music alarmMusic;
+    private Music bgmMusic;
     private int lastNpcIndex;
     private ObstacleMap mapLayer;
     private AimController waveDirector;
@@ -1283,12 +1283,12 @@ public class SessionScreen extends SpriteBatchScreen
 
     protected void startMusic() {
         if (musicOn && randomVariant != -1) {
-            alarmMusic = SessionAssets.bgmMusic;
-            alarmMusic.setLooping(true);
-            alarmMusic.setVolume(0.25F);
-            SandCatGame.lifecycle.queueMusic(alarmMusic, true);
+            bgmMusic = SessionAssets.bgmMusic;
+            bgmMusic.setLooping(true);
+            bgmMusic.setVolume(0.25F);
+            SandCatGame.lifecycle.queueMusic(bgmMusic, true);
             SandCatGame.dispatch("dResetAlAudio", new Object[0]);
-            SandCatGame.lifecycle.playMusic(alarmMusic, false);
+            SandCatGame.lifecycle.playMusic(bgmMusic, false);
         }
     }
 
@@ -1754,8 +1754,8 @@ public class SessionScreen extends SpriteBatchScreen
                     }
                 }
             }
-            if (musicOn && alarmMusic.isPlaying()) {
-                alarmMusic.stop();
+            if (musicOn && bgmMusic.isPlaying()) {
+                bgmMusic.stop();
             }
             Gdx.app.postRunnable(new SetScreenRunnable(this, rMode, true));
         }
@@ -1831,8 +1831,8 @@ public class SessionScreen extends SpriteBatchScreen
             screenShake.dispose();
             mapRenderer.dispose();
             try {
-                alarmMusic.stop();
-                SandCatGame.lifecycle.stopMusic(alarmMusic);
+                bgmMusic.stop();
+                SandCatGame.lifecycle.stopMusic(bgmMusic);
             } catch (Exception ex) {
             }
             if (gameMap != null) {
