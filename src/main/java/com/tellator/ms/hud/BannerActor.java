@@ -33,7 +33,7 @@ public class BannerActor extends Actor implements PositionListener {
 	
 	float delay;
 	private float spacing, delta;
-	private float duration, slideDistance;
+	private float duration, holdTime;
 	private float startX, startY, targetY;
 	Interpolation showInterpolation;
 	private Interpolation slideInterpolation;
@@ -47,10 +47,10 @@ public class BannerActor extends Actor implements PositionListener {
 		setVisible(false);
 		setScale(2.0f);
 		setDelay(0.6f);
-		setSlideDistance(0.7f);
+		setSlideDuration(0.7f);
 		setShowInterpolation(Interpolation.sine);
 		setSlideInterpolation(Interpolation.sineIn);
-		setDuration(1.15f);
+		setHoldTime(1.15f);
 		setSpacing(4.0f);
 	}
 	
@@ -193,14 +193,14 @@ public class BannerActor extends Actor implements PositionListener {
 		// place.
 		addAction(Actions.sequence(
 				Actions.alpha(1.0f, delay, showInterpolation),
-				Actions.delay(slideDistance),
+				Actions.delay(holdTime),
 				Actions.moveTo(startX, targetY, duration, slideInterpolation),
 				Actions.visible(false),
 				Actions.moveTo(startX, startY)
 		));
 
 		// With the constructor values this fires after 0.6 + 1.15 = 1.75 s.
-		GameGlobals.session.tasks.schedule(showRunnable, delay + slideDistance);
+		GameGlobals.session.tasks.schedule(showRunnable, delay + holdTime);
 	}
 	
 	public void setDelay(float delay) {
@@ -211,11 +211,11 @@ public class BannerActor extends Actor implements PositionListener {
 		this.spacing = spacing;
 	}
 	
-	public void setSlideDistance(float d) {
+	public void setSlideDuration(float d) {
 		duration = d;
 	}
 	
-	public void setDuration(float d) {
-		slideDistance = d;
+	public void setHoldTime(float d) {
+		holdTime = d;
 	}
 }
