@@ -38,7 +38,7 @@ public class BannerActor extends Actor implements PositionListener {
 	Interpolation showInterpolation;
 	private Interpolation slideInterpolation;
 	
-	private Runnable updateRunnable, showRunnable, hideRunnable;
+	private Runnable updateRunnable, showRunnable, shakeRunnable;
 	
 	public BannerActor() {
 		label = new BannerLabel2(this, GameplayStrings.wavePrefix, LabelStyleCache.get(0));
@@ -61,8 +61,8 @@ public class BannerActor extends Actor implements PositionListener {
 	private void initRunnables() {
 		if (showRunnable == null)
 			showRunnable = new ShowRunnable(this);
-		if (hideRunnable == null)
-			hideRunnable = new ShakeRunnable(this);
+		if (shakeRunnable == null)
+			shakeRunnable = new ShakeRunnable(this);
 		if (updateRunnable == null)
 			updateRunnable = new SlotUpdateRunnable(this);
 	}
@@ -162,7 +162,7 @@ public class BannerActor extends Actor implements PositionListener {
 		// new slots finish their 0.15 s growth.
 		if (targetCount != waveCount) {
 			GameGlobals.session.tasks.schedule(updateRunnable, delay);
-			GameGlobals.session.tasks.schedule(hideRunnable, delay + 0.15f);
+			GameGlobals.session.tasks.schedule(shakeRunnable, delay + 0.15f);
 			targetCount = waveCount;
 		}
 
