@@ -13,17 +13,17 @@ class ActionButtonListener extends InputListener {
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Without a listener nothing starts and the event is left unhandled.
-        if (screen.listener == null) {
+        if (screen.player == null) {
             return false;
         }
 
         // Shooting starts here and is ended by endShot in touchUp.
-        screen.listener.startShooting();
+        screen.player.startShooting();
         return true;
     }
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        screen.listener.endShot();
+        screen.player.endShot();
     }
 }

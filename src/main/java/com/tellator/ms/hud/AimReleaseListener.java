@@ -20,17 +20,17 @@ class AimReleaseListener extends ChangeListener {
         final float MAX_ACTIVATION_DISTANCE = 0.9f;
         float length = Vector2.dst(0, 0, pad.getKnobPercentX(), pad.getKnobPercentY());
         if (length >= MAX_ACTIVATION_DISTANCE) {
-            if (!screen.listener.isMoving()) {
+            if (!screen.player.isMoving()) {
                 // The direction is read from screen.joystick, not from the pad that raised this
                 // event.
                 Direction direction = screen.joystick.getDirection();
-                if (screen.listener.getDirection() != direction) {
-                    screen.listener.setDirection(direction);
+                if (screen.player.getDirection() != direction) {
+                    screen.player.setDirection(direction);
                 }
-                screen.listener.startMoving();
+                screen.player.startMoving();
             }
         } else {
-            screen.listener.stopMoving();
+            screen.player.stopMoving();
         }
     }
 }

@@ -26,19 +26,19 @@ class BattleEventListener implements ScreenListener {
         // Only acts on mobile once the player reports ready. Every other callback in this listener
         // does nothing.
         if (SandCatGame.isMobile() && player.isReady()) {
-            screen.countdown++;
+            screen.shotCount++;
             // The hint fires once, exactly when the counter reaches 6. Later increments pass it
             // by.
-            if (screen.countdown == 6) {
+            if (screen.shotCount == 6) {
                 screen.showRepeatedFireHint();
             }
 
             // The timer is created once and reused. Setting elapsed to 0 restarts it on every
             // qualifying call.
-            if (screen.controlActor == null) {
-                screen.controlActor = new CountdownTimer(0.75f, false);
+            if (screen.tapResetTimer == null) {
+                screen.tapResetTimer = new CountdownTimer(0.75f, false);
             }
-            screen.controlActor.elapsed = 0;
+            screen.tapResetTimer.elapsed = 0;
         }
     }
 

@@ -12,16 +12,16 @@ class ChargeTouchpad extends DirectionPad {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // An exact 1.5 takes neither branch. WeaponSwitchListener resets scale to 0, so each
+        // An exact 1.5 takes neither branch. WeaponSwitchListener resets fireCharge to 0, so each
         // recharge fires at most once.
-        if (screen.scale < 1.5f) {
-            screen.scale += delta;
-        } else if (screen.scale > 1.5f) {
+        if (screen.fireCharge < 1.5f) {
+            screen.fireCharge += delta;
+        } else if (screen.fireCharge > 1.5f) {
             // fires once when the timer passes its limit, then clamps it
             if (screen.dpad == null || !screen.dpad.isTouched()) {
-                screen.listener.useWeapon(getDirection());
+                screen.player.useWeapon(getDirection());
             }
-            screen.scale = 1.5f;
+            screen.fireCharge = 1.5f;
         }
     }
 }

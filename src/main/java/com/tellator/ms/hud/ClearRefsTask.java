@@ -11,6 +11,6 @@ class ClearRefsTask implements Runnable {
     public void run() {
         // Only drops the references. Nothing is disposed or removed from the stage here.
         screen.hintLabel = null;
-        screen.controlActor = null;
+        screen.tapResetTimer = null;
     }
 }

@@ -75,7 +75,7 @@ import java.util.Locale;
     Actor tutorialActor, waveTitle;
     Stage stage;
     private BannerActor messageQueue;
-    Sentry listener;
+    Sentry player;
     LootLabelPool notifier;
     private WeaponBar weaponBar;
     private EdgeArrow meter;
@@ -85,8 +85,8 @@ import java.util.Locale;
     CountdownTimer goalShaker;
     Label goalLabel, hintLabel;
     String goalSuffix;
-    int countdown;
-    CountdownTimer controlActor;
+    int shotCount;
+    CountdownTimer tapResetTimer;
     private int hintCount;
     private ComboMeter progressBar;
     private Container topPanel;
@@ -115,7 +115,7 @@ import java.util.Locale;
      * used for the joystick, fire button and goal containers.
      */
     private final float hpBarWidth = useFullHud ? SandCatGame.getPreferences( ).getInteger("hp", defaultHp) : defaultHp, margin = 25, panelInset = defaultHp;
-    float scale = minScale;
+    float fireCharge = minScale;
 
      /**
       * Initializes a new instance of the {@link GameHud}
@@ -131,8 +131,8 @@ import java.util.Locale;
       * Enables the {@link BattleEventListener} for this instance of {@link GameHud}
       */
      private void registerListener(){
-        // Requires listener to be set; initHud calls setListener first.
-        listener.listeners2.add(new BattleEventListener(this));
+        // Requires player to be set; initHud calls setPlayer first.
+        player.listeners2.add(new BattleEventListener(this));
      }
 
      /**
@@ -171,7 +171,7 @@ import java.util.Locale;
       * @param expanded a boolean value indicating whether the goal panel is expanded
       * @return the width of the goal background
       */
-     private float computeGoalX(boolean expanded) {
+     private float computeGoalWidth(boolean expanded) {
          float result = 16 + goalGroup.getWidth();
          if (expanded) return result;
          // Indices into goalGroup must match the order in which setGoal adds actors: 0 background,
@@ -216,7 +216,7 @@ import java.util.Locale;
         sideArea.addAction(expanded ? Actions.moveTo(0, 0, 0.2f, interpolation) :
                                         Actions.moveToAligned(goalGroup.getWidth(), goalGroup.getHeight() * 0.5F, 17, 0.2f, interpolation));
         Actor goalIcon = goalGroup.getChildren().get(0);
-        float dx = computeGoalX(expanded);
+        float dx = computeGoalWidth(expanded);
         goalIcon.addAction(Actions.sizeTo(dx, goalIcon.getHeight(), 0.2f, interpolation));
         // All moves here take 0.2 s, the same as the label animation, so the parts stay in step.
         // Example: width 200, padding 8 and dx 216 put the actor at -8; collapsed, dx 146 puts it
@@ -268,14 +268,14 @@ import java.util.Locale;
       * @return a new instance of {@link WeaponSwitcher}
       */
      protected WeaponSwitcher createInfoPanel() {
-        return new WeaponSwitcher(this.listener);
+        return new WeaponSwitcher(this.player);
     }
 
      /**
       * Creates a new {@link Actor} for the upper right corner of the {@link GameHud}.
       * @return a new instance of {@link Actor}
       */
-    protected Actor createLeftTouchArea() {
+    protected Actor createScrollTouchArea() {
         Actor actor = new Actor();
         actor.setSize(200, 180);
         // Anchored by its top-right corner to the stage's top-right corner, so it covers the
@@ -333,7 +333,7 @@ import java.util.Locale;
      * @return an instance of {@link EdgeArrow} that will represent the arrow at the edge of the screen
      */
     protected EdgeArrow createMeter(){
-        EdgeArrow edgeArrow = new EdgeArrow(listener, SessionAssets.outOfView);
+        EdgeArrow edgeArrow = new EdgeArrow(player, SessionAssets.outOfView);
         edgeArrow.setScale(2);
         return edgeArrow;
     }
@@ -421,8 +421,8 @@ import java.util.Locale;
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (controlActor != null && countdown < maxWarmup && controlActor.update(delta))
-            countdown = 0;
+        if (tapResetTimer != null && shotCount < maxWarmup && tapResetTimer.update(delta))
+            shotCount = 0;
         // goalReachedFlag latches, so onGoalReached runs at most once per goal. In the frame it
         // fires, the progress update below still runs once.
         if (goalId == -1 || goalReachedFlag) return;
@@ -431,9 +431,9 @@ import java.util.Locale;
         // The label is refreshed only when progress rises above the previous sample. While
         // lastGoalCount is still -1, its starting value, the count is only stored. A drop is only
         // stored as well.
-        int uniqueId = lastGoalCount;
+        int previousCount = lastGoalCount;
         lastGoalCount = GoalRules.getGoalProgress( goalId );
-        if (lastGoalCount <= uniqueId || uniqueId == -1 || goalLabel == null) return;
+        if (lastGoalCount <= previousCount || previousCount == -1 || goalLabel == null) return;
         goalLabel.setText(lastGoalCount + goalSuffix);
     }
 
@@ -446,10 +446,10 @@ import java.util.Locale;
 
      /**
       * Sets the {@link Sentry} to be used by the {@link GameHud}
-      * @param listener the {@link Sentry} that will be used on the HUD
+      * @param player the {@link Sentry} that will be used on the HUD
       */
-     public void setListener(Sentry listener) {
-        this.listener = listener;
+     public void setPlayer(Sentry player) {
+        this.player = player;
     }
 
      /**
@@ -480,11 +480,11 @@ import java.util.Locale;
     }
 
     public void initHud(SessionScreen screen) {
-        // Order matters here. The listener must be set before registerListener, createMeter and
+        // Order matters here. The player must be set before registerListener, createMeter and
         // createInfoPanel use it. The size and stage must be set before the factories read
         // getWidth, getHeight and stage. progressBar must exist before messagePanel, and
         // messagePanel before hintPanel, since each is placed relative to the one before.
-        setListener(screen.getPlayer());
+        setPlayer(screen.getPlayer());
         registerListener();
         setTouchable(Touchable.enabled);
         setSize(SandCatGame.getWidth(), SandCatGame.getHeight());
@@ -498,7 +498,7 @@ import java.util.Locale;
             // was made.
             if (SandCatGame.getPreferences ().getBoolean( "dj", true ))
                 dpad = createDirectionPad();
-            else repeatFireButton = createPauseButton();
+            else repeatFireButton = createShootButton();
             controlContainer = wrapGoalContainer(getControlActor());
             // The fire button exists only when auto loot is on. Every method that touches it must
             // check for null.
@@ -507,7 +507,7 @@ import java.util.Locale;
                 fireButtonContainer = wrapButton(fireButton);
             }
             topTouchArea = createTopTouchArea();
-            rightTouchArea = createLeftTouchArea();
+            rightTouchArea = createScrollTouchArea();
             centerTouchArea = createCenterTouchArea();
         }
         meter = createMeter();
@@ -522,7 +522,7 @@ import java.util.Locale;
             notifier = new LootLabelPool();
     }
 
-    public void showDamageText(final LootMarker marker, final Material scrap, final int quantity) {
+    public void showLootText(final LootMarker marker, final Material scrap, final int quantity) {
         if (notifier == null) return;
         Container label = notifier.setItem(scrap, quantity).obtainLabel();
         addActor(label);
@@ -554,7 +554,7 @@ import java.util.Locale;
      * when the <mark>dj</mark> preference is turned off.
      * @return a new instance of {@link StyledButton}
      */
-    protected StyledButton createPauseButton() {
+    protected StyledButton createShootButton() {
         TextureRegionDrawable d1 = new TextureRegionDrawable(SessionAssets.shootButton),
                                     d2 = new TextureRegionDrawable(SessionAssets.shootPressed);
         Button.ButtonStyle bs = new Button.ButtonStyle();
@@ -897,15 +897,15 @@ import java.util.Locale;
         valueLabel.setScale(2, 2);
         title.pack();
         valueLabel.pack();
-        // computeGoalX and animateGoalPanel read gap, so it is reset here before any width is
+        // computeGoalWidth and animateGoalPanel read gap, so it is reset here before any width is
         // derived from it.
         gap = 10;
         severity.sizeBy(severity.getWidth(), severity.getHeight());
         part1.setSize(severity.getWidth(), severity.getHeight());
-        // The group's size must be final before computeGoalX(true) on the next line, which reads
+        // The group's size must be final before computeGoalWidth(true) on the next line, which reads
         // only the group's width. For example, 16 + 200 gives 216.
         group.setSize(severity.getWidth()+gap+valueLabel.getWidth(), severity.getHeight());
-        background.setSize(computeGoalX(true), group.getHeight() + 8);
+        background.setSize(computeGoalWidth(true), group.getHeight() + 8);
         background.setPosition(group.getWidth()*0.5f, group.getHeight()*0.5f, 1);
         float side = title.getWidth()+gap;
         // The background is widened by the title's width plus gap and shifted left by the same
@@ -937,7 +937,7 @@ import java.util.Locale;
                                 Actions.addAction(Actions.sequence(Actions.alpha(0, interval*1.6f, Interpolation.sine),
                                         Actions.removeActor()), title),
                                 Actions.addAction(Actions.parallel(
-                                        Actions.sizeTo(computeGoalX(true), background.getHeight(), interval*1.2f, Interpolation.pow3),
+                                        Actions.sizeTo(computeGoalWidth(true), background.getHeight(), interval*1.2f, Interpolation.pow3),
                                         Actions.moveTo(-padding, background.getY(), interval*1.2f, Interpolation.pow3)),
                                         background),
                                 Actions.parallel(Actions.alpha(interval/5, interval*0.4f, Interpolation.sine),

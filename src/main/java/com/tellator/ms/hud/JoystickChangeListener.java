@@ -19,11 +19,11 @@ class JoystickChangeListener extends ChangeListener {
         final float DEADZONE = 0.05f;
         float length = Vector2.dst(0, 0, pad.getKnobPercentX(), pad.getKnobPercentY());
         if (length >= DEADZONE) {
-            if (!screen.listener.isShooting()) {
-                screen.listener.startShooting();
+            if (!screen.player.isShooting()) {
+                screen.player.startShooting();
             }
         } else {
-            screen.listener.endShot();
+            screen.player.endShot();
         }
     }
 }

@@ -32,19 +32,19 @@ class MiddleButtonListener extends InputListener {
                 LootMarker loot = LootMarker.getHovered();
                 // Returning false here skips the Color.WHITE tint below and leaves the event
                 // unhandled.
-                if (screen.listener == null || loot == null) {
+                if (screen.player == null || loot == null) {
                     return false;
                 }
 
-                screen.listener.startLooting(loot.lootTable);
+                screen.player.startLooting(loot.lootTable);
                 break;
             case REPAIRING:
                 Sentry sentry = Sentry.getCurrent();
-                if (screen.listener == null || sentry == null) {
+                if (screen.player == null || sentry == null) {
                     return false;
                 }
 
-                screen.listener.startRepair(sentry);
+                screen.player.startRepair(sentry);
                 break;
             // An unexpected mode only logs, then still applies the tint and returns true.
             default:
@@ -60,10 +60,10 @@ class MiddleButtonListener extends InputListener {
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         switch (screen.mode) {
             case LOOTING:
-                screen.listener.stopLooting();
+                screen.player.stopLooting();
                 break;
             case REPAIRING:
-                screen.listener.stopRepairing();
+                screen.player.stopRepairing();
                 break;
             default:
                 Gdx.app.error("MortalShowdown", invalidActionMessage + screen.mode.toString());

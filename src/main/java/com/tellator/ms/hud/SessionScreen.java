@@ -1058,7 +1058,7 @@ public class SessionScreen extends SpriteBatchScreen
     public void onLootCollected(Sentry actor, Material type, int amount, LootMarker source) {
         if (actor == player) {
             playerStats.counts.getAndIncrement(type, 0, amount);
-            hud.showDamageText(source, type, amount);
+            hud.showLootText(source, type, amount);
         }
         if (soundOn) {
             SandCatGame.lifecycle.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), 0.225F);

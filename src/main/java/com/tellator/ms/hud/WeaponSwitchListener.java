@@ -14,7 +14,7 @@ class WeaponSwitchListener implements InvitationCountListener<DirectionPad, Dire
 
     @Override
     public void onCountChanged(DirectionPad touchpad, Direction direction) {
-        if (screen.listener == null) {
+        if (screen.player == null) {
             return;
         }
 
@@ -28,26 +28,26 @@ class WeaponSwitchListener implements InvitationCountListener<DirectionPad, Dire
         // NONE is ignored entirely.
         if (direction != Direction.NONE) {
             boolean changed = false;
-            if (screen.listener.getDirection() != direction) {
+            if (screen.player.getDirection() != direction) {
                 // The stored direction is only replaced while not moving, but turn() still runs
                 // for every non-NONE direction.
-                if (!screen.listener.isMoving()) {
+                if (!screen.player.isMoving()) {
                     if (sender != null) {
                         sender.setThrottle(2);
                     }
-                    screen.listener.setDirection(direction);
+                    screen.player.setDirection(direction);
                     changed = true;
                 }
             }
-            screen.listener.setFacing(direction, true);
+            screen.player.setFacing(direction, true);
 
             // Resets the charge that ChargeTouchpad counts back up to 1.5 before firing.
-            screen.scale = 0;
+            screen.fireCharge = 0;
 
             // A packet is sent only when the direction was replaced. Value 5 or 15 depends on
             // isMoving() at send time.
             if (changed && sender != null) {
-                sender.sendWithValue(screen.listener.id, screen.listener.isMoving() ? 5 : 15, sender.getRevision(), direction.ordinal());
+                sender.sendWithValue(screen.player.id, screen.player.isMoving() ? 5 : 15, sender.getRevision(), direction.ordinal());
             }
         }
     }

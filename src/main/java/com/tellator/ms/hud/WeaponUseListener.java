@@ -13,7 +13,7 @@ class WeaponUseListener implements InvitationCountListener<DirectionPad, Directi
 
     @Override
     public void onCountChanged(DirectionPad touchpad, Direction direction) {
-        if (screen.listener == null) {
+        if (screen.player == null) {
             return;
         }
 
@@ -24,29 +24,29 @@ class WeaponUseListener implements InvitationCountListener<DirectionPad, Directi
 
         if (direction != Direction.NONE) {
             // every check is evaluated, none short-circuits
-            boolean permitFire = !screen.listener.isTurning();
-            boolean changed = screen.listener.getFacing() != direction;
+            boolean permitFire = !screen.player.isTurning();
+            boolean changed = screen.player.getFacing() != direction;
             permitFire &= changed;
             permitFire &= (screen.dpad == null || !screen.dpad.isTouched());
 
             boolean fired = false;
-            // Fires only when not turning, the facing differs, no dpad or h() is false, and scale
+            // Fires only when not turning, the facing differs, no dpad or isTouched() is false, and fireCharge
             // has reached 1.5.
-            if (permitFire & (screen.scale >= 1.5f)) {
+            if (permitFire & (screen.fireCharge >= 1.5f)) {
                 if (sender != null) {
                     sender.setThrottle(2);
                 }
-                screen.listener.useWeapon(direction);
+                screen.player.useWeapon(direction);
                 fired = true;
             }
 
             // Runs for every non-NONE direction, whether or not the weapon fired.
-            screen.listener.setDirection(direction);
+            screen.player.setDirection(direction);
 
             // Fire packets always carry 5. The throttle is set before useWeapon, and the send
             // comes after setDirection.
             if (fired && sender != null) {
-                sender.sendWithValue(screen.listener.id, 5, sender.getRevision(), direction.ordinal());
+                sender.sendWithValue(screen.player.id, 5, sender.getRevision(), direction.ordinal());
             }
         }
     }
