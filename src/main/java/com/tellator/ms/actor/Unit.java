@@ -286,7 +286,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         for (int n = 0; n < listeners.size; n++) {
-            ((GameEventListener) listeners.get(n)).onOpen(this);
+            ((GameEventListener) listeners.get(n)).onFire(this);
         }
         return true;
     }
@@ -936,7 +936,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         cleanupTask.run();
 
         for (int n = 0; n < listeners.size; n++) {
-            ((GameEventListener) listeners.get(n)).onClose(this);
+            ((GameEventListener) listeners.get(n)).onDeath(this);
         }
 
         if (renderer != null) {

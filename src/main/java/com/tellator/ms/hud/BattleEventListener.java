@@ -22,7 +22,7 @@ class BattleEventListener implements ScreenListener {
     }
 
     @Override
-    public void onCreate(Sentry player) {
+    public void onShootStart(Sentry player) {
         // Only acts on mobile once the player reports ready. Every other callback in this listener
         // does nothing.
         if (SandCatGame.isMobile() && player.isReady()) {
@@ -47,6 +47,6 @@ class BattleEventListener implements ScreenListener {
     }
 
     @Override
-    public void onDestroy(Sentry player) {
+    public void onShootEnd(Sentry player) {
     }
 }

@@ -21,7 +21,7 @@ class BoardListener extends GameEventAdapter {
 	}
 
 	@Override
-	public void onClose(Unit actor) {
+	public void onDeath(Unit actor) {
 		// Only deaths of units owned by the local player produce messages. Two are sent, always in
 		// this order.
 		if (actor.getAttacker() == owner.localPlayer) {

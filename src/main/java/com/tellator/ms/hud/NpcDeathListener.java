@@ -15,7 +15,7 @@ class NpcDeathListener extends GameEventAdapter
     }
 
     @Override
-    public void onClose(Unit unit) {
+    public void onDeath(Unit unit) {
         try
         {
             // Every $ in the picked message is replaced by the unit's name; any failure silently

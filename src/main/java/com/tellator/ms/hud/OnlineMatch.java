@@ -230,8 +230,8 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void onOpen(Unit sentry) {
-        super.onOpen(sentry);
+    public void onFire(Unit sentry) {
+        super.onFire(sentry);
     }
 
     @Override
@@ -389,9 +389,9 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void onClose(Unit sentry) {
+    public void onDeath(Unit sentry) {
         // Drop the spawn box that belongs to a removed player.
-        super.onClose(sentry);
+        super.onDeath(sentry);
         // Only player removals drop a box. The match is by reference, so a box is found only if
         // getCenterPoint returns the same object stored at spawn. Only the first match is removed.
         if (sentry == getPlayer() || sentry == this.localPlayer) {

@@ -943,7 +943,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onOpen(Unit attacker) {
+    public void onFire(Unit attacker) {
     }
 
     @Override
@@ -972,7 +972,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onCreate(Sentry actor) {
+    public void onShootStart(Sentry actor) {
     }
 
     public void setupCharacter(Sentry actor, long upgradeFlags, long settings, int charaVals) {
@@ -1605,7 +1605,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onClose(Unit attacker) {
+    public void onDeath(Unit attacker) {
         if (attacker instanceof Sentry) {
             Sentry victim = (Sentry) attacker;
             // Only characters still in units are handled, compared by identity. Final cleanup is
@@ -1629,7 +1629,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onDestroy(Sentry actor) {
+    public void onShootEnd(Sentry actor) {
     }
 
     public void applyUpgradeToNpcs(Level upgrade) {

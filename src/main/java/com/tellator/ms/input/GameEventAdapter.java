@@ -12,7 +12,7 @@ import com.tellator.sandcat.common.Direction;
 public class GameEventAdapter implements GameEventListener {
     
     @Override
-    public void onOpen(Unit mover) {
+    public void onFire(Unit mover) {
     }
     
     @Override
@@ -36,7 +36,7 @@ public class GameEventAdapter implements GameEventListener {
     }
 
     @Override
-    public void onClose(Unit mover) {
+    public void onDeath(Unit mover) {
     }
 
     @Override

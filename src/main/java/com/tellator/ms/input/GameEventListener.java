@@ -10,7 +10,7 @@ import com.tellator.sandcat.common.Direction;
  * events it needs.
  */
 public interface GameEventListener {
-    void onOpen(Unit unit);
+    void onFire(Unit unit);
 
     void onMove(Unit unit, int direction, int movementSpeed);
 
@@ -22,7 +22,7 @@ public interface GameEventListener {
 
     void onTurn(Unit mover, Direction direction);
 
-    void onClose(Unit mover);
+    void onDeath(Unit mover);
 
     void onDamage(Unit mover, DamageEvent attacker);
 }

@@ -4,17 +4,17 @@ import com.tellator.ms.config.Level;
 import com.tellator.ms.a.b.sentry.Sentry;
 
 /**
- * Lifecycle callbacks for a Sentry screen: attach, create, placement, fade and destroy.
+ * Lifecycle callbacks for a Sentry: attach, shoot start, placement, fade and shoot end.
  */
 public interface ScreenListener {
 
-    void onAttach(Sentry screen, Level level);
+    void onAttach(Sentry sentry, Level level);
 
-    void onCreate(Sentry screen);
+    void onShootStart(Sentry sentry);
 
-    void onPlaceAt(Sentry screen, Level player, int x, int y, boolean reset);
+    void onPlaceAt(Sentry sentry, Level player, int x, int y, boolean reset);
 
-    void onFade(Sentry screen, boolean in, float duration);
+    void onFade(Sentry sentry, boolean in, float duration);
 
-    void onDestroy(Sentry screen);
+    void onShootEnd(Sentry sentry);
 }

@@ -34,7 +34,7 @@ import com.tellator.sandcat.util.ActorEffects;
 
 /**
  * Combo meter: level is a 0..100 fill that carries into the whole-number displayLevel when it
- * overflows or underflows. The fill decays over time and grows on onClose.
+ * overflows or underflows. The fill decays over time and grows on onDeath.
  */
 public class ComboMeter extends Group implements Disposable, GameEventListener, PositionListener {
     /**
@@ -234,7 +234,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         displayLevel  = level;
         refreshLabel();
     }
-    @Override public void onOpen  (Unit origin) { }
+    @Override public void onFire  (Unit origin) { }
     @Override public void onMove  (Unit origin,
         int row, int column) { }
     @Override public void onPlace (Unit origin,
@@ -292,7 +292,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
             wFore, foreRegion.getRegionHeight());
     }
 
-    @Override public void onClose(Unit unit) {
+    @Override public void onDeath(Unit unit) {
         // Only closes credited to the player count, and nothing is added while the meter is
         // disabled.
         if (unit.getAttacker() != GameGlobals.session.getPlayer()) return;

@@ -79,7 +79,7 @@ public class ScorePopup extends Group
 	// Overrides
 
 	@Override
-	public void onOpen(Unit unit) {
+	public void onFire(Unit unit) {
 
 	}
 
@@ -109,7 +109,7 @@ public class ScorePopup extends Group
 	}
 
 	@Override
-	public void onClose(Unit unit) {
+	public void onDeath(Unit unit) {
 		// Only Particles whose attacker is the player award a score. Any exception while scoring
 		// is dropped, and the close ends with no score.
 		if (unit instanceof Particle) {

@@ -325,7 +325,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         this.listener = listener;
     }
 
-    @Override public void onCreate (Sentry target) { }
+    @Override public void onShootStart (Sentry target) { }
 
     @Override
     public void onFade(Sentry targetCamera,
@@ -339,7 +339,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
     @Override public void onAttach   (Sentry target, Level newAction) { }
     @Override public void onPlaceAt  (Sentry target, Level          action,
                  int row, int column, boolean animate) { }
-    @Override public void onDestroy  (Sentry target) { }
+    @Override public void onShootEnd  (Sentry target) { }
 
     protected void animateSwitch(boolean forward) {
         // Must be set before iconContainer.k(0) below, so WeaponIconContainer offsets the badge on

@@ -880,7 +880,7 @@ public class Sentry extends PlayerWalker  {
 
                                 shotCount = 0;
                                 for (ScreenListener remover : listeners2) {
-                                        remover.onCreate(this);
+                                        remover.onShootStart(this);
                                 }
 
                                 // A timed action charges only if its ammo is sufficient. Otherwise
@@ -943,7 +943,7 @@ public class Sentry extends PlayerWalker  {
                 }
 
                 for (ScreenListener remover : listeners2) {
-                        remover.onDestroy(this);
+                        remover.onShootEnd(this);
                 }
 
                 // Non-ready actions become ready again only when the shot ends, as set by

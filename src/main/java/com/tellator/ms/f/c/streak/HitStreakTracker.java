@@ -29,7 +29,7 @@ public class HitStreakTracker implements ScreenListener{
 	}
 
 	@Override
-	public void onCreate(Sentry sentry) {}
+	public void onShootStart(Sentry sentry) {}
 
 	@Override
 	public void onAttach(Sentry sentry, Level level) {
@@ -60,6 +60,6 @@ public class HitStreakTracker implements ScreenListener{
 	}
 
 	@Override
-	public void onDestroy(Sentry sentry) {
+	public void onShootEnd(Sentry sentry) {
 	}
 }

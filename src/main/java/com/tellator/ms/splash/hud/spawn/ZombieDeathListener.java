@@ -13,7 +13,7 @@ class ZombieDeathListener extends GameEventAdapter {
 	}
 	
 	@Override
-	public void onClose(final Unit unit) {
+	public void onDeath(final Unit unit) {
 		owner.onZombieDeath((Particle) unit);
 	}
 }
