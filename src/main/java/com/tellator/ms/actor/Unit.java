@@ -1002,7 +1002,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
     public void onHealthChanged(int newValue, int oldValue) {
         for (int n3 = 0; n3 < listeners.size; n3++) {
-            ((GameEventListener) listeners.get(n3)).onMove(this, newValue, oldValue);
+            ((GameEventListener) listeners.get(n3)).onHealthChange(this, newValue, oldValue);
         }
 
         if (flags.showsDamageFlash && newValue < oldValue) {

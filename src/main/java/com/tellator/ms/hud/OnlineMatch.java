@@ -235,10 +235,10 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void onMove(Unit sentry, int direction, int duration) {
-        super.onMove(sentry, direction, duration);
+    public void onHealthChange(Unit sentry, int newHealth, int oldHealth) {
+        super.onHealthChange(sentry, newHealth, oldHealth);
         if (host) {
-            sender.sendIntArray(sentry.id, 41, getLocalId(), new int[]{direction});
+            sender.sendIntArray(sentry.id, 41, getLocalId(), new int[]{newHealth});
         }
     }
 

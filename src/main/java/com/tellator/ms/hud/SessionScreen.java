@@ -947,7 +947,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onMove(Unit damageable, int x, int y) {
+    public void onHealthChange(Unit damageable, int x, int y) {
     }
 
     @Override

@@ -16,7 +16,7 @@ public class GameEventAdapter implements GameEventListener {
     }
     
     @Override
-    public void onMove(Unit mover, int to, int from) {
+    public void onHealthChange(Unit mover, int to, int from) {
     }
     
     @Override

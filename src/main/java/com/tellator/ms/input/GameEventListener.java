@@ -12,7 +12,7 @@ import com.tellator.sandcat.common.Direction;
 public interface GameEventListener {
     void onFire(Unit unit);
 
-    void onMove(Unit unit, int direction, int movementSpeed);
+    void onHealthChange(Unit unit, int newHealth, int oldHealth);
 
     void onPlace(Unit unit, int containerId, Pickup pickup);
 

@@ -235,7 +235,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         refreshLabel();
     }
     @Override public void onFire  (Unit origin) { }
-    @Override public void onMove  (Unit origin,
+    @Override public void onHealthChange  (Unit origin,
         int row, int column) { }
     @Override public void onPlace (Unit origin,
         int row, Pickup item) { }

@@ -84,7 +84,7 @@ public class ScorePopup extends Group
 	}
 
 	@Override
-	public void onMove(Unit unit, int from, int to) {
+	public void onHealthChange(Unit unit, int from, int to) {
 
 	}
 
