@@ -19,7 +19,7 @@ class EnableInputTask extends Timer.Task {
 	@Override
 	public void run() {
 		if (!tutorial.mobile) {
-			final AimController aim = tutorial.getWaveDirector();
+			final AimController aim = tutorial.getAimController();
 			aim.setTapEnabled(false);
 			aim.setEnabled(false);
 		}

@@ -180,7 +180,7 @@ public class SessionScreen extends SpriteBatchScreen
     Sentry player;
     private PauseMenu pauseMenu;
     private SessionPool npcFactory;
-    private SessionRenderer screenShake;
+    private SessionRenderer postRenderer;
     private ShapeRenderer debugRenderer;
     private ZombieWaveSpawner spawner;
     private float panFromX;
@@ -207,7 +207,7 @@ public class SessionScreen extends SpriteBatchScreen
     private Music bgmMusic;
     private int lastNpcIndex;
     private ObstacleMap mapLayer;
-    private AimController waveDirector;
+    private AimController aimController;
     private int npcCount;
     private boolean assetsRequested;
     boolean sessionReady;
@@ -220,11 +220,11 @@ public class SessionScreen extends SpriteBatchScreen
     private Timer.Task cueTask;
     private Timer.Task sirenTask;
     private Vector2 spawnCenter;
-    private Array waveFlagsUnused;
+    private Array nameCandidates;
     private GameEventListener npcListener;
     private float elapsedTime;
-    private BlastSpawner sessionController;
-    private FloatAction zoomAction;
+    private BlastSpawner blastSpawner;
+    private FloatAction lowHealthAction;
     Array entities;
     protected boolean assetsQueued;
     protected boolean skipIntro;
@@ -242,7 +242,7 @@ public class SessionScreen extends SpriteBatchScreen
     private int pendingLevel = -1;
     protected boolean sessionActive = false;
     protected boolean autoLoot = true;
-    private int waveIndex = -1;
+    private int upgradeIndex = -1;
     public final TaskScheduler tasks = new TaskScheduler();
     public final float screenHeight = SandCatGame.getHeight();
     public final float screenWidth = SandCatGame.getWidth();
@@ -622,7 +622,7 @@ public class SessionScreen extends SpriteBatchScreen
             stage.addActor(this.uiGroup);
             mapRenderer = new OrthoCachedTiledMapRenderer(map, 2.0F);
             mapRenderer.setBlending(true);
-            screenShake = new SessionRenderer(this);
+            postRenderer = new SessionRenderer(this);
             rendererCreated = true;
         }
     }
@@ -763,8 +763,8 @@ public class SessionScreen extends SpriteBatchScreen
                 cullGroup(world);
             }
             introAction.act(deltaTime);
-            if (waveDirector != null) {
-                waveDirector.update();
+            if (aimController != null) {
+                aimController.update();
             }
             // At scale 0 the world stops updating, but the map and stage are still drawn below.
             if (scale > 0.0F) {
@@ -791,7 +791,7 @@ public class SessionScreen extends SpriteBatchScreen
                 }
             }
             updateVignette(deltaTime);
-            if (!screenShake.begin() && gameMap != null) {
+            if (!postRenderer.begin() && gameMap != null) {
                 clearColor.set(gameMap.getBlendedColor());
             }
             if (logPerformance) {
@@ -846,8 +846,8 @@ public class SessionScreen extends SpriteBatchScreen
                 }
                 debugRenderer.end();
             }
-            screenShake.end();
-            screenShake.render();
+            postRenderer.end();
+            postRenderer.render();
             clearColor.set(Color.WHITE);
             Particle.resetFrameCount();
         }
@@ -1227,17 +1227,17 @@ public class SessionScreen extends SpriteBatchScreen
 
     public void spawnSurvivor() {
         String[] names = PlayerNames.playerNames;
-        waveFlagsUnused = Array.with(names);
+        nameCandidates = Array.with(names);
         // The index picked on the previous call is dropped from the name candidates.
-        waveFlagsUnused.removeIndex(lastNpcIndex);
+        nameCandidates.removeIndex(lastNpcIndex);
         if (npcFactory == null) {
             npcFactory = new SessionPool();
         }
         npcFactory.level = 100;
         Sentry npc = npcFactory.createPlayer();
-        String pickedName = (String) waveFlagsUnused.random();
+        String pickedName = (String) nameCandidates.random();
         lastNpcIndex = Array.with(names).indexOf(pickedName, false);
-        float remainingNames = waveFlagsUnused.size;
+        float remainingNames = nameCandidates.size;
         npc.setName(pickedName);
         npc.setListener(projectileManager);
         npc.unitData.active = true;
@@ -1414,7 +1414,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     public BlastSpawner getController() {
-        return sessionController;
+        return blastSpawner;
     }
 
     public ProjectileManager getProjectileManager() {
@@ -1425,8 +1425,8 @@ public class SessionScreen extends SpriteBatchScreen
         return hud;
     }
 
-    public AimController getWaveDirector() {
-        return waveDirector;
+    public AimController getAimController() {
+        return aimController;
     }
 
     public Sentry getPlayer() {
@@ -1726,8 +1726,8 @@ public class SessionScreen extends SpriteBatchScreen
 
     @Override
     public void onClosed(MenuStage adv) {
-        if (waveDirector != null) {
-            waveDirector.getGestureListener().pollKeys();
+        if (aimController != null) {
+            aimController.getGestureListener().pollKeys();
         }
     }
 
@@ -1828,7 +1828,7 @@ public class SessionScreen extends SpriteBatchScreen
             Glow.clearInstance();
             CableAnimation.reset();
             ResettableAnimation.reset();
-            screenShake.dispose();
+            postRenderer.dispose();
             mapRenderer.dispose();
             try {
                 bgmMusic.stop();
@@ -1854,16 +1854,16 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void updateVignette(float tpf) {
-        SessionRenderer shake = this.screenShake;
+        SessionRenderer shake = this.postRenderer;
         TintCycle terrain = gameMap.getTintCycle();
         int health = player.getHealth();
-        FloatAction sd = this.zoomAction;
+        FloatAction sd = this.lowHealthAction;
         // Below 25 health the fade action runs forward, and at 25 or above it is reversed. The
         // action is only created the first time health drops.
         if (!SandCatGame.performanceCounters && health < 25) {
-            if (this.zoomAction == null) {
+            if (this.lowHealthAction == null) {
                 sd = new FloatAction(0.0F, 1.0F);
-                this.zoomAction = sd;
+                this.lowHealthAction = sd;
                 sd.setDuration(0.25F);
                 sd.setInterpolation(Interpolation.linear);
             }
@@ -1924,13 +1924,13 @@ public class SessionScreen extends SpriteBatchScreen
         // Cues are consumed strictly in order. Only the next cue is compared, and only an exact
         // level match advances it. A level reached without a call leaves that cue waiting, along
         // with every cue after it.
-        if (waveIndex < waves.length - 1) {
-            UpgradeLine cueFrame = waves[waveIndex + 1];
+        if (upgradeIndex < waves.length - 1) {
+            UpgradeLine cueFrame = waves[upgradeIndex + 1];
             if (level == cueFrame.level) {
                 // The index moves before the level gates below. A cue whose unlock level is not
                 // yet reached is therefore used up with no effect and no notification, and the
                 // method returns false.
-                waveIndex++;
+                upgradeIndex++;
                 switch (cueFrame.weaponId) {
                     case 0:
                         LevelTable.autoFire[2] = true;
@@ -2077,7 +2077,7 @@ public class SessionScreen extends SpriteBatchScreen
             }
             projectileManager = new ProjectileManager();
             MortalShowdown app = MortalShowdown.getInstance2();
-            sessionController = createController();
+            blastSpawner = createController();
             // The enlarged view is 1.7 times the base viewport, for example 640 becomes 1088. The
             // HUD image offsets and createHudImages read these values, so they must be set first.
             cameraWidth = baseViewportWidth * 1.7F;
@@ -2092,13 +2092,13 @@ public class SessionScreen extends SpriteBatchScreen
             }
             caltropEffects = ((ThrowWeapon) WeaponRegistry.weapons[7]).getSprite();
             grenadeEffects = ((ThrowWeapon) WeaponRegistry.weapons[8]).getSprite();
-            ((NotifyingEffectManager) grenadeEffects).setListener(sessionController);
+            ((NotifyingEffectManager) grenadeEffects).setListener(blastSpawner);
             LayerActor background = new LayerActor(this);
             HudActor foreground = new HudActor(this);
             stage.addActor(background);
             stage.addActor(foreground);
             gameMap = createGameMap();
-            screenShake.setSession(gameMap);
+            postRenderer.setSession(gameMap);
             mapRenderer.getSpriteCache().setShader(shader);
             Actor mapActor = gameMap.getBackActor();
             Actor treeActor = gameMap.getFrontActor();
@@ -2189,11 +2189,11 @@ public class SessionScreen extends SpriteBatchScreen
                 SandCatGame.getDebugOverlay().unload("intro_song");
             } catch (Exception ex) {
             }
-            // No AimController exists on mobile unless the debug flag is set. waveDirector then
+            // No AimController exists on mobile unless the debug flag is set. aimController then
             // stays null, and every user checks for that.
             if (!mobile || GameFlags.hasFlag(536870912L)) {
-                waveDirector = new AimController(character, cam);
-                waveDirector.setCallback(new FadeOverlayListener(this));
+                aimController = new AimController(character, cam);
+                aimController.setCallback(new FadeOverlayListener(this));
             }
             Gdx.app.postRunnable(new GameRunnable(this));
             // Both flags are set here, after everything above is built. render does nothing until

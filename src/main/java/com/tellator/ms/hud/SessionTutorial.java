@@ -199,7 +199,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			getSpawner().setPaused(true);
 			gameHud.addAction(fadeOutAction());
 			if (!mobile) {
-				final AimController aim = getWaveDirector();
+				final AimController aim = getAimController();
 				aim.setEnabled(false);
 				aim.setTapEnabled(false);
 			}
@@ -348,7 +348,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		if (step == 2 && waitingForMove) {
 			tasks.schedule(advanceTask, 0.75f);
 			if (!mobile) {
-				final AimController aim = getWaveDirector();
+				final AimController aim = getAimController();
 				aim.setTapEnabled(false);
 				aim.setEnabled(false);
 			}
@@ -440,7 +440,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		gameHud.getInfoPanel().setVisible(false);
 		gameHud.getInfoPanel().setListener(new InventoryHintListener(this));
 		if (!mobile) {
-			final AimController aim = getWaveDirector();
+			final AimController aim = getAimController();
 			aim.setEnabled(false);
 			aim.setTapEnabled(false);
 		}
@@ -478,7 +478,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			getBannerImage().setVisible(true);
 		}
 
-		final AimController aim = getWaveDirector();
+		final AimController aim = getAimController();
 		switch (step) {
 		case 4:
 			aim.setEnabled(true);
@@ -623,7 +623,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		case 1:
 			SandCatGame.inputMultiplexer.addProcessor(stage2);
 			if (!mobile) {
-				getWaveDirector().setTapEnabled(true);
+				getAimController().setTapEnabled(true);
 			}
 			else {
 				final DirectionPad joystick = getHud().getJoystick();
@@ -647,7 +647,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 
 		case 3:
 			if (!mobile) {
-				getWaveDirector().setEnabled(true);
+				getAimController().setEnabled(true);
 			}
 			else {
 				final Actor control = getHud().getControlActor();
