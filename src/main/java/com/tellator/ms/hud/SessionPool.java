@@ -28,10 +28,10 @@ public class SessionPool extends Pool
 {
     /**
      * Player-applicable torso and hair entries, filtered once on the first createPlayer and shared
-     * by all pools; sharedItems holds hair and sharedTasks holds torso.
+     * by all pools; hairConfigs holds hair and torsoConfigs holds torso.
      */
-    private static Array sharedTasks;
-    private static Array sharedItems;
+    private static Array torsoConfigs;
+    private static Array hairConfigs;
 
     public int level = 1;
     public final Array enemyTypes = new Array();
@@ -68,16 +68,16 @@ public class SessionPool extends Pool
     public Sentry createPlayer()
     {
         // The catalogs are read only once; later calls reuse the filtered lists.
-        if (sharedTasks == null)
+        if (torsoConfigs == null)
         {
-            sharedTasks = new Array();
-            sharedItems = new Array();
+            torsoConfigs = new Array();
+            hairConfigs = new Array();
             JsonValue hair = StoreCatalog.hairJson;
             for (int i = 0, n = hair.size; i < n; i++) {
 
                 if (hair.get(i).getBoolean("playerApplicable", false))
                 {
-                    sharedItems.add((JsonValue) hair.get(i));
+                    hairConfigs.add((JsonValue) hair.get(i));
                 }
             }
             JsonValue torso = StoreCatalog.torsoJson;
@@ -85,7 +85,7 @@ public class SessionPool extends Pool
 
                 if (torso.get(i).getBoolean("playerApplicable", false))
                 {
-                    sharedTasks.add((JsonValue) torso.get(i));
+                    torsoConfigs.add((JsonValue) torso.get(i));
                 }
             }
         }
@@ -96,8 +96,8 @@ public class SessionPool extends Pool
         // Health equals level, which defaults to 1.
         sentry.setHealth(level, false);
         TintedSprite sprite = (TintedSprite) sentry.getRenderer().getSkin();
-        sprite.applyConfig(0, (JsonValue) sharedItems.random());
-        sprite.applyConfig(4, (JsonValue) sharedTasks.random());
+        sprite.applyConfig(0, (JsonValue) hairConfigs.random());
+        sprite.applyConfig(4, (JsonValue) torsoConfigs.random());
         sprite.tintArms.set((Color) ArrayPicker.pick(Palette.sandColors));
         sprite.tintBody.set((Color) ArrayPicker.pick(Palette.hueColors));
         sprite.tintSleeves.set((Color) ArrayPicker.pick(Palette.hueColors));
