@@ -33,7 +33,7 @@ public class SessionPool extends Pool
     private static Array torsoConfigs;
     private static Array hairConfigs;
 
-    public int level = 1;
+    public int health = 1;
     public final Array enemyTypes = new Array();
     public final Array playerTypes = new Array();
 
@@ -93,8 +93,8 @@ public class SessionPool extends Pool
         // recurse.
         Sentry sentry = (Sentry) super.obtain();
         sentry.clearLastLife();
-        // Health equals level, which defaults to 1.
-        sentry.setHealth(level, false);
+        // The sentry gets this pool's health, which defaults to 1.
+        sentry.setHealth(health, false);
         TintedSprite sprite = (TintedSprite) sentry.getRenderer().getSkin();
         sprite.applyConfig(0, (JsonValue) hairConfigs.random());
         sprite.applyConfig(4, (JsonValue) torsoConfigs.random());

@@ -1233,7 +1233,7 @@ public class SessionScreen extends SpriteBatchScreen
         if (npcFactory == null) {
             npcFactory = new SessionPool();
         }
-        npcFactory.level = 100;
+        npcFactory.health = 100;
         Sentry npc = npcFactory.createPlayer();
         String pickedName = (String) nameCandidates.random();
         lastNpcIndex = Array.with(names).indexOf(pickedName, false);
