@@ -50,7 +50,7 @@ public class LootMarker extends Image {
     private final Vector3 tempVector3;
     private final SessionScreen gameState;
     private final Sentry player;
-    private final GameHud stage;
+    private final GameHud hud;
     private final ComboMeter wallet;
     private final Button lootButton;
     static LootMarker activeMarker;
@@ -91,10 +91,10 @@ public class LootMarker extends Image {
         this.range = 25.0f;
         this.gameState = gameState;
         this.player = gameState.getPlayer();
-        this.stage = gameState.getHud();
-        this.wallet = this.stage.getProgressBar();
-        this.lootButton = this.stage.getFireButton();
-        this.container = this.stage.getFireButtonContainer();
+        this.hud = gameState.getHud();
+        this.wallet = this.hud.getProgressBar();
+        this.lootButton = this.hud.getFireButton();
+        this.container = this.hud.getFireButtonContainer();
         final float width = this.getWidth();
         this.sizeBy(width, this.getHeight());
         this.moveBy((this.getWidth() - width) * 0.5f, 0.0f);
@@ -155,7 +155,7 @@ public class LootMarker extends Image {
     private void updatePosition() {
         LootMarker.screenPos.set(this.getX(1), this.getY(1));
         this.getStage().stageToScreenCoordinates(LootMarker.screenPos);
-        this.stage.getStage().screenToStageCoordinates(LootMarker.screenPos);
+        this.hud.getStage().screenToStageCoordinates(LootMarker.screenPos);
     }
 
     protected static void createInfoLabel() {
@@ -207,8 +207,8 @@ public class LootMarker extends Image {
             else if ((LootMarker.sprite == null || !LootMarker.sprite.hasParent()) && !LootMarker.active && LootMarker.activeMarker == null && posX > left + 100.0f && posX < right - 100.0f && posY > bottom + 100.0f && posY < top - 100.0f) {
                 LootMarker.active = true;
                 LootMarker.activeMarker = this;
-                this.stage.addActor(LootMarker.sprite);
-                this.stage.addActor(LootMarker.moveHintLabel);
+                this.hud.addActor(LootMarker.sprite);
+                this.hud.addActor(LootMarker.moveHintLabel);
                 LootMarker.moveHintLabel.toBack();
                 LootMarker.sprite.toBack();
                 LootMarker.moveHintLabel.setColor(1.0f, 1.0f, 1.0f, 0.0f);
@@ -330,7 +330,7 @@ public class LootMarker extends Image {
     @Override
     public void draw(final Batch batch, final float parentAlpha) {
         super.draw(batch, parentAlpha);
-        if ((LootMarker.hoveredMarker == this || LootMarker.activeMarker == this) && this.stage.hasParent()) {
+        if ((LootMarker.hoveredMarker == this || LootMarker.activeMarker == this) && this.hud.hasParent()) {
             this.updatePosition();
         }
     }
@@ -381,7 +381,7 @@ public class LootMarker extends Image {
         LootMarker.hoveredMarker = this;
         if (!this.canLoot && !GameFlags.hasFlag(4096L)) {
             // Not lootable yet: list the missing requirements above the marker.
-            this.stage.addActor(LootMarker.infoLabel);
+            this.hud.addActor(LootMarker.infoLabel);
             LootMarker.infoLabel.getColor().a = 0.0f;
             LootMarker.infoLabel.getActions().clear();
             LootMarker.infoLabel.addAction(Actions.alpha(1.0f, LootMarker.fadeDuration, LootMarker.fadeInterpolation));
@@ -411,8 +411,8 @@ public class LootMarker extends Image {
             LootMarker.infoLabel.pack();
         }
         else {
-            this.stage.setMode(State.LOOTING);
-            this.stage.showFireButton();
+            this.hud.setMode(State.LOOTING);
+            this.hud.showFireButton();
             if (LootMarker.moveHintLabel != null) {
                 // Setting moveHintVisible to false makes LootMoveLabel stop following the marker
                 // and prepare its slide action.
@@ -420,7 +420,7 @@ public class LootMarker extends Image {
                 LootMarker.moveHintLabel.toFront();
                 LootMarker.moveHintLabel.setText(GameplayStrings.lootIndicatorTouchIcon);
                 LootMarker.moveHintLabel.pack();
-                LootMarker.moveHintLabel.addAction(Actions.moveTo(this.stage.getWidth() * 0.5f + 40.0f, 170.0f, LootMarker.slideDuration, LootMarker.slideInterpolation));
+                LootMarker.moveHintLabel.addAction(Actions.moveTo(this.hud.getWidth() * 0.5f + 40.0f, 170.0f, LootMarker.slideDuration, LootMarker.slideInterpolation));
             }
         }
     }
@@ -436,7 +436,7 @@ public class LootMarker extends Image {
         }
         else {
             LootMarker.hoveredMarker = null;
-            this.stage.hideFireButton();
+            this.hud.hideFireButton();
             if (LootMarker.moveHintLabel != null) {
                 LootMarker.moveHintVisible = true;
                 LootMarker.moveHintLabel.setZIndex(1);
