@@ -12,11 +12,11 @@ public class ActionKeyListener extends ArrowKeyListener {
 
     final private int actionKey = Input.Keys.X;
 
-    final private Sentry screen;
+    final private Sentry sentry;
 
-    public ActionKeyListener(Sentry screen) {
-        super(screen);
-        this.screen = screen;
+    public ActionKeyListener(Sentry sentry) {
+        super(sentry);
+        this.sentry = sentry;
     }
 
     protected boolean isActionKey(int keycode) {
@@ -27,7 +27,7 @@ public class ActionKeyListener extends ArrowKeyListener {
     public boolean keyDown(InputEvent event, int keycode) {
         boolean handled = false;
         if (keycode == actionKey) {
-            screen.startShooting();
+            sentry.startShooting();
             handled = true;
         } else {
             handled = super.keyDown(event, keycode);
@@ -39,7 +39,7 @@ public class ActionKeyListener extends ArrowKeyListener {
     public boolean keyUp(InputEvent event, int keycode) {
         boolean handled = false;
         if (keycode == actionKey) {
-            screen.endShot();
+            sentry.endShot();
             handled = true;
         } else {
             handled = super.keyUp(event, keycode);
