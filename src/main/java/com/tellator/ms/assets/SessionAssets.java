@@ -403,7 +403,7 @@ public class SessionAssets {
         // Beacon regions and sounds are set to null unless the session is skippable or the
         // override is set. The beacon sounds also need audio loading on, so they can stay null
         // even when the regions load.
-        if (!session.isSkippable() && !muteOverride) {
+        if (!session.hasBeacons() && !muteOverride) {
             beaconRegion = null;
             beaconLight = null;
             beaconDisplay = null;

@@ -17,13 +17,13 @@ class GameStateTask extends EnvironmentEffects
 	}
 
 	/**
-	 * No tint cycle is used unless the game allows skipping; null is returned then.
+	 * No tint cycle is used unless the session allows one; null is returned then.
 	 */
 	@Override
 	protected TintCycle createTintCycle()
 	{
 		TintCycle result;
-		if (!GameGlobals.session.allowsSkip()) result = null;
+		if (!GameGlobals.session.allowsTintCycle()) result = null;
 		else
 			result = super.createTintCycle();
 		return result;

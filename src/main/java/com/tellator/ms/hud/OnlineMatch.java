@@ -91,7 +91,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public boolean isSkippable() {
+    public boolean hasBeacons() {
         return false;
     }
 

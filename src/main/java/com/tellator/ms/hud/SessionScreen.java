@@ -2262,7 +2262,7 @@ public class SessionScreen extends SpriteBatchScreen
     /**
      * Whether the map's day and night tint cycle runs in this session. The tutorial turns it off.
      */
-    protected boolean allowsSkip() {
+    protected boolean allowsTintCycle() {
         return true;
     }
 
@@ -2270,7 +2270,7 @@ public class SessionScreen extends SpriteBatchScreen
      * Whether beacons, which call survivors in, drop and load in this session. The tutorial and
      * online matches have none.
      */
-    public boolean isSkippable() {
+    public boolean hasBeacons() {
         return true;
     }
 

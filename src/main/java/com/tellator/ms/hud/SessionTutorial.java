@@ -309,12 +309,12 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	public boolean isSkippable() {
+	public boolean hasBeacons() {
 		return false;
 	}
 
 	@Override
-	protected boolean allowsSkip() {
+	protected boolean allowsTintCycle() {
 		return false;
 	}
 

@@ -246,7 +246,7 @@ public class Particle extends PlayerWalker {
                     spawnLimiterA.tick(spawnChanceA * this.spawnScale())) {
                 CrowbarPickup crowbarPop = Pools.obtain(CrowbarPickup.class);
                 session.addEffect(crowbarPop, x, y);
-            } else if (session.isSkippable() && spawnLimiterB.tick((
+            } else if (session.hasBeacons() && spawnLimiterB.tick((
                     firstRun ? spawnChanceC : spawnChanceB) * this.spawnScale())) {
                 ProfileRev2 profile = ProfileRev2.current;
                 long currentSave = MapUtil.getLong(profile.lV, "mS", 0L);
