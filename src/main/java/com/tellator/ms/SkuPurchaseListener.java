@@ -43,7 +43,7 @@ class SkuPurchaseListener implements Callback {
         }
 
         try {
-            ((BuffStorePage)GameGlobals.renderer.getPage(0)).onPurchaseComplete(sku);
+            ((BuffStorePage)GameGlobals.menuScreen.getPage(0)).onPurchaseComplete(sku);
         }
         catch (Exception e) {
             SandCatGame.getInstance().setLastException(e);

@@ -130,7 +130,7 @@ public class DailyReward {
         // Any exception from the lookup or the refresh is swallowed, so the save and the reward
         // screen still happen.
         try {
-            panel = ((BuffStorePage) (GameGlobals.renderer.getPage(0)));
+            panel = ((BuffStorePage) (GameGlobals.menuScreen.getPage(0)));
             panel.refreshCurrencies();
         } catch (Exception e) {
         }

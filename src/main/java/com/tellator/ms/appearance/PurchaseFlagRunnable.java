@@ -17,7 +17,7 @@ class PurchaseFlagRunnable implements Runnable {
         // Any failure while removing the feedback button is ignored, so the daily reward check
         // below still runs.
         try {
-            BuffStorePage screen = (BuffStorePage) GameGlobals.renderer.getPage(0);
+            BuffStorePage screen = (BuffStorePage) GameGlobals.menuScreen.getPage(0);
             Table content = (Table) screen.tabContents.get(screen.selectedTab);
             content.getCells().removeIndex(0);
             content.removeActor(screen.feedbackButton);

@@ -149,7 +149,7 @@ public class BattleStage extends Group implements Disposable {
         MapRenderer renderer;
 
         if (!usesCache) {
-            plainRenderer = new BattleMapRenderer(this, this.map, 2.0f, GameGlobals.renderer.getBatch());
+            plainRenderer = new BattleMapRenderer(this, this.map, 2.0f, GameGlobals.menuScreen.getBatch());
             renderer = plainRenderer;
         }
         else {

@@ -35,11 +35,11 @@ final class LoadCallback implements AssetCallback {
 
         // Published before initialize, so code reached during initialize can already see the
         // renderer.
-        GameGlobals.renderer = screen;
+        GameGlobals.menuScreen = screen;
         screen.buildPages();
 
         if (PostSessionFlow.tutorialMode) {
-            showdown.setScreen(GameGlobals.renderer);
+            showdown.setScreen(GameGlobals.menuScreen);
         }
 
         final AdOverlay ad;

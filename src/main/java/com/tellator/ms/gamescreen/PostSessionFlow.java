@@ -153,7 +153,7 @@ public class PostSessionFlow {
 				menu.showTitle(UiStrings.postSessionStoreIntroHeader);
 				body = UiStrings.postSessionStoreIntro;
 				final BaseButton button = ((MainMenuScreen)
-				GameGlobals.renderer.getPage(3)).getCell(1);
+				GameGlobals.menuScreen.getPage(3)).getCell(1);
 				Group sp = button.getParent();
 				// The moved button cannot be pressed while it sits in the dialog.
 				button.setTouchable(Touchable.disabled);
@@ -209,7 +209,7 @@ public class PostSessionFlow {
 		// none applies.
 		long flag = 0L;
 		// Nothing is shown or stored while the leaderboard flag check is true.
-		if (GameGlobals.renderer.checkDailyReward() == false) {
+		if (GameGlobals.menuScreen.checkDailyReward() == false) {
 			// The db argument is replaced by the profile value.
 			db = MapUtil.getLong(ProfileRev2.current.lV, "pSM", 0L);
 			/*Runs once; each continue skips the remaining messages*/

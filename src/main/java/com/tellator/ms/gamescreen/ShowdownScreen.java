@@ -742,7 +742,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     
     /**
      * getPreloadAssets rebuilds the name list so unloadAudio has names to unload.
-     * GameGlobals.renderer must be non-null; it is null afterwards.
+     * GameGlobals.menuScreen must be non-null; it is null afterwards.
      */
     public void releaseResources() {
         final AssetManager2 assets = MortalShowdown.getDebugOverlay();
@@ -751,8 +751,8 @@ public class ShowdownScreen extends SpriteBatchScreen {
         if (!MenuStage.isUninitialized()) {
             MenuStage.getInstance().reset();
         }
-        GameGlobals.renderer.dispose();
-        GameGlobals.renderer = null;
+        GameGlobals.menuScreen.dispose();
+        GameGlobals.menuScreen = null;
         System.gc();
     }
     

@@ -32,9 +32,9 @@ class ShutdownTask implements Runnable {
         owner.splash = null;
         // The renderer is handed over and its stage added to input before the daily-reward check
         // runs on it.
-        MortalShowdown.getInstance2().setScreen(GameGlobals.renderer);
-        SandCatGame.inputMultiplexer.addProcessor(GameGlobals.renderer.getStage());
-        GameGlobals.renderer.checkDailyReward();
+        MortalShowdown.getInstance2().setScreen(GameGlobals.menuScreen);
+        SandCatGame.inputMultiplexer.addProcessor(GameGlobals.menuScreen.getStage());
+        GameGlobals.menuScreen.checkDailyReward();
         owner.stage = null;
     }
 }

@@ -287,8 +287,8 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
 
         // The game renderer draws only after finishLoad sets gameReady, and before this screen's
         // own render pass.
-        if (initialized && gameReady && GameGlobals.renderer != null) {
-            GameGlobals.renderer.render(deltaTime);
+        if (initialized && gameReady && GameGlobals.menuScreen != null) {
+            GameGlobals.menuScreen.render(deltaTime);
         }
 
         super.render(deltaTime);
@@ -303,12 +303,12 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         }
 
         // assetsLoaded is latched the first time the renderer reports ready.
-        if (GameGlobals.renderer != null) {
-            if (GameGlobals.renderer.isInitialized()) {
+        if (GameGlobals.menuScreen != null) {
+            if (GameGlobals.menuScreen.isInitialized()) {
                 if (!assetsLoaded) {
                     if (GameFlags.hasFlag(8388608L)) {
                         SandCatGame.getInstance().getStage().getRoot().clear();
-                        GameGlobals.renderer.startOffline();
+                        GameGlobals.menuScreen.startOffline();
                     }
                     assetsLoaded = true;
                 }
@@ -430,7 +430,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
             ActorEffects.fadeActions(root, 0.5f, 3, Interpolation.exp5In);
             SandCatGame.inputMultiplexer.removeProcessor(stage);
             showSplash();
-            GameGlobals.renderer.autoSignIn();
+            GameGlobals.menuScreen.autoSignIn();
         }
     }
 
@@ -534,7 +534,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     }
 
     /**
-     * Requires GameGlobals.renderer to be set. The wind sound uses the same volume check as the
+     * Requires GameGlobals.menuScreen to be set. The wind sound uses the same volume check as the
      * loading step.
      */
     protected void showSplash() {
@@ -562,7 +562,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
             panel.fadeIn(0.5f, false);
         }
 
-        GameGlobals.renderer.animateFade(0.5f);
+        GameGlobals.menuScreen.animateFade(0.5f);
 
         if (SandCatGame.lifecycle.getSoundVolume() > 0) {
             SandCatGame.lifecycle.playSound(MainMenuAssets.windSound, 0.4f);

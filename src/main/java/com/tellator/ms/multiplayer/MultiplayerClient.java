@@ -59,7 +59,7 @@ public class MultiplayerClient implements NetworkListener {
   @Override
   public void onServerDiscovered ( InetAddress remoteAddress ) {
     try {
-      ( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).onResume();
+      ( ( MultiplayerMenu )GameGlobals.menuScreen.getPage( 2 ) ).onResume();
     }
     catch ( Exception e ) {return; }
     finally {
@@ -93,13 +93,13 @@ public class MultiplayerClient implements NetworkListener {
   @Override
   public void onConnectFailed () {
     SandCatGame.dispatch( "mpDisconnect" );
-		( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).refreshHost();
+		( ( MultiplayerMenu )GameGlobals.menuScreen.getPage( 2 ) ).refreshHost();
   }
 
   @Override
   public void onHostStarted () {
 		busy = false;
-		( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).hostLocalGame();
+		( ( MultiplayerMenu )GameGlobals.menuScreen.getPage( 2 ) ).hostLocalGame();
   }
 
   public void reportVersionMismatch () {
@@ -116,7 +116,7 @@ public class MultiplayerClient implements NetworkListener {
   @Override
   public void onHostFailed () {
     SandCatGame.dispatch( "mpDisconnect" );
-		( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).refreshHost();
+		( ( MultiplayerMenu )GameGlobals.menuScreen.getPage( 2 ) ).refreshHost();
   }
 
   @Override
@@ -130,7 +130,7 @@ public class MultiplayerClient implements NetworkListener {
   public void onDiscoveryStarted () {
     // Failures here are ignored.
     try {
-			( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).scheduleRunnable();
+			( ( MultiplayerMenu )GameGlobals.menuScreen.getPage( 2 ) ).scheduleRunnable();
     } catch( Exception e ) {}
   }
 
@@ -153,8 +153,8 @@ public class MultiplayerClient implements NetworkListener {
   @Override
   public void onServiceReady () {
     // Every ready signal reaches the menu's multiplayer setup; once a match runs there is no renderer.
-    if( GameGlobals.renderer != null ) {
-    	GameGlobals.renderer.initMultiplayer();
+    if( GameGlobals.menuScreen != null ) {
+    	GameGlobals.menuScreen.initMultiplayer();
     }
   }
 

@@ -17,8 +17,8 @@ class SendTask implements Runnable {
   @Override
   public void run () {
     // No renderer while a match runs (releaseResources): there is no menu to copy from.
-    if( GameGlobals.renderer == null ) return;
-    GameGlobals.renderer.setPending( ( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).isPending() );
+    if( GameGlobals.menuScreen == null ) return;
+    GameGlobals.menuScreen.setPending( ( ( MultiplayerMenu )GameGlobals.menuScreen.getPage( 2 ) ).isPending() );
   }
 
 }

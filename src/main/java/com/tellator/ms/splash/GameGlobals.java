@@ -11,7 +11,7 @@ import com.tellator.ms.hud.GameHud;
  */
 public final class GameGlobals
 {
-  public static ShowdownScreen renderer;
+  public static ShowdownScreen menuScreen;
   public static SessionScreen session;
   /**
    * The running session's soundOn (sound effects were on when it was created); ShowdownScreen

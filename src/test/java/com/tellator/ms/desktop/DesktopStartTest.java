@@ -208,7 +208,7 @@ public class DesktopStartTest {
 						SandCatGame.inputMultiplexer.keyDown(Input.Keys.ENTER);
 						SandCatGame.inputMultiplexer.keyUp(Input.Keys.ENTER);
 					} else if (phase == 1 && step > 2f) {
-						GameGlobals.renderer.startOffline();
+						GameGlobals.menuScreen.startOffline();
 						phase = 2;
 						step = 0;
 					} else if (phase == 2 && session != null && session.getSpawner() != null

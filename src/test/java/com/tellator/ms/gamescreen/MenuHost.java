@@ -41,7 +41,7 @@ public class MenuHost extends ShowdownScreen {
 		}
 	}
 
-	/** Becomes GameGlobals.renderer, as the menu is while no match runs. */
+	/** Becomes GameGlobals.menuScreen, as the menu is while no match runs. */
 	public static MenuHost open() throws Exception {
 		final MenuHost host = allocate(MenuHost.class);
 		host.starts = new CopyOnWriteArrayList<Boolean>();
@@ -56,7 +56,7 @@ public class MenuHost extends ShowdownScreen {
 			public MenuStage setOverlayListener(OptionListener listener) { host.dialogListener = listener; return this; }
 			public void show() {}
 		});
-		GameGlobals.renderer = host;
+		GameGlobals.menuScreen = host;
 		host.page = new Page(host);
 		return host;
 	}
@@ -85,7 +85,7 @@ public class MenuHost extends ShowdownScreen {
 		handlers.setAccessible(true);
 		((Array) handlers.get(null)).clear();
 		menuStage().set(null, null);
-		GameGlobals.renderer = null;
+		GameGlobals.menuScreen = null;
 		GameGlobals.session = null;
 		Gdx.app = null;
 		Gdx.graphics = null;

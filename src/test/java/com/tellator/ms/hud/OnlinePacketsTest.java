@@ -111,7 +111,7 @@ public class OnlinePacketsTest {
 						SandCatGame.inputMultiplexer.keyDown(Input.Keys.ENTER);
 						SandCatGame.inputMultiplexer.keyUp(Input.Keys.ENTER);
 					} else if (menu && !started && step > 2f) {
-						GameGlobals.renderer.startOnline(true);
+						GameGlobals.menuScreen.startOnline(true);
 						started = true;
 					} else if (started) {
 						String[] texts = inbox.toArray(new String[0]);

@@ -153,7 +153,7 @@ public class LanGameTest {
 			assertEquals(Arrays.asList(6, 32), clientGot);
 
 			// The match released the menu; a phone joining now finds nothing to start and nothing breaks.
-			GameGlobals.renderer = null;
+			GameGlobals.menuScreen = null;
 			Client late = new Client();
 			late.start();
 			late.connect(5000, "127.0.0.1", SERVER_PORT, DISCOVERY_PORT);
