@@ -84,7 +84,7 @@ public class BeaconPickup extends Pickup
             for (String line : GameplayStrings.beaconPickupExtra)
             banner.addText(line, Colors.YELLOW, 2f, 12f, TextStyle.PULSATE);
             
-            GameGlobals.delayedRegen(5f);
+            GameGlobals.slowMotion(5f);
             GameGlobals.getCameraManager().scheduleZoom(5.25f);
             
             if (GameGlobals.soundOn)

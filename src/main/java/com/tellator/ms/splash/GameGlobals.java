@@ -38,7 +38,7 @@ public final class GameGlobals
   }
 
   /** Slows the running session down for delay real seconds (not in an online match). */
-  public static void delayedRegen(float delay)
+  public static void slowMotion(float delay)
   {
     session.slowMotion(delay);
   }
