@@ -2164,7 +2164,7 @@ public class SessionScreen extends SpriteBatchScreen
             cam.debugRenderer = new RectLayout(new Box(character.getCenterPoint(), baseViewportWidth, baseViewportHeight));
             if (waveSpawner != null) {
                 waveSpawner.setSpawnSource(cam.debugRenderer);
-                waveSpawner.setSpriteSet(projectileManager);
+                waveSpawner.setProjectileManager(projectileManager);
                 waveSpawner.difficultyState = hudNoti;
                 waveSpawner.setRoundListener(ui);
             }

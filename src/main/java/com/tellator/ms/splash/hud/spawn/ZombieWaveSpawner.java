@@ -26,7 +26,7 @@ public class ZombieWaveSpawner extends WaveSpawner {
 	private SpawnMode mode;
 	private float difficultyScale;
 	public FloatingTextGroup difficultyState;
-	private ProjectileManager spriteSet;
+	private ProjectileManager projectileManager;
 	
 	// Picks the entry for the current wave, or the last one once the table runs out
 	private Object pickByWave(final Object[] array) {
@@ -95,7 +95,7 @@ public class ZombieWaveSpawner extends WaveSpawner {
 			break;
 		}
 		}
-		particle.setListener(spriteSet);
+		particle.setListener(projectileManager);
 		super.configureZombie(particle);
 		((TargetSeeker) particle.getState()).coneEnabled = ((particle.getCurrentSpeed() >= 1.5f) ? MathUtils.randomBoolean(0.9f) : MathUtils.randomBoolean(0.5f));
 		return particle;
@@ -153,8 +153,8 @@ public class ZombieWaveSpawner extends WaveSpawner {
 		roundListener = combo;
 	}
 	
-	public void setSpriteSet(final ProjectileManager spriteSet) {
-		this.spriteSet = spriteSet;
+	public void setProjectileManager(final ProjectileManager projectileManager) {
+		this.projectileManager = projectileManager;
 	}
 	
 	protected boolean shouldSpawnType(final ParticleType particleType) {
