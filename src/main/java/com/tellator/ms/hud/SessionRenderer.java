@@ -42,7 +42,7 @@ public class SessionRenderer
 	private ShaderProgram[] blurLightShaders;
 	EnvironmentEffects sessionState;
 	private String fragmentSource;
-	private boolean hasSavedPref;
+	private boolean measuringFrameRate;
 	private int slowFrames;
 	private int framesSampled;
 	private CountdownTimer frameRateTimer;
@@ -101,10 +101,10 @@ public class SessionRenderer
 		sessionState = game.getGameMap();
 
 		Preferences prefs = SandCatGame.getPreferences();
-		// hasSavedPref is true when "ubf" is absent. In that case a timer drives frame-rate
+		// measuringFrameRate is true when "ubf" is absent. In that case a timer drives frame-rate
 		// sampling; otherwise the stored value sets blurEnabled.
-		hasSavedPref = !prefs.contains("ubf");
-		if (!hasSavedPref) blurEnabled = prefs.getBoolean("ubf");
+		measuringFrameRate = !prefs.contains("ubf");
+		if (!measuringFrameRate) blurEnabled = prefs.getBoolean("ubf");
 		else
 			frameRateTimer = new CountdownTimer(1.0f, true);
 	}
@@ -259,7 +259,7 @@ public class SessionRenderer
 			lastLightCount = sessionState.sparks.size;
 
 			// Frame rate is sampled only while blur is active and no preference is stored.
-			if (lastUseBlur && hasSavedPref)
+			if (lastUseBlur && measuringFrameRate)
 			{
 				if (frameRateTimer.update(Gdx.graphics.getDeltaTime()))
 					checkFrameRate();
@@ -281,7 +281,7 @@ public class SessionRenderer
 	}
 
 	/**
-	 * Once five samples are taken, hasSavedPref turns false, and that stops further sampling.
+	 * Once five samples are taken, measuringFrameRate turns false, and that stops further sampling.
 	 * Samples of 25, 40, 28, 29 and 50 fps give three slow ones, so false is stored.
 	 */
 	protected void checkFrameRate()
@@ -291,7 +291,7 @@ public class SessionRenderer
 		framesSampled++;
 		if (framesSampled == 5)
 		{
-			hasSavedPref = false;
+			measuringFrameRate = false;
 			Preferences prefs = SandCatGame.getPreferences();
 			prefs.putBoolean("ubf", slowFrames < 3).flush();
 		}
