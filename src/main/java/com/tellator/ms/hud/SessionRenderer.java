@@ -117,7 +117,7 @@ public class SessionRenderer
 	private ShaderProgram createShader(int width, int height, int lightCount, boolean useBlur,
 		boolean useVignette)
 	{
-		String gl_FragColor = Shaders.sessionShader;
+		String fragmentShader = Shaders.sessionShader;
 		String defines = lightCount > 0 ? "#define MAX_LIGHTS " + 4 + System.lineSeparator()
 			: "";
 		if (SandCatGame.performanceCounters)
@@ -129,8 +129,8 @@ public class SessionRenderer
 		if (useVignette)
 			defines += "#define USE_VIGNETTE" + System.lineSeparator();
 		defines += "#define ASPECT_RATIO " + (float) width / height + System.lineSeparator();
-		defines += gl_FragColor;
-		gl_FragColor = ShaderVersion.prependVersion(defines);
+		defines += fragmentShader;
+		fragmentShader = ShaderVersion.prependVersion(defines);
 		ShaderProgram program = null;
 		int tries = 0;
 		// If the first program fails the loop check, the second pass throws with its log.
@@ -149,10 +149,10 @@ public class SessionRenderer
 				String lightShader = baseShader.replace("$", String.valueOf(i));
 				additionalShaders += lightShader;
 			}
-			if (lightCount > 0) gl_FragColor = gl_FragColor.replace("//LIGHT",
+			if (lightCount > 0) fragmentShader = fragmentShader.replace("//LIGHT",
 				additionalShaders);
 			program = new SessionShader(this, ShaderSources.vertexSource,
-				gl_FragColor, width, height, lightCount, useVignette, useBlur);
+				fragmentShader, width, height, lightCount, useVignette, useBlur);
 			Gdx.app.log("MortalShowdown", "SessionRenderer shader log: " + program.getLog());
 			tries++;
 		}
