@@ -32,8 +32,8 @@ public class EdgeArrow extends Image {
     private boolean wasInside;
     private float baseRadius;
     private float elapsed;
-    private final float startScale = 2.0f;
-    private final float endScale = -2.0f;
+    private final float shadowOffsetX = 2.0f;
+    private final float shadowOffsetY = -2.0f;
     private final Color tint = new Color();
     private final Interpolation easing = Interpolation.pow5Out;
     private final float fadeDuration = 0.75f;
@@ -135,11 +135,11 @@ public class EdgeArrow extends Image {
             color.mul(Color.BLACK);
             color.a = tint.a;
 
-            moveBy(startScale, endScale);
+            moveBy(shadowOffsetX, shadowOffsetY);
             super.draw(batch, 1.0f);
 
             // This call passes the negated pair of the earlier d call.
-            moveBy(endScale, startScale);
+            moveBy(shadowOffsetY, shadowOffsetX);
             color.set(tint);
             super.draw(batch, 1.0f);
         }
