@@ -60,7 +60,7 @@ class ShowResultTask implements Runnable {
                 .get("YOUR_LEADERBOARD_ID",
                     Integer.valueOf(0));
             if (rank > 0) {
-                final float padding2 = 1.5f;
+                final float popScale = 1.5f;
                 Container<Label> labelContainer = owner.scoreCountContainer = new Container<>(new Label(
                     GameplayStrings.numOfScores
                         .replace("$", String.valueOf(rank)),
@@ -68,7 +68,7 @@ class ShowResultTask implements Runnable {
                 labelContainer.setTouchable(Touchable.disabled);
                 labelContainer.setTransform(true);
 
-                labelContainer.setRotation(-padding2);
+                labelContainer.setRotation(-popScale);
                 Label label = labelContainer.getActor();
                 label.pack();
                 label.setColor(Colors.GOLD.cpy()
@@ -78,13 +78,13 @@ class ShowResultTask implements Runnable {
                 // The factor of 1.5 matches the final scale. For example, a container s() of 40
                 // puts it 60 left of the button's v().
                 labelContainer.setPosition(continueButton.getRight()
-                    - labelContainer.getWidth() * padding2, continueButton.getY()
+                    - labelContainer.getWidth() * popScale, continueButton.getY()
                     - labelContainer.getHeight());
 
                 labelContainer.setScale(0);
                 // The sequence ends with a scale to 1.5 over 0.33 s.
                 labelContainer.addAction(Actions.sequence(Actions.delay(1.0F),
-                    Actions.scaleTo(padding2, padding2, 0.33f,
+                    Actions.scaleTo(popScale, popScale, 0.33f,
                         Interpolation.swingOut)));
                 owner.addActor(labelContainer);
             }
