@@ -17,9 +17,9 @@ class AimReleaseListener extends ChangeListener {
         DirectionPad pad = (DirectionPad) actor;
         // Movement needs a length of 0.9 or more, far past the 0.05 shooting deadzone. Anything
         // shorter stops moving on every change.
-        final float MAX_ACTIVATION_DISTANCE = 0.9f;
+        final float MIN_MOVE_DISTANCE = 0.9f;
         float length = Vector2.dst(0, 0, pad.getKnobPercentX(), pad.getKnobPercentY());
-        if (length >= MAX_ACTIVATION_DISTANCE) {
+        if (length >= MIN_MOVE_DISTANCE) {
             if (!screen.player.isMoving()) {
                 // The direction is read from screen.joystick, not from the pad that raised this
                 // event.
