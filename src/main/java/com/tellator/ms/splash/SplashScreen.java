@@ -38,7 +38,7 @@ public class SplashScreen extends SpriteBatchScreen
   boolean exitPending;
   boolean skipped;
   private final boolean canSkip;
-  final AudioManager profile;
+  final AudioManager audio;
   BasePanel[] buttons;
   Image logo;
   ShaderProgram shader2;
@@ -51,15 +51,15 @@ public class SplashScreen extends SpriteBatchScreen
     this.canSkip = SandCatGame.isMobile();
     this.reduceEffects = SandCatGame.performanceCounters;
     
-    this.profile = SandCatGame.lifecycle;
+    this.audio = SandCatGame.lifecycle;
   }
   
   @Override
   public void show()
   {
     super.show();
-    this.sfxEnabled = (this.profile.getSoundVolume() > 0);
-    this.musicEnabled = (this.profile.getMusicVolume() > 0);
+    this.sfxEnabled = (this.audio.getSoundVolume() > 0);
+    this.musicEnabled = (this.audio.getMusicVolume() > 0);
     
     SandCatGame.getDebugOverlay();
     
@@ -241,20 +241,20 @@ public class SplashScreen extends SpriteBatchScreen
             {
               if (SplashScreen.this.musicEnabled)
               {
-                SplashAssets.riffMusic.setVolume(SplashScreen.this.profile.musicGain());
+                SplashAssets.riffMusic.setVolume(SplashScreen.this.audio.musicGain());
                 SplashAssets.riffMusic.play();
               }
             }
           }, 0.1335F);
         }
         if ((!SplashScreen.this.reduceEffects) && (SplashScreen.this.sfxEnabled) && (!SplashScreen.this.skipped)) {
-          SplashScreen.this.profile.playSound(CommonAssets.swooshSounds[1], 1.0F);
+          SplashScreen.this.audio.playSound(CommonAssets.swooshSounds[1], 1.0F);
         }
       }
     }, 0.45F);
     // Plays at once, before the 0.45 s step that puts the logo on stage.
     if (this.sfxEnabled) {
-      this.profile.playSound(CommonAssets.fallbackSound, 1.0F);
+      this.audio.playSound(CommonAssets.fallbackSound, 1.0F);
     }
   }
   
