@@ -52,7 +52,7 @@ public class PauseMenu implements DialogListener
 
 	int milestonesReached;
 	private EventListener scrollListener;
-	private DialogListener mainMenuScreen;
+	private DialogListener quitHandler;
 
 	/**
 	 * The build order matters. buildScore places the score label from waveLabel's position, so
@@ -299,11 +299,11 @@ public class PauseMenu implements DialogListener
 	 */
 	protected void showQuitDialog()
 	{
-		if (mainMenuScreen == null) mainMenuScreen = createQuitHandler();
+		if (quitHandler == null) quitHandler = createQuitHandler();
 		if (dialog.isShowing()) dialog.close();
 		dialog.showMessage(GameplayStrings.pausedToMainMenu, UiStrings.dialogDecline0);
 		dialog.showCenterMessage(confirmQuitText);
-		dialog.setStageListener(mainMenuScreen);
+		dialog.setStageListener(quitHandler);
 		dialog.show();
 	}
 
