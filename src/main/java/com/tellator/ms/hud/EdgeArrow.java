@@ -130,7 +130,7 @@ public class EdgeArrow extends Image {
         if (getColor().a != 0.0f) {
             Color color = getColor();
             tint.set(color);
-            // The first pass draws the shadow in Color.b but keeps the stored L. The second pass
+            // The first pass draws the shadow in Color.BLACK but keeps the stored alpha. The second pass
             // restores the saved tint.
             color.mul(Color.BLACK);
             color.a = tint.a;
@@ -138,7 +138,7 @@ public class EdgeArrow extends Image {
             moveBy(shadowOffsetX, shadowOffsetY);
             super.draw(batch, 1.0f);
 
-            // This call passes the negated pair of the earlier d call.
+            // This call passes the negated pair of the earlier moveBy call.
             moveBy(shadowOffsetY, shadowOffsetX);
             color.set(tint);
             super.draw(batch, 1.0f);

@@ -75,8 +75,8 @@ class ShowResultTask implements Runnable {
                     .lerp(Color.WHITE, 0.45f));
                 labelContainer.pack();
                 labelContainer.setOrigin(1);
-                // The factor of 1.5 matches the final scale. For example, a container s() of 40
-                // puts it 60 left of the button's v().
+                // The factor of 1.5 matches the final scale. For example, a container width of 40
+                // puts it 60 left of the button's right edge.
                 labelContainer.setPosition(continueButton.getRight()
                     - labelContainer.getWidth() * popScale, continueButton.getY()
                     - labelContainer.getHeight());
