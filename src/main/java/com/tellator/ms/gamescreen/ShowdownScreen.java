@@ -213,7 +213,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
                     pendingScene.setColor(tintS.r, tintS.g, tintS.b, 1.0f - tintS.a);
                     break;
                 }
-                // The current scene's j() runs from 1 toward 0.75 and the pending scene's from
+                // The current scene's scale runs from 1 toward 0.75 and the pending scene's from
                 // 1.25 toward 1, both by 0.25 times the eased progress.
                 case 1: {
                     currentScene.setScale(1.0f - v.apply(progress) * 0.25f);

@@ -35,7 +35,7 @@ class ShowResultTask implements Runnable {
 
             continueButton.setOriginX(continueButton.getWidth());
             // This is a sequence. The button first jumps off-screen to the right by padding plus
-            // twice its s(), then slides back to its laid-out q(), r() over 0.2 s.
+            // twice its width, then slides back to its laid-out x, y over 0.2 s.
             continueButton.addAction(
                 Actions.sequence(
                     Actions.moveTo(
