@@ -152,7 +152,7 @@ public class EdgeArrow extends Image {
             Viewport viewport = stage.getViewport();
             viewportWidth = viewport.getScreenWidth();
             viewportHeight = viewport.getScreenHeight();
-            // baseRadius is half the stage j() minus 40. For example, j() of 800 gives centerX 400
+            // baseRadius is half the stage width minus 40. For example, a width of 800 gives centerX 400
             // and baseRadius 360.
             centerX = stage.getWidth() * 0.5f;
             centerY = stage.getHeight() * 0.5f;

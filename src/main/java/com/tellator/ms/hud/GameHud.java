@@ -459,7 +459,7 @@ import java.util.Locale;
     public void setMode(State mode) {
         // The icon is left unchanged and only the mode is stored when the new mode equals the
         // current one, when the fire button is absent, or when a mode is already set and
-        // fireButton.p() is true.
+        // fireButton.isVisible() is true.
         if (fireButton == null || (this.mode != State.NONE && fireButton.isVisible()) ||
                 this.mode.ordinal() == mode.ordinal()) {
             this.mode = mode;
