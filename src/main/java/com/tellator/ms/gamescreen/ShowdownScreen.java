@@ -165,7 +165,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     /**
-     * An unlisted mode leaves GameGlobals.session as it was, but it is still passed to a().
+     * An unlisted mode leaves GameGlobals.session as it was, but it is still passed to setScreen().
      */
     final void applySessionMode() {
         switch (sessionType) {
@@ -342,7 +342,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     /**
-     * A new switch starts only when no resumeTimer exists or its b() is false.
+     * A new switch starts only when no resumeTimer exists or its isScheduled() is false.
      */
     public void switchPage(final int pageMode, final BaseScreen newScreen) {
         if (resumeTimer == null || !resumeTimer.isScheduled()) {
@@ -373,7 +373,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
             }
             old.addAction(Actions.sequence(Actions.alpha(0.0f, 0.25f, interp), Actions.run(resumeTimer)));
             soundSystem.playSound((Sound) ArrayPicker.pick(CommonAssets.swooshSounds), 0.875f);
-            // finishTransition calls a(stage) again when the switch ends.
+            // finishTransition calls addProcessor(stage) again when the switch ends.
             SandCatGame.inputMultiplexer.clear();
         }
     }
@@ -675,7 +675,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     /**
-     * Old scene's b() runs before the swap. Back-key catching follows isCentered() only for
+     * Old scene's remove() runs before the swap. Back-key catching follows isCentered() only for
      * MenuScreen pages; other pages leave it as it was.
      */
     protected void finishTransition() {
