@@ -393,10 +393,10 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		savedMusicVolume = audioManager.getMusicVolume();
 
 		savedDualJoysticks = pref.getBoolean( "dj", true );
-		savedGyroscope = GameConfig.vibrationEnabled;
-		savedVibrate = GameConfig.trackingEnabled;
+		savedGyroscope = GameConfig.gyroscopeEnabled;
+		savedVibrate = GameConfig.vibrationEnabled;
 		savedPerformanceMode = SandCatGame.performanceCounters;
-		savedViolentContent = GameConfig.soundEnabled;
+		savedViolentContent = GameConfig.violentContentEnabled;
 
 		if( windowedSupported )
 		{
@@ -546,7 +546,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 					if( vibrate )
 					{
 						// Vibrates once when vibration is switched on.
-						Gdx.input.vibrate(  SessionScreen.cullRadius  );
+						Gdx.input.vibrate(  SessionScreen.vibrateMillis  );
 					}
 				}
 			}
@@ -676,9 +676,9 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			}
 		}
 
-		GameConfig.vibrationEnabled = gyroscope;
-		GameConfig.soundEnabled = violentContent;
-		GameConfig.trackingEnabled = vibrate;
+		GameConfig.gyroscopeEnabled = gyroscope;
+		GameConfig.violentContentEnabled = violentContent;
+		GameConfig.vibrationEnabled = vibrate;
 
 		SandCatGame.performanceCounters = performanceMode;
 

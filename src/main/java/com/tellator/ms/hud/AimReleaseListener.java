@@ -17,20 +17,20 @@ class AimReleaseListener extends ChangeListener {
         DirectionPad pad = (DirectionPad) actor;
         // Movement needs a length of 0.9 or more, far past the 0.05 shooting deadzone. Anything
         // shorter stops moving on every change.
-        final float MAX_ACTIVATION_DISTANCE = 0.9f;
+        final float MIN_MOVE_DISTANCE = 0.9f;
         float length = Vector2.dst(0, 0, pad.getKnobPercentX(), pad.getKnobPercentY());
-        if (length >= MAX_ACTIVATION_DISTANCE) {
-            if (!screen.listener.isMoving()) {
+        if (length >= MIN_MOVE_DISTANCE) {
+            if (!screen.player.isMoving()) {
                 // The direction is read from screen.joystick, not from the pad that raised this
                 // event.
                 Direction direction = screen.joystick.getDirection();
-                if (screen.listener.getDirection() != direction) {
-                    screen.listener.setDirection(direction);
+                if (screen.player.getDirection() != direction) {
+                    screen.player.setDirection(direction);
                 }
-                screen.listener.startMoving();
+                screen.player.startMoving();
             }
         } else {
-            screen.listener.stopMoving();
+            screen.player.stopMoving();
         }
     }
 }

@@ -32,8 +32,8 @@ public class EdgeArrow extends Image {
     private boolean wasInside;
     private float baseRadius;
     private float elapsed;
-    private final float startScale = 2.0f;
-    private final float endScale = -2.0f;
+    private final float shadowOffsetX = 2.0f;
+    private final float shadowOffsetY = -2.0f;
     private final Color tint = new Color();
     private final Interpolation easing = Interpolation.pow5Out;
     private final float fadeDuration = 0.75f;
@@ -130,16 +130,16 @@ public class EdgeArrow extends Image {
         if (getColor().a != 0.0f) {
             Color color = getColor();
             tint.set(color);
-            // The first pass draws the shadow in Color.b but keeps the stored L. The second pass
+            // The first pass draws the shadow in Color.BLACK but keeps the stored alpha. The second pass
             // restores the saved tint.
             color.mul(Color.BLACK);
             color.a = tint.a;
 
-            moveBy(startScale, endScale);
+            moveBy(shadowOffsetX, shadowOffsetY);
             super.draw(batch, 1.0f);
 
-            // This call passes the negated pair of the earlier d call.
-            moveBy(endScale, startScale);
+            // This call passes the negated pair of the earlier moveBy call.
+            moveBy(shadowOffsetY, shadowOffsetX);
             color.set(tint);
             super.draw(batch, 1.0f);
         }
@@ -152,7 +152,7 @@ public class EdgeArrow extends Image {
             Viewport viewport = stage.getViewport();
             viewportWidth = viewport.getScreenWidth();
             viewportHeight = viewport.getScreenHeight();
-            // baseRadius is half the stage j() minus 40. For example, j() of 800 gives centerX 400
+            // baseRadius is half the stage width minus 40. For example, a width of 800 gives centerX 400
             // and baseRadius 360.
             centerX = stage.getWidth() * 0.5f;
             centerY = stage.getHeight() * 0.5f;

@@ -70,7 +70,7 @@ import java.util.Locale;
 public class GameOverScreen extends Group
 {
 	private final StatsRecord stats;
-	private final SessionScreen playerData;
+	private final SessionScreen session;
 
 	private static final Color tintColor = new Color(
 			Colors.channelLookup[205], Colors.channelLookup[32], Colors.channelLookup[0], 1f);
@@ -145,17 +145,17 @@ public class GameOverScreen extends Group
 
 	private final Color tempColor = new Color();
 
-	LevelUpDialog pendingAnimations = new LevelUpDialog();
+	LevelUpDialog levelUpDialog = new LevelUpDialog();
 
-	public GameOverScreen(final StatsRecord stats, final SessionScreen playerData)
+	public GameOverScreen(final StatsRecord stats, final SessionScreen session)
 	{
 		this.stats = stats;
-		this.playerData = playerData;
+		this.session = session;
 		onDone = new ResumeTask(this);
 		// Locale.US keeps number formatting the same on every device locale.
 		numberFormat = NumberFormat.getInstance(Locale.US);
-		soundOn = playerData.soundOn;
-		musicOn = playerData.musicOn;
+		soundOn = session.soundOn;
+		musicOn = session.musicOn;
 
 		// baseColor is the shared Colors.SILVER object, so this write is visible to every other
 		// user of it. colorTag is read after the write.
@@ -193,7 +193,7 @@ public class GameOverScreen extends Group
 
 	/**
 	 * Picks the starting XP from one of three flag cases, then adds the round's gain. Nothing is
-	 * gained when stats.timestamp is 0 or negative.
+	 * gained when stats.score is 0 or negative.
 	 */
 	private void computeXp()
 	{
@@ -216,9 +216,9 @@ public class GameOverScreen extends Group
 		level = LevelUtil.levelFromXp(currentXp);
 		if (!skipGain)
 		{
-			if (stats.timestamp > 0)
+			if (stats.score > 0)
 			{
-				newXp += GoalRules.toGoalUnits(stats.timestamp);
+				newXp += GoalRules.toGoalUnits(stats.score);
 			}
 		}
 		else
@@ -243,7 +243,7 @@ public class GameOverScreen extends Group
 	{
 		final ProfileRev2 current = ProfileRev2.current;
 		long highScore = MapUtil.get(current.lV, "hS", 0L);
-		long score = stats.timestamp;
+		long score = stats.score;
 		if (score > highScore)
 		{
 			current.lV.put("hS", score);
@@ -345,7 +345,7 @@ public class GameOverScreen extends Group
 		boolean hidePrompt =
 				!hasOtherItems && scrapCount == 0 && crimsonCount == 0;
 		boolean hideProgress = (newXp - currentXp) == 0;
-		boolean hideSubtitle = stats.timestamp == 0;
+		boolean hideSubtitle = stats.score == 0;
 		// Level-up means the gain reaches the threshold of the next level after the level derived
 		// from currentXp.
 		final boolean showLevelUp =
@@ -356,7 +356,7 @@ public class GameOverScreen extends Group
 			// This music is stored for animateLevelUp, which plays it when musicOn is set.
 			SessionAssets.extraMusic =
 					Gdx.audio.newMusic(AssetPaths.resolve(assets.getFileName("level_up")));
-			playerData.getPreloadAssets().add((Object) "level_up");
+			session.getPreloadAssets().add((Object) "level_up");
 		}
 
 		final float tileDelay = 1.5f;
@@ -466,7 +466,7 @@ public class GameOverScreen extends Group
 			{
 				SandCatGame.lifecycle.playMusic(SessionAssets.extraMusic, true);
 			}
-			playerData.setPendingLevel(level);
+			session.setPendingLevel(level);
 
 			// The container is created once and repositioned on each call.
 			if (levelUpContainer == null)
@@ -543,7 +543,7 @@ public class GameOverScreen extends Group
 	protected void submitScore()
 	{
 		MortalShowdown.getInstance2();
-		if (stats.timestamp <= 0)
+		if (stats.score <= 0)
 		{
 			DialogFactory.openDialog(
 					GameplayStrings.noScore, GameplayStrings.noScoreHeader).show();
@@ -555,7 +555,7 @@ public class GameOverScreen extends Group
 				leaderboardCallback = new ScoreSubmitCallback(this);
 			}
 			SandCatGame.dispatch("leaderboardSetSubmitCallback", leaderboardCallback);
-			SandCatGame.dispatch("lSubmitScore", "YOUR_LEADERBOARD_ID", stats.timestamp);
+			SandCatGame.dispatch("lSubmitScore", "YOUR_LEADERBOARD_ID", stats.score);
 		}
 	}
 
@@ -588,7 +588,7 @@ public class GameOverScreen extends Group
 		}
 		// Publishing reads SessionScreen.playerStats, not this.stats, and needs both authentic
 		// values and a positive score.
-		canPublish = authentic && SessionScreen.playerStats.timestamp > 0;
+		canPublish = authentic && SessionScreen.playerStats.score > 0;
 		tintShader = createTintShader();
 		screenWidth = SandCatGame.getWidth();
 		screenHeight = SandCatGame.getHeight();
@@ -1138,7 +1138,7 @@ public class GameOverScreen extends Group
 		ActorEffects.fade(valueContainer, 0.25f, 6);
 		progressValue.act(0f);
 
-		playerData.getHud().hideFireButton();
+		session.getHud().hideFireButton();
 		final int startXp = currentXp;
 		final int finalXp = newXp;
 		LevelUtil.xpForLevel(level);
@@ -1200,7 +1200,7 @@ public class GameOverScreen extends Group
 	protected void showWaveText()
 	{
 		Label waveLabel = new Label(GameplayStrings.gameoverWave.replace("$",
-				String.valueOf(playerData.getCurrentWave())), LabelStyleCache.get(0));
+				String.valueOf(session.getCurrentWave())), LabelStyleCache.get(0));
 		waveLabel.setColor(Colors.MAROON);
 		waveLabel.getColor().lerp(Color.WHITE, 0.2f);
 		waveLabel.getColor().a = 0f;
@@ -1232,14 +1232,14 @@ public class GameOverScreen extends Group
 	}
 
 	/**
-	 * Profile writes happen before playerData.endSession.
+	 * Profile writes happen before session.endSession.
 	 */
 	protected void commitResults()
 	{
 		saveHighScore();
 		sendCurrencyEvents();
 		saveCurrencies();
-		playerData.endSession();
+		session.endSession();
 	}
 
 	/**
@@ -1274,7 +1274,7 @@ public class GameOverScreen extends Group
 	 */
 	protected void startCounting()
 	{
-		if (stats.timestamp == 0)
+		if (stats.score == 0)
 		{
 			final float refreshDelay = 0.05f;
 			TaskScheduler.scheduleTask(new RefreshTask(this), refreshDelay);
@@ -1284,13 +1284,13 @@ public class GameOverScreen extends Group
 			final float maxScoreDisplayTime = 0.75f;
 			// The count-up lasts score/45 seconds, capped at 0.75s. Example: a score of 30 gives
 			// about 0.667s; 100 or more gives 0.75s.
-			final float scoreAnimDuration = stats.timestamp / 45.0f;
+			final float scoreAnimDuration = stats.score / 45.0f;
 			counterDuration = Math.min(scoreAnimDuration, maxScoreDisplayTime);
 
 			Label label = scoreLabel;
 			LabelCountAction counter = new LabelCountAction(label);
 			scoreCounter = counter;
-			counter.setEndValue(stats.timestamp);
+			counter.setEndValue(stats.score);
 
 			counter.setDuration(counterDuration);
 			addAction(counter);
@@ -1312,7 +1312,7 @@ public class GameOverScreen extends Group
 
 			// The tick sound plays only with soundOn set, and StopMusicTask is scheduled for the
 			// end of the count-up.
-			if (playerData.soundOn)
+			if (session.soundOn)
 			{
 				SandCatGame.lifecycle.playSound(SessionAssets.tickSound, 1f, true, false);
 				TaskScheduler.scheduleTask(new StopMusicTask(this), counter.getDuration());

@@ -91,7 +91,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public boolean isSkippable() {
+    public boolean hasBeacons() {
         return false;
     }
 
@@ -230,15 +230,15 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    public void onOpen(Unit sentry) {
-        super.onOpen(sentry);
+    public void onFire(Unit sentry) {
+        super.onFire(sentry);
     }
 
     @Override
-    public void onMove(Unit sentry, int direction, int duration) {
-        super.onMove(sentry, direction, duration);
+    public void onHealthChange(Unit sentry, int newHealth, int oldHealth) {
+        super.onHealthChange(sentry, newHealth, oldHealth);
         if (host) {
-            sender.sendIntArray(sentry.id, 41, getLocalId(), new int[]{direction});
+            sender.sendIntArray(sentry.id, 41, getLocalId(), new int[]{newHealth});
         }
     }
 
@@ -383,15 +383,15 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     void setLocalLevel(int index) {
-        mapInfo.health = index;
+        mapInfo.mapIndex = index;
         getFlagHolder(index);
         collectAssets();
     }
 
     @Override
-    public void onClose(Unit sentry) {
+    public void onDeath(Unit sentry) {
         // Drop the spawn box that belongs to a removed player.
-        super.onClose(sentry);
+        super.onDeath(sentry);
         // Only player removals drop a box. The match is by reference, so a box is found only if
         // getCenterPoint returns the same object stored at spawn. Only the first match is removed.
         if (sentry == getPlayer() || sentry == this.localPlayer) {
@@ -459,8 +459,8 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    protected boolean showLeaderboard() {
-        if (super.showLeaderboard()) {
+    protected boolean showPauseMenu() {
+        if (super.showPauseMenu()) {
             // Code 45 announces that loading has finished.
             sender.sendSimple(getPlayer().id, 45, getLocalId());
             return true;
@@ -583,8 +583,8 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
     }
 
     @Override
-    protected PauseMenu createLeaderboard() {
-        PauseMenu menu = super.createLeaderboard();
+    protected PauseMenu createPauseMenu() {
+        PauseMenu menu = super.createPauseMenu();
         menu.confirmQuitText = GameplayStrings.onlineConfirmQuit;
         return menu;
     }

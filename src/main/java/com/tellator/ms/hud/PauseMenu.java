@@ -52,7 +52,7 @@ public class PauseMenu implements DialogListener
 
 	int milestonesReached;
 	private EventListener scrollListener;
-	private DialogListener mainMenuScreen;
+	private DialogListener quitHandler;
 
 	/**
 	 * The build order matters. buildScore places the score label from waveLabel's position, so
@@ -127,7 +127,7 @@ public class PauseMenu implements DialogListener
 		if (isPaused)
 		{
 			stage.addListener(scrollListener);
-			if (GameConfig.vibrationEnabled) game.getCameraManager().resetDrift();
+			if (GameConfig.gyroscopeEnabled) game.getCameraManager().resetDrift();
 			// Slide the note in from below
 			pauseGroup.setY(-550.0f);
 			pauseGroup.addAction(Actions.moveBy(0.0f, 550.0f, 0.25f, Interpolation.exp5Out));
@@ -299,11 +299,11 @@ public class PauseMenu implements DialogListener
 	 */
 	protected void showQuitDialog()
 	{
-		if (mainMenuScreen == null) mainMenuScreen = createQuitHandler();
+		if (quitHandler == null) quitHandler = createQuitHandler();
 		if (dialog.isShowing()) dialog.close();
 		dialog.showMessage(GameplayStrings.pausedToMainMenu, UiStrings.dialogDecline0);
 		dialog.showCenterMessage(confirmQuitText);
-		dialog.setStageListener(mainMenuScreen);
+		dialog.setStageListener(quitHandler);
 		dialog.show();
 	}
 

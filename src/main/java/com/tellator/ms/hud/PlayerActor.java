@@ -108,11 +108,11 @@ class PlayerActor extends Sentry
     public void markHit() {
         super.markHit();
         // Vibration errors are swallowed so a hit never throws out of markHit.
-        if (GameConfig.trackingEnabled)
+        if (GameConfig.vibrationEnabled)
         {
             try
             {
-                Gdx.input.vibrate(SessionScreen.cullRadius);
+                Gdx.input.vibrate(SessionScreen.vibrateMillis);
             }
             catch (Exception e)
             {

@@ -42,7 +42,7 @@ public class SessionRenderer
 	private ShaderProgram[] blurLightShaders;
 	EnvironmentEffects sessionState;
 	private String fragmentSource;
-	private boolean hasSavedPref;
+	private boolean measuringFrameRate;
 	private int slowFrames;
 	private int framesSampled;
 	private CountdownTimer frameRateTimer;
@@ -101,10 +101,10 @@ public class SessionRenderer
 		sessionState = game.getGameMap();
 
 		Preferences prefs = SandCatGame.getPreferences();
-		// hasSavedPref is true when "ubf" is absent. In that case a timer drives frame-rate
+		// measuringFrameRate is true when "ubf" is absent. In that case a timer drives frame-rate
 		// sampling; otherwise the stored value sets blurEnabled.
-		hasSavedPref = !prefs.contains("ubf");
-		if (!hasSavedPref) blurEnabled = prefs.getBoolean("ubf");
+		measuringFrameRate = !prefs.contains("ubf");
+		if (!measuringFrameRate) blurEnabled = prefs.getBoolean("ubf");
 		else
 			frameRateTimer = new CountdownTimer(1.0f, true);
 	}
@@ -117,7 +117,7 @@ public class SessionRenderer
 	private ShaderProgram createShader(int width, int height, int lightCount, boolean useBlur,
 		boolean useVignette)
 	{
-		String gl_FragColor = Shaders.sessionShader;
+		String fragmentShader = Shaders.sessionShader;
 		String defines = lightCount > 0 ? "#define MAX_LIGHTS " + 4 + System.lineSeparator()
 			: "";
 		if (SandCatGame.performanceCounters)
@@ -129,8 +129,8 @@ public class SessionRenderer
 		if (useVignette)
 			defines += "#define USE_VIGNETTE" + System.lineSeparator();
 		defines += "#define ASPECT_RATIO " + (float) width / height + System.lineSeparator();
-		defines += gl_FragColor;
-		gl_FragColor = ShaderVersion.prependVersion(defines);
+		defines += fragmentShader;
+		fragmentShader = ShaderVersion.prependVersion(defines);
 		ShaderProgram program = null;
 		int tries = 0;
 		// If the first program fails the loop check, the second pass throws with its log.
@@ -149,10 +149,10 @@ public class SessionRenderer
 				String lightShader = baseShader.replace("$", String.valueOf(i));
 				additionalShaders += lightShader;
 			}
-			if (lightCount > 0) gl_FragColor = gl_FragColor.replace("//LIGHT",
+			if (lightCount > 0) fragmentShader = fragmentShader.replace("//LIGHT",
 				additionalShaders);
 			program = new SessionShader(this, ShaderSources.vertexSource,
-				gl_FragColor, width, height, lightCount, useVignette, useBlur);
+				fragmentShader, width, height, lightCount, useVignette, useBlur);
 			Gdx.app.log("MortalShowdown", "SessionRenderer shader log: " + program.getLog());
 			tries++;
 		}
@@ -259,7 +259,7 @@ public class SessionRenderer
 			lastLightCount = sessionState.sparks.size;
 
 			// Frame rate is sampled only while blur is active and no preference is stored.
-			if (lastUseBlur && hasSavedPref)
+			if (lastUseBlur && measuringFrameRate)
 			{
 				if (frameRateTimer.update(Gdx.graphics.getDeltaTime()))
 					checkFrameRate();
@@ -281,7 +281,7 @@ public class SessionRenderer
 	}
 
 	/**
-	 * Once five samples are taken, hasSavedPref turns false, and that stops further sampling.
+	 * Once five samples are taken, measuringFrameRate turns false, and that stops further sampling.
 	 * Samples of 25, 40, 28, 29 and 50 fps give three slow ones, so false is stored.
 	 */
 	protected void checkFrameRate()
@@ -291,7 +291,7 @@ public class SessionRenderer
 		framesSampled++;
 		if (framesSampled == 5)
 		{
-			hasSavedPref = false;
+			measuringFrameRate = false;
 			Preferences prefs = SandCatGame.getPreferences();
 			prefs.putBoolean("ubf", slowFrames < 3).flush();
 		}

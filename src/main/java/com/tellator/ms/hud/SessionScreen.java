@@ -164,7 +164,7 @@ public class SessionScreen extends SpriteBatchScreen
     public static boolean firstSession = true;
     public static final FlagHolder weatherState = GameFlags.hasFlag(262144L) ? GameFlags.holder
             : new FlagHolder();
-    public static int cullRadius = 80;
+    public static int vibrateMillis = 80;
     public static Array debugCircles;
     public static Array debugRects;
     public static Array debugBounds;
@@ -178,9 +178,9 @@ public class SessionScreen extends SpriteBatchScreen
     EnvironmentEffects gameMap;
     GameHud hud;
     Sentry player;
-    private PauseMenu leaderboard;
+    private PauseMenu pauseMenu;
     private SessionPool npcFactory;
-    private SessionRenderer screenShake;
+    private SessionRenderer postRenderer;
     private ShapeRenderer debugRenderer;
     private ZombieWaveSpawner spawner;
     private float panFromX;
@@ -193,9 +193,9 @@ public class SessionScreen extends SpriteBatchScreen
     private float cameraHeight;
     private String lastError;
     private long sessionStartTime;
-    EffectManager rainSystem;
-    EffectManager fogSystem;
-    private ProjectileManager waveFlagsHolder;
+    EffectManager caltropEffects;
+    EffectManager grenadeEffects;
+    private ProjectileManager projectileManager;
     Image[] hudImages;
     private InputMultiplexer inputMultiplexer;
     private Image bannerImage;
@@ -204,10 +204,10 @@ public class SessionScreen extends SpriteBatchScreen
     private float[] cooldowns;
     private float healthFraction;
     int[] overlayIndices;
-    private Music alarmMusic;
+    private Music bgmMusic;
     private int lastNpcIndex;
     private ObstacleMap mapLayer;
-    private AimController waveDirector;
+    private AimController aimController;
     private int npcCount;
     private boolean assetsRequested;
     boolean sessionReady;
@@ -220,11 +220,11 @@ public class SessionScreen extends SpriteBatchScreen
     private Timer.Task cueTask;
     private Timer.Task sirenTask;
     private Vector2 spawnCenter;
-    private Array waveFlagsUnused;
+    private Array nameCandidates;
     private GameEventListener npcListener;
     private float elapsedTime;
-    private BlastSpawner sessionController;
-    private FloatAction zoomAction;
+    private BlastSpawner blastSpawner;
+    private FloatAction lowHealthAction;
     Array entities;
     protected boolean assetsQueued;
     protected boolean skipIntro;
@@ -242,7 +242,7 @@ public class SessionScreen extends SpriteBatchScreen
     private int pendingLevel = -1;
     protected boolean sessionActive = false;
     protected boolean autoLoot = true;
-    private int waveIndex = -1;
+    private int upgradeIndex = -1;
     public final TaskScheduler tasks = new TaskScheduler();
     public final float screenHeight = SandCatGame.getHeight();
     public final float screenWidth = SandCatGame.getWidth();
@@ -290,11 +290,11 @@ public class SessionScreen extends SpriteBatchScreen
         // playerStats is static and shared between screens, so it is cleared for every new
         // session.
         playerStats.counts.clear();
-        playerStats.timestamp = 0L;
+        playerStats.score = 0L;
         this.roomCountValue = GameConfig.startWave;
         this.delayedTasks.setPostToGdx(false);
         this.tasks.setPostToGdx(false);
-        this.mapInfo.health = mapIndex;
+        this.mapInfo.mapIndex = mapIndex;
         this.mainScreen = createOverlay();
         this.introAction = new ScoreAction(this);
         this.introAction.setDuration(1.0F);
@@ -443,7 +443,7 @@ public class SessionScreen extends SpriteBatchScreen
             spawnProps(2);
         }
         spawnProps(4);
-        world.buildChunks(mapInfo.armor / 3.0F, mapInfo.armor / 3.0F, mapInfo.armor, mapInfo.damage, true);
+        world.buildChunks(mapInfo.worldWidth / 3.0F, mapInfo.worldWidth / 3.0F, mapInfo.worldWidth, mapInfo.worldHeight, true);
         SandCatGame.getInstance().clearScreen = false;
         hud.hideFireButton();
         AdOverlay overlay = AdOverlay.getInstance();
@@ -484,7 +484,7 @@ public class SessionScreen extends SpriteBatchScreen
                 child.flags.invulnerable = true;
             }
             disposeSession();
-        } else if (pendingLevel != -1 && GameConfig.trackingEnabled) {
+        } else if (pendingLevel != -1 && GameConfig.vibrationEnabled) {
             // Globals.params is a shared map. It is cleared before and after use so later users
             // never see the level key.
             ObjectMap data = Geometry.instance;
@@ -493,7 +493,7 @@ public class SessionScreen extends SpriteBatchScreen
             SandCatGame.dispatch("evCall", Integer.valueOf(10), data);
             data.clear();
         }
-        if (GameConfig.trackingEnabled) {
+        if (GameConfig.vibrationEnabled) {
             SandCatGame.dispatch("evCall", Integer.valueOf(5), buildEventParams());
         }
         SandCatGame.getInstance().clearScreen = true;
@@ -535,7 +535,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     public boolean isCameraReady() {
-        // This is false while outroAction.b() is non-null, the same test startZoom uses. During
+        // This is false while outroAction.getActor() is non-null, the same test startZoom uses. During
         // that time render skips culling and camera manager updates.
         return cameraManager != null && outroAction.getActor() == null;
     }
@@ -573,12 +573,12 @@ public class SessionScreen extends SpriteBatchScreen
                 LevelTable.speeds[i] *= 1.33F;
             }
         }
-        LevelTable.enabledFlags[4] = Flags.hasFlags(charaVals, 0x1L);
+        LevelTable.autoFire[4] = Flags.hasFlags(charaVals, 0x1L);
         if (Flags.hasFlags(charaVals, 0x2L)) {
-            LevelTable.widths[5] *= 0.65F;
+            LevelTable.fireDelays[5] *= 0.65F;
         }
         if (Flags.hasFlags(charaVals, 0x10L)) {
-            LevelTable.widths[3] *= 0.8F;
+            LevelTable.fireDelays[3] *= 0.8F;
         }
     }
 
@@ -622,7 +622,7 @@ public class SessionScreen extends SpriteBatchScreen
             stage.addActor(this.uiGroup);
             mapRenderer = new OrthoCachedTiledMapRenderer(map, 2.0F);
             mapRenderer.setBlending(true);
-            screenShake = new SessionRenderer(this);
+            postRenderer = new SessionRenderer(this);
             rendererCreated = true;
         }
     }
@@ -636,8 +636,8 @@ public class SessionScreen extends SpriteBatchScreen
         } else {
             entities.clear();
         }
-        float width = mapInfo.armor;
-        float height = mapInfo.damage;
+        float width = mapInfo.worldWidth;
+        float height = mapInfo.worldHeight;
         float vpWidth = this.baseViewportWidth * 0.5F;
         float vpHeight = 0.5F * this.baseViewportHeight;
         StallCounter lootRandom = new StallCounter(MathUtils.random(5, 7));
@@ -674,7 +674,7 @@ public class SessionScreen extends SpriteBatchScreen
         float offsetX = (MathUtils.randomBoolean() ? -1 : 1) * rollX;
         int rollY = MathUtils.random(2, 16);
         float offsetY = (!MathUtils.randomBoolean() ? 1 : -1) * rollY;
-        return new Vector2(offsetX + mapInfo.armor * 0.5F, offsetY + mapInfo.damage * 0.5F);
+        return new Vector2(offsetX + mapInfo.worldWidth * 0.5F, offsetY + mapInfo.worldHeight * 0.5F);
     }
 
     protected void onCreate() {
@@ -763,8 +763,8 @@ public class SessionScreen extends SpriteBatchScreen
                 cullGroup(world);
             }
             introAction.act(deltaTime);
-            if (waveDirector != null) {
-                waveDirector.update();
+            if (aimController != null) {
+                aimController.update();
             }
             // At scale 0 the world stops updating, but the map and stage are still drawn below.
             if (scale > 0.0F) {
@@ -780,9 +780,9 @@ public class SessionScreen extends SpriteBatchScreen
                 }
                 stage.act(scaledDelta);
                 updateEntities();
-                rainSystem.update(scaledDelta);
-                fogSystem.update(scaledDelta);
-                waveFlagsHolder.updateAll();
+                caltropEffects.update(scaledDelta);
+                grenadeEffects.update(scaledDelta);
+                projectileManager.updateAll();
                 if (spawner != null) {
                     spawner.update(scaledDelta);
                 }
@@ -791,7 +791,7 @@ public class SessionScreen extends SpriteBatchScreen
                 }
             }
             updateVignette(deltaTime);
-            if (!screenShake.begin() && gameMap != null) {
+            if (!postRenderer.begin() && gameMap != null) {
                 clearColor.set(gameMap.getBlendedColor());
             }
             if (logPerformance) {
@@ -846,8 +846,8 @@ public class SessionScreen extends SpriteBatchScreen
                 }
                 debugRenderer.end();
             }
-            screenShake.end();
-            screenShake.render();
+            postRenderer.end();
+            postRenderer.render();
             clearColor.set(Color.WHITE);
             Particle.resetFrameCount();
         }
@@ -943,11 +943,11 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onOpen(Unit attacker) {
+    public void onFire(Unit attacker) {
     }
 
     @Override
-    public void onMove(Unit damageable, int x, int y) {
+    public void onHealthChange(Unit damageable, int x, int y) {
     }
 
     @Override
@@ -972,7 +972,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onCreate(Sentry actor) {
+    public void onShootStart(Sentry actor) {
     }
 
     public void setupCharacter(Sentry actor, long upgradeFlags, long settings, int charaVals) {
@@ -1058,7 +1058,7 @@ public class SessionScreen extends SpriteBatchScreen
     public void onLootCollected(Sentry actor, Material type, int amount, LootMarker source) {
         if (actor == player) {
             playerStats.counts.getAndIncrement(type, 0, amount);
-            hud.showDamageText(source, type, amount);
+            hud.showLootText(source, type, amount);
         }
         if (soundOn) {
             SandCatGame.lifecycle.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), 0.225F);
@@ -1227,19 +1227,19 @@ public class SessionScreen extends SpriteBatchScreen
 
     public void spawnSurvivor() {
         String[] names = PlayerNames.playerNames;
-        waveFlagsUnused = Array.with(names);
+        nameCandidates = Array.with(names);
         // The index picked on the previous call is dropped from the name candidates.
-        waveFlagsUnused.removeIndex(lastNpcIndex);
+        nameCandidates.removeIndex(lastNpcIndex);
         if (npcFactory == null) {
             npcFactory = new SessionPool();
         }
-        npcFactory.level = 100;
+        npcFactory.health = 100;
         Sentry npc = npcFactory.createPlayer();
-        String pickedName = (String) waveFlagsUnused.random();
+        String pickedName = (String) nameCandidates.random();
         lastNpcIndex = Array.with(names).indexOf(pickedName, false);
-        float remainingNames = waveFlagsUnused.size;
+        float remainingNames = nameCandidates.size;
         npc.setName(pickedName);
-        npc.setListener(waveFlagsHolder);
+        npc.setListener(projectileManager);
         npc.unitData.active = true;
         npc.flags.showsDamageFlash = true;
         npc.flags.blinkInvulnerable = false;
@@ -1283,12 +1283,12 @@ public class SessionScreen extends SpriteBatchScreen
 
     protected void startMusic() {
         if (musicOn && randomVariant != -1) {
-            alarmMusic = SessionAssets.bgmMusic;
-            alarmMusic.setLooping(true);
-            alarmMusic.setVolume(0.25F);
-            SandCatGame.lifecycle.queueMusic(alarmMusic, true);
+            bgmMusic = SessionAssets.bgmMusic;
+            bgmMusic.setLooping(true);
+            bgmMusic.setVolume(0.25F);
+            SandCatGame.lifecycle.queueMusic(bgmMusic, true);
             SandCatGame.dispatch("dResetAlAudio", new Object[0]);
-            SandCatGame.lifecycle.playMusic(alarmMusic, false);
+            SandCatGame.lifecycle.playMusic(bgmMusic, false);
         }
     }
 
@@ -1320,17 +1320,17 @@ public class SessionScreen extends SpriteBatchScreen
         // Tile span the camera covers, counted in whole map repeats. Example: with pixelWidth 1600
         // and the camera spanning x 1300 to 1940, xi is 0 and xe is 2, so the map is drawn at
         // offsets 0 and 1600.
-        int xi = (int) Math.floor(Math.abs(camLeft / mapInfo.speed));
-        int xe = (int) Math.floor(Math.abs(camRight / mapInfo.speed)) + 1;
-        int yi = (int) Math.floor(Math.abs(camBottom / mapInfo.range));
-        int ye = (int) Math.floor(Math.abs(camTop / mapInfo.range)) + 1;
+        int xi = (int) Math.floor(Math.abs(camLeft / mapInfo.mapPixelWidth));
+        int xe = (int) Math.floor(Math.abs(camRight / mapInfo.mapPixelWidth)) + 1;
+        int yi = (int) Math.floor(Math.abs(camBottom / mapInfo.mapPixelHeight));
+        int ye = (int) Math.floor(Math.abs(camTop / mapInfo.mapPixelHeight)) + 1;
         // the map is drawn once per repeated tile that the camera overlaps
         for (int x = xi; x < xe; ++x) {
             for (int y = yi; y < ye; ++y) {
                 // Moving the camera back by whole map sizes draws the same map shifted forward by
                 // that many repeats.
-                cam.position.x = cameraPos.x - mapInfo.speed * x;
-                cam.position.y = cameraPos.y - mapInfo.range * y;
+                cam.position.x = cameraPos.x - mapInfo.mapPixelWidth * x;
+                cam.position.y = cameraPos.y - mapInfo.mapPixelHeight * y;
                 cam.update();
                 renderer.setView((OrthographicCamera) cam);
                 if (flash) {
@@ -1414,19 +1414,19 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     public BlastSpawner getController() {
-        return sessionController;
+        return blastSpawner;
     }
 
-    public ProjectileManager getWaveFlagsHolder() {
-        return waveFlagsHolder;
+    public ProjectileManager getProjectileManager() {
+        return projectileManager;
     }
 
     public GameHud getHud() {
         return hud;
     }
 
-    public AimController getWaveDirector() {
-        return waveDirector;
+    public AimController getAimController() {
+        return aimController;
     }
 
     public Sentry getPlayer() {
@@ -1449,8 +1449,8 @@ public class SessionScreen extends SpriteBatchScreen
         return mapLayer;
     }
 
-    protected PauseMenu getLeaderboard() {
-        return leaderboard;
+    protected PauseMenu getPauseMenu() {
+        return pauseMenu;
     }
 
     protected int getCurrentWave() {
@@ -1468,7 +1468,7 @@ public class SessionScreen extends SpriteBatchScreen
         params.clear();
         params.put("end_date", formatElapsed(System.currentTimeMillis() - sessionStartTime));
         params.put("number_of_rooms", Integer.valueOf(roomCountValue));
-        params.put("score", Long.valueOf(playerStats.timestamp));
+        params.put("score", Long.valueOf(playerStats.score));
         params.put("quantity", Integer.valueOf(progress.kills - progress.startKills));
         params.put("number_of_rooms", Integer.valueOf(roomCountValue));
         return params;
@@ -1554,8 +1554,8 @@ public class SessionScreen extends SpriteBatchScreen
             }
         }
         // Map 0 adds no map asset of its own.
-        if (mapInfo.health != 0) {
-            assets.add((Object) ("map" + mapInfo.health));
+        if (mapInfo.mapIndex != 0) {
+            assets.add((Object) ("map" + mapInfo.mapIndex));
         }
         assets.add((Object) "part_footstep");
         if (mobile) {
@@ -1605,7 +1605,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onClose(Unit attacker) {
+    public void onDeath(Unit attacker) {
         if (attacker instanceof Sentry) {
             Sentry victim = (Sentry) attacker;
             // Only characters still in units are handled, compared by identity. Final cleanup is
@@ -1629,12 +1629,12 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     @Override
-    public void onDestroy(Sentry actor) {
+    public void onShootEnd(Sentry actor) {
     }
 
     public void applyUpgradeToNpcs(Level upgrade) {
         for (Sentry npc : (Iterable<Sentry>) npcs) {
-            npc.changeActionCount(upgrade, LevelTable.columns[upgrade.type], true);
+            npc.changeActionCount(upgrade, LevelTable.clipSizes[upgrade.type], true);
         }
     }
 
@@ -1655,8 +1655,8 @@ public class SessionScreen extends SpriteBatchScreen
             float y = cam.position.y - cameraHeight * 0.5F;
             panFromX = panToX = cam.position.x;
             panFromY = panToY = cam.position.y;
-            float mapWidth = mapInfo.armor;
-            float mapHeight = mapInfo.damage;
+            float mapWidth = mapInfo.worldWidth;
+            float mapHeight = mapInfo.worldHeight;
             if (!out) {
                 // Zooming in pans the target so the enlarged view stays inside the map. Example: a
                 // camera at x 500 with cameraWidth 1088 has its left edge at -44, so it pans 44 to
@@ -1675,7 +1675,7 @@ public class SessionScreen extends SpriteBatchScreen
             this.outroAction.setStart(out ? 1.0F : 0.0F);
             this.outroAction.setEnd(!out ? 1.0F : zero);
             this.outroAction.restart();
-            // The action is attached only when outroAction.b() is null, so a second call restarts
+            // The action is attached only when outroAction.getActor() is null, so a second call restarts
             // values without adding it twice.
             if (outroAction.getActor() == null) {
                 stage.addAction(this.outroAction);
@@ -1704,14 +1704,14 @@ public class SessionScreen extends SpriteBatchScreen
     protected void spawnProps(int track) {
         switch (track) {
             case 1:
-                MapDecorator.addDetailLayers(SessionAssets.sessionConfig, world, waveFlagsHolder,
-                        useMapLighting ? mapLayer : null, mapInfo.armor, mapInfo.damage, mapInfo.health);
+                MapDecorator.addDetailLayers(SessionAssets.sessionConfig, world, projectileManager,
+                        useMapLighting ? mapLayer : null, mapInfo.worldWidth, mapInfo.worldHeight, mapInfo.mapIndex);
                 break;
             case 2:
-                MapDecorator.addBarrels(world, mapInfo.armor, mapInfo.damage);
+                MapDecorator.addBarrels(world, mapInfo.worldWidth, mapInfo.worldHeight);
                 break;
             case 4:
-                MapDecorator.addMarkers(world, mapInfo.armor, mapInfo.damage);
+                MapDecorator.addMarkers(world, mapInfo.worldWidth, mapInfo.worldHeight);
                 break;
             default:
                 break;
@@ -1726,8 +1726,8 @@ public class SessionScreen extends SpriteBatchScreen
 
     @Override
     public void onClosed(MenuStage adv) {
-        if (waveDirector != null) {
-            waveDirector.getGestureListener().pollKeys();
+        if (aimController != null) {
+            aimController.getGestureListener().pollKeys();
         }
     }
 
@@ -1746,16 +1746,16 @@ public class SessionScreen extends SpriteBatchScreen
             ended = true;
             // One 45% roll for each full 5000 points. Example: a score of 12,400 gives 2 rolls,
             // while exactly 5000 gives none.
-            if (playerStats.timestamp > 5000L) {
-                int gift = (int) (playerStats.timestamp / 5000L);
+            if (playerStats.score > 5000L) {
+                int gift = (int) (playerStats.score / 5000L);
                 for (int i = 0; i < gift; ++i) {
                     if (MathUtils.randomBoolean(0.45F)) {
                         playerStats.counts.getAndIncrement(Material.SCRAP_PARTS, 0, 1);
                     }
                 }
             }
-            if (musicOn && alarmMusic.isPlaying()) {
-                alarmMusic.stop();
+            if (musicOn && bgmMusic.isPlaying()) {
+                bgmMusic.stop();
             }
             Gdx.app.postRunnable(new SetScreenRunnable(this, rMode, true));
         }
@@ -1828,11 +1828,11 @@ public class SessionScreen extends SpriteBatchScreen
             Glow.clearInstance();
             CableAnimation.reset();
             ResettableAnimation.reset();
-            screenShake.dispose();
+            postRenderer.dispose();
             mapRenderer.dispose();
             try {
-                alarmMusic.stop();
-                SandCatGame.lifecycle.stopMusic(alarmMusic);
+                bgmMusic.stop();
+                SandCatGame.lifecycle.stopMusic(bgmMusic);
             } catch (Exception ex) {
             }
             if (gameMap != null) {
@@ -1854,16 +1854,16 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void updateVignette(float tpf) {
-        SessionRenderer shake = this.screenShake;
+        SessionRenderer shake = this.postRenderer;
         TintCycle terrain = gameMap.getTintCycle();
         int health = player.getHealth();
-        FloatAction sd = this.zoomAction;
+        FloatAction sd = this.lowHealthAction;
         // Below 25 health the fade action runs forward, and at 25 or above it is reversed. The
         // action is only created the first time health drops.
         if (!SandCatGame.performanceCounters && health < 25) {
-            if (this.zoomAction == null) {
+            if (this.lowHealthAction == null) {
                 sd = new FloatAction(0.0F, 1.0F);
-                this.zoomAction = sd;
+                this.lowHealthAction = sd;
                 sd.setDuration(0.25F);
                 sd.setInterpolation(Interpolation.linear);
             }
@@ -1924,16 +1924,16 @@ public class SessionScreen extends SpriteBatchScreen
         // Cues are consumed strictly in order. Only the next cue is compared, and only an exact
         // level match advances it. A level reached without a call leaves that cue waiting, along
         // with every cue after it.
-        if (waveIndex < waves.length - 1) {
-            UpgradeLine cueFrame = waves[waveIndex + 1];
+        if (upgradeIndex < waves.length - 1) {
+            UpgradeLine cueFrame = waves[upgradeIndex + 1];
             if (level == cueFrame.level) {
                 // The index moves before the level gates below. A cue whose unlock level is not
                 // yet reached is therefore used up with no effect and no notification, and the
                 // method returns false.
-                waveIndex++;
+                upgradeIndex++;
                 switch (cueFrame.weaponId) {
                     case 0:
-                        LevelTable.enabledFlags[2] = true;
+                        LevelTable.autoFire[2] = true;
                         break;
                     case 1:
                         giveUpgradeToNpcs(WeaponRegistry.weapons[3]);
@@ -1941,7 +1941,7 @@ public class SessionScreen extends SpriteBatchScreen
                         rollScrapReward();
                         break;
                     case 2:
-                        LevelTable.scores[2] = 10;
+                        LevelTable.damages[2] = 10;
                         break;
                     case 3:
                         if (progress.level >= GameConfig.tierIndex[4]) {
@@ -1952,11 +1952,11 @@ public class SessionScreen extends SpriteBatchScreen
                         }
                         return consumed;
                     case 4:
-                        LevelTable.columns[3] = 75;
+                        LevelTable.clipSizes[3] = 75;
                         break;
                     case 5:
                         if (progress.level >= GameConfig.tierIndex[4]) {
-                            LevelTable.scores[4] = 30;
+                            LevelTable.damages[4] = 30;
                             break;
                         }
                         return consumed;
@@ -1986,8 +1986,8 @@ public class SessionScreen extends SpriteBatchScreen
                         return consumed;
                     case 9:
                         if (progress.level >= GameConfig.tierIndex[5]) {
-                            LevelTable.enabledFlags[5] = true;
-                            LevelTable.widths[5] *= 0.75F;
+                            LevelTable.autoFire[5] = true;
+                            LevelTable.fireDelays[5] *= 0.75F;
                             player.setGlowing(false);
                             break;
                         }
@@ -2002,19 +2002,19 @@ public class SessionScreen extends SpriteBatchScreen
                         return consumed;
                     case 11:
                         if (progress.level >= GameConfig.tierIndex[6]) {
-                            LevelTable.widths[6] = 0.6F;
+                            LevelTable.fireDelays[6] = 0.6F;
                             break;
                         }
                         return consumed;
                     case 12:
                         if (progress.level >= GameConfig.tierIndex[8]) {
-                            LevelTable.scores[8] = 164;
+                            LevelTable.damages[8] = 164;
                             break;
                         }
                         return consumed;
                     case 14:
                         if (progress.level >= GameConfig.tierIndex[5]) {
-                            LevelTable.columns[5] = 32;
+                            LevelTable.clipSizes[5] = 32;
                             break;
                         }
                         return consumed;
@@ -2031,17 +2031,17 @@ public class SessionScreen extends SpriteBatchScreen
         return consumed;
     }
 
-    protected boolean showLeaderboard() {
-        if (!submitsScore() || leaderboard == null) {
+    protected boolean showPauseMenu() {
+        if (!submitsScore() || pauseMenu == null) {
             return false;
         }
         try {
-            leaderboard.setScore(playerStats.timestamp);
-            leaderboard.setWave(roomCountValue);
-            leaderboard.updateMilestones(hud.getProgressBar().getPeakLevel());
+            pauseMenu.setScore(playerStats.score);
+            pauseMenu.setWave(roomCountValue);
+            pauseMenu.updateMilestones(hud.getProgressBar().getPeakLevel());
         } catch (Exception ignored) {
         }
-        leaderboard.show();
+        pauseMenu.show();
         return true;
     }
 
@@ -2075,9 +2075,9 @@ public class SessionScreen extends SpriteBatchScreen
             if (UpgradeList.neverCreated) {
                 setUpgrades(ProfileRev2.current);
             }
-            waveFlagsHolder = new ProjectileManager();
+            projectileManager = new ProjectileManager();
             MortalShowdown app = MortalShowdown.getInstance2();
-            sessionController = createController();
+            blastSpawner = createController();
             // The enlarged view is 1.7 times the base viewport, for example 640 becomes 1088. The
             // HUD image offsets and createHudImages read these values, so they must be set first.
             cameraWidth = baseViewportWidth * 1.7F;
@@ -2090,15 +2090,15 @@ public class SessionScreen extends SpriteBatchScreen
                 // duration has elapsed.
                 delayedTasks.schedule(new StringsCreator(this), outroAction.getDuration());
             }
-            rainSystem = ((ThrowWeapon) WeaponRegistry.weapons[7]).getSprite();
-            fogSystem = ((ThrowWeapon) WeaponRegistry.weapons[8]).getSprite();
-            ((NotifyingEffectManager) fogSystem).setListener(sessionController);
+            caltropEffects = ((ThrowWeapon) WeaponRegistry.weapons[7]).getSprite();
+            grenadeEffects = ((ThrowWeapon) WeaponRegistry.weapons[8]).getSprite();
+            ((NotifyingEffectManager) grenadeEffects).setListener(blastSpawner);
             LayerActor background = new LayerActor(this);
             HudActor foreground = new HudActor(this);
             stage.addActor(background);
             stage.addActor(foreground);
             gameMap = createGameMap();
-            screenShake.setSession(gameMap);
+            postRenderer.setSession(gameMap);
             mapRenderer.getSpriteCache().setShader(shader);
             Actor mapActor = gameMap.getBackActor();
             Actor treeActor = gameMap.getFrontActor();
@@ -2109,7 +2109,7 @@ public class SessionScreen extends SpriteBatchScreen
             player = character;
             Pickup.setPlayer(character);
             character.setLastHit(playBounds);
-            character.setListener(waveFlagsHolder);
+            character.setListener(projectileManager);
             addNpc(character);
             ZombieWaveSpawner waveSpawner = createSpawner(this.world);
             spawner = waveSpawner;
@@ -2129,7 +2129,7 @@ public class SessionScreen extends SpriteBatchScreen
             stage2.addActor(hud);
             stage2.addListener(new BackKeyListener(this));
             stage2.addActor(hud.getMessageQueue());
-            // The multiplexer has to exist before createLeaderboard below, which receives it.
+            // The multiplexer has to exist before createPauseMenu below, which receives it.
             inputMultiplexer = new InputMultiplexer(stage2);
             ChunkedActorGroup world = this.world;
             world.setRefreshInterval(0.075F);
@@ -2137,20 +2137,20 @@ public class SessionScreen extends SpriteBatchScreen
             MapProperties properties = map.getProperties();
             // Tile sizes are doubled to match the 2.0 unit scale given to the map renderer.
             // Example: 100 tiles of 16 pixels give a tileWidth of 32 and a pixelWidth of 3200.
-            mapInfo.clipSize = ((Integer) properties.get("tilewidth", Integer.class)).intValue() * 2;
-            mapInfo.reserve = ((Integer) properties.get("tileheight", Integer.class)).intValue() * 2;
-            mapInfo.speed = ((Integer) properties.get("width", Integer.class)).intValue() * mapInfo.clipSize;
-            mapInfo.range = ((Integer) properties.get("height", Integer.class)).intValue() * mapInfo.reserve;
-            mapInfo.level = WeatherType.valueOf((String) properties.get("Envtype", String.class)).ordinal();
+            mapInfo.tileWidth = ((Integer) properties.get("tilewidth", Integer.class)).intValue() * 2;
+            mapInfo.tileHeight = ((Integer) properties.get("tileheight", Integer.class)).intValue() * 2;
+            mapInfo.mapPixelWidth = ((Integer) properties.get("width", Integer.class)).intValue() * mapInfo.tileWidth;
+            mapInfo.mapPixelHeight = ((Integer) properties.get("height", Integer.class)).intValue() * mapInfo.tileHeight;
+            mapInfo.weatherType = WeatherType.valueOf((String) properties.get("Envtype", String.class)).ordinal();
             // The play area is fixed at 3200 by 3200 whatever the tiled map's size. The repeating
             // draw in renderMap covers any difference.
-            mapInfo.armor = 3200;
-            mapInfo.damage = 3200;
+            mapInfo.worldWidth = 3200;
+            mapInfo.worldHeight = 3200;
             mapLayer = new ObstacleMap();
             mapLayer.load(map, mapInfo);
             // Example: with width 3200 the bounds start at 8 and are 1592 wide, so the right edge
             // ends at 1600.
-            playBounds = new Rectangle(8.0F, 8.0F, mapInfo.armor * 0.5F - 8.0F, mapInfo.damage * 0.5F - 8.0F);
+            playBounds = new Rectangle(8.0F, 8.0F, mapInfo.worldWidth * 0.5F - 8.0F, mapInfo.worldHeight * 0.5F - 8.0F);
             spawnCenter = pickSpawnCenter();
             character.setPosition(spawnCenter.x, spawnCenter.y, 5);
             if (autoLoot) {
@@ -2164,7 +2164,7 @@ public class SessionScreen extends SpriteBatchScreen
             cam.debugRenderer = new RectLayout(new Box(character.getCenterPoint(), baseViewportWidth, baseViewportHeight));
             if (waveSpawner != null) {
                 waveSpawner.setSpawnSource(cam.debugRenderer);
-                waveSpawner.setSpriteSet(waveFlagsHolder);
+                waveSpawner.setProjectileManager(projectileManager);
                 waveSpawner.difficultyState = hudNoti;
                 waveSpawner.setRoundListener(ui);
             }
@@ -2175,8 +2175,8 @@ public class SessionScreen extends SpriteBatchScreen
             character.listeners.add(new KnockbackListener(this, cam));
             gameMap.setupWeather(mapInfo, mapRenderer);
             playerHitbox = new Rectangle(13.0F, 4.0F, 16.0F, 17.0F);
-            leaderboard = createLeaderboard();
-            leaderboard.setPauseListener(new PauseListener(this));
+            pauseMenu = createPauseMenu();
+            pauseMenu.setPauseListener(new PauseListener(this));
             if (IntroScene.instance == null && soundOn) {
                 SandCatGame.lifecycle.playSound(CommonAssets.windSound, 0.15F);
             }
@@ -2189,11 +2189,11 @@ public class SessionScreen extends SpriteBatchScreen
                 SandCatGame.getAssets().unload("intro_song");
             } catch (Exception ex) {
             }
-            // No AimController exists on mobile unless the debug flag is set. waveDirector then
+            // No AimController exists on mobile unless the debug flag is set. aimController then
             // stays null, and every user checks for that.
             if (!mobile || GameFlags.hasFlag(536870912L)) {
-                waveDirector = new AimController(character, cam);
-                waveDirector.setCallback(new FadeOverlayListener(this));
+                aimController = new AimController(character, cam);
+                aimController.setCallback(new FadeOverlayListener(this));
             }
             Gdx.app.postRunnable(new GameRunnable(this));
             // Both flags are set here, after everything above is built. render does nothing until
@@ -2228,7 +2228,7 @@ public class SessionScreen extends SpriteBatchScreen
         if (GameFlags.hasFlag(1L)) {
             character.flags.invulnerable = true;
         }
-        character.setListener(waveFlagsHolder);
+        character.setListener(projectileManager);
         character.setSpeed(sys.speed);
         // Charged items with a positive stored charge are restored at spawn. This mirrors the
         // removal in consumeItemCharge.
@@ -2245,7 +2245,7 @@ public class SessionScreen extends SpriteBatchScreen
         return character;
     }
 
-    protected PauseMenu createLeaderboard() {
+    protected PauseMenu createPauseMenu() {
         return new PauseMenu(this, MenuStage.getInstance(), inputMultiplexer);
     }
 
@@ -2262,7 +2262,7 @@ public class SessionScreen extends SpriteBatchScreen
     /**
      * Whether the map's day and night tint cycle runs in this session. The tutorial turns it off.
      */
-    protected boolean allowsSkip() {
+    protected boolean allowsTintCycle() {
         return true;
     }
 
@@ -2270,7 +2270,7 @@ public class SessionScreen extends SpriteBatchScreen
      * Whether beacons, which call survivors in, drop and load in this session. The tutorial and
      * online matches have none.
      */
-    public boolean isSkippable() {
+    public boolean hasBeacons() {
         return true;
     }
 
@@ -2293,7 +2293,7 @@ public class SessionScreen extends SpriteBatchScreen
     public void pause() {
         super.pause();
         if (sessionActive && !ended && allowsPause()) {
-            showLeaderboard();
+            showPauseMenu();
         }
     }
 

@@ -199,7 +199,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			getSpawner().setPaused(true);
 			gameHud.addAction(fadeOutAction());
 			if (!mobile) {
-				final AimController aim = getWaveDirector();
+				final AimController aim = getAimController();
 				aim.setEnabled(false);
 				aim.setTapEnabled(false);
 			}
@@ -265,7 +265,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 
 	protected void setHighlight(final Actor actor) {
 		if (highlightActor != null) {
-			// The old actor gets Color.c before it is replaced, so it is not left at a partial
+			// The old actor gets Color.WHITE before it is replaced, so it is not left at a partial
 			// pulse alpha.
 			highlightActor.setColor(Color.WHITE);
 		}
@@ -309,12 +309,12 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	public boolean isSkippable() {
+	public boolean hasBeacons() {
 		return false;
 	}
 
 	@Override
-	protected boolean allowsSkip() {
+	protected boolean allowsTintCycle() {
 		return false;
 	}
 
@@ -348,7 +348,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		if (step == 2 && waitingForMove) {
 			tasks.schedule(advanceTask, 0.75f);
 			if (!mobile) {
-				final AimController aim = getWaveDirector();
+				final AimController aim = getAimController();
 				aim.setTapEnabled(false);
 				aim.setEnabled(false);
 			}
@@ -387,7 +387,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	/**
-	 * The label is created lazily. When l() is false, it is reset, placed at stageHeight and
+	 * The label is created lazily. When hasParent() is false, it is reset, placed at stageHeight and
 	 * animated over 0.7 s. Otherwise the caption is swapped between two 0.2 s actions.
 	 */
 	protected void showHint(final String caption) {
@@ -434,13 +434,13 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		super.startSession();
 		ambience = getGameMap().getSound(AmbienceType.AMBIENCE);
 		final GameHud gameHud = getHud();
-		getLeaderboard().setPauseListener(this);
+		getPauseMenu().setPauseListener(this);
 		gameHud.getProgressBar().setVisible(false);
 		gameHud.getMessagePanel().setVisible(false);
 		gameHud.getInfoPanel().setVisible(false);
 		gameHud.getInfoPanel().setListener(new InventoryHintListener(this));
 		if (!mobile) {
-			final AimController aim = getWaveDirector();
+			final AimController aim = getAimController();
 			aim.setEnabled(false);
 			aim.setTapEnabled(false);
 		}
@@ -478,7 +478,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			getBannerImage().setVisible(true);
 		}
 
-		final AimController aim = getWaveDirector();
+		final AimController aim = getAimController();
 		switch (step) {
 		case 4:
 			aim.setEnabled(true);
@@ -623,7 +623,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		case 1:
 			SandCatGame.inputMultiplexer.addProcessor(stage2);
 			if (!mobile) {
-				getWaveDirector().setTapEnabled(true);
+				getAimController().setTapEnabled(true);
 			}
 			else {
 				final DirectionPad joystick = getHud().getJoystick();
@@ -647,7 +647,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 
 		case 3:
 			if (!mobile) {
-				getWaveDirector().setEnabled(true);
+				getAimController().setEnabled(true);
 			}
 			else {
 				final Actor control = getHud().getControlActor();
@@ -717,8 +717,8 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	@Override
-	protected boolean showLeaderboard() {
-		if (!super.showLeaderboard()) {
+	protected boolean showPauseMenu() {
+		if (!super.showPauseMenu()) {
 			showQuitDialog();
 		}
 		return true;

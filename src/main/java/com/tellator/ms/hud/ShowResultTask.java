@@ -35,7 +35,7 @@ class ShowResultTask implements Runnable {
 
             continueButton.setOriginX(continueButton.getWidth());
             // This is a sequence. The button first jumps off-screen to the right by padding plus
-            // twice its s(), then slides back to its laid-out q(), r() over 0.2 s.
+            // twice its width, then slides back to its laid-out x, y over 0.2 s.
             continueButton.addAction(
                 Actions.sequence(
                     Actions.moveTo(
@@ -60,7 +60,7 @@ class ShowResultTask implements Runnable {
                 .get("YOUR_LEADERBOARD_ID",
                     Integer.valueOf(0));
             if (rank > 0) {
-                final float padding2 = 1.5f;
+                final float popScale = 1.5f;
                 Container<Label> labelContainer = owner.scoreCountContainer = new Container<>(new Label(
                     GameplayStrings.numOfScores
                         .replace("$", String.valueOf(rank)),
@@ -68,23 +68,23 @@ class ShowResultTask implements Runnable {
                 labelContainer.setTouchable(Touchable.disabled);
                 labelContainer.setTransform(true);
 
-                labelContainer.setRotation(-padding2);
+                labelContainer.setRotation(-popScale);
                 Label label = labelContainer.getActor();
                 label.pack();
                 label.setColor(Colors.GOLD.cpy()
                     .lerp(Color.WHITE, 0.45f));
                 labelContainer.pack();
                 labelContainer.setOrigin(1);
-                // The factor of 1.5 matches the final scale. For example, a container s() of 40
-                // puts it 60 left of the button's v().
+                // The factor of 1.5 matches the final scale. For example, a container width of 40
+                // puts it 60 left of the button's right edge.
                 labelContainer.setPosition(continueButton.getRight()
-                    - labelContainer.getWidth() * padding2, continueButton.getY()
+                    - labelContainer.getWidth() * popScale, continueButton.getY()
                     - labelContainer.getHeight());
 
                 labelContainer.setScale(0);
                 // The sequence ends with a scale to 1.5 over 0.33 s.
                 labelContainer.addAction(Actions.sequence(Actions.delay(1.0F),
-                    Actions.scaleTo(padding2, padding2, 0.33f,
+                    Actions.scaleTo(popScale, popScale, 0.33f,
                         Interpolation.swingOut)));
                 owner.addActor(labelContainer);
             }

@@ -12,11 +12,11 @@ import com.tellator.sandcat.common.Direction;
 public class GameEventAdapter implements GameEventListener {
     
     @Override
-    public void onOpen(Unit mover) {
+    public void onFire(Unit mover) {
     }
     
     @Override
-    public void onMove(Unit mover, int to, int from) {
+    public void onHealthChange(Unit mover, int to, int from) {
     }
     
     @Override
@@ -36,7 +36,7 @@ public class GameEventAdapter implements GameEventListener {
     }
 
     @Override
-    public void onClose(Unit mover) {
+    public void onDeath(Unit mover) {
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.tellator.sandcat.common.Direction;
  * events it needs.
  */
 public interface GameEventListener {
-    void onOpen(Unit unit);
+    void onFire(Unit unit);
 
-    void onMove(Unit unit, int direction, int movementSpeed);
+    void onHealthChange(Unit unit, int newHealth, int oldHealth);
 
     void onPlace(Unit unit, int containerId, Pickup pickup);
 
@@ -22,7 +22,7 @@ public interface GameEventListener {
 
     void onTurn(Unit mover, Direction direction);
 
-    void onClose(Unit mover);
+    void onDeath(Unit mover);
 
     void onDamage(Unit mover, DamageEvent attacker);
 }

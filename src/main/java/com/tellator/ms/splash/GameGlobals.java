@@ -11,7 +11,7 @@ import com.tellator.ms.hud.GameHud;
  */
 public final class GameGlobals
 {
-  public static ShowdownScreen renderer;
+  public static ShowdownScreen menuScreen;
   public static SessionScreen session;
   /**
    * The running session's soundOn (sound effects were on when it was created); ShowdownScreen
@@ -38,7 +38,7 @@ public final class GameGlobals
   }
 
   /** Slows the running session down for delay real seconds (not in an online match). */
-  public static void delayedRegen(float delay)
+  public static void slowMotion(float delay)
   {
     session.slowMotion(delay);
   }

@@ -159,7 +159,7 @@ public class DesktopStartTest {
 				meter.setLevel(level, false);
 				meter.adjustLevel(fill);
 				float multiplier = zombie.scoreMultiplier;
-				long before = SessionScreen.playerStats.timestamp;
+				long before = SessionScreen.playerStats.score;
 				Projectile shot = new Projectile(session.getPlayer());
 				shot.damage = 1000;
 				if (kills == 0)
@@ -168,7 +168,7 @@ public class DesktopStartTest {
 					zombie.onMessage(shot);
 				combo[kills] = meter.getLevel();
 				rule[kills] = (int) (Math.min(combo[kills] * 0.33f, 80f) * multiplier);
-				scored[kills++] = SessionScreen.playerStats.timestamp - before;
+				scored[kills++] = SessionScreen.playerStats.score - before;
 				return;
 			}
 	}
@@ -242,7 +242,7 @@ public class DesktopStartTest {
 						SandCatGame.inputMultiplexer.keyDown(Input.Keys.ENTER);
 						SandCatGame.inputMultiplexer.keyUp(Input.Keys.ENTER);
 					} else if (phase == 1 && step > 2f) {
-						GameGlobals.renderer.startOffline();
+						GameGlobals.menuScreen.startOffline();
 						phase = 2;
 						step = 0;
 					} else if (phase == 2 && session != null && session.getSpawner() != null

@@ -530,8 +530,8 @@ public class Sentry extends PlayerWalker  {
                                 canAct();
                         }
                         // Not ready while shooting, or when the type is disabled in
-                        // LevelTable.enabledFlags.
-                        ready = isShooting() || !LevelTable.enabledFlags[action.type]? false: true;
+                        // LevelTable.autoFire.
+                        ready = isShooting() || !LevelTable.autoFire[action.type]? false: true;
                         special = action instanceof SentryLevel;
 
             
@@ -742,7 +742,7 @@ public class Sentry extends PlayerWalker  {
                                 // The count from LevelTable is set before registering, so
                                 // registerAction falls back to action.limit only when the column
                                 // is 0. Sentry weapons are skipped.
-                                setActionCount(WeaponRegistry.weapons[i], LevelTable.columns[i]);
+                                setActionCount(WeaponRegistry.weapons[i], LevelTable.clipSizes[i]);
                                 registerAction(WeaponRegistry.weapons[i]);
                         }
                 }
@@ -880,7 +880,7 @@ public class Sentry extends PlayerWalker  {
 
                                 shotCount = 0;
                                 for (ScreenListener remover : listeners2) {
-                                        remover.onCreate(this);
+                                        remover.onShootStart(this);
                                 }
 
                                 // A timed action charges only if its ammo is sufficient. Otherwise
@@ -943,13 +943,13 @@ public class Sentry extends PlayerWalker  {
                 }
 
                 for (ScreenListener remover : listeners2) {
-                        remover.onDestroy(this);
+                        remover.onShootEnd(this);
                 }
 
                 // Non-ready actions become ready again only when the shot ends, as set by
-                // LevelTable.enabledFlags for this type.
+                // LevelTable.autoFire for this type.
                 if (!ready) {
-                        ready = LevelTable.enabledFlags[currentAction.type];
+                        ready = LevelTable.autoFire[currentAction.type];
                 }
 
                 if (afterAction != null) {
