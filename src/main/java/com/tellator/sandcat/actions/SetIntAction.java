@@ -12,7 +12,7 @@ public class SetIntAction extends Action {
 	private int value = 12;
 
 	public static final SetIntAction create (int value) {
-		SetIntAction action = (SetIntAction)Actions.action(com.tellator.sandcat.actions.SetIntAction.class);
+		SetIntAction action = Actions.action(com.tellator.sandcat.actions.SetIntAction.class);
 		action.setValue(value);
 		return action;
 	}

@@ -39,7 +39,7 @@ public abstract class Assets {
 		// Sounds are looked up as name plus index, e.g. "hit0", "hit1", "hit2" for count 3.
 		AssetManager2 manager = SandCatGame.getDebugOverlay();
 		for(int i = 0; i < out.length; i++)
-			out[i] = (Sound) manager.get(name + i, Sound.class);
+			out[i] = manager.get(name + i, Sound.class);
 		return out;
 	}
 

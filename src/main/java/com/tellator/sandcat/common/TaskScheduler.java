@@ -45,7 +45,7 @@ public class TaskScheduler {
      *            Amount of times to run the task. Use {@link #INFINITE} to run indefinitely.
      */
     public void addTask(Runnable runnable, float interval, int repeats) {
-        TimedTask runner = (TimedTask) Pools.obtain(TimedTask.class);
+        TimedTask runner = Pools.obtain(TimedTask.class);
         runner.action = runnable;
         runner.repeatsLeft = repeats;
         runner.interval = interval;

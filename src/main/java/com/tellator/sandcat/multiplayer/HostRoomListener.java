@@ -75,7 +75,7 @@ class HostRoomListener extends MultiplayerRoomListener {
         String currentId = room.getParticipantId(manager.currentPlayerId);
 
         if (!playerId.contentEquals(currentId)) {
-            boolean isIndexZero = ((String) room.getParticipantIds().get(0)).contentEquals(currentId);
+            boolean isIndexZero = room.getParticipantIds().get(0).contentEquals(currentId);
             // With two participants the opponent sits at whichever index we do not.
             manager.opponentIndex = isIndexZero ? 1 : 0;
 

@@ -18,21 +18,21 @@ class SnapshotLoadCallback implements ResultCallback {
 		}
 
 		public void onSnapshotsLoaded(Snapshots.LoadSnapshotsResult result) {
-			((BaseGameActivity)activity).snapshots = result.getSnapshots();
+			activity.snapshots = result.getSnapshots();
 
-			((BaseGameActivity)activity).snapshots.get(((BaseGameActivity)activity).snapshotIndex);
+			activity.snapshots.get(activity.snapshotIndex);
 
 			PendingResult<Snapshots.OpenSnapshotResult> openRequest = Games.Snapshots.open(
-					((BaseGameActivity)activity).apiClient,
-					((BaseGameActivity)activity).snapshots.get(((BaseGameActivity)activity).snapshotIndex)
+					activity.apiClient,
+					activity.snapshots.get(activity.snapshotIndex)
 			);
 
 			// Created once and shared by later loads.
-			if(((BaseGameActivity)activity).openCallback==null) {
-				((BaseGameActivity)activity).openCallback = new SnapshotOpenCallback(this);
+			if(activity.openCallback==null) {
+				activity.openCallback = new SnapshotOpenCallback(this);
 			}
 
-			openRequest.setResultCallback(((BaseGameActivity)activity).openCallback);
+			openRequest.setResultCallback(activity.openCallback);
 		}
 
 		@Override

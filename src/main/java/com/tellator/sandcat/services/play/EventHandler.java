@@ -13,7 +13,7 @@ final class EventHandler implements CallbackHandler {
         if (PlayServices.lastEvent == "mSignIn") {
             PlayServices.setStatus(0x00);
         } else if (!PlayServices.forwardToGame) {
-            PlayServices.routeEvent(PlayServices.lastEvent, (Object[]) PlayServices.lastArgs);
+            PlayServices.routeEvent(PlayServices.lastEvent, PlayServices.lastArgs);
         }
     }
 
