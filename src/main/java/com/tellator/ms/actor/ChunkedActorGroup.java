@@ -241,7 +241,7 @@ public class ChunkedActorGroup extends Group
                             continue;
                         for (int j = 0; j < chunks[i].size; j++)
                         {
-                            Actor child = (Actor) chunks[i].get(j);
+                            Actor child = chunks[i].get(j);
                             if (child == null)
                                 continue;
                             // Only actors overlapping the culling area are kept
@@ -260,7 +260,7 @@ public class ChunkedActorGroup extends Group
                 }
                 for (int i = 0; i < flag1Actors.size; i++)
                 {
-                    Actor child = (Actor) flag1Actors.get(i);
+                    Actor child = flag1Actors.get(i);
                     if (child == null)
                         continue;
                     // Only actors overlapping the culling area are kept

@@ -38,7 +38,7 @@ final class KeyNavigator implements Renderable {
 		if (decPressed || incPressed) {
 			Unit.focusedUnit = (Unit) Unit.activeUnits.get(Unit.unitCount);
 
-			((Unit) Unit.focusedUnit).renderer.addAction(Actions.sequence(
+			Unit.focusedUnit.renderer.addAction(Actions.sequence(
 					Actions.scaleBy(2, 2, 0.25f, Interpolation.sineIn),
 					Actions.scaleBy(-2, -2, 0.25f, Interpolation.sineOut)
 			));

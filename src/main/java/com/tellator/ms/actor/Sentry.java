@@ -404,7 +404,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
             if (GameGlobals.session.soundOn)
             {
                 SandCatGame.lifecycle.playSound(
-                        (Sound) ArrayPicker.pick(SessionAssets.sparkSounds),
+                        ArrayPicker.pick(SessionAssets.sparkSounds),
                         getVolume());
             }
         }

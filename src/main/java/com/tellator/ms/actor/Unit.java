@@ -360,7 +360,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 pendingEffects = new Array();
             }
 
-            SoundRecord entry = (SoundRecord) Pools.obtain(SoundRecord.class);
+            SoundRecord entry = Pools.obtain(SoundRecord.class);
 
             entry.duration = f;
             entry.sound = sound;
@@ -508,9 +508,9 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 // and kept until revive().
                 if (burnEffect == null) {
                     burnEffect = SessionAssets.glowEffectPool.obtain();
-                    ((ParticleEmitter) (burnEffect.getEmitters().first())).getSpawnHeight().setLow(21.12f);
+                    burnEffect.getEmitters().first().getSpawnHeight().setLow(21.12f);
                 } else {
-                    ParticleEmitter emitter = (ParticleEmitter) (burnEffect.getEmitters().first());
+                    ParticleEmitter emitter = burnEffect.getEmitters().first();
                 }
             }
 
@@ -857,7 +857,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     public float getDefaultHeight() { return 64f; }
 
     protected Sound pickIdleSound() {
-        return (Sound) ArrayPicker.pick(idleSounds);
+        return ArrayPicker.pick(idleSounds);
     }
 
     public Rectangle getHitBounds() {
@@ -921,7 +921,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         if (burnEffect != null) {
-            ((ParticleEmitter) (burnEffect.getEmitters().first())).setContinuous(false);
+            burnEffect.getEmitters().first().setContinuous(false);
         }
         // deathTask runs deathDelay seconds later, 1.5 by default. Everything below, including
         // listeners, animation slots and any drop, happens at once.
@@ -1060,7 +1060,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         if (flag) {
             if (!hasOverlay()) {
                 // Only one indicator exists at a time, and asking again keeps the existing one.
-                indicator = (OrbitEffect) Pools.obtain(OrbitEffect.class);
+                indicator = Pools.obtain(OrbitEffect.class);
                 indicator.setPosition(getX(16) - 25f, getY(2) - 10f);
             }
         } else if (indicator != null) {
@@ -1388,7 +1388,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             Color tintFront = renderer.getSkin().tintFront;
 
             burnEffect.update(delta);
-            ParticleEmitter emitter = (ParticleEmitter) burnEffect.getEmitters().first();
+            ParticleEmitter emitter = burnEffect.getEmitters().first();
             // A dead unit no longer changes the emitter state that die() set.
             if (!dead) {
                 emitter.setContinuous(tintFront != null);

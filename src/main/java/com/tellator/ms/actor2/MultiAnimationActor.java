@@ -371,7 +371,7 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 	public void draw(Batch batch, float parentAlpha) {
 		
 		// round the alpha up to three decimals
-		parentAlpha = (float) ((double) Math.ceil(parentAlpha * 1000) / 1000d);
+		parentAlpha = (float) (Math.ceil(parentAlpha * 1000) / 1000d);
 
 		final boolean hasColor = tintColor != null;
 		final boolean hasOverlay = overlayColor != null;
@@ -580,6 +580,6 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 	 * 1.
 	 */
 	public int getOffset(int slot) {
-		return (int)(frameIndices[slot] - (slot == SLOT_HEAD ? getMoveIndex() : getLookIndex()) * frameCounts[slot]);
+		return frameIndices[slot] - (slot == SLOT_HEAD ? getMoveIndex() : getLookIndex()) * frameCounts[slot];
 	}
 }

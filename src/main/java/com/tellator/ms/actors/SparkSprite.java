@@ -88,7 +88,7 @@ public class SparkSprite extends PooledAnimatedImage {
             if(playSound) {
                 // A sound plays only with an audio player set and sound enabled in the game state.
                 if(this.audioPlayer != null && GameConfig.soundEnabled) {
-                    this.audioPlayer.playSoundAt((Sound) ArrayPicker.pick(sounds), getX(1), getY(4), true, false);
+                    this.audioPlayer.playSoundAt(ArrayPicker.pick(sounds), getX(1), getY(4), true, false);
                 }
                 playSound = false;
             }

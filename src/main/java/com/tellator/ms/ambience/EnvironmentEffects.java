@@ -202,7 +202,7 @@ public class EnvironmentEffects {
 	 * @return  The pooled Particle.
 	 */
 	public Particle spawnParticle(float x, float y, int frame, EffectRenderer owner){
-		Particle p = (Particle)Pools.obtain(Particle.class);
+		Particle p = Pools.obtain(Particle.class);
 		p.reset();
 		p.setPosition(x, y);
 		p.frameIndex = frame;
@@ -248,7 +248,7 @@ public class EnvironmentEffects {
 		// NullPointerException.
 		switch(weatherType){
 		case SNOW:
-			((ParticleEmitter)CommonAssets.partSnow.getEmitters().first()).setPosition(camera.position.x, camera.position.y);
+			CommonAssets.partSnow.getEmitters().first().setPosition(camera.position.x, camera.position.y);
 			snowEffect.update(delta);
 			break;
 		default:
@@ -276,7 +276,7 @@ public class EnvironmentEffects {
 			blendedColor.mul((Color)tints.get(i));
 
 		if(SandCatGame.debugMode && Gdx.input.isKeyJustPressed(51)){
-			((ParticleEmitter)SessionAssets.smokeEffect.getEmitters().first()).setMinParticleCount(0);
+			SessionAssets.smokeEffect.getEmitters().first().setMinParticleCount(0);
 			Geometry.tmpVector.set(Gdx.input.getX(), Gdx.input.getY());
 			getMap().getStage().screenToStageCoordinates(Geometry.tmpVector);
 			spawnEffect(4, Geometry.tmpVector.x, Geometry.tmpVector.y, 0);
@@ -313,7 +313,7 @@ public class EnvironmentEffects {
 	 * @param frame  Frame within sprite
 	 */
 	public void spawnEffect(int spriteID, final float x, final float y, int frame){
-		Particle particle = (Particle)Pools.obtain(Particle.class);
+		Particle particle = Pools.obtain(Particle.class);
 		particle.reset();
 		particle.frameIndex = frame;
 		particle.setX(x);
@@ -339,8 +339,8 @@ public class EnvironmentEffects {
 
 		// Weather particle effect at the given point
 		case 5:
-			((ParticleEmitter)snowEffect.getEmitters().first()).setPosition(x, y);
-			((ParticleEmitter)snowEffect.getEmitters().first()).addParticle();
+			snowEffect.getEmitters().first().setPosition(x, y);
+			snowEffect.getEmitters().first().addParticle();
 			break;
 		}
 
@@ -449,7 +449,7 @@ public class EnvironmentEffects {
 	}
 
 	protected void drawEffect(Batch batch, ParticleEffect effect){
-		((ParticleEmitter)effect.getEmitters().first()).getTint().setColors(tintComponents);
+		effect.getEmitters().first().getTint().setColors(tintComponents);
 		effect.draw(batch, Gdx.graphics.getDeltaTime());
 	}
 

@@ -71,7 +71,7 @@ public class AngelStatue extends Image
         {
             FloatingTextGroup banner = GameGlobals.getHud().getHintPanel();
 
-            banner.addDefaultText((String) ArrayPicker.pick(GameplayStrings.angelStatueCollected));
+            banner.addDefaultText(ArrayPicker.pick(GameplayStrings.angelStatueCollected));
 
             if (GameGlobals.soundOn)
             {

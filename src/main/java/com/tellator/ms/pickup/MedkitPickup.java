@@ -19,7 +19,7 @@ public class MedkitPickup extends Pickup
 	@Override
 	protected String getNotifText()
 	{
-		return (String) ArrayPicker.pick(UiStrings.notifPickupMedkit);
+		return ArrayPicker.pick(UiStrings.notifPickupMedkit);
 	}
 	
 	

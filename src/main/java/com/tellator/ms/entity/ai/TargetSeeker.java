@@ -99,7 +99,7 @@ public class TargetSeeker extends SteerAgent {
         if (waypoints.size <= idx) {
             addWaypoint(x, y, isRelative);
         } else {
-            Vector2 waypos = (Vector2) waypoints.get(idx);
+            Vector2 waypos = waypoints.get(idx);
 
             if (isRelative) {
                 Vector2 playerPos = getPosition();
@@ -344,7 +344,7 @@ public class TargetSeeker extends SteerAgent {
     }
 
     protected void moveToWaypoint() {
-        Vector2 waypos = (Vector2) waypoints.first();
+        Vector2 waypos = waypoints.first();
         moveTo(waypos.x, waypos.y);
     }
 
@@ -495,7 +495,7 @@ public class TargetSeeker extends SteerAgent {
         if (waypoints.size == 0) {
             Vector2 coordinate = targetPos;
         } else {
-            Vector2 coordinate = (Vector2) waypoints.first();
+            Vector2 coordinate = waypoints.first();
         }
     }
 

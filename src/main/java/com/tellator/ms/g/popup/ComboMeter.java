@@ -125,7 +125,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         // Leaves the fill at 0 and animates the glow from its current value towards an empty fill.
         adjustLevel(0);
 
-        final ParticleEmitter emitter = (ParticleEmitter)
+        final ParticleEmitter emitter =
             CommonAssets.partFire.getEmitters().first();
         emitter.getXScale().setLow(12.0f, 15.0f);
         createBadge();
@@ -165,7 +165,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
             tempColor.b * tint.b,
             tempColor.a * tint.a
         );
-        label.setText((CharSequence)("X" + displayLevel));
+        label.setText("X" + displayLevel);
     }
     @Override public void act (float delta) {
         super.act(delta);
@@ -260,7 +260,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         if (wBack > 0.f && displayLevel >= 30) {
             if (particles == null)
                 particles = new ParticleEffect(CommonAssets.partFire);
-            final ParticleEmitter emitter = (ParticleEmitter)
+            final ParticleEmitter emitter =
                 particles.getEmitters().first();
             // Configured only on the first draw. Later draws reuse these settings and change only
             // the emission and width.

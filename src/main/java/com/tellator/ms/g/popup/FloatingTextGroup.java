@@ -87,10 +87,10 @@ public class FloatingTextGroup extends Group {
 
         // The pooled instance keeps state from its last use, so every field that matters is set
         // again below.
-        FloatingText screen = (FloatingText) FloatingTextPool.getInstance().obtain();
+        FloatingText screen = FloatingTextPool.getInstance().obtain();
         screen.setStyle(style);
         screen.setColor(color);
-        ((Label)screen.getActor()).setText((CharSequence) text);
+        ((Label)screen.getActor()).setText(text);
         screen.setScale(scale);
         screen.setY(getHeight() - screen.getPrefHeight());
         screen.setOffsetX(-getX() - screen.getPrefWidth());

@@ -173,7 +173,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
                 firstUpdate = true;
             }
             else SandCatGame.lifecycle.playSound(
-                (Sound)ArrayPicker.pick(SessionAssets.bagSounds), 0.225f);
+                ArrayPicker.pick(SessionAssets.bagSounds), 0.225f);
         }
 
         currentWeapon = owner.getCurrentAction();
@@ -230,8 +230,8 @@ public class WeaponSwitcher extends Group implements ScreenListener {
             currentWeapon);
         if (weapon
            .ammo
-            == -1) countLabel.setText((CharSequence) UiStrings.wepInfAmmo);
-        else countLabel.setText((CharSequence) String.valueOf(ammo));
+            == -1) countLabel.setText(UiStrings.wepInfAmmo);
+        else countLabel.setText(String.valueOf(ammo));
     }
 
     @Override

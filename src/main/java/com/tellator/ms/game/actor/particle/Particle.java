@@ -277,7 +277,7 @@ public class Particle extends PlayerWalker {
 
     protected void playSound() {
         SandCatGame.lifecycle.playSound(
-                (Sound)ArrayPicker.pick(SessionAssets.zombieDeathSounds), this.getVolume());
+                ArrayPicker.pick(SessionAssets.zombieDeathSounds), this.getVolume());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MaterialBadge {
 
 	public void setCount(int count) {
 		String asString = String.valueOf(count);
-		countLabel.setText((CharSequence) asString);
+		countLabel.setText(asString);
 		// Width is read before rescaling so a change can be detected. For example, 2 digits give
 		// scale 3, and 6 or more clamp to 1.
 		float oldWidth = countLabel.getFontScaleX();
