@@ -1,6 +1,7 @@
 package com.tellator.ms.actor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.tellator.sandcat.screen.callback.Renderable;
@@ -15,8 +16,8 @@ final class KeyNavigator implements Renderable {
 	public void update(float delta) {
 		// The two key codes are read every frame; the decrement key wins if both are pressed in
 		// the same frame.
-		boolean decPressed = Gdx.input.isKeyJustPressed(145);
-		boolean incPressed = Gdx.input.isKeyJustPressed(147);
+		boolean decPressed = Gdx.input.isKeyJustPressed(Keys.NUMPAD_1);
+		boolean incPressed = Gdx.input.isKeyJustPressed(Keys.NUMPAD_3);
 
 		if (decPressed) {
 			Unit.unitCount--;

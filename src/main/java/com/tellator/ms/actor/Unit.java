@@ -1,6 +1,7 @@
 package com.tellator.ms.actor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -1253,7 +1254,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
         float scale;
         // left shift
-        if (Gdx.input.isKeyPressed(59)) {
+        if (Gdx.input.isKeyPressed(Keys.SHIFT_LEFT)) {
             scale = 1f;
         } else {
             scale = 0.25f;
@@ -1263,7 +1264,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         // because touch Y grows downward.
         moveBy(Gdx.input.getDeltaX() * scale, scale * -Gdx.input.getDeltaY());
         // left control
-        if (Gdx.input.isKeyJustPressed(129)) {
+        if (Gdx.input.isKeyJustPressed(Keys.CONTROL_LEFT)) {
             Sentry target = GameGlobals.session.getPlayer();
             setPosition(target.getX(), target.getY());
         }

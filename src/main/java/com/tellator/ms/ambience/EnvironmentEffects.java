@@ -1,6 +1,7 @@
 package com.tellator.ms.ambience;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -275,7 +276,7 @@ public class EnvironmentEffects {
 		for(int i = 0, len = tints.size; i < len; i++)
 			blendedColor.mul((Color)tints.get(i));
 
-		if(SandCatGame.debugMode && Gdx.input.isKeyJustPressed(51)){
+		if(SandCatGame.debugMode && Gdx.input.isKeyJustPressed(Keys.W)){
 			SessionAssets.smokeEffect.getEmitters().first().setMinParticleCount(0);
 			Geometry.tmpVector.set(Gdx.input.getX(), Gdx.input.getY());
 			getMap().getStage().screenToStageCoordinates(Geometry.tmpVector);

@@ -1,7 +1,9 @@
 package com.tellator.ms.battle;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteCache;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -204,8 +206,7 @@ public class BattleStage extends Group implements Disposable {
             }
         }
 
-        // 62 is the space key
-        if (Gdx.input.isKeyJustPressed(62)) {
+        if (Gdx.input.isKeyJustPressed(Keys.SPACE)) {
             // Each press adds another CursorImage.
             addActor(new CursorImage(this, CommonAssets.strokeFrames[0]));
         }
@@ -292,8 +293,8 @@ public class BattleStage extends Group implements Disposable {
         // cannot draw at once.
         batch.end();
 
-        // Draw gradient overlay (3042 is GL_BLEND)
-        Gdx.gl.glEnable(3042);
+        // Draw gradient overlay
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         shapeRenderer.setProjectionMatrix(getStage().getCamera().combined);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         // Two corners take the red and two the black color, both at 0.45 alpha, giving a gradient.
@@ -305,7 +306,7 @@ public class BattleStage extends Group implements Disposable {
                 colors[0]
         );
         shapeRenderer.end();
-        Gdx.gl.glDisable(3042);
+        Gdx.gl.glDisable(GL20.GL_BLEND);
 
         batch.begin();
     }

@@ -1,6 +1,7 @@
 package com.tellator.sandcat.input;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
@@ -18,8 +19,8 @@ public class TiltInput {
 			if (keyboardEnabled) {
 				// Keyboard wins when both sources are enabled; if two opposing keys are held, the
 				// first key checked decides
-				rawTilt.y = Gdx.input.isKeyPressed(152) ? -1 : (Gdx.input.isKeyPressed(146) ? 1 : 0);
-				rawTilt.x = Gdx.input.isKeyPressed(148) ? 1 : (Gdx.input.isKeyPressed(150) ? -1 : 0);
+				rawTilt.y = Gdx.input.isKeyPressed(Keys.NUMPAD_8) ? -1 : (Gdx.input.isKeyPressed(Keys.NUMPAD_2) ? 1 : 0);
+				rawTilt.x = Gdx.input.isKeyPressed(Keys.NUMPAD_4) ? 1 : (Gdx.input.isKeyPressed(Keys.NUMPAD_6) ? -1 : 0);
 			}
 			else {
 				rawTilt.set(Gdx.input.getGyroscopeX(), Gdx.input.getGyroscopeY(), Gdx.input.getGyroscopeZ());

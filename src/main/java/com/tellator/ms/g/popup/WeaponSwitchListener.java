@@ -1,5 +1,6 @@
 package com.tellator.ms.g.popup;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
@@ -11,11 +12,11 @@ class WeaponSwitchListener extends InputListener {
     }
     @Override public boolean keyDown
            (InputEvent event, int keyCode) {
-    // 8 steps back and 9 steps forward, relative to the current weapon.
-    if    (keyCode == 8 ||
-           keyCode == 9) {
+    // Keys.NUM_1 steps back and Keys.NUM_2 steps forward, relative to the current weapon.
+    if    (keyCode == Keys.NUM_1 ||
+           keyCode == Keys.NUM_2) {
         int direction =
-            keyCode == 9 ?  1 : -1;
+            keyCode == Keys.NUM_2 ?  1 : -1;
         owner.switchWeapon(direction, true);
         return true;
     }
