@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer.Task;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.config.Level;
@@ -730,7 +731,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     protected void updateStatusImage()
     {
         Vector2 v = Geometry.tmpVector;
-        v.set(getX(), getY(2));
+        v.set(getX(), getY(Align.top));
         getStage().stageToScreenCoordinates(v);
         if (statusImage.getStage() != null)
         {

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
@@ -843,8 +844,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
         if (centerPoint == null) {
             centerPoint = new Vector2();
-            centerPoint.x = getX(1);
-            centerPoint.y = getY(1);
+            centerPoint.x = getX(Align.center);
+            centerPoint.y = getY(Align.center);
         }
 
         return centerPoint;
@@ -1062,7 +1063,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             if (!hasOverlay()) {
                 // Only one indicator exists at a time, and asking again keeps the existing one.
                 indicator = Pools.obtain(OrbitEffect.class);
-                indicator.setPosition(getX(16) - 25f, getY(2) - 10f);
+                indicator.setPosition(getX(Align.right) - 25f, getY(Align.top) - 10f);
             }
         } else if (indicator != null) {
             Pools.free(indicator);
@@ -1420,8 +1421,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         // This keeps the lazily made centre point and the renderer position in step with the
         // actor.
         if (centerPoint != null) {
-            centerPoint.x = getX(1);
-            centerPoint.y = getY(1);
+            centerPoint.x = getX(Align.center);
+            centerPoint.y = getY(Align.center);
         }
 
         if (renderer != null) {

@@ -2,6 +2,7 @@ package com.tellator.ms.actors;
 
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.splash.GameGlobals;
@@ -17,7 +18,7 @@ public class SparkSprite extends PooledAnimatedImage {
 
     public SparkSprite() {
         super(false, SessionAssets.tumbleweed);
-        setOrigin(1);
+        setOrigin(Align.center);
         sounds = SessionAssets.rustleSounds;
     }
 
@@ -88,7 +89,7 @@ public class SparkSprite extends PooledAnimatedImage {
             if(playSound) {
                 // A sound plays only with an audio player set and sound enabled in the game state.
                 if(this.audioPlayer != null && GameConfig.soundEnabled) {
-                    this.audioPlayer.playSoundAt(ArrayPicker.pick(sounds), getX(1), getY(4), true, false);
+                    this.audioPlayer.playSoundAt(ArrayPicker.pick(sounds), getX(Align.center), getY(Align.bottom), true, false);
                 }
                 playSound = false;
             }

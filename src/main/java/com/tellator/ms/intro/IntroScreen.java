@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.assets.SpareRegions;
 import com.tellator.sandcat.SandCatGame;
@@ -28,7 +29,7 @@ public class IntroScreen extends BasePanel {
         setShowing(true);
 
         logoImage = new Image(SpareRegions.emptyRegionAlt);
-        logoImage.setOrigin(1);
+        logoImage.setOrigin(Align.center);
     }
 
     @Override
@@ -39,9 +40,9 @@ public class IntroScreen extends BasePanel {
         // onActionEnd().
         started = true;
 
-        float x = getX(1);
-        float y = getY(1);
-        logoImage.setPosition(x, y, 1);
+        float x = getX(Align.center);
+        float y = getY(Align.center);
+        logoImage.setPosition(x, y, Align.center);
 
         ActorEffects.fadeActions(logoImage, 0.25f, 1, Interpolation.pow3Out);
     }
@@ -62,7 +63,7 @@ public class IntroScreen extends BasePanel {
     @Override
     public void fadeIn(float duration, boolean threadsafe) {
         if (SandCatGame.performanceCounters) {
-            setOrigin(1);
+            setOrigin(Align.center);
             setScale(0.5f);
             setColor(1.0f, 1.0f, 1.0f, 0.0f);
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.assets.MainMenuAssets;
 import com.tellator.ms.util.LevelUtil;
 import com.tellator.sandcat.common.Flags;
@@ -21,7 +22,7 @@ public class TextureStripImage extends Image {
         super.draw(batch, alpha);
 
         // Bit 16 of mode, set through e(int), makes the strip draw from right to left.
-        boolean flipped = Flags.hasFlags(mode, 16L);
+        boolean flipped = Flags.hasFlags(mode, Align.right);
         float startX = getX();
         float width = getScaleX(), height = getScaleY();
         float prefWidth = getWidth();

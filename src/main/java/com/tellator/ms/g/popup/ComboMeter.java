@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.tellator.ms.achievement.Achievements;
 import com.tellator.ms.actor.DamageEvent;
@@ -108,7 +109,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
             glow.getWidth() * getScaleX(),
             glow.getHeight() * getScaleY()
         );
-        setOrigin(12);
+        setOrigin(Align.bottomLeft);
 
         label = new ComboLabel(this, "X0", LabelStyleCache.get(1));
         labelContainer = new Container(label);
@@ -146,7 +147,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
 
     protected final void resetContainer () {
         labelContainer.setScale(2.0f);
-        labelContainer.setPosition(138.0f, 19.0f, 1);
+        labelContainer.setPosition(138.0f, 19.0f, Align.center);
         labelContainer.setRotation(0.f);
     }
     protected void refreshLabel () {
@@ -359,9 +360,9 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         final Image icon = new Image(SessionAssets.pauseIcon);
         badge = icon;
 
-        icon.setOrigin(1);
+        icon.setOrigin(Align.center);
         icon.setRotation(3.5f);
-        icon.setPosition(4, glow.getHeight() - 2, 10);
+        icon.setPosition(4, glow.getHeight() - 2, Align.topLeft);
         addActor(icon);
     }
     public void increaseLevel(int speed) {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.sandcat.util.OffsetSprite;
 import com.tellator.ms.theme.ThemeSetup;
@@ -23,7 +24,7 @@ public class FloatingTextGroup extends Group {
         // Fixed 320 by 320 bounds. BackdropImage anchors to their top.
         setBounds(0, 0, 320, 320);
         setTouchable(Touchable.disabled);
-        setOrigin(12);
+        setOrigin(Align.bottomLeft);
         setVisible(false);
         texts = new TextList(this);
         addActor(createBackground());

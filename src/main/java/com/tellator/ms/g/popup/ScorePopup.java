@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.ui.styles.LabelStyleCache;
 import com.tellator.ms.actor.DamageEvent;
 import com.tellator.ms.actor.Unit;
@@ -46,7 +47,7 @@ public class ScorePopup extends Group
 		// The running score lives in stats.timestamp and starts the label at its current value.
 		this.valueLabel = new Label(String.valueOf(stats.timestamp), LabelStyleCache.get(1));
 		valueLabel.setColor(SCORE_COLOR);
-		valueLabel.setAlignment(10);
+		valueLabel.setAlignment(Align.topLeft);
 		valueLabel.setFontScale(2.5f);
 		valueLabel.pack();
 
@@ -56,7 +57,7 @@ public class ScorePopup extends Group
 		titleLabel.pack();
 
 		setHeight(valueLabel.getHeight());
-		valueLabel.setPosition(titleLabel.getRight() + 4, titleLabel.getTop(), 10);
+		valueLabel.setPosition(titleLabel.getRight() + 4, titleLabel.getTop(), Align.topLeft);
 
 		addActor(titleLabel);
 		addActor(valueLabel);

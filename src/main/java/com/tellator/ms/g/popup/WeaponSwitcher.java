@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar.ProgressBarStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.tellator.ms.input.ScreenListener;
@@ -98,7 +99,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         iconContainer = new WeaponIconContainer(this, iconImage);
 
         arrow = new ArrowPulse(this, SessionAssets.inventoryNew);
-        arrow.setOrigin(1);
+        arrow.setOrigin(Align.center);
         arrow.setPosition(125.0f, 52.0f);
 
         ammoBar = createAmmoBar();
@@ -137,13 +138,13 @@ public class WeaponSwitcher extends Group implements ScreenListener {
     private void centerAmmoGroup() {
         float x = getWidth()  * 0.5f,
               y = getHeight()  * 0.2f;
-        ammoGroup.setPosition(x, y, 1);
+        ammoGroup.setPosition(x, y, Align.center);
     }
     private void layoutIcon() {
         float x = getWidth()  * 0.7f,
               y = getHeight()  * 0.6f;
-        iconContainer.setPosition(x, y, 1);
-        badgeContainer.setPosition(x, y, 1);
+        iconContainer.setPosition(x, y, Align.center);
+        badgeContainer.setPosition(x, y, Align.center);
     }
     protected final InputListener createInputListener() {
         return new WeaponSwitchListener(this);
@@ -161,7 +162,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         iconDrawable.setRegion(badgeDrawable.getRegion());
         iconImage.setDrawable(iconDrawable);
         iconContainer.pack();
-        iconImage.setOrigin(1);
+        iconImage.setOrigin(Align.center);
         layoutIcon();
         iconImage.setColor(Color.WHITE);
         iconContainer.setRotation(0.f);
@@ -197,8 +198,8 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         badgeDrawable.setRegion(region);
         iconBadge    .setDrawable(badgeDrawable);
         badgeContainer.pack();
-        badgeContainer.setOrigin(20);
-        iconBadge    .setOrigin(1);
+        badgeContainer.setOrigin(Align.bottomRight);
+        iconBadge    .setOrigin(Align.center);
 
         // The first call shows the current weapon directly. After that the icon keeps the outgoing
         // art to fade out while the badge shows the new art.
@@ -208,8 +209,8 @@ public class WeaponSwitcher extends Group implements ScreenListener {
 
         iconImage.setDrawable(iconDrawable);
         iconContainer.pack();
-        iconImage.setOrigin(1);
-        iconContainer.setOrigin(20);
+        iconImage.setOrigin(Align.center);
+        iconContainer.setOrigin(Align.bottomRight);
         layoutIcon();
 
         centerAmmoGroup();

@@ -3,6 +3,7 @@ package com.tellator.ms.f.b.c.material;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.ui.styles.LabelStyleCache;
 
 public class MaterialBadge {
@@ -24,7 +25,7 @@ public class MaterialBadge {
 	}
 
 	private void layoutCount() {
-		countLabel.setPosition(icon.getX(16) + 5, icon.getY() + icon.getHeight() * 0.5f, 9);
+		countLabel.setPosition(icon.getX(Align.right) + 5, icon.getY() + icon.getHeight() * 0.5f, 9);
 	}
 
 	public void setPosition(float x, float y) {
