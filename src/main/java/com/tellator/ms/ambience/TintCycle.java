@@ -80,7 +80,7 @@ public class TintCycle {
 		Color current = currentColor;
 		if(current != null){
 			// Sine of the cycle position; negative during the dark half
-			float sun = MathUtils.sin(3.1415927f * (phase / cycleLength));
+			float sun = MathUtils.sin(MathUtils.PI * (phase / cycleLength));
 			
 			// Light half: base tint
 			if(sun >= 0){

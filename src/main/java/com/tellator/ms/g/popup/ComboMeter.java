@@ -354,7 +354,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
      */
     public float getDurationFor(int level) {
         return 1 /   4.f * (1 -
-            0.016129032f * Math.min(level, 52));
+            frameStep * Math.min(level, 52));
     }
     protected void createBadge() {
         final Image icon = new Image(SessionAssets.pauseIcon);
