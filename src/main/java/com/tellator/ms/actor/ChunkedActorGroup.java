@@ -165,7 +165,6 @@ public class ChunkedActorGroup extends Group
     public boolean removeActor(Actor child, boolean unuspported)
     {
         SnapshotArray children = getChildren();
-        boolean chunk = false;
         try
         {
             int flags = Integer.parseInt(child.getName());
@@ -176,7 +175,6 @@ public class ChunkedActorGroup extends Group
             else
             {
                 flag1Actors.removeValue(child, true);
-                chunk = true;
             }
             if (!Flags.hasFlags(flags, 2L))
             {

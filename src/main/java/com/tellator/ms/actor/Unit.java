@@ -511,8 +511,6 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 if (burnEffect == null) {
                     burnEffect = SessionAssets.glowEffectPool.obtain();
                     burnEffect.getEmitters().first().getSpawnHeight().setLow(21.12f);
-                } else {
-                    ParticleEmitter emitter = burnEffect.getEmitters().first();
                 }
             }
 

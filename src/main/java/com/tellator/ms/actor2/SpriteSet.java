@@ -115,8 +115,6 @@ public class SpriteSet {
 	 * Loads textures.
 	 */
 	public static void loadTextures() {
-		JsonValue legsItems = StoreCatalog.legsJson;
-
 		hairTextures = new IntMap();
 		bodyTextures = new IntMap();
 		sleeveTextures = new IntMap();
@@ -166,7 +164,6 @@ public class SpriteSet {
 		// One random value is stored for every part, so all parts use the same variant.
 		int rand = MathUtils.random(3);
 
-		JsonValue legsItems = StoreCatalog.legsJson;
 		set.headRegions = SessionAssets.legRegions;
 		set.headRand = rand;
 

@@ -143,7 +143,6 @@ public class BattleStage extends Group implements Disposable {
     }
 
     protected void setupMap() {
-        FlagHolder config = this.config;
         AssetManager2 manager = MortalShowdown.getDebugOverlay();
 
         map = TiledMapLoader.loadMap(0, manager, manager.getManager());

@@ -492,11 +492,6 @@ public class TargetSeeker extends SteerAgent {
 
         GameGlobals.session.clear();
         scratchPos.set(parent.getCenterX(), parent.getCenterY());
-        if (waypoints.size == 0) {
-            Vector2 coordinate = targetPos;
-        } else {
-            Vector2 coordinate = waypoints.first();
-        }
     }
 
     protected float angleDelta() {

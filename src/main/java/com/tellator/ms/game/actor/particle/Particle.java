@@ -90,7 +90,6 @@ public class Particle extends PlayerWalker {
         super(x, y, renderer, xpValue);
 
         if (firstRun) {
-            ProfileRev2 profile = ProfileRev2.current;
             long storedFlags = ProfileFlags.getLongFlags("mS");
             firstRun = !Flags.hasFlags(storedFlags, 2048L);
         }
