@@ -591,7 +591,7 @@ public class PlayerWalker extends Unit {
 			if (footstepsEnabled && painter != null) {
 				int animOffset = actor.getOffset(5);
 				boolean isFootstepFrame = false;
-				int[] footstepsFrames = footstepFrames, a = footstepsFrames;
+				int[] a = footstepFrames;
 				for (int i = 0, l = a.length; i < l; i++) {
 					if (animOffset == a[i]) {
 						isFootstepFrame = true;
@@ -606,11 +606,10 @@ public class PlayerWalker extends Unit {
 					int fx = footstepsX[animOffset], fy =
 							footstepsY[animOffset];
 					float fmx = fx * 2f;
-					float fmy = fy * 2f;
 					// Table values are doubled and mirrored within 64 when flipped. Example: fx =
 					// 10 gives 20, or 44 when flipped.
 					float x = flipped ? 64f - fmx : fmx;
-					float y = fmy;
+					float y = fy * 2f;
 
 					x += getX();
 					y += getY();

@@ -32,8 +32,7 @@ public class CrowbarPickup extends Pickup
     protected Sound getSound()
     {
         // A new metal sound is picked each time it lands.
-        Object result = ArrayPicker.pick(SessionAssets.impactMetalSounds);
-        return (Sound)result;
+        return ArrayPicker.pick(SessionAssets.impactMetalSounds);
     }
     
     
@@ -72,8 +71,7 @@ public class CrowbarPickup extends Pickup
         
         if (GameGlobals.soundOn)
         {
-            Object sound = ArrayPicker.pick(SessionAssets.bagSounds);
-            Sound snd = (Sound)sound;
+            Sound snd = ArrayPicker.pick(SessionAssets.bagSounds);
             SandCatGame.lifecycle.playSound(snd, 1f);
         }
         

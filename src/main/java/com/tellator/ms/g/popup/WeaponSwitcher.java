@@ -226,10 +226,9 @@ public class WeaponSwitcher extends Group implements ScreenListener {
      * -1 shows the infinite-ammo string.
      */
     protected void refreshAmmo() {
-        final Level weapon  = currentWeapon;
         ammo = owner.getActionCount(
             currentWeapon);
-        if (weapon
+        if (currentWeapon
            .ammo
             == -1) countLabel.setText(UiStrings.wepInfAmmo);
         else countLabel.setText(String.valueOf(ammo));

@@ -343,8 +343,6 @@ public class CameraController implements PositionListener {
 	}
 
 	protected void updateDrift(float delta) {
-		Camera camera = this.camera;
-		Vector3 drift = this.drift;
 		boolean wasDrifting = isDrifting();
 		drift.sub(
 				SandCatGame.sensors.filteredTilt);
@@ -390,7 +388,6 @@ public class CameraController implements PositionListener {
 	}
 
 	protected void updateWobble(float delta) {
-		Camera camera = this.camera;
 		if (target != null) {
 			// Wobble builds up over one second of walking. While it is positive, it speeds the
 			// phase by speed × 0.03, and it decays once the target stops.
