@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 
 public class PointProximity {
     /**
-     * Axis gaps over dist return false early, so Vector2.a runs only for nearby points.
+     * Axis gaps over dist return false early, so Vector2.dst runs only for nearby points.
      */
     public static final boolean isWithinDistance(float x1, float y1, float x2, float y2, float dist) {
         float deltaX = Math.abs(x1 - x2);

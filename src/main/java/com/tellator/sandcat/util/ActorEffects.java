@@ -28,7 +28,7 @@ public final class ActorEffects {
 	private static final Pool scalePool = new ScaleToActionPool();
 	
 	/**
-	 * Returns 0.5 plus half of MathUtils.a applied to elapsed time times speed; a larger speed
+	 * Returns 0.5 plus half of MathUtils.sin applied to elapsed time times speed; a larger speed
 	 * moves the argument faster.
 	 */
 	public static float wave(float speed) {

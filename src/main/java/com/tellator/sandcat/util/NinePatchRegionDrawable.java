@@ -89,8 +89,8 @@ public class NinePatchRegionDrawable extends BaseDrawable implements TransformDr
 	}
 	
 	/**
-	 * Places one part as an offset from (x, y), e.g. partTopCenter with width 100, center.s() 10
-	 * and centerFlipX.s() 12 gives offsetX 10 and drawnWidth 78
+	 * Places one part as an offset from (x, y), e.g. partTopCenter with width 100, center.getRegionWidth() 10
+	 * and centerFlipX.getRegionWidth() 12 gives offsetX 10 and drawnWidth 78
 	 */
 	protected void drawPart (int partId, TextureRegion part, Batch batch, 
 			float x, float y, float originX, float originY, 
@@ -101,7 +101,7 @@ public class NinePatchRegionDrawable extends BaseDrawable implements TransformDr
 		offsetY = 0;
 		offsetX = 0;
 		
-		// With height 60, center.t() 8 and centerFlipY.t() 8 this gives drawnHeight 44 raised by
+		// With height 60, center.getRegionHeight() 8 and centerFlipY.getRegionHeight() 8 this gives drawnHeight 44 raised by
 		// offsetY 8, the strip between the two left corners
 		if (partId == partTopLeft) {
 			drawnWidth = topLeft.getRegionWidth();

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 public class GatedParticleEmitter extends ParticleEmitter {
 	
-	// Set while updating or drawing so that a() and b(int) are ignored meanwhile
+	// Set while updating or drawing so that addParticle() and addParticles(int) are ignored meanwhile
 	private boolean suppressed;
 	
 	public GatedParticleEmitter() {
@@ -26,7 +26,7 @@ public class GatedParticleEmitter extends ParticleEmitter {
 	
 	@Override
 	public void update(float delta) {
-		// Any a() or b(int) call made during the super call is dropped; if the super call throws,
+		// Any addParticle() or addParticles(int) call made during the super call is dropped; if the super call throws,
 		// the flag stays set
 		suppressed = true;
 		super.update(delta);
@@ -35,7 +35,7 @@ public class GatedParticleEmitter extends ParticleEmitter {
 	
 	public void spawnAt(float x, float y, int maxCount) {
 		setPosition(x, y);
-		// Goes through the gated b(int), so it does nothing when called during an update or draw
+		// Goes through the gated addParticles(int), so it does nothing when called during an update or draw
 		addParticles(maxCount);
 	}
 	
