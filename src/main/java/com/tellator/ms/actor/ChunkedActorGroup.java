@@ -78,7 +78,7 @@ public class ChunkedActorGroup extends Group
     public void act(float delta)
     {
         // delta is stored for the drawing pass, which advances its refresh accumulator by the
-        // delta of the last a call.
+        // delta of the last act call.
         this.delta = delta;
         if (getCullingArea() == null)
         {
@@ -86,8 +86,8 @@ public class ChunkedActorGroup extends Group
         }
         else
         {
-            // With K() bounds set, only flag2Actors act: the child list is saved, replaced, and
-            // restored after super.a.
+            // With getCullingArea() bounds set, only flag2Actors act: the child list is saved, replaced, and
+            // restored after super.act.
             SnapshotArray children = getChildren();
             savedChildren.clear();
             savedChildren.addAll(children);
@@ -122,7 +122,7 @@ public class ChunkedActorGroup extends Group
         for (int i = 0; i < children.size; i++)
         {
             Actor actor = (Actor) children.get(i);
-            // flags stays -1 when F() is not a parsable int.
+            // flags stays -1 when getName() is not a parsable int.
             int flags = -1;
             try
             {
@@ -213,7 +213,7 @@ public class ChunkedActorGroup extends Group
     }
 
     /**
-     * While K() gives bounds, the children are rebuilt every interval seconds from the chunks and
+     * While getCullingArea() gives bounds, the children are rebuilt every interval seconds from the chunks and
      * flag1Actors that overlap the bounds. Otherwise they are only re-sorted.
      */
     @Override
@@ -351,7 +351,7 @@ public class ChunkedActorGroup extends Group
         plainActors.add(actor);
         flag1Actors.add(actor);
         flag2Actors.add(actor);
-        // If F() is not an int, the actor stays in plainActors, flag1Actors and flag2Actors and is
+        // If getName() is not an int, the actor stays in plainActors, flag1Actors and flag2Actors and is
         // not added to flag4Actors.
         try
         {

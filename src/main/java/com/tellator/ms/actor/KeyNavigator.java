@@ -21,7 +21,7 @@ final class KeyNavigator implements Renderable {
 
 		if (decPressed) {
 			Unit.unitCount--;
-			// Stepping back past index 0 wraps to the last index, activeUnits.b - 1.
+			// Stepping back past index 0 wraps to the last index, activeUnits.size - 1.
 			if (Unit.unitCount < 0) {
 				Unit.unitCount = Unit.activeUnits.size - 1;
 			}

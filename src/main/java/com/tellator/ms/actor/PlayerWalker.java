@@ -307,7 +307,7 @@ public class PlayerWalker extends Unit {
 
 	/**
 	 * Outside the view plus a margin, the unit jumps to one of the four corners of that margin
-	 * box. Example: camera.a.a = 500, camera.j = 800 gives left = -92, right = 1028.
+	 * box. Example: camera.position.x = 500, camera.viewportWidth = 800 gives left = -92, right = 1028.
 	 */
 	protected void wrapToCameraEdge() {
 		float x = getX();

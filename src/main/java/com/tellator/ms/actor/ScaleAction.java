@@ -13,7 +13,7 @@ class ScaleAction extends FloatAction {
 	protected void update(float percent) {
 		super.update(percent);
 
-		// After each base step, flashAmount is overwritten from e().
+		// After each base step, flashAmount is overwritten from getValue().
 		owner.flashAmount = getValue();
 	}
 }

@@ -292,7 +292,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
     {
         for (Animation anim : SpawnRegistry.walkAnimations)
         {
-            // Each walk animation's d() value is subtracted and the rest is split into thirds.
+            // Each walk animation's getAnimationDuration() value is subtracted and the rest is split into thirds.
             // Example: totalTime 3 with values 0.4 and 0.2 leaves 2.4, so each third is 0.8.
             totalTime -= anim.getAnimationDuration();
         }
@@ -310,7 +310,7 @@ public class Sentry extends com.tellator.ms.a.b.sentry.Sentry
                     SessionAssets.sentryBuildSounds[0], getVolume());
         }
         // The reference is kept so die() can cancel it. Step 0 runs after one third plus the first
-        // walk animation's d(), and the same third is its delay before step 2.
+        // walk animation's getAnimationDuration(), and the same third is its delay before step 2.
         fireSequence = new SentryFireSequence(this, siren, renderer, totalTime);
         postRunnable(fireSequence,
                 totalTime + SpawnRegistry.walkAnimations[0].getAnimationDuration());

@@ -61,7 +61,7 @@ class SentryGlowDrawable extends RegionRowDrawable
             y_start += 6f * scaleY;
             for (Color c : colors)
             {
-                // Both colors are scaled by the L value read from batch.c() before batch.a is
+                // Both colors are scaled by the a value read from batch.getColor() before batch.setColor is
                 // called for this row.
                 c.a *= origAlpha;
             }

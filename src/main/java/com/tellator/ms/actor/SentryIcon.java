@@ -14,7 +14,7 @@ final class SentryIcon extends Image
     @Override
     public void act(float delta)
     {
-        // The shared Glow renderer is moved to this image's q(), r() and advanced with the same
+        // The shared Glow renderer is moved to this image's getX(), getY() and advanced with the same
         // delta, but only when an instance exists.
         super.act(delta);
         if (!Glow.isAbsent())

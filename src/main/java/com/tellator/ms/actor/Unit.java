@@ -333,7 +333,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     public Direction getFacing() { return facing; }
 
     /**
-     * With the default size the centre is q()+32, r()+4.
+     * With the default size the centre is getX()+32, getY()+4.
      */
     public final float getCenterX() { return getBoundsX() + getBoundsWidth() * 0.5f; }
 
@@ -393,7 +393,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         float brightness = getTileBrightness(x, y);
         long id = audio.playSound(sound, 1f, false, flag2);
 
-        // Pan follows the horizontal offset from q()+32 at 0.004 per unit, clamped to -1..1. 125
+        // Pan follows the horizontal offset from getX()+32 at 0.004 per unit, clamped to -1..1. 125
         // units right gives 0.5, and 250 or more gives 1. With flag false the sound stays centred.
         // Volume is the global gain times the brightness at the point.
         sound.setPan(
@@ -544,8 +544,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     /**
-     * Bars are 56 wide, centred on getCenterX() and placed from r()+68. Each call stacks the next
-     * bar one bar height plus 4 higher, counted by healthBarSegment, which a(Batch, float) resets
+     * Bars are 56 wide, centred on getCenterX() and placed from getY()+68. Each call stacks the next
+     * bar one bar height plus 4 higher, counted by healthBarSegment, which draw(Batch, float) resets
      * every frame.
      */
     protected void drawHealthBar(Batch batch, float value, Color tint) {
@@ -873,8 +873,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     /**
-     * With the default 64-unit size, the bounds are 40 by 40 from q()+12, r()-16. The hit box is
-     * 24 by 24 from q()+20, r()-24.
+     * With the default 64-unit size, the bounds are 40 by 40 from getX()+12, getY()-16. The hit box is
+     * 24 by 24 from getX()+20, getY()-24.
      */
     public float getHitBoundsHeightInset() { return getBoundsHeight() - 16f; }
 
@@ -975,7 +975,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     /**
-     * Distance is measured from q()+32, r()+32. The linear term reaches 0 at 355 units and is
+     * Distance is measured from getX()+32, getY()+32. The linear term reaches 0 at 355 units and is
      * clamped there before easing, so 177.5 units away gives 0.5 as input.
      */
     public float getTileBrightness(float x, float y) {
@@ -993,7 +993,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         float dx;
         float dy;
 
-        // This is the same 40-unit jump test as c(float, float), for the overload that also takes
+        // This is the same 40-unit jump test as setPosition(float, float), for the overload that also takes
         // a mode.
         if (Math.abs(dx = x - v) > 40f | Math.abs(dy = y - v2) > 40f) {
             nudgeDrag(dx, dy);
@@ -1043,7 +1043,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         float n = f1 - v;
         float n4 = f2 - v2;
 
-        // q() and r() are read before the super call so the difference measures the jump. Either
+        // getX() and getY() are read before the super call so the difference measures the jump. Either
         // axis must move by more than 40: 0 to 50 on x triggers nudgeDrag, while 30 on both axes
         // does not.
         if (Math.abs(n) > 40f | Math.abs(n4) > 40f) {

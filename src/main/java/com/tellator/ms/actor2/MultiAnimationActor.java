@@ -176,7 +176,7 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		// The offset is zeroed each tick before the OffsetAnimations apply to it in slot order.
+		// The offset is zeroed each tick before the OffsetAppliers apply to it in slot order.
 		offset.set(0, 0);
 		for (int slot = 0; slot < MAX_SLOTS; slot++) {
 			if (animations[slot] == null) {
@@ -195,7 +195,7 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 					if (Flags.hasFlags(flags[slot], ST_REVERSED)) {
 						s *= -1;
 					}
-					// The step is delta, or the ScaledAnimation's scaled delta, negated when
+					// The step is delta, or the ValueScaler's scaled delta, negated when
 					// reversed and multiplied by speed scale and speed. Example: 0.016 × 0.5 × 2 =
 					// 0.016.
 					s = s * speedScales[slot] * speeds[slot];
@@ -248,7 +248,7 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 	}
 	
 	/**
-	 * A CountedAnimation's length is frame duration × frame count, e.g. 0.1 × 8 = 0.8. Other
+	 * A FrameCounted animation's length is frame duration × frame count, e.g. 0.1 × 8 = 0.8. Other
 	 * animations use their full duration. Speed resets to 1. A null animation clears the slot,
 	 * unfreezes it and sets its clock to 0.
 	 */
@@ -552,7 +552,7 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 
 	/**
 	 * Drawable when enabled, when a FrameAnimation on the slot reports it is drawn at the current
-	 * time, and when no GatedAnimation in any slot vetoes it. Each gate is checked at its own
+	 * time, and when no FrameFilter in any slot vetoes it. Each gate is checked at its own
 	 * slot's clock.
 	 */
 	protected boolean canDraw(int slot) {

@@ -78,12 +78,12 @@ public class SparkSprite extends PooledAnimatedImage {
             if (playSound) {
                 speedScale = 1.25f;
                 // Only hops with sound get this arc above startX. trailing is false during the
-                // move, so w() keeps startX as the arc's base.
+                // move, so positionChanged() keeps startX as the arc's base.
                 setY(duration * 0.1f * Math.abs(MathUtils.sin((float) (Math.PI * ((startTime - getX()) / duration)))) + startX);
                 trailing = true;
             }
         }
-        // The hop ends once startTime minus q() reaches duration.
+        // The hop ends once startTime minus getX() reaches duration.
         if(startTime - getX() >= duration) {
             inFlight = false;
             if(playSound) {
@@ -101,7 +101,7 @@ public class SparkSprite extends PooledAnimatedImage {
             }
             remove();
         }
-        // trailing is cleared around the rolling move so w() does not record it as the new base.
+        // trailing is cleared around the rolling move so positionChanged() does not record it as the new base.
         // Later moves do update startX.
         trailing = false;
         // Rolling speed scales with speedScale: 1.25 during hops with sound, 1 during other hops.

@@ -36,7 +36,7 @@ class BurstTask implements Runnable{
 		host.sparks.add(spark);
 
 		// The fade covers the rest of the animation after the delay already waited. The value is
-		// negative if the delay exceeds anim.d().
+		// negative if the delay exceeds animation.getAnimationDuration().
 		float actualDuration = animation.getAnimationDuration() - duration;
 		if(host.fader == null)
 			host.fader = new ColorFadeManager();

@@ -328,7 +328,7 @@ public class EnvironmentEffects {
 			// sandSprites has a single entry, so the frame must be 0 for layer 1.
 			Animation anim = sandSprites[frame];
 			// The same value is used as the scheduling delay and as the BurstTask duration.
-			// BurstTask subtracts it from anim.d() to get the fade time.
+			// BurstTask subtracts it from anim.getAnimationDuration() to get the fade time.
 			final float delta = anim.getFrameDuration() * 3;
 			GameGlobals.session.delayedTasks.schedule(new BurstTask(this, x, y, anim, delta), delta);
 			break;
@@ -412,7 +412,7 @@ public class EnvironmentEffects {
 	public void drawEffects(Batch batch, float delta){
 		batch.setColor(Color.WHITE);
 		
-		// The fade uses the frame time from Gdx.b.
+		// The fade uses the frame time from Gdx.graphics.
 		final float dt = Gdx.graphics.getDeltaTime();
 		try{
 			// Layer 2 marks fade out once older than 8 seconds

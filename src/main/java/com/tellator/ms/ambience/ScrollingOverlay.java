@@ -30,7 +30,7 @@ public class ScrollingOverlay {
 			scrollY -= 1;
 		
 		lastScrollX = scrollX;
-		// Since lastScrollX equals scrollX here, this sets scrollX to camera.a.a × scale. For
+		// Since lastScrollX equals scrollX here, this sets scrollX to camera.position.x × scale. For
 		// example, 250 × 0.01 gives 2.5, which the loop below wraps to 0.5.
 		scrollX += camera.position.x * scale - lastScrollX;
 		while(scrollX > 1)

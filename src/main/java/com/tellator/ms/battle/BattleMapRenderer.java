@@ -5,7 +5,7 @@ import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 
 /**
- * b() and c() have empty bodies, so the base renderer's versions of those steps never run here.
+ * beginRender() and endRender() have empty bodies, so the base renderer's versions of those steps never run here.
  */
 class BattleMapRenderer extends OrthogonalTiledMapRenderer {
     final BattleStage owner;

@@ -37,7 +37,7 @@ import com.tellator.sandcat.common.Geometry;
 import com.tellator.sandcat.assets.AssetManager2;
 
 /**
- * Background group with a tiled map, roaming entities and a gradient; b() and dispose() each
+ * Background group with a tiled map, roaming entities and a gradient; remove() and dispose() each
  * release different resources.
  */
 public class BattleStage extends Group implements Disposable {
@@ -228,7 +228,7 @@ public class BattleStage extends Group implements Disposable {
 
     /**
      * Entity positions and seeker targets scale by new/old size, e.g. 800 to 1600 wide doubles x.
-     * Every entity's S() must be a TargetSeeker.
+     * Every entity's getState() must be a TargetSeeker.
      */
     public void resize(int width, int height) {
         setSize(width, height);

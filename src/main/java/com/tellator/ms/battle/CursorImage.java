@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * Moves itself to Gdx.d.getX() and getY() on every update, after the superclass update.
+ * Moves itself to Gdx.input.getX() and getY() on every update, after the superclass update.
  */
 class CursorImage extends Image {
     final BattleStage owner;

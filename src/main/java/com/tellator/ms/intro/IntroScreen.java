@@ -13,7 +13,7 @@ import com.tellator.sandcat.util.ActorEffects;
 import com.tellator.sandcat.util.BasePanel;
 
 /**
- * Intro panel that draws a logo on top of itself; the logo is only updated and drawn after a() has
+ * Intro panel that draws a logo on top of itself; the logo is only updated and drawn after onActionEnd() has
  * set started.
  */
 public class IntroScreen extends BasePanel {
@@ -57,7 +57,7 @@ public class IntroScreen extends BasePanel {
     }
 
     /**
-     * With performanceCounters on, runs its own action sequence that ends by calling a() through
+     * With performanceCounters on, runs its own action sequence that ends by calling onActionEnd() through
      * IntroStartAction; otherwise the superclass handles it.
      */
     @Override

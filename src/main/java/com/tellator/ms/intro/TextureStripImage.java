@@ -21,7 +21,7 @@ public class TextureStripImage extends Image {
     public void draw(Batch batch, float alpha) {
         super.draw(batch, alpha);
 
-        // Bit 16 of mode, set through e(int), makes the strip draw from right to left.
+        // The Align.right bit of mode, set through setAlign(int), makes the strip draw from right to left.
         boolean flipped = Flags.hasFlags(mode, Align.right);
         float startX = getX();
         float width = getScaleX(), height = getScaleY();
@@ -92,7 +92,7 @@ public class TextureStripImage extends Image {
     }
 
     /**
-     * Must run before drawing, since a() reads regions. Every fifth slot adds a gap unless
+     * Must run before drawing, since draw() reads regions. Every fifth slot adds a gap unless
      * last; the size is at least the stroke width.
      */
     public void buildStrip(int length) {

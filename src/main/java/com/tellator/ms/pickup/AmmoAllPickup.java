@@ -39,7 +39,7 @@ public class AmmoAllPickup extends Pickup
         
         Sentry player = (Sentry)picker;
         
-        // Every available action is refilled, and each action.index must be a valid index into
+        // Every available action is refilled, and each action.type must be a valid index into
         // LevelTable.columns.
         for (Level action : (Iterable<Level>) player.getAvailableActions())
         {

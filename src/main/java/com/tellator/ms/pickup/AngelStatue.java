@@ -100,7 +100,7 @@ public class AngelStatue extends Image
         try
         {
             // Collection happens on overlap with the player's hit bounds. onCollected runs before
-            // b().
+            // remove().
             if (bounds.overlaps(GameGlobals.getPlayer().getHitBounds()))
             {
                 this.onCollected();

@@ -15,7 +15,7 @@ import com.tellator.sandcat.common.JitterAction;
 import com.tellator.sandcat.counter.StallCounter;
 
 /**
- * Particle hunter that drives an ArmedWalker. It picks targets, roams or turns while idle, and
+ * Particle hunter that drives a Sentry. It picks targets, roams or turns while idle, and
  * fires while in strike range.
  */
 public class Hunter extends TargetSeeker {
@@ -185,7 +185,7 @@ public class Hunter extends TargetSeeker {
 		if(parent instanceof Sentry){
 			this.mount = (Sentry)parent;
 		} else {
-			// mount is used without null checks, so the owner must be an ArmedWalker.
+			// mount is used without null checks, so the owner must be a Sentry.
 			this.mount = null;
 		}
 		super.setOwner(parent);

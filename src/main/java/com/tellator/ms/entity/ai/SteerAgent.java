@@ -30,7 +30,7 @@ public class SteerAgent {
 	public SteerAgent(Unit owner){
 		this.parent = owner;
 		position = new Vector2();
-		// positionTracker is a SyncedPosition, so every a(x, y) on it also moves the debug hit
+		// positionTracker is a SyncedPosition, so every set(x, y) on it also moves the debug hit
 		// circle.
 		positionTracker = new SyncedPosition(this);
 		// Debug shapes exist only while the session keeps debug lists; otherwise both stay null

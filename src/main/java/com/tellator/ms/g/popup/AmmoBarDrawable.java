@@ -34,7 +34,7 @@ class AmmoBarDrawable extends TextureRegionDrawable {
         // fill.
         final Color overlayColor = batch.getColor().cpy();
         batch.setColor(Color.BLACK);
-        // 38 is the full track width, the same value AmmoProgressBar.U() returns.
+        // 38 is the full track width, the same value AmmoProgressBar.getPrefWidth() returns.
         super.draw(batch,
             x + 1, y - 1, 38, height);
 

@@ -19,7 +19,7 @@ class BackdropImage extends Image {
     public void setSize(float width, float height) {
         super.setSize(width, height);
         // x stays at -12, half of animateBackground's 24 padding, and the top edge stays at
-        // group.t().
+        // group.getHeight().
         if (group != null)
         setPosition(-12, group.getHeight() - height);
     }

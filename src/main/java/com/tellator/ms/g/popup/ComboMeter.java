@@ -77,7 +77,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
     private Color tint = new Color(Color.WHITE);
     private final FloatAction glowAction = new FloatAction();
     /**
-     * Cleared while a(x, y) moves the label, so ComboLabel does not store the offset position as
+     * Cleared while onOffset(x, y) moves the label, so ComboLabel does not store the offset position as
      * the new base.
      */
     boolean labelTracking = true;
@@ -305,7 +305,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
     @Override public void onDamage(Unit unit, DamageEvent event) { }
 
     /**
-     * label is null afterwards, so refreshLabel and a(x, y) must not run after dispose.
+     * label is null afterwards, so refreshLabel and onOffset(x, y) must not run after dispose.
      */
     @Override public void dispose () {
         label.remove();

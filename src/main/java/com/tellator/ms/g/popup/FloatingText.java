@@ -87,7 +87,7 @@ public class FloatingText extends Container implements Pool.Poolable {
         applyTint(alphaT);
         float moveT = Math.min(moveTime, 0.15f);
 
-        // This calls super.c because the override would set fromScale and toScale to the same
+        // This calls super.setY because the override would set fromScale and toScale to the same
         // value and end the tween.
         super.setY(scaleInterp.apply(fromScale, toScale, moveT / 0.15f));
     }

@@ -24,7 +24,7 @@ class TextList extends Array {
         float fixedWidth = group.maxWidth;
         group.updateLayout();
 
-        // When group.texts.b is zero the previous width is kept, and a height of 0 makes
+        // When group.texts.size is zero the previous width is kept, and a height of 0 makes
         // animateBackground hide.
         if (group.texts.size == 0)
             group.maxWidth = fixedWidth;

@@ -222,7 +222,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         ammoGroup.toFront();
     }
     /**
-     * The count is cached so that a(float) rebuilds the text only when it changes. An ammoLimit of
+     * The count is cached so that act(float) rebuilds the text only when it changes. An ammoLimit of
      * -1 shows the infinite-ammo string.
      */
     protected void refreshAmmo() {
@@ -242,7 +242,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
            (currentWeapon) != ammo) refreshAmmo();
 
         if (!switching) return;
-        // The badge takes the complement of the icon's L channel, so the new art appears as the
+        // The badge takes the complement of the icon's alpha channel, so the new art appears as the
         // old art fades.
         iconBadge.setColor(1, 1, 1, 1.0f - iconImage.getColor().a);
 
@@ -315,7 +315,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
         }
     }
     /**
-     * Stores the weapon id. switchWeapon matches it against Level.id and uses it to index
+     * Stores the weapon id. switchWeapon matches it against Level.type and uses it to index
      * WeaponRegistry.weapons.
      */
     public void excludeWeapon(Level value) {
@@ -342,7 +342,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
     @Override public void onDestroy  (Sentry target) { }
 
     protected void animateSwitch(boolean forward) {
-        // Must be set before iconContainer.k(0) below, so WeaponIconContainer offsets the badge on
+        // Must be set before iconContainer.setRotation(0) below, so WeaponIconContainer offsets the badge on
         // the matching side.
         reverse = forward;
         if (switching) {
@@ -357,7 +357,7 @@ public class WeaponSwitcher extends Group implements ScreenListener {
             forward ? -30.f : 30.f, fadeSpeed, Interpolation.fade));
         addActor(badgeContainer);
         ammoGroup.toFront();
-        // Makes a(float) drive the cross-fade and the cleanup.
+        // Makes act(float) drive the cross-fade and the cleanup.
         switching = true;
     }
     protected ProgressBar createAmmoBar() {

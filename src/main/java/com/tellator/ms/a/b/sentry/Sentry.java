@@ -318,7 +318,7 @@ public class Sentry extends PlayerWalker  {
                 }
 
                 // The flash beam is first removed from the map effects, then added once, so it is
-                // never listed twice. The flipped flag makes isWithinRange keep its position
+                // never listed twice. The flipped flag makes act keep its position
                 // updated until endAction clears it.
                 if (action.mode != -1) {
                         endAction();

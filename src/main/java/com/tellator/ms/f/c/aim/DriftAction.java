@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 
 /**
- * Its value scales the drift in updateDrift. When i() runs, it zeroes the drift and posts its own
+ * Its value scales the drift in updateDrift. When end() runs, it zeroes the drift and posts its own
  * restart through postRunnable.
  */
 class DriftAction extends FloatAction {

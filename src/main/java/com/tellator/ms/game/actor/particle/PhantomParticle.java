@@ -138,7 +138,7 @@ public class PhantomParticle extends Particle {
     }
 
     protected void applyTint(Color tint) {
-        // Blends Color.c toward Color.d by a random amount from 0 to 0.5.
+        // Blends Color.WHITE toward Color.LIGHT_GRAY by a random amount from 0 to 0.5.
         tint.set(Color.WHITE).lerp(Color.LIGHT_GRAY, MathUtils.random() * 0.5F);
     }
 
@@ -154,7 +154,7 @@ public class PhantomParticle extends Particle {
 
     @Override
     public void updateUnit(float delta) {
-        // 0.5405405 is 1/1.85, the inverse of the fade-out speedup used in isWithinRange.
+        // 0.5405405 is 1/1.85, the inverse of the fade-out speedup used in act.
         pulse.update(delta * 0.5405405F);
         boolean wasHit = hit;
         // Visible while the pulse sits in the lowest third of its range.
@@ -168,7 +168,7 @@ public class PhantomParticle extends Particle {
             }
         }
 
-        // canAct and clampPosition run only on the hidden-to-visible edge, not every frame.
+        // canAct and wrapToCameraEdge run only on the hidden-to-visible edge, not every frame.
         if (!wasHit && hit) {
             canAct();
             wrapToCameraEdge();
