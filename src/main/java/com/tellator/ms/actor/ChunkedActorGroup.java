@@ -78,7 +78,7 @@ public class ChunkedActorGroup extends Group
     public void act(float delta)
     {
         // delta is stored for the drawing pass, which advances its refresh accumulator by the
-        // delta of the last a call.
+        // delta of the last act call.
         this.delta = delta;
         if (getCullingArea() == null)
         {
@@ -86,8 +86,8 @@ public class ChunkedActorGroup extends Group
         }
         else
         {
-            // With K() bounds set, only flag2Actors act: the child list is saved, replaced, and
-            // restored after super.a.
+            // With getCullingArea() bounds set, only flag2Actors act: the child list is saved, replaced, and
+            // restored after super.act.
             SnapshotArray children = getChildren();
             savedChildren.clear();
             savedChildren.addAll(children);
@@ -122,7 +122,7 @@ public class ChunkedActorGroup extends Group
         for (int i = 0; i < children.size; i++)
         {
             Actor actor = (Actor) children.get(i);
-            // flags stays -1 when F() is not a parsable int.
+            // flags stays -1 when getName() is not a parsable int.
             int flags = -1;
             try
             {
@@ -165,7 +165,6 @@ public class ChunkedActorGroup extends Group
     public boolean removeActor(Actor child, boolean unfocus)
     {
         SnapshotArray children = getChildren();
-        boolean chunk = false;
         try
         {
             int flags = Integer.parseInt(child.getName());
@@ -176,7 +175,6 @@ public class ChunkedActorGroup extends Group
             else
             {
                 flag1Actors.removeValue(child, true);
-                chunk = true;
             }
             if (!Flags.hasFlags(flags, 2L))
             {
@@ -215,7 +213,7 @@ public class ChunkedActorGroup extends Group
     }
 
     /**
-     * While K() gives bounds, the children are rebuilt every interval seconds from the chunks and
+     * While getCullingArea() gives bounds, the children are rebuilt every interval seconds from the chunks and
      * flag1Actors that overlap the bounds. Otherwise they are only re-sorted.
      */
     @Override
@@ -241,7 +239,7 @@ public class ChunkedActorGroup extends Group
                             continue;
                         for (int j = 0; j < chunks[i].size; j++)
                         {
-                            Actor child = (Actor) chunks[i].get(j);
+                            Actor child = chunks[i].get(j);
                             if (child == null)
                                 continue;
                             // Only actors overlapping the culling area are kept
@@ -260,7 +258,7 @@ public class ChunkedActorGroup extends Group
                 }
                 for (int i = 0; i < flag1Actors.size; i++)
                 {
-                    Actor child = (Actor) flag1Actors.get(i);
+                    Actor child = flag1Actors.get(i);
                     if (child == null)
                         continue;
                     // Only actors overlapping the culling area are kept
@@ -353,7 +351,7 @@ public class ChunkedActorGroup extends Group
         plainActors.add(actor);
         flag1Actors.add(actor);
         flag2Actors.add(actor);
-        // If F() is not an int, the actor stays in plainActors, flag1Actors and flag2Actors and is
+        // If getName() is not an int, the actor stays in plainActors, flag1Actors and flag2Actors and is
         // not added to flag4Actors.
         try
         {

@@ -1,6 +1,7 @@
 package com.tellator.ms.actor;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -18,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
@@ -331,7 +333,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     public Direction getFacing() { return facing; }
 
     /**
-     * With the default size the centre is q()+32, r()+4.
+     * With the default size the centre is getX()+32, getY()+4.
      */
     public final float getCenterX() { return getBoundsX() + getBoundsWidth() * 0.5f; }
 
@@ -360,7 +362,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 pendingEffects = new Array();
             }
 
-            SoundRecord entry = (SoundRecord) Pools.obtain(SoundRecord.class);
+            SoundRecord entry = Pools.obtain(SoundRecord.class);
 
             entry.duration = f;
             entry.sound = sound;
@@ -391,7 +393,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         float brightness = getTileBrightness(x, y);
         long id = audio.playSound(sound, 1f, false, flag2);
 
-        // Pan follows the horizontal offset from q()+32 at 0.004 per unit, clamped to -1..1. 125
+        // Pan follows the horizontal offset from getX()+32 at 0.004 per unit, clamped to -1..1. 125
         // units right gives 0.5, and 250 or more gives 1. With flag false the sound stays centred.
         // Volume is the global gain times the brightness at the point.
         sound.setPan(
@@ -508,9 +510,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
                 // and kept until revive().
                 if (burnEffect == null) {
                     burnEffect = SessionAssets.glowEffectPool.obtain();
-                    ((ParticleEmitter) (burnEffect.getEmitters().first())).getSpawnHeight().setLow(21.12f);
-                } else {
-                    ParticleEmitter emitter = (ParticleEmitter) (burnEffect.getEmitters().first());
+                    burnEffect.getEmitters().first().getSpawnHeight().setLow(21.12f);
                 }
             }
 
@@ -544,8 +544,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     /**
-     * Bars are 56 wide, centred on getCenterX() and placed from r()+68. Each call stacks the next
-     * bar one bar height plus 4 higher, counted by healthBarSegment, which a(Batch, float) resets
+     * Bars are 56 wide, centred on getCenterX() and placed from getY()+68. Each call stacks the next
+     * bar one bar height plus 4 higher, counted by healthBarSegment, which draw(Batch, float) resets
      * every frame.
      */
     protected void drawHealthBar(Batch batch, float value, Color tint) {
@@ -842,8 +842,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
         if (centerPoint == null) {
             centerPoint = new Vector2();
-            centerPoint.x = getX(1);
-            centerPoint.y = getY(1);
+            centerPoint.x = getX(Align.center);
+            centerPoint.y = getY(Align.center);
         }
 
         return centerPoint;
@@ -857,7 +857,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     public float getDefaultHeight() { return 64f; }
 
     protected Sound pickIdleSound() {
-        return (Sound) ArrayPicker.pick(idleSounds);
+        return ArrayPicker.pick(idleSounds);
     }
 
     public Rectangle getHitBounds() {
@@ -873,8 +873,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     /**
-     * With the default 64-unit size, the bounds are 40 by 40 from q()+12, r()-16. The hit box is
-     * 24 by 24 from q()+20, r()-24.
+     * With the default 64-unit size, the bounds are 40 by 40 from getX()+12, getY()-16. The hit box is
+     * 24 by 24 from getX()+20, getY()-24.
      */
     public float getHitBoundsHeightInset() { return getBoundsHeight() - 16f; }
 
@@ -921,7 +921,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         }
 
         if (burnEffect != null) {
-            ((ParticleEmitter) (burnEffect.getEmitters().first())).setContinuous(false);
+            burnEffect.getEmitters().first().setContinuous(false);
         }
         // deathTask runs deathDelay seconds later, 1.5 by default. Everything below, including
         // listeners, animation slots and any drop, happens at once.
@@ -975,7 +975,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
     }
 
     /**
-     * Distance is measured from q()+32, r()+32. The linear term reaches 0 at 355 units and is
+     * Distance is measured from getX()+32, getY()+32. The linear term reaches 0 at 355 units and is
      * clamped there before easing, so 177.5 units away gives 0.5 as input.
      */
     public float getTileBrightness(float x, float y) {
@@ -993,7 +993,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         float dx;
         float dy;
 
-        // This is the same 40-unit jump test as c(float, float), for the overload that also takes
+        // This is the same 40-unit jump test as setPosition(float, float), for the overload that also takes
         // a mode.
         if (Math.abs(dx = x - v) > 40f | Math.abs(dy = y - v2) > 40f) {
             nudgeDrag(dx, dy);
@@ -1043,7 +1043,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         float n = f1 - v;
         float n4 = f2 - v2;
 
-        // q() and r() are read before the super call so the difference measures the jump. Either
+        // getX() and getY() are read before the super call so the difference measures the jump. Either
         // axis must move by more than 40: 0 to 50 on x triggers nudgeDrag, while 30 on both axes
         // does not.
         if (Math.abs(n) > 40f | Math.abs(n4) > 40f) {
@@ -1060,8 +1060,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         if (flag) {
             if (!hasOverlay()) {
                 // Only one indicator exists at a time, and asking again keeps the existing one.
-                indicator = (OrbitEffect) Pools.obtain(OrbitEffect.class);
-                indicator.setPosition(getX(16) - 25f, getY(2) - 10f);
+                indicator = Pools.obtain(OrbitEffect.class);
+                indicator.setPosition(getX(Align.right) - 25f, getY(Align.top) - 10f);
             }
         } else if (indicator != null) {
             Pools.free(indicator);
@@ -1253,7 +1253,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
 
         float scale;
         // left shift
-        if (Gdx.input.isKeyPressed(59)) {
+        if (Gdx.input.isKeyPressed(Keys.SHIFT_LEFT)) {
             scale = 1f;
         } else {
             scale = 0.25f;
@@ -1263,7 +1263,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         // because touch Y grows downward.
         moveBy(Gdx.input.getDeltaX() * scale, scale * -Gdx.input.getDeltaY());
         // left control
-        if (Gdx.input.isKeyJustPressed(129)) {
+        if (Gdx.input.isKeyJustPressed(Keys.CONTROL_LEFT)) {
             Sentry target = GameGlobals.session.getPlayer();
             setPosition(target.getX(), target.getY());
         }
@@ -1388,7 +1388,7 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
             Color tintFront = renderer.getSkin().tintFront;
 
             burnEffect.update(delta);
-            ParticleEmitter emitter = (ParticleEmitter) burnEffect.getEmitters().first();
+            ParticleEmitter emitter = burnEffect.getEmitters().first();
             // A dead unit no longer changes the emitter state that die() set.
             if (!dead) {
                 emitter.setContinuous(tintFront != null);
@@ -1419,8 +1419,8 @@ public class Unit extends Actor implements Pool.Poolable, HitHandler, Bounds {
         // This keeps the lazily made centre point and the renderer position in step with the
         // actor.
         if (centerPoint != null) {
-            centerPoint.x = getX(1);
-            centerPoint.y = getY(1);
+            centerPoint.x = getX(Align.center);
+            centerPoint.y = getY(Align.center);
         }
 
         if (renderer != null) {

@@ -1,6 +1,7 @@
 package com.tellator.ms.ambience;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -202,7 +203,7 @@ public class EnvironmentEffects {
 	 * @return  The pooled Particle.
 	 */
 	public Particle spawnParticle(float x, float y, int frame, EffectRenderer owner){
-		Particle p = (Particle)Pools.obtain(Particle.class);
+		Particle p = Pools.obtain(Particle.class);
 		p.reset();
 		p.setPosition(x, y);
 		p.frameIndex = frame;
@@ -248,7 +249,7 @@ public class EnvironmentEffects {
 		// NullPointerException.
 		switch(weatherType){
 		case SNOW:
-			((ParticleEmitter)CommonAssets.partSnow.getEmitters().first()).setPosition(camera.position.x, camera.position.y);
+			CommonAssets.partSnow.getEmitters().first().setPosition(camera.position.x, camera.position.y);
 			footstepEffect.update(delta);
 			break;
 		default:
@@ -275,8 +276,8 @@ public class EnvironmentEffects {
 		for(int i = 0, len = tints.size; i < len; i++)
 			blendedColor.mul((Color)tints.get(i));
 
-		if(SandCatGame.debugMode && Gdx.input.isKeyJustPressed(51)){
-			((ParticleEmitter)SessionAssets.smokeEffect.getEmitters().first()).setMinParticleCount(0);
+		if(SandCatGame.debugMode && Gdx.input.isKeyJustPressed(Keys.W)){
+			SessionAssets.smokeEffect.getEmitters().first().setMinParticleCount(0);
 			Geometry.tmpVector.set(Gdx.input.getX(), Gdx.input.getY());
 			getMap().getStage().screenToStageCoordinates(Geometry.tmpVector);
 			spawnEffect(4, Geometry.tmpVector.x, Geometry.tmpVector.y, 0);
@@ -313,7 +314,7 @@ public class EnvironmentEffects {
 	 * @param frame  Frame within sprite
 	 */
 	public void spawnEffect(int spriteID, final float x, final float y, int frame){
-		Particle particle = (Particle)Pools.obtain(Particle.class);
+		Particle particle = Pools.obtain(Particle.class);
 		particle.reset();
 		particle.frameIndex = frame;
 		particle.setX(x);
@@ -339,8 +340,8 @@ public class EnvironmentEffects {
 
 		// Weather particle effect at the given point
 		case 5:
-			((ParticleEmitter)footstepEffect.getEmitters().first()).setPosition(x, y);
-			((ParticleEmitter)footstepEffect.getEmitters().first()).addParticle();
+			footstepEffect.getEmitters().first().setPosition(x, y);
+			footstepEffect.getEmitters().first().addParticle();
 			break;
 		}
 
@@ -449,7 +450,7 @@ public class EnvironmentEffects {
 	}
 
 	protected void drawEffect(Batch batch, ParticleEffect effect){
-		((ParticleEmitter)effect.getEmitters().first()).getTint().setColors(tintComponents);
+		effect.getEmitters().first().getTint().setColors(tintComponents);
 		effect.draw(batch, Gdx.graphics.getDeltaTime());
 	}
 

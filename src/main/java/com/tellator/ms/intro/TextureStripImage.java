@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.assets.MainMenuAssets;
 import com.tellator.ms.util.LevelUtil;
 import com.tellator.sandcat.common.Flags;
@@ -20,8 +21,8 @@ public class TextureStripImage extends Image {
     public void draw(Batch batch, float alpha) {
         super.draw(batch, alpha);
 
-        // Bit 16 of alignment, set through setAlign(int), makes the strip draw from right to left.
-        boolean flipped = Flags.hasFlags(alignment, 16L);
+        // The Align.right bit of alignment, set through setAlign(int), makes the strip draw from right to left.
+        boolean flipped = Flags.hasFlags(alignment, Align.right);
         float startX = getX();
         float scaleX = getScaleX(), scaleY = getScaleY();
         float prefWidth = getWidth();

@@ -71,7 +71,7 @@ public class AngelStatue extends Image
         {
             FloatingTextGroup banner = GameGlobals.getHud().getHintPanel();
 
-            banner.addDefaultText((String) ArrayPicker.pick(GameplayStrings.angelStatueCollected));
+            banner.addDefaultText(ArrayPicker.pick(GameplayStrings.angelStatueCollected));
 
             if (GameGlobals.soundOn)
             {
@@ -100,7 +100,7 @@ public class AngelStatue extends Image
         try
         {
             // Collection happens on overlap with the player's hit bounds. onCollected runs before
-            // b().
+            // remove().
             if (bounds.overlaps(GameGlobals.getPlayer().getHitBounds()))
             {
                 this.onCollected();

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.tellator.ms.achievement.Achievements;
 import com.tellator.ms.actor.DamageEvent;
@@ -76,7 +77,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
     private Color tint = new Color(Color.WHITE);
     private final FloatAction glowAction = new FloatAction();
     /**
-     * Cleared while a(x, y) moves the label, so ComboLabel does not store the offset position as
+     * Cleared while onOffset(x, y) moves the label, so ComboLabel does not store the offset position as
      * the new base.
      */
     boolean labelTracking = true;
@@ -108,7 +109,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
             glow.getWidth() * getScaleX(),
             glow.getHeight() * getScaleY()
         );
-        setOrigin(12);
+        setOrigin(Align.bottomLeft);
 
         label = new ComboLabel(this, "X0", LabelStyleCache.get(1));
         labelContainer = new Container(label);
@@ -125,7 +126,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         // Leaves the fill at 0 and animates the glow from its current value towards an empty fill.
         adjustLevel(0);
 
-        final ParticleEmitter emitter = (ParticleEmitter)
+        final ParticleEmitter emitter =
             CommonAssets.partFire.getEmitters().first();
         emitter.getXScale().setLow(12.0f, 15.0f);
         createBadge();
@@ -146,7 +147,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
 
     protected final void resetContainer () {
         labelContainer.setScale(2.0f);
-        labelContainer.setPosition(138.0f, 19.0f, 1);
+        labelContainer.setPosition(138.0f, 19.0f, Align.center);
         labelContainer.setRotation(0.f);
     }
     protected void refreshLabel () {
@@ -165,7 +166,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
             tempColor.b * tint.b,
             tempColor.a * tint.a
         );
-        label.setText((CharSequence)("X" + displayLevel));
+        label.setText("X" + displayLevel);
     }
     @Override public void act (float delta) {
         super.act(delta);
@@ -260,7 +261,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
         if (wBack > 0.f && displayLevel >= 30) {
             if (particles == null)
                 particles = new ParticleEffect(CommonAssets.partFire);
-            final ParticleEmitter emitter = (ParticleEmitter)
+            final ParticleEmitter emitter =
                 particles.getEmitters().first();
             // Configured only on the first draw. Later draws reuse these settings and change only
             // the emission and width.
@@ -304,7 +305,7 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
     @Override public void onDamage(Unit unit, DamageEvent event) { }
 
     /**
-     * label is null afterwards, so refreshLabel and a(x, y) must not run after dispose.
+     * label is null afterwards, so refreshLabel and onOffset(x, y) must not run after dispose.
      */
     @Override public void dispose () {
         label.remove();
@@ -353,15 +354,15 @@ public class ComboMeter extends Group implements Disposable, GameEventListener, 
      */
     public float getDurationFor(int level) {
         return 1 /   4.f * (1 -
-            0.016129032f * Math.min(level, 52));
+            frameStep * Math.min(level, 52));
     }
     protected void createBadge() {
         final Image icon = new Image(SessionAssets.pauseIcon);
         badge = icon;
 
-        icon.setOrigin(1);
+        icon.setOrigin(Align.center);
         icon.setRotation(3.5f);
-        icon.setPosition(4, glow.getHeight() - 2, 10);
+        icon.setPosition(4, glow.getHeight() - 2, Align.topLeft);
         addActor(icon);
     }
     public void increaseLevel(int speed) {

@@ -90,7 +90,6 @@ public class Particle extends PlayerWalker {
         super(x, y, renderer, health);
 
         if (firstRun) {
-            ProfileRev2 profile = ProfileRev2.current;
             long storedFlags = ProfileFlags.getLongFlags("mS");
             firstRun = !Flags.hasFlags(storedFlags, 2048L);
         }
@@ -277,7 +276,7 @@ public class Particle extends PlayerWalker {
 
     protected void playSound() {
         SandCatGame.lifecycle.playSound(
-                (Sound)ArrayPicker.pick(SessionAssets.zombieDeathSounds), this.getVolume());
+                ArrayPicker.pick(SessionAssets.zombieDeathSounds), this.getVolume());
     }
 
     @Override

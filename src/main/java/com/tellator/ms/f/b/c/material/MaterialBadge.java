@@ -3,6 +3,7 @@ package com.tellator.ms.f.b.c.material;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.ui.styles.LabelStyleCache;
 
 public class MaterialBadge {
@@ -24,7 +25,7 @@ public class MaterialBadge {
 	}
 
 	private void layoutCount() {
-		countLabel.setPosition(icon.getX(16) + 5, icon.getY() + icon.getHeight() * 0.5f, 9);
+		countLabel.setPosition(icon.getX(Align.right) + 5, icon.getY() + icon.getHeight() * 0.5f, 9);
 	}
 
 	public void setPosition(float x, float y) {
@@ -34,7 +35,7 @@ public class MaterialBadge {
 
 	public void setCount(int count) {
 		String asString = String.valueOf(count);
-		countLabel.setText((CharSequence) asString);
+		countLabel.setText(asString);
 		// Width is read before rescaling so a change can be detected. For example, 2 digits give
 		// scale 3, and 6 or more clamp to 1.
 		float oldWidth = countLabel.getFontScaleX();
