@@ -1,11 +1,12 @@
 package com.tellator.ms.gamescreen;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.tellator.sandcat.SandCatGame;
 
 /**
- * Advances the title screen on touch for mobile and on keycode 66 for desktop.
+ * Advances the title screen on touch for mobile and on Keys.ENTER for desktop.
  */
 class BackInputListener extends InputListener {
 
@@ -31,13 +32,13 @@ class BackInputListener extends InputListener {
     }
     
     /**
-     * On desktop only keycode 66 advances. Every other key, and every key on mobile, goes to the
+     * On desktop only Keys.ENTER advances. Every other key, and every key on mobile, goes to the
      * base handler.
      */
     @Override
     public boolean keyUp(InputEvent event, int keycode) {
         boolean result;
-        if(!SandCatGame.isMobile() && keycode == 66) {
+        if(!SandCatGame.isMobile() && keycode == Keys.ENTER) {
             owner.finishLoad();
             result = true;
         }

@@ -1,6 +1,7 @@
 package com.tellator.ms.hud;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Input.TextInputListener;
 import com.tellator.sandcat.screen.callback.Renderable;
 
@@ -24,7 +25,7 @@ public class CommandPrompt implements Renderable {
    */
   @Override
   public void update(float delta) {
-    if (Gdx.input.isKeyJustPressed(73))
+    if (Gdx.input.isKeyJustPressed(Keys.BACKSLASH))
       showCommandInput(); 
   }
   

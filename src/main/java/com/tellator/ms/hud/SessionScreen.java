@@ -2,6 +2,7 @@ package com.tellator.ms.hud;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.assets.AssetManager;
@@ -727,7 +728,7 @@ public class SessionScreen extends SpriteBatchScreen
         if (sessionActive) {
             trackLag(deltaTime);
             drawCount = 0;
-            if (Gdx.app.getType() == ApplicationType.Desktop && Gdx.input.isKeyJustPressed(62)) {
+            if (Gdx.app.getType() == ApplicationType.Desktop && Gdx.input.isKeyJustPressed(Keys.SPACE)) {
                 for (LootMarker item : (Iterable<LootMarker>) entities) {
                     Gdx.app.debug("MortalShowdown", item.getX() + ", " + item.getY() + ", " + item.lootTable.cost);
                 }

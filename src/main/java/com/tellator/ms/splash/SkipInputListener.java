@@ -1,5 +1,6 @@
 package com.tellator.ms.splash;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
@@ -25,7 +26,7 @@ class SkipInputListener extends InputListener
   public boolean keyDown(InputEvent event, int keycode)
   {
     // Enter, Space or Escape skips the intro
-    if ((keycode == 66) || (keycode == 62) || (keycode == 111))
+    if ((keycode == Keys.ENTER) || (keycode == Keys.SPACE) || (keycode == Keys.ESCAPE))
     {
       this.screen.skipped = true;
       this.screen.fadeOutIntro();
@@ -39,6 +40,6 @@ class SkipInputListener extends InputListener
   @Override
   public void touchUp(InputEvent event, float x, float y, int pointer, int button)
   {
-    keyDown(null, 66);
+    keyDown(null, Keys.ENTER);
   }
 }

@@ -1,6 +1,7 @@
 package com.tellator.ms.splash;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Interpolation;
@@ -286,7 +287,7 @@ public class SplashScreen extends SpriteBatchScreen
    */
   protected boolean isSkipRequested()
   {
-    return ((!this.skipped) && (Gdx.input.isTouched(1)) && (Gdx.input.isTouched(0))) || (Gdx.input.isKeyPressed(132)) || (GameFlags.hasFlag(16384L));
+    return ((!this.skipped) && (Gdx.input.isTouched(1)) && (Gdx.input.isTouched(0))) || (Gdx.input.isKeyPressed(Keys.F2)) || (GameFlags.hasFlag(16384L));
   }
   
   /**
