@@ -3,6 +3,7 @@ package com.tellator.ms.hud;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -532,9 +533,9 @@ import java.util.Locale;
             marker.getStage().stageToScreenCoordinates(tmpPoint);
             getStage().screenToStageCoordinates(tmpPoint);
             label.setPosition(tmpPoint.x, tmpPoint.y);
-            // 6.2831855 is 2π, so the angle falls anywhere on a full turn. Each offset component
+            // MathUtils.PI2 is 2π, so the angle falls anywhere on a full turn. Each offset component
             // is scaled by 5.
-            float angle = 6.2831855f * MathUtils.random();
+            float angle = MathUtils.PI2 * MathUtils.random();
             label.moveBy(MathUtils.cos(angle) * 5, MathUtils.sin(angle) * 5);
         }
 
@@ -738,9 +739,9 @@ import java.util.Locale;
         target.begin();
         batch.begin();
         Gdx.gl.glClearColor(0, 0, 0, 0);
-        // 16384 is GL_COLOR_BUFFER_BIT. Clearing to transparent black leaves everything outside
+        // Clearing to transparent black leaves everything outside
         // the glyphs transparent in the captured texture.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         viewport.apply(false);
         temp.draw(batch, 1);
         batch.end();

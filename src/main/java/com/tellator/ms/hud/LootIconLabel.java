@@ -37,6 +37,6 @@ final class LootIconLabel extends Label {
         batch.setColor(1.0f, 1.0f, 1.0f, this.getColor().a * parentAlpha);
         final TextureRegion icon = this.icon;
         final float nx = this.getX();
-        batch.draw(icon, nx + (this.getWidth() - this.width) * 0.5f, -3.0f + this.getY(2), this.width, this.height);
+        batch.draw(icon, nx + (this.getWidth() - this.width) * 0.5f, this.yOffset + this.getY(2), this.width, this.height);
     }
 }

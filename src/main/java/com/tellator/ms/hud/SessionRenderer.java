@@ -2,6 +2,7 @@ package com.tellator.ms.hud;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap.Format;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -64,7 +65,7 @@ public class SessionRenderer
 
 		// In legacy mode only the plain and light-only variants are built. render never selects
 		// blur or vignette then.
-		legacyGles = Gdx.gl.glGetString(35724).contains("ES 1.00")
+		legacyGles = Gdx.gl.glGetString(GL20.GL_SHADING_LANGUAGE_VERSION).contains("ES 1.00")
 			|| SandCatGame.performanceCounters;
 
 		// The light fragment is needed only while shaders are built, and it is cleared afterwards.
@@ -118,7 +119,7 @@ public class SessionRenderer
 		boolean useVignette)
 	{
 		String gl_FragColor = Shaders.sessionShader;
-		String defines = lightCount > 0 ? "#define MAX_LIGHTS " + 4 + System.lineSeparator()
+		String defines = lightCount > 0 ? "#define MAX_LIGHTS " + maxLights + System.lineSeparator()
 			: "";
 		if (SandCatGame.performanceCounters)
 			defines += "#define PERFORMANCE_MODE" + System.lineSeparator();

@@ -253,7 +253,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		// pulseTime restarts at -π/2 whenever pulsing stops. Alpha = 1 - (0.5 + 0.5*w)*0.4, so for
 		// w in [-1, 1] it stays between 0.6 and 1.
 		if (highlightActor == null || highlightActor.getActions().size != 0) {
-			pulseTime = -1.5707964f;
+			pulseTime = -MathUtils.HALF_PI;
 		}
 		else {
 			pulseTime += 3.33f * delta;
