@@ -82,7 +82,7 @@ public class EdgeArrow extends Image {
                 clearActions();
                 addAction(Actions.alpha(1.0f, 0.25f, Interpolation.sine));
                 elapsed = 0f;
-                getParent().getColor().a = fadeDuration;
+                getParent().getColor().a = 0.75f;
             }
 
             elapsed += delta;
@@ -102,8 +102,8 @@ public class EdgeArrow extends Image {
                 distance = baseRadius;
             }
 
-            // 3.1415927 × 0.31830987 is 1, so the argument equals |angle|.
-            float wave = MathUtils.sin(3.1415927f * (Math.abs(angle) * 0.31830987f));
+            // MathUtils.PI × 0.31830987 is 1, so the argument equals |angle|.
+            float wave = MathUtils.sin(MathUtils.PI * (Math.abs(angle) * 0.31830987f));
             // The distance is divided by (wave × phase factor + 1) and then grows by 15 times the
             // pulse value.
             distance = distance / (wave * (SandCatGame.getAspectRatio(false) * 0.5f + 0.5f) + 1.0f)
