@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.assets.strings.GameplayStrings;
@@ -43,7 +44,7 @@ public class BannerActor extends Actor implements PositionListener {
 	public BannerActor() {
 		label = new BannerLabel2(this, GameplayStrings.wavePrefix, LabelStyleCache.get(0));
 		tintColor.set(Color.WHITE).lerp(Colors.VERMILION, 0.05f);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		setVisible(false);
 		setScale(2.0f);
 		setDelay(0.6f);
@@ -83,7 +84,7 @@ public class BannerActor extends Actor implements PositionListener {
 	protected void drawBackdrop(final Batch batch) {
 		// The width factor is 1.0 at labelHeight 2.5 and falls to 0 at 9.0, since 6.5 × 0.15384616
 		// = 1. The backdrop is 42 high, and y is moved down 21 to center it.
-		final float labelHeight = label.getFontScaleX(), w = (labelHeight * label.getWidth() + 14.0f) * (1.0f - (labelHeight - 2.5f) * 0.15384616f), x = label.getX(1) - w * 0.5f, y = label.getY(1) - 21.0f;
+		final float labelHeight = label.getFontScaleX(), w = (labelHeight * label.getWidth() + 14.0f) * (1.0f - (labelHeight - 2.5f) * 0.15384616f), x = label.getX(Align.center) - w * 0.5f, y = label.getY(Align.center) - 21.0f;
 		barColor.set(Color.BLACK).mul(label.getColor().a * 0.5f);
 		batch.setColor(barColor);
 		ThemeSetup.palette.draw(batch, x, y, w, 42.0f);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Image that repositions itself at the pointer on every draw.
@@ -28,7 +29,7 @@ class CursorImage extends Image
 	{
 		// Follow the pointer
 		setPosition(Gdx.input.getX(), Gdx.graphics.getHeight() - (((float) Gdx.input
-			.getY())), 1);
+			.getY())), Align.center);
 		super.draw(batch, parentAlpha);
 	}
 }

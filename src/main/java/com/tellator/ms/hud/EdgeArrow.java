@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.tellator.ms.actor.Unit;
 import com.tellator.sandcat.SandCatGame;
@@ -42,7 +43,7 @@ public class EdgeArrow extends Image {
         super(region);
         this.owner = owner;
 
-        setOrigin(1);
+        setOrigin(Align.center);
         setTouchable(Touchable.disabled);
         getColor().a = 0;
     }
@@ -51,7 +52,7 @@ public class EdgeArrow extends Image {
     public void act(float delta) {
         super.act(delta);
         // The target starts at the owner's a(1), b(1) coordinates.
-        target.set(owner.getX(1), owner.getY(1));
+        target.set(owner.getX(Align.center), owner.getY(Align.center));
         try {
             // An exception here is ignored, and the arrow uses whatever target holds at that
             // point.
@@ -110,7 +111,7 @@ public class EdgeArrow extends Image {
                     + 15.0f * scaledProgress;
 
             getColor().set(Color.WHITE).lerp(Color.LIGHT_GRAY, scaledProgress);
-            setPosition(centerX, centerY, 1);
+            setPosition(centerX, centerY, Align.center);
             moveBy(distance * MathUtils.cos(angle), (-MathUtils.sin(angle)) * distance);
         } else if (previous) {
             // The hide sequence is started only on the frame the unit leaves the edge, not on

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer.Task;
 import com.tellator.ms.stage.widget.BaseButton;
 import com.tellator.sandcat.common.TaskScheduler;
@@ -29,13 +30,13 @@ class ExpandLabelTask extends Task {
 		Gdx.app.postRunnable(new ClearSelectionTask(this));
 
 		Label secondaryLabel = button.getLabel();
-		secondaryLabel.setAlignment(1);
+		secondaryLabel.setAlignment(Align.center);
 		secondaryLabel.setColor(1, 1, 1, 0);
 		// The label has alpha 0 set just before this, so this action starts from fully
 		// transparent.
 		secondaryLabel.addAction(Actions.alpha(1, 0.2f, GameOverScreen.slideInterpolation));
 
-		secondaryLabel.setAlignment(1);
+		secondaryLabel.setAlignment(Align.center);
 		button.setScale(3, 3);
 
         ScaleToAction scaleTo = Actions.scaleTo(2, 2, 0.2f,

@@ -3,6 +3,7 @@ package com.tellator.ms.hud;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.ui.styles.LabelStyleCache;
 import com.tellator.sandcat.common.Colors;
 
@@ -26,7 +27,7 @@ class FloatingTextTask implements Runnable {
 
         newLabel.setAlignment(3);
         newLabel.setFontScale(2.0f);
-        newLabel.setPosition(label.getX(1), 0, 1);
+        newLabel.setPosition(label.getX(Align.center), 0, Align.center);
         newLabel.setY(newLabel.getHeight() - 4);
 
         screen.goalGroup.addActor(newLabel);

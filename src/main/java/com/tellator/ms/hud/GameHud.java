@@ -28,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.tellator.ms.MortalShowdown;
@@ -233,7 +234,7 @@ import java.util.Locale;
         ComboMeter result = new ComboMeter();
          // Anchored by its top-left corner, margin units from the left and margin times the aspect
          // ratio below the top.
-         result.setPosition(margin, getHeight() - margin * SandCatGame.getAspectRatio(false), 10);
+         result.setPosition(margin, getHeight() - margin * SandCatGame.getAspectRatio(false), Align.topLeft);
          return result;
      }
 
@@ -245,7 +246,7 @@ import java.util.Locale;
         Actor actor = new Actor();
         actor.setSize(290, 80);
         // Reuses the Y of rightTouchArea, so that field must already be set before this is called.
-        actor.setPosition(getWidth(), rightTouchArea.getY(), 18);
+        actor.setPosition(getWidth(), rightTouchArea.getY(), Align.topRight);
         actor.addListener(new ShowPanelListener(this));
         actor.setTouchable(Touchable.enabled);
         return actor;
@@ -281,7 +282,7 @@ import java.util.Locale;
         actor.setSize(200, 180);
         // Anchored by its top-right corner to the stage's top-right corner, so it covers the
         // top-right 200 by 180 area. initHud stores the result in rightTouchArea.
-        actor.setPosition(stage.getWidth(), stage.getHeight(), 18);
+        actor.setPosition(stage.getWidth(), stage.getHeight(), Align.topRight);
         actor.addListener(new ScrollListener(this, actor));
         actor.setTouchable(Touchable.enabled);
         return actor;
@@ -312,7 +313,7 @@ import java.util.Locale;
         Button result = new Button(style);
         result.setColor(Colors.SILVER);
         result.setTransform(true);
-        result.setOrigin(1);
+        result.setOrigin(Align.center);
         result.setVisible(false);
         result.addListener(new MiddleButtonListener(this, result));
         return result;
@@ -325,7 +326,7 @@ import java.util.Locale;
     protected FloatingTextGroup createHintPanel() {
         FloatingTextGroup result = new FloatingTextGroup();
         // Placed 20 units below messagePanel, so that panel must be created first.
-        result.setPosition(messagePanel.getX(), messagePanel.getY()-20, 10);
+        result.setPosition(messagePanel.getX(), messagePanel.getY()-20, Align.topLeft);
         return result;
     }
 
@@ -346,7 +347,7 @@ import java.util.Locale;
     protected Actor createCenterTouchArea() {
         Actor actor = new Actor();
         actor.setSize(160, 160);
-        actor.setPosition(stage.getWidth()*0.5f, stage.getHeight()*0.5f, 1);
+        actor.setPosition(stage.getWidth()*0.5f, stage.getHeight()*0.5f, Align.center);
         actor.addListener(new ExitClickListener(this));
         actor.setTouchable(Touchable.enabled);
         return actor;
@@ -370,10 +371,10 @@ import java.util.Locale;
      */
     protected Container wrapJoystick(DirectionPad inner) {
         Container result = wrapInContainer(inner);
-        result.setOrigin(12);
+        result.setOrigin(Align.bottomLeft);
         // Anchored bottom-left at (hpBarWidth, hpBarWidth / aspect ratio). For example, 65 with a
         // ratio of 1.3 gives (65, 50). wrapGoalContainer mirrors this at the bottom-right.
-        result.setPosition(hpBarWidth, hpBarWidth/SandCatGame.getAspectRatio(false), 12);
+        result.setPosition(hpBarWidth, hpBarWidth/SandCatGame.getAspectRatio(false), Align.bottomLeft);
         return result;
     }
 
@@ -384,8 +385,8 @@ import java.util.Locale;
      */
     protected Container wrapInfoPanel(WeaponSwitcher panel) {
         Container result = wrapInContainer(panel);
-        result.setOrigin(18);
-        result.setPosition(getWidth(), getHeight() - panelInset / SandCatGame.getAspectRatio(false),  18);
+        result.setOrigin(Align.topRight);
+        result.setPosition(getWidth(), getHeight() - panelInset / SandCatGame.getAspectRatio(false),  Align.topRight);
         // The container itself takes no touches, so touches pass through to whatever lies beneath
         // it.
         result.setTouchable(Touchable.disabled);
@@ -415,7 +416,7 @@ import java.util.Locale;
      */
     protected ScorePopup createStatusBar(StatsRecord stats) {
         ScorePopup result = new ScorePopup(gameScreen, stats);
-        result.setPosition(progressBar.getX()+10, progressBar.getY(4) + 8, 10);
+        result.setPosition(progressBar.getX()+10, progressBar.getY(Align.bottom) + 8, Align.topLeft);
         return result;
     }
 
@@ -529,7 +530,7 @@ import java.util.Locale;
         addActor(label);
 
         if (marker != null) {
-            tmpPoint.set(marker.getX(1), marker.getY(1));
+            tmpPoint.set(marker.getX(Align.center), marker.getY(Align.center));
             marker.getStage().stageToScreenCoordinates(tmpPoint);
             getStage().screenToStageCoordinates(tmpPoint);
             label.setPosition(tmpPoint.x, tmpPoint.y);
@@ -757,11 +758,11 @@ import java.util.Locale;
         final float elapsed = 2.36f, duration = 0.675f;
         bg.getTintColor().set(Colors.BRONZE);
         bg.setShowing(true);
-        waveTitle.setOrigin(1);
+        waveTitle.setOrigin(Align.center);
         // The negative Y scale flips the captured image vertically. Every later scale target keeps
         // Y negative, so it stays flipped.
         waveTitle.setScale(5, -5);
-        waveTitle.setPosition(viewStage.getWidth()*0.5f, viewStage.getHeight()*0.5f, 1);
+        waveTitle.setPosition(viewStage.getWidth()*0.5f, viewStage.getHeight()*0.5f, Align.center);
         waveTitle.setColor(Colors.channelLookup[200], Colors.channelLookup[8], Colors.channelLookup[21], 0);
         addActor(waveTitle);
         Interpolation.ExpIn interpolation = Interpolation.exp10In;
@@ -797,7 +798,7 @@ import java.util.Locale;
         if (hintLabel == null) {
             hintLabel = new PulsingLabel2
                     (this, GameplayStrings.repeatedFireHint, LabelStyleCache.get(3));
-            hintLabel.setAlignment(20);
+            hintLabel.setAlignment(Align.bottomRight);
             hintLabel.setFontScale(2);
             hintLabel.pack();
         }
@@ -809,11 +810,11 @@ import java.util.Locale;
         addActor(el);
         // controlContainer exists only on the full HUD, so this hint is only valid there.
         Actor tape = controlContainer;
-        el.setPosition(getWidth()*0.5f, getHeight()*0.5f, 1);
+        el.setPosition(getWidth()*0.5f, getHeight()*0.5f, Align.center);
         float dx = tape.getX();
         float dy = tape.getY();
         float height = tape.getHeight();
-        el.addAction(Actions.moveToAligned(dx, dy + tape.getScaleY()*height, 18, 0.5F, Interpolation.pow2Out));
+        el.addAction(Actions.moveToAligned(dx, dy + tape.getScaleY()*height, Align.topRight, 0.5F, Interpolation.pow2Out));
      }
 
      public boolean hasFeature(SessionScreen screen){
@@ -907,7 +908,7 @@ import java.util.Locale;
         // only the group's width. For example, 16 + 200 gives 216.
         group.setSize(severity.getWidth()+gap+valueLabel.getWidth(), severity.getHeight());
         background.setSize(computeGoalX(true), group.getHeight() + 8);
-        background.setPosition(group.getWidth()*0.5f, group.getHeight()*0.5f, 1);
+        background.setPosition(group.getWidth()*0.5f, group.getHeight()*0.5f, Align.center);
         float side = title.getWidth()+gap;
         // The background is widened by the title's width plus gap and shifted left by the same
         // amount, so it also covers the title. The title is placed right-aligned at -gap, outside
@@ -920,7 +921,7 @@ import java.util.Locale;
         group.addActor(part1);
         group.addActor(valueLabel);
         group.addActor(title);
-        group.setPosition(getWidth()*0.5f, getHeight()*0.5f, 1);
+        group.setPosition(getWidth()*0.5f, getHeight()*0.5f, Align.center);
         // Shifting right by half the title portion centers the whole visible strip, title
         // included, and then drops it 72 units below the center.
         group.moveBy((title.getWidth()+gap)*0.5f, -72);
@@ -944,7 +945,7 @@ import java.util.Locale;
                                 Actions.parallel(Actions.alpha(interval/5, interval*0.4f, Interpolation.sine),
                                         Actions.moveToAligned(getWidth() - padding - padding - hpBarWidth,
                                                 topPanel.getTop() - topPanel.getHeight() * topPanel.getScaleY()-12-padding,
-                                                18, interval*1.5f, Interpolation.pow3)),
+                                                Align.topRight, interval*1.5f, Interpolation.pow3)),
                         Actions.run(new FloatingTextTask(this, valueLabel)),
                 Actions.alpha(1, interval, Interpolation.sine), Actions.run(new ScreenRefreshTask(this))));
         group.addAction(action);
@@ -952,9 +953,9 @@ import java.util.Locale;
 
     protected Container wrapGoalContainer(Actor actor) {
         Container result = wrapInContainer(actor);
-        result.setOrigin(20);
+        result.setOrigin(Align.bottomRight);
         // Anchored bottom-right so it mirrors the joystick container across the screen.
-        result.setPosition(getWidth()-hpBarWidth, hpBarWidth/SandCatGame.getAspectRatio(false), 20);
+        result.setPosition(getWidth()-hpBarWidth, hpBarWidth/SandCatGame.getAspectRatio(false), Align.bottomRight);
         return result;
     }
 

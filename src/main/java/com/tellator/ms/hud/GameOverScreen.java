@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectIntMap;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -477,12 +478,12 @@ public class GameOverScreen extends Group
 								LabelStyleCache.get(0))
 				);
 				levelUpContainer.pack();
-				levelUpContainer.setOrigin(1);
+				levelUpContainer.setOrigin(Align.center);
 				levelUpContainer.setTransform(true);
 			}
 			levelUpContainer.setRotation(3.5f);
 			levelUpContainer.setScale(6.0f);
-			levelUpContainer.setPosition(levelUpX, levelUpY, 1);
+			levelUpContainer.setPosition(levelUpX, levelUpY, Align.center);
 			new Image();
 			SoundTweenAction tween = Actions.action(SoundTweenAction.class);
 			tween.setScale(0.25f);
@@ -492,12 +493,12 @@ public class GameOverScreen extends Group
 			linePanel = new PromptButton(this, CommonAssets.strokeFrames[5],
 					CommonAssets.strokeMapRegion);
 			linePanel.setColor(Color.GRAY);
-			linePanel.setOrigin(1);
+			linePanel.setOrigin(Align.center);
 			linePanel.setRotation(3.5f);
 			linePanel.setScale(1.5f);
 			linePanel.setShowing(true);
 			linePanel.fadeIn(0.25f, false);
-			linePanel.setPosition(levelUpX, levelUpY, 1);
+			linePanel.setPosition(levelUpX, levelUpY, Align.center);
 			addActor(linePanel);
 			addActor(levelUpContainer);
 
@@ -729,7 +730,7 @@ public class GameOverScreen extends Group
 		gameOverMenuLabel.setColor(gameOverMenuLabel.getColor().mul(Colors.GRAY));
 
 		gameOverMenuLabel.setOriginX(0f);
-		gameOverMenuLabel.setPosition(20f, screenHeight * 0.25f, 10);
+		gameOverMenuLabel.setPosition(20f, screenHeight * 0.25f, Align.topLeft);
 
 		// Starts the label two widths plus 20 px to the left of x = 0, then slides it into place
 		// over 0.2s.
@@ -916,7 +917,7 @@ public class GameOverScreen extends Group
 			currencyImages[i] = imagePanel;
 
 			imagePanel.setSize(imagePanel.getWidth() * scaleFactor, imagePanel.getHeight() * scaleFactor);
-			imagePanel.setPosition(0f, verticalOffset, 10);
+			imagePanel.setPosition(0f, verticalOffset, Align.topLeft);
 
 			Image iconImage;
 			if (types[i] != null)
@@ -945,8 +946,8 @@ public class GameOverScreen extends Group
 
 			iconImage.setSize(iconImage.getWidth() * scaleFactor,
 					iconImage.getHeight() * scaleFactor);
-			iconImage.setOrigin(1);
-			iconImage.setPosition(10f, imagePanel.getY(1), 9);
+			iconImage.setOrigin(Align.center);
+			iconImage.setPosition(10f, imagePanel.getY(Align.center), 9);
 
 			Label displayLabel = new Label(
 					"0", LabelStyleCache.get(0));
@@ -1055,14 +1056,14 @@ public class GameOverScreen extends Group
 		valueContainer.setTransform(true);
 		valueContainer.pack();
 		valueContainer.setScale(2f);
-		valueContainer.setOrigin(1);
+		valueContainer.setOrigin(Align.center);
 
 		XpBar progressDrawable = new XpBar(
 				ProgressBarStyleCache.get(0));
 		this.progressBar = progressDrawable;
 		int BAR_WIDTH = 180;
 		progressDrawable.setSize(BAR_WIDTH, 4f);
-		progressDrawable.setOrigin(1);
+		progressDrawable.setOrigin(Align.center);
 
 		progressBarGroup.addActor(barIcon);
 		for (Image part : xpParts)
@@ -1080,19 +1081,19 @@ public class GameOverScreen extends Group
 
 		// levelUpX and levelUpY mark the group's centre; animateLevelUp places the level-up banner
 		// there.
-		levelUpX = progressBarGroup.getX(16) - progressBarGroup.getWidth() * progressBarGroup.getScaleX() * 0.5f;
-		levelUpY = progressBarGroup.getY(2) - progressBarGroup.getHeight() * progressBarGroup.getScaleY() * 0.5f;
+		levelUpX = progressBarGroup.getX(Align.right) - progressBarGroup.getWidth() * progressBarGroup.getScaleX() * 0.5f;
+		levelUpY = progressBarGroup.getY(Align.top) - progressBarGroup.getHeight() * progressBarGroup.getScaleY() * 0.5f;
 		float YBUFFER = 8f;
-		float ybottom = progressBarGroup.getY(2) - progressBarGroup.getHeight() * progressBarGroup.getScaleY() - YBUFFER;
+		float ybottom = progressBarGroup.getY(Align.top) - progressBarGroup.getHeight() * progressBarGroup.getScaleY() - YBUFFER;
 		valueContainer.setPosition(levelUpX, ybottom, 3);
 
-		progressDrawable.setPosition(valueContainer.getX(1),
+		progressDrawable.setPosition(valueContainer.getX(Align.center),
 				valueContainer.getY() - 6f, 3);
 
 		Image levelHeaderImage = new Image(CommonAssets.strokeFrames[2]);
-		levelHeaderImage.setPosition(progressDrawable.getX(1) + 8f,
-				progressDrawable.getY(1) + 12f, 1);
-		levelHeaderImage.setOrigin(1);
+		levelHeaderImage.setPosition(progressDrawable.getX(Align.center) + 8f,
+				progressDrawable.getY(Align.center) + 12f, Align.center);
+		levelHeaderImage.setOrigin(Align.center);
 		Color headerColor = levelHeaderImage.getColor();
 		headerColor.a = 0f;
 		levelHeaderImage.setScale(2.25f);
@@ -1106,28 +1107,28 @@ public class GameOverScreen extends Group
 		this.levelLabel = levelHeader;
 		levelHeader.setFontScale(3f);
 		levelHeader.pack();
-		levelHeader.setAlignment(8);
+		levelHeader.setAlignment(Align.left);
 		levelHeader.setColor(Colors.channelLookup[231], Colors.channelLookup[107], Colors.channelLookup[84], 1f);
 
 		Label levelValueLabel = new Label(String.valueOf(LevelUtil.levelFromXp(currentXp)), LabelStyleCache.get(0));
 		this.levelValueLabel = levelValueLabel;
 		levelValueLabel.setFontScale(5f);
 		levelValueLabel.pack();
-		levelValueLabel.setAlignment(8);
+		levelValueLabel.setAlignment(Align.left);
 		levelValueLabel.setColor(LevelUtil.levelColor(level, true));
 
 		float valuePadding = 8f;
 
 		float headerWidth = levelHeader.getWidth() + valuePadding + levelValueLabel.getWidth();
-		float containerCenter = valueContainer.getX(1);
+		float containerCenter = valueContainer.getX(Align.center);
 		containerCenter -= headerWidth * 0.5f;
 		float headerOffset = 12f;
-		float containerBottom = valueContainer.getY(4);
+		float containerBottom = valueContainer.getY(Align.bottom);
 		containerBottom -= headerOffset;
-		levelHeader.setPosition(containerCenter, containerBottom, 10);
-		float valueX = levelHeader.getX(16) + valuePadding;
+		levelHeader.setPosition(containerCenter, containerBottom, Align.topLeft);
+		float valueX = levelHeader.getX(Align.right) + valuePadding;
 
-		levelValueLabel.setPosition(valueX, valueContainer.getY(4) + 4f, 10);
+		levelValueLabel.setPosition(valueX, valueContainer.getY(Align.bottom) + 4f, Align.topLeft);
 
 		addActor(progressBarGroup);
 		addActor(levelHeaderImage);
@@ -1164,7 +1165,7 @@ public class GameOverScreen extends Group
 		float scoreX = screenWidth * 0.5f;
 		float scoreY = screenHeight * 0.5f;
 
-		scoreLabelBase.setPosition(scoreX, scoreY, 1);
+		scoreLabelBase.setPosition(scoreX, scoreY, Align.center);
 		addActor(scoreLabelBase);
 		scoreLabelBase.setFontScale(1, 1);
 
@@ -1177,7 +1178,7 @@ public class GameOverScreen extends Group
 		gameOverLabel = titleBase;
 
 		addActor(titleBase);
-		titleBase.setAlignment(1);
+		titleBase.setAlignment(Align.center);
 
 		titleBase.setFontScale(4f);
 		titleBase.pack();
@@ -1205,7 +1206,7 @@ public class GameOverScreen extends Group
 		waveLabel.setColor(Colors.MAROON);
 		waveLabel.getColor().lerp(Color.WHITE, 0.2f);
 		waveLabel.getColor().a = 0f;
-		waveLabel.setAlignment(1);
+		waveLabel.setAlignment(Align.center);
 		waveLabel.setFontScale(2f);
 
 		waveLabel.setPosition(getWidth() * 0.5f, gameOverLabel.getY() - 4f, 3);
@@ -1223,9 +1224,9 @@ public class GameOverScreen extends Group
 		noScoreLabel = commentLabel;
 		commentLabel.setColor(0.97f, 0.72f, 0.72f, 1f);
 		commentLabel.setFontScale(2f);
-		commentLabel.setAlignment(1);
+		commentLabel.setAlignment(Align.center);
 
-		commentLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.4f, 1);
+		commentLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.4f, Align.center);
 
 		addActor(commentLabel);
 

@@ -2,6 +2,7 @@ package com.tellator.ms.hud;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.assets.strings.TutorialStrings;
 import com.tellator.ms.g.popup.WeaponChangeListener;
 import com.tellator.sandcat.actions.PopupTweens;
@@ -30,10 +31,10 @@ class InventoryHintListener implements WeaponChangeListener {
 					s.pointerImage
 							.addAction(Actions.repeat(-1,
 									PopupTweens.popup(
-											rightTouch.getX(1)
+											rightTouch.getX(Align.center)
 													- s.pointerImage.getWidth()
 													* 0.5f,
-											rightTouch.getY(1)
+											rightTouch.getY(Align.center)
 													- s.pointerImage.getHeight()
 													* 0.5f, 2f, 100f)));
 				}

@@ -3,6 +3,7 @@ package com.tellator.ms.hud;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.assets.strings.GameplayStrings;
 import com.tellator.ms.ui.styles.LabelStyleCache;
 import com.tellator.ms.profile.ProfileFlags;
@@ -54,8 +55,8 @@ class ItemRevealTask implements Runnable {
                     Actions.scaleTo(2F, 2F, 0.4f,
                         Interpolation.pow2));
 
-                owner.tutorialLabel.setPosition(owner.currencyImages[index].getX(1),
-                    owner.currencyIcons[index].getY(2),
+                owner.tutorialLabel.setPosition(owner.currencyImages[index].getX(Align.center),
+                    owner.currencyIcons[index].getY(Align.top),
                     9);
 
                 // When the last item is also the only one, the hint is moved down by 30.

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectIntMap;
 import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.assets.strings.GameplayStrings;
@@ -87,10 +88,10 @@ public class LevelUpDialog {
 	
 	private void styleIcon(MenuStage menu) {
 		final Image icon = this.icon;
-		icon.setOrigin(1);
+		icon.setOrigin(Align.center);
 		icon.setScale(3.0f);
 		icon.setRotation(-30.0f);
-		icon.setPosition(menu.getWidth() * 0.5f, menu.getHeight() * 0.33f, 1);
+		icon.setPosition(menu.getWidth() * 0.5f, menu.getHeight() * 0.33f, Align.center);
 	}
 	
 	protected void showOption(MenuStage menu, int index) {

@@ -3,6 +3,7 @@ package com.tellator.ms.hud;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.assets.SessionAssets;
 
 /**
@@ -26,7 +27,7 @@ final class LootIconLabel extends Label {
     @Override
     public void act(final float delta) {
         // The position is set before the parent update, so this frame uses the latest screenPos.
-        this.setPosition(LootMarker.screenPos.x, LootMarker.screenPos.y + 55.0f, 1);
+        this.setPosition(LootMarker.screenPos.x, LootMarker.screenPos.y + 55.0f, Align.center);
         super.act(delta);
     }
 
@@ -37,6 +38,6 @@ final class LootIconLabel extends Label {
         batch.setColor(1.0f, 1.0f, 1.0f, this.getColor().a * parentAlpha);
         final TextureRegion icon = this.icon;
         final float nx = this.getX();
-        batch.draw(icon, nx + (this.getWidth() - this.width) * 0.5f, this.yOffset + this.getY(2), this.width, this.height);
+        batch.draw(icon, nx + (this.getWidth() - this.width) * 0.5f, this.yOffset + this.getY(Align.top), this.width, this.height);
     }
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pool;
 import com.tellator.ms.f.b.c.material.Material;
@@ -51,7 +52,7 @@ public class LootLabelPool extends Pool {
         label.setColor(this.itemType.tint);
         label.pack();
         container.pack();
-        container.setOrigin(1);
+        container.setOrigin(Align.center);
         // Every obtained label is reset here, so reused containers carry no state from their last
         // use.
         container.setOriginX(-1.75f);

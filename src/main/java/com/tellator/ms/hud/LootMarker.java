@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.assets.strings.GameplayStrings;
@@ -133,9 +134,9 @@ public class LootMarker extends Image {
     public static void initSprites() {
         LootMarker.animation = new Animation(0.1f, SessionAssets.lootIndicator);
         if (LootMarker.sprite == null) {
-            (LootMarker.sprite = new LootSprite(SessionAssets.lootIndicator[SessionAssets.lootIndicator.length - 1])).setOrigin(1);
+            (LootMarker.sprite = new LootSprite(SessionAssets.lootIndicator[SessionAssets.lootIndicator.length - 1])).setOrigin(Align.center);
             LootMarker.sprite.setScale(2.0f);
-            (LootMarker.moveHintLabel = new LootMoveLabel(GameplayStrings.lootIndicatorMoveHere, LabelStyleCache.get(3))).setAlignment(10);
+            (LootMarker.moveHintLabel = new LootMoveLabel(GameplayStrings.lootIndicatorMoveHere, LabelStyleCache.get(3))).setAlignment(Align.topLeft);
             LootMarker.moveHintLabel.setFontScale(2.0f);
             LootMarker.moveHintLabel.pack();
             LootMarker.moveHintLabel.setTouchable(Touchable.disabled);
@@ -153,14 +154,14 @@ public class LootMarker extends Image {
      * read. draw calls it only for the hovered or active marker.
      */
     private void updatePosition() {
-        LootMarker.screenPos.set(this.getX(1), this.getY(1));
+        LootMarker.screenPos.set(this.getX(Align.center), this.getY(Align.center));
         this.getStage().stageToScreenCoordinates(LootMarker.screenPos);
         this.stage.getStage().screenToStageCoordinates(LootMarker.screenPos);
     }
 
     protected static void createInfoLabel() {
         (LootMarker.infoLabel = new LootIconLabel("", LabelStyleCache.get(3))).setFontScale(2.0f);
-        LootMarker.infoLabel.setAlignment(1);
+        LootMarker.infoLabel.setAlignment(Align.center);
         LootMarker.infoLabel.pack();
     }
 
@@ -176,8 +177,8 @@ public class LootMarker extends Image {
             LootMarker.sparkPool = new SparkPool();
         }
         final Effect effect = LootMarker.sparkPool.obtainParticle();
-        effect.x = this.getX(1);
-        effect.y = this.getY(1);
+        effect.x = this.getX(Align.center);
+        effect.y = this.getY(Align.center);
         effect.launch(MathUtils.random(359), MathUtils.random(30.0f, 65.0f));
         this.particles.add(effect);
     }
@@ -196,8 +197,8 @@ public class LootMarker extends Image {
             final float right = camera.position.x + halfWidth;
             final float top = camera.position.y + halfHeight;
             final float bottom = camera.position.y - halfHeight;
-            final float posX = this.getX(1);
-            final float posY = this.getY(1);
+            final float posX = this.getX(Align.center);
+            final float posY = this.getY(Align.center);
             // Hide the indicator near the screen edges; show it again only once well inside.
             if ((posX < left + 40.0f || posX > right - 40.0f || posY < bottom + 40.0f || posY > top - 40.0f) && LootMarker.active && LootMarker.activeMarker == this) {
                 if (LootMarker.activeMarker == this) {
@@ -255,11 +256,11 @@ public class LootMarker extends Image {
         this.wasCanLoot = this.canLoot;
         super.act(delta);
         if (!this.looted) {
-            final float x1 = this.getX(8);
-            final float x2 = this.getX(16);
-            final float y = this.getY(4);
-            final float px = this.player.getX(1);
-            final float py = this.player.getY(4);
+            final float x1 = this.getX(Align.left);
+            final float x2 = this.getX(Align.right);
+            final float y = this.getY(Align.bottom);
+            final float px = this.player.getX(Align.center);
+            final float py = this.player.getY(Align.bottom);
             final float dxLeft = x1 - px;
             final float dxRight = x2 - px;
             // If the player's x lies strictly between x1 and x2, only the vertical gap counts.

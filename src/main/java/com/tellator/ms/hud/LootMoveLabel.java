@@ -3,6 +3,7 @@ package com.tellator.ms.hud;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.sandcat.common.Colors;
 
 /**
@@ -43,14 +44,14 @@ final class LootMoveLabel extends Label {
                     this.wasSliding = false;
                 }
                 if (this.moveAction.getActor() != null) {
-                    this.moveAction.setPosition(dx, dy, 10);
+                    this.moveAction.setPosition(dx, dy, Align.topLeft);
                 }
                 else {
-                    this.setPosition(dx, dy, 10);
+                    this.setPosition(dx, dy, Align.topLeft);
                 }
             }
             else {
-                this.setPosition(dx, dy, 10);
+                this.setPosition(dx, dy, Align.topLeft);
             }
         }
         else {

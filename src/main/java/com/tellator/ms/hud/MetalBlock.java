@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.Material;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.config.ProjectileManager;
@@ -69,7 +70,7 @@ public class MetalBlock extends HitSoundImage {
 		// The hit's damage is overwritten with 80 before the same event is passed to the
 		// explosion.
 		event.damage = 80;
-		game.getController().blastAt(getX(1), getY(1), 160f, event);
+		game.getController().blastAt(getX(Align.center), getY(Align.center), 160f, event);
 
 		Drawable drawable = getDrawable();
 		// The cast requires the drawable to be a TextureRegionDrawable, or it throws
@@ -84,6 +85,6 @@ public class MetalBlock extends HitSoundImage {
 	@Override
 	protected Rectangle bounds() {
 		// The hit box is a 64 × 64 square with a(1), b(1) at its centre.
-		return Rectangle.tmp.set(getX(1) - 32.0f, getY(1) - 32.0f, 64.0f, 64.0f);
+		return Rectangle.tmp.set(getX(Align.center) - 32.0f, getY(Align.center) - 32.0f, 64.0f, 64.0f);
 	}
 }

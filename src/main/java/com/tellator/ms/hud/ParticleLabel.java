@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.assets.SessionAssets;
 
 /**
@@ -52,8 +53,8 @@ class ParticleLabel extends Label {
 
 	@Override
 	protected void positionChanged() {
-		final float particleX = getX(1) - getWidth() * .5f,
-			particleY = getY(1) - getHeight() * .5f + 12;
+		final float particleX = getX(Align.center) - getWidth() * .5f,
+			particleY = getY(Align.center) - getHeight() * .5f + 12;
 		// Both emitters are placed at the same point, 12 units above the computed base.
 		if (effect != null) ((ParticleEmitter) effect.getEmitters().first()).setPosition(
 			particleX, particleY);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.assets.strings.GameplayStrings;
@@ -150,18 +151,18 @@ public class PauseMenu implements DialogListener
 			if (!wideLayout)
 			{
 				buttons[0].setStyleParams(BaseButton.getStyleParams(1));
-				buttons[0].setPosition(45.0f, screenHeight * 0.2f, 10);
-				buttons[0].setOrigin(10);
+				buttons[0].setPosition(45.0f, screenHeight * 0.2f, Align.topLeft);
+				buttons[0].setOrigin(Align.topLeft);
 				buttons[1].setStyleParams(BaseButton.getStyleParams(1));
-				buttons[1].setPosition(buttons[0].getX(), (screenHeight * 0.2f) * 0.5f, 10);
-				buttons[1].setOrigin(10);
+				buttons[1].setPosition(buttons[0].getX(), (screenHeight * 0.2f) * 0.5f, Align.topLeft);
+				buttons[1].setOrigin(Align.topLeft);
 			}
 			else
 			{
-				buttons[0].setPosition(24.0f, (screenHeight * 0.5f) + (screenHeight * 0.05f), 12);
-				buttons[0].setOrigin(12);
-				buttons[1].setPosition(buttons[0].getX(), (screenHeight * 0.5f) - (screenHeight * 0.05f), 10);
-				buttons[1].setOrigin(10);
+				buttons[0].setPosition(24.0f, (screenHeight * 0.5f) + (screenHeight * 0.05f), Align.bottomLeft);
+				buttons[0].setOrigin(Align.bottomLeft);
+				buttons[1].setPosition(buttons[0].getX(), (screenHeight * 0.5f) - (screenHeight * 0.05f), Align.topLeft);
+				buttons[1].setOrigin(Align.topLeft);
 			}
 			// The paper sound plays only when the session has soundOn set.
 			if (game.soundOn) SandCatGame.lifecycle.playSound(SessionAssets.paperSound, 1.0f);
@@ -197,7 +198,7 @@ public class PauseMenu implements DialogListener
 		VerticalGroup scrollGroup = new VerticalGroup();
 		scrollGroup.addActor(miLabel);
 		scrollGroup.addActor(waLabel);
-		scrollGroup.align(10);
+		scrollGroup.align(Align.topLeft);
 
 		ScrollPane scrollPane = this.scrollPane = new ScrollPane(scrollGroup);
 
@@ -208,7 +209,7 @@ public class PauseMenu implements DialogListener
 		pauseGroup.setScale(2.0f);
 
 		pauseGroup.setSize(background.getWidth() * pauseGroup.getScaleX(), background.getHeight() * pauseGroup.getScaleY());
-		pauseGroup.setPosition(dialog.getWidth() - 20, 0.0f, 20);
+		pauseGroup.setPosition(dialog.getWidth() - 20, 0.0f, Align.bottomRight);
 		scrollGroup.setSize(background.getWidth(), background.getHeight());
 		pauseGroup.addActor(background);
 		pauseGroup.addActor(scrollPane);
@@ -255,8 +256,8 @@ public class PauseMenu implements DialogListener
 		if (wideLayout) scoreLabel.setFontScale(5.0f);
 		else
 			scoreLabel.setFontScale(3.0f);
-		scoreLabel.setPosition(40.0f, waveLabel.getY(10) - 60.0f
-			* (waveLabel.getFontScaleY() / 6.0f), 10);
+		scoreLabel.setPosition(40.0f, waveLabel.getY(Align.topLeft) - 60.0f
+			* (waveLabel.getFontScaleY() / 6.0f), Align.topLeft);
 		scoreLabel.setColor(waveLabel.getColor().cpy().mul(0.8f, 0.8f, 0.8f, 1.0f));
 	}
 
@@ -271,7 +272,7 @@ public class PauseMenu implements DialogListener
 		if (wideLayout) waveLabel.setFontScale(8.0f);
 		else
 			waveLabel.setFontScale(6.0f);
-		waveLabel.setPosition(20.0f, SandCatGame.getHeight() - 20, 10);
+		waveLabel.setPosition(20.0f, SandCatGame.getHeight() - 20, Align.topLeft);
 		waveLabel.setColor(UpgradeInfo.LIGHT);
 	}
 

@@ -3,6 +3,7 @@ package com.tellator.ms.hud;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.utils.Align;
 
 class ScrollListener extends InputListener {
     final GameHud screen;
@@ -43,7 +44,7 @@ class ScrollListener extends InputListener {
         // targetActor gets e(240, 180) and b(..., 18) before the forward scroll.
         if (!scrolled && x <= screen.getWidth() && y <= screen.getHeight()) {
             targetActor.setSize(240, 180);
-            targetActor.setPosition(screen.stage.getWidth(), screen.stage.getHeight(), 18);
+            targetActor.setPosition(screen.stage.getWidth(), screen.stage.getHeight(), Align.topRight);
             screen.infoPanel.switchWeapon(1, true);
         }
         scrolled = false;

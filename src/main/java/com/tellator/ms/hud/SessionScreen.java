@@ -32,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pools;
@@ -398,9 +399,9 @@ public class SessionScreen extends SpriteBatchScreen
         Image top = hudImages[0];
         Image bottom = hudImages[1];
         top.setPosition(position.x - cameraWidth * 0.5F,
-                position.y + cameraHeight * 0.5F + imageOffsetY * (1.0F - scale), 10);
+                position.y + cameraHeight * 0.5F + imageOffsetY * (1.0F - scale), Align.topLeft);
         bottom.setPosition(position.x + cameraWidth * 0.5F + imageOffsetX * (1.0F - scale),
-                position.y + cameraHeight * 0.5F, 18);
+                position.y + cameraHeight * 0.5F, Align.topRight);
         // Alpha reaches full once scale passes about 0.143, well before the images finish sliding.
         top.setColor(1.0F, 1.0F, 1.0F, MathUtils.clamp(7.0F * scale, 0.0F, 1.0F));
         bottom.setColor(top.getColor());
@@ -592,8 +593,8 @@ public class SessionScreen extends SpriteBatchScreen
         float spriteSize = cameraWidth / images[0].getWidth();
         images[0].setScale(spriteSize);
         images[1].setScale(spriteSize);
-        images[0].setOrigin(10);
-        images[1].setOrigin(18);
+        images[0].setOrigin(Align.topLeft);
+        images[1].setOrigin(Align.topRight);
     }
 
     protected EnvironmentEffects createGameMap() {
@@ -660,7 +661,7 @@ public class SessionScreen extends SpriteBatchScreen
                 // turn progressively.
                 rotation += MathUtils.random(0.2F, 0.25F);
                 LootMarker bit = new LootMarker(this, MathUtils.round(rotation));
-                bit.setPosition(x + 32.0F, y + 32.0F, 1);
+                bit.setPosition(x + 32.0F, y + 32.0F, Align.center);
                 world.addActor(bit);
                 entities.add(bit);
                 // After each placement the chance counter restarts with a new countdown of 4 to 7.

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.assets.strings.TutorialStrings;
@@ -397,7 +398,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		if (messageLabel2 == null) {
 			messageLabel2 = new PulsingMessageLabel(this, "", LabelStyleCache.get(0));
 			messageLabel2.setFontScale(2f);
-			messageLabel2.setAlignment(1);
+			messageLabel2.setAlignment(Align.center);
 			messageLabel = messageLabel2;
 		}
 
@@ -410,7 +411,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			messageLabel2.pack();
 			stageHeight = stage2.getHeight();
 
-			messageLabel2.setPosition(messageLabel2.getX(), stageHeight, 12);
+			messageLabel2.setPosition(messageLabel2.getX(), stageHeight, Align.bottomLeft);
 			messageLabel2.addAction(Actions.moveBy(0f, stageHeight - messageLabel2.getHeight() - 20f - messageLabel2.getY(), 0.7f,
 					Interpolation.fade));
 			// Added to ui while the menu is showing, otherwise to stage2.
@@ -450,7 +451,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		}
 		gameHud.setTouchable(Touchable.disabled);
 		pointerImage = new Image(CommonAssets.touchIndicator);
-		pointerImage.setOrigin(1);
+		pointerImage.setOrigin(Align.center);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.assets.strings.GameplayStrings;
 import com.tellator.ms.stage.widget.BaseButton;
 import com.tellator.ms.ui.styles.LabelStyleCache;
@@ -31,7 +32,7 @@ class ShowResultTask implements Runnable {
             continueButton.setScale(2.0F);
             continueButton.getLabel().setFontScale(1.0f);
             continueButton.setPosition(owner.screenWidth
-                - padding, owner.screenHeight * 0.25f, 18);
+                - padding, owner.screenHeight * 0.25f, Align.topRight);
 
             continueButton.setOriginX(continueButton.getWidth());
             // This is a sequence. The button first jumps off-screen to the right by padding plus
@@ -74,7 +75,7 @@ class ShowResultTask implements Runnable {
                 label.setColor(Colors.GOLD.cpy()
                     .lerp(Color.WHITE, 0.45f));
                 labelContainer.pack();
-                labelContainer.setOrigin(1);
+                labelContainer.setOrigin(Align.center);
                 // The factor of 1.5 matches the final scale. For example, a container s() of 40
                 // puts it 60 left of the button's v().
                 labelContainer.setPosition(continueButton.getRight()
