@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.tellator.ms.assets.strings.UiStrings;
 import com.tellator.ms.overlay.AdOverlay;
@@ -77,14 +78,14 @@ public class IntroScene implements Renderable {
             labels[0].setFontScale(3.0F);
             // Positions are fractions of the world size. For example, an 800 by 480 world gives 40
             // and 432.
-            labels[0].setPosition((float) worldWidth * 0.05F, (float) worldHeight * 0.9F, 10);
+            labels[0].setPosition((float) worldWidth * 0.05F, (float) worldHeight * 0.9F, Align.topLeft);
             labels[0].setVisible(false);
             labels[0].getColor().a = 0.0F;
 
             labels[1] = new Label(UiStrings.intro1, labelStyle);
             labels[1].setFontScale(2.5F);
             labels[1].pack();
-            labels[1].setPosition((float) worldWidth * 0.95F, (float) worldHeight * 0.9F, 18);
+            labels[1].setPosition((float) worldWidth * 0.95F, (float) worldHeight * 0.9F, Align.topRight);
             labels[1].setVisible(false);
             labels[1].setText((CharSequence) "");
             labels[1].getColor().a = 0.0F;
@@ -92,14 +93,14 @@ public class IntroScene implements Renderable {
             labels[2] = new Label(UiStrings.intro2, labelStyle);
             labels[2].setColor(Colors.SILVER);
             labels[2].setFontScale(2.0F);
-            labels[2].setPosition((float) worldWidth * 0.05F, (float) worldHeight * 0.1F, 12);
+            labels[2].setPosition((float) worldWidth * 0.05F, (float) worldHeight * 0.1F, Align.bottomLeft);
             labels[2].setVisible(false);
             labels[2].getColor().a = 0.0F;
 
             labels[3] = new Label(UiStrings.intro3, labelStyle);
             labels[3].setFontScale(3.0F);
             labels[3].pack();
-            labels[3].setPosition((float) worldWidth * 0.95F, (float) worldHeight * 0.1F, 20);
+            labels[3].setPosition((float) worldWidth * 0.95F, (float) worldHeight * 0.1F, Align.bottomRight);
             labels[3].setVisible(false);
             labels[3].getColor().a = 0.0F;
 
@@ -186,7 +187,7 @@ public class IntroScene implements Renderable {
                     labels[3].addAction(makeFlashAction(Colors.RUST));
                     // Uses the stage from start(). The target is half the stage's width and
                     // height.
-                    labels[3].addAction(Actions.moveToAligned(this.stage.getWidth() * 0.5F, this.stage.getHeight() * 0.5F, 1, 4.0F, Interpolation.pow3));
+                    labels[3].addAction(Actions.moveToAligned(this.stage.getWidth() * 0.5F, this.stage.getHeight() * 0.5F, Align.center, 4.0F, Interpolation.pow3));
                 }
                 labels[3].getColor().a = value;
                 break;

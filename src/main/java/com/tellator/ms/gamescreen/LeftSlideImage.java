@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.sandcat.common.Geometry;
 
 /**
@@ -46,7 +47,7 @@ class LeftSlideImage extends Image {
             float spacing = menu.pageSpacing;
             // Places the preview one spacing and one region width left of the image's reference
             // point.
-            float px = getX(1) - spacing - regionWidth;
+            float px = getX(Align.center) - spacing - regionWidth;
             float scale = 0.975F;
 
             float progress = menu.pageAction.getValue();

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.MenuColors;
 import com.tellator.ms.assets.PreSessionAssets;
 import com.tellator.ms.assets.strings.MobileStrings;
@@ -326,7 +327,7 @@ public class MainMenuScreen {
 
         // Page currentPage - 1 is shown here, so the image is only given a region when currentPage
         // > 0.
-        centerImage.setPosition(0f, 0f, 12);
+        centerImage.setPosition(0f, 0f, Align.bottomLeft);
 
         // Images sit at 30% and 70% of the stage width, the same x values as the labels and touch
         // areas.
@@ -390,11 +391,11 @@ public class MainMenuScreen {
                 swipeIcon = new BounceImage(this, PreSessionAssets.swipeRegion);
                 swipeLabel = new ShadowedLabel(this, MobileStrings.mainmenuSwipe, LabelStyleCache.get(0));
 
-                swipeIcon.setOrigin(1);
+                swipeIcon.setOrigin(Align.center);
                 swipeIcon.setScale(-2.0F);
 
                 swipeLabel.setColor(Colors.DEEP_SKY_BLUE);
-                swipeLabel.setAlignment(1);
+                swipeLabel.setAlignment(Align.center);
                 swipeLabel.setFontScale(2.0F);
             }
 
@@ -467,12 +468,12 @@ public class MainMenuScreen {
         leftTouch.setPosition(0.0F, 0.0F);
 
         rightTouch.setSize(leftTouch.getWidth(), leftTouch.getHeight());
-        rightTouch.setPosition(stageX, 0.0F, 20);
+        rightTouch.setPosition(stageX, 0.0F, Align.bottomRight);
 
         float titleY = menu.getHeight() * 0.75f;
 
-        singleLabel.setPosition(leftLabelX, titleY, 1);
-        multiLabel.setPosition(rightLabelX, titleY, 1);
+        singleLabel.setPosition(leftLabelX, titleY, Align.center);
+        multiLabel.setPosition(rightLabelX, titleY, Align.center);
 
         previousLabel.setPosition(leftTitleX, singleLabel.getY(), 5);
         nextLabel.setPosition(rightTitleX, multiLabel.getY(), 5);
@@ -502,7 +503,7 @@ public class MainMenuScreen {
 
         // Read after positionImages so it measures the 30%/70% placement. navigate moves images by
         // exactly this amount per page.
-        pageSpacing = right.getX(1) - left.getX(1);
+        pageSpacing = right.getX(Align.center) - left.getX(Align.center);
 
         /* Reset images to gray */
         left.setScale(0.975F);
@@ -551,14 +552,14 @@ public class MainMenuScreen {
         // Mobile and desktop menus get different button variants and scales. Only the non-mobile
         // one gets a back listener.
         backButton = new BaseButton(UiStrings.back, fullMenu ? 0 : 2, fullMenu ? 2.0F : 1.0F);
-        backButton.setOrigin(20);
+        backButton.setOrigin(Align.bottomRight);
         backButton.setScale(2.0F);
         backButton.setColor(Colors.BUTTON);
         if (!fullMenu) {
             backButton.addListener(new PauseClickListener(this));
         } else {
             backButton.getLabelCell().pad(0.0F);
-            backButton.getLabel().setAlignment(1);
+            backButton.getLabel().setAlignment(Align.center);
             backButton.setTouchable(Touchable.disabled);
         }
 
@@ -605,13 +606,13 @@ public class MainMenuScreen {
             Label label = new Label(UiStrings.mainmenuSinglePlayer, LabelStyleCache.get(0));
             singleLabel = label;
             label.setFontScale(4.0F);
-            label.setAlignment(1);
+            label.setAlignment(Align.center);
             label.pack();
 
             Label secondLabel = new Label(UiStrings.mainmenuMultiPlayer, LabelStyleCache.get(0));
             multiLabel = secondLabel;
             secondLabel.setFontScale(4.0F);
-            secondLabel.setAlignment(1);
+            secondLabel.setAlignment(Align.center);
             secondLabel.pack();
 
             previousLabel = new LeftTitleLabel(this, null, LabelStyleCache.get(0));
@@ -760,10 +761,10 @@ public class MainMenuScreen {
             tutorialPopup.pack();
             tutorialPopup.setTouchable(Touchable.disabled);
             tutorialPopup.setColor(Colors.ICE);
-            tutorialPopup.setAlignment(1);
+            tutorialPopup.setAlignment(Align.center);
         }
 
-        tutorialPopup.setPosition(tutorialX, tutorialY, 1);
+        tutorialPopup.setPosition(tutorialX, tutorialY, Align.center);
         // It starts 25 units low and transparent, then rises 25 over 0.5 s while fading in over
         // 0.2 s.
         tutorialPopup.moveBy(0F, -25F);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.sandcat.common.Geometry;
 
 /**
@@ -45,7 +46,7 @@ class RightSlideImage extends Image {
             float scale = 0.975F;
 
             float spacing = menu.pageSpacing;
-            float px = getX(1) + spacing - regionWidth;
+            float px = getX(Align.center) + spacing - regionWidth;
 
             // Uses the complement of the page action, so this panel shrinks and tints while the
             // left preview recovers.

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -172,7 +173,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         prePlayLabel = new TypewriterLabel(this, text, LabelStyleCache.get(layer),
                 textWords, screenWidth, screenHeight);
         prePlayLabel.setVisible(false);
-        prePlayLabel.setAlignment(12);
+        prePlayLabel.setAlignment(Align.bottomLeft);
         prePlayLabel.setFontScale(scale);
         // Centers on x and puts the middle at one third of the screen height, using scaled values.
         // On a 600-high screen with 20 unscaled at scale 2, y = 198 - 20 = 178.
@@ -490,10 +491,10 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         root.setOrigin(screenWidth * 0.5f, screenHeight * 0.5f);
 
         menuPanel = new PositionSyncActor(this);
-        menuPanel.setPosition(screenWidth * 0.5f, screenHeight * 0.7f, 1);
+        menuPanel.setPosition(screenWidth * 0.5f, screenHeight * 0.7f, Align.center);
 
         logo = new MessageBox(false);
-        logo.setPosition(screenWidth * 0.5f, screenHeight * 0.3f, 1);
+        logo.setPosition(screenWidth * 0.5f, screenHeight * 0.3f, Align.center);
 
         stage.addActor(root);
         root.addActor(logo);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.sandcat.util.ActorEffects;
 
 // Label that reveals its words one after another
@@ -68,9 +69,9 @@ class TypewriterLabel extends Label
 
                         setText(builder);
                         builder = null;
-                        setAlignment(1);
+                        setAlignment(Align.center);
                         // For example, a board of 800 by 480 gives 400 and 158.4.
-                        setPosition(boardWidth * 0.5F, boardHeight * 0.33F, 1);
+                        setPosition(boardWidth * 0.5F, boardHeight * 0.33F, Align.center);
                         addAction(Actions.sequence(Actions.scaleTo(1.1F * baseScale, 1.1F * baseScale, 0.075F, Interpolation.sineIn), Actions.scaleTo(baseScale, baseScale, 0.33F, Interpolation.swingOut)));
                         done = true;
                     }

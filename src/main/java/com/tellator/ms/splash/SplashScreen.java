@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.Shaders;
 import com.tellator.ms.assets.CommonAssets;
@@ -68,8 +69,8 @@ public class SplashScreen extends SpriteBatchScreen
     
     this.logo = new Image(SplashAssets.logoRegion);
     
-    this.logo.setOrigin(1);
-    this.logo.setPosition(SandCatGame.getWidth() * 0.5F, SandCatGame.getHeight() * 0.5F, 1);
+    this.logo.setOrigin(Align.center);
+    this.logo.setPosition(SandCatGame.getWidth() * 0.5F, SandCatGame.getHeight() * 0.5F, Align.center);
     
     layoutButtons();
     
@@ -276,7 +277,7 @@ public class SplashScreen extends SpriteBatchScreen
     };
     button.setColor(Color.BLACK);
     button.setSize(this.logo.getWidth(), this.logo.getHeight());
-    button.setOrigin(1);
+    button.setOrigin(Align.center);
     button.setShowing(false);
     return button;
   }
@@ -362,11 +363,11 @@ public class SplashScreen extends SpriteBatchScreen
     this.buttons = new BasePanel[2];
     
     this.buttons[0] = createButton();
-    this.buttons[0].setPosition(this.logo.getX(), this.logo.getY(1) - 7.0F);
+    this.buttons[0].setPosition(this.logo.getX(), this.logo.getY(Align.center) - 7.0F);
     this.buttons[0].setRotation(-5.0F);
     
     this.buttons[1] = createButton();
     this.buttons[1].setRotation(184.0F);
-    this.buttons[1].setPosition(this.logo.getX(), this.logo.getY(1) + 19.0F, 10);
+    this.buttons[1].setPosition(this.logo.getX(), this.logo.getY(Align.center) + 19.0F, Align.topLeft);
   }
 }
