@@ -210,7 +210,7 @@ import java.util.Locale;
         actor.setScale(targetScale, targetScale);
         SequenceAction action = Actions.sequence(Actions.scaleTo(scale, scale, 0.2f, interpolation));
         if (!expanded)
-            ((SequenceAction) action).addAction(Actions.visible(false));
+            action.addAction(Actions.visible(false));
         actor.addAction(action);
         actor.getColor().a = expanded ? 0.0F : 1.0F;
         actor.addAction(Actions.alpha(expanded ? 1.0F : 0.0F, 0.2f, interpolation));
@@ -750,10 +750,10 @@ import java.util.Locale;
         batch.dispose();
         viewStage.getViewport().apply();
         gameStage.getViewport().apply();
-        ((Texture) target.getColorBufferTexture()).setFilter(
+        target.getColorBufferTexture().setFilter(
                 Texture.TextureFilter.Nearest,
                 Texture.TextureFilter.Nearest);
-        BasePanel bg = new BasePanel(new TextureRegion((Texture) target.getColorBufferTexture()), SessionAssets.mapTexture);
+        BasePanel bg = new BasePanel(new TextureRegion(target.getColorBufferTexture()), SessionAssets.mapTexture);
         waveTitle = bg;
         final float elapsed = 2.36f, duration = 0.675f;
         bg.getTintColor().set(Colors.BRONZE);

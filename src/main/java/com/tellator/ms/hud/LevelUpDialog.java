@@ -83,7 +83,7 @@ public class LevelUpDialog {
 	}
 	
 	private String headerText() {
-		return ((String) ArrayPicker.pick(GameplayStrings.levelUpHeaders)).replace("$", String.valueOf(level));
+		return ArrayPicker.pick(GameplayStrings.levelUpHeaders).replace("$", String.valueOf(level));
 	}
 	
 	private void styleIcon(MenuStage menu) {

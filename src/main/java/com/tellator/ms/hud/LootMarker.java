@@ -345,7 +345,7 @@ public class LootMarker extends Image {
             ++LootMarker.lootCount;
             this.looted = true;
             if (GameGlobals.session != null) {
-                GameGlobals.session.getHud().getHintPanel().addDefaultText((String) ArrayPicker.pick(GameplayStrings.lootDepleted));
+                GameGlobals.session.getHud().getHintPanel().addDefaultText(ArrayPicker.pick(GameplayStrings.lootDepleted));
             }
             this.wallet.setLevel(this.wallet.getLevel() - this.lootTable.cost, false);
             ActorEffects.addEffect(this.wallet, this.wallet, 1.0f, 35.0f);

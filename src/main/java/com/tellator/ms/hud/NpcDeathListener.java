@@ -20,7 +20,7 @@ class NpcDeathListener extends GameEventAdapter
         {
             // Every $ in the picked message is replaced by the unit's name; any failure silently
             // drops the message.
-            String template = (String) ArrayPicker.pick(GameplayStrings.npcSurvivorDied);
+            String template = ArrayPicker.pick(GameplayStrings.npcSurvivorDied);
             template = template.replace("$", unit.getName());
             game.hud.getHintPanel().addDefaultText(template);
         }

@@ -402,7 +402,7 @@ public class OnlineMatch extends SessionScreen implements GameEventListener, Dir
             }
             Array<Box> rects = ((RectLayout) spawnSource).rects;
             for (int i = 0; i < rects.size; i++) {
-                if (((Box) rects.get(i)).position == sentry.getCenterPoint()) {
+                if (rects.get(i).position == sentry.getCenterPoint()) {
                     rects.removeIndex(i);
                     return;
                 }

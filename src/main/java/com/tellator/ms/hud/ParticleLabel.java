@@ -3,7 +3,6 @@ package com.tellator.ms.hud;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
@@ -38,12 +37,12 @@ class ParticleLabel extends Label {
 		if (effect == null) {
 			template = SessionAssets.heavySmokeEffect;
 			try {
-				((ParticleEmitter) template.getEmitters().first()).getSprites().first()
+				template.getEmitters().first().getSprites().first()
 					.setRegion(SessionAssets.smokeRegions[0]);
 				// The copy is made after the region change so it starts with that region; only the
 				// copy gets the 6 to 8 range.
 				effect = new ParticleEffect(template);
-				((ParticleEmitter) effect.getEmitters().first()).getVelocity()
+				effect.getEmitters().first().getVelocity()
 					.setLow(6.0f, 8.0f);
 			} catch (Exception e) {
 				Gdx.app.error("MortalShowdown", "Unexpected error", e);
@@ -56,9 +55,9 @@ class ParticleLabel extends Label {
 		final float particleX = getX(Align.center) - getWidth() * .5f,
 			particleY = getY(Align.center) - getHeight() * .5f + 12;
 		// Both emitters are placed at the same point, 12 units above the computed base.
-		if (effect != null) ((ParticleEmitter) effect.getEmitters().first()).setPosition(
+		if (effect != null) effect.getEmitters().first().setPosition(
 			particleX, particleY);
-		if (template != null) ((ParticleEmitter) template.getEmitters().first()).setPosition(
+		if (template != null) template.getEmitters().first().setPosition(
 			particleX, particleY);
 		// Pre-simulate about four seconds of particles once, spending at most 100 ms
 		if (!warmedUp && effect != null && template != null) {
@@ -83,9 +82,9 @@ class ParticleLabel extends Label {
 		// The current width is kept and passed to both emitters.
 		lastWidth = getWidth();
 		lastHeight = getHeight();
-		if (effect != null) ((ParticleEmitter) effect.getEmitters().first()).getSpawnWidth()
+		if (effect != null) effect.getEmitters().first().getSpawnWidth()
 			.setLow(lastWidth);
-		if (template != null) ((ParticleEmitter) template.getEmitters().first()).getSpawnWidth()
+		if (template != null) template.getEmitters().first().getSpawnWidth()
 			.setLow(lastWidth);
 		super.sizeChanged();
 	}

@@ -148,7 +148,7 @@ class PlayerActor extends Sentry
     @Override
     protected boolean allowsAction(Level item) {
         // flagged actions are refused at random
-        if (((SessionScreen)GameGlobals.session).waveFlags[item.type])
+        if (GameGlobals.session.waveFlags[item.type])
         {
             return !MathUtils.randomBoolean(0.25f);
         }
@@ -168,7 +168,7 @@ class PlayerActor extends Sentry
             // ignore
         }
         // Actions marked in waveFlagsCopy are flagged as soon as they are registered.
-        if (((SessionScreen)GameGlobals.session).waveFlagsCopy[item.type])
+        if (GameGlobals.session.waveFlagsCopy[item.type])
         {
             flagAction(item);
         }

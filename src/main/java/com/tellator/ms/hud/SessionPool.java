@@ -1,6 +1,5 @@
 package com.tellator.ms.hud;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
@@ -77,7 +76,7 @@ public class SessionPool extends Pool
 
                 if (hair.get(i).getBoolean("playerApplicable", false))
                 {
-                    sharedItems.add((JsonValue) hair.get(i));
+                    sharedItems.add(hair.get(i));
                 }
             }
             JsonValue torso = StoreCatalog.torsoJson;
@@ -85,7 +84,7 @@ public class SessionPool extends Pool
 
                 if (torso.get(i).getBoolean("playerApplicable", false))
                 {
-                    sharedTasks.add((JsonValue) torso.get(i));
+                    sharedTasks.add(torso.get(i));
                 }
             }
         }
@@ -98,10 +97,10 @@ public class SessionPool extends Pool
         TintedSprite sprite = (TintedSprite) sentry.getRenderer().getSkin();
         sprite.applyConfig(0, (JsonValue) sharedItems.random());
         sprite.applyConfig(4, (JsonValue) sharedTasks.random());
-        sprite.tintArms.set((Color) ArrayPicker.pick(Palette.sandColors));
-        sprite.tintBody.set((Color) ArrayPicker.pick(Palette.hueColors));
-        sprite.tintSleeves.set((Color) ArrayPicker.pick(Palette.hueColors));
-        sprite.tintHead.set((Color) ArrayPicker.pick(Palette.hueColors));
+        sprite.tintArms.set(ArrayPicker.pick(Palette.sandColors));
+        sprite.tintBody.set(ArrayPicker.pick(Palette.hueColors));
+        sprite.tintSleeves.set(ArrayPicker.pick(Palette.hueColors));
+        sprite.tintHead.set(ArrayPicker.pick(Palette.hueColors));
         sprite.saveDefaults();
         sentry.setNormalSpeed(MathUtils.random(1.85f, 2.1f));
         sentry.setUserControlled(false);

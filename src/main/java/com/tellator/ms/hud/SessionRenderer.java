@@ -217,7 +217,7 @@ public class SessionRenderer
 
 	public boolean render()
 	{
-		Texture texture = (Texture) frameBuffer.getColorBufferTexture();
+		Texture texture = frameBuffer.getColorBufferTexture();
 		int screenHeight = Gdx.graphics.getHeight();
 		SpriteBatch batch = spriteBatch;
 

@@ -554,7 +554,7 @@ public class SessionScreen extends SpriteBatchScreen
             // each removal shifts the later actors down. Example: for [overlay, A, B], z stays at
             // 1 while A and then B are removed.
             for (int i = 0; i < count; ++i) {
-                if ((Actor) hudStage.getActors().get(z) instanceof GameOverScreen) {
+                if (hudStage.getActors().get(z) instanceof GameOverScreen) {
                     ++z;
                 } else {
                     hudStage.getActors().removeIndex(z);
@@ -899,7 +899,7 @@ public class SessionScreen extends SpriteBatchScreen
                 part.setSpeed(2.75F);
                 break;
             case 3:
-                partBulletInfo.tintHead = (Color) ArrayPicker.pick(Palette.metalColors);
+                partBulletInfo.tintHead = ArrayPicker.pick(Palette.metalColors);
                 part.setSpeed(2.75F);
                 part.setName(String.valueOf(4));
                 break;
@@ -917,7 +917,7 @@ public class SessionScreen extends SpriteBatchScreen
     public void onWaveStarted(int roomCount, SpawnMode wave) {
         roomCountValue = roomCount;
         // "$" in the text is replaced by the wave number.
-        hud.getHintPanel().addText(((String) ArrayPicker.pick(GameplayStrings.newWave)).replace("$", String.valueOf(roomCount)),
+        hud.getHintPanel().addText(ArrayPicker.pick(GameplayStrings.newWave).replace("$", String.valueOf(roomCount)),
                 Color.RED, 2.0F, 4.5F, TextStyle.PULSATE);
         hud.getMessageQueue().show(roomCount);
         if (!mobile) {
@@ -1064,7 +1064,7 @@ public class SessionScreen extends SpriteBatchScreen
             hud.showDamageText(source, type, amount);
         }
         if (soundOn) {
-            SandCatGame.lifecycle.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), 0.225F);
+            SandCatGame.lifecycle.playSound(ArrayPicker.pick(SessionAssets.bagSounds), 0.225F);
         }
     }
 
@@ -1103,7 +1103,7 @@ public class SessionScreen extends SpriteBatchScreen
         switch (wave) {
             case PHANTOM:
                 if (noti != null) {
-                    noti.addText((String) ArrayPicker.pick(GameplayStrings.specialWaveNotifPhantom), Color.CYAN);
+                    noti.addText(ArrayPicker.pick(GameplayStrings.specialWaveNotifPhantom), Color.CYAN);
                 }
                 break;
             default:
@@ -1126,7 +1126,7 @@ public class SessionScreen extends SpriteBatchScreen
 
     public void queueAssets(AssetManager2 man) {
         if (!assetsLoaded && !skipLoading) {
-            AdOverlay.getInstance().showMessage((String) ArrayPicker.pick(UiStrings.loading));
+            AdOverlay.getInstance().showMessage(ArrayPicker.pick(UiStrings.loading));
         }
         LoadState.set(2);
         man.addListener(this);
@@ -1260,7 +1260,7 @@ public class SessionScreen extends SpriteBatchScreen
         // not count toward the game-over check, and do not receive npc upgrades.
         registerCharacter(npc);
         npc.startMoving();
-        hud.getHintPanel().addDefaultText(((String) ArrayPicker.pick(GameplayStrings.npcSurvivorJoined)).replace("$", npc.getName()));
+        hud.getHintPanel().addDefaultText(ArrayPicker.pick(GameplayStrings.npcSurvivorJoined).replace("$", npc.getName()));
         if (npcListener == null) {
             npcListener = new NpcDeathListener(this);
         }
@@ -2056,7 +2056,7 @@ public class SessionScreen extends SpriteBatchScreen
                 overlay.getMessageBox().scrollSpeed = -585.0F;
             }
             if (!assetsLoaded) {
-                overlay.showMessage((String) ArrayPicker.pick(UiStrings.loadingClose));
+                overlay.showMessage(ArrayPicker.pick(UiStrings.loadingClose));
             }
             loadingHudShown = true;
         }
@@ -2140,11 +2140,11 @@ public class SessionScreen extends SpriteBatchScreen
             MapProperties properties = map.getProperties();
             // Tile sizes are doubled to match the 2.0 unit scale given to the map renderer.
             // Example: 100 tiles of 16 pixels give a tileWidth of 32 and a pixelWidth of 3200.
-            mapInfo.clipSize = ((Integer) properties.get("tilewidth", Integer.class)).intValue() * 2;
-            mapInfo.reserve = ((Integer) properties.get("tileheight", Integer.class)).intValue() * 2;
-            mapInfo.speed = ((Integer) properties.get("width", Integer.class)).intValue() * mapInfo.clipSize;
-            mapInfo.range = ((Integer) properties.get("height", Integer.class)).intValue() * mapInfo.reserve;
-            mapInfo.level = WeatherType.valueOf((String) properties.get("Envtype", String.class)).ordinal();
+            mapInfo.clipSize = properties.get("tilewidth", Integer.class).intValue() * 2;
+            mapInfo.reserve = properties.get("tileheight", Integer.class).intValue() * 2;
+            mapInfo.speed = properties.get("width", Integer.class).intValue() * mapInfo.clipSize;
+            mapInfo.range = properties.get("height", Integer.class).intValue() * mapInfo.reserve;
+            mapInfo.level = WeatherType.valueOf(properties.get("Envtype", String.class)).ordinal();
             // The play area is fixed at 3200 by 3200 whatever the tiled map's size. The repeating
             // draw in renderMap covers any difference.
             mapInfo.armor = 3200;

@@ -377,7 +377,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	void setMessage(final String caption) {
 		// Redone after every text change, because the offset uses the label's own measurement.
 		final Label caption2 = messageLabel;
-		caption2.setText((CharSequence) caption);
+		caption2.setText(caption);
 		caption2.pack();
 		caption2.setX((stage2.getWidth() - caption2.getWidth()) * 0.5f);
 	}

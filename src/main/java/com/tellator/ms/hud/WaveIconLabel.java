@@ -33,7 +33,7 @@ class WaveIconLabel extends Label
 		// Set up spacing and a random stroke variant per milestone on first draw
 		if (iconSpacing < 0.0F)
 		{
-			iconSpacing = (((float) getStyle().font.getLineHeight()));
+			iconSpacing = getStyle().font.getLineHeight();
 			// There is one entry per milestone, so milestonesReached must not exceed the milestone
 			// count.
 			waveIconIndices = new int[SessionScreen.getSessionConfig().getUpgrades().length];
