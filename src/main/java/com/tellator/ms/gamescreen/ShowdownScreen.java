@@ -1,7 +1,6 @@
 package com.tellator.ms.gamescreen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -372,7 +371,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
                 resumeTimer = new ResumeTask(this);
             }
             old.addAction(Actions.sequence(Actions.alpha(0.0f, 0.25f, interp), Actions.run(resumeTimer)));
-            soundSystem.playSound((Sound) ArrayPicker.pick(CommonAssets.swooshSounds), 0.875f);
+            soundSystem.playSound(ArrayPicker.pick(CommonAssets.swooshSounds), 0.875f);
             // finishTransition calls a(stage) again when the switch ends.
             SandCatGame.inputMultiplexer.clear();
         }
@@ -596,7 +595,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         }
         else {
             for (int i = 0; i < pages.size; ++i) {
-                ((BaseScreen)pages.get(i)).load(ShowdownScreen.pendingJson);
+                pages.get(i).load(ShowdownScreen.pendingJson);
             }
         }
         // Sale flags apply only after more than 6 visits or with the flag. If the schedule isn't
@@ -605,7 +604,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
             if (SaleSchedule.getInstance().isInitialized()) {
                 final int saleFlags = SaleSchedule.getInstance().getSaleFlags();
                 for (int j = 0; j < pages.size; ++j) {
-                    ((BaseScreen)pages.get(j)).onSelect(saleFlags);
+                    pages.get(j).onSelect(saleFlags);
                 }
             }
             else {

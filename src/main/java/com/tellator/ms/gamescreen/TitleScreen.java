@@ -240,7 +240,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
 
         // Centers the dust emitter on the stage and spans it across the full stage width and
         // height.
-        final ParticleEmitter menuEmitter = (ParticleEmitter) MainMenuAssets.menuParticles
+        final ParticleEmitter menuEmitter = MainMenuAssets.menuParticles
                 .getEmitters().first();
         menuEmitter.setSprites(com.badlogic.gdx.utils.Array.with(atlasCommon.createSprite("partDust")));
         final float screenWidth = stage.getWidth();
@@ -261,7 +261,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
         if (firstFrame) {
 
             if (SandCatGame.performanceCounters) {
-                final ParticleEmitter emitter = (ParticleEmitter)
+                final ParticleEmitter emitter =
                         MainMenuAssets.menuParticles.getEmitters().first();
                 emitter.setMaxParticleCount(emitter
                         .getMaxParticleCount() / 2);

@@ -23,7 +23,7 @@ final class BarrelActorFactory implements SlotActorFactory {
 			MetalBlock block = new MetalBlock();
 			actor = block;
 			
-			int[] selection = (int[])ArrayPicker.pick(colors);
+			int[] selection = ArrayPicker.pick(colors);
 			// Alpha is always 1, whatever the configured color holds.
 			block.setColor(Colors.channelLookup[selection[0]], Colors.channelLookup[selection[1]],
 				Colors.channelLookup[selection[2]], 1);

@@ -112,10 +112,10 @@ public class ObstacleMap extends Actor {
 				MapProperties props = ob.getProperties();
 				
 				Obstacle obstacle = pool.obtainObstacle();
-				obstacle.x = ((Float)props.get("x", Float.class)).floatValue();
-				obstacle.y = ((Float)props.get("y", Float.class)).floatValue();
-				obstacle.width = ((Float)props.get("width", Float.class)).floatValue();
-				obstacle.height = ((Float)props.get("height", Float.class)).floatValue();
+				obstacle.x = props.get("x", Float.class).floatValue();
+				obstacle.y = props.get("y", Float.class).floatValue();
+				obstacle.width = props.get("width", Float.class).floatValue();
+				obstacle.height = props.get("height", Float.class).floatValue();
 				
 				// ceil marks partly covered cells too. Width 40 with 32-unit cells covers 2
 				// columns.
