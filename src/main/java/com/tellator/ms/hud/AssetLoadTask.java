@@ -89,8 +89,7 @@ class AssetLoadTask implements AsyncTask<Void>
         catch (Exception e)
         {
             // The failure is stored on the game instance as well as printed.
-            Exception parent = e;
-            SandCatGame.getInstance().setLastException(parent);
+            SandCatGame.getInstance().setLastException(e);
 
             e.printStackTrace();
         }

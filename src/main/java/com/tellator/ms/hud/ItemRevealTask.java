@@ -32,7 +32,6 @@ class ItemRevealTask implements Runnable {
         ActorEffects.fade(owner.currencyIcons[index],
             0.33333334F, 1);
 
-        ProfileRev2 profile = ProfileRev2.current;
         // The hint is considered only for the last item and only on mobile.
         if (owner.isMobile
             && index == owner.currencyIcons.length - 1) {

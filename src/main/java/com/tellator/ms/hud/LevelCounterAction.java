@@ -48,7 +48,6 @@ class LevelCounterAction extends FloatAction {
 	@Override
 	protected void update(float percent) {
 		super.update(percent);
-		Label label = this.label;
 		builder.setLength(0);
 		final int value = MathUtils.round(from +
 			(to - from) * getValue());

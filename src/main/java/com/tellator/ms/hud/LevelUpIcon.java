@@ -16,8 +16,7 @@ class LevelUpIcon extends Image {
 		super.act(delta);
 		// Rendering is requested every act, so the alpha pulse keeps animating without continuous
 		// rendering.
-		final float alpha = 1.0f - ActorEffects.wave(6.6666665f) * 0.25f;
-		getColor().a = alpha;
+		getColor().a = 1.0f - ActorEffects.wave(6.6666665f) * 0.25f;
 		Gdx.graphics.requestRendering();
 	}
 

@@ -36,8 +36,6 @@ final class LootIconLabel extends Label {
         super.draw(batch, parentAlpha);
         // The icon's alpha follows the label's, so it fades together with the text.
         batch.setColor(1.0f, 1.0f, 1.0f, this.getColor().a * parentAlpha);
-        final TextureRegion icon = this.icon;
-        final float nx = this.getX();
-        batch.draw(icon, nx + (this.getWidth() - this.width) * 0.5f, this.yOffset + this.getY(Align.top), this.width, this.height);
+        batch.draw(this.icon, this.getX() + (this.getWidth() - this.width) * 0.5f, this.yOffset + this.getY(Align.top), this.width, this.height);
     }
 }

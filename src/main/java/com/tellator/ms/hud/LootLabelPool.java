@@ -41,8 +41,7 @@ public class LootLabelPool extends Pool {
     public Container obtainLabel() {
         final Container container = (Container) super.obtain();
         final Label label = (Label) container.getActor();
-        final String text = String.valueOf(this.amount);
-        label.setText(text);
+        label.setText(String.valueOf(this.amount));
         // One icon drawable is kept per material. Its glow tint comes from the itemType set when
         // it was first created.
         if (!this.iconCache.containsKey(this.itemType)) {

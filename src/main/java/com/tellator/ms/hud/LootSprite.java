@@ -37,18 +37,14 @@ final class LootSprite extends Image {
         if (LootMarker.activeMarker != null && LootMarker.activeMarker.hasParent()) {
             this.angle += delta;
             LootMarker.screenOffset.set(LootMarker.screenPos);
-            final Vector2 screenOffset = LootMarker.screenOffset;
-            screenOffset.x += MathUtils.cos(this.angle) * 5.0f;
-            final Vector2 screenOffset2 = LootMarker.screenOffset;
+            LootMarker.screenOffset.x += MathUtils.cos(this.angle) * 5.0f;
             // The y term uses half the angle, so the two axes drift at different rates.
-            screenOffset2.y -= MathUtils.sin(this.angle * 0.5f) * 5.0f;
+            LootMarker.screenOffset.y -= MathUtils.sin(this.angle * 0.5f) * 5.0f;
             this.targetPosition.set(LootMarker.screenOffset);
-            final Vector2 targetPosition = this.targetPosition;
             // The target is centred using half of the fixed 64 x 65 size set in x(), which is 32
             // and 32.5.
-            targetPosition.x -= this.offsetX * 0.5f;
-            final Vector2 targetPosition2 = this.targetPosition;
-            targetPosition2.y -= this.offsetY * 0.5f;
+            this.targetPosition.x -= this.offsetX * 0.5f;
+            this.targetPosition.y -= this.offsetY * 0.5f;
             this.setPosition(this.targetPosition.x, this.targetPosition.y);
         }
         final float duration = LootMarker.animation.getAnimationDuration();

@@ -1240,7 +1240,6 @@ public class SessionScreen extends SpriteBatchScreen
         Sentry npc = npcFactory.createPlayer();
         String pickedName = (String) waveFlagsUnused.random();
         lastNpcIndex = Array.with(names).indexOf(pickedName, false);
-        float remainingNames = waveFlagsUnused.size;
         npc.setName(pickedName);
         npc.setListener(waveFlagsHolder);
         npc.unitData.active = true;
@@ -1521,7 +1520,6 @@ public class SessionScreen extends SpriteBatchScreen
         if (GameFlags.hasFlag(33554432L)) {
             long maskedData = charaData & ~GameFlags.bitHighPrice;
         }
-        boolean sim = this instanceof SessionTutorial;
         Array assets = preloadAssets;
         // The list is static, cleared and refilled on each call. unloadAssets unloads exactly this
         // list, so it must match what was queued.
@@ -1651,7 +1649,6 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void startZoom(boolean out) {
-        float zero = 0.0F;
         if (stage != null) {
             Camera cam = stage.getViewport().getCamera();
             float x = cam.position.x - cameraWidth * 0.5F;
@@ -1676,7 +1673,7 @@ public class SessionScreen extends SpriteBatchScreen
                 }
             }
             this.outroAction.setStart(out ? 1.0F : 0.0F);
-            this.outroAction.setEnd(!out ? 1.0F : zero);
+            this.outroAction.setEnd(!out ? 1.0F : 0.0F);
             this.outroAction.restart();
             // The action is attached only when outroAction.b() is null, so a second call restarts
             // values without adding it twice.

@@ -15,9 +15,8 @@ class TouchForwarder extends BlastSpawner {
 		// Only the host sends touch messages. On other peers the touch is handled locally through
 		// super only.
 		if (owner.host) {
-            final int localId = owner.getLocalId();
 			// The coordinates are truncated to int before sending.
-			owner.sender.sendIntArray(0, 28, localId, (int) x, (int) y);
+			owner.sender.sendIntArray(0, 28, owner.getLocalId(), (int) x, (int) y);
 		}
 	}
 }
