@@ -68,7 +68,7 @@ class AssetLoadTask implements AsyncTask<Void>
             return null;
         }
 
-        // createRenderers needs the GL context, so it is posted to the render thread.
+        // createRenderer needs the GL context, so it is posted to the render thread.
         Gdx.app.postRunnable(new GlContextInit(this));
         // wait until the GL context part has finished
         while (!game.rendererCreated)

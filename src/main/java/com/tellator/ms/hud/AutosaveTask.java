@@ -13,7 +13,7 @@ class AutosaveTask extends Task
     }
 
     /**
-     * Retries attemptCreation while the app is resumed, and cancels itself once the session is
+     * Retries tryCreate while the app is resumed, and cancels itself once the session is
      * ready.
      */
     @Override

@@ -63,7 +63,7 @@ public class BlastSpawner implements Listener {
 	}
 	
 	public void blastFromSource(Unit source, float x, float y, float radius, int damage, Unit... targets) {
-		// The pooled projectile is handed back with Pools.a once blastAt returns, so hits must not
+		// The pooled projectile is handed back with Pools.free once blastAt returns, so hits must not
 		// retain it.
 		Projectile b = (Projectile) Pools.obtain(ReflectBullet.class);
 		b.owner = source;

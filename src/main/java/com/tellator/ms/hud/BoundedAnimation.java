@@ -5,7 +5,7 @@ import com.tellator.ms.actor.PlayerWalker;
 import com.tellator.ms.actor2.MultiAnimationActor;
 
 /**
- * Walker with no move animation whose renderer gets d(0, 80f) after every base clamp.
+ * Walker with no move animation whose renderer gets setSpeedScale(0, 80f) after every base clamp.
  */
 class BoundedAnimation extends PlayerWalker
 {

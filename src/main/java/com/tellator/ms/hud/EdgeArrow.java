@@ -51,7 +51,7 @@ public class EdgeArrow extends Image {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // The target starts at the owner's a(1), b(1) coordinates.
+        // The target starts at the owner's centre coordinates.
         target.set(owner.getX(Align.center), owner.getY(Align.center));
         try {
             // An exception here is ignored, and the arrow uses whatever target holds at that
@@ -126,12 +126,12 @@ public class EdgeArrow extends Image {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // The constructor sets L to 0, so nothing is drawn until the first edge approach sets L
-        // again.
+        // The constructor sets the alpha to 0, so nothing is drawn until the first edge approach sets
+        // it again.
         if (getColor().a != 0.0f) {
             Color color = getColor();
             tint.set(color);
-            // The first pass draws the shadow in Color.b but keeps the stored L. The second pass
+            // The first pass draws the shadow in Color.BLACK but keeps the stored alpha. The second pass
             // restores the saved tint.
             color.mul(Color.BLACK);
             color.a = tint.a;
@@ -139,7 +139,7 @@ public class EdgeArrow extends Image {
             moveBy(startScale, endScale);
             super.draw(batch, 1.0f);
 
-            // This call passes the negated pair of the earlier d call.
+            // This call passes the negated pair of the earlier moveBy call.
             moveBy(endScale, startScale);
             color.set(tint);
             super.draw(batch, 1.0f);
@@ -153,7 +153,7 @@ public class EdgeArrow extends Image {
             Viewport viewport = stage.getViewport();
             viewportWidth = viewport.getScreenWidth();
             viewportHeight = viewport.getScreenHeight();
-            // baseRadius is half the stage j() minus 40. For example, j() of 800 gives centerX 400
+            // baseRadius is half the stage getWidth() minus 40. For example, a getWidth() of 800 gives centerX 400
             // and baseRadius 360.
             centerX = stage.getWidth() * 0.5f;
             centerY = stage.getHeight() * 0.5f;

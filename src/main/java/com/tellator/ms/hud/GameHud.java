@@ -160,7 +160,7 @@ import java.util.Locale;
          } else {
              button.getColor().a = 1;
              button.setScale(1);
-             // Actions.a(false) is queued only after the 0.16 s step, so it takes effect once that
+             // Actions.visible(false) is queued only after the 0.16 s step, so it takes effect once that
              // step ends.
              button.addAction(Actions.sequence(Actions.alpha(0, 0.16f, interpolation), Actions.visible(false)));
              button.addAction(Actions.scaleTo(0.85f, 0.85f, 0.16f, interpolation));
@@ -461,7 +461,7 @@ import java.util.Locale;
     public void setMode(State mode) {
         // The icon is left unchanged and only the mode is stored when the new mode equals the
         // current one, when the fire button is absent, or when a mode is already set and
-        // fireButton.p() is true.
+        // fireButton.isVisible() is true.
         if (fireButton == null || (this.mode != State.NONE && fireButton.isVisible()) ||
                 this.mode.ordinal() == mode.ordinal()) {
             this.mode = mode;

@@ -840,7 +840,7 @@ public class GameOverScreen extends Group
 	 */
 	protected void showCurrencyRewards()
 	{
-		// Example: a scaledSize of 1920 gives relativeSize 1.0 and 2.0 before MathUtils.a;
+		// Example: a scaledSize of 1920 gives relativeSize 1.0 and 2.0 before MathUtils.clamp;
 		// countScale is twice scaleFactor.
 		final float scaledSize = snapshotRegion.getRegionWidth();
 		final float relativeSize = (scaledSize - 640f) / 1280f;

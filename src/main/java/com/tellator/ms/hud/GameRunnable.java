@@ -1,7 +1,7 @@
 package com.tellator.ms.hud;
 
 /**
- * Starts the session through beginSession when run.
+ * Starts the session through startSession when run.
  */
 class GameRunnable implements Runnable
 {

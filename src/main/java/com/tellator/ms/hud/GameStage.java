@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
- * Stage that asks the session screen to refresh its HUD after every call to b.
+ * Stage that asks the session screen to refresh its HUD after every call to addActor.
  */
 class GameStage extends Stage
 {

@@ -13,7 +13,7 @@ class ImageFadeAction extends FloatAction
     }
 
     /**
-     * Every call to update also calls zoomIn, so zooming keeps pace with this action.
+     * Every call to update also calls applyCameraTransition, so zooming keeps pace with this action.
      */
     @Override
     protected void update(float percent) {

@@ -66,7 +66,7 @@ class ItemRevealTask implements Runnable {
             }
 
             // On mobile the click target for the last item is added whether or not the hint was
-            // shown. It is built from the icon's r(), s(), t() with x at 0.
+            // shown. It is built from the icon's getY(), getWidth(), getHeight() with x at 0.
             Actor clickProxy = new Actor();
             Actor proxyTarget = owner.currencyImages[index];
             clickProxy.setBounds(0f, proxyTarget.getY(),

@@ -12,7 +12,7 @@ class LoadTask extends Task
     }
 
     /**
-     * Timer task that only forwards to tryStart.
+     * Timer task that only forwards to startMusic.
      */
     @Override
     public void run() {

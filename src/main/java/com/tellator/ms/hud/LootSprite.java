@@ -41,7 +41,7 @@ final class LootSprite extends Image {
             // The y term uses half the angle, so the two axes drift at different rates.
             LootMarker.screenOffset.y -= MathUtils.sin(this.angle * 0.5f) * 5.0f;
             this.targetPosition.set(LootMarker.screenOffset);
-            // The target is centred using half of the fixed 64 x 65 size set in x(), which is 32
+            // The target is centred using half of the fixed 64 x 65 size set in sizeChanged(), which is 32
             // and 32.5.
             this.targetPosition.x -= this.offsetX * 0.5f;
             this.targetPosition.y -= this.offsetY * 0.5f;
@@ -72,7 +72,7 @@ final class LootSprite extends Image {
         }
         final TextureRegionDrawable drawable = (TextureRegionDrawable)this.getDrawable();
         final AtlasRegion armedFrame = (AtlasRegion)LootMarker.animation.getKeyFrame(this.timer);
-        // w() records startX and startY only while positionTracking is true. Disabling it here
+        // positionChanged() records startX and startY only while positionTracking is true. Disabling it here
         // keeps the per-frame offset from becoming the new base position.
         this.positionTracking = false;
         this.setPosition(this.startX + armedFrame.offsetX * 2.0f, this.startY + armedFrame.offsetY * 2.0f);

@@ -77,14 +77,14 @@ public class MetalBlock extends HitSoundImage {
 		// ClassCastException.
 		TextureRegionDrawable textureRegionDrawable = (TextureRegionDrawable) drawable;
 		textureRegionDrawable.setRegion(SessionAssets.barrelDebris);
-		// The new size is twice the drawable's e() and f().
+		// The new size is twice the drawable's getMinWidth() and getMinHeight().
 		setSize(drawable.getMinWidth() * 2, drawable.getMinHeight() * 2);
 		moveBy(-2, 0);
 	}
 
 	@Override
 	protected Rectangle bounds() {
-		// The hit box is a 64 × 64 square with a(1), b(1) at its centre.
+		// The hit box is a 64 × 64 square centred on the actor.
 		return Rectangle.tmp.set(getX(Align.center) - 32.0f, getY(Align.center) - 32.0f, 64.0f, 64.0f);
 	}
 }

@@ -14,7 +14,7 @@ class NotifyRunnable implements Runnable
     }
 
     /**
-     * Carries one sentry to onPlayerFinished when run later.
+     * Carries one sentry to onCharacterDied when run later.
      */
     @Override
     public void run() {

@@ -12,7 +12,7 @@ class RefreshTask2 extends Task
     }
 
     /**
-     * Timer task that only forwards to onReady on the session screen.
+     * Timer task that only forwards to activate on the session screen.
      */
     @Override
     public void run() {

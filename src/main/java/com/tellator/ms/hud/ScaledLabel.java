@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
- * Label whose h override passes doubled x and y on to a.
+ * Label whose setScale override passes doubled x and y on to setFontScale.
  */
 class ScaledLabel extends Label {
 	final GameOverScreen screen;

@@ -3,7 +3,7 @@ package com.tellator.ms.hud;
 import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 
 /**
- * Each update writes e() into game.speedScale after the base step.
+ * Each update writes getValue() into game.speedScale after the base step.
  */
 class ScoreAction extends FloatAction
 {

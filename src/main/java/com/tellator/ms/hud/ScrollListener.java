@@ -40,8 +40,8 @@ class ScrollListener extends InputListener {
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        // Counts as a tap only when no scroll step happened and x, y are within s() and t(). Then
-        // targetActor gets e(240, 180) and b(..., 18) before the forward scroll.
+        // Counts as a tap only when no scroll step happened and x, y are within getWidth() and getHeight(). Then
+        // targetActor gets setSize(240, 180) and setPosition(..., Align.topRight) before the forward scroll.
         if (!scrolled && x <= screen.getWidth() && y <= screen.getHeight()) {
             targetActor.setSize(240, 180);
             targetActor.setPosition(screen.stage.getWidth(), screen.stage.getHeight(), Align.topRight);

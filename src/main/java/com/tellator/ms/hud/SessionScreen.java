@@ -538,7 +538,7 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     public boolean isCameraReady() {
-        // This is false while outroAction.b() is non-null, the same test startZoom uses. During
+        // This is false while outroAction.getActor() is non-null, the same test startZoom uses. During
         // that time render skips culling and camera manager updates.
         return cameraManager != null && outroAction.getActor() == null;
     }
@@ -1675,7 +1675,7 @@ public class SessionScreen extends SpriteBatchScreen
             this.outroAction.setStart(out ? 1.0F : 0.0F);
             this.outroAction.setEnd(!out ? 1.0F : 0.0F);
             this.outroAction.restart();
-            // The action is attached only when outroAction.b() is null, so a second call restarts
+            // The action is attached only when outroAction.getActor() is null, so a second call restarts
             // values without adding it twice.
             if (outroAction.getActor() == null) {
                 stage.addAction(this.outroAction);

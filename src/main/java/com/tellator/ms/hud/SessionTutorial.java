@@ -266,7 +266,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 
 	protected void setHighlight(final Actor actor) {
 		if (highlightActor != null) {
-			// The old actor gets Color.c before it is replaced, so it is not left at a partial
+			// The old actor gets Color.WHITE before it is replaced, so it is not left at a partial
 			// pulse alpha.
 			highlightActor.setColor(Color.WHITE);
 		}
@@ -388,7 +388,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	}
 
 	/**
-	 * The label is created lazily. When l() is false, it is reset, placed at stageHeight and
+	 * The label is created lazily. When hasParent() is false, it is reset, placed at stageHeight and
 	 * animated over 0.7 s. Otherwise the caption is swapped between two 0.2 s actions.
 	 */
 	protected void showHint(final String caption) {

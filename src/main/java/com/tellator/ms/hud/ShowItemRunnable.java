@@ -18,7 +18,7 @@ class ShowItemRunnable implements Runnable
     }
 
     /**
-     * Deferred call that passes the stored index and sentry to showItem.
+     * Deferred call that passes the stored index and sentry to spawnStrike.
      */
     @Override
     public void run() {

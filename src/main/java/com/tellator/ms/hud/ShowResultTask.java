@@ -36,7 +36,7 @@ class ShowResultTask implements Runnable {
 
             continueButton.setOriginX(continueButton.getWidth());
             // This is a sequence. The button first jumps off-screen to the right by padding plus
-            // twice its s(), then slides back to its laid-out q(), r() over 0.2 s.
+            // twice its getWidth(), then slides back to its laid-out getX(), getY() over 0.2 s.
             continueButton.addAction(
                 Actions.sequence(
                     Actions.moveTo(
@@ -76,8 +76,8 @@ class ShowResultTask implements Runnable {
                     .lerp(Color.WHITE, 0.45f));
                 labelContainer.pack();
                 labelContainer.setOrigin(Align.center);
-                // The factor of 1.5 matches the final scale. For example, a container s() of 40
-                // puts it 60 left of the button's v().
+                // The factor of 1.5 matches the final scale. For example, a container getWidth() of 40
+                // puts it 60 left of the button's getRight().
                 labelContainer.setPosition(continueButton.getRight()
                     - labelContainer.getWidth() * padding2, continueButton.getY()
                     - labelContainer.getHeight());

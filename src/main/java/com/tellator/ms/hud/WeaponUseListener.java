@@ -30,7 +30,7 @@ class WeaponUseListener implements InvitationCountListener<DirectionPad, Directi
             permitFire &= (screen.dpad == null || !screen.dpad.isTouched());
 
             boolean fired = false;
-            // Fires only when not turning, the facing differs, no dpad or h() is false, and scale
+            // Fires only when not turning, the facing differs, no dpad or dpad.isTouched() is false, and scale
             // has reached 1.5.
             if (permitFire & (screen.scale >= 1.5f)) {
                 if (sender != null) {
