@@ -22,7 +22,7 @@ class BounceImage extends Image {
     }
 
     /**
-     * An exception from super.act is caught here and g() is called in its place, so it never
+     * An exception from super.act is caught here and clearActions() is called in its place, so it never
      * leaves this actor.
      */
     @Override

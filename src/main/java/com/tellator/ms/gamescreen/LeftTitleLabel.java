@@ -18,7 +18,7 @@ class LeftTitleLabel extends Label {
         this.menu = menu;
     }
 
-    /** Pass the same values on to a(x, y) as well */
+    /** Pass the same values on to setFontScale(x, y) as well */
     @Override
     public void setScale(float x, float y) {
         // navigate and updateLabels pass equal pairs (3.0 or 4.0), so both calls get matching

@@ -27,7 +27,7 @@ class MenuSlideAction extends FloatAction {
         super.update(progress);
 
         if (active) {
-            // The offset shrinks from 30 toward 0 as the value returned by e() moves from its
+            // The offset shrinks from 30 toward 0 as the value returned by getValue() moves from its
             // start of 0 to its end of 1.
             menu.slideOffset = 30.0F * (1.0F - getValue());
 

@@ -13,7 +13,7 @@ class OwnerStage extends Stage {
     }
     
     /**
-     * The owner-side i().a() runs before the inherited a(). Keep that order when changing either
+     * getViewport().apply() runs before the inherited draw(). Keep that order when changing either
      * call.
      */
     @Override

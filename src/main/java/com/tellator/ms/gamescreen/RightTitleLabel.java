@@ -19,7 +19,7 @@ class RightTitleLabel extends Label
         this.menu = menu;
     }
 
-    /** Pass the same values on to a(x, y) as well */
+    /** Pass the same values on to setFontScale(x, y) as well */
     @Override
     public void setScale(float x, float y) {
         // Both calls receive the same pair, matching LeftTitleLabel.

@@ -17,7 +17,7 @@ class ShadowedLabel extends Label {
     }
 
     /**
-     * The icon's L is read before swipeIcon.a(E()) runs and multiplied back in afterwards. For
+     * The icon's alpha is read before swipeIcon.setColor(getColor()) runs and multiplied back in afterwards. For
      * example, 0.5 saved and 0.8 after the call gives 0.4.
      */
     @Override

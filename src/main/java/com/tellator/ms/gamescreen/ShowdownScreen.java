@@ -164,7 +164,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     /**
-     * An unlisted mode leaves GameGlobals.session as it was, but it is still passed to a().
+     * An unlisted mode leaves GameGlobals.session as it was, but it is still passed to setScreen().
      */
     final void applySessionMode() {
         switch (sessionType) {
@@ -212,7 +212,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
                     pendingScene.setColor(tintS.r, tintS.g, tintS.b, 1.0f - tintS.a);
                     break;
                 }
-                // The current scene's j() runs from 1 toward 0.75 and the pending scene's from
+                // The current scene's scale runs from 1 toward 0.75 and the pending scene's from
                 // 1.25 toward 1, both by 0.25 times the eased progress.
                 case 1: {
                     currentScene.setScale(1.0f - v.apply(progress) * 0.25f);
@@ -341,7 +341,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     /**
-     * A new switch starts only when no resumeTimer exists or its b() is false.
+     * A new switch starts only when no resumeTimer exists or its isScheduled() is false.
      */
     public void switchPage(final int pageMode, final BaseScreen newScreen) {
         if (resumeTimer == null || !resumeTimer.isScheduled()) {
@@ -372,7 +372,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
             }
             old.addAction(Actions.sequence(Actions.alpha(0.0f, 0.25f, interp), Actions.run(resumeTimer)));
             soundSystem.playSound(ArrayPicker.pick(CommonAssets.swooshSounds), 0.875f);
-            // finishTransition calls a(stage) again when the switch ends.
+            // finishTransition calls addProcessor(stage) again when the switch ends.
             SandCatGame.inputMultiplexer.clear();
         }
     }
@@ -674,7 +674,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     /**
-     * Old scene's b() runs before the swap. Back-key catching follows isCentered() only for
+     * Old scene's remove() runs before the swap. Back-key catching follows isCentered() only for
      * MenuScreen pages; other pages leave it as it was.
      */
     protected void finishTransition() {

@@ -350,7 +350,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
 
     @Override
     public void onResourceLoaded(String name, String file, AssetManager2 task) {
-        // Nothing happens until the manager's c() count is zero. The first such event shows the
+        // Nothing happens until the manager's getQueuedAssets() count is zero. The first such event shows the
         // menu, and later ones try to start the game.
         if (task.getManager().getQueuedAssets() == 0) {
             if (menuShown) {

@@ -3,7 +3,7 @@ package com.tellator.ms.gamescreen;
 import com.badlogic.gdx.math.Interpolation;
 
 /**
- * easeOut is just another name for Interpolation.o, and is implicitly public static final.
+ * easeOut is just another name for Interpolation.sine, and is implicitly public static final.
  */
 public interface Transitions {
 

@@ -112,7 +112,7 @@ class TypewriterLabel extends Label
     }
 
     /**
-     * Every size change is passed both to super.h and to a().
+     * Every size change is passed both to super.setScale and to setFontScale().
      */
     @Override
     public void setScale(float width, float height)
