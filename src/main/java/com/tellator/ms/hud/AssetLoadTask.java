@@ -68,7 +68,7 @@ class AssetLoadTask implements AsyncTask<Void>
             return null;
         }
 
-        // createRenderers needs the GL context, so it is posted to the render thread.
+        // createRenderer needs the GL context, so it is posted to the render thread.
         Gdx.app.postRunnable(new GlContextInit(this));
         // wait until the GL context part has finished
         while (!game.rendererCreated)
@@ -89,8 +89,7 @@ class AssetLoadTask implements AsyncTask<Void>
         catch (Exception e)
         {
             // The failure is stored on the game instance as well as printed.
-            Exception parent = e;
-            SandCatGame.getInstance().setLastException(parent);
+            SandCatGame.getInstance().setLastException(e);
 
             e.printStackTrace();
         }

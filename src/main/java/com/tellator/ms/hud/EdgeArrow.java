@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.tellator.ms.actor.Unit;
 import com.tellator.sandcat.SandCatGame;
@@ -42,7 +43,7 @@ public class EdgeArrow extends Image {
         super(region);
         this.owner = owner;
 
-        setOrigin(1);
+        setOrigin(Align.center);
         setTouchable(Touchable.disabled);
         getColor().a = 0;
     }
@@ -50,8 +51,8 @@ public class EdgeArrow extends Image {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // The target starts at the owner's a(1), b(1) coordinates.
-        target.set(owner.getX(1), owner.getY(1));
+        // The target starts at the owner's centre coordinates.
+        target.set(owner.getX(Align.center), owner.getY(Align.center));
         try {
             // An exception here is ignored, and the arrow uses whatever target holds at that
             // point.
@@ -82,7 +83,7 @@ public class EdgeArrow extends Image {
                 clearActions();
                 addAction(Actions.alpha(1.0f, 0.25f, Interpolation.sine));
                 elapsed = 0f;
-                getParent().getColor().a = fadeDuration;
+                getParent().getColor().a = 0.75f;
             }
 
             elapsed += delta;
@@ -102,15 +103,15 @@ public class EdgeArrow extends Image {
                 distance = baseRadius;
             }
 
-            // 3.1415927 × 0.31830987 is 1, so the argument equals |angle|.
-            float wave = MathUtils.sin(3.1415927f * (Math.abs(angle) * 0.31830987f));
+            // MathUtils.PI × 0.31830987 is 1, so the argument equals |angle|.
+            float wave = MathUtils.sin(MathUtils.PI * (Math.abs(angle) * 0.31830987f));
             // The distance is divided by (wave × phase factor + 1) and then grows by 15 times the
             // pulse value.
             distance = distance / (wave * (SandCatGame.getAspectRatio(false) * 0.5f + 0.5f) + 1.0f)
                     + 15.0f * scaledProgress;
 
             getColor().set(Color.WHITE).lerp(Color.LIGHT_GRAY, scaledProgress);
-            setPosition(centerX, centerY, 1);
+            setPosition(centerX, centerY, Align.center);
             moveBy(distance * MathUtils.cos(angle), (-MathUtils.sin(angle)) * distance);
         } else if (previous) {
             // The hide sequence is started only on the frame the unit leaves the edge, not on
@@ -125,8 +126,8 @@ public class EdgeArrow extends Image {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // The constructor sets L to 0, so nothing is drawn until the first edge approach sets L
-        // again.
+        // The constructor sets the alpha to 0, so nothing is drawn until the first edge approach sets
+        // it again.
         if (getColor().a != 0.0f) {
             Color color = getColor();
             tint.set(color);

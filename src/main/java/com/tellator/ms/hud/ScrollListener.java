@@ -3,6 +3,7 @@ package com.tellator.ms.hud;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.utils.Align;
 
 class ScrollListener extends InputListener {
     final GameHud screen;
@@ -40,10 +41,10 @@ class ScrollListener extends InputListener {
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // Counts as a tap only when no scroll step happened and x, y are within getWidth() and getHeight(). Then
-        // targetActor gets setSize(240, 180) and setPosition(..., 18) before the forward scroll.
+        // targetActor gets setSize(240, 180) and setPosition(..., Align.topRight) before the forward scroll.
         if (!scrolled && x <= screen.getWidth() && y <= screen.getHeight()) {
             targetActor.setSize(240, 180);
-            targetActor.setPosition(screen.stage.getWidth(), screen.stage.getHeight(), 18);
+            targetActor.setPosition(screen.stage.getWidth(), screen.stage.getHeight(), Align.topRight);
             screen.infoPanel.switchWeapon(1, true);
         }
         scrolled = false;

@@ -2,6 +2,7 @@ package com.tellator.ms.hud;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.assets.AssetManager;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -30,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pools;
@@ -396,9 +399,9 @@ public class SessionScreen extends SpriteBatchScreen
         Image top = hudImages[0];
         Image bottom = hudImages[1];
         top.setPosition(position.x - cameraWidth * 0.5F,
-                position.y + cameraHeight * 0.5F + imageOffsetY * (1.0F - scale), 10);
+                position.y + cameraHeight * 0.5F + imageOffsetY * (1.0F - scale), Align.topLeft);
         bottom.setPosition(position.x + cameraWidth * 0.5F + imageOffsetX * (1.0F - scale),
-                position.y + cameraHeight * 0.5F, 18);
+                position.y + cameraHeight * 0.5F, Align.topRight);
         // Alpha reaches full once scale passes about 0.143, well before the images finish sliding.
         top.setColor(1.0F, 1.0F, 1.0F, MathUtils.clamp(7.0F * scale, 0.0F, 1.0F));
         bottom.setColor(top.getColor());
@@ -551,7 +554,7 @@ public class SessionScreen extends SpriteBatchScreen
             // each removal shifts the later actors down. Example: for [overlay, A, B], z stays at
             // 1 while A and then B are removed.
             for (int i = 0; i < count; ++i) {
-                if ((Actor) hudStage.getActors().get(z) instanceof GameOverScreen) {
+                if (hudStage.getActors().get(z) instanceof GameOverScreen) {
                     ++z;
                 } else {
                     hudStage.getActors().removeIndex(z);
@@ -590,8 +593,8 @@ public class SessionScreen extends SpriteBatchScreen
         float spriteSize = cameraWidth / images[0].getWidth();
         images[0].setScale(spriteSize);
         images[1].setScale(spriteSize);
-        images[0].setOrigin(10);
-        images[1].setOrigin(18);
+        images[0].setOrigin(Align.topLeft);
+        images[1].setOrigin(Align.topRight);
     }
 
     protected EnvironmentEffects createGameMap() {
@@ -658,7 +661,7 @@ public class SessionScreen extends SpriteBatchScreen
                 // turn progressively.
                 rotation += MathUtils.random(0.2F, 0.25F);
                 LootMarker bit = new LootMarker(this, MathUtils.round(rotation));
-                bit.setPosition(x + 32.0F, y + 32.0F, 1);
+                bit.setPosition(x + 32.0F, y + 32.0F, Align.center);
                 world.addActor(bit);
                 entities.add(bit);
                 // After each placement the chance counter restarts with a new countdown of 4 to 7.
@@ -727,7 +730,7 @@ public class SessionScreen extends SpriteBatchScreen
         if (sessionActive) {
             trackLag(deltaTime);
             drawCount = 0;
-            if (Gdx.app.getType() == ApplicationType.Desktop && Gdx.input.isKeyJustPressed(62)) {
+            if (Gdx.app.getType() == ApplicationType.Desktop && Gdx.input.isKeyJustPressed(Keys.SPACE)) {
                 for (LootMarker item : (Iterable<LootMarker>) entities) {
                     Gdx.app.debug("MortalShowdown", item.getX() + ", " + item.getY() + ", " + item.lootTable.cost);
                 }
@@ -896,7 +899,7 @@ public class SessionScreen extends SpriteBatchScreen
                 part.setSpeed(2.75F);
                 break;
             case 3:
-                partBulletInfo.tintHead = (Color) ArrayPicker.pick(Palette.metalColors);
+                partBulletInfo.tintHead = ArrayPicker.pick(Palette.metalColors);
                 part.setSpeed(2.75F);
                 part.setName(String.valueOf(4));
                 break;
@@ -914,7 +917,7 @@ public class SessionScreen extends SpriteBatchScreen
     public void onWaveStarted(int roomCount, SpawnMode wave) {
         roomCountValue = roomCount;
         // "$" in the text is replaced by the wave number.
-        hud.getHintPanel().addText(((String) ArrayPicker.pick(GameplayStrings.newWave)).replace("$", String.valueOf(roomCount)),
+        hud.getHintPanel().addText(ArrayPicker.pick(GameplayStrings.newWave).replace("$", String.valueOf(roomCount)),
                 Color.RED, 2.0F, 4.5F, TextStyle.PULSATE);
         hud.getMessageQueue().show(roomCount);
         if (!mobile) {
@@ -1061,7 +1064,7 @@ public class SessionScreen extends SpriteBatchScreen
             hud.showLootText(source, type, amount);
         }
         if (soundOn) {
-            SandCatGame.lifecycle.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), 0.225F);
+            SandCatGame.lifecycle.playSound(ArrayPicker.pick(SessionAssets.bagSounds), 0.225F);
         }
     }
 
@@ -1100,7 +1103,7 @@ public class SessionScreen extends SpriteBatchScreen
         switch (wave) {
             case PHANTOM:
                 if (noti != null) {
-                    noti.addText((String) ArrayPicker.pick(GameplayStrings.specialWaveNotifPhantom), Color.CYAN);
+                    noti.addText(ArrayPicker.pick(GameplayStrings.specialWaveNotifPhantom), Color.CYAN);
                 }
                 break;
             default:
@@ -1123,7 +1126,7 @@ public class SessionScreen extends SpriteBatchScreen
 
     public void queueAssets(AssetManager2 man) {
         if (!assetsLoaded && !skipLoading) {
-            AdOverlay.getInstance().showMessage((String) ArrayPicker.pick(UiStrings.loading));
+            AdOverlay.getInstance().showMessage(ArrayPicker.pick(UiStrings.loading));
         }
         LoadState.set(2);
         man.addListener(this);
@@ -1237,7 +1240,6 @@ public class SessionScreen extends SpriteBatchScreen
         Sentry npc = npcFactory.createPlayer();
         String pickedName = (String) nameCandidates.random();
         lastNpcIndex = Array.with(names).indexOf(pickedName, false);
-        float remainingNames = nameCandidates.size;
         npc.setName(pickedName);
         npc.setListener(projectileManager);
         npc.unitData.active = true;
@@ -1257,7 +1259,7 @@ public class SessionScreen extends SpriteBatchScreen
         // not count toward the game-over check, and do not receive npc upgrades.
         registerCharacter(npc);
         npc.startMoving();
-        hud.getHintPanel().addDefaultText(((String) ArrayPicker.pick(GameplayStrings.npcSurvivorJoined)).replace("$", npc.getName()));
+        hud.getHintPanel().addDefaultText(ArrayPicker.pick(GameplayStrings.npcSurvivorJoined).replace("$", npc.getName()));
         if (npcListener == null) {
             npcListener = new NpcDeathListener(this);
         }
@@ -1312,7 +1314,7 @@ public class SessionScreen extends SpriteBatchScreen
         // overlayIndices.
         if (flash) {
             Gdx.gl.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         }
         // The camera is shifted once per repeat inside the loop, so its real position is saved
         // here first.
@@ -1518,7 +1520,6 @@ public class SessionScreen extends SpriteBatchScreen
         if (GameFlags.hasFlag(33554432L)) {
             long maskedData = charaData & ~GameFlags.bitHighPrice;
         }
-        boolean sim = this instanceof SessionTutorial;
         Array assets = preloadAssets;
         // The list is static, cleared and refilled on each call. unloadAssets unloads exactly this
         // list, so it must match what was queued.
@@ -1648,7 +1649,6 @@ public class SessionScreen extends SpriteBatchScreen
     }
 
     protected void startZoom(boolean out) {
-        float zero = 0.0F;
         if (stage != null) {
             Camera cam = stage.getViewport().getCamera();
             float x = cam.position.x - cameraWidth * 0.5F;
@@ -1673,7 +1673,7 @@ public class SessionScreen extends SpriteBatchScreen
                 }
             }
             this.outroAction.setStart(out ? 1.0F : 0.0F);
-            this.outroAction.setEnd(!out ? 1.0F : zero);
+            this.outroAction.setEnd(!out ? 1.0F : 0.0F);
             this.outroAction.restart();
             // The action is attached only when outroAction.getActor() is null, so a second call restarts
             // values without adding it twice.
@@ -2053,7 +2053,7 @@ public class SessionScreen extends SpriteBatchScreen
                 overlay.getMessageBox().scrollSpeed = -585.0F;
             }
             if (!assetsLoaded) {
-                overlay.showMessage((String) ArrayPicker.pick(UiStrings.loadingClose));
+                overlay.showMessage(ArrayPicker.pick(UiStrings.loadingClose));
             }
             loadingHudShown = true;
         }
@@ -2137,11 +2137,11 @@ public class SessionScreen extends SpriteBatchScreen
             MapProperties properties = map.getProperties();
             // Tile sizes are doubled to match the 2.0 unit scale given to the map renderer.
             // Example: 100 tiles of 16 pixels give a tileWidth of 32 and a pixelWidth of 3200.
-            mapInfo.tileWidth = ((Integer) properties.get("tilewidth", Integer.class)).intValue() * 2;
-            mapInfo.tileHeight = ((Integer) properties.get("tileheight", Integer.class)).intValue() * 2;
-            mapInfo.mapPixelWidth = ((Integer) properties.get("width", Integer.class)).intValue() * mapInfo.tileWidth;
-            mapInfo.mapPixelHeight = ((Integer) properties.get("height", Integer.class)).intValue() * mapInfo.tileHeight;
-            mapInfo.weatherType = WeatherType.valueOf((String) properties.get("Envtype", String.class)).ordinal();
+            mapInfo.tileWidth = properties.get("tilewidth", Integer.class).intValue() * 2;
+            mapInfo.tileHeight = properties.get("tileheight", Integer.class).intValue() * 2;
+            mapInfo.mapPixelWidth = properties.get("width", Integer.class).intValue() * mapInfo.tileWidth;
+            mapInfo.mapPixelHeight = properties.get("height", Integer.class).intValue() * mapInfo.tileHeight;
+            mapInfo.weatherType = WeatherType.valueOf(properties.get("Envtype", String.class)).ordinal();
             // The play area is fixed at 3200 by 3200 whatever the tiled map's size. The repeating
             // draw in renderMap covers any difference.
             mapInfo.worldWidth = 3200;

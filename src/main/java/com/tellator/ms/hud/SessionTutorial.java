@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.assets.strings.TutorialStrings;
@@ -253,7 +254,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		// pulseTime restarts at -π/2 whenever pulsing stops. Alpha = 1 - (0.5 + 0.5*w)*0.4, so for
 		// w in [-1, 1] it stays between 0.6 and 1.
 		if (highlightActor == null || highlightActor.getActions().size != 0) {
-			pulseTime = -1.5707964f;
+			pulseTime = -MathUtils.HALF_PI;
 		}
 		else {
 			pulseTime += 3.33f * delta;
@@ -376,7 +377,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 	void setMessage(final String caption) {
 		// Redone after every text change, because the offset uses the label's own measurement.
 		final Label caption2 = messageLabel;
-		caption2.setText((CharSequence) caption);
+		caption2.setText(caption);
 		caption2.pack();
 		caption2.setX((stage2.getWidth() - caption2.getWidth()) * 0.5f);
 	}
@@ -397,7 +398,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		if (messageLabel2 == null) {
 			messageLabel2 = new PulsingMessageLabel(this, "", LabelStyleCache.get(0));
 			messageLabel2.setFontScale(2f);
-			messageLabel2.setAlignment(1);
+			messageLabel2.setAlignment(Align.center);
 			messageLabel = messageLabel2;
 		}
 
@@ -410,7 +411,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 			messageLabel2.pack();
 			stageHeight = stage2.getHeight();
 
-			messageLabel2.setPosition(messageLabel2.getX(), stageHeight, 12);
+			messageLabel2.setPosition(messageLabel2.getX(), stageHeight, Align.bottomLeft);
 			messageLabel2.addAction(Actions.moveBy(0f, stageHeight - messageLabel2.getHeight() - 20f - messageLabel2.getY(), 0.7f,
 					Interpolation.fade));
 			// Added to ui while the menu is showing, otherwise to stage2.
@@ -450,7 +451,7 @@ public class SessionTutorial extends SessionScreen implements DirectionListener,
 		}
 		gameHud.setTouchable(Touchable.disabled);
 		pointerImage = new Image(CommonAssets.touchIndicator);
-		pointerImage.setOrigin(1);
+		pointerImage.setOrigin(Align.center);
 	}
 
 	@Override
