@@ -1,6 +1,7 @@
 package com.tellator.ms.appearance;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -438,7 +439,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          this.avatarController.update( dt );
          this.avatar.act( dt );
          if( debugMode ) {
-            if( Gdx.input.isKeyJustPressed( 133 ) ) {
+            if( Gdx.input.isKeyJustPressed( Keys.F3 ) ) {
                // Steps by 5 and wraps at the lookIndex length. For example, with length 12, 10
                // becomes 3.
                this.avatar.getSkin().armRand = ( this.avatar.getSkin().armRand + 5 ) % this.avatar.getSkin().armRegions.length;

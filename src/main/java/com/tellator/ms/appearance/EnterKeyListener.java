@@ -1,5 +1,6 @@
 package com.tellator.ms.appearance;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -20,7 +21,7 @@ class EnterKeyListener extends InputListener
     public boolean keyUp(final InputEvent event, final int keycode) {
         boolean handled = false;
         // Enter key: fire the last click listener of the play button
-        if (keycode == 66) {
+        if (keycode == Keys.ENTER) {
             final Array listeners = menu.cells[0].getListeners();
             // The last listener on the play button must be a ClickListener, or the cast throws.
             final ClickListener cl = (ClickListener) listeners.get(listeners.size - 1);

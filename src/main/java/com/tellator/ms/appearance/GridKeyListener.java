@@ -1,12 +1,13 @@
 package com.tellator.ms.appearance;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 class GridKeyListener extends InputListener {
 	final StyleGridScreen owner;
 	// Key codes of D-pad down, D-pad up and Enter.
-	final int downKey = 20, upKey = 19, confirmKey = 66;
+	final int downKey = Keys.DOWN, upKey = Keys.UP, confirmKey = Keys.ENTER;
 
 	GridKeyListener (StyleGridScreen owner) {
 		this.owner = owner;

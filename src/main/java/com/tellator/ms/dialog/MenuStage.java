@@ -1,7 +1,9 @@
 package com.tellator.ms.dialog;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -289,7 +291,7 @@ public class MenuStage extends Stage {
 		spriteBatch.setShader(shader);
 		//color buffer bit
 		Gdx.gl.glClear(
-				16384
+				GL20.GL_COLOR_BUFFER_BIT
 				);
 		Gdx.gl.glClearColor(
 				0,
@@ -1118,7 +1120,7 @@ public class MenuStage extends Stage {
 	@Override
 	public boolean keyDown(int keycode) {
 		//4 is the back key
-		if(keycode==4){
+		if(keycode==Keys.BACK){
 			if((inputMode==InputMode.MOUSE||
 					inputMode==InputMode.MOUSE_KEYBOARD)
 					){
