@@ -987,7 +987,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     // Slots 0 and 1 of extras hold the remaining seconds of the two timed buffs.
     float ticketDuration = MapUtil.get(profile.extras, Integer.valueOf(0), 0.0f);
     if(ticketDuration > 0.0f) {
-      TextureRegionDrawable ticketDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
+      TextureRegionDrawable ticketDrawable = Pools.obtain(TextureRegionDrawable.class);
       ticketDrawable.setRegion(MainMenuAssets.healthRegen);
       this.currencyIcons.add(ticketDrawable);
       this.currencyTexts.add((Object) format(ticketDuration));
@@ -1002,7 +1002,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
         // Extra line spacing only when both buffs are listed.
         dialog.layout.count = 35;
       }
-      TextureRegionDrawable ticketTDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
+      TextureRegionDrawable ticketTDrawable = Pools.obtain(TextureRegionDrawable.class);
       ticketTDrawable.setRegion(MainMenuAssets.scoreBonus);
       this.currencyIcons.add(ticketTDrawable);
       this.currencyTexts.add((Object) format(ticketDurationT));

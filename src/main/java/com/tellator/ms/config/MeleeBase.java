@@ -15,7 +15,7 @@ public class MeleeBase extends Level {
 	@Override
 	public Projectile createProjectile(final Sentry sentry, final ProjectileManager manager, final float delta,
 			final float angle) {
-		final PolygonProjectile projectile = (PolygonProjectile) Pools.obtain(PolygonProjectile.class);
+		final PolygonProjectile projectile = Pools.obtain(PolygonProjectile.class);
 		projectile.damage = getSound().getCount();
 		projectile.owner = sentry;
 		final float aX = MathUtils.cosDeg(angle);

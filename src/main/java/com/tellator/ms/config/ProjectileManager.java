@@ -21,7 +21,7 @@ public class ProjectileManager {
     }
 
     public LineProjectile spawnLine(float fromX, float fromY, float toX, float toY, final int damage, final Unit owner) {
-        final LineProjectile line = (LineProjectile) Pools.obtain(LineProjectile.class);
+        final LineProjectile line = Pools.obtain(LineProjectile.class);
         line.setup(fromX, fromY, toX, toY, damage, owner);
         add(line);
         return line;

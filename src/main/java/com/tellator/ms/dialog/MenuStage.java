@@ -812,7 +812,7 @@ public class MenuStage extends Stage {
 		final Drawable[]iconList=new Drawable[iconRegionList.length];
 		for(int x=0;x<iconList.length;++x){
 			if(poolDrawable){
-				drawable=(TextureRegionDrawable)Pools.obtain(TextureRegionDrawable.class);
+				drawable=Pools.obtain(TextureRegionDrawable.class);
 				pooledDrawables.add(drawable);
 			}
 			else{

@@ -117,7 +117,7 @@ public class WeaponBar extends Image {
 			for (int v = 0; v < vCount; ++v) {
 				// A cell gets a target only when the stall counter ticks.
 				if (stl.tick(.85f)) {
-					Vector2 vec = (Vector2) Pools.obtain(Vector2.class);
+					Vector2 vec = Pools.obtain(Vector2.class);
 					vec.set( hSep * h, vSep * v );
 					// Jitter of up to a quarter segment, plus or minus 87.5 on each axis.
 					vec.add( MathUtils.random(-segmentSize/4f, segmentSize/4f), MathUtils.random(-segmentSize/4f, segmentSize/4f));
