@@ -1,6 +1,5 @@
 package com.tellator.ms.appearance;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -145,7 +144,7 @@ class SaleOverlay {
 				
 				FrameImage image = new FrameImage (this, new OffsetRegionDrawable ());
 				image.setOriginX (-1);
-				image.setColor ((Color)ArrayPicker.pick (Palette.frameColors));
+				image.setColor (ArrayPicker.pick (Palette.frameColors));
 				
 				// bannerGroup was just set by addSaleBanner, so this reads the new banner.
 				Actor lastActor = (Actor)bannerGroup.getChildren ().first ();

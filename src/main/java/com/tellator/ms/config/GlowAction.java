@@ -1,6 +1,5 @@
 package com.tellator.ms.config;
 
-import com.badlogic.gdx.audio.Sound;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.splash.GameGlobals;
 import com.tellator.ms.hud.LevelTable;
@@ -22,12 +21,12 @@ final class GlowAction extends SpreadAction {
             if (sentry.isLooting()) {
                 SandCatGame.dumpStack();
                 SandCatGame.lifecycle.playSound(
-                        (Sound) ArrayPicker.pick(SessionAssets.impactMetalSounds), 0.5f
+                        ArrayPicker.pick(SessionAssets.impactMetalSounds), 0.5f
                 );
             } else {
                 super.playHit(sentry, target);
                 SandCatGame.lifecycle.playSound(
-                        (Sound) ArrayPicker.pick(SessionAssets.impactMetalSounds), 0.15f
+                        ArrayPicker.pick(SessionAssets.impactMetalSounds), 0.15f
                 );
             }
         }

@@ -124,7 +124,7 @@ public abstract class WeaponAction {
     public void playHit(Sentry sentry, Unit target) {
         SessionScreen session = GameGlobals.session;
         if (session.soundOn) {
-            Sound impactSound = (Sound) ArrayPicker.pick(getSounds());
+            Sound impactSound = ArrayPicker.pick(getSounds());
             Unit player = GameGlobals.session.getPlayer();
             float hitAudioVolume = sentry != player ? 1f * player.getTileBrightness(sentry.getCenterX(), sentry.getCenterY()) : 1f;
             long id = SandCatGame.lifecycle.playSound(impactSound, hitAudioVolume);

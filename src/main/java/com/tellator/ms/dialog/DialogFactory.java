@@ -362,7 +362,7 @@ public final class DialogFactory {
         }
 
         // A loading message is picked anew on every call.
-        ms.showCenterMessage((String) ArrayPicker.pick(UiStrings.miscLoading));
+        ms.showCenterMessage(ArrayPicker.pick(UiStrings.miscLoading));
         ms.showPanel();
 
         return ms;

@@ -61,7 +61,7 @@ public class HitSoundImage extends Image implements HitHandler {
 			float vol = (float) Math.pow(GameGlobals.session.getPlayer().getTileBrightness( tx, ty), 4);
 			
 			if (GameGlobals.session.soundOn)
-				SandCatGame.lifecycle.playSound((Sound) ArrayPicker.pick(snd), vol);
+				SandCatGame.lifecycle.playSound(ArrayPicker.pick(snd), vol);
 		}
 		
 	}

@@ -1,6 +1,5 @@
 package com.tellator.ms.dialog;
 
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
@@ -152,7 +151,7 @@ public class WeaponBar extends Image {
 				Actions.visible(false)));
 		
 		if (GameGlobals.session.soundOn)
-			audio.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), .3f);
+			audio.playSound(ArrayPicker.pick(SessionAssets.bagSounds), .3f);
 
 		// Zeroed so the idle countdown before restart starts fresh.
 		restartTimer.elapsed = 0f;
@@ -178,7 +177,7 @@ public class WeaponBar extends Image {
 		state = BarState.BLINKING;
 		if (session.soundOn) {
 			audio.playSound(SessionAssets.beaconAlertSound, 1f, false, true);
-			audio.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), .35f);
+			audio.playSound(ArrayPicker.pick(SessionAssets.bagSounds), .35f);
 		}
 		
 		setPosition(lastX, lastY);
