@@ -155,7 +155,7 @@ public class MainMenuScreen
                 particles = new ParticleEffect(CommonAssets.partFire);
             }
             particleActor = new ParticleActor(this);
-            final ParticleEmitter emitter = (ParticleEmitter) particles.getEmitters().first();
+            final ParticleEmitter emitter = particles.getEmitters().first();
             emitter.getEmission().setLow(225f);
             emitter.getXScale().setLow(45f, 52f);
             emitter.getLife().setLow(1050f);
@@ -428,7 +428,7 @@ public class MainMenuScreen
         cells[4].setPosition(cx * 2f - 30f, cy, 17);
         cells[1].setPosition(cx, dy, 5);
         cells[5].setPosition(60f, dy * 2f, 12);
-        final ParticleEmitter flare = (ParticleEmitter) particles.getEmitters().first();
+        final ParticleEmitter flare = particles.getEmitters().first();
         flare.getSpawnWidth().setHigh(280f);
         flare.getSpawnHeight().setHigh(65f);
         flare.setPosition(cx, cy);

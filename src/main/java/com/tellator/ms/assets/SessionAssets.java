@@ -301,7 +301,7 @@ public class SessionAssets {
         smokeRegions = smokeStrip.toArray(TextureAtlas.AtlasRegion.class);
         for (TextureAtlas.AtlasRegion region : smokeStrip) {
             smokeEffect.getEmitters().add(new GatedParticleEmitter(emitterConfig));
-            ((ParticleEmitter) smokeEffect.getEmitters().peek()).setSprites(Array.with(new Sprite(region)));
+            smokeEffect.getEmitters().peek().setSprites(Array.with(new Sprite(region)));
         }
         String footstepPath = namespace.getPath("part_footstep");
         // The footstep effect is optional. When the check on its path fails, footstepEffect keeps
@@ -309,7 +309,7 @@ public class SessionAssets {
         if (manager.isLoaded(footstepPath)) {
             footstepEffect = manager.get(footstepPath, ParticleEffect.class);
             wrapEmitters(footstepEffect);
-            ((ParticleEmitter) footstepEffect.getEmitters().first()).getSprites().first().setRegion(CommonAssets.commonAtlas.findRegion("footstep"));
+            footstepEffect.getEmitters().first().getSprites().first().setRegion(CommonAssets.commonAtlas.findRegion("footstep"));
         }
         // Barrel regions are only needed with the spawn bonus or the override, and are not cleared
         // when both are off.
@@ -340,7 +340,7 @@ public class SessionAssets {
             ravenSounds = Assets.loadSounds("raven", 3);
         }
         glowEffect = manager.get(namespace.getPath("part_glow"), ParticleEffect.class);
-        ((ParticleEmitter) glowEffect.getEmitters().first()).setSprites(Array.with(atlas.createSprite("part_glow")));
+        glowEffect.getEmitters().first().setSprites(Array.with(atlas.createSprite("part_glow")));
         // The pool starts empty and keeps at most 20 glow effects. The caltrop and grenade regions
         // are then given to weapons 7 and 8, so both must already be assigned.
         glowEffectPool = new ParticleEffectPool(glowEffect, 0, 20);
