@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -760,10 +759,10 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       Actor actor;
       switch( slot ) {
       case HAIR:
-         actor = ( ( Cell )this.cellTable.getCells().get( 0 ) ).getActor();
+         actor = this.cellTable.getCells().get( 0 ).getActor();
          break;
       case TORSO:
-         actor = ( ( Cell )this.cellTable.getCells().get( 2 ) ).getActor();
+         actor = this.cellTable.getCells().get( 2 ).getActor();
          break;
       default:
          actor = null;

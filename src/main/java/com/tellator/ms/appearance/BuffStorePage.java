@@ -1011,7 +1011,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
 
     if(noActiveBuffs) dialog.showCenterMessage(this.noBuffsText);
     else dialog.buildButtons((String[]) this.currencyTexts.toArray(String.class),
-        (TextureRegionDrawable[]) this.currencyIcons.toArray(TextureRegionDrawable.class), 2,
+        this.currencyIcons.toArray(TextureRegionDrawable.class), 2,
         new DialogOption[0]);
 
     if(this.feedbackCallback == null) {

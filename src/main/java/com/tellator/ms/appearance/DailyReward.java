@@ -154,19 +154,19 @@ public class DailyReward {
         // Tear is loaded only with sound on and chime only with music on. These conditions match
         // where the two are played and unloaded.
         if (!manager.isLoaded(
-                ((AssetDescriptor) descriptors.get("daily_reward")).path)) {
+                descriptors.get("daily_reward").path)) {
             assets.loadAsset("daily_reward");
             wait = true;
         }
         if ((SandCatGame.lifecycle.getSoundVolume() > 0) &&
                 (!manager.isLoaded(
-                        ((AssetDescriptor) descriptors.get("tear")).path))) {
+                        descriptors.get("tear").path))) {
             assets.loadAsset("tear");
             wait = true;
         }
         if ((SandCatGame.lifecycle.getMusicVolume() > 0) &&
                 (!manager.isLoaded(
-                        ((AssetDescriptor) descriptors.get("chime")).path))) {
+                        descriptors.get("chime").path))) {
             assets.loadAsset("chime");
             wait = true;
         }

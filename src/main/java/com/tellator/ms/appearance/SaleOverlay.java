@@ -147,7 +147,7 @@ class SaleOverlay {
 				image.setColor (ArrayPicker.pick (Palette.frameColors));
 				
 				// bannerGroup was just set by addSaleBanner, so this reads the new banner.
-				Actor lastActor = (Actor)bannerGroup.getChildren ().first ();
+				Actor lastActor = bannerGroup.getChildren ().first ();
 				
 				image.setScale (2);
 				bannerGroup.addActor (image);

@@ -48,6 +48,6 @@ final class HudAssetLoader implements Runnable {
 
         // This sound comes through paths.get with a cast, not through manager like the store
         // sounds, and takes the impact_metal4 entry as one sound.
-        MainMenuAssets.metalImpactSound = (Sound) paths.get("impact_metal4", Sound.class);
+        MainMenuAssets.metalImpactSound = paths.get("impact_metal4", Sound.class);
     }
 }

@@ -1105,7 +1105,7 @@ public class MenuStage extends Stage {
 		final float w=getWidth();
 		final float h=getHeight();
 		if(!mobile){
-			spriteBatch.draw((Texture)frameBuffer.getColorBufferTexture(),0.0f,h,w,-h);
+			spriteBatch.draw(frameBuffer.getColorBufferTexture(),0.0f,h,w,-h);
 		}
 	}
 
