@@ -683,7 +683,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    }
 
    protected void updateNameLabel() {
-      this.nameLabel.setText( ( CharSequence )ProfileRev2.getString( "n" ) );
+      this.nameLabel.setText( ProfileRev2.getString( "n" ) );
    }
 
    protected void updateLabelColors() {

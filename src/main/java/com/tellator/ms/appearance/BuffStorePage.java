@@ -749,7 +749,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       ((Button) deselectedCell.getActor()).setDisabled(false);
     }
     if(deselectOld && this.hintLabel != null) {
-      this.hintLabel.setText((CharSequence) StoreCatalog.getTab(this.selectedTab).title);
+      this.hintLabel.setText(StoreCatalog.getTab(this.selectedTab).title);
       this.hintLabel.setPosition(this.tabBar.getX(), 30.0f, 1);
     }
   }
@@ -990,7 +990,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       TextureRegionDrawable ticketDrawable = Pools.obtain(TextureRegionDrawable.class);
       ticketDrawable.setRegion(MainMenuAssets.healthRegen);
       this.currencyIcons.add(ticketDrawable);
-      this.currencyTexts.add((Object) format(ticketDuration));
+      this.currencyTexts.add(format(ticketDuration));
       noActiveBuffs = false;
     } else {
       noActiveBuffs = true;
@@ -1005,7 +1005,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       TextureRegionDrawable ticketTDrawable = Pools.obtain(TextureRegionDrawable.class);
       ticketTDrawable.setRegion(MainMenuAssets.scoreBonus);
       this.currencyIcons.add(ticketTDrawable);
-      this.currencyTexts.add((Object) format(ticketDurationT));
+      this.currencyTexts.add(format(ticketDurationT));
       noActiveBuffs = false;
     }
 

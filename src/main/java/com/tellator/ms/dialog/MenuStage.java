@@ -949,7 +949,7 @@ public class MenuStage extends Stage {
 					}
 				}
 				label=(Label)labelPool.obtain();
-				label.setText((CharSequence)caption);
+				label.setText(caption);
 				label.pack();
 				labels.add(label);
 				cell=buttonTable.add(label)
@@ -1269,7 +1269,7 @@ public class MenuStage extends Stage {
 				titleLabel.setAlignment(3);
 			}
 			else{
-				titleLabel.setText((CharSequence)title);
+				titleLabel.setText(title);
 			}
 			if(mobile){
 				titleLabel.setFontScale(5.0f);
@@ -1402,7 +1402,7 @@ public class MenuStage extends Stage {
 			// Only the first queued message is written to the label. Later ones are queued for
 			// advance() to show in turn.
 			if(messages.size==0){
-				messageLabel.setText((CharSequence)text);
+				messageLabel.setText(text);
 			}
 			messages.add(text);
 			if(mobile){

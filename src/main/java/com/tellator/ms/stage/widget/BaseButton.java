@@ -413,7 +413,7 @@ public class BaseButton extends TextButton {
             setActorColors(captionLabel, idleLabelColor, activeLabelColor);
         }
         if (string.length() > 0) {
-            captionLabel.setText((CharSequence) string);
+            captionLabel.setText(string);
         } else {
             removeTintedActor(captionLabel);
             captionLabel.remove();
