@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldFilter;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.tellator.ms.assets.CommonAssets;
@@ -272,17 +273,17 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    private void layoutWidgets() {
       if( this.cellTable != null ) {
          // Null when a subclass's buildPartTable does not build it.
-         this.cellTable.setPosition( 60.0F, this.rootTable.getY( 1 ), 9 );
+         this.cellTable.setPosition( 60.0F, this.rootTable.getY( Align.center ), 9 );
       }
 
       this.avatar.setPosition( this.getWidth() - 60.0F, this.getHeight() * 0.5F, 17 );
-      this.backdrop.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 1 ), 1 );
-      this.badgeImage.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ) + 15.0F, 1 );
-      this.colorPicker.setPosition( this.badgeImage.getX() + 25.0F, this.badgeImage.getY( 1 ) - 8.0F, 9 );
-      this.nameLabel.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ) + 5.0F, 5 );
-      this.changeNameLabel.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ), 3 );
-      this.nameButton.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ) - 30.0F, 5 );
-      float px = this.backdrop.getX( 1 );
+      this.backdrop.setPosition( this.avatar.getX( Align.center ), this.avatar.getY( Align.center ), Align.center );
+      this.badgeImage.setPosition( this.avatar.getX( Align.center ), this.avatar.getY( Align.top ) + 15.0F, Align.center );
+      this.colorPicker.setPosition( this.badgeImage.getX() + 25.0F, this.badgeImage.getY( Align.center ) - 8.0F, 9 );
+      this.nameLabel.setPosition( this.avatar.getX( Align.center ), this.avatar.getY( Align.top ) + 5.0F, 5 );
+      this.changeNameLabel.setPosition( this.avatar.getX( Align.center ), this.avatar.getY( Align.top ), 3 );
+      this.nameButton.setPosition( this.avatar.getX( Align.center ), this.avatar.getY( Align.top ) - 30.0F, 5 );
+      float px = this.backdrop.getX( Align.center );
       float py = this.backdrop.getY() + 45.0F;
       this.portraitFrame.setPosition( px, py, 3 );
       AtlasRegion bg = MainMenuAssets.rotateCharBack;
@@ -597,12 +598,12 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       AtlasRegion bg = MainMenuAssets.rotateCharBack;
       AtlasRegion overlay = MainMenuAssets.rotateCharFore;
       this.portraitFrame = new Image( bg );
-      this.portraitFrame.setOrigin( 1 );
+      this.portraitFrame.setOrigin( Align.center );
       this.portraitFrame.setScale( 3.0F );
       // Neither image takes touches, so they never catch input meant for widgets beneath them.
       this.portraitFrame.setTouchable( Touchable.disabled );
       this.portraitOverlay = new PulsingImage( this, overlay );
-      this.portraitOverlay.setOrigin( 1 );
+      this.portraitOverlay.setOrigin( Align.center );
       this.portraitOverlay.setScale( 3.0F );
       this.portraitOverlay.setTouchable( Touchable.disabled );
    }

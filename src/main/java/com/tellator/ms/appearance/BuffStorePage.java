@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -465,10 +466,10 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       // Items above the player's level get a level strip in place of a cost tag.
       if(itemLevel > this.viewerLevel) {
         TextureStripImage levelLabel = new TextureStripImage();
-        levelLabel.setAlign(18);
+        levelLabel.setAlign(Align.topRight);
         levelLabel.setScale(2.5f);
         levelLabel.buildStrip(itemLevel);
-        levelLabel.setPosition(button.getWidth(), button.getHeight(), 18);
+        levelLabel.setPosition(button.getWidth(), button.getHeight(), Align.topRight);
         levelLabel.setTouchable(Touchable.disabled);
         levelLabel.moveBy(-48.0f, -4.0f);
         button.addActor(levelLabel);
@@ -494,7 +495,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       Image buffImage = button.getImage();
       buffImage.setScale(this.mobileLayout ? 2.0f : 1.0f);
       buffImage.setRotation(storeTab.items[buffIndex].iconRotation);
-      button.getLabel().setAlignment(1);
+      button.getLabel().setAlignment(Align.center);
       button.setPressHintEnabled(false);
       // For example, a 64-wide icon gives an offset of 8; integer division turns 63 into 7.
       int labelOffsetX = (iconRegion.getRegionWidth() - 48) / 2;
@@ -587,7 +588,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
         Container labelContainer2 = this.createBuffLabel(text);
         labelContainer = labelContainer2;
         this.buffContainers[tabIndex][itemIndex] = labelContainer2;
-        labelContainer.setPosition(button.getWidth(), button.getHeight(), 18);
+        labelContainer.setPosition(button.getWidth(), button.getHeight(), Align.topRight);
       } else {
         labelContainer = this.buffContainers[tabIndex][itemIndex];
       }
@@ -651,20 +652,20 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
         if(targetButton != null && !targetButton.isDisabled()) {
           Image badgeImage = new Image(MainMenuAssets.saleBackFrames[0]);
           badgeImage.setName("st");
-          badgeImage.setOrigin(1);
+          badgeImage.setOrigin(Align.center);
           badgeImage.setScale(2.0f);
-          badgeImage.setPosition(targetButton.getWidth() - 155.0f, targetButton.getHeight() - 28.0f, 1);
+          badgeImage.setPosition(targetButton.getWidth() - 155.0f, targetButton.getHeight() - 28.0f, Align.center);
           targetButton.addActor(badgeImage);
           // "$" in the sale text becomes the percentage, for example 30.
           String labelText = UiStrings.sale.replace("$", String.valueOf(discountPct));
           Container container = new Container(new StyledLabel(this, labelText, LabelStyleCache.get(0)));
           container.setName("st");
           container.pack();
-          container.setOrigin(1);
+          container.setOrigin(Align.center);
           container.setTransform(true);
           container.setScale(2.0f);
           container.setRotation(-3.5f);
-          container.setPosition(badgeImage.getX(1) - 5.0f, badgeImage.getY(1) + 7.0f, 1);
+          container.setPosition(badgeImage.getX(Align.center) - 5.0f, badgeImage.getY(Align.center) + 7.0f, Align.center);
           targetButton.addActor(container);
         }
       }
@@ -750,7 +751,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     }
     if(deselectOld && this.hintLabel != null) {
       this.hintLabel.setText(StoreCatalog.getTab(this.selectedTab).title);
-      this.hintLabel.setPosition(this.tabBar.getX(), 30.0f, 1);
+      this.hintLabel.setPosition(this.tabBar.getX(), 30.0f, Align.center);
     }
   }
 
@@ -941,7 +942,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
             tabIcon.setScale(2.0f);
           } else {
             tabIcon.setScale(3.0f);
-            tabButton.setOrigin(1);
+            tabButton.setOrigin(Align.center);
             tabIcon.setRotation(90.0f);
             tabButton.setLeftOffset(30.0f);
           }
@@ -1031,7 +1032,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
   }
 
   protected void layoutHideBox() {
-    this.hideCraftedBox.setPosition(this.rootTable.getWidth() - 10.0f, 10.0f, 20);
+    this.hideCraftedBox.setPosition(this.rootTable.getWidth() - 10.0f, 10.0f, Align.bottomRight);
   }
 
   protected void layoutScroll() {
@@ -1048,7 +1049,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     if(this.mobileLayout) {
       this.tabBar.setPosition(this.getWidth() * 0.5f, -470.0f, 5);
     } else {
-      this.tabBar.setPosition(this.rootTable.getWidth() + 120.0f, this.rootTable.getHeight() - 90.0f - 20.0f, 18);
+      this.tabBar.setPosition(this.rootTable.getWidth() + 120.0f, this.rootTable.getHeight() - 90.0f - 20.0f, Align.topRight);
     }
   }
 
@@ -1177,7 +1178,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     container.setScale(2.0f);
     // The container size is the label size multiplied by the container's own factors.
     container.setSize(labelText.getWidth() * container.getScaleX(), labelText.getHeight() * container.getScaleY());
-    container.setOrigin(1);
+    container.setOrigin(Align.center);
     container.setRotation(-2.5f);
     labelText.setColor(Colors.HIGHLIGHT);
     return container;

@@ -84,7 +84,7 @@ public class CreditsScreen extends MenuScreen {
 
     protected void buildCredits() {
         scrollingBackground = new TiledImage(this, MainMenuAssets.creditsTile);
-        scrollingBackground.setOrigin(10);
+        scrollingBackground.setOrigin(Align.topLeft);
         scrollingBackground.setRotation(90);
         scrollingBackground.setScale(tileSpacing);
         scrollingBackground.setColor(0, 0, 0, shadeAlpha);
@@ -112,11 +112,11 @@ public class CreditsScreen extends MenuScreen {
         namesLabel = new Label(namesText, LabelStyleCache.get(0));
 
         titleLabel.setFontScale(2);
-        titleLabel.setAlignment(10);
+        titleLabel.setAlignment(Align.topLeft);
         titleLabel.pack();
 
         namesLabel.setFontScale(2);
-        namesLabel.setAlignment(10);
+        namesLabel.setAlignment(Align.topLeft);
         namesLabel.pack();
 
         // The Stack lays the two labels over each other, so names line up with titles by line

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.animation.FrameSet;
 import com.tellator.sandcat.util.ActorEffects;
 import com.tellator.sandcat.util.OffsetRegionDrawable;
@@ -60,7 +61,7 @@ class FrameImage extends Image {
 			setSize (checked.getRegionWidth (), checked.getRegionHeight ());
 			
 			if (getOriginX () < 0) {
-				setOrigin (1);
+				setOrigin (Align.center);
 			}
 		}
 		catch (Exception e) {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonValue;
 import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.assets.CommonAssets;
@@ -99,7 +100,7 @@ public class MainMenuScreen
     final void addLogo() {
         final GlowImage btnLogo = new GlowImage();
         titleLogo = btnLogo;
-        btnLogo.setPosition(cells[1].getX(16) - 30f, cells[1].getY(2) - 10f, 1);
+        btnLogo.setPosition(cells[1].getX(Align.right) - 30f, cells[1].getY(Align.top) - 10f, Align.center);
         addActor(btnLogo);
     }
 
@@ -128,9 +129,9 @@ public class MainMenuScreen
         copyrightLabel.setColor(Colors.LIGHT_GRAY);
         if (isWeb) {
             copyrightLabel.setFontScale(2f);
-            versionLabel.setAlignment(10);
+            versionLabel.setAlignment(Align.topLeft);
             versionLabel.setFontScale(2f);
-            versionLabel.setAlignment(20);
+            versionLabel.setAlignment(Align.bottomRight);
         }
         addActor(copyrightLabel);
         addActor(versionLabel);
@@ -376,19 +377,19 @@ public class MainMenuScreen
         motdLabel.setFontScale(1.75f);
         motdLabel.pack();
         (messageLabel = new Label(message, LabelStyleCache.get(0))).setColor(Colors.LIGHT_GRAY.cpy().lerp(Colors.VERMILION, 0.2f));
-        messageLabel.setAlignment(18);
+        messageLabel.setAlignment(Align.topRight);
         messageLabel.setFontScale(1.5f);
         messageLabel.pack();
         final Image bg = new Image(ThemeSetup.palette);
         bg.setColor(GameHud.shadowColor);
-        motdLabel.setPosition(getWidth() - 10f, getHeight() - 10f, 18);
-        messageLabel.setPosition(motdLabel.getRight(), motdLabel.getY(), 18);
+        motdLabel.setPosition(getWidth() - 10f, getHeight() - 10f, Align.topRight);
+        messageLabel.setPosition(motdLabel.getRight(), motdLabel.getY(), Align.topRight);
         bg.setSize(20f + Math.max(motdLabel.getWidth(), messageLabel.getWidth()),
                 20f + motdLabel.getHeight() + messageLabel.getHeight());
         bg.setSize(bg.getWidth() * 0.5f, bg.getHeight() * 0.5f);
-        bg.setOrigin(10);
+        bg.setOrigin(Align.topLeft);
         bg.setScale(2f);
-        bg.setPosition(Math.min(motdLabel.getX(), messageLabel.getX()) - 10f, motdLabel.getTop() + 10f, 10);
+        bg.setPosition(Math.min(motdLabel.getX(), messageLabel.getX()) - 10f, motdLabel.getTop() + 10f, Align.topLeft);
         motdLabel.moveBy(-2f, -6f);
         messageLabel.moveBy(-2f, -6f);
         bg.moveBy(-2f, -6f);
@@ -422,12 +423,12 @@ public class MainMenuScreen
         final float cx = getWidth() * 0.5f;
         final float cy = 0.5f * getHeight();
         final float dy = cy / cx * 60f;
-        cells[0].setPosition(cx, cy, 1);
+        cells[0].setPosition(cx, cy, Align.center);
         cells[2].setPosition(cx, cy * 2f - dy, 3);
         cells[3].setPosition(30f, cy, 9);
         cells[4].setPosition(cx * 2f - 30f, cy, 17);
         cells[1].setPosition(cx, dy, 5);
-        cells[5].setPosition(60f, dy * 2f, 12);
+        cells[5].setPosition(60f, dy * 2f, Align.bottomLeft);
         final ParticleEmitter flare = particles.getEmitters().first();
         flare.getSpawnWidth().setHigh(280f);
         flare.getSpawnHeight().setHigh(65f);
@@ -435,8 +436,8 @@ public class MainMenuScreen
     }
 
     protected void layoutLabels() {
-        copyrightLabel.setPosition(8f, rootTable.getHeight() - 8f, 10);
-        versionLabel.setPosition(rootTable.getWidth() - 8f, 8f, 20);
+        copyrightLabel.setPosition(8f, rootTable.getHeight() - 8f, Align.topLeft);
+        versionLabel.setPosition(rootTable.getWidth() - 8f, 8f, Align.bottomRight);
     }
 
     @Override
@@ -526,7 +527,7 @@ public class MainMenuScreen
             // unchanged.
             final Label.LabelStyle style = new Label.LabelStyle(LabelStyleCache.get(0));
             final Label badgeLabel = new Label(NumberFormat.getNumberInstance(Locale.US).format(value) + '+', style);
-            badgeLabel.setAlignment(18);
+            badgeLabel.setAlignment(Align.topRight);
             badgeLabel.setTouchable(Touchable.disabled);
             badgeLabel.setFontScale(2f);
             badgeLabel.pack();
@@ -536,7 +537,7 @@ public class MainMenuScreen
             style.background = new BadgeDrawable(this, badge, value);
             // The badge is attached to cell 4 (leaderboard on the web, exit otherwise).
             final BaseButton btn = cells[4];
-            badgeLabel.setPosition(btn.getWidth() * 0.9f, btn.getHeight() * 0.9f, 1);
+            badgeLabel.setPosition(btn.getWidth() * 0.9f, btn.getHeight() * 0.9f, Align.center);
             btn.addActor(badgeLabel);
         }
     }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.tellator.ms.assets.MainMenuAssets;
@@ -154,7 +155,7 @@ class SaleOverlay {
 				// Added to the banner first, because act uses frameHolder, which setStage assigns.
 				// act (0) sets the frame and size before positioning.
 				image.act (0);
-				image.setPosition (lastActor.getWidth (), -15, 1);
+				image.setPosition (lastActor.getWidth (), -15, Align.center);
 			}			
 		}
 	}
@@ -167,7 +168,7 @@ class SaleOverlay {
 		CountdownLabel label = new CountdownLabel (this);
 		
 		label.setFontScale (1.7f);
-		label.setAlignment (12);
+		label.setAlignment (Align.bottomLeft);
 		label.setColor (Colors.CREAM);
 		
 		label.remainingMillis = time;
@@ -192,7 +193,7 @@ class SaleOverlay {
 		cell.setTransform (true);
 		
 		cell.setRotation (3.5f);
-		cell.setOrigin (1);
+		cell.setOrigin (Align.center);
 		cell.setPosition (button.getWidth () * 0.625f, button.getHeight () * 0.5f);
 		
 		Image image = new Image (MainMenuAssets.saleBackFrames [1]);
@@ -206,10 +207,10 @@ class SaleOverlay {
 		Label bigLabel = new Label (UiStrings.saleDontMissOut,
 				LabelStyleCache.get (0));
 		
-		bigLabel.setAlignment (1);
+		bigLabel.setAlignment (Align.center);
 		bigLabel.setFontScale (1.5f);
 		bigLabel.setPosition (image.getWidth (), image.getHeight () - 20,
-				1);
+				Align.center);
 		bigLabel.setColor (Colors.LEMON);
 		bigLabel.setName ("st");
 		
@@ -221,7 +222,7 @@ class SaleOverlay {
 		Label smallLabel = new Label (refill,
 				LabelStyleCache.get (0));
 		
-		smallLabel.setAlignment (1);
+		smallLabel.setAlignment (Align.center);
 		smallLabel.setFontScale (1.25f);
 		// Placed from bigLabel.r (), so bigLabel must be positioned first.
 		smallLabel.setPosition (image.getWidth (), bigLabel.getY (),
@@ -266,7 +267,7 @@ class SaleOverlay {
 		Geometry.tmp.x += slot.getHeight () * 0.75f;
 		Geometry.tmp.y -= 8;
 		
-		this.slots [index].setPosition (Geometry.tmp.x, Geometry.tmp.y, 1);
+		this.slots [index].setPosition (Geometry.tmp.x, Geometry.tmp.y, Align.center);
 		
 		owner.addActor (this.slots [index]);
 		

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.tellator.ms.assets.strings.UiStrings;
@@ -88,13 +89,13 @@ public class StatsScreen extends AvatarEditorScreen {
                         + formatter.format(variant) + ColorTags.colorTag(Color.WHITE)),
                 LabelStyleCache.get(0));
         levelLabel = levelTitle;
-        levelTitle.setAlignment(10);
+        levelTitle.setAlignment(Align.topLeft);
         levelTitle.setFontScale(1.5f);
         levelTitle.pack();
 
         final Label stats0 = new Label(builder.toString(), LabelStyleCache.get(0));
         statsLabel = stats0;
-        stats0.setAlignment(10);
+        stats0.setAlignment(Align.topLeft);
 
         builder.setLength(0);
         final String highTag = ColorTags.colorTag(Colors.CREAM);
@@ -121,7 +122,7 @@ public class StatsScreen extends AvatarEditorScreen {
 
         final Label stats1 = new Label(builder.toString(), LabelStyleCache.get(0));
         distanceLabel = stats1;
-        stats1.setAlignment(18);
+        stats1.setAlignment(Align.topRight);
 
         Group backdrop = new RepeatingBackdropGroup(this);
         backdrop.setSize(1f, 200f);
@@ -132,7 +133,7 @@ public class StatsScreen extends AvatarEditorScreen {
         ScrollPane pane = new StatsScrollPane(this, backdrop);
         scrollPane = pane;
         pane.setSize(backdrop.getWidth(), backdrop.getHeight());
-        pane.setOrigin(12);
+        pane.setOrigin(Align.bottomLeft);
         pane.setScale(2f);
         rootTable.addActor(pane);
 
@@ -162,15 +163,15 @@ public class StatsScreen extends AvatarEditorScreen {
         pane.setSize(child.getWidth(), child.getHeight());
 
         // resize relies on onCreate having already set the pane, the labels and the bar.
-        levelLabel.setPosition(padding, child.getHeight() - padding, 10);
+        levelLabel.setPosition(padding, child.getHeight() - padding, Align.topLeft);
 
-        distanceLabel.setPosition(child.getWidth() - padding, child.getHeight() - padding, 18);
-        statsLabel.setPosition(padding, child.getHeight() - padding, 10);
+        distanceLabel.setPosition(child.getWidth() - padding, child.getHeight() - padding, Align.topRight);
+        statsLabel.setPosition(padding, child.getHeight() - padding, Align.topLeft);
 
         // Size the progress bar.
         progressBar.setWidth(child.getWidth() * 0.5f - padding);
         progressBar.setPosition(progressBar.getWidth() + padding,
-                distanceLabel.getY(2) - padding / 2 - distanceLabel.getStyle().font.getLineHeight(), 10);
+                distanceLabel.getY(Align.top) - padding / 2 - distanceLabel.getStyle().font.getLineHeight(), Align.topLeft);
         progressBar.setHeight(2f);
     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.MenuColors;
 import com.tellator.ms.stage.widget.BaseButton;
 import com.tellator.ms.stage.widget.IconButton;
@@ -112,7 +113,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 					icon.setImageGap (20);
 				}
 			} else if (isWeb) {
-				cells[i].getLabel ().setAlignment (1);
+				cells[i].getLabel ().setAlignment (Align.center);
 			}
 			if (! isWeb) {
 				cells[i].getLabelCell ().padLeft (20);				
@@ -161,7 +162,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		if (isStackedLayout ()) {
 			height -= 180;
 			if (scrollPane != null)
-				scrollPane.setPosition (0, getHeight () - 20, 10);
+				scrollPane.setPosition (0, getHeight () - 20, Align.topLeft);
 		}
 		if (scrollPane != null)
 			scrollPane.setSize (width, height);

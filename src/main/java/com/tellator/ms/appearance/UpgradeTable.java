@@ -1,6 +1,7 @@
 package com.tellator.ms.appearance;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 class UpgradeTable extends Table {
     final BuffStorePage screen;
@@ -15,6 +16,6 @@ class UpgradeTable extends Table {
     @Override
     protected void sizeChanged() {
         super.sizeChanged();
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 }
