@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.assets.CommonAssets;
@@ -238,7 +239,7 @@ public final class DialogFactory {
             confirmBar = new WidgetGroup();
             confirmBar.setTransform(true);
             confirmBar.setSize(btns[0].getWidth(), btns[0].getHeight());
-            confirmBar.setOrigin(18);
+            confirmBar.setOrigin(Align.topRight);
             confirmBar.setScale(0.5F);
         } else {
             confirmBar.clearChildren();
@@ -277,7 +278,7 @@ public final class DialogFactory {
             if (subtitleLabel == null) {
                 subtitleLabel = new SubtitleLabel(container, LabelStyleCache.get(0));
                 subtitleLabel.setColor(Colors.CREAM);
-                subtitleLabel.setAlignment(1);
+                subtitleLabel.setAlignment(Align.center);
                 subtitleLabel.setFontScale(2.0F);
                 subtitleLabel.pack();
 
@@ -294,9 +295,9 @@ public final class DialogFactory {
             messageLabel.moveBy(0.0F, offsetY);
             // The subtitle must be placed before iconImage, because the icon's position reads the
             // subtitle's coordinates. iconImage is non-null here because a container was given.
-            subtitleLabel.setPosition(ms.getWidth() * 0.5F, ms.getHeight() * 0.35F, 1);
+            subtitleLabel.setPosition(ms.getWidth() * 0.5F, ms.getHeight() * 0.35F, Align.center);
             subtitleLabel.moveBy(iconImage.getWidth() + 10.0F, 0.0F);
-            iconImage.setPosition(subtitleLabel.getX() - 10.0F, subtitleLabel.getY(1), 17);
+            iconImage.setPosition(subtitleLabel.getX() - 10.0F, subtitleLabel.getY(Align.center), 17);
 
             ms.addActor(subtitleLabel);
         } else if (subtitleLabel != null) {

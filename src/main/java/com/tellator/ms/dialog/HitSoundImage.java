@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.Material;
 import com.tellator.ms.assets.SessionAssets;
 import com.tellator.ms.config.HitHandler;
@@ -47,7 +48,7 @@ public class HitSoundImage extends Image implements HitHandler {
 	public void onMessage(Projectile projectile) {
 		// Without a material, a hit makes no sound.
 		if (material != null) {
-			float tx = getX(1), ty = getY(1);
+			float tx = getX(Align.center), ty = getY(Align.center);
 			Sound[] snd = null;
 			switch (material) {
 			case METAL:

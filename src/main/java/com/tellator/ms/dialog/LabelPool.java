@@ -1,6 +1,7 @@
 package com.tellator.ms.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.tellator.ms.ui.styles.LabelStyleCache;
 
@@ -20,7 +21,7 @@ class LabelPool extends Pool<Label> {
      */
     protected Label createLabel() {
         Label lbl = new Label(null, LabelStyleCache.get(0));
-        lbl.setAlignment(1);
+        lbl.setAlignment(Align.center);
         lbl.setFontScale(3.0F);
         return lbl;
     }

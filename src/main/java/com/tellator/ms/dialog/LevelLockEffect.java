@@ -1,6 +1,7 @@
 package com.tellator.ms.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.BooleanArray;
 import com.badlogic.gdx.utils.Pool;
@@ -58,10 +59,10 @@ public class LevelLockEffect extends WidgetEffect {
 
 		if (!unlockedNow) {
 			TextureStripImage strip = (TextureStripImage) stripPool.obtain();
-			strip.setAlign(18);
+			strip.setAlign(Align.topRight);
 			strip.setScale(2f);
 			strip.buildStrip(propertyValue);
-			strip.setPosition(widget.getWidth(), widget.getHeight(), 18);
+			strip.setPosition(widget.getWidth(), widget.getHeight(), Align.topRight);
 			strip.moveBy(-15f, -4f);
 
 			widget.addActor(strip);

@@ -30,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Pool;
@@ -151,7 +152,7 @@ public class MenuStage extends Stage {
 		mobile=true;
 		root=new FadeGroup(this);
 		updateLayout();
-		root.setOrigin(1);
+		root.setOrigin(Align.center);
 		super.addActor(root);
 		resetDefaults();
 	}
@@ -209,7 +210,7 @@ public class MenuStage extends Stage {
 				backdrop.setPosition(
 						getWidth()*0.5f,
 						getHeight()*0.5f,
-						1
+						Align.center
 						);
 			}
 
@@ -238,7 +239,7 @@ public class MenuStage extends Stage {
 				*continueLabel.getFontScaleY()
 				);
 		continueLabel.setWidth(getWidth());
-		continueLabel.setAlignment(20);
+		continueLabel.setAlignment(Align.bottomRight);
 		continueLabel.setPosition(-10f,10f);
 	}		
 
@@ -419,7 +420,7 @@ public class MenuStage extends Stage {
 		if(messageLabel!=null){
 			if(messageLabel.getLabelAlign()!=1||
 					messageLabel.getLineAlign()!=1){
-				messageLabel.setAlignment(1);
+				messageLabel.setAlignment(Align.center);
 			}
 			messageLabel.setColor(Color.WHITE);
 		}
@@ -510,7 +511,7 @@ public class MenuStage extends Stage {
 			}
 		}
 		if(scrollPane!=null){
-			scrollPane.setPosition(width*0.5f,height*0.5f,1);
+			scrollPane.setPosition(width*0.5f,height*0.5f,Align.center);
 			// Saved scroll offsets are applied only when they are non-zero. releaseActors resets
 			// them to 0.
 			if(scrollX!=0||scrollY!=0){
@@ -569,7 +570,7 @@ public class MenuStage extends Stage {
 					);
 		}
 		updateLayout();
-		root.setOrigin(1);
+		root.setOrigin(Align.center);
 		root.clearActions();
 		root.act(0.0f);
 		if(animated){
@@ -671,13 +672,13 @@ public class MenuStage extends Stage {
 			iconImage.setDrawable(drawable);
 			iconImage.pack();
 		}
-		iconImage.setOrigin(1);
+		iconImage.setOrigin(Align.center);
 		iconImage.setPosition(
 				root.getWidth()
 				*0.2f,
 				root.getHeight()
 				*0.5f,
-				1
+				Align.center
 				);
 		iconImage.setRotation(0.0f);
 		iconImage.setScale(4.0f);
@@ -710,7 +711,7 @@ public class MenuStage extends Stage {
 			sliderContainer=new Container(slider);
 			sliderContainer.setTransform(true);
 			sliderContainer.pack();
-			sliderContainer.setOrigin(1);
+			sliderContainer.setOrigin(Align.center);
 			sliderContainer.setScale(2f);
 		}
 		else{
@@ -719,7 +720,7 @@ public class MenuStage extends Stage {
 		sliderContainer.setPosition(
 				getWidth()*0.5f,
 				getHeight()*0.5f,
-				1
+				Align.center
 				);
 		addActor(sliderContainer);
 		if(sliderContainer.getListeners().size>0){
@@ -736,7 +737,7 @@ public class MenuStage extends Stage {
 			messageLabel.setPosition(
 					getWidth()*0.5f,
 					getHeight()*0.35f,
-					1
+					Align.center
 					);
 		}
 		if(listener!=null){
@@ -897,7 +898,7 @@ public class MenuStage extends Stage {
 				}
 				label=button.getLabel();
 				label.setFontScale(2.0f);
-				label.setAlignment(1);
+				label.setAlignment(Align.center);
 			}
 			switch(itemType){
 			case 0:
@@ -935,7 +936,7 @@ public class MenuStage extends Stage {
 					image=(Image)imagePool.obtain();
 					image.setDrawable(d);
 					image.setSize(d.getMinWidth(),d.getMinHeight());
-					image.setOrigin(1);
+					image.setOrigin(Align.center);
 					image.setScale(2.0f);
 					images.add(image);
 					cell=buttonTable.add(image)
@@ -1022,8 +1023,8 @@ public class MenuStage extends Stage {
 				root.getWidth(),
 				root.getHeight()
 				);
-		buttonTable.setOrigin(1);
-		root.setOrigin(1);
+		buttonTable.setOrigin(Align.center);
+		root.setOrigin(Align.center);
 
 
 		if(itemType==2){
@@ -1038,7 +1039,7 @@ public class MenuStage extends Stage {
 					root.getHeight()*0.6f
 					);
 		}
-		scrollPane.setOrigin(1);
+		scrollPane.setOrigin(Align.center);
 		addActor(scrollPane);
 		setScrollFocus(scrollPane);
 		extras=options;
@@ -1228,9 +1229,9 @@ public class MenuStage extends Stage {
 			if(!secondaryButton.isTouchable()){
 				secondaryButton.setTouchable(Touchable.enabled);
 			}
-			secondaryButton.setOrigin(1);
+			secondaryButton.setOrigin(Align.center);
 		}
-		primaryButton.setOrigin(1);
+		primaryButton.setOrigin(Align.center);
 		// The primary button is moved under root if it is attached to any other parent.
 		if(primaryButton.getParent()!=root){
 			if(primaryButton.getParent()!=null){
@@ -1280,10 +1281,10 @@ public class MenuStage extends Stage {
 			float w=SandCatGame.getWidth();
 			float h=SandCatGame.getHeight();
 			if(mobile){
-				titleLabel.setPosition(w*0.5f,h*0.925f,2);
+				titleLabel.setPosition(w*0.5f,h*0.925f,Align.top);
 			}
 			else{
-				titleLabel.setPosition(w*0.5f,h*0.85f,2);
+				titleLabel.setPosition(w*0.5f,h*0.85f,Align.top);
 			}
 			titleLabel.setColor(highlightColor);
 			if(titleLabel.getParent()==null){
@@ -1314,22 +1315,22 @@ public class MenuStage extends Stage {
 			final TextField textField=new InputOverlayField(this,"",textFieldStyle);
 			textField.setMaxLength(maxLines);
 			textField.setTextFieldListener(new InputTextListener(this));
-			textField.setAlignment(1);
+			textField.setAlignment(Align.center);
 			final Container container=new InputFieldContainer(this,textField);
 			fieldContainer=container;
 			container.setTransform(true);
 			container.pack();
-			container.setOrigin(1);
+			container.setOrigin(Align.center);
 			if(mobile){
-				container.align(4);
+				container.align(Align.bottom);
 			}
 			else{
-				container.align(2);
+				container.align(Align.top);
 			}
 			container.setPosition(
 					root.getWidth()*0.5f,
 					root.getHeight()*0.5f,
-					1
+					Align.center
 					);
 		}
 		final TextField field=(TextField)fieldContainer.getActor();
@@ -1397,7 +1398,7 @@ public class MenuStage extends Stage {
 			float h=viewport.getWorldHeight();
 			if(messageLabel==null){
 				messageLabel=new Label(" ",LabelStyleCache.get(0));
-				messageLabel.setAlignment(1);
+				messageLabel.setAlignment(Align.center);
 			}
 			// Only the first queued message is written to the label. Later ones are queued for
 			// advance() to show in turn.
@@ -1412,11 +1413,11 @@ public class MenuStage extends Stage {
 				messageLabel.setFontScale(2.0f);
 			}
 			messageLabel.pack();
-			messageLabel.setAlignment(1);
+			messageLabel.setAlignment(Align.center);
 			messageLabel.setPosition(
 					w*0.5f,
 					h*0.5f,
-					1
+					Align.center
 					);
 			messageLabel.setColor(Color.WHITE);
 			if(messageLabel.getParent()==null){
@@ -1553,7 +1554,7 @@ public class MenuStage extends Stage {
 		panel.setPosition(
 				getWidth()*0.5f,
 				getHeight()*0.3f,
-				1
+				Align.center
 				);
 		addActor(panel);
 		inputMode=InputMode.BUTTON;
