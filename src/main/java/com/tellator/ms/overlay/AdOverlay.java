@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.badlogic.gdx.utils.Timer;
@@ -95,13 +96,13 @@ public class AdOverlay extends Group implements LifecycleListener {
 		headerLabel.setAlignment(5);
 		headerLabel.setFontScale(3f);
 		headerLabel.setColor(Colors.LIGHT_BLUE.cpy().lerp(Color.WHITE, 0.5f));
-		headerLabel.setPosition(getX(1), getY(2) * 0.75f, headerLabel.getLabelAlign());
+		headerLabel.setPosition(getX(Align.center), getY(Align.top) * 0.75f, headerLabel.getLabelAlign());
 
 		adSubtitle = new Label(MobileStrings.adSubtitle, LabelStyleCache.get(0));
 		adSubtitle.setAlignment(3);
 		adSubtitle.setFontScale(2f);
 		adSubtitle.setColor(Colors.LIGHT_BLUE);
-		adSubtitle.setPosition(getX(1), getY(2) * 0.75f, adSubtitle.getLabelAlign());
+		adSubtitle.setPosition(getX(Align.center), getY(Align.top) * 0.75f, adSubtitle.getLabelAlign());
 	}
 
 	public AdOverlay() {
@@ -114,7 +115,7 @@ public class AdOverlay extends Group implements LifecycleListener {
 		messageBox = new MessageBox();
 
 		setSize(SandCatGame.getWidth(), SandCatGame.getHeight());
-		messageBox.setPosition(getWidth() - 20, 20, 20);
+		messageBox.setPosition(getWidth() - 20, 20, Align.bottomRight);
 
 		addActor(background);
 		addActor(messageBox);
@@ -248,14 +249,14 @@ public class AdOverlay extends Group implements LifecycleListener {
 		// Created once and reused. Its animation advances only while active and no ad is showing.
 		if (hintLabel == null) {
 			hintLabel = new HintLabel(this, hint, LabelStyleCache.get(0));
-			hintLabel.setAlignment(10);
+			hintLabel.setAlignment(Align.topLeft);
 			hintLabel.setFontScale(2f);
 		} else {
 			hintLabel.setText(hint);
 			hintLabel.pack();
 		}
 
-		hintLabel.setPosition(getWidth() * 0.05f, getHeight() * 0.95f, 10);
+		hintLabel.setPosition(getWidth() * 0.05f, getHeight() * 0.95f, Align.topLeft);
 		hintLabel.clearActions();
 		hintLabel.getColor().a = 0f;
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.assets.CommonAssets;
 import com.tellator.ms.ui.styles.LabelStyleCache;
 import com.tellator.sandcat.SandCatGame;
@@ -56,7 +57,7 @@ public class MessageBox extends BasePanel {
 			label = null;
 		}
 
-		setOrigin(1);
+		setOrigin(Align.center);
 		getTintColor().set(Colors.BLACK);
 		autoVisibility = false;
 		setShowing(true);

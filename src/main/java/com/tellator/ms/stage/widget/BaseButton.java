@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.tellator.ms.MenuColors;
@@ -88,13 +89,13 @@ public class BaseButton extends TextButton {
     public BaseButton(String label, int style, float fontScale) {
         super(label, getStyle(style));
         Label labelActor = getLabel();
-        labelActor.setAlignment(8);
+        labelActor.setAlignment(Align.left);
         getLabelCell().padLeft(20f);
         labelActor.setFontScale(fontScale);
         // The animation must exist before applyIdle, which may restart it. Overrides called here
         // run before subclass fields are initialized.
         animation = createAnimation();
-        setOrigin(1);
+        setOrigin(Align.center);
         setTransform(true);
         applyIdle();
         setTouchable(Touchable.enabled);
@@ -433,8 +434,8 @@ public class BaseButton extends TextButton {
                 float w = getWidth() * 0.5f;
                 float h = getHeight() * 0.5f;
                 icon.moveBy(-w, -h);
-                rotationX = (iconRotateSpeed * (-icon.getX(1) / (icon.getWidth() * 0.5f + w)));
-                rotationY = (iconRotateSpeed * (-icon.getY(1) / (icon.getHeight() * 0.5f + h)));
+                rotationX = (iconRotateSpeed * (-icon.getX(Align.center) / (icon.getWidth() * 0.5f + w)));
+                rotationY = (iconRotateSpeed * (-icon.getY(Align.center) / (icon.getHeight() * 0.5f + h)));
                 icon.moveBy(rotationX, rotationY);
                 icon.moveBy(w, h);
             }

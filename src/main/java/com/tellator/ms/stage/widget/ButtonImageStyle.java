@@ -2,6 +2,7 @@ package com.tellator.ms.stage.widget;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.dialog.ButtonStyleBase;
 
 public class ButtonImageStyle extends ButtonStyleBase {
@@ -26,7 +27,7 @@ public class ButtonImageStyle extends ButtonStyleBase {
         // it to Color.c.
         button.setStyleParams(ButtonStyleParams.BOUNCE);
         Image image = button.getImage();
-        image.setOrigin(1);
+        image.setOrigin(Align.center);
         image.setScale(2f);
         if (button.isDisabled()) {
             image.setColor(Color.RED);

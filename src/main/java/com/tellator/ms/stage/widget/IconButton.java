@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Button with an optional image before its label. Setters only mark layout dirty; the relayout
@@ -113,7 +114,7 @@ public class IconButton extends BaseButton {
         if (newImage != null) {
             image = newImage;
             image.setTouchable(Touchable.disabled);
-            image.setOrigin(1);
+            image.setOrigin(Align.center);
             // The image is added as a child only if m() is not already this button, so it is never
             // added twice.
             if (newImage.getParent() != this) {
@@ -213,7 +214,7 @@ public class IconButton extends BaseButton {
                 noImage = false;
                 image.setDrawable(newImage);
                 image.pack();
-                image.setOrigin(1);
+                image.setOrigin(Align.center);
                 if (image.getParent() != this) {
                     addActor(image);
                 }
@@ -248,7 +249,7 @@ public class IconButton extends BaseButton {
     public void setLayoutMode(int align) {
         layoutMode = align;
         if (align == 0) {
-            getLabel().setAlignment(1);
+            getLabel().setAlignment(Align.center);
         }
         markLayoutDirty();
     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.tellator.sandcat.common.Geometry;
 import com.tellator.sandcat.common.TaskScheduler;
@@ -22,7 +23,7 @@ public class ConsoleLog extends Label {
         // Adds a task that repeats every second with no end, holding this console.
         TaskScheduler.getInstance().addTask(new ConsoleUpdateTask(this), 1.0F, TaskScheduler.INFINITE);
         super.setPosition(20.0F, 20.0F);
-        setAlignment(12);
+        setAlignment(Align.bottomLeft);
     }
 
     protected static LabelStyle createStyle() {
