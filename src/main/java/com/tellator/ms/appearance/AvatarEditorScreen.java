@@ -585,7 +585,6 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          Image iconImage = new Image( CommonAssets.strokeFrames[ 2 ] );
          this.badgeImage = iconImage;
          this.badgeImage.sizeBy( iconImage.getWidth(), iconImage.getHeight() );
-         ProfileRev2 currentRank = ProfileRev2.current;
          int maxLevel = LevelUtil.getCurrentLevelCap();
          int index = LevelUtil.levelFromXp( maxLevel );
          this.colorPicker = new TextureStripImage();

@@ -349,7 +349,6 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     super.onCreate();
     // The catalog must exist before any tab or button reads it.
     StoreCatalog.initCatalog();
-    ProfileRev2 profile = ProfileRev2.current;
     this.viewerLevel = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
     // Buttons attach this listener while being created, so it must exist first.
     this.buffListener = new UpgradeClickListener(this);
@@ -889,7 +888,6 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     ColorFadeManager.getInstance().cancel(this.tint);
     // Needs a selected tab, because -1 would index outside buffColors.
     this.tint.set(BuffStorePage.buffColors[this.selectedTab]);
-    ProfileRev2 profile = ProfileRev2.current;
     this.toggleBits = ProfileFlags.getLongFlags("mS");
 
     for(int tabIdx = 0; tabIdx < 5; ++tabIdx) {

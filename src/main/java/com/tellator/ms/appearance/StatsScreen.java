@@ -144,8 +144,6 @@ public class StatsScreen extends AvatarEditorScreen {
     }
 
     protected void createClickListener() {
-        final ProfileRev2 profile = ProfileRev2.current;
-
         totalXp = LevelUtil.getCurrentLevelCap();
         levelStartXp = LevelUtil.xpForLevel(variant);
         levelEndXp = LevelUtil.xpForLevel(variant + 1);

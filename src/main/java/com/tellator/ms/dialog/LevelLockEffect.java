@@ -9,7 +9,6 @@ import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.tellator.ms.stage.widget.IconButton;
 import com.tellator.ms.intro.TextureStripImage;
-import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.ms.util.LevelUtil;
 
 public class LevelLockEffect extends WidgetEffect {
@@ -37,8 +36,6 @@ public class LevelLockEffect extends WidgetEffect {
 	 */
 	@Override
 	public void applyAll(Array buttons) {
-		ProfileRev2 profile  = ProfileRev2.current;
-				
 		// refresh current stuff
 		levelCap = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
 
