@@ -714,9 +714,6 @@ public class MenuStage extends Stage {
 			sliderContainer.setOrigin(Align.center);
 			sliderContainer.setScale(2f);
 		}
-		else{
-			Slider slider=(Slider)sliderContainer.getActor();
-		}
 		sliderContainer.setPosition(
 				getWidth()*0.5f,
 				getHeight()*0.5f,

@@ -194,7 +194,6 @@ public class IconButton extends BaseButton {
      * fixed align value 9.
      */
     protected void layoutImage() {
-        int align = layoutMode;
         float cx = leftOffset;
         float cy = verticalOffset + getHeight() * 0.5f;
         image.setPosition(cx, cy, 9);
