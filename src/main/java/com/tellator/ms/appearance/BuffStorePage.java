@@ -584,9 +584,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       }
       // Each slot caches its first label, so later calls reuse it and ignore their own text.
       if(this.buffContainers[tabIndex][itemIndex] == null) {
-        Container labelContainer2 = this.createBuffLabel(text);
-        labelContainer = labelContainer2;
-        this.buffContainers[tabIndex][itemIndex] = labelContainer2;
+        labelContainer = this.createBuffLabel(text);
+        this.buffContainers[tabIndex][itemIndex] = labelContainer;
         labelContainer.setPosition(button.getWidth(), button.getHeight(), Align.topRight);
       } else {
         labelContainer = this.buffContainers[tabIndex][itemIndex];
@@ -814,11 +813,10 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       if(this.mobileLayout || !tabData.isBundleTab) {
         this.buffButtons[tabIndex] = new IconButton[tabData.items.length];
         this.rowChecked[tabIndex] = new boolean[this.buffButtons[tabIndex].length];
-        Array tabContentsList = this.tabContents;
         LayeredTable tabLayers = new LayeredTable(this);
         // tabContents gets one table per included tab, so its indices match tab indices only while
         // no tab is skipped.
-        tabContentsList.add(tabLayers);
+        this.tabContents.add(tabLayers);
         tabLayers.setCullingArea(this.viewport);
         tabLayers.setWidth(tableWidth);
         switch(tabIndex) {

@@ -684,8 +684,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 
 		final AudioManager audioManager = SandCatGame.lifecycle;
 		// settingsChanged forces a flush even when no preference below differs.
-		final boolean changed = settingsChanged;
-		boolean flush = changed;
+		boolean flush = settingsChanged;
 
 		final Preferences preferences = SandCatGame.getPreferences();
 

@@ -1,6 +1,5 @@
 package com.tellator.ms.assets;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
 
 /**
@@ -11,7 +10,6 @@ final class RepeatWrapTask implements Runnable {
 
     @Override
     public void run() {
-        Texture texture = CommonAssets.rainDrops;
-        texture.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
+        CommonAssets.rainDrops.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
     }
 }

@@ -268,8 +268,7 @@ public class StoreCatalog
 			}
 		}
 		
-		int flags = bitFlag + (tier << 8);
-		return flags;
+		return bitFlag + (tier << 8);
 	}
 	
 	public static final void initHairRequirements()
