@@ -49,7 +49,7 @@ public class AvatarActor extends RegionRowDrawable {
     public void draw(Batch batch, float x, float y, float originX, float originY,
                      float w, float h, float scaleX, float scaleY, float rotation) {
 
-        // Captured before any pass because drawPart overwrites the batch color. Every tint then
+        // Captured before any pass because drawRegion overwrites the batch color. Every tint then
         // puts this alpha back.
         savedAlpha = batch.getColor().a;
 
@@ -182,7 +182,7 @@ public class AvatarActor extends RegionRowDrawable {
         this.baseColor.set(palette.toColor());
         this.shadeColor.set(baseColor).lerp(Color.WHITE, 0.5f);
 
-        // The order matters because drawPart picks each tint by index. Index 0 is the back, 2 the
+        // The order matters because drawRegion picks each tint by index. Index 0 is the back, 2 the
         // torso, 3 the hair and 5 the sleeves.
         AtlasRegion[] frames = new AtlasRegion[frameCount];
         frames[0] = MainMenuAssets.personalBackRegion;

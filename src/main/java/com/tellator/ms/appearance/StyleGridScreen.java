@@ -18,7 +18,7 @@ import com.tellator.sandcat.common.Colors;
 
 /**
  * Base for menus laid out as a grid of buttons. Subclasses supply the cell count and fill a
- * CellSpec for each cell. The grid is built in onCreate.
+ * GridCell for each cell. The grid is built in onCreate.
  */
 public abstract class StyleGridScreen extends MenuScreen  {
 	protected static final float cellSize = SandCatGame.isMobile () ? 45 : 35;
@@ -76,7 +76,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 			spec.useIconButton = false;
 
 			configureCell (spec, i);
-			// Setting iconBoolean always forces an icon button.
+			// Setting hasIcon always forces an icon button.
 			spec.useIconButton |= spec.hasIcon;
 			float offsetX = spec.offsetX, offsetY = spec.offsetY;
 			cells[i] = spec.useIconButton ? new StyleGridButton (this, spec.name,

@@ -338,7 +338,7 @@ public final class DialogFactory {
     }
 
     /**
-     * Returns the result of OnlineMatch.loadCooldowns(). On false, it shows the not-connected
+     * Returns the negation of OnlineMatch.isOffline(). On false, it shows the not-connected
      * dialog without closing one that is already open.
      */
     public static boolean checkOnline() {
