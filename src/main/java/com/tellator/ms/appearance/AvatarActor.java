@@ -25,7 +25,7 @@ public class AvatarActor extends RegionRowDrawable {
 
     /** The base color taken from the palette. */
     protected final Color baseColor = new Color();
-    /** The base color mixed halfway with Color.c, used for the first layer. */
+    /** The base color mixed halfway with Color.WHITE, used for the first layer. */
     protected final Color shadeColor = new Color();
 
     private float savedAlpha;

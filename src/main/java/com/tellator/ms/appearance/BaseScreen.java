@@ -46,7 +46,7 @@ public abstract class BaseScreen extends Group {
             out.size(drawable.getMinWidth() * gridsPerSide, drawable.getMinHeight() * gridsPerSide);
         }
 
-        // The two-argument overload always passes true, so table.ac() runs after the button is
+        // The two-argument overload always passes true, so table.row() runs after the button is
         // added.
         if (end) {
             table.row();

@@ -804,7 +804,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     ProfileRev2 profile = ProfileRev2.current;
     long purchased = this.purchasedBits = ProfileFlags.getLongFlags("sI");
     long toggles = this.toggleBits = ProfileFlags.getLongFlags("mS");
-    // This reduces to tabBar.q(), so the tab bar must be built before the pages.
+    // This reduces to tabBar.getX(), so the tab bar must be built before the pages.
     float tableWidth = this.rootTable.getWidth() - (this.rootTable.getWidth() - this.tabBar.getX());
 
     for(int tabIndex = 0; tabIndex < 5; ++tabIndex) {

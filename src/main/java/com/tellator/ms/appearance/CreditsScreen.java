@@ -161,11 +161,11 @@ public class CreditsScreen extends MenuScreen {
         imageWidth = width * widthFactor;
         scrollingBackground.setX(imageWidth);
         // The pane is 20 shorter than the screen and placed 10 in from the left and 10 below
-        // rootTable.t(), leaving a 10 margin.
+        // rootTable.getHeight(), leaving a 10 margin.
         scrollPane.setSize(width, height - 20);
         scrollPane.setPosition(10, rootTable.getHeight() - 10, Align.topLeft);
-        // TiledImage.draw reads tileCount. Each step is s() * tileSpacing. With height 480 and a
-        // step of 64, the value is 7.5 before MathUtils.h. Until the first resize it stays 0, so
+        // TiledImage.draw reads tileCount. Each step is getRegionWidth() * tileSpacing. With height 480 and a
+        // step of 64, the value is 7.5 before MathUtils.ceil. Until the first resize it stays 0, so
         // no tiles are drawn.
         tileCount = MathUtils.ceil(height
                 / (MainMenuAssets.creditsTile.getRegionWidth() * tileSpacing));

@@ -74,7 +74,7 @@ class FrameImage extends Image {
 		
 		float y = 8 * ActorEffects.wave (3.33f);
 		
-		// Paired with d (0, -y) below, so the bob of up to 8 applies only to this draw.
+		// Paired with moveBy (0, -y) below, so the bob of up to 8 applies only to this draw.
 		moveBy (0, y);
 		
 		super.draw (batch, alpha);

@@ -20,7 +20,7 @@ class OrbitImage extends Image {
 	public void act (float delta) {
 		
 		super.act (delta);
-		// Set every frame to 0.33 of scrollPane.ah () plus owner.r (). For example, 30 gives 9.9.
+		// Set every frame to 0.33 of scrollPane.getVisualScrollY () plus owner.getY (). For example, 30 gives 9.9.
 		setRotation ((owner.scrollPane.getVisualScrollY () + owner.getY ()) * 0.33f);
 	}
 	
@@ -30,7 +30,7 @@ class OrbitImage extends Image {
 		setX (baseOffset);
 		float rotation = getRotation ();
 		
-		// Four copies 90 apart. The mirrored set below uses -rotation at rootTable.s () + 8,
+		// Four copies 90 apart. The mirrored set below uses -rotation at rootTable.getWidth () + 8,
 		// because baseOffset is -8.
 		for (byte i = 0 ; i < 4 ; i++) {
 			

@@ -119,7 +119,7 @@ final class RewardEnvelopeImage extends Image {
         float w = glow.getRegionWidth();
         float h = glow.getRegionHeight();
 
-        // With glow s() 64 and fadeAmount 0.5, 32 source pixels are drawn 64 wide. Height is
+        // With glow getRegionWidth() 64 and fadeAmount 0.5, 32 source pixels are drawn 64 wide. Height is
         // always doubled, and the int cast truncates the source width.
         float fadeAmount = fade == null ? 0.0f : fade.getValue();
 

@@ -21,7 +21,7 @@ class RotatingRingImage extends Image {
 	@Override
 	public void draw (Batch batch, float parentAlpha) {
 		
-		// Each copy gets b (s () * 2 * i): copy 0 at 0, copy 2 at 4 * s ().
+		// Each copy gets setX (getWidth () * 2 * i): copy 0 at 0, copy 2 at 4 * getWidth ().
 		for (int i = 0 ; i < owner.columnCount ; i++) {
 			
 			setX (getWidth () * 2 * i);

@@ -56,7 +56,7 @@ class SaleOverlay {
 			Group timerGroup = timerLabel.cell;
 			SnapshotArray children = timerGroup.getChildren ();
 
-			// Null entries from g () are skipped, and h () after the loop must pair with it.
+			// Null entries from begin () are skipped, and end () after the loop must pair with it.
 			for (Actor actor: (Actor [])children.begin ()) {
 				if (actor == null) {
 					continue;
@@ -94,7 +94,7 @@ class SaleOverlay {
 	
 	void updateSelection (int tab) {
 		
-		// Does nothing when slots were never created, the selected tab has no slot, or f () is
+		// Does nothing when slots were never created, the selected tab has no slot, or hasActions () is
 		// true.
 		if (slots == null ||
 				slots [owner.selectedTab] == null) {
@@ -224,7 +224,7 @@ class SaleOverlay {
 		
 		smallLabel.setAlignment (Align.center);
 		smallLabel.setFontScale (1.25f);
-		// Placed from bigLabel.r (), so bigLabel must be positioned first.
+		// Placed from bigLabel.getY (), so bigLabel must be positioned first.
 		smallLabel.setPosition (image.getWidth (), bigLabel.getY (),
 				3);
 		smallLabel.setName ("st");

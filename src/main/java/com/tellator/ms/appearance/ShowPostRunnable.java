@@ -24,7 +24,7 @@ class ShowPostRunnable implements Runnable {
                                                       UiStrings.storeSendFeedbackPost);
         Actor backdrop = stage.getActor(3);
 
-        // E().L is zeroed first so the 1.0 action below starts from 0.
+        // getColor().a is zeroed first so the 1.0 action below starts from 0.
         watermark.getColor().a = 0.0f;
         backdrop.addAction(Actions.sequence(
                 Actions.alpha(0.0f, 0.25f, Interpolation.sine),

@@ -12,7 +12,7 @@ class StatsBarAction extends FloatAction {
     @Override
     protected void update(float percent) {
         super.update(percent);
-        // Each step hands e() to the XP bar, so the bar follows the animation.
+        // Each step hands getValue() to the XP bar, so the bar follows the animation.
         screen.progressBar.setFraction(getValue());
     }
 

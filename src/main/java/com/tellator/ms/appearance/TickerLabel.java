@@ -28,7 +28,7 @@ class TickerLabel extends LabelCountAction {
 	@Override
 	public boolean act (float delta) {
 		
-		// The delta passed in is ignored, and the frame time from Gdx.b is used instead.
+		// The delta passed in is ignored, and the frame time from Gdx.graphics is used instead.
 		return super.act (Gdx.graphics.getDeltaTime ());
 	}
 }

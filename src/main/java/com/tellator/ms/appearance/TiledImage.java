@@ -18,13 +18,13 @@ class TiledImage extends Image {
     public void draw(Batch batch, float parentAlpha) {
        // Repeat the image along its length, then cover the left area with a plain rectangle.
        for (int i = 0; i < screen.tileCount; i ++) {
-           // Tile i is offset by s() * tileSpacing * i, the same step resize divides by.
+           // Tile i is offset by getWidth() * tileSpacing * i, the same step resize divides by.
            setY(getWidth() * screen.tileSpacing * i);
            super.draw(batch, parentAlpha);
        }
 
         // Drawn last from the origin, so it lies over any tiles inside imageWidth by
-        // rootTable.t().
+        // rootTable.getHeight().
         batch.draw(Assets.whiteTexture, 0, 0,
                 screen.imageWidth, screen.rootTable.getHeight());
     }

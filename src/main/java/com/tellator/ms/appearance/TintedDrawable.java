@@ -57,7 +57,7 @@ public class TintedDrawable extends RegionRowDrawable {
         tintColor.set(batch.getColor());
         TextureRegion region = ((RegionEntry) getParts().get(flipped ? 1 : 0)).region;
         // Vertical offset factor: 0.2 when flipped, 0.5 with highlightLast, otherwise 0.65. With
-        // t() 40 and scaleY 2, a non-flipped highlightLast drawable is shifted down 0.5 * 40 * 2 =
+        // getRegionHeight() 40 and scaleY 2, a non-flipped highlightLast drawable is shifted down 0.5 * 40 * 2 =
         // 40.
         float base = flipped ? 0.2f :
                      !highlightLast ?

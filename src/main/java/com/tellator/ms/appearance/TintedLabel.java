@@ -17,7 +17,7 @@ class TintedLabel extends Label {
 	@Override
 	public void draw (Batch batch, float alpha) {
 		
-		// The alpha from the parent is ignored, and the owner's E ().L is used in its place.
+		// The alpha from the parent is ignored, and the owner's getColor ().a is used in its place.
 		super.draw (batch, owner.getColor ().a);
 	}
 }

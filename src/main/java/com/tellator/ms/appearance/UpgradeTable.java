@@ -11,7 +11,7 @@ class UpgradeTable extends Table {
     }
 
     /**
-     * The base x() runs before c(1).
+     * The base sizeChanged() runs before setOrigin(Align.center).
      */
     @Override
     protected void sizeChanged() {
