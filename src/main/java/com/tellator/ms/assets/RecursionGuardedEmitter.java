@@ -3,7 +3,7 @@ package com.tellator.ms.assets;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 /**
- * ignores calls to a() and b(int) that arrive while a(float) is running
+ * ignores calls to addParticle() and addParticles(int) that arrive while update(float) is running
  */
 final class RecursionGuardedEmitter extends ParticleEmitter {
 	private boolean drawing;
@@ -19,7 +19,7 @@ final class RecursionGuardedEmitter extends ParticleEmitter {
 
 	@Override
 	public void update(float deltaTime) {
-		// set before the super call so any a() or b(int) made from inside it is dropped rather
+		// set before the super call so any addParticle() or addParticles(int) made from inside it is dropped rather
 		// than run again
 		drawing = true;
 		super.update(deltaTime);

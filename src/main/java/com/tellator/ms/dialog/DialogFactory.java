@@ -288,7 +288,7 @@ public final class DialogFactory {
                 subtitleLabel.setText(container);
             }
 
-            // The offset is 5% of ms.k(). For example, 480 gives 24.
+            // The offset is 5% of ms.getHeight(). For example, 480 gives 24.
             float offsetY = ms.getHeight() * 0.05F;
 
             titleLabel.moveBy(0.0F, offsetY);

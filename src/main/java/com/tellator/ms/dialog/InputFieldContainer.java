@@ -26,7 +26,7 @@ class InputFieldContainer extends Container {
 	@Override
 	protected void positionChanged() {
 		super.positionChanged();
-		// savedY is recorded only while menu.fieldContainer's e() has zero length.
+		// savedY is recorded only while menu.fieldContainer's getActions() has zero length.
 		empty = menu.fieldContainer.getActions().size == 0;
 		if (empty)
 			savedY = getY();

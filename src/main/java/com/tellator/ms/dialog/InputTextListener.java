@@ -21,7 +21,7 @@ class InputTextListener implements TextField.TextFieldListener {
         }
 
         // Character 13 is carriage return. It accepts directly when the buttons are hidden or
-        // primaryButton.c_() is false.
+        // primaryButton.isDisabled() is false.
         if (c == 13 && (!this.dialog.buttonsVisible || !this.dialog.primaryButton.isDisabled())) {
             this.dialog.handleBackPrimary();
         }

@@ -15,7 +15,7 @@ class MenuGradient extends GradientImage {
 		super.positionChanged();
 		
 
-		// Pinned to the origin after every w(); its size follows the menu after every x().
+		// Pinned to the origin after every positionChanged(); its size follows the menu after every sizeChanged().
 		setOverlayX(0, false);
 		setOverlayY(0, false);
 	}

@@ -1566,7 +1566,7 @@ public class MenuStage extends Stage {
 	}
 
 	protected void advance() {
-		// Advancing is ignored while the message label has entries in e(). Moving past the last
+		// Advancing is ignored while the message label has entries in getActions(). Moving past the last
 		// queued message closes the dialog.
 		if(messageLabel==null||messageLabel.getActions().size<=0){
 			if(messages!=null){

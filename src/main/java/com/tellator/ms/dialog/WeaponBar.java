@@ -129,7 +129,7 @@ public class WeaponBar extends Image {
 	private void drawRegion(Batch batch, AtlasRegion region) {
 		batch.setColor(glowColor);
 		float factor = 4;
-		// The region's size and its c and d offsets are all scaled by 4.
+		// The region's size and its offsetX and offsetY are all scaled by 4.
 		batch.draw(region, getX() + offsetX  + region.offsetX * factor,
 				getY() + offsetY  + region.offsetY * factor, 
 				region.getRegionWidth() * factor,

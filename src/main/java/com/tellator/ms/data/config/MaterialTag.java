@@ -96,7 +96,7 @@ public class MaterialTag extends Actor {
 		this.label.pack();
 
 		// The label was positioned above with the previous gap, which is 0 on a first setup. The
-		// call to w() below repositions it.
+		// call to positionChanged() below repositions it.
 		this.gap = 8;
 		positionChanged();
 		if (icon == null) {

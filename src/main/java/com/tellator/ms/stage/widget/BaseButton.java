@@ -45,7 +45,7 @@ public class BaseButton extends TextButton {
 
     protected static Color idleLabelColor = new Color(0.6f, 0.6f, 0.6f, 1);
     /**
-     * This is the Color.c object itself, not a copy, so changing it changes that shared color.
+     * This is the Color.WHITE object itself, not a copy, so changing it changes that shared color.
      */
     protected static Color activeLabelColor = Color.WHITE;
     protected static final boolean highDensity = SandCatGame.isMobile();
@@ -75,7 +75,7 @@ public class BaseButton extends TextButton {
     private final Color tintColor = new Color(Color.WHITE);
     private boolean tintApplied;
     /**
-     * While true, every c(r,g,b,a) call is recorded into tintColor. Hover and idle set it to false
+     * While true, every setColor(r,g,b,a) call is recorded into tintColor. Hover and idle set it to false
      * only while they write the tinted color.
      */
     private boolean ignoreColorChange = true;
@@ -151,7 +151,7 @@ public class BaseButton extends TextButton {
 
     /**
      * The hover sound and applyHover fire only on entering hover, and applyIdle only on leaving
-     * it. disabledState forces the hover look. Polling is skipped entirely while c_() is true.
+     * it. disabledState forces the hover look. Polling is skipped entirely while isDisabled() is true.
      */
     @Override
     public void act(float delta) {
@@ -178,7 +178,7 @@ public class BaseButton extends TextButton {
 
     @Override
     public void setColor(Color color) {
-        // Routed through c(r,g,b,a), so the base color keeps being recorded.
+        // Routed through setColor(r,g,b,a), so the base color keeps being recorded.
         setColor(color.r, color.g, color.b, color.a);
     }
 
@@ -204,7 +204,7 @@ public class BaseButton extends TextButton {
 
         actorColors.put(actor, new Color[] {idle, active});
 
-        // The matching color is applied immediately, based on R().
+        // The matching color is applied immediately, based on isOver().
         if (isOver()) {
             actor.setColor(active);
         } else {
@@ -215,7 +215,7 @@ public class BaseButton extends TextButton {
     @Override
     public boolean notify(Event event, boolean capture) {
         if (event instanceof InputEvent) {
-            // Input events are dropped while c_() is true.
+            // Input events are dropped while isDisabled() is true.
             if (isDisabled()) {
                 return false;
             }
@@ -261,7 +261,7 @@ public class BaseButton extends TextButton {
             animation.setEnd(1f);
         }
         // tintApplied prevents the tint from stacking on repeated hover calls. The color is first
-        // reset to the base, then b() is called with tintAmount on RGB and 0 on alpha.
+        // reset to the base, then add() is called with tintAmount on RGB and 0 on alpha.
         if (!tintApplied && tintAmount > 0) {
             ignoreColorChange = false;
             getColor().set(tintColor)
@@ -327,7 +327,7 @@ public class BaseButton extends TextButton {
      * Removes actors additionally attached using addActor
      */
     public void removeAttachedActors() {
-        // Detaches every tracked child, then empties the list. d(Actor) also drops each one from
+        // Detaches every tracked child, then empties the list. removeActor(Actor) also drops each one from
         // tintedActors.
         if (attachedActors != null) {
             Iterator i = attachedActors.iterator();
@@ -512,7 +512,7 @@ public class BaseButton extends TextButton {
     }
 
     /**
-     * While set, calls to h(float, float) are ignored.
+     * While set, calls to setScale(float, float) are ignored.
      */
     public void setInputBlocked(boolean inputBlocked) {
         this.inputBlocked = inputBlocked;
@@ -550,10 +550,10 @@ public class BaseButton extends TextButton {
     }
 
     /**
-     * Resizes the button to o_() and p_() multiplied by the given factor.
+     * Resizes the button to getPrefWidth() and getPrefHeight() multiplied by the given factor.
      */
     public void scaleSize(float percent) {
-        // For example, 0.5 halves both o_() and p_().
+        // For example, 0.5 halves both getPrefWidth() and getPrefHeight().
         setSize(getPrefWidth() * percent, getPrefHeight() * percent);
     }
 }

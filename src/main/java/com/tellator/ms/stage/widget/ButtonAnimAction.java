@@ -3,7 +3,7 @@ package com.tellator.ms.stage.widget;
 import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 
 /**
- * Passes each step's e() value to the button, so the label and image follow the tween.
+ * Passes each step's getValue() value to the button, so the label and image follow the tween.
  */
 class ButtonAnimAction extends FloatAction {
     final BaseButton button;

@@ -23,8 +23,8 @@ public class ButtonImageStyle extends ButtonStyleBase {
     public void apply(IconButton button, int dist) {
         super.apply(button, dist);
         button.centerImage();
-        // Hover always switches the image to BOUNCE; its color then follows c_(), and idle resets
-        // it to Color.c.
+        // Hover always switches the image to BOUNCE; its color then follows isDisabled(), and idle resets
+        // it to Color.WHITE.
         button.setStyleParams(ButtonStyleParams.BOUNCE);
         Image image = button.getImage();
         image.setOrigin(Align.center);

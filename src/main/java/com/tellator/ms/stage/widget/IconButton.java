@@ -60,7 +60,7 @@ public class IconButton extends BaseButton {
     }
 
     /**
-     * In mode 1 the offset grows by image.s() plus imageGap when an image is shown, then by the
+     * In mode 1 the offset grows by image.getWidth() plus imageGap when an image is shown, then by the
      * icon term. For example, 20 + 30 + 15 gives 65 before the icon. Mode 0 forces 0; any other
      * mode keeps leftOffset.
      */
@@ -115,7 +115,7 @@ public class IconButton extends BaseButton {
             image = newImage;
             image.setTouchable(Touchable.disabled);
             image.setOrigin(Align.center);
-            // The image is added as a child only if m() is not already this button, so it is never
+            // The image is added as a child only if getParent() is not already this button, so it is never
             // added twice.
             if (newImage.getParent() != this) {
                 addActor(newImage);
@@ -190,7 +190,7 @@ public class IconButton extends BaseButton {
     }
 
     /**
-     * Anchors the image at leftOffset, vertically at verticalOffset plus half of t(), with the
+     * Anchors the image at leftOffset, vertically at verticalOffset plus half of getHeight(), with the
      * fixed align value 9.
      */
     protected void layoutImage() {
@@ -220,7 +220,7 @@ public class IconButton extends BaseButton {
             } else {
                 setImage(new GatedImage(this, newImage));
             }
-            // Runs after both branches, so a new or reused image always ends at j(2f).
+            // Runs after both branches, so a new or reused image always ends at setScale(2f).
             image.setScale(2f);
         } else {
             setImage((Image)null);
@@ -243,7 +243,7 @@ public class IconButton extends BaseButton {
     }
 
     /**
-     * Mode 0 also calls e(1) on the label; switching to another mode does not undo that call.
+     * Mode 0 also calls setAlignment(Align.center) on the label; switching to another mode does not undo that call.
      */
     public void setLayoutMode(int align) {
         layoutMode = align;

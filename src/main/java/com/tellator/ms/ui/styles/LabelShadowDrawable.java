@@ -28,7 +28,7 @@ class LabelShadowDrawable extends OffsetSprite {
 		float baseAlpha = batch.getColor().a;
 		Color base = Geometry.scratchColor;
     Color tempColor = base.set( GameHud.shadowColor );
-    // Scales the shadow's L by the batch's, e.g. 0.5 times 0.6 gives 0.3, so the shadow fades with
+    // Scales the shadow's alpha by the batch's, e.g. 0.5 times 0.6 gives 0.3, so the shadow fades with
     // the label.
     tempColor.a = baseAlpha * tempColor.a;
     batch.setColor( base );
