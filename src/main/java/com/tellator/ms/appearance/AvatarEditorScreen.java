@@ -1,12 +1,12 @@
 package com.tellator.ms.appearance;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldFilter;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.tellator.ms.assets.CommonAssets;
@@ -272,17 +273,17 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    private void layoutWidgets() {
       if( this.cellTable != null ) {
          // Null when a subclass's buildPartTable does not build it.
-         this.cellTable.setPosition( 60.0F, this.rootTable.getY( 1 ), 9 );
+         this.cellTable.setPosition( 60.0F, this.rootTable.getY( Align.center ), 9 );
       }
 
       this.avatar.setPosition( this.getWidth() - 60.0F, this.getHeight() * 0.5F, 17 );
-      this.backdrop.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 1 ), 1 );
-      this.badgeImage.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ) + 15.0F, 1 );
-      this.colorPicker.setPosition( this.badgeImage.getX() + 25.0F, this.badgeImage.getY( 1 ) - 8.0F, 9 );
-      this.nameLabel.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ) + 5.0F, 5 );
-      this.changeNameLabel.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ), 3 );
-      this.nameButton.setPosition( this.avatar.getX( 1 ), this.avatar.getY( 2 ) - 30.0F, 5 );
-      float px = this.backdrop.getX( 1 );
+      this.backdrop.setPosition( this.avatar.getX( Align.center ), this.avatar.getY( Align.center ), Align.center );
+      this.badgeImage.setPosition( this.avatar.getX( Align.center ), this.avatar.getY( Align.top ) + 15.0F, Align.center );
+      this.colorPicker.setPosition( this.badgeImage.getX() + 25.0F, this.badgeImage.getY( Align.center ) - 8.0F, 9 );
+      this.nameLabel.setPosition( this.avatar.getX( Align.center ), this.avatar.getY( Align.top ) + 5.0F, 5 );
+      this.changeNameLabel.setPosition( this.avatar.getX( Align.center ), this.avatar.getY( Align.top ), 3 );
+      this.nameButton.setPosition( this.avatar.getX( Align.center ), this.avatar.getY( Align.top ) - 30.0F, 5 );
+      float px = this.backdrop.getX( Align.center );
       float py = this.backdrop.getY() + 45.0F;
       this.portraitFrame.setPosition( px, py, 3 );
       AtlasRegion bg = MainMenuAssets.rotateCharBack;
@@ -438,7 +439,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          this.avatarController.update( dt );
          this.avatar.act( dt );
          if( debugMode ) {
-            if( Gdx.input.isKeyJustPressed( 133 ) ) {
+            if( Gdx.input.isKeyJustPressed( Keys.F3 ) ) {
                // Steps by 5 and wraps at the lookIndex length. For example, with length 12, 10
                // becomes 3.
                this.avatar.getSkin().armRand = ( this.avatar.getSkin().armRand + 5 ) % this.avatar.getSkin().armRegions.length;
@@ -584,7 +585,6 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          Image iconImage = new Image( CommonAssets.strokeFrames[ 2 ] );
          this.badgeImage = iconImage;
          this.badgeImage.sizeBy( iconImage.getWidth(), iconImage.getHeight() );
-         ProfileRev2 currentRank = ProfileRev2.current;
          int maxLevel = LevelUtil.getCurrentLevelCap();
          int index = LevelUtil.levelFromXp( maxLevel );
          this.colorPicker = new TextureStripImage();
@@ -597,12 +597,12 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       AtlasRegion bg = MainMenuAssets.rotateCharBack;
       AtlasRegion overlay = MainMenuAssets.rotateCharFore;
       this.portraitFrame = new Image( bg );
-      this.portraitFrame.setOrigin( 1 );
+      this.portraitFrame.setOrigin( Align.center );
       this.portraitFrame.setScale( 3.0F );
       // Neither image takes touches, so they never catch input meant for widgets beneath them.
       this.portraitFrame.setTouchable( Touchable.disabled );
       this.portraitOverlay = new PulsingImage( this, overlay );
-      this.portraitOverlay.setOrigin( 1 );
+      this.portraitOverlay.setOrigin( Align.center );
       this.portraitOverlay.setScale( 3.0F );
       this.portraitOverlay.setTouchable( Touchable.disabled );
    }
@@ -683,7 +683,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    }
 
    protected void updateNameLabel() {
-      this.nameLabel.setText( ( CharSequence )ProfileRev2.getString( "n" ) );
+      this.nameLabel.setText( ProfileRev2.getString( "n" ) );
    }
 
    protected void updateLabelColors() {
@@ -759,10 +759,10 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       Actor actor;
       switch( slot ) {
       case HAIR:
-         actor = ( ( Cell )this.cellTable.getCells().get( 0 ) ).getActor();
+         actor = this.cellTable.getCells().get( 0 ).getActor();
          break;
       case TORSO:
-         actor = ( ( Cell )this.cellTable.getCells().get( 2 ) ).getActor();
+         actor = this.cellTable.getCells().get( 2 ).getActor();
          break;
       default:
          actor = null;

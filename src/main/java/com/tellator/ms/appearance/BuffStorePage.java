@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -348,7 +349,6 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     super.onCreate();
     // The catalog must exist before any tab or button reads it.
     StoreCatalog.initCatalog();
-    ProfileRev2 profile = ProfileRev2.current;
     this.viewerLevel = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
     // Buttons attach this listener while being created, so it must exist first.
     this.buffListener = new UpgradeClickListener(this);
@@ -465,10 +465,10 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       // Items above the player's level get a level strip in place of a cost tag.
       if(itemLevel > this.viewerLevel) {
         TextureStripImage levelLabel = new TextureStripImage();
-        levelLabel.setAlign(18);
+        levelLabel.setAlign(Align.topRight);
         levelLabel.setScale(2.5f);
         levelLabel.buildStrip(itemLevel);
-        levelLabel.setPosition(button.getWidth(), button.getHeight(), 18);
+        levelLabel.setPosition(button.getWidth(), button.getHeight(), Align.topRight);
         levelLabel.setTouchable(Touchable.disabled);
         levelLabel.moveBy(-48.0f, -4.0f);
         button.addActor(levelLabel);
@@ -494,7 +494,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       Image buffImage = button.getImage();
       buffImage.setScale(this.mobileLayout ? 2.0f : 1.0f);
       buffImage.setRotation(storeTab.items[buffIndex].iconRotation);
-      button.getLabel().setAlignment(1);
+      button.getLabel().setAlignment(Align.center);
       button.setPressHintEnabled(false);
       // For example, a 64-wide icon gives an offset of 8; integer division turns 63 into 7.
       int labelOffsetX = (iconRegion.getRegionWidth() - 48) / 2;
@@ -584,10 +584,9 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       }
       // Each slot caches its first label, so later calls reuse it and ignore their own text.
       if(this.buffContainers[tabIndex][itemIndex] == null) {
-        Container labelContainer2 = this.createBuffLabel(text);
-        labelContainer = labelContainer2;
-        this.buffContainers[tabIndex][itemIndex] = labelContainer2;
-        labelContainer.setPosition(button.getWidth(), button.getHeight(), 18);
+        labelContainer = this.createBuffLabel(text);
+        this.buffContainers[tabIndex][itemIndex] = labelContainer;
+        labelContainer.setPosition(button.getWidth(), button.getHeight(), Align.topRight);
       } else {
         labelContainer = this.buffContainers[tabIndex][itemIndex];
       }
@@ -651,20 +650,20 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
         if(targetButton != null && !targetButton.isDisabled()) {
           Image badgeImage = new Image(MainMenuAssets.saleBackFrames[0]);
           badgeImage.setName("st");
-          badgeImage.setOrigin(1);
+          badgeImage.setOrigin(Align.center);
           badgeImage.setScale(2.0f);
-          badgeImage.setPosition(targetButton.getWidth() - 155.0f, targetButton.getHeight() - 28.0f, 1);
+          badgeImage.setPosition(targetButton.getWidth() - 155.0f, targetButton.getHeight() - 28.0f, Align.center);
           targetButton.addActor(badgeImage);
           // "$" in the sale text becomes the percentage, for example 30.
           String labelText = UiStrings.sale.replace("$", String.valueOf(discountPct));
           Container container = new Container(new StyledLabel(this, labelText, LabelStyleCache.get(0)));
           container.setName("st");
           container.pack();
-          container.setOrigin(1);
+          container.setOrigin(Align.center);
           container.setTransform(true);
           container.setScale(2.0f);
           container.setRotation(-3.5f);
-          container.setPosition(badgeImage.getX(1) - 5.0f, badgeImage.getY(1) + 7.0f, 1);
+          container.setPosition(badgeImage.getX(Align.center) - 5.0f, badgeImage.getY(Align.center) + 7.0f, Align.center);
           targetButton.addActor(container);
         }
       }
@@ -749,8 +748,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       ((Button) deselectedCell.getActor()).setDisabled(false);
     }
     if(deselectOld && this.hintLabel != null) {
-      this.hintLabel.setText((CharSequence) StoreCatalog.getTab(this.selectedTab).title);
-      this.hintLabel.setPosition(this.tabBar.getX(), 30.0f, 1);
+      this.hintLabel.setText(StoreCatalog.getTab(this.selectedTab).title);
+      this.hintLabel.setPosition(this.tabBar.getX(), 30.0f, Align.center);
     }
   }
 
@@ -805,7 +804,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     ProfileRev2 profile = ProfileRev2.current;
     long purchased = this.purchasedBits = ProfileFlags.getLongFlags("sI");
     long toggles = this.toggleBits = ProfileFlags.getLongFlags("mS");
-    // This reduces to tabBar.q(), so the tab bar must be built before the pages.
+    // This reduces to tabBar.getX(), so the tab bar must be built before the pages.
     float tableWidth = this.rootTable.getWidth() - (this.rootTable.getWidth() - this.tabBar.getX());
 
     for(int tabIndex = 0; tabIndex < 5; ++tabIndex) {
@@ -814,11 +813,10 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       if(this.mobileLayout || !tabData.isBundleTab) {
         this.buffButtons[tabIndex] = new IconButton[tabData.items.length];
         this.rowChecked[tabIndex] = new boolean[this.buffButtons[tabIndex].length];
-        Array tabContentsList = this.tabContents;
         LayeredTable tabLayers = new LayeredTable(this);
         // tabContents gets one table per included tab, so its indices match tab indices only while
         // no tab is skipped.
-        tabContentsList.add(tabLayers);
+        this.tabContents.add(tabLayers);
         tabLayers.setCullingArea(this.viewport);
         tabLayers.setWidth(tableWidth);
         switch(tabIndex) {
@@ -888,7 +886,6 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     ColorFadeManager.getInstance().cancel(this.tint);
     // Needs a selected tab, because -1 would index outside buffColors.
     this.tint.set(BuffStorePage.buffColors[this.selectedTab]);
-    ProfileRev2 profile = ProfileRev2.current;
     this.toggleBits = ProfileFlags.getLongFlags("mS");
 
     for(int tabIdx = 0; tabIdx < 5; ++tabIdx) {
@@ -941,7 +938,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
             tabIcon.setScale(2.0f);
           } else {
             tabIcon.setScale(3.0f);
-            tabButton.setOrigin(1);
+            tabButton.setOrigin(Align.center);
             tabIcon.setRotation(90.0f);
             tabButton.setLeftOffset(30.0f);
           }
@@ -987,10 +984,10 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     // Slots 0 and 1 of extras hold the remaining seconds of the two timed buffs.
     float ticketDuration = MapUtil.get(profile.extras, Integer.valueOf(0), 0.0f);
     if(ticketDuration > 0.0f) {
-      TextureRegionDrawable ticketDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
+      TextureRegionDrawable ticketDrawable = Pools.obtain(TextureRegionDrawable.class);
       ticketDrawable.setRegion(MainMenuAssets.healthRegen);
       this.currencyIcons.add(ticketDrawable);
-      this.currencyTexts.add((Object) format(ticketDuration));
+      this.currencyTexts.add(format(ticketDuration));
       noActiveBuffs = false;
     } else {
       noActiveBuffs = true;
@@ -1002,16 +999,16 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
         // Extra line spacing only when both buffs are listed.
         dialog.layout.count = 35;
       }
-      TextureRegionDrawable ticketTDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
+      TextureRegionDrawable ticketTDrawable = Pools.obtain(TextureRegionDrawable.class);
       ticketTDrawable.setRegion(MainMenuAssets.scoreBonus);
       this.currencyIcons.add(ticketTDrawable);
-      this.currencyTexts.add((Object) format(ticketDurationT));
+      this.currencyTexts.add(format(ticketDurationT));
       noActiveBuffs = false;
     }
 
     if(noActiveBuffs) dialog.showCenterMessage(this.noBuffsText);
     else dialog.buildButtons((String[]) this.currencyTexts.toArray(String.class),
-        (TextureRegionDrawable[]) this.currencyIcons.toArray(TextureRegionDrawable.class), 2,
+        this.currencyIcons.toArray(TextureRegionDrawable.class), 2,
         new DialogOption[0]);
 
     if(this.feedbackCallback == null) {
@@ -1031,7 +1028,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
   }
 
   protected void layoutHideBox() {
-    this.hideCraftedBox.setPosition(this.rootTable.getWidth() - 10.0f, 10.0f, 20);
+    this.hideCraftedBox.setPosition(this.rootTable.getWidth() - 10.0f, 10.0f, Align.bottomRight);
   }
 
   protected void layoutScroll() {
@@ -1048,7 +1045,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     if(this.mobileLayout) {
       this.tabBar.setPosition(this.getWidth() * 0.5f, -470.0f, 5);
     } else {
-      this.tabBar.setPosition(this.rootTable.getWidth() + 120.0f, this.rootTable.getHeight() - 90.0f - 20.0f, 18);
+      this.tabBar.setPosition(this.rootTable.getWidth() + 120.0f, this.rootTable.getHeight() - 90.0f - 20.0f, Align.topRight);
     }
   }
 
@@ -1177,7 +1174,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     container.setScale(2.0f);
     // The container size is the label size multiplied by the container's own factors.
     container.setSize(labelText.getWidth() * container.getScaleX(), labelText.getHeight() * container.getScaleY());
-    container.setOrigin(1);
+    container.setOrigin(Align.center);
     container.setRotation(-2.5f);
     labelText.setColor(Colors.HIGHLIGHT);
     return container;

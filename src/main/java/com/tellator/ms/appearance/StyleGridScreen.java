@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.MenuColors;
 import com.tellator.ms.stage.widget.BaseButton;
 import com.tellator.ms.stage.widget.IconButton;
@@ -17,7 +18,7 @@ import com.tellator.sandcat.common.Colors;
 
 /**
  * Base for menus laid out as a grid of buttons. Subclasses supply the cell count and fill a
- * CellSpec for each cell. The grid is built in onCreate.
+ * GridCell for each cell. The grid is built in onCreate.
  */
 public abstract class StyleGridScreen extends MenuScreen  {
 	protected static final float cellSize = SandCatGame.isMobile () ? 45 : 35;
@@ -75,7 +76,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 			spec.useIconButton = false;
 
 			configureCell (spec, i);
-			// Setting iconBoolean always forces an icon button.
+			// Setting hasIcon always forces an icon button.
 			spec.useIconButton |= spec.hasIcon;
 			float offsetX = spec.offsetX, offsetY = spec.offsetY;
 			cells[i] = spec.useIconButton ? new StyleGridButton (this, spec.name,
@@ -112,7 +113,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 					icon.setImageGap (20);
 				}
 			} else if (isWeb) {
-				cells[i].getLabel ().setAlignment (1);
+				cells[i].getLabel ().setAlignment (Align.center);
 			}
 			if (! isWeb) {
 				cells[i].getLabelCell ().padLeft (20);				
@@ -161,7 +162,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		if (isStackedLayout ()) {
 			height -= 180;
 			if (scrollPane != null)
-				scrollPane.setPosition (0, getHeight () - 20, 10);
+				scrollPane.setPosition (0, getHeight () - 20, Align.topLeft);
 		}
 		if (scrollPane != null)
 			scrollPane.setSize (width, height);

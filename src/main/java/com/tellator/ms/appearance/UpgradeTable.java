@@ -1,6 +1,7 @@
 package com.tellator.ms.appearance;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 class UpgradeTable extends Table {
     final BuffStorePage screen;
@@ -10,11 +11,11 @@ class UpgradeTable extends Table {
     }
 
     /**
-     * The base x() runs before c(1).
+     * The base sizeChanged() runs before setOrigin(Align.center).
      */
     @Override
     protected void sizeChanged() {
         super.sizeChanged();
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.assets.CommonAssets;
@@ -238,7 +239,7 @@ public final class DialogFactory {
             confirmBar = new WidgetGroup();
             confirmBar.setTransform(true);
             confirmBar.setSize(btns[0].getWidth(), btns[0].getHeight());
-            confirmBar.setOrigin(18);
+            confirmBar.setOrigin(Align.topRight);
             confirmBar.setScale(0.5F);
         } else {
             confirmBar.clearChildren();
@@ -277,7 +278,7 @@ public final class DialogFactory {
             if (subtitleLabel == null) {
                 subtitleLabel = new SubtitleLabel(container, LabelStyleCache.get(0));
                 subtitleLabel.setColor(Colors.CREAM);
-                subtitleLabel.setAlignment(1);
+                subtitleLabel.setAlignment(Align.center);
                 subtitleLabel.setFontScale(2.0F);
                 subtitleLabel.pack();
 
@@ -287,16 +288,16 @@ public final class DialogFactory {
                 subtitleLabel.setText(container);
             }
 
-            // The offset is 5% of ms.k(). For example, 480 gives 24.
+            // The offset is 5% of ms.getHeight(). For example, 480 gives 24.
             float offsetY = ms.getHeight() * 0.05F;
 
             titleLabel.moveBy(0.0F, offsetY);
             messageLabel.moveBy(0.0F, offsetY);
             // The subtitle must be placed before iconImage, because the icon's position reads the
             // subtitle's coordinates. iconImage is non-null here because a container was given.
-            subtitleLabel.setPosition(ms.getWidth() * 0.5F, ms.getHeight() * 0.35F, 1);
+            subtitleLabel.setPosition(ms.getWidth() * 0.5F, ms.getHeight() * 0.35F, Align.center);
             subtitleLabel.moveBy(iconImage.getWidth() + 10.0F, 0.0F);
-            iconImage.setPosition(subtitleLabel.getX() - 10.0F, subtitleLabel.getY(1), 17);
+            iconImage.setPosition(subtitleLabel.getX() - 10.0F, subtitleLabel.getY(Align.center), 17);
 
             ms.addActor(subtitleLabel);
         } else if (subtitleLabel != null) {
@@ -337,7 +338,7 @@ public final class DialogFactory {
     }
 
     /**
-     * Returns the result of OnlineMatch.loadCooldowns(). On false, it shows the not-connected
+     * Returns the negation of OnlineMatch.isOffline(). On false, it shows the not-connected
      * dialog without closing one that is already open.
      */
     public static boolean checkOnline() {
@@ -362,7 +363,7 @@ public final class DialogFactory {
         }
 
         // A loading message is picked anew on every call.
-        ms.showCenterMessage((String) ArrayPicker.pick(UiStrings.miscLoading));
+        ms.showCenterMessage(ArrayPicker.pick(UiStrings.miscLoading));
         ms.showPanel();
 
         return ms;

@@ -1,6 +1,7 @@
 package com.tellator.ms.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.BooleanArray;
 import com.badlogic.gdx.utils.Pool;
@@ -8,7 +9,6 @@ import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.tellator.ms.stage.widget.IconButton;
 import com.tellator.ms.intro.TextureStripImage;
-import com.tellator.ms.profile.ProfileRev2;
 import com.tellator.ms.util.LevelUtil;
 
 public class LevelLockEffect extends WidgetEffect {
@@ -36,8 +36,6 @@ public class LevelLockEffect extends WidgetEffect {
 	 */
 	@Override
 	public void applyAll(Array buttons) {
-		ProfileRev2 profile  = ProfileRev2.current;
-				
 		// refresh current stuff
 		levelCap = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
 
@@ -58,10 +56,10 @@ public class LevelLockEffect extends WidgetEffect {
 
 		if (!unlockedNow) {
 			TextureStripImage strip = (TextureStripImage) stripPool.obtain();
-			strip.setAlign(18);
+			strip.setAlign(Align.topRight);
 			strip.setScale(2f);
 			strip.buildStrip(propertyValue);
-			strip.setPosition(widget.getWidth(), widget.getHeight(), 18);
+			strip.setPosition(widget.getWidth(), widget.getHeight(), Align.topRight);
 			strip.moveBy(-15f, -4f);
 
 			widget.addActor(strip);

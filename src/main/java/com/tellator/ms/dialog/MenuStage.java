@@ -1,7 +1,9 @@
 package com.tellator.ms.dialog;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -28,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.Pool;
@@ -149,7 +152,7 @@ public class MenuStage extends Stage {
 		mobile=true;
 		root=new FadeGroup(this);
 		updateLayout();
-		root.setOrigin(1);
+		root.setOrigin(Align.center);
 		super.addActor(root);
 		resetDefaults();
 	}
@@ -207,7 +210,7 @@ public class MenuStage extends Stage {
 				backdrop.setPosition(
 						getWidth()*0.5f,
 						getHeight()*0.5f,
-						1
+						Align.center
 						);
 			}
 
@@ -236,7 +239,7 @@ public class MenuStage extends Stage {
 				*continueLabel.getFontScaleY()
 				);
 		continueLabel.setWidth(getWidth());
-		continueLabel.setAlignment(20);
+		continueLabel.setAlignment(Align.bottomRight);
 		continueLabel.setPosition(-10f,10f);
 	}		
 
@@ -289,7 +292,7 @@ public class MenuStage extends Stage {
 		spriteBatch.setShader(shader);
 		//color buffer bit
 		Gdx.gl.glClear(
-				16384
+				GL20.GL_COLOR_BUFFER_BIT
 				);
 		Gdx.gl.glClearColor(
 				0,
@@ -417,7 +420,7 @@ public class MenuStage extends Stage {
 		if(messageLabel!=null){
 			if(messageLabel.getLabelAlign()!=1||
 					messageLabel.getLineAlign()!=1){
-				messageLabel.setAlignment(1);
+				messageLabel.setAlignment(Align.center);
 			}
 			messageLabel.setColor(Color.WHITE);
 		}
@@ -508,7 +511,7 @@ public class MenuStage extends Stage {
 			}
 		}
 		if(scrollPane!=null){
-			scrollPane.setPosition(width*0.5f,height*0.5f,1);
+			scrollPane.setPosition(width*0.5f,height*0.5f,Align.center);
 			// Saved scroll offsets are applied only when they are non-zero. releaseActors resets
 			// them to 0.
 			if(scrollX!=0||scrollY!=0){
@@ -567,7 +570,7 @@ public class MenuStage extends Stage {
 					);
 		}
 		updateLayout();
-		root.setOrigin(1);
+		root.setOrigin(Align.center);
 		root.clearActions();
 		root.act(0.0f);
 		if(animated){
@@ -669,13 +672,13 @@ public class MenuStage extends Stage {
 			iconImage.setDrawable(drawable);
 			iconImage.pack();
 		}
-		iconImage.setOrigin(1);
+		iconImage.setOrigin(Align.center);
 		iconImage.setPosition(
 				root.getWidth()
 				*0.2f,
 				root.getHeight()
 				*0.5f,
-				1
+				Align.center
 				);
 		iconImage.setRotation(0.0f);
 		iconImage.setScale(4.0f);
@@ -708,16 +711,13 @@ public class MenuStage extends Stage {
 			sliderContainer=new Container(slider);
 			sliderContainer.setTransform(true);
 			sliderContainer.pack();
-			sliderContainer.setOrigin(1);
+			sliderContainer.setOrigin(Align.center);
 			sliderContainer.setScale(2f);
-		}
-		else{
-			Slider slider=(Slider)sliderContainer.getActor();
 		}
 		sliderContainer.setPosition(
 				getWidth()*0.5f,
 				getHeight()*0.5f,
-				1
+				Align.center
 				);
 		addActor(sliderContainer);
 		if(sliderContainer.getListeners().size>0){
@@ -734,7 +734,7 @@ public class MenuStage extends Stage {
 			messageLabel.setPosition(
 					getWidth()*0.5f,
 					getHeight()*0.35f,
-					1
+					Align.center
 					);
 		}
 		if(listener!=null){
@@ -810,7 +810,7 @@ public class MenuStage extends Stage {
 		final Drawable[]iconList=new Drawable[iconRegionList.length];
 		for(int x=0;x<iconList.length;++x){
 			if(poolDrawable){
-				drawable=(TextureRegionDrawable)Pools.obtain(TextureRegionDrawable.class);
+				drawable=Pools.obtain(TextureRegionDrawable.class);
 				pooledDrawables.add(drawable);
 			}
 			else{
@@ -895,7 +895,7 @@ public class MenuStage extends Stage {
 				}
 				label=button.getLabel();
 				label.setFontScale(2.0f);
-				label.setAlignment(1);
+				label.setAlignment(Align.center);
 			}
 			switch(itemType){
 			case 0:
@@ -933,7 +933,7 @@ public class MenuStage extends Stage {
 					image=(Image)imagePool.obtain();
 					image.setDrawable(d);
 					image.setSize(d.getMinWidth(),d.getMinHeight());
-					image.setOrigin(1);
+					image.setOrigin(Align.center);
 					image.setScale(2.0f);
 					images.add(image);
 					cell=buttonTable.add(image)
@@ -947,7 +947,7 @@ public class MenuStage extends Stage {
 					}
 				}
 				label=(Label)labelPool.obtain();
-				label.setText((CharSequence)caption);
+				label.setText(caption);
 				label.pack();
 				labels.add(label);
 				cell=buttonTable.add(label)
@@ -1020,8 +1020,8 @@ public class MenuStage extends Stage {
 				root.getWidth(),
 				root.getHeight()
 				);
-		buttonTable.setOrigin(1);
-		root.setOrigin(1);
+		buttonTable.setOrigin(Align.center);
+		root.setOrigin(Align.center);
 
 
 		if(itemType==2){
@@ -1036,7 +1036,7 @@ public class MenuStage extends Stage {
 					root.getHeight()*0.6f
 					);
 		}
-		scrollPane.setOrigin(1);
+		scrollPane.setOrigin(Align.center);
 		addActor(scrollPane);
 		setScrollFocus(scrollPane);
 		extras=options;
@@ -1103,7 +1103,7 @@ public class MenuStage extends Stage {
 		final float w=getWidth();
 		final float h=getHeight();
 		if(!mobile){
-			spriteBatch.draw((Texture)frameBuffer.getColorBufferTexture(),0.0f,h,w,-h);
+			spriteBatch.draw(frameBuffer.getColorBufferTexture(),0.0f,h,w,-h);
 		}
 	}
 
@@ -1118,7 +1118,7 @@ public class MenuStage extends Stage {
 	@Override
 	public boolean keyDown(int keycode) {
 		//4 is the back key
-		if(keycode==4){
+		if(keycode==Keys.BACK){
 			if((inputMode==InputMode.MOUSE||
 					inputMode==InputMode.MOUSE_KEYBOARD)
 					){
@@ -1226,9 +1226,9 @@ public class MenuStage extends Stage {
 			if(!secondaryButton.isTouchable()){
 				secondaryButton.setTouchable(Touchable.enabled);
 			}
-			secondaryButton.setOrigin(1);
+			secondaryButton.setOrigin(Align.center);
 		}
-		primaryButton.setOrigin(1);
+		primaryButton.setOrigin(Align.center);
 		// The primary button is moved under root if it is attached to any other parent.
 		if(primaryButton.getParent()!=root){
 			if(primaryButton.getParent()!=null){
@@ -1267,7 +1267,7 @@ public class MenuStage extends Stage {
 				titleLabel.setAlignment(3);
 			}
 			else{
-				titleLabel.setText((CharSequence)title);
+				titleLabel.setText(title);
 			}
 			if(mobile){
 				titleLabel.setFontScale(5.0f);
@@ -1278,10 +1278,10 @@ public class MenuStage extends Stage {
 			float w=SandCatGame.getWidth();
 			float h=SandCatGame.getHeight();
 			if(mobile){
-				titleLabel.setPosition(w*0.5f,h*0.925f,2);
+				titleLabel.setPosition(w*0.5f,h*0.925f,Align.top);
 			}
 			else{
-				titleLabel.setPosition(w*0.5f,h*0.85f,2);
+				titleLabel.setPosition(w*0.5f,h*0.85f,Align.top);
 			}
 			titleLabel.setColor(highlightColor);
 			if(titleLabel.getParent()==null){
@@ -1312,22 +1312,22 @@ public class MenuStage extends Stage {
 			final TextField textField=new InputOverlayField(this,"",textFieldStyle);
 			textField.setMaxLength(maxLines);
 			textField.setTextFieldListener(new InputTextListener(this));
-			textField.setAlignment(1);
+			textField.setAlignment(Align.center);
 			final Container container=new InputFieldContainer(this,textField);
 			fieldContainer=container;
 			container.setTransform(true);
 			container.pack();
-			container.setOrigin(1);
+			container.setOrigin(Align.center);
 			if(mobile){
-				container.align(4);
+				container.align(Align.bottom);
 			}
 			else{
-				container.align(2);
+				container.align(Align.top);
 			}
 			container.setPosition(
 					root.getWidth()*0.5f,
 					root.getHeight()*0.5f,
-					1
+					Align.center
 					);
 		}
 		final TextField field=(TextField)fieldContainer.getActor();
@@ -1395,12 +1395,12 @@ public class MenuStage extends Stage {
 			float h=viewport.getWorldHeight();
 			if(messageLabel==null){
 				messageLabel=new Label(" ",LabelStyleCache.get(0));
-				messageLabel.setAlignment(1);
+				messageLabel.setAlignment(Align.center);
 			}
 			// Only the first queued message is written to the label. Later ones are queued for
 			// advance() to show in turn.
 			if(messages.size==0){
-				messageLabel.setText((CharSequence)text);
+				messageLabel.setText(text);
 			}
 			messages.add(text);
 			if(mobile){
@@ -1410,11 +1410,11 @@ public class MenuStage extends Stage {
 				messageLabel.setFontScale(2.0f);
 			}
 			messageLabel.pack();
-			messageLabel.setAlignment(1);
+			messageLabel.setAlignment(Align.center);
 			messageLabel.setPosition(
 					w*0.5f,
 					h*0.5f,
-					1
+					Align.center
 					);
 			messageLabel.setColor(Color.WHITE);
 			if(messageLabel.getParent()==null){
@@ -1551,7 +1551,7 @@ public class MenuStage extends Stage {
 		panel.setPosition(
 				getWidth()*0.5f,
 				getHeight()*0.3f,
-				1
+				Align.center
 				);
 		addActor(panel);
 		inputMode=InputMode.BUTTON;
@@ -1566,7 +1566,7 @@ public class MenuStage extends Stage {
 	}
 
 	protected void advance() {
-		// Advancing is ignored while the message label has entries in e(). Moving past the last
+		// Advancing is ignored while the message label has entries in getActions(). Moving past the last
 		// queued message closes the dialog.
 		if(messageLabel==null||messageLabel.getActions().size<=0){
 			if(messages!=null){

@@ -1,6 +1,5 @@
 package com.tellator.ms.dialog;
 
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
@@ -117,7 +116,7 @@ public class WeaponBar extends Image {
 			for (int v = 0; v < vCount; ++v) {
 				// A cell gets a target only when the stall counter ticks.
 				if (stl.tick(.85f)) {
-					Vector2 vec = (Vector2) Pools.obtain(Vector2.class);
+					Vector2 vec = Pools.obtain(Vector2.class);
 					vec.set( hSep * h, vSep * v );
 					// Jitter of up to a quarter segment, plus or minus 87.5 on each axis.
 					vec.add( MathUtils.random(-segmentSize/4f, segmentSize/4f), MathUtils.random(-segmentSize/4f, segmentSize/4f));
@@ -130,7 +129,7 @@ public class WeaponBar extends Image {
 	private void drawRegion(Batch batch, AtlasRegion region) {
 		batch.setColor(glowColor);
 		float factor = 4;
-		// The region's size and its c and d offsets are all scaled by 4.
+		// The region's size and its offsetX and offsetY are all scaled by 4.
 		batch.draw(region, getX() + offsetX  + region.offsetX * factor,
 				getY() + offsetY  + region.offsetY * factor, 
 				region.getRegionWidth() * factor,
@@ -152,7 +151,7 @@ public class WeaponBar extends Image {
 				Actions.visible(false)));
 		
 		if (GameGlobals.session.soundOn)
-			audio.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), .3f);
+			audio.playSound(ArrayPicker.pick(SessionAssets.bagSounds), .3f);
 
 		// Zeroed so the idle countdown before restart starts fresh.
 		restartTimer.elapsed = 0f;
@@ -178,7 +177,7 @@ public class WeaponBar extends Image {
 		state = BarState.BLINKING;
 		if (session.soundOn) {
 			audio.playSound(SessionAssets.beaconAlertSound, 1f, false, true);
-			audio.playSound((Sound) ArrayPicker.pick(SessionAssets.bagSounds), .35f);
+			audio.playSound(ArrayPicker.pick(SessionAssets.bagSounds), .35f);
 		}
 		
 		setPosition(lastX, lastY);

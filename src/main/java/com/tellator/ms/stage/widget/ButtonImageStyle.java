@@ -2,6 +2,7 @@ package com.tellator.ms.stage.widget;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.tellator.ms.dialog.ButtonStyleBase;
 
 public class ButtonImageStyle extends ButtonStyleBase {
@@ -22,11 +23,11 @@ public class ButtonImageStyle extends ButtonStyleBase {
     public void apply(IconButton button, int dist) {
         super.apply(button, dist);
         button.centerImage();
-        // Hover always switches the image to BOUNCE; its color then follows c_(), and idle resets
-        // it to Color.c.
+        // Hover always switches the image to BOUNCE; its color then follows isDisabled(), and idle resets
+        // it to Color.WHITE.
         button.setStyleParams(ButtonStyleParams.BOUNCE);
         Image image = button.getImage();
-        image.setOrigin(1);
+        image.setOrigin(Align.center);
         image.setScale(2f);
         if (button.isDisabled()) {
             image.setColor(Color.RED);

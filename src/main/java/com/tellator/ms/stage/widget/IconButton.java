@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Button with an optional image before its label. Setters only mark layout dirty; the relayout
@@ -59,7 +60,7 @@ public class IconButton extends BaseButton {
     }
 
     /**
-     * In mode 1 the offset grows by image.s() plus imageGap when an image is shown, then by the
+     * In mode 1 the offset grows by image.getWidth() plus imageGap when an image is shown, then by the
      * icon term. For example, 20 + 30 + 15 gives 65 before the icon. Mode 0 forces 0; any other
      * mode keeps leftOffset.
      */
@@ -113,8 +114,8 @@ public class IconButton extends BaseButton {
         if (newImage != null) {
             image = newImage;
             image.setTouchable(Touchable.disabled);
-            image.setOrigin(1);
-            // The image is added as a child only if m() is not already this button, so it is never
+            image.setOrigin(Align.center);
+            // The image is added as a child only if getParent() is not already this button, so it is never
             // added twice.
             if (newImage.getParent() != this) {
                 addActor(newImage);
@@ -189,11 +190,10 @@ public class IconButton extends BaseButton {
     }
 
     /**
-     * Anchors the image at leftOffset, vertically at verticalOffset plus half of t(), with the
+     * Anchors the image at leftOffset, vertically at verticalOffset plus half of getHeight(), with the
      * fixed align value 9.
      */
     protected void layoutImage() {
-        int align = layoutMode;
         float cx = leftOffset;
         float cy = verticalOffset + getHeight() * 0.5f;
         image.setPosition(cx, cy, 9);
@@ -213,14 +213,14 @@ public class IconButton extends BaseButton {
                 noImage = false;
                 image.setDrawable(newImage);
                 image.pack();
-                image.setOrigin(1);
+                image.setOrigin(Align.center);
                 if (image.getParent() != this) {
                     addActor(image);
                 }
             } else {
                 setImage(new GatedImage(this, newImage));
             }
-            // Runs after both branches, so a new or reused image always ends at j(2f).
+            // Runs after both branches, so a new or reused image always ends at setScale(2f).
             image.setScale(2f);
         } else {
             setImage((Image)null);
@@ -243,12 +243,12 @@ public class IconButton extends BaseButton {
     }
 
     /**
-     * Mode 0 also calls e(1) on the label; switching to another mode does not undo that call.
+     * Mode 0 also calls setAlignment(Align.center) on the label; switching to another mode does not undo that call.
      */
     public void setLayoutMode(int align) {
         layoutMode = align;
         if (align == 0) {
-            getLabel().setAlignment(1);
+            getLabel().setAlignment(Align.center);
         }
         markLayoutDirty();
     }
