@@ -532,7 +532,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       super.ensureInitialized();
       this.applyAnchor();
       this.avatar.updateAppearance();
-      this.enableReset();
+      this.disableReset();
       this.resize( ( int )this.getWidth(), ( int )this.getHeight() );
    }
 
@@ -629,14 +629,14 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       this.avatar.setDirection( anchor, anchor );
    }
 
-   protected final void enableReset() {
+   protected final void disableReset() {
       if( this.resetButton != null ) {
          this.resetButton.setDisabled( true );
       }
 
    }
 
-   protected final void disableReset() {
+   protected final void enableReset() {
       if( this.resetButton != null ) {
          this.resetButton.setDisabled( false );
       }
@@ -665,7 +665,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       ProfileRev2.current.pD.copyFrom( this.savedConfig );
       this.avatar.updateAppearance();
       this.applyPlayerState();
-      this.enableReset();
+      this.disableReset();
    }
 
    protected void showNameDialog() {

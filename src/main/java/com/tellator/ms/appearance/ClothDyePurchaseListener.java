@@ -33,7 +33,7 @@ class ClothDyePurchaseListener implements DialogListener {
 
     @Override
     public void onClosed(MenuStage dialog) {
-        screen.enableReset();
+        screen.disableReset();
         screen.apply();
     }
 }

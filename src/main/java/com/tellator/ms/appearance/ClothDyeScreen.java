@@ -123,7 +123,7 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		// The avatar and player state are updated before super.onPartSelected runs.
 		avatar.updateAppearance ();
 		applyPlayerState ();
-		disableReset ();
+		enableReset ();
 		
 		super.onPartSelected (item, data);		
 	}

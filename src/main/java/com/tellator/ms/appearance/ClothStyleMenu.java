@@ -165,7 +165,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			applyAnchor ();
 			applyPlayerState ();
 			avatar.updateAppearance ();
-			disableReset ();
+			enableReset ();
 			if (unlocked) {
 				SandCatGame.lifecycle.playSound (MainMenuAssets.scissorsSound, 1);
 			}
@@ -188,7 +188,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			applyAnchor ();
 			applyPlayerState ();
 			avatar.updateAppearance ();
-			disableReset ();
+			enableReset ();
 			return true;
 		}
 		return false;
