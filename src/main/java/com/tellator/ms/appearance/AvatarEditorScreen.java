@@ -574,7 +574,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          this.nameLabel.setFontScale( 3.0F );
          this.nameLabel.setAlignment( 5 );
          this.updateNameLabel();
-         this.changeNameLabel = new Label( this.isWeb ? MobileStrings.mainmenuChangeName : UiStrings.mainmenuChangeName, LabelStyleCache.get( 0 ) );
+         this.changeNameLabel = new Label( this.mobile ? MobileStrings.mainmenuChangeName : UiStrings.mainmenuChangeName, LabelStyleCache.get( 0 ) );
          this.changeNameLabel.setFontScale( 2.0F );
          this.changeNameLabel.setAlignment( 5 );
          // A plain Actor draws nothing; it only supplies the click area for the name.
@@ -670,8 +670,8 @@ public abstract class AvatarEditorScreen extends MenuScreen {
 
    protected void showNameDialog() {
       MenuStage stage = MenuStage.getInstance();
-      // The header is empty unless isWeb is set.
-      DialogFactory.setupInput( stage, this.isWeb ? MobileStrings.mainmenuChangeNameHeader : "", ( TextFieldFilter )null, 12, UiStrings.dialogAccept0 );
+      // The header is empty unless mobile is set.
+      DialogFactory.setupInput( stage, this.mobile ? MobileStrings.mainmenuChangeNameHeader : "", ( TextFieldFilter )null, 12, UiStrings.dialogAccept0 );
       ( ( TextField )stage.getActor( 4 ) ).setText( ProfileRev2.getString( "n" ) );
       // Created once and kept static, so every editor instance reuses it.
       if( dialogListener == null ) {

@@ -20,7 +20,7 @@ public abstract class BaseScreen extends Group {
 
     protected Table rootTable;
     protected int variant;
-    protected final boolean isWeb = SandCatGame.isMobile();
+    protected final boolean mobile = SandCatGame.isMobile();
     protected final ShowdownScreen game;
 
     public BaseScreen(ShowdownScreen game) {

@@ -69,7 +69,7 @@ public class MainMenuScreen
      * Null off the web. On the web, update splits this text and reads index 1, so it must contain
      * at least two lines.
      */
-    private final String mobilePlayText = isWeb ? MobileStrings.mainmenuPlayMobile : null;
+    private final String mobilePlayText = mobile ? MobileStrings.mainmenuPlayMobile : null;
     GlowImage titleLogo;
     private boolean highlightFlag;
     private boolean badgeAdded;
@@ -114,7 +114,7 @@ public class MainMenuScreen
         ParticleConfig.listeners.add(this);
         super.onCreate();
         // The cells exist only after super.onCreate has built the grid.
-        if (!isWeb) {
+        if (!mobile) {
             cells[0].setDisabledState(true);
         }
         // Upper-casing gives "BETA 1.1.6".
@@ -126,7 +126,7 @@ public class MainMenuScreen
                 MortalShowdown.backgroundColor.toString() + "]" + version,
                 LabelStyleCache.get(0));
         copyrightLabel.setColor(Colors.LIGHT_GRAY);
-        if (isWeb) {
+        if (mobile) {
             copyrightLabel.setFontScale(2f);
             versionLabel.setAlignment(10);
             versionLabel.setFontScale(2f);
@@ -149,7 +149,7 @@ public class MainMenuScreen
     @Override
     protected void buildGrid() {
         super.buildGrid();
-        if (isWeb) {
+        if (mobile) {
             if (particles == null) {
                 // Built only once. The emitter values below are written again on every buildGrid.
                 particles = new ParticleEffect(CommonAssets.partFire);
@@ -174,7 +174,7 @@ public class MainMenuScreen
     @Override
     public void act(final float delta) {
         super.act(delta);
-        if (isWeb) {
+        if (mobile) {
             if (motdLines == null) {
                 motdLines = mobilePlayText.split("\n");
             }
@@ -208,7 +208,7 @@ public class MainMenuScreen
     public void resize(final int width, final int height) {
         super.resize(width, height);
         layoutLabels();
-        if (isWeb) {
+        if (mobile) {
             // Particles exist only on the web.
             layoutParticles();
         }
@@ -247,37 +247,37 @@ public class MainMenuScreen
         cell.scale = 2f;
         // Every cell except play starts locked.
         cell.useIconButton = index > 0;
-        cell.inTable = !isWeb;
+        cell.inTable = !mobile;
 
         // Shared scratch colour. Each case writes the cell tint, and the web styling below reads
         // it.
         final Color c = Geometry.scratchColor;
         switch (index) {
             case 0: {
-                if (isWeb) {
+                if (mobile) {
                     cell.label = mobilePlayText;
                 } else {
                     cell.label = UiStrings.mainmenuPlay;
                 }
                 cell.gap = 3f;
-                cell.variant = (isWeb ? 5 : 2);
+                cell.variant = (mobile ? 5 : 2);
                 c.set(Colors.VERMILION).lerp(Color.WHITE, 0.25f);
                 break;
             }
             case 1: {
                 cell.label = UiStrings.mainmenuStore;
-                if (!isWeb) {
+                if (!mobile) {
                     cell.icon = MainMenuAssets.storeFrames[0][0];
                 } else {
                     cell.iconDrawable = new AnimatedRegionDrawable(this, MainMenuAssets.storeFrames[1]);
                 }
                 cell.gap = 2f;
-                cell.variant = (isWeb ? 0 : 1);
+                cell.variant = (mobile ? 0 : 1);
                 c.set(Colors.LEMON);
                 break;
             }
             case 2: {
-                if (isWeb) {
+                if (mobile) {
                     cell.label = UiStrings.mainmenuSettingsAndMore;
                     cell.icon = MainMenuAssets.settingsFrames[1];
                     cell.variant = 0;
@@ -291,24 +291,24 @@ public class MainMenuScreen
                 break;
             }
             case 3: {
-                cell.label = isWeb ? UiStrings.mainmenuAchievements : UiStrings.mainmenuExtras;
-                cell.icon = isWeb ? MainMenuAssets.achievementsRegion : MainMenuAssets.extrasIcon;
+                cell.label = mobile ? UiStrings.mainmenuAchievements : UiStrings.mainmenuExtras;
+                cell.icon = mobile ? MainMenuAssets.achievementsRegion : MainMenuAssets.extrasIcon;
                 cell.gap = 2f;
-                cell.variant = (isWeb ? 0 : 1);
+                cell.variant = (mobile ? 0 : 1);
                 c.set(new Color(Colors.channelLookup[80], Colors.channelLookup[200], Colors.channelLookup[120], 1f));
                 break;
             }
             case 4: {
-                cell.label = isWeb ? UiStrings.mainmenuLeaderboard : UiStrings.mainmenuExit;
-                cell.icon = isWeb ? MainMenuAssets.leaderboardRegion : MainMenuAssets.exitIcon;
+                cell.label = mobile ? UiStrings.mainmenuLeaderboard : UiStrings.mainmenuExit;
+                cell.icon = mobile ? MainMenuAssets.leaderboardRegion : MainMenuAssets.exitIcon;
                 cell.gap = 2f;
-                cell.variant = (isWeb ? 0 : 1);
+                cell.variant = (mobile ? 0 : 1);
                 c.set(Colors.YELLOW);
                 break;
             }
             case 5: {
                 final AvatarActor effect;
-                if (isWeb) {
+                if (mobile) {
                     effect = new AvatarActor();
                     // Only the web build has a personal button, so refreshPersonal and the dimming
                     // below depend on this assignment.
@@ -320,7 +320,7 @@ public class MainMenuScreen
                 cell.gap = 2f;
                 cell.offsetY = 10f;
                 cell.iconScale = 3f;
-                cell.variant = (isWeb ? 0 : 1);
+                cell.variant = (mobile ? 0 : 1);
                 cell.label = UiStrings.mainmenuPersonal;
                 c.set(Colors.channelLookup[0xc8], Colors.channelLookup[0x14], Colors.channelLookup[0x28], 1f);
                 break;
@@ -331,7 +331,7 @@ public class MainMenuScreen
         if (personalButton != null) {
             personalButton.dimmed = !premiumUnlocked;
         }
-        if (isWeb) {
+        if (mobile) {
             if (index != 0) {
                 cell.tint.set(c).lerp(Color.WHITE, 0.75f);
                 // The personal cell keeps its own content colour.
@@ -350,7 +350,7 @@ public class MainMenuScreen
     @Override
     protected void scaleCell(final GridCell cell, final BaseButton btn, final int index) {
         super.scaleCell(cell, btn, index);
-        if (isWeb) {
+        if (mobile) {
             if (index != 0) {
                 btn.getLabel().setAlignment(3);
                 btn.getLabelCell().spaceTop(btn.getHeight() + 10f);
@@ -452,7 +452,7 @@ public class MainMenuScreen
                 break;
             }
             case 2: {
-                if (isWeb) {
+                if (mobile) {
                     // The web settings cell and the non-web extras cell both open page 4.
                     game.showPage(4);
                     break;
@@ -461,7 +461,7 @@ public class MainMenuScreen
                 break;
             }
             case 3: {
-                if (isWeb) {
+                if (mobile) {
                     SandCatGame.dispatch("showAchievements", new Object[0]);
                     break;
                 }
@@ -469,7 +469,7 @@ public class MainMenuScreen
                 break;
             }
             case 4: {
-                if (isWeb) {
+                if (mobile) {
                     SandCatGame.dispatch("showLeaderboard", "YOUR_LEADERBOARD_ID");
                     break;
                 }

@@ -32,7 +32,7 @@ public abstract class MenuScreen extends BaseScreen
 	protected int getBackButtonSize()
 	{
 		// Size 4 only on web with stacked layout; 1 otherwise.
-		return ( isWeb == false|| stackedLayout == false) ? 1 : 4;
+		return ( mobile == false|| stackedLayout == false) ? 1 : 4;
 	}
 
 	protected String getBackLabel()
@@ -103,9 +103,9 @@ public abstract class MenuScreen extends BaseScreen
 
 	protected void rebuildBackButton( boolean stackedLayout )
 	{
-		// The argument takes effect only when isWeb; on other platforms the layout is never
+		// The argument takes effect only when mobile; on other platforms the layout is never
 		// stacked.
-		this.stackedLayout = isWeb && stackedLayout;
+		this.stackedLayout = mobile && stackedLayout;
 
 		backButton = new BaseButton(getBackLabel(), getBackButtonSize(), 2.0f );
 		backButton.scaleSize( this.stackedLayout ? 3.0f : 2.0f );

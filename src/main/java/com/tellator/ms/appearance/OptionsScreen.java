@@ -512,7 +512,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	@Override
 	protected void rebuildBackButton(boolean stackedLayout)
 	{
-		// Always requests the stacked layout; MenuScreen honours it only when isWeb.
+		// Always requests the stacked layout; MenuScreen honours it only when mobile.
 		super.rebuildBackButton( true );
 	}
 

@@ -37,7 +37,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 	public void onCreate () {
 		super.onCreate ();
 		// Keyboard grid navigation is only set up outside the web build.
-		if (! isWeb) {
+		if (! mobile) {
 			createKeyListener ();					
 		}
 
@@ -66,10 +66,10 @@ public abstract class StyleGridScreen extends MenuScreen  {
 			spec.offsetX = 0;
 			spec.offsetY = 0;
 			spec.alignment = 1;
-			spec.iconScale = isWeb ? 3 : 2;
-			spec.gap = isWeb ? 4 : 2;
-			spec.scale = isWeb ? 3 : 2;
-			spec.variant = isWeb ? 4 : 1;
+			spec.iconScale = mobile ? 3 : 2;
+			spec.gap = mobile ? 4 : 2;
+			spec.scale = mobile ? 3 : 2;
+			spec.variant = mobile ? 4 : 1;
 			spec.name = null;
 			spec.hasIcon = false;
 			spec.useIconButton = false;
@@ -105,16 +105,16 @@ public abstract class StyleGridScreen extends MenuScreen  {
 					image.setOrigin (spec.alignment);
 				}
 
-				if (isWeb) {
+				if (mobile) {
 					icon.setLeftOffset (100);
 					icon.setLayoutMode (0);
 				} else {
 					icon.setImageGap (20);
 				}
-			} else if (isWeb) {
+			} else if (mobile) {
 				cells[i].getLabel ().setAlignment (1);
 			}
-			if (! isWeb) {
+			if (! mobile) {
 				cells[i].getLabelCell ().padLeft (20);				
 			}
 			cells[i].setText (spec.label);
@@ -134,7 +134,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		// rootTable.
 		if (usesScroll ()) {
 			scrollPane = new ScrollPane (table);
-			if (isWeb) {
+			if (mobile) {
 				scrollPane.getListeners ().removeIndex (1);				
 			} else {
 				scrollPane.getListeners ().removeIndex (0);
@@ -197,7 +197,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 	}
 
 	protected void layoutTable (Table table) {
-		if (isWeb) {
+		if (mobile) {
 			table.center ();
 		} else {
 			table
@@ -246,7 +246,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		super.ensureInitialized ();
 		
 		Gdx.input.setCatchBackKey (centerContent);
-		if (! isWeb) {
+		if (! mobile) {
 			getStage ().setScrollFocus (scrollPane);			
 		}
 	}
