@@ -68,11 +68,11 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	private BaseButton googlePlayButton;
 
 	private static final boolean webGl = Gdx.app.getType().equals( Application.ApplicationType.WebGL );
-	private static final boolean desktop = SandCatGame.isMobile();
+	private static final boolean mobile = SandCatGame.isMobile();
 	/**
-	 * True only when desktop is false and the app is not WebGL.
+	 * True only when mobile is false and the app is not WebGL.
 	 */
-	private static final boolean windowedSupported = !desktop && !webGl;
+	private static final boolean windowedSupported = !mobile && !webGl;
 
 	private Graphics.DisplayMode displayMode;
 	private int modeIndexBase;
@@ -115,7 +115,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		cells[ optionPerformance ].setChecked( performanceMode );
 		cells[ optionViolence ].setChecked( violentContent );
 
-		if( desktop )
+		if( mobile )
 		{
 			cells[ optionImmersive ].setChecked( gyroscope );
 			cells[ optionDualJoysticks ].setChecked( dualJoysticks );
@@ -134,7 +134,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		{
 			try
 			{
-				( (IconButton)cell ).getImage().setScale( desktop ? 4.0f : 2.0f );
+				( (IconButton)cell ).getImage().setScale( mobile ? 4.0f : 2.0f );
 			}
 			catch (Exception e)
 			{
@@ -142,7 +142,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			}
 		}
 
-		if( desktop )
+		if( mobile )
 		{
 			int status;
 
@@ -181,7 +181,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	{
 		super.onCreate();
 
-		if( desktop == false )
+		if( mobile == false )
 		{
 			resolutionButton = cells[ optionResolution ];
 			// Modes are sorted by area ascending and limited to the current refresh rate.
@@ -220,7 +220,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			( (IconButton)googlePlayButton ).setImageDrawable( new TextureRegionDrawable( MainMenuAssets.onlinePlayRegion ) );
 		}
 
-		if( desktop )
+		if( mobile )
 		{
 			createScrollHint();
 		}
@@ -245,7 +245,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	{
 		super.resize( width, height );
 
-		if( desktop )
+		if( mobile )
 		{
 			positionScrollHint();
 		}
@@ -288,7 +288,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	protected void configureCell(GridCell cell, int index)
 	{
 		// Hidden options hold -1, which never equals a cell index, so their branches never match.
-		if( desktop  )
+		if( mobile  )
 		{
 			if( index == optionVibrate || index == optionHud || index == optionMusicVolume )
 			{
@@ -369,7 +369,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	{
 		super.onChildAdded( newChild );
 
-		if( desktop )
+		if( mobile )
 		{
 			// Unregisters the listener added in ensureInitialized while a child screen is open.
 			SandCatGame.dispatch( "removeClientListener", clientListener );
@@ -420,7 +420,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 
 		refreshOptionButtons();
 
-		if( desktop )
+		if( mobile )
 		{
 			// One listener instance is created and reused on every visit.
 			if ( clientListener == null )
@@ -459,7 +459,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 
 	protected void positionScrollHint()
 	{
-		// scrollHint exists only when desktop is true; resize calls this only in that case.
+		// scrollHint exists only when mobile is true; resize calls this only in that case.
 		scrollHint.setPosition( getWidth() * 0.5f, scrollPane.getY() - 4.0f, 3 );
 	}
 
@@ -523,7 +523,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		// changes asynchronously.
 		boolean  refreshButtons = true;
 
-		if( desktop )
+		if( mobile )
 		{
 			if ( selected == optionDualJoysticks )
 			{
@@ -750,7 +750,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			preferences.flush();
 		}
 
-		game.showPage( desktop ? 4 : 3 );
+		game.showPage( mobile ? 4 : 3 );
 	}
 
 	private static int optionPerformance;
@@ -769,7 +769,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 
 	/**
 	 * Indices start in declaration order. Hidden groups are then set to -1 and later indices
-	 * shifted down, so visible cells stay contiguous from 0. Example: desktop false and not WebGL
+	 * shifted down, so visible cells stay contiguous from 0. Example: mobile false and not WebGL
 	 * gives performance 0, violence 1, fullscreen 2, resolution 3, vsync 4, sound 5, music 6,
 	 * count 7.
 	 */
@@ -790,7 +790,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 		optionCount = optionGooglePlay + 1;
 
 		// Each inner block removes one group and shifts only the indices that follow it.
-		if( desktop == false )
+		if( mobile == false )
 		{
 			{
 				optionHud = -1;
@@ -819,7 +819,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 			}
 		}
 
-		// Example: desktop true gives hud 2, immersive 3, dual joysticks 4, vibrate 5, sound 6,
+		// Example: mobile true gives hud 2, immersive 3, dual joysticks 4, vibrate 5, sound 6,
 		// music 7, Google Play 8, count 9.
 		if( windowedSupported == false )
 		{
@@ -833,7 +833,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 				optionCount -= 3;
 			}
 
-			if( desktop )
+			if( mobile )
 			{
 				optionDualJoysticks -= 3;
 				optionVibrate -= 3;
