@@ -236,13 +236,13 @@ public class SessionAssets {
      * arrays reuse them, sessionConfig before the muzzle flashes. A goal of -1 means no goal, and
      * songIndex picks track bgm<n>.
      */
-    public static final void loadSession(AssetManager2 namespace, AssetManager manager, boolean muted, boolean musicOff, int goal, int songIndex) {
+    public static final void loadSession(AssetManager2 namespace, AssetManager manager, boolean soundOn, boolean musicOn, int goal, int songIndex) {
         // this flag makes every optional asset group load regardless of the other settings
-        boolean muteOverride = GameFlags.hasFlag(65536L);
-        // Sounds load only when muted is true or the override flag is set; music likewise depends
-        // on musicOff or the override.
-        boolean loadAudioMuted = muted | muteOverride;
-        boolean loadMusicMuted = musicOff | muteOverride;
+        boolean loadAll = GameFlags.hasFlag(65536L);
+        // Sounds load only when soundOn is true or the override flag is set; music likewise depends
+        // on musicOn or the override.
+        boolean loadSounds = soundOn | loadAll;
+        boolean loadMusic = musicOn | loadAll;
         // Flag value 2 in these profile flags decides below whether loot indicator frames load.
         long statFlags = ProfileFlags.getLongFlags("mS");
         SessionScreen session = GameGlobals.session;
@@ -313,11 +313,11 @@ public class SessionAssets {
         }
         // Barrel regions are only needed with the spawn bonus or the override, and are not cleared
         // when both are off.
-        if (session.isBonusSpawnUnlocked() || muteOverride) {
+        if (session.isBonusSpawnUnlocked() || loadAll) {
             barrelRegion = atlas.findRegion("barrel");
             barrelDebris = atlas.findRegion("barrel_debris");
         }
-        if (loadAudioMuted) {
+        if (loadSounds) {
             explosionSound = manager.get(namespace.getPath("explosion"), Sound.class);
             // The flashlight and tick sounds take the first entry of CommonAssets.frameSuffixes as
             // their key suffix.
@@ -371,7 +371,7 @@ public class SessionAssets {
         waveDoubleLine = Assets.loadRegionRows(atlas, "wave_dline", 1, new int[]{4});
         // A missing bgm track is recorded through setLastException, not thrown, and the rest of
         // the session still loads; bgmMusic then keeps its earlier value.
-        if (loadMusicMuted) {
+        if (loadMusic) {
             gameOverMusic = manager.get(namespace.getPath("gameover_song"), Music.class);
             firstWaveMusic = manager.get(namespace.getPath("first_wave"), Music.class);
             newWaveMusic = manager.get(namespace.getPath("new_wave"), Music.class);
@@ -383,12 +383,12 @@ public class SessionAssets {
         }
         explMark = Assets.loadRegions(atlas, "expl_mark", 2);
         // Thunder needs a stormy weather state and audio loading both.
-        if (SessionScreen.weatherState.enabled && loadAudioMuted)
+        if (SessionScreen.weatherState.enabled && loadSounds)
             thunderSounds = Assets.loadSounds("thunder", 2);
         // With auto-load or the override, loot assets load. Otherwise only lootFrames and
         // lootIndicator are cleared to null, while lootUnobtainable and lootDebris keep earlier
         // values.
-        if (session.isAutoLoot() || muteOverride) {
+        if (session.isAutoLoot() || loadAll) {
             lootFrames = Assets.loadRegions(atlas, "loot", 2);
             // Indicator frames come from their own loot_indicator atlas and are skipped when flag
             // value 2 is set in the profile flags, leaving lootIndicator unchanged.
@@ -403,7 +403,7 @@ public class SessionAssets {
         // Beacon regions and sounds are set to null unless the session is skippable or the
         // override is set. The beacon sounds also need audio loading on, so they can stay null
         // even when the regions load.
-        if (!session.isSkippable() && !muteOverride) {
+        if (!session.isSkippable() && !loadAll) {
             beaconRegion = null;
             beaconLight = null;
             beaconDisplay = null;
@@ -415,7 +415,7 @@ public class SessionAssets {
             beaconRegion = atlas.findRegion("beacon");
             beaconLight = atlas.findRegion("beacon_light");
             beaconDisplay = Assets.loadRegions(atlas, "beacon_display", 10);
-            if (loadAudioMuted) {
+            if (loadSounds) {
                 beaconAlertSound = manager.get(namespace.getPath("beacon_alert"), Sound.class);
                 beaconDismissSound = manager.get(namespace.getPath("beacon_dismiss"), Sound.class);
                 beaconFailSound = manager.get(namespace.getPath("beacon_fail"), Sound.class);
