@@ -148,7 +148,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          } else {
             part = new TintedDrawable( false, true, false, true );
             hairParts.add( part );
-            nullSlots = StoreCatalog.hairSetFlags.get( j.get( i ).name, 1 );
+            nullSlots = StoreCatalog.hairLevels.get( j.get( i ).name, 1 );
             part.total = nullSlots;
          }
       }
@@ -162,7 +162,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          } else {
             part = new TintedDrawable( false, true, true, false );
             torsoParts.add( part );
-            nullSlots = StoreCatalog.hairRequirements.get( j.get( i ).name, 1 );
+            nullSlots = StoreCatalog.torsoLevels.get( j.get( i ).name, 1 );
             part.total = nullSlots;
          }
       }

@@ -76,18 +76,18 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		
 		switch (cloth) {
 		case HAIR:
-			reqMap = StoreCatalog.hairSetFlags;
+			reqMap = StoreCatalog.hairLevels;
 			hairValue = json = hairJson.get (data);
-			costMap = StoreCatalog.torsoSetFlags;
+			costMap = StoreCatalog.hairPrices;
 			playerOwned = profile.hairStyles;
 			partName = hairNames;
 			partDrawables = hairParts;
 			partColor.set (profile.pD.originX, profile.pD.originY, profile.pD.angle, 1);
 			break;
 		case TORSO:
-			reqMap = StoreCatalog.hairRequirements;
+			reqMap = StoreCatalog.torsoLevels;
 			torsoValue = json = torsoJson.get (data);
-			costMap = StoreCatalog.torsoRequirements;
+			costMap = StoreCatalog.torsoPrices;
 			playerOwned = profile.torsoStyles;
 			partName = torsoNames;
 			partDrawables = torsoParts;
@@ -366,10 +366,10 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			torsoIndices = new int[torsoJson.size];
 			// A missing requirement counts as level 1.
 			for (int i = 0; i < hairIndices.length; i ++) {
-				hairIndices[i] = StoreCatalog.hairSetFlags.get (hairJson.get (i).name, 1);
+				hairIndices[i] = StoreCatalog.hairLevels.get (hairJson.get (i).name, 1);
 			}
 			for (int i = 0; i < torsoIndices.length; i ++) {
-				torsoIndices[i] = StoreCatalog.hairRequirements.get (torsoJson.get (i).name, 1);
+				torsoIndices[i] = StoreCatalog.torsoLevels.get (torsoJson.get (i).name, 1);
 			}
 		}
 		

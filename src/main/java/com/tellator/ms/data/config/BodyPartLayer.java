@@ -74,11 +74,11 @@ public class BodyPartLayer extends ApparelBase
 				case HAIR:
 					// The key is the name of the hairJson entry at index. An index past the JSON
 					// entries is not guarded here.
-					priceModifier = StoreCatalog.torsoSetFlags.get(StoreCatalog.hairJson.get(index).name, 0);
+					priceModifier = StoreCatalog.hairPrices.get(StoreCatalog.hairJson.get(index).name, 0);
 					break;
 					
 				case TORSO:
-					priceModifier = StoreCatalog.torsoRequirements.get(StoreCatalog.torsoJson.get(index).name, 0);
+					priceModifier = StoreCatalog.torsoPrices.get(StoreCatalog.torsoJson.get(index).name, 0);
 					break;
 					
 				default:

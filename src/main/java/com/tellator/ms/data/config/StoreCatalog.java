@@ -38,11 +38,11 @@ public class StoreCatalog
 		-1f,
 	};
 	
-	public static final ObjectIntMap hairRequirements = new ObjectIntMap();
-	public static final ObjectIntMap hairSetFlags = new ObjectIntMap();
+	public static final ObjectIntMap torsoLevels = new ObjectIntMap();
+	public static final ObjectIntMap hairLevels = new ObjectIntMap();
 	
-	public static final ObjectIntMap torsoRequirements = new ObjectIntMap();
-	public static final ObjectIntMap torsoSetFlags = new ObjectIntMap();
+	public static final ObjectIntMap torsoPrices = new ObjectIntMap();
+	public static final ObjectIntMap hairPrices = new ObjectIntMap();
 	
 	/** Player level at which each further item, by name, unlocks; LevelUpDialog counts them. */
 	public static final ObjectIntMap itemUnlockLevels = new ObjectIntMap();
@@ -274,21 +274,21 @@ public class StoreCatalog
 	
 	public static final void initHairRequirements()
 	{
-		// This method fills only hairSetFlags, and both names carry 2.
-		hairSetFlags.put("chopFullBeard", 2);
-		hairSetFlags.put("ivyLeague", 2);
+		// This method fills only hairLevels, and both names carry 2.
+		hairLevels.put("chopFullBeard", 2);
+		hairLevels.put("ivyLeague", 2);
 	}
 	
 	/**
-	 * BodyPartLayer.apply takes the price modifier for unowned apparel from torsoRequirements and
-	 * torsoSetFlags, keyed by the JSON entry's name.
+	 * BodyPartLayer.apply takes the price modifier for unowned apparel from torsoPrices and
+	 * hairPrices, keyed by the JSON entry's name.
 	 */
 	public static final void initTorsoRequirements()
 	{
-		torsoRequirements.put("openShirt", 2);
-		torsoRequirements.put("closedShirt", 2);
+		torsoPrices.put("openShirt", 2);
+		torsoPrices.put("closedShirt", 2);
 		
-		torsoSetFlags.put("ivyLeague", 2);
-		torsoSetFlags.put("chopFullBeard", 2);
+		hairPrices.put("ivyLeague", 2);
+		hairPrices.put("chopFullBeard", 2);
 	}	
 }
