@@ -14,10 +14,10 @@ class InputTextListener implements TextField.TextFieldListener {
 
     @Override
     public void keyTyped(TextField field, char c) {
-        // A maxLength of zero or less skips the length check. The check also needs the buttons to
+        // A minLength of zero or less skips the length check. The check also needs the buttons to
         // be visible.
-        if (this.dialog.maxLength > 0 && this.dialog.buttonsVisible) {
-            this.dialog.primaryButton.setDisabled(field.getText().length() < this.dialog.maxLength);
+        if (this.dialog.minLength > 0 && this.dialog.buttonsVisible) {
+            this.dialog.primaryButton.setDisabled(field.getText().length() < this.dialog.minLength);
         }
 
         // Character 13 is carriage return. It accepts directly when the buttons are hidden or

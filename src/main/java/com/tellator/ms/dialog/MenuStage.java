@@ -121,7 +121,7 @@ public class MenuStage extends Stage {
 
 	Texture snapshot;
 	int messageIndex;
-	int maxLength;
+	int minLength;
 	float brightness;
 	private Batch batch;
 	private ShaderProgram exposureShader;
@@ -1292,8 +1292,8 @@ public class MenuStage extends Stage {
 		return label;
 	}
 
-	public TextField showTextField(int maxLen, int maxLines) {
-		maxLength=maxLen;
+	public TextField showTextField(int minLength, int maxLength) {
+		this.minLength=minLength;
 		if(fieldContainer==null){
 			final TextField.TextFieldStyle textFieldStyle=new TextField.TextFieldStyle();
 			textFieldStyle.font=CommonAssets.fonts[0];
@@ -1310,7 +1310,7 @@ public class MenuStage extends Stage {
 					);
 			textFieldStyle.selection=tintedDrawable;
 			final TextField textField=new InputOverlayField(this,"",textFieldStyle);
-			textField.setMaxLength(maxLines);
+			textField.setMaxLength(maxLength);
 			textField.setTextFieldListener(new InputTextListener(this));
 			textField.setAlignment(1);
 			final Container container=new InputFieldContainer(this,textField);
