@@ -89,7 +89,7 @@ public class MainMenuScreen
 
     public MainMenuScreen(final ShowdownScreen game) {
         super(game);
-        centerContent = false;
+        catchBackKey = false;
         // update blends between this colour and secondaryColor to pulse the two lines of the play
         // caption.
         accentColor = new Color(Colors.channelLookup[0xe6], Colors.channelLookup[0x20], Colors.channelLookup[0x20], 1f);

@@ -12,7 +12,7 @@ public abstract class MenuScreen extends BaseScreen
 	private int backButtonPosition;
 	private boolean stackedLayout;
 
-	protected boolean centerContent = true;
+	protected boolean catchBackKey = true;
 
 	public MenuScreen ( ShowdownScreen game )
 	{
@@ -55,9 +55,9 @@ public abstract class MenuScreen extends BaseScreen
 		return stackedLayout;
 	}
 
-	public boolean isCentered()
+	public boolean catchesBackKey()
 	{
-		return centerContent;
+		return catchBackKey;
 	}
 
 	@Override

@@ -245,7 +245,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 	public void ensureInitialized () {
 		super.ensureInitialized ();
 		
-		Gdx.input.setCatchBackKey (centerContent);
+		Gdx.input.setCatchBackKey (catchBackKey);
 		if (! mobile) {
 			getStage ().setScrollFocus (scrollPane);			
 		}

@@ -21,10 +21,10 @@ class BackKeyListener extends InputListener {
 	@Override
 	public boolean keyUp(InputEvent event, int keycode) {
 		BaseScreen cur = screen.currentScene;
-		/*On a centered menu screen the Back key calls apply()*/
+		/*On a menu screen that catches the Back key, the Back key calls apply()*/
 		if (cur instanceof MenuScreen) {
 			MenuScreen ss = (MenuScreen) cur;
-			if (keycode == Keys.BACK && ss.isCentered()) {
+			if (keycode == Keys.BACK && ss.catchesBackKey()) {
 				ss.apply();
 				return true;
 			}

@@ -675,7 +675,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     /**
-     * Old scene's b() runs before the swap. Back-key catching follows isCentered() only for
+     * Old scene's b() runs before the swap. Back-key catching follows catchesBackKey() only for
      * MenuScreen pages; other pages leave it as it was.
      */
     protected void finishTransition() {
@@ -686,7 +686,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         SandCatGame.inputMultiplexer.addProcessor(stage);
         if (currentScene instanceof MenuScreen) {
             final MenuScreen newS = (MenuScreen)currentScene;
-            Gdx.input.setCatchBackKey(newS.isCentered());
+            Gdx.input.setCatchBackKey(newS.catchesBackKey());
         }
     }
     
