@@ -67,8 +67,8 @@ public class WeaponBar extends Image {
 		this.session = session;
 		this.player = session.getPlayer();
 
-		// The restart delay comes from computeBarWidth and is picked again at every new search.
-		this.restartTimer = new CountdownTimer(computeBarWidth(), true);
+		// The restart delay comes from computeRestartDelay and is picked again at every new search.
+		this.restartTimer = new CountdownTimer(computeRestartDelay(), true);
 		this.blinkTimer = new CountdownTimer(0.33f, true);
 		this.chargeTimer = new CountdownTimer(5.5f, true);
 		// Its duration is set when a search starts, to a value from 29 to 38.
@@ -162,7 +162,7 @@ public class WeaponBar extends Image {
 		audio.playSound(SessionAssets.beaconSucceedSound, 1f, false, true);
 		state = BarState.SUCCEEDED;
 		session.spawnSurvivor();
-		// The next computeBarWidth adds 40 while bonus is set.
+		// The next computeRestartDelay adds 40 while bonus is set.
 		bonus = true;
 	}
 
@@ -210,7 +210,7 @@ public class WeaponBar extends Image {
 				// Start of a search: new restart delay, bonus cleared, counter reset, new targets,
 				// and a timeout of 29 to 38.
 				if (chargeTimer.update(delta)) {
-					restartTimer.duration = computeBarWidth();
+					restartTimer.duration = computeRestartDelay();
 					this.bonus = false;
 					stall.count = 0;
 					
@@ -367,12 +367,12 @@ public class WeaponBar extends Image {
 		this.idleTrigger = ena;
 	}
 
-	protected float computeBarWidth() {
-		// Despite the name, this is used as the restartTimer duration: 47 to 105, plus 40 after a
+	protected float computeRestartDelay() {
+		// Used as the restartTimer duration: 47 to 105, plus 40 after a
 		// success.
-		float width = MathUtils.random(47, 105);
+		float delay = MathUtils.random(47, 105);
 		if (bonus)
-			width += 40;
-		return width;
+			delay += 40;
+		return delay;
 	}
 }
