@@ -42,7 +42,7 @@ class HighlightButton extends IconButton {
     public void draw(Batch batch, float parentAlpha) {
         // dirtyFlag takes its own draw path and returns before the layout check.
         if (screen.visibleFlag) {
-            setInputBlocked(screen.dirtyFlag);
+            setScaleLocked(screen.dirtyFlag);
             if (screen.dirtyFlag) {
                 drawButton(batch, parentAlpha);
                 return;

@@ -899,7 +899,7 @@ public class MenuStage extends Stage {
 			}
 			switch(itemType){
 			case 0:
-				button.setInputBlocked(false);
+				button.setScaleLocked(false);
 				// Type 0 needs every drawable to be a TextureRegionDrawable. The button is twice
 				// the icon size, e.g. a 16x16 icon gives a 32x32 button.
 				final Drawable drawable=button.getDrawable();
@@ -914,7 +914,7 @@ public class MenuStage extends Stage {
 				h=button.getHeight();
 				break;
 			case 1:
-				button.setInputBlocked(false);
+				button.setScaleLocked(false);
 				button.setLeftOffset(0);
 				button.setImageGap(0.0f);
 				button.setDrawEnabled(false);

@@ -55,7 +55,7 @@ public class BaseButton extends TextButton {
     private ObjectMap actorColors;
     private Array attachedActors;
     private Label captionLabel;
-    private boolean inputBlocked;
+    private boolean scaleLocked;
     private boolean drawEnabled = true;
     private boolean hovered;
     private boolean disabledState;
@@ -511,10 +511,10 @@ public class BaseButton extends TextButton {
     }
 
     /**
-     * While set, calls to h(float, float) are ignored.
+     * While set, calls to setScale(float, float) are ignored.
      */
-    public void setInputBlocked(boolean inputBlocked) {
-        this.inputBlocked = inputBlocked;
+    public void setScaleLocked(boolean scaleLocked) {
+        this.scaleLocked = scaleLocked;
     }
 
     public void setClickSoundEnabled(boolean clickSoundEnabled) {
@@ -527,7 +527,7 @@ public class BaseButton extends TextButton {
 
     @Override
     public void setScale(float x, float y) {
-        if (!inputBlocked) {
+        if (!scaleLocked) {
             super.setScale(x, y);
         }
     }
