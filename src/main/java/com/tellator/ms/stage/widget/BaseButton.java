@@ -369,8 +369,8 @@ public class BaseButton extends TextButton {
             label.setFontScale(params.fromScale + (params.toScale - params.fromScale) * tweenValue);
             // The offset is left untouched when both ends are zero, so labels keep their own k
             // value.
-            if (params.fromOffsetX != 0 || params.toOffsetX != 0) {
-                label.setRotation(params.fromOffsetX + (params.toOffsetX - params.fromOffsetX) * tweenValue);
+            if (params.fromRotation != 0 || params.toRotation != 0) {
+                label.setRotation(params.fromRotation + (params.toRotation - params.fromRotation) * tweenValue);
             }
         }
     }

@@ -7,12 +7,12 @@ public class ButtonStyleParams {
 
     public float fromScale;
     public float toScale;
-    public float fromOffsetX;
-    public float toOffsetX;
+    public float fromRotation;
+    public float toRotation;
 
     /**
      * The tween goes from the from values to the to values linearly. BOUNCE scales 2→2.5 and
-     * shifts -20→-30. These constants are shared and mutable, so changing a field affects every
+     * rotates -20→-30. These constants are shared and mutable, so changing a field affects every
      * user.
      */
     public static final ButtonStyleParams BOUNCE = new ButtonStyleParams(2, 2.5f, -20, -30);
@@ -22,10 +22,10 @@ public class ButtonStyleParams {
     public static final ButtonStyleParams SHRINK_HEAVY = new ButtonStyleParams(8, 8, 0, 0);
     public static final ButtonStyleParams NONE = new ButtonStyleParams(1, 1, 0, 0);
 
-    public ButtonStyleParams(float fromScale, float toScale, float fromOffsetX, float toOffsetX) {
+    public ButtonStyleParams(float fromScale, float toScale, float fromRotation, float toRotation) {
         this.fromScale = fromScale;
         this.toScale = toScale;
-        this.fromOffsetX = fromOffsetX;
-        this.toOffsetX = toOffsetX;
+        this.fromRotation = fromRotation;
+        this.toRotation = toRotation;
     }
 }

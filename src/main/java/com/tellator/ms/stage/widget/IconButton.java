@@ -137,7 +137,7 @@ public class IconButton extends BaseButton {
         // with the same params don't restart it.
         if (params != styleParams && params != null && image != null) {
             image.setScale(params.fromScale);
-            image.setRotation(params.fromOffsetX);
+            image.setRotation(params.fromRotation);
             markLayoutDirty();
         }
         styleParams = params;
@@ -296,7 +296,7 @@ public class IconButton extends BaseButton {
         if (image != null) {
             if (styleParams != null) {
                 image.setScale(params.fromScale + (params.toScale - params.fromScale) * tweenValue);
-                image.setRotation(params.fromOffsetX + (params.toOffsetX - params.fromOffsetX) * tweenValue);
+                image.setRotation(params.fromRotation + (params.toRotation - params.fromRotation) * tweenValue);
             }
         }
     }
