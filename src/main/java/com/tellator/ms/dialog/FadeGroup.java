@@ -31,9 +31,9 @@ class FadeGroup extends Group {
             // compute transition color interpolation factor
             float tintFactor;
             // With no positive duration or no interpolation, the full tint applies at once. The
-            // elapsed time is counted from dialog.brightness and capped at 1.
+            // elapsed time is counted from dialog.snapshotTime and capped at 1.
             if (this.dialog.transitionDuration > 0.0F && this.dialog.interpolation != null) {
-                float elapsed = MortalShowdown.getElapsedTime() - this.dialog.brightness;
+                float elapsed = MortalShowdown.getElapsedTime() - this.dialog.snapshotTime;
                 tintFactor = this.dialog.interpolation.apply(
                         Math.min(elapsed / this.dialog.transitionDuration, 1.0F));
             } else {

@@ -122,7 +122,7 @@ public class MenuStage extends Stage {
 	Texture snapshot;
 	int messageIndex;
 	int minLength;
-	float brightness;
+	float snapshotTime;
 	private Batch batch;
 	private ShaderProgram exposureShader;
 	private int exposureLocation=-1;
@@ -213,8 +213,8 @@ public class MenuStage extends Stage {
 
 			needsRebuild=false;
 			frameBufferDisposed=false;
-			// The brightness is cached at the moment the background is rebuilt.
-			brightness=MortalShowdown.getElapsedTime();
+			// snapshotTime is stamped at the moment the background is rebuilt.
+			snapshotTime=MortalShowdown.getElapsedTime();
 		}
 	}
 
