@@ -83,7 +83,7 @@ public abstract class BaseScreen extends Group {
 
     }
 
-    public void onSelect(int difficulty) {
+    public void onSaleFlags(int saleFlags) {
 
     }
 

@@ -1538,9 +1538,9 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
   }
 
   @Override
-  public void onSelect(int index) {
-    super.onSelect(index);
-    this.scrollSync.offerSale(index, this.buffButtons, this.tabButtons);
+  public void onSaleFlags(int saleFlags) {
+    super.onSaleFlags(saleFlags);
+    this.scrollSync.offerSale(saleFlags, this.buffButtons, this.tabButtons);
   }
 
   @Override

@@ -605,7 +605,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
             if (SaleSchedule.getInstance().isInitialized()) {
                 final int saleFlags = SaleSchedule.getInstance().getSaleFlags();
                 for (int j = 0; j < pages.size; ++j) {
-                    ((BaseScreen)pages.get(j)).onSelect(saleFlags);
+                    ((BaseScreen)pages.get(j)).onSaleFlags(saleFlags);
                 }
             }
             else {

@@ -21,7 +21,7 @@ class ValueBroadcaster implements InvitationCountListener<SaleSchedule, Integer>
 		// Each entry is cast to BaseScreen, so an entry of any other type throws
 		// ClassCastException. The key is ignored.
 		for (int i = 0; i < callbacks.size; i++)
-			((BaseScreen) callbacks.get(i)).onSelect(value.intValue());
+			((BaseScreen) callbacks.get(i)).onSaleFlags(value.intValue());
 	}
 
 }
