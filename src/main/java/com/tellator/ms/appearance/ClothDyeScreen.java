@@ -51,7 +51,7 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		return ClothingItem.getInstance ();
 	}
 	
-	protected void createClickListener () {
+	protected void showDyeConfirm () {
 		MenuStage menu = MenuStage.getInstance ();
 		int quantity = ProfileRev2.getCurrencyAmount (Material.CLOTH_DYE);
 		// With 1 dye the text shows "1" and no plural suffix; with 3 it shows "3" and adds "s".
@@ -132,7 +132,7 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 	public void apply () {
 		// While reset is showing, apply asks for dye confirmation instead of applying directly.
 		if (isResetShowing ()) {
-			createClickListener ();
+			showDyeConfirm ();
 		} else {
 			super.apply ();
 		}

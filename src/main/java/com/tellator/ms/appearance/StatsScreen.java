@@ -70,7 +70,7 @@ public class StatsScreen extends AvatarEditorScreen {
         final NumberFormat formatter = NumberFormat.getInstance(Locale.US);
 
         // Load the XP values of the current level.
-        createClickListener();
+        loadLevelXp();
 
         final ProfileRev2 profile = ProfileRev2.current;
 
@@ -142,7 +142,7 @@ public class StatsScreen extends AvatarEditorScreen {
         backdrop.addActor(progressBar);
     }
 
-    protected void createClickListener() {
+    protected void loadLevelXp() {
         final ProfileRev2 profile = ProfileRev2.current;
 
         totalXp = LevelUtil.getCurrentLevelCap();
