@@ -50,12 +50,12 @@ public class CreditsScreen extends MenuScreen {
     }
 
     // The names column is padded with one line per title line so each name sits beside its title.
-    private void appendCredits(boolean notFirst, String title, String... names) {
+    private void appendCredits(boolean isLast, String title, String... names) {
         final StringBuilder textA = this.titlesText;
         final StringBuilder textB = this.namesText;
 
         textA.append(title);
-        if (!notFirst) {
+        if (!isLast) {
             textA.append("\n\n");
         }
 
@@ -68,16 +68,16 @@ public class CreditsScreen extends MenuScreen {
             }
 
             textB.append("  ").append(names[i]);
-            // With notFirst false, the titles column gets one newline after each name. With true,
+            // With isLast false, the titles column gets one newline after each name. With true,
             // the last name gets none.
-            if (!notFirst || i < names.length - 1) {
+            if (!isLast || i < names.length - 1) {
                 textA.append("\n");
             }
         }
 
         // Only blocks passed false end with a blank gap. The last call passes true, so nothing
         // trails the final entry.
-        if (!notFirst) {
+        if (!isLast) {
             textB.append("\n\n");
         }
     }
