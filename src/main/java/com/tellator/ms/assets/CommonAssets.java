@@ -298,21 +298,21 @@ public final class CommonAssets {
     }
 
     /**
-     * In the early pass (initialScreen false), rain is skipped and unloaded whenever the
+     * In the early pass (latePass false), rain is skipped and unloaded whenever the
      * feature-flag holder is disabled. In the late pass, rain is skipped when feature flags are
      * enabled or weatherState is disabled, but unloaded only when weatherState is disabled.
      * Otherwise the method loads rainDrops and possibly the rain sound.
      */
     private static void loadRain(final AssetManager2 assets, final AssetManager manager,
-                                 boolean initialScreen) {
+                                 boolean latePass) {
         FlagHolder timeHolder = SessionScreen.weatherState;
         FlagHolder assetsHolder = ShowdownScreen.getFeatureFlags();
 
-        FlagHolder checkHolder = initialScreen ? timeHolder : assetsHolder;
+        FlagHolder checkHolder = latePass ? timeHolder : assetsHolder;
 
         boolean active = checkHolder.enabled;
 
-        boolean condition = initialScreen ? assetsHolder.enabled || !timeHolder.enabled :
+        boolean condition = latePass ? assetsHolder.enabled || !timeHolder.enabled :
                 !assetsHolder.enabled;
         if (condition) {
             if (!active) {
@@ -331,7 +331,7 @@ public final class CommonAssets {
         Gdx.app.postRunnable(new RepeatWrapTask());
         // The early pass always loads the sound. The late pass loads it only when the saved
         // rainSoundEnabled setting is on.
-        if (initialScreen ? GameGlobals.session.soundOn : true) {
+        if (latePass ? GameGlobals.session.soundOn : true) {
             rainSound = manager.get(assets.getPath("rain"), Sound.class);
         }
     }
