@@ -490,29 +490,29 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    protected void onFirstShow() {
       super.onFirstShow();
 
-      // The lists are static and shared, so this screen's variant is written into every part on
+      // The lists are static and shared, so this screen's playerLevel is written into every part on
       // first show. Null entries are catalog placeholders and are skipped.
       for( TintedDrawable td : ( Iterable<TintedDrawable> )hairParts ) {
          if( td != null ) {
-            td.position = this.variant;
+            td.position = this.playerLevel;
          }
       }
 
       for( TintedDrawable td : ( Iterable<TintedDrawable> )legParts ) {
          if( td != null ) {
-            td.position = this.variant;
+            td.position = this.playerLevel;
          }
       }
 
       for( TintedDrawable td : ( Iterable<TintedDrawable> )torsoParts ) {
          if( td != null ) {
-            td.position = this.variant;
+            td.position = this.playerLevel;
          }
       }
 
       for( TintedDrawable td : ( Iterable<TintedDrawable> )skinParts ) {
          if( td != null ) {
-            td.position = this.variant;
+            td.position = this.playerLevel;
          }
       }
 

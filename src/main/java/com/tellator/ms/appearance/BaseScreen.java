@@ -19,7 +19,7 @@ public abstract class BaseScreen extends Group {
     private boolean initialized;
 
     protected Table rootTable;
-    protected int variant;
+    protected int playerLevel;
     protected final boolean mobile = SandCatGame.isMobile();
     protected final ShowdownScreen game;
 
@@ -60,9 +60,9 @@ public abstract class BaseScreen extends Group {
     }
 
     public void onCreate() {
-        // variant is recomputed from the current level cap on every onCreate, before the root is
+        // playerLevel is recomputed from the current level cap on every onCreate, before the root is
         // built.
-        variant = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
+        playerLevel = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
         buildRoot();
     }
 

@@ -75,7 +75,7 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		case LEGS:
 		case TORSO:
 			// Handle insufficient level.
-			if (! bypass && variant < StoreCatalog.categoryByItem[data]) {
+			if (! bypass && playerLevel < StoreCatalog.categoryByItem[data]) {
 				MenuStage menu = MenuStage.getInstance ();
 				menu.close ();
 				MenuStage dialog = DialogFactory.showInsufficient

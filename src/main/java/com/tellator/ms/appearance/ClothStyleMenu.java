@@ -101,7 +101,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			// A missing requirement counts as level 1, and a missing cost counts as 0, which makes
 			// the style free.
 			int reqLevel = reqMap.get (json.name, 1);
-			if (! bypass && variant < reqLevel) {
+			if (! bypass && playerLevel < reqLevel) {
 				DialogFactory.showInsufficient (menu, 1, 1, 0, null, null, reqLevel)
 					.show ();
 				return;

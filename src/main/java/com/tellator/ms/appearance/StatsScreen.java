@@ -84,8 +84,8 @@ public class StatsScreen extends AvatarEditorScreen {
         appendLine(builder, UiStrings.statDistanceMoved, false, (byte) 0);
 
         final Label levelTitle = new Label(UiStrings.statLevel.replace("$",
-                ColorTags.colorTag(LevelUtil.levelColor(variant, false))
-                        + formatter.format(variant) + ColorTags.colorTag(Color.WHITE)),
+                ColorTags.colorTag(LevelUtil.levelColor(playerLevel, false))
+                        + formatter.format(playerLevel) + ColorTags.colorTag(Color.WHITE)),
                 LabelStyleCache.get(0));
         levelLabel = levelTitle;
         levelTitle.setAlignment(10);
@@ -146,8 +146,8 @@ public class StatsScreen extends AvatarEditorScreen {
         final ProfileRev2 profile = ProfileRev2.current;
 
         totalXp = LevelUtil.getCurrentLevelCap();
-        levelStartXp = LevelUtil.xpForLevel(variant);
-        levelEndXp = LevelUtil.xpForLevel(variant + 1);
+        levelStartXp = LevelUtil.xpForLevel(playerLevel);
+        levelEndXp = LevelUtil.xpForLevel(playerLevel + 1);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class StatsScreen extends AvatarEditorScreen {
         int levelStart = levelStartXp;
         // At level 1 progress counts from 0 XP. Otherwise it counts from the level start: 150 XP
         // with a 100 start and a 300 end gives 0.25.
-        if (variant == 1) levelStart = 0;
+        if (playerLevel == 1) levelStart = 0;
         // The float cast keeps the ratio from being cut to 0 by integer division.
         action.setEnd((float) (totalXp - levelStart)
                 / (levelEndXp - levelStart));
