@@ -149,7 +149,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
             part = new TintedDrawable( false, true, false, true );
             hairParts.add( part );
             nullSlots = StoreCatalog.hairLevels.get( j.get( i ).name, 1 );
-            part.total = nullSlots;
+            part.requiredLevel = nullSlots;
          }
       }
 
@@ -163,7 +163,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
             part = new TintedDrawable( false, true, true, false );
             torsoParts.add( part );
             nullSlots = StoreCatalog.torsoLevels.get( j.get( i ).name, 1 );
-            part.total = nullSlots;
+            part.requiredLevel = nullSlots;
          }
       }
 
@@ -494,25 +494,25 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       // first show. Null entries are catalog placeholders and are skipped.
       for( TintedDrawable td : ( Iterable<TintedDrawable> )hairParts ) {
          if( td != null ) {
-            td.position = this.playerLevel;
+            td.playerLevel = this.playerLevel;
          }
       }
 
       for( TintedDrawable td : ( Iterable<TintedDrawable> )legParts ) {
          if( td != null ) {
-            td.position = this.playerLevel;
+            td.playerLevel = this.playerLevel;
          }
       }
 
       for( TintedDrawable td : ( Iterable<TintedDrawable> )torsoParts ) {
          if( td != null ) {
-            td.position = this.playerLevel;
+            td.playerLevel = this.playerLevel;
          }
       }
 
       for( TintedDrawable td : ( Iterable<TintedDrawable> )skinParts ) {
          if( td != null ) {
-            td.position = this.playerLevel;
+            td.playerLevel = this.playerLevel;
          }
       }
 

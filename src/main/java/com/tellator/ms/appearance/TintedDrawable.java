@@ -22,9 +22,9 @@ public class TintedDrawable extends RegionRowDrawable {
 
     public boolean selected;
 
-    public int position;
+    public int playerLevel;
 
-    public int total;
+    public int requiredLevel;
 
     public boolean enabled;
 
@@ -100,9 +100,9 @@ public class TintedDrawable extends RegionRowDrawable {
             batch.setColor(tintColor);
         }
 
-        // This overrides any color chosen above whenever the rotation is positive or position is
-        // below total.
-        if (rotation > 0.0f || (position < total)) {
+        // This overrides any color chosen above whenever the rotation is positive or playerLevel is
+        // below requiredLevel.
+        if (rotation > 0.0f || (playerLevel < requiredLevel)) {
             drawHighlight(batch);
         }
 
