@@ -58,7 +58,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
      */
     boolean needsFlags4Load = true;
     boolean needsFlags8Load = true;
-    private final int upgradeLimit;
+    private final int playerLevel;
     int selectedOption = -1;
     private final StringBuilder textBuilder = new StringBuilder();
 
@@ -66,7 +66,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
         this.screen = screen;
         // Read once at construction, so later changes to the level cap are not seen by this
         // listener.
-        this.upgradeLimit = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
+        this.playerLevel = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
     }
 
     /**
@@ -259,9 +259,9 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
         ProfileFlags.getLongFlags("mS");
         StoreItem item = StoreCatalog.getTab(groupIndex).items[itemIndex];
         int requiredLevel = item.requiredLevel;
-        boolean locked = requiredLevel > upgradeLimit;
+        boolean locked = requiredLevel > playerLevel;
 
-        // An item above upgradeLimit stays locked unless global flag 16 is set or the screen
+        // An item above playerLevel stays locked unless global flag 16 is set or the screen
         // reports it unlocked.
         if (locked) {
             locked = !GameFlags.hasFlag(16L) && !this.screen.isBuffAvailable(groupIndex, itemIndex);

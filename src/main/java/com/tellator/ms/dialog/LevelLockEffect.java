@@ -17,7 +17,7 @@ public class LevelLockEffect extends WidgetEffect {
 	 */
 	private static LevelLockEffect instance;
 	private static final Pool stripPool = Pools.get(TextureStripImage.class);
-	private int levelCap;
+	private int playerLevel;
 	private BooleanArray unlocked;
 
 	public static LevelLockEffect getInstance() {
@@ -31,15 +31,15 @@ public class LevelLockEffect extends WidgetEffect {
 	}
 
 	/**
-	 * The cap is refreshed before super.applyAll, so every applyValue in one pass compares against
-	 * the same cap.
+	 * The player level is refreshed before super.applyAll, so every applyValue in one pass compares against
+	 * the same level.
 	 */
 	@Override
 	public void applyAll(Array buttons) {
 		ProfileRev2 profile  = ProfileRev2.current;
 				
 		// refresh current stuff
-		levelCap = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
+		playerLevel = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
 
 		// apply all items
 		super.applyAll(buttons);
@@ -50,8 +50,8 @@ public class LevelLockEffect extends WidgetEffect {
 		if (unlocked == null)
 			unlocked = new BooleanArray();
 
-		// A value at or below the cap is unlocked; with a cap of 5, values 1 to 5 are unlocked.
-		boolean unlockedNow = propertyValue <= levelCap;
+		// A value at or below the player level is unlocked; at level 5, values 1 to 5 are unlocked.
+		boolean unlockedNow = propertyValue <= playerLevel;
 		// Flags are appended in apply order, so entry i matches layout index i only if releaseAll
 		// cleared them before this pass.
 		unlocked.add( unlockedNow );
