@@ -12,7 +12,7 @@ public class ClothingItem extends ApparelBase {
 	 * Refreshed on every getInstance call, so the lock check in apply uses the level cap from the
 	 * most recent call.
 	 */
-	private static int seed;
+	private static int playerLevel;
 	private static ClothingItem instance;
 
 	public ClothingItem() {
@@ -22,7 +22,7 @@ public class ClothingItem extends ApparelBase {
 	public static ClothingItem getInstance() {
 		if (instance == null)
 			instance = new ClothingItem();
-		seed = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
+		playerLevel = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
 		return instance;
 	}
 
@@ -51,9 +51,9 @@ public class ClothingItem extends ApparelBase {
 			case TORSO:
 			case LEGS:
 				targetColor = Palette.hueColors[itemIndex];
-				// Only hair, torso and legs can be locked. The item is locked while seed is below
+				// Only hair, torso and legs can be locked. The item is locked while playerLevel is below
 				// its StoreCatalog entry.
-				locked = seed < StoreCatalog.categoryByItem[itemIndex];
+				locked = playerLevel < StoreCatalog.categoryByItem[itemIndex];
 				break;
 			case SKIN:
 				targetColor = Palette.sandColors[itemIndex];
