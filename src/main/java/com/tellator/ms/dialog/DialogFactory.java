@@ -141,9 +141,9 @@ public final class DialogFactory {
     }
 
     public static MenuStage showConfirmRegion(
-            MenuStage ms, String btnLabel, String itemName, int currencyAmount,
+            MenuStage ms, String itemName, String description, int currencyAmount,
             Material mat, TextureRegion icon, float iconRotation, int requiredLevel,
-            int itemKind, String container) {
+            int itemKind, String subtitle) {
         // The shared drawable is changed in place, so every other holder of it sees the new
         // region.
         TextureRegionDrawable drawable = Geometry.sharedDrawable;
@@ -153,20 +153,20 @@ public final class DialogFactory {
         drawable.setMinHeight(icon.getRegionHeight());
 
         return showConfirmFull(
-                ms, btnLabel, itemName, currencyAmount, mat, drawable, iconRotation, requiredLevel, itemKind, container);
+                ms, itemName, description, currencyAmount, mat, drawable, iconRotation, requiredLevel, itemKind, subtitle);
     }
 
     public static MenuStage showConfirm(
-            MenuStage ms, String btnLabel, String itemName, int currencyAmount,
+            MenuStage ms, String itemName, String description, int currencyAmount,
             Material mat, Drawable icon, float iconRotation, int requiredLevel, int itemKind) {
         return showConfirmFull(
-                ms, btnLabel, itemName, currencyAmount, mat, icon, iconRotation, requiredLevel, itemKind, null);
+                ms, itemName, description, currencyAmount, mat, icon, iconRotation, requiredLevel, itemKind, null);
     }
 
     public static MenuStage showConfirmFull(
-            MenuStage ms, String btnLabel, String itemName, int currencyAmount,
+            MenuStage ms, String itemName, String description, int currencyAmount,
             Material mat, Drawable icon, float iconRotation, int requiredLevel,
-            int itemKind, String container) {
+            int itemKind, String subtitle) {
         Viewport viewport = MortalShowdown.getInstance2().getViewport();
         float vpWidth = viewport.getWorldWidth();
         float vpHeight = viewport.getWorldHeight();
@@ -201,8 +201,8 @@ public final class DialogFactory {
             ms.showDrawable(icon).setRotation(iconRotation);
         }
 
-        if (container != null) {
-            // Created on the first call that has a container, then reused by every later dialog.
+        if (subtitle != null) {
+            // Created on the first call that has a subtitle, then reused by every later dialog.
             if (iconImage == null) {
                 iconImage = new IconBadge(MainMenuAssets.infoIcon);
                 iconImage.setOrigin(17);
@@ -253,7 +253,7 @@ public final class DialogFactory {
             btns[0].addActor(confirmBar);
         }
 
-        Label titleLabel = ms.showCenterMessage(btnLabel);
+        Label titleLabel = ms.showCenterMessage(itemName);
 
         titleLabel.setColor(Colors.LEMON);
         titleLabel.setY(0.5F * vpHeight);
@@ -263,19 +263,19 @@ public final class DialogFactory {
         // Created once. Later calls change only the text, so the settings made at creation
         // persist.
         if (messageLabel == null) {
-            messageLabel = new Label(itemName, LabelStyleCache.get(0));
+            messageLabel = new Label(description, LabelStyleCache.get(0));
             messageLabel.setAlignment(3);
             messageLabel.setFontScale(compact ? 3.0F : 2.0F);
         } else {
-            messageLabel.setText(itemName);
+            messageLabel.setText(description);
         }
 
         messageLabel.setPosition(vpWidth * 0.5F, vpHeight * 0.5F, 3);
         ms.addActor(messageLabel);
 
-        if (container != null) {
+        if (subtitle != null) {
             if (subtitleLabel == null) {
-                subtitleLabel = new SubtitleLabel(container, LabelStyleCache.get(0));
+                subtitleLabel = new SubtitleLabel(subtitle, LabelStyleCache.get(0));
                 subtitleLabel.setColor(Colors.CREAM);
                 subtitleLabel.setAlignment(1);
                 subtitleLabel.setFontScale(2.0F);
@@ -284,7 +284,7 @@ public final class DialogFactory {
                 // Registered only once, when the subtitle label is first created.
                 SandCatGame.getInstance().updatables.add(new ResizeListener());
             } else {
-                subtitleLabel.setText(container);
+                subtitleLabel.setText(subtitle);
             }
 
             // The offset is 5% of ms.k(). For example, 480 gives 24.
@@ -293,7 +293,7 @@ public final class DialogFactory {
             titleLabel.moveBy(0.0F, offsetY);
             messageLabel.moveBy(0.0F, offsetY);
             // The subtitle must be placed before iconImage, because the icon's position reads the
-            // subtitle's coordinates. iconImage is non-null here because a container was given.
+            // subtitle's coordinates. iconImage is non-null here because a subtitle was given.
             subtitleLabel.setPosition(ms.getWidth() * 0.5F, ms.getHeight() * 0.35F, 1);
             subtitleLabel.moveBy(iconImage.getWidth() + 10.0F, 0.0F);
             iconImage.setPosition(subtitleLabel.getX() - 10.0F, subtitleLabel.getY(1), 17);
