@@ -310,9 +310,9 @@ public final class DialogFactory {
     }
 
     public static MenuStage addOptions(
-            MenuStage ms, String[] titles, Drawable[] icons, int numCols, DialogOption... options) {
+            MenuStage ms, String[] titles, Drawable[] icons, int itemType, DialogOption... options) {
         // Option dialogs are built without animation.
-        ms.buildButtons(titles, icons, numCols, options)
+        ms.buildButtons(titles, icons, itemType, options)
                 .setAnimated(false)
                 .setInputMode(InputMode.BUTTON);
 
