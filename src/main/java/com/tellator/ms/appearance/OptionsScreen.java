@@ -616,7 +616,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 				soundVolumeListener = new VolumeSoundListener( this );
 			}
 
-			DialogFactory.addCloseButton(
+			DialogFactory.showSliderDialog(
 				MenuStage.getInstance(),
 				UiStrings.settingsSoundVolume,
 				soundVolumeListener,
@@ -631,7 +631,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 				musicVolumeListener = new VolumeMusicListener( this );
 			}
 
-			DialogFactory.addCloseButton(
+			DialogFactory.showSliderDialog(
 				MenuStage.getInstance(),
 				UiStrings.settingsMusicVolume,
 				musicVolumeListener,

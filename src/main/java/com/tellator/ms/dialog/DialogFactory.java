@@ -131,9 +131,9 @@ public final class DialogFactory {
     /**
      * Builds a slider dialog with the listener, then sets a title and a primary button.
      */
-    public static MenuStage addCloseButton(
-            MenuStage ms, String title, ChangeListener listener, float maxValue, String button) {
-        ms.showSlider(listener).setValue(maxValue);
+    public static MenuStage showSliderDialog(
+            MenuStage ms, String title, ChangeListener listener, float value, String button) {
+        ms.showSlider(listener).setValue(value);
         ms.showTitle(title);
         ms.showPrimaryButton(button);
 
