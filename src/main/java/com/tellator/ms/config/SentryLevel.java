@@ -29,7 +29,7 @@ public class SentryLevel extends Level {
 
     @Override
     public void update(com.tellator.ms.a.b.sentry.Sentry sentry, ProjectileManager manager, float delta) {
-        long cachedWeaponIndex = 0L;
+        long purchaseBit = 0L;
         int level = sentry.getLevel();
         Sentry entity = Sentry.obtainSentry();
         // The shared temp point is read right away, before any other call can reuse it.
@@ -65,26 +65,26 @@ public class SentryLevel extends Level {
         ((SentrySprite) entity.getRenderer().getSkin()).applySentryColor(level);
         // Only player units write to the profile. Levels outside 9 to 11 write 0 to both keys.
         if (sentry.isPlayer()) {
-            long weaponIndex;
+            long toggleBit;
             switch (level) {
                 case 9:
-                    weaponIndex = 4096L;
-                    cachedWeaponIndex = 131072L;
+                    toggleBit = 4096L;
+                    purchaseBit = 131072L;
                     break;
                 case 10:
-                    weaponIndex = 8192L;
-                    cachedWeaponIndex = 262144L;
+                    toggleBit = 8192L;
+                    purchaseBit = 262144L;
                     break;
                 case 11:
-                    weaponIndex = 16384L;
-                    cachedWeaponIndex = 524288L;
+                    toggleBit = 16384L;
+                    purchaseBit = 524288L;
                     break;
                 default:
-                    weaponIndex = 0L;
+                    toggleBit = 0L;
                     break;
             }
-            ProfileRev2.putLongBits(false, "sI", cachedWeaponIndex);
-            ProfileRev2.putLongBits(false, "mS", weaponIndex);
+            ProfileRev2.putLongBits(false, "sI", purchaseBit);
+            ProfileRev2.putLongBits(false, "mS", toggleBit);
         }
         SessionScreen session = GameGlobals.session;
         session.registerCharacter(entity);
