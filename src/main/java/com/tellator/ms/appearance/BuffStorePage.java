@@ -640,7 +640,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       int discountPct = data.getInt("sale_" + bundleKeys[i], 0);
       if(discountPct > 0) {
         // Packed as tab index << 8 | item index
-        int entryKey = StoreCatalog.bundleFlags(bundleKeys[i]);
+        int entryKey = StoreCatalog.bundlePosition(bundleKeys[i]);
         // For example, 513 gives tab 2, item 1.
         int pageIdx = entryKey >> 8;
         int buttonIdx = entryKey & 255;

@@ -84,7 +84,7 @@ public class StoreCatalog
 		
 		String item = null;		
 		// Relies on the bundle tab order: currency bundle at 0, weapon bundles at 1 and 2.
-		// bundleFlags encodes the same positions.
+		// bundlePosition encodes the same positions.
 		StoreTab bundlesTab = tabs[4];
 		
 		if (id.equals("weaponbundle0")) item = bundlesTab.items[1].name;
@@ -96,7 +96,7 @@ public class StoreCatalog
 	
 	public static final void initCatalog()
 	{
-		bundleFlags("adblock");
+		bundlePosition("adblock");
 		
 		hairNames = new String[] {"", UiStrings.storeHair1, UiStrings.storeHair2};
 		torsoNames = new String[] {"", UiStrings.storeTorso1, UiStrings.storeTorso2};
@@ -220,7 +220,7 @@ public class StoreCatalog
 		// BUNDLES
 		tab = 4;
 		inTab = 0;
-		// This is the only bundle tab. getBundleLabel and bundleFlags index into its item order.
+		// This is the only bundle tab. getBundleLabel and bundlePosition index into its item order.
 		tabs[tab] = new StoreTab(UiStrings.storeTabBundles, true, MainMenuAssets.tabBundlesRegion, new StoreItem[3]);
 		itemList = tabs[tab].items;
 		
@@ -238,38 +238,38 @@ public class StoreCatalog
 	}
 	
 	// item index within the tab in the low byte, tab index above it; 0 for unknown ids
-	public static final int bundleFlags(String id)
+	public static final int bundlePosition(String id)
 	{
-		// Default tier 2 is the services tab, where adblock sits at index 0, giving 2 << 8 = 512.
+		// Default tabIndex 2 is the services tab, where adblock sits at index 0, giving 2 << 8 = 512.
 		// For weaponbundle0: 1 + (4 << 8) = 1025, which is tab 4, item 1. A null id throws.
-		int tier = 2;
-		int bitFlag = 0;
+		int tabIndex = 2;
+		int itemIndex = 0;
 		
 		if (!id.equals("adblock"))
 		{
 			if (id.equals("currencybundle0"))
 			{ 
-				tier = 4;
+				tabIndex = 4;
 			}
 			else if (id.equals("weaponbundle0"))
 			{ 
-				bitFlag = 1;
-				tier = 4;
+				itemIndex = 1;
+				tabIndex = 4;
 			}
 			else if (id.equals("weaponbundle1"))
 			{ 
-				bitFlag = 2;
-				tier = 4;
+				itemIndex = 2;
+				tabIndex = 4;
 			}
 			else
 			{
 				// Unknown ids yield 0, the same code as tab 0, item 0.
-				tier = 0;
+				tabIndex = 0;
 			}
 		}
 		
-		int flags = bitFlag + (tier << 8);
-		return flags;
+		int position = itemIndex + (tabIndex << 8);
+		return position;
 	}
 	
 	public static final void initHairRequirements()
