@@ -21,15 +21,15 @@ class PooledButton extends IconButton {
             super.draw(batch, parentAlpha);
             return;
         }
-        // scale the image alpha by the button's vertical position, never below 40%
-        float baseAlpha = getImage().getScaleX();
+        // scale the image by the button's vertical position, never below 40%
+        float baseScale = getImage().getScaleX();
         // The first factor reaches 1 at a summed value of about 33.3, and the second at a
-        // difference of 25. Visibility 0.6 gives 0.6 + 0.4 * 0.4 = 0.76 of the base alpha.
+        // difference of 25. Visibility 0.6 gives 0.6 + 0.4 * 0.4 = 0.76 of the base scale.
         float visibility = Math.min(Math.max(getY() + getHeight(), 0.0F) * 0.03F, 1.0F)
                 * MathUtils.clamp((getParent().getCullingArea().height - getY()) * 0.04F, 0.0F, 1.0F);
-        getImage().setScale((float) (visibility + 0.4 * (1.0F - visibility)) * baseAlpha);
+        getImage().setScale((float) (visibility + 0.4 * (1.0F - visibility)) * baseScale);
         super.draw(batch, parentAlpha);
-        // Restoring the base alpha keeps the scaling from compounding from one frame to the next.
-        getImage().setScale(baseAlpha);
+        // Restoring the base scale keeps the scaling from compounding from one frame to the next.
+        getImage().setScale(baseScale);
     }
 }
