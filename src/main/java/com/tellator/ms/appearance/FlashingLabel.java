@@ -15,11 +15,11 @@ final class FlashingLabel extends Label {
         super.act(delta);
         
         // The value is saved before the lerp so it can be restored afterwards.
-        float rgb = getColor().a;
+        float alpha = getColor().a;
         ActorEffects.lerpColor(this, Colors.WHITE, Colors.BEIGE, 6.6666665f);
 
         // The above manipulates alpha values and we don't want that.
-        getColor().a = rgb;
+        getColor().a = alpha;
     }
 
 }
