@@ -8,7 +8,7 @@ class PulsingImage extends Image {
 
     final AvatarEditorScreen owner;
 
-    boolean wasSelected;
+    boolean wasDirty;
 
     PulsingImage(AvatarEditorScreen owner, TextureRegion region) {
         super(region);
@@ -18,14 +18,14 @@ class PulsingImage extends Image {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // wasSelected holds last frame's dirty; the pulse updates every frame while dirty, and the
+        // wasDirty holds last frame's dirty; the pulse updates every frame while dirty, and the
         // reset runs only on the frame where dirty clears.
         if (owner.dirty) {
             setColor(1.0f, 1.0f, 1.0f, 0.6f + 0.3f * ActorEffects.wave(6.6666665f));
-        } else if (!owner.dirty && wasSelected) {
+        } else if (!owner.dirty && wasDirty) {
             setColor(1.0f, 1.0f, 1.0f, 0.4f);
         }
-        wasSelected = owner.dirty;
+        wasDirty = owner.dirty;
 
         // This runs every frame, after the alpha update above, so portraitFrame always gets this
         // frame's value.
