@@ -216,23 +216,23 @@ public abstract class AvatarEditorScreen extends MenuScreen {
 
       json = StoreCatalog.torsoJson;
 
-      int capeIndex;
+      int sleevesIndex;
       for( int i = 0; i < torsoParts.size; ++i ) {
          JsonValue part = json.get( i );
          if( part.getBoolean( "playerApplicable", true ) ) {
             styleFrame = part.getInt( "textureId" );
             // Sleeves come from the same torso entry. A value of -1 leaves them out and clears
             // selected.
-            capeIndex = json.get( i ).getInt( "textureIdSleeves" );
+            sleevesIndex = json.get( i ).getInt( "textureIdSleeves" );
             ( ( TintedDrawable )torsoParts.get( i ) ).setRegions(
                CommonAssets.skinFrames[ 3 ],
                styleFrame == -1 ? null : CommonAssets.ubFrames[ styleFrame ][ 3 ],
                CommonAssets.idleArmFrames[ 5 ][ 3 ],
-               capeIndex != -1 ? CommonAssets.sleevesFrames[ capeIndex ][ 3 ] : null,
+               sleevesIndex != -1 ? CommonAssets.sleevesFrames[ sleevesIndex ][ 3 ] : null,
                hIndex != -1 ? CommonAssets.hairFrames[ hIndex ][ 3 ] : null
             );
             ( ( TintedDrawable )torsoParts.get( i ) ).enabled = hIndex != -1;
-            ( ( TintedDrawable )torsoParts.get( i ) ).selected = capeIndex != -1;
+            ( ( TintedDrawable )torsoParts.get( i ) ).selected = sleevesIndex != -1;
          }
       }
 
