@@ -141,7 +141,7 @@ public class AvatarActor extends RegionRowDrawable {
     public void buildRegions() {
         // Find the regions corresponding to this actor's properties.
 
-        AtlasRegion hairRegion = null, torsoRegion = null, sleenRegion = null;
+        AtlasRegion hairRegion = null, torsoRegion = null, sleeveRegion = null;
 
         JsonValue value;
         try {
@@ -174,8 +174,8 @@ public class AvatarActor extends RegionRowDrawable {
             // The sleeve id comes from the same torso entry. Any failure leaves frameCount at 5,
             // so no sleeve frame is drawn.
             int id = value.getInt("textureIdPersonalSleeves");
-            sleenRegion = MainMenuAssets.personalSleeveFrames[id];
-            if (sleenRegion == null) throw new Exception();
+            sleeveRegion = MainMenuAssets.personalSleeveFrames[id];
+            if (sleeveRegion == null) throw new Exception();
             frameCount++;
         } catch (Exception ex) {}
 
@@ -190,7 +190,7 @@ public class AvatarActor extends RegionRowDrawable {
         frames[2] = torsoRegion;
         frames[3] = hairRegion;
         frames[4] = MainMenuAssets.personalMiscRegion;
-        if (frameCount > 5) frames[5] = sleenRegion;
+        if (frameCount > 5) frames[5] = sleeveRegion;
         setRegions(frames);
     }
 
