@@ -34,7 +34,7 @@ import java.util.HashSet;
 public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener {
 	private static String[] hairNames, torsoNames;
 	private static int[] hairOwned, torsoOwned;
-	private static int[] hairIndices, torsoIndices;
+	private static int[] hairLevels, torsoLevels;
 	private static JsonValue torsoJson, hairJson;
 	/**
 	 * These start dirty so the first part dialog fills the owned arrays from the profile.
@@ -227,10 +227,10 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		case HAIR:
 			// Each slot hands its own per-item level table, built in onFirstShow, to the
 			// preloader.
-			LevelLockEffect.getInstance ().setValues (hairIndices);
+			LevelLockEffect.getInstance ().setValues (hairLevels);
 			return defaultItems;
 		case TORSO:
-			LevelLockEffect.getInstance ().setValues (torsoIndices);
+			LevelLockEffect.getInstance ().setValues (torsoLevels);
 			return defaultItems;
 		default:
 			return null;
@@ -352,7 +352,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			// Cleared so the same scratch array can collect the torso names.
 			scrap.clear ();
 			// Only torso entries with playerApplicable (default true) get a name. So torsoNames
-			// can be shorter than torsoJson, while torsoIndices has one entry per catalog item.
+			// can be shorter than torsoJson, while torsoLevels has one entry per catalog item.
 			for (JsonValue value : torsoJson.iterator ()) {
 				if (value.getBoolean ("playerApplicable", true)) {
 					scrap.add (UiStrings.json.getString (value
@@ -362,14 +362,14 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			torsoNames = scrap.toArray (String.class);
 			scrap.clear ();
 			
-			hairIndices = new int[hairJson.size];
-			torsoIndices = new int[torsoJson.size];
+			hairLevels = new int[hairJson.size];
+			torsoLevels = new int[torsoJson.size];
 			// A missing requirement counts as level 1.
-			for (int i = 0; i < hairIndices.length; i ++) {
-				hairIndices[i] = StoreCatalog.hairLevels.get (hairJson.get (i).name, 1);
+			for (int i = 0; i < hairLevels.length; i ++) {
+				hairLevels[i] = StoreCatalog.hairLevels.get (hairJson.get (i).name, 1);
 			}
-			for (int i = 0; i < torsoIndices.length; i ++) {
-				torsoIndices[i] = StoreCatalog.torsoLevels.get (torsoJson.get (i).name, 1);
+			for (int i = 0; i < torsoLevels.length; i ++) {
+				torsoLevels[i] = StoreCatalog.torsoLevels.get (torsoJson.get (i).name, 1);
 			}
 		}
 		
