@@ -75,13 +75,13 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		case LEGS:
 		case TORSO:
 			// Handle insufficient level.
-			if (! bypass && playerLevel < StoreCatalog.categoryByItem[data]) {
+			if (! bypass && playerLevel < StoreCatalog.colorUnlockLevels[data]) {
 				MenuStage menu = MenuStage.getInstance ();
 				menu.close ();
 				MenuStage dialog = DialogFactory.showInsufficient
 					(menu,
 					1, 1,
-					0, null, null, StoreCatalog.categoryByItem[data]);
+					0, null, null, StoreCatalog.colorUnlockLevels[data]);
 				dialog.showTitle (UiStrings.storeInsufficientHeaderStyle);
 				dialog.show ();
 				return;
@@ -196,8 +196,8 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		case SKIN:
 			return null;
 		default:
-			// SKIN gets no items. All other slots share the categoryByItem requirements.
-			LevelLockEffect.getInstance ().setValues (StoreCatalog.categoryByItem);
+			// SKIN gets no items. All other slots share the colorUnlockLevels requirements.
+			LevelLockEffect.getInstance ().setValues (StoreCatalog.colorUnlockLevels);
 			return defaultItems;
 		}
 	}

@@ -53,7 +53,7 @@ public class ClothingItem extends ApparelBase {
 				targetColor = Palette.hueColors[itemIndex];
 				// Only hair, torso and legs can be locked. The item is locked while playerLevel is below
 				// its StoreCatalog entry.
-				locked = playerLevel < StoreCatalog.categoryByItem[itemIndex];
+				locked = playerLevel < StoreCatalog.colorUnlockLevels[itemIndex];
 				break;
 			case SKIN:
 				targetColor = Palette.sandColors[itemIndex];

@@ -59,7 +59,7 @@ public class StoreCatalog
 		1,
 	};
 	
-	public static final int[] categoryByItem = { 
+	public static final int[] colorUnlockLevels = { 
 		0, 0, 0, 0, 0,
 		2, 2, 2, 2, 2, 2, 2,
 		3, 3, 3, 3,

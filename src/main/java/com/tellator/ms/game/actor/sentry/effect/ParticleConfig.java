@@ -127,13 +127,13 @@ public class ParticleConfig implements Serializable {
         alphaGreen = primary.g;
         alphaBlue = primary.b;
 
-        // Stays 0 when no item has a category above 1. Otherwise it is a random index from 0 to
+        // Stays 0 when no item has an unlock level above 1. Otherwise it is a random index from 0 to
         // the first such item's index, inclusive, so Palette.primary needs at least that many
         // entries plus one.
         int paletteId = 0;
 
-        for (int i = 0; i < StoreCatalog.categoryByItem.length; i++) {
-            if (StoreCatalog.categoryByItem[i] > 1) {
+        for (int i = 0; i < StoreCatalog.colorUnlockLevels.length; i++) {
+            if (StoreCatalog.colorUnlockLevels[i] > 1) {
                 paletteId = MathUtils.random(i);
                 break;
             }
