@@ -6,7 +6,7 @@ public abstract class PitchedSpreadAction extends SpreadAction {
      * This value is passed as the pitch of every fire sound.
      */
     public PitchedSpreadAction() {
-        volume = 0.925f;
+        pitch = 0.925f;
     }
 
 }

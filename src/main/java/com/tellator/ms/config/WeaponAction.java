@@ -48,7 +48,7 @@ public abstract class WeaponAction {
      * Passed as the pitch of fire sounds in playSpread, and left untouched at 1.0. It is separate
      * from getVolume().
      */
-    protected float volume = 1.0f;
+    protected float pitch = 1.0f;
 
     public WeaponAction() {
         instances.add(this);
@@ -155,8 +155,8 @@ public abstract class WeaponAction {
                 // same way as hits.
                 fireAudioVolume = sentry != player ? fireAudioVolume * player.getTileBrightness(sentry.getCenterX(), sentry.getCenterY()) : fireAudioVolume;
                 long id = SandCatGame.lifecycle.playSound(fireSound, fireAudioVolume, false, true);
-                if (volume != 1f)
-                    fireSound.setPitch(id, volume);
+                if (pitch != 1f)
+                    fireSound.setPitch(id, pitch);
             }
         } catch (Exception e) {
             // ignore
