@@ -2050,7 +2050,7 @@ public class SessionScreen extends SpriteBatchScreen
         if (assetsFinished && !loadingHudShown) {
             AdOverlay overlay = AdOverlay.getInstance();
             if (SandCatGame.performanceCounters) {
-                overlay.getMessageBox().scrollSpeed = -585.0F;
+                overlay.getMessageBox().rotationSpeed = -585.0F;
             }
             if (!assetsLoaded) {
                 overlay.showMessage((String) ArrayPicker.pick(UiStrings.loadingClose));

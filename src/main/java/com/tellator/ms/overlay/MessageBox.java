@@ -28,7 +28,7 @@ public class MessageBox extends BasePanel {
 	private boolean shown;
 	private Runnable repeatAction;
 
-	public float scrollSpeed;
+	public float rotationSpeed;
 	private boolean autoRepeat = true;
 
 	private final Container container;
@@ -89,7 +89,7 @@ public class MessageBox extends BasePanel {
 		}
 
 		if (autoRepeat) {
-			scroll(delta);
+			rotate(delta);
 			if (!isRunning()) {
 				fadeIn(duration, true);
 			}
@@ -119,9 +119,9 @@ public class MessageBox extends BasePanel {
 	@Override
 	protected void setStage(Stage stage) {
 		super.setStage(stage);
-		// Reset on every stage change, overwriting earlier values. At 60 fps, each scroll call
-		// moves about -5.4.
-		scrollSpeed = -325f;
+		// Reset on every stage change, overwriting earlier values. At 60 fps, each rotate call
+		// turns about -5.4.
+		rotationSpeed = -325f;
 	}
 
 	String pendingText;
@@ -188,8 +188,8 @@ public class MessageBox extends BasePanel {
 		shown = false;
 	}
 
-	protected void scroll(float delta) {
-		rotateBy(scrollSpeed * delta);
+	protected void rotate(float delta) {
+		rotateBy(rotationSpeed * delta);
 	}
 
 	@Override
