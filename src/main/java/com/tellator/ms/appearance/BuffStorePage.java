@@ -972,16 +972,16 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     return this.scrollSync.activeFlags;
   }
 
-  Array<TextureRegionDrawable> currencyIcons;
-  private Array currencyTexts;
+  Array<TextureRegionDrawable> buffIcons;
+  private Array buffTexts;
 
   protected void showStoreDialog() {
     MenuStage dialog = getFeedbackDialog();
     ParticleConfig profile = ProfileRev2.current.pD;
-    if(this.currencyIcons == null) this.currencyIcons = new Array();
-    else this.currencyIcons.clear();
-    if(this.currencyTexts == null) this.currencyTexts = new Array();
-    else this.currencyTexts.clear();
+    if(this.buffIcons == null) this.buffIcons = new Array();
+    else this.buffIcons.clear();
+    if(this.buffTexts == null) this.buffTexts = new Array();
+    else this.buffTexts.clear();
 
     boolean noActiveBuffs;
     // Slots 0 and 1 of extras hold the remaining seconds of the two timed buffs.
@@ -989,8 +989,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     if(ticketDuration > 0.0f) {
       TextureRegionDrawable ticketDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
       ticketDrawable.setRegion(MainMenuAssets.healthRegen);
-      this.currencyIcons.add(ticketDrawable);
-      this.currencyTexts.add((Object) format(ticketDuration));
+      this.buffIcons.add(ticketDrawable);
+      this.buffTexts.add((Object) format(ticketDuration));
       noActiveBuffs = false;
     } else {
       noActiveBuffs = true;
@@ -1004,14 +1004,14 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       }
       TextureRegionDrawable ticketTDrawable = (TextureRegionDrawable) Pools.obtain(TextureRegionDrawable.class);
       ticketTDrawable.setRegion(MainMenuAssets.scoreBonus);
-      this.currencyIcons.add(ticketTDrawable);
-      this.currencyTexts.add((Object) format(ticketDurationT));
+      this.buffIcons.add(ticketTDrawable);
+      this.buffTexts.add((Object) format(ticketDurationT));
       noActiveBuffs = false;
     }
 
     if(noActiveBuffs) dialog.showCenterMessage(this.noBuffsText);
-    else dialog.buildButtons((String[]) this.currencyTexts.toArray(String.class),
-        (TextureRegionDrawable[]) this.currencyIcons.toArray(TextureRegionDrawable.class), 2,
+    else dialog.buildButtons((String[]) this.buffTexts.toArray(String.class),
+        (TextureRegionDrawable[]) this.buffIcons.toArray(TextureRegionDrawable.class), 2,
         new DialogOption[0]);
 
     if(this.feedbackCallback == null) {

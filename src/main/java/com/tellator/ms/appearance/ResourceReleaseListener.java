@@ -18,12 +18,12 @@ class ResourceReleaseListener extends DefaultDialogListener {
     }
 
     /**
-     * Opening the dialog returns every currency icon to its libGDX pool. Closing is always
+     * Opening the dialog returns every buff icon to its libGDX pool. Closing is always
      * allowed.
      */
     @Override
     public void onClosed(MenuStage stage) {
-        for (TextureRegionDrawable icon : screen.currencyIcons) {
+        for (TextureRegionDrawable icon : screen.buffIcons) {
             Pools.free(icon);
         }
     }
