@@ -96,7 +96,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
   }
 
   public boolean visibleFlag;
-  private DialogListener feedbackCallback;
+  private DialogListener activeBuffsListener;
   private boolean sale1Applied;
   private boolean sale2Applied;
   boolean dirtyFlag;
@@ -1014,10 +1014,10 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
         (TextureRegionDrawable[]) this.buffIcons.toArray(TextureRegionDrawable.class), 2,
         new DialogOption[0]);
 
-    if(this.feedbackCallback == null) {
-      this.feedbackCallback = new ResourceReleaseListener(this);
+    if(this.activeBuffsListener == null) {
+      this.activeBuffsListener = new ResourceReleaseListener(this);
     }
-    dialog.setStageListener(this.feedbackCallback);
+    dialog.setStageListener(this.activeBuffsListener);
     dialog.showTitle(this.dialogHeader);
     dialog.setInputMode(InputMode.MOUSE_KEYBOARD);
     dialog.show();
