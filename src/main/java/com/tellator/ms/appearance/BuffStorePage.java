@@ -742,13 +742,13 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     this.onFeedbackSent((CountNotifier) source, (Integer) value);
   }
 
-  protected void updateSelection(boolean deselectOld, Cell deselectedCell, int i) {
-    if(deselectOld) {
-      ((Button) deselectedCell.getActor()).setDisabled(true);
+  protected void updateSelection(boolean selected, Cell cell, int i) {
+    if(selected) {
+      ((Button) cell.getActor()).setDisabled(true);
     } else {
-      ((Button) deselectedCell.getActor()).setDisabled(false);
+      ((Button) cell.getActor()).setDisabled(false);
     }
-    if(deselectOld && this.hintLabel != null) {
+    if(selected && this.hintLabel != null) {
       this.hintLabel.setText((CharSequence) StoreCatalog.getTab(this.selectedTab).title);
       this.hintLabel.setPosition(this.tabBar.getX(), 30.0f, 1);
     }
