@@ -754,23 +754,23 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     }
   }
 
-  public boolean tryBuy(int index1, int index2, int variant) {
-    StoreTab currentTab = StoreCatalog.getTab(index1);
-    boolean success = this.buyBuff(index1, index2, variant);
+  public boolean tryBuy(int tabIndex, int itemIndex, int variant) {
+    StoreTab currentTab = StoreCatalog.getTab(tabIndex);
+    boolean success = this.buyBuff(tabIndex, itemIndex, variant);
     // Marks the row so the next refresh re-evaluates only this item.
-    this.rowChecked[index1][index2] = true;
+    this.rowChecked[tabIndex][itemIndex] = true;
     this.refreshPurchaseStates();
-    Material priceKey = currentTab.items[index2].costType;
+    Material priceKey = currentTab.items[itemIndex].costType;
     // PHYSICAL items deduct no currency and send no analytics event.
     if(priceKey != Material.PHYSICAL) {
-      int priceRaw = currentTab.items[index2].tier;
+      int priceRaw = currentTab.items[itemIndex].tier;
       this.spendCurrency(priceKey, priceRaw);
       if(MortalShowdown.debugMode2) {
         // The map and builder are shared temporaries, so they are cleared before and after use.
         ObjectMap map = Geometry.tempMap;
         com.badlogic.gdx.utils.StringBuilder sb = Geometry.tempBuilder;
         sb.setLength(0);
-        String label = sb.append("tab: ").append(index1).append(", id: ").append(index2).append(", selection: ").append(variant).toString();
+        String label = sb.append("tab: ").append(tabIndex).append(", id: ").append(itemIndex).append(", selection: ").append(variant).toString();
         map.clear();
         map.put("quantity", Integer.valueOf(priceRaw));
         map.put("virtual_currency_name", priceKey.toString());
