@@ -248,13 +248,13 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     }
   }
 
-  void refreshTabButtons(int index, boolean pageFlag) {
+  void refreshTabButtons(int index, boolean hideCrafted) {
     Table table = (Table) this.tabContents.get(index);
     if(table.getCells().size > 0) {
       table.clearChildren();
     }
     for(int slot = 0; slot < this.buffButtons[index].length; ++slot) {
-      if(pageFlag) {
+      if(hideCrafted) {
         if(!this.buffButtons[index][slot].isDisabled()) {
           addButtonCell(table, this.buffButtons[index][slot], 2.0f);
         }
