@@ -708,7 +708,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     TickerLabel actor = (TickerLabel) this.effectPool.obtain();
     actor.setDuration(0.25f);
     actor.setPool(this.effectPool);
-    actor.saleType = material;
+    actor.material = material;
     // The ticker runs from the old balance to the new one. For example, a balance of 50 spending
     // 10 shows 50 then 40.
     int currentAmount = ProfileRev2.putCurrencyAmount(material, -amount, true);

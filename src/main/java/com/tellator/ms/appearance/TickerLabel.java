@@ -9,7 +9,7 @@ class TickerLabel extends LabelCountAction {
 
 	final BuffStorePage owner;
 	
-	public Material saleType;
+	public Material material;
 	
 	public TickerLabel (BuffStorePage owner, Label label) {
 		
@@ -22,7 +22,7 @@ class TickerLabel extends LabelCountAction {
 		
 		// Counted values go to the owner's currency instead of the label. The cast to int wraps
 		// values above the int range.
-		owner.setCurrencyBadge (saleType, (int)value);
+		owner.setCurrencyBadge (material, (int)value);
 	}
 	
 	@Override
