@@ -1194,10 +1194,10 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
   }
 
   @Override
-  protected void drawChildren(Batch batch, float delta) {
+  protected void drawChildren(Batch batch, float parentAlpha) {
     // The background is drawn first so the page children appear over it.
-    this.drawBackground(batch, delta);
-    super.drawChildren(batch, delta);
+    this.drawBackground(batch, parentAlpha);
+    super.drawChildren(batch, parentAlpha);
   }
 
   protected void removeBuffStatus(IconButton buffButton) {
@@ -1466,8 +1466,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     this.buffButtons[tabIndex][itemIndex].setDisabled(false);
   }
 
-  protected void drawBackground(Batch spriteBatch, float delta) {
-    spriteBatch.setColor(Geometry.tempColor.set(this.tint).mul(0.33f, 0.33f, 0.33f, 0.15f * this.getColor().a * delta));
+  protected void drawBackground(Batch spriteBatch, float parentAlpha) {
+    spriteBatch.setColor(Geometry.tempColor.set(this.tint).mul(0.33f, 0.33f, 0.33f, 0.15f * this.getColor().a * parentAlpha));
     float x = 0.0f;
     float y = -this.getY();
     spriteBatch.draw(PreSessionAssets.backgroundRegion, x, y, this.getWidth(), this.getHeight());

@@ -252,9 +252,9 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	}
 
 	@Override
-	public void draw( Batch spriteBatch, float deltaTime )
+	public void draw( Batch spriteBatch, float parentAlpha )
 	{
-		super.draw( spriteBatch, deltaTime );
+		super.draw( spriteBatch, parentAlpha );
 
 		// The icon rotation runs once, on the first frame after creation.
 		if( actorsPositioned == false )
