@@ -186,8 +186,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
 
   private void styleBoughtButton(BaseButton button) {
     button.setIconEnabled(true);
-    button.iconRotateSpeed = 100.0F;
-    button.rotateIcon(17);
+    button.iconInset = 100.0F;
+    button.placeIcon(17);
   }
 
   /**

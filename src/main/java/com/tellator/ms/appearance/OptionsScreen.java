@@ -256,7 +256,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 	{
 		super.draw( spriteBatch, parentAlpha );
 
-		// The icon rotation runs once, on the first frame after creation.
+		// The icon placement runs once, on the first frame after creation.
 		if( actorsPositioned == false )
 		{
 			for ( BaseButton button : cells )
@@ -264,7 +264,7 @@ public class OptionsScreen extends StyleGridScreen implements OptionListener
 				if( button.isIconEnabled() == false )
 					continue;
 
-				button.rotateIcon( 9 );
+				button.placeIcon( 9 );
 			}
 
 			actorsPositioned = true;

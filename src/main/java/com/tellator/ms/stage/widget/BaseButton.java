@@ -79,7 +79,7 @@ public class BaseButton extends TextButton {
      */
     private boolean ignoreColorChange = true;
 
-    public float iconRotateSpeed = SandCatGame.isMobile() ? 60 : 20;
+    public float iconInset = SandCatGame.isMobile() ? 60 : 20;
 
     public BaseButton(String label, int style) {
         this(label, style, 2);
@@ -422,20 +422,20 @@ public class BaseButton extends TextButton {
         updateLabelPosition();
     }
 
-    public void rotateIcon(int align) {
+    public void placeIcon(int align) {
         if (icon != null) {
-            float rotationX = getX(align) - getX();
-            float rotationY = getY(align) - getY();
-            icon.setPosition(rotationX, rotationY, align);
-            // At speed 0 the icon is only placed at the aligned point. Otherwise it gets an extra
-            // shift scaled by iconRotateSpeed, worked out around the button's half-size.
-            if (iconRotateSpeed != 0) {
+            float offsetX = getX(align) - getX();
+            float offsetY = getY(align) - getY();
+            icon.setPosition(offsetX, offsetY, align);
+            // At inset 0 the icon is only placed at the aligned point. Otherwise it gets an extra
+            // shift scaled by iconInset, worked out around the button's half-size.
+            if (iconInset != 0) {
                 float w = getWidth() * 0.5f;
                 float h = getHeight() * 0.5f;
                 icon.moveBy(-w, -h);
-                rotationX = (iconRotateSpeed * (-icon.getX(1) / (icon.getWidth() * 0.5f + w)));
-                rotationY = (iconRotateSpeed * (-icon.getY(1) / (icon.getHeight() * 0.5f + h)));
-                icon.moveBy(rotationX, rotationY);
+                offsetX = (iconInset * (-icon.getX(1) / (icon.getWidth() * 0.5f + w)));
+                offsetY = (iconInset * (-icon.getY(1) / (icon.getHeight() * 0.5f + h)));
+                icon.moveBy(offsetX, offsetY);
                 icon.moveBy(w, h);
             }
         }

@@ -237,8 +237,8 @@ public class IconButton extends BaseButton {
     }
 
     @Override
-    public void rotateIcon(int angle) {
-        super.rotateIcon(angle);
+    public void placeIcon(int align) {
+        super.placeIcon(align);
         markLayoutDirty();
     }
 
