@@ -33,7 +33,7 @@ import com.tellator.sandcat.files.AssetPaths;
 
 public class MortalShowdown extends SandCatGame {
 	
-    public static boolean debugMode2 = true;
+    public static boolean analyticsEnabled = true;
     public static boolean offlineMode = false;
     private static boolean firstRun;
 	

@@ -765,7 +765,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     if(priceKey != Material.PHYSICAL) {
       int priceRaw = currentTab.items[itemIndex].tier;
       this.spendCurrency(priceKey, priceRaw);
-      if(MortalShowdown.debugMode2) {
+      if(MortalShowdown.analyticsEnabled) {
         // The map and builder are shared temporaries, so they are cleared before and after use.
         ObjectMap map = Geometry.tempMap;
         com.badlogic.gdx.utils.StringBuilder sb = Geometry.tempBuilder;

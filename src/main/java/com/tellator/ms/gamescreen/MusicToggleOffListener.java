@@ -15,7 +15,7 @@ final class MusicToggleOffListener implements DialogListener {
     @Override
     public boolean canClose(MenuStage stage) {
         // Debug builds report event 9 on close and event 8 on accept.
-        if (MortalShowdown.debugMode2) {
+        if (MortalShowdown.analyticsEnabled) {
             SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(9)});
         }
         return true;
@@ -26,7 +26,7 @@ final class MusicToggleOffListener implements DialogListener {
         SandCatGame.getPreferences()
                 .putBoolean("ic", false).flush();
         GameConfig.vibrationEnabled = false;
-        if (MortalShowdown.debugMode2) {
+        if (MortalShowdown.analyticsEnabled) {
             SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(8)});
         }
         return true;

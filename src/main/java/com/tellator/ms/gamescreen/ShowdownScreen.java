@@ -383,7 +383,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
      * uses 4.
      */
     public void startOnline(final boolean online) {
-        if (MortalShowdown.debugMode2) {
+        if (MortalShowdown.analyticsEnabled) {
             SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(!online ? 2 : 1)});
         }
         this.online = online;
@@ -625,7 +625,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     public void startOffline() {
-        if (MortalShowdown.debugMode2) {
+        if (MortalShowdown.analyticsEnabled) {
             SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(3)});
         }
         sessionType = GameMode.OFFLINE;
@@ -777,7 +777,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     public void startTutorial() {
-        if (MortalShowdown.debugMode2) {
+        if (MortalShowdown.analyticsEnabled) {
             SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(4)});
         }
         sessionType = GameMode.TUTORIAL;

@@ -297,12 +297,12 @@ public class GameOverScreen extends Group
 	}
 
 	/**
-	 * Sends one event per material with a positive count, and only when debugMode2 is set. The
+	 * Sends one event per material with a positive count, and only when analyticsEnabled is set. The
 	 * same shared map is refilled for each event.
 	 */
 	protected void sendCurrencyEvents()
 	{
-		if (MortalShowdown.debugMode2)
+		if (MortalShowdown.analyticsEnabled)
 		{
 			ObjectMap eventData = Geometry.sharedMap;
 
