@@ -55,7 +55,7 @@ public class MortalShowdown extends SandCatGame {
 		CommonAssets.loadStrokeMap();
 	}
 	
-	public static final MortalShowdown getInstance2(){
+	public static final MortalShowdown getGame(){
 		return (MortalShowdown)Gdx.app.getApplicationListener();
 	}
 

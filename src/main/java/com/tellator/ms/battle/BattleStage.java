@@ -158,7 +158,7 @@ public class BattleStage extends Group implements Disposable {
             cachedRenderer.setBlending(true);
         }
 
-        renderer.setView(MortalShowdown.getInstance2().getCamera());
+        renderer.setView(MortalShowdown.getGame().getCamera());
     }
 
     /**
@@ -344,7 +344,7 @@ public class BattleStage extends Group implements Disposable {
      * covers the whole viewport.
      */
     protected Particle createEntity() {
-        Viewport viewport = MortalShowdown.getInstance2().getViewport();
+        Viewport viewport = MortalShowdown.getGame().getViewport();
         float width = viewport.getWorldWidth();
         float height = viewport.getWorldHeight();
 

@@ -167,7 +167,7 @@ public final class DialogFactory {
             MenuStage ms, String itemName, String description, int currencyAmount,
             Material mat, Drawable icon, float iconRotation, int requiredLevel,
             int itemKind, String subtitle) {
-        Viewport viewport = MortalShowdown.getInstance2().getViewport();
+        Viewport viewport = MortalShowdown.getGame().getViewport();
         float vpWidth = viewport.getWorldWidth();
         float vpHeight = viewport.getWorldHeight();
         // mat must be non-null, because its ordinal is read before any null check.

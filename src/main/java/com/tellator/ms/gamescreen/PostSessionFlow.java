@@ -66,7 +66,7 @@ public class PostSessionFlow {
 	 */
 	static void finishPostSession() {
 		final AdOverlay net = AdOverlay.getInstance();
-		final MortalShowdown core = MortalShowdown.getInstance2();
+		final MortalShowdown core = MortalShowdown.getGame();
 		BattleStage.clearDataFlag(ShowdownScreen.getFeatureFlags());
 		core.setScreen(null);
 		AssetManager2 assets = MortalShowdown.getDebugOverlay();
@@ -92,7 +92,7 @@ public class PostSessionFlow {
 		final AdOverlay net = AdOverlay.getInstance();
 		net.firstRun = true;
 		if (net.isReady() == false) {
-			Stage stage = MortalShowdown.getInstance2().getStage();
+			Stage stage = MortalShowdown.getGame().getStage();
 			stage.addActor(net);
 			net.show();
 			// This path does not call finishPostSession; the overlay is removed from the stage
@@ -298,7 +298,7 @@ public class PostSessionFlow {
 	public static void setTutorialMode(boolean tm) {
 		PostSessionFlow.tutorialMode = tm;
 		final AssetManager2 assets = MortalShowdown.getDebugOverlay();
-		MortalShowdown icore = MortalShowdown.getInstance2();
+		MortalShowdown icore = MortalShowdown.getGame();
 		// The callback is built once but added to the runner again on every call.
 		if (resultCallback == null) resultCallback = new LoadCallback(assets, icore);
 		TaskRunner.getInstance().add(resultCallback);

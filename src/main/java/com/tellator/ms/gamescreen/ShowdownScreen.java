@@ -186,7 +186,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         if (GameGlobals.session != null) {
             GameGlobals.soundOn = GameGlobals.session.soundOn;
         }
-        MortalShowdown.getInstance2().setScreen(GameGlobals.session);
+        MortalShowdown.getGame().setScreen(GameGlobals.session);
     }
     
     /**
@@ -316,7 +316,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         	secondaryAmbience.soundId = soundSystem.playSound(secondaryAmbience.sound, 0.25f, true, false);
             soundSystem.loopSound(secondaryAmbience, 0.25f);
         }
-        final MortalShowdown mortalShowdown = MortalShowdown.getInstance2();
+        final MortalShowdown mortalShowdown = MortalShowdown.getGame();
         mortalShowdown.setUpdateStage(true);
         mortalShowdown.setDrawStage(true);
     }
@@ -592,7 +592,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         // Without cached JSON, loading waits for ConfigReloadCallback; with it, every registered
         // page loads now.
         if (ShowdownScreen.pendingJson == null) {
-            MortalShowdown.getInstance2().listeners.add(new ConfigReloadCallback(this));
+            MortalShowdown.getGame().listeners.add(new ConfigReloadCallback(this));
         }
         else {
             for (int i = 0; i < pages.size; ++i) {
@@ -710,7 +710,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         else {
             ad.music = CommonAssets.loadingSong;
         }
-        final MortalShowdown mortalShowdown = MortalShowdown.getInstance2();
+        final MortalShowdown mortalShowdown = MortalShowdown.getGame();
         mortalShowdown.setUpdateStage(true);
         mortalShowdown.setDrawStage(true);
         mortalShowdown.getStage().addActor(ad);

@@ -32,7 +32,7 @@ class ShutdownTask implements Runnable {
         owner.splash = null;
         // The renderer is handed over and its stage added to input before the daily-reward check
         // runs on it.
-        MortalShowdown.getInstance2().setScreen(GameGlobals.renderer);
+        MortalShowdown.getGame().setScreen(GameGlobals.renderer);
         SandCatGame.inputMultiplexer.addProcessor(GameGlobals.renderer.getStage());
         GameGlobals.renderer.checkDailyReward();
         owner.stage = null;

@@ -211,9 +211,9 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
     }
 
     private void attachListener() {
-        MortalShowdown.getInstance2().fetchOnlineData();
+        MortalShowdown.getGame().fetchOnlineData();
 
-        MortalShowdown.getInstance2().listeners
+        MortalShowdown.getGame().listeners
                 .add(new LeaderboardCallback(this));
     }
 
@@ -464,7 +464,7 @@ public class TitleScreen extends SpriteBatchScreen implements ResourceListener, 
             BaseButton.hoverSound = CommonAssets.dryfireSounds[1];
         }
 
-        MortalShowdown showdown = MortalShowdown.getInstance2();
+        MortalShowdown showdown = MortalShowdown.getGame();
 
         showdown.setStage(new OwnerStage(this, showdown.getViewport(),
                 new BlockingSpriteBatch(this)));

@@ -488,7 +488,7 @@ import java.util.Locale;
         registerListener();
         setTouchable(Touchable.enabled);
         setSize(SandCatGame.getWidth(), SandCatGame.getHeight());
-        stage = MortalShowdown.getInstance2().getStage();
+        stage = MortalShowdown.getGame().getStage();
         messageQueue = createMessageQueue();
         if (useFullHud) {
             joystick = createJoystick();
@@ -725,7 +725,7 @@ import java.util.Locale;
         // sharedBuilder is shared, so its text is copied into the label right away, before any
         // other code can reuse it.
         Geometry.sharedBuilder.append(GameplayStrings.wavePrefix).append(' ').append(GameConfig.difficulty);
-        Stage viewStage = MortalShowdown.getInstance2().getStage();
+        Stage viewStage = MortalShowdown.getGame().getStage();
         Label temp = new Label(Geometry.sharedBuilder.toString(), LabelStyleCache.get(0));
         temp.setPosition(0,0);
         FrameBuffer target = new FrameBuffer(Pixmap.Format.RGBA8888, MathUtils.ceil(temp.getWidth()), MathUtils.ceil(temp.getHeight()), false);

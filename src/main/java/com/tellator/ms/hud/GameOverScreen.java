@@ -542,7 +542,7 @@ public class GameOverScreen extends Group
 	 */
 	protected void submitScore()
 	{
-		MortalShowdown.getInstance2();
+		MortalShowdown.getGame();
 		if (stats.timestamp <= 0)
 		{
 			DialogFactory.openDialog(
@@ -594,7 +594,7 @@ public class GameOverScreen extends Group
 		screenHeight = SandCatGame.getHeight();
 		setSize(screenWidth, screenHeight);
 		// The width comes from the overlay stage and the height from the screen.
-		FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGB888, (int)MortalShowdown.getInstance2().
+		FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGB888, (int)MortalShowdown.getGame().
 				getStage().getWidth(), screenHeight, false);
 		snapshotBuffer = buffer;
 		Batch batch = new SpriteBatch();
@@ -609,7 +609,7 @@ public class GameOverScreen extends Group
 		batch.setProjectionMatrix(gameStage.getCamera().combined);
 		batch.begin();
 		gameStage.getRoot().draw(batch, 1.0f);
-		Stage overlayStage = MortalShowdown.getInstance2().getStage();
+		Stage overlayStage = MortalShowdown.getGame().getStage();
 		batch.setProjectionMatrix(overlayStage.getCamera().combined);
 		overlayStage.getRoot().draw(batch, 1.0f);
 		batch.end();

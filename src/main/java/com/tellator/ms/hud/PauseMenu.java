@@ -118,7 +118,7 @@ public class PauseMenu implements DialogListener
 	 */
 	protected void setPaused(boolean isPaused)
 	{
-		MortalShowdown showdown = MortalShowdown.getInstance2();
+		MortalShowdown showdown = MortalShowdown.getGame();
 		Stage stage = showdown.getStage();
 		showdown.setUpdateStage(!isPaused);
 		showdown.setDrawStage(!isPaused);

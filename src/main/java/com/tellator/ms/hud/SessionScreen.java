@@ -2076,7 +2076,7 @@ public class SessionScreen extends SpriteBatchScreen
                 setUpgrades(ProfileRev2.current);
             }
             waveFlagsHolder = new ProjectileManager();
-            MortalShowdown app = MortalShowdown.getInstance2();
+            MortalShowdown app = MortalShowdown.getGame();
             sessionController = createController();
             // The enlarged view is 1.7 times the base viewport, for example 640 becomes 1088. The
             // HUD image offsets and createHudImages read these values, so they must be set first.

@@ -290,7 +290,7 @@ public class AdOverlay extends Group implements LifecycleListener {
 		messageBox.setColor(Color.WHITE);
 		addAction(Actions.alpha(1f, 1f, fadeInterpolation));
 
-		MortalShowdown showdown = MortalShowdown.getInstance2();
+		MortalShowdown showdown = MortalShowdown.getGame();
 		showdown.setUpdateStage(true);
 		showdown.setDrawStage(true);
 

@@ -345,7 +345,7 @@ public class SplashScreen extends SpriteBatchScreen
       @Override
       public void run()
       {
-        MortalShowdown.getInstance2().setScreen(new TitleScreen());
+        MortalShowdown.getGame().setScreen(new TitleScreen());
         
         SplashScreen.this.dispose();
       }
