@@ -102,12 +102,12 @@ public class MultiplayerMenu extends StyleGridScreen implements OptionListener {
 	}
 
 	/** Called when the LAN search (30 s) ended without a host: the game-not-found dialog offers another. */
-	public void scheduleRunnable () {
+	public void showGameNotFound () {
 		Gdx.app.postRunnable (new GameNotFoundDialogTask (this));
 	}
 
 	/** A host was found: the search ends and the join goes on. */
-	public void onResume () {
+	public void onServerFound () {
 		SandCatGame.dispatch ("mpCFL");
 		state = 1;
 	}
@@ -118,7 +118,7 @@ public class MultiplayerMenu extends StyleGridScreen implements OptionListener {
 	}
 
 	/** Hosting or joining failed: back to idle. */
-	public void refreshHost () {
+	public void onLocalGameFailed () {
 		hideWaiting ();
 		state = 0;
 	}
@@ -146,7 +146,7 @@ public class MultiplayerMenu extends StyleGridScreen implements OptionListener {
 
 	@Override
 	public void apply () {
-		refreshHost ();
+		onLocalGameFailed ();
 		game.showPage (3);
 	}
 }

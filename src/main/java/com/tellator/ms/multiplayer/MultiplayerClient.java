@@ -59,11 +59,11 @@ public class MultiplayerClient implements NetworkListener {
   @Override
   public void onServerDiscovered ( InetAddress remoteAddress ) {
     try {
-      ( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).onResume();
+      ( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).onServerFound();
     }
     catch ( Exception e ) {return; }
     finally {
-      // In finally, so the join event is dispatched even when onResume throws and the catch
+      // In finally, so the join event is dispatched even when onServerFound throws and the catch
       // returns.
       SandCatGame.dispatch( "mpJS", remoteAddress.getHostAddress(),
         Integer.valueOf( 33874 ), Integer.valueOf( 33235 ) );
@@ -93,7 +93,7 @@ public class MultiplayerClient implements NetworkListener {
   @Override
   public void onConnectFailed () {
     SandCatGame.dispatch( "mpDisconnect" );
-		( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).refreshHost();
+		( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).onLocalGameFailed();
   }
 
   @Override
@@ -116,7 +116,7 @@ public class MultiplayerClient implements NetworkListener {
   @Override
   public void onHostFailed () {
     SandCatGame.dispatch( "mpDisconnect" );
-		( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).refreshHost();
+		( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).onLocalGameFailed();
   }
 
   @Override
@@ -130,7 +130,7 @@ public class MultiplayerClient implements NetworkListener {
   public void onDiscoveryStarted () {
     // Failures here are ignored.
     try {
-			( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).scheduleRunnable();
+			( ( MultiplayerMenu )GameGlobals.renderer.getPage( 2 ) ).showGameNotFound();
     } catch( Exception e ) {}
   }
 
