@@ -204,7 +204,7 @@ public class UpgradeClickListener extends ClickListener implements DialogListene
             for (int i = 0; i < WeaponRegistry.weapons.length; ++i) {
                 if (WeaponRegistry.weapons[i].enabled) {
                     states[writeIndex] = flags[i] ? 1 : 0;
-                    regions[writeIndex] = (TextureAtlas.AtlasRegion) WeaponRegistry.hudNames.get(i);
+                    regions[writeIndex] = (TextureAtlas.AtlasRegion) WeaponRegistry.hudRegions.get(i);
                     ++writeIndex;
                 }
             }

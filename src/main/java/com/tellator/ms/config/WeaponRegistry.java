@@ -19,7 +19,7 @@ import com.tellator.sandcat.files.AssetPaths;
  */
 public class WeaponRegistry {
     public static Level[] weapons;
-    public static IntMap hudNames;
+    public static IntMap hudRegions;
     public static boolean enabled = true;
 
     public final static void init() {
@@ -240,49 +240,49 @@ public class WeaponRegistry {
 
     public final static void applyLoadout() {
         // The map is created on the first call and reused after that.
-        if (hudNames == null) {
-            hudNames = new IntMap();
+        if (hudRegions == null) {
+            hudRegions = new IntMap();
         } else {
-            hudNames.clear();
+            hudRegions.clear();
         }
         // Loadout bits come from the profile's "aS" entry, 0 when absent: bit 0 swaps slots 2 and
         // 3, bit 1 swaps slots 5 and 6.
         final int loadout = MapUtil.getInt(ProfileRev2.current.iV, "aS", 0);
-        hudNames.put(0, WeaponAssets.crowbarRegion);
-        hudNames.put(1, WeaponAssets.wrenchRegion);
+        hudRegions.put(0, WeaponAssets.crowbarRegion);
+        hudRegions.put(1, WeaponAssets.wrenchRegion);
 
         if (Flags.hasFlags(loadout, 1L)) {
             weapons[2].name = UiStrings.wepBeamGun;
             weapons[2].setSound(WeaponAction.pulse);
             weapons[3].name = UiStrings.wepDivider;
             weapons[3].setSound(WeaponAction.plain);
-            hudNames.put(2, WeaponAssets.beamGunRegion);
-            hudNames.put(3, WeaponAssets.dividerRegion);
+            hudRegions.put(2, WeaponAssets.beamGunRegion);
+            hudRegions.put(3, WeaponAssets.dividerRegion);
         } else {
             weapons[2].name = UiStrings.wepPistol;
             weapons[2].setSound(WeaponAction.basic);
             weapons[3].name = UiStrings.wepSmg;
             weapons[3].setSound(WeaponAction.drone);
-            hudNames.put(2, WeaponAssets.pistolRegion);
-            hudNames.put(3, WeaponAssets.smgRegion);
+            hudRegions.put(2, WeaponAssets.pistolRegion);
+            hudRegions.put(3, WeaponAssets.smgRegion);
         }
-        hudNames.put(4, WeaponAssets.dominadorRegion);
+        hudRegions.put(4, WeaponAssets.dominadorRegion);
 
         if (Flags.hasFlags(loadout, 1L << 1)) {
             // Only names and HUD regions change for slots 5 and 6; their sounds stay as init set
             // them.
             weapons[5].name = UiStrings.wepHeater;
             weapons[6].name = UiStrings.wepParticleRifle;
-            hudNames.put(5, WeaponAssets.heaterRegion);
-            hudNames.put(6, WeaponAssets.particleRifleRegion);
+            hudRegions.put(5, WeaponAssets.heaterRegion);
+            hudRegions.put(6, WeaponAssets.particleRifleRegion);
         } else {
             weapons[5].name = UiStrings.wepShotgun;
             weapons[6].name = UiStrings.wepSniper;
-            hudNames.put(5, WeaponAssets.shotgunRegion);
-            hudNames.put(6, WeaponAssets.sniperRegion);
+            hudRegions.put(5, WeaponAssets.shotgunRegion);
+            hudRegions.put(6, WeaponAssets.sniperRegion);
         }
-        hudNames.put(7, WeaponAssets.caltropRegion);
+        hudRegions.put(7, WeaponAssets.caltropRegion);
         // HUD entries cover slots 0 to 8 only; the sentries in slots 9 to 11 get none.
-        hudNames.put(8, WeaponAssets.grenadeRegion);
+        hudRegions.put(8, WeaponAssets.grenadeRegion);
     }
 }

@@ -20,7 +20,7 @@ class ChoiceListener implements OptionListener {
 			menu.close();
 		owner.chosenIndex = index;
 		final boolean first = index == 0;
-		menu.showRegion((TextureRegion) WeaponRegistry.hudNames.get(first ? owner.choiceIndices[0] : owner.choiceIndices[1])).setRotation(-30.0f);
+		menu.showRegion((TextureRegion) WeaponRegistry.hudRegions.get(first ? owner.choiceIndices[0] : owner.choiceIndices[1])).setRotation(-30.0f);
 		String desc = null;
 		// Only choice 5 has descriptions: shotgun for the first option, sniper for the second.
 		switch (choice) {

@@ -107,7 +107,7 @@ public class LevelUpDialog {
 			menu.scrollY = menu.getHeight() * -0.1f;
 			// Built once; the textures always show choices 5 and 6.
 			if (textures == null)
-				textures = new TextureRegion[]{(TextureRegion) WeaponRegistry.hudNames.get(choiceIndices[0]), (TextureRegion) WeaponRegistry.hudNames.get(choiceIndices[1])};
+				textures = new TextureRegion[]{(TextureRegion) WeaponRegistry.hudRegions.get(choiceIndices[0]), (TextureRegion) WeaponRegistry.hudRegions.get(choiceIndices[1])};
 			menu.showButtons(null, textures, 0, new DialogOption[]{ButtonImageStyle.getInstance()});
 			Label opt = menu.showCenterMessage(GameplayStrings.levelUpChooseFirearm.replace("$0", WeaponRegistry.weapons[choiceIndices[0]].name).replace("$1", WeaponRegistry.weapons[choiceIndices[1]].name));
 			opt.setY(menu.getHeight() * 0.6f - opt.getHeight() * 0.5f);
@@ -130,7 +130,7 @@ public class LevelUpDialog {
 			menu.showTitle(tossable ? GameplayStrings.levelUpNewTossableHeader : GameplayStrings.levelUpNewFirearmHeader);
 			text1.setY(menu.getHeight() * 0.66f - text1.getHeight() * 0.5f);
 			final Image icon = this.icon;
-			((TextureRegionDrawable)icon.getDrawable()).setRegion((TextureRegion) WeaponRegistry.hudNames.get(weapon.type));
+			((TextureRegionDrawable)icon.getDrawable()).setRegion((TextureRegion) WeaponRegistry.hudRegions.get(weapon.type));
 			ActorEffects.tintPulse(icon);
 			styleIcon(menu);
 			menu.addActor(icon);

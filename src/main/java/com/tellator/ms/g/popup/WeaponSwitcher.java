@@ -190,9 +190,9 @@ public class WeaponSwitcher extends Group implements ScreenListener {
 
         // region is the incoming weapon's name art, and typeName is the outgoing weapon's.
         final TextureRegion region   = (TextureRegion)
-            WeaponRegistry.hudNames.get(currentWeapon.type);
+            WeaponRegistry.hudRegions.get(currentWeapon.type);
         final TextureRegion typeName = (TextureRegion)
-            WeaponRegistry.hudNames.get(prevType);
+            WeaponRegistry.hudRegions.get(prevType);
 
         badgeDrawable.setRegion(region);
         iconBadge    .setDrawable(badgeDrawable);
