@@ -147,41 +147,41 @@ public class WeaponRegistry {
         // The three sentries copy firing stats from slots 2, 5 and 3, so those slots must be
         // configured above before this point.
         level = weapons[2];
-        SentryWeapon denWeapon = (SentryWeapon) weapons[9];
-        denWeapon.angle = level.angle;
-        denWeapon.pellets = level.pellets;
+        SentryWeapon sentryWeapon = (SentryWeapon) weapons[9];
+        sentryWeapon.angle = level.angle;
+        sentryWeapon.pellets = level.pellets;
         // The pistol sentry gets a fixed 20 rather than the pistol's -1; the other two sentries
         // copy 24 and 50.
-        denWeapon.ammo = 20;
-        denWeapon.length = level.length;
+        sentryWeapon.ammo = 20;
+        sentryWeapon.length = level.length;
         // turnRate works out to 3.0 here, 2.5 for the smg sentry and 2.0 for the shotgun sentry.
-        denWeapon.turnRate = .75f * 4f;
-        denWeapon.range = .45f;
-        denWeapon.x = level.x;
+        sentryWeapon.turnRate = .75f * 4f;
+        sentryWeapon.range = .45f;
+        sentryWeapon.x = level.x;
         // All three sentries share one key, so they read the same entry from the positions config.
-        denWeapon.positionKey = "sentry";
+        sentryWeapon.positionKey = "sentry";
 
         level = weapons[5];
-        denWeapon = (SentryWeapon) weapons[11];
-        denWeapon.angle = level.angle;
-        denWeapon.pellets = level.pellets;
-        denWeapon.ammo = level.ammo;
-        denWeapon.length = level.length;
-        denWeapon.turnRate = .5f * 4f;
-        denWeapon.range = .45f;
-        denWeapon.x = level.x;
-        denWeapon.positionKey = "sentry";
+        sentryWeapon = (SentryWeapon) weapons[11];
+        sentryWeapon.angle = level.angle;
+        sentryWeapon.pellets = level.pellets;
+        sentryWeapon.ammo = level.ammo;
+        sentryWeapon.length = level.length;
+        sentryWeapon.turnRate = .5f * 4f;
+        sentryWeapon.range = .45f;
+        sentryWeapon.x = level.x;
+        sentryWeapon.positionKey = "sentry";
 
         level = weapons[3];
-        denWeapon = (SentryWeapon) weapons[10];
-        denWeapon.angle = level.angle;
-        denWeapon.pellets = level.pellets;
-        denWeapon.ammo = level.ammo;
-        denWeapon.length = level.length;
-        denWeapon.turnRate = .625f * 4f;
-        denWeapon.range = .45f;
-        denWeapon.x = level.x;
-        denWeapon.positionKey = "sentry";
+        sentryWeapon = (SentryWeapon) weapons[10];
+        sentryWeapon.angle = level.angle;
+        sentryWeapon.pellets = level.pellets;
+        sentryWeapon.ammo = level.ammo;
+        sentryWeapon.length = level.length;
+        sentryWeapon.turnRate = .625f * 4f;
+        sentryWeapon.range = .45f;
+        sentryWeapon.x = level.x;
+        sentryWeapon.positionKey = "sentry";
 
         weapons[0].setSound(WeaponAction.glow);
         weapons[2].setSound(WeaponAction.basic);
