@@ -129,23 +129,23 @@ class SelfPortraitBuilder implements Runnable {
         regions[regions.length - i] = screen.backRegions[i - 1];
       }
       // Builds the union of all regions in atlas pixels, so a single decodeRegion call covers
-      // every part. After a successful run, srcRect is set to null.
+      // every part. After a successful run, atlasBounds is set to null.
       for (TextureRegion region : regions) {
         int x1 = region.getRegionX(), y1 = region.getRegionY(), x2 = x1 + region.getRegionWidth(), y2 = y1 + region.getRegionHeight();
-        if (screen.srcRect == null) {
-          screen.srcRect = new Rect();
-          screen.srcRect.set(x1, y1, x2, y2);
+        if (screen.atlasBounds == null) {
+          screen.atlasBounds = new Rect();
+          screen.atlasBounds.set(x1, y1, x2, y2);
         } else {
-          screen.srcRect.left = Math.min(screen.srcRect.left, x1);
-          screen.srcRect.right = Math.max(screen.srcRect.right, x2);
-          screen.srcRect.top = Math.min(screen.srcRect.top, y1);
-          screen.srcRect.bottom = Math.max(screen.srcRect.bottom, y2);
+          screen.atlasBounds.left = Math.min(screen.atlasBounds.left, x1);
+          screen.atlasBounds.right = Math.max(screen.atlasBounds.right, x2);
+          screen.atlasBounds.top = Math.min(screen.atlasBounds.top, y1);
+          screen.atlasBounds.bottom = Math.max(screen.atlasBounds.bottom, y2);
         }
       }
 
       // Get the source bitmap region
       BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(infile, false);
-      screen.sourceBitmap = decoder.decodeRegion(screen.srcRect, new BitmapFactory.Options());
+      screen.sourceBitmap = decoder.decodeRegion(screen.atlasBounds, new BitmapFactory.Options());
       infile.close();
 
       // Create the bitmap and canvas
@@ -155,35 +155,35 @@ class SelfPortraitBuilder implements Runnable {
       paint.setDither(true);
 
       // Prepare rectangle for the area taken from the source bitmap
+      if (screen.srcRect == null) {
+        screen.srcRect = new Rect();
+      } else {
+        screen.srcRect.set(0, 0, 0, 0);
+      }
+
+      // Prepare rectangle for the area drawn on the canvas
       if (screen.dstRect == null) {
         screen.dstRect = new Rect();
       } else {
         screen.dstRect.set(0, 0, 0, 0);
       }
 
-      // Prepare scratch rectangle
-      if (screen.scratchRect == null) {
-        screen.scratchRect = new Rect();
-      } else {
-        screen.scratchRect.set(0, 0, 0, 0);
-      }
-
       // Draw background rectangle
-      screen.scratchRect.right = 1024;
-      screen.scratchRect.bottom = 576;
+      screen.dstRect.right = 1024;
+      screen.dstRect.bottom = 576;
       paint.setShader(gradient);
       canvas.drawRect(0f, 0f, 1024f, 576f, paint);
 
       // Draw logo icon
-      screen.scratchRect.left = screen.scratchRect.top = 0;
-      screen.scratchRect.right = logoIcon.getWidth();
-      screen.scratchRect.bottom = logoIcon.getHeight();
+      screen.dstRect.left = screen.dstRect.top = 0;
+      screen.dstRect.right = logoIcon.getWidth();
+      screen.dstRect.bottom = logoIcon.getHeight();
       // Right-aligns the logo 51 pixels in and 28 down. A width of 200 gives left 1024 - 200 - 51
       // = 773.
-      screen.scratchRect.offset(1024 - screen.scratchRect.right, 0);
-      screen.scratchRect.offset(-51, 28);
+      screen.dstRect.offset(1024 - screen.dstRect.right, 0);
+      screen.dstRect.offset(-51, 28);
       paint.setColorFilter(null);
-      canvas.drawBitmap(logoIcon, null, screen.scratchRect, paint);
+      canvas.drawBitmap(logoIcon, null, screen.dstRect, paint);
       logoIcon.recycle();
 
       // Rotate everything
@@ -202,76 +202,76 @@ class SelfPortraitBuilder implements Runnable {
       screen.drawPortrait(0, .15f, .3f, .55f, 1.f, canvas, paint);
 
       // Draw head
-      screen.dstRect.left = screen.dstRect.top = 0;
-      screen.dstRect.right = screen.bodyRegion.getRegionWidth();
-      screen.dstRect.bottom = screen.bodyRegion.getRegionHeight();
-      // dstRect serves as the source rect. A region at (300,120) with srcRect at (256,96) reads
+      screen.srcRect.left = screen.srcRect.top = 0;
+      screen.srcRect.right = screen.bodyRegion.getRegionWidth();
+      screen.srcRect.bottom = screen.bodyRegion.getRegionHeight();
+      // srcRect serves as the source rect. A region at (300,120) with atlasBounds at (256,96) reads
       // from (44,24).
-      screen.dstRect.offsetTo(screen.bodyRegion.getRegionX(), screen.bodyRegion.getRegionY());
-      screen.dstRect.offset(-screen.srcRect.left, -screen.srcRect.top);
-      screen.scratchRect.left = screen.scratchRect.top = 0;
+      screen.srcRect.offsetTo(screen.bodyRegion.getRegionX(), screen.bodyRegion.getRegionY());
+      screen.srcRect.offset(-screen.atlasBounds.left, -screen.atlasBounds.top);
+      screen.dstRect.left = screen.dstRect.top = 0;
       // The head is the anchor. It is drawn at the origin with no offset, and every other part is
       // placed relative to it.
-      screen.scratchRect.right = (int) (screen.bodyRegion.getRegionWidth() * screen.baseScale);
-      screen.scratchRect.bottom = (int) (screen.bodyRegion.getRegionHeight() * screen.baseScale);
+      screen.dstRect.right = (int) (screen.bodyRegion.getRegionWidth() * screen.baseScale);
+      screen.dstRect.bottom = (int) (screen.bodyRegion.getRegionHeight() * screen.baseScale);
       paint.setColorFilter(mask);
-      canvas.drawBitmap(screen.sourceBitmap, screen.dstRect, screen.scratchRect, paint);
+      canvas.drawBitmap(screen.sourceBitmap, screen.srcRect, screen.dstRect, paint);
 
       // Draw hand
+      screen.srcRect.left = screen.srcRect.top = 0;
+      screen.srcRect.right = screen.handRegion.getRegionWidth();
+      screen.srcRect.bottom = screen.handRegion.getRegionHeight();
+      screen.srcRect.offsetTo(screen.handRegion.getRegionX(), screen.handRegion.getRegionY());
+      screen.srcRect.offset(-screen.atlasBounds.left, -screen.atlasBounds.top);
       screen.dstRect.left = screen.dstRect.top = 0;
-      screen.dstRect.right = screen.handRegion.getRegionWidth();
-      screen.dstRect.bottom = screen.handRegion.getRegionHeight();
-      screen.dstRect.offsetTo(screen.handRegion.getRegionX(), screen.handRegion.getRegionY());
-      screen.dstRect.offset(-screen.srcRect.left, -screen.srcRect.top);
-      screen.scratchRect.left = screen.scratchRect.top = 0;
-      screen.scratchRect.right = (int) (screen.handRegion.getRegionWidth() * screen.baseScale);
-      screen.scratchRect.bottom = (int) (screen.handRegion.getRegionHeight() * screen.baseScale);
+      screen.dstRect.right = (int) (screen.handRegion.getRegionWidth() * screen.baseScale);
+      screen.dstRect.bottom = (int) (screen.handRegion.getRegionHeight() * screen.baseScale);
       // Offsets are relative to the body, then scaled. offsetX 2 against 0 and y 10 against 4 at
       // scale 15.84 give (31, 95).
-      screen.scratchRect.offset((int) ((screen.handRegion.offsetX - screen.bodyRegion.offsetX) * screen.baseScale), (int) ((screen.handY - screen.headY) * screen.baseScale));
+      screen.dstRect.offset((int) ((screen.handRegion.offsetX - screen.bodyRegion.offsetX) * screen.baseScale), (int) ((screen.handY - screen.headY) * screen.baseScale));
       // LightingColorFilter multiplies each channel by this colour and adds nothing. Each part
       // uses its own three config fields.
       paint.setColorFilter(new LightingColorFilter(Color.rgb888(config.angle, config.originY, config.originX), 0));
-      canvas.drawBitmap(screen.sourceBitmap, screen.dstRect, screen.scratchRect, paint);
+      canvas.drawBitmap(screen.sourceBitmap, screen.srcRect, screen.dstRect, paint);
 
       // Draw torso
+      screen.srcRect.left = screen.srcRect.top = 0;
+      screen.srcRect.right = screen.torsoRegion.getRegionWidth();
+      screen.srcRect.bottom = screen.torsoRegion.getRegionHeight();
+      screen.srcRect.offsetTo(screen.torsoRegion.getRegionX(), screen.torsoRegion.getRegionY());
+      screen.srcRect.offset(-screen.atlasBounds.left, -screen.atlasBounds.top);
       screen.dstRect.left = screen.dstRect.top = 0;
-      screen.dstRect.right = screen.torsoRegion.getRegionWidth();
-      screen.dstRect.bottom = screen.torsoRegion.getRegionHeight();
-      screen.dstRect.offsetTo(screen.torsoRegion.getRegionX(), screen.torsoRegion.getRegionY());
-      screen.dstRect.offset(-screen.srcRect.left, -screen.srcRect.top);
-      screen.scratchRect.left = screen.scratchRect.top = 0;
-      screen.scratchRect.right = (int) (screen.torsoRegion.getRegionWidth() * screen.baseScale);
-      screen.scratchRect.bottom = (int) (screen.torsoRegion.getRegionHeight() * screen.baseScale);
-      screen.scratchRect.offset((int) ((screen.torsoRegion.offsetX - screen.bodyRegion.offsetX) * screen.baseScale), (int) ((screen.torsoY - screen.headY) * screen.baseScale));
+      screen.dstRect.right = (int) (screen.torsoRegion.getRegionWidth() * screen.baseScale);
+      screen.dstRect.bottom = (int) (screen.torsoRegion.getRegionHeight() * screen.baseScale);
+      screen.dstRect.offset((int) ((screen.torsoRegion.offsetX - screen.bodyRegion.offsetX) * screen.baseScale), (int) ((screen.torsoY - screen.headY) * screen.baseScale));
       paint.setColorFilter(new LightingColorFilter(Color.rgb888(config.startScale, config.fadeTime, config.spread), 0));
-      canvas.drawBitmap(screen.sourceBitmap, screen.dstRect, screen.scratchRect, paint);
+      canvas.drawBitmap(screen.sourceBitmap, screen.srcRect, screen.dstRect, paint);
 
       // Draw additional object
+      screen.srcRect.left = screen.srcRect.top = 0;
+      screen.srcRect.right = screen.extraRegion.getRegionWidth();
+      screen.srcRect.bottom = screen.extraRegion.getRegionHeight();
+      screen.srcRect.offsetTo(screen.extraRegion.getRegionX(), screen.extraRegion.getRegionY());
+      screen.srcRect.offset(-screen.atlasBounds.left, -screen.atlasBounds.top);
       screen.dstRect.left = screen.dstRect.top = 0;
-      screen.dstRect.right = screen.extraRegion.getRegionWidth();
-      screen.dstRect.bottom = screen.extraRegion.getRegionHeight();
-      screen.dstRect.offsetTo(screen.extraRegion.getRegionX(), screen.extraRegion.getRegionY());
-      screen.dstRect.offset(-screen.srcRect.left, -screen.srcRect.top);
-      screen.scratchRect.left = screen.scratchRect.top = 0;
-      screen.scratchRect.right = (int) (screen.extraRegion.getRegionWidth() * screen.baseScale);
-      screen.scratchRect.bottom = (int) (screen.extraRegion.getRegionHeight() * screen.baseScale);
-      screen.scratchRect.offset((int) ((screen.extraRegion.offsetX - screen.bodyRegion.offsetX) * screen.baseScale), (int) ((extraY - screen.headY) * screen.baseScale));
+      screen.dstRect.right = (int) (screen.extraRegion.getRegionWidth() * screen.baseScale);
+      screen.dstRect.bottom = (int) (screen.extraRegion.getRegionHeight() * screen.baseScale);
+      screen.dstRect.offset((int) ((screen.extraRegion.offsetX - screen.bodyRegion.offsetX) * screen.baseScale), (int) ((extraY - screen.headY) * screen.baseScale));
       paint.setColorFilter(new LightingColorFilter(Color.rgb888(config.spin, config.drag, config.gravity), 0));
-      canvas.drawBitmap(screen.sourceBitmap, screen.dstRect, screen.scratchRect, paint);
+      canvas.drawBitmap(screen.sourceBitmap, screen.srcRect, screen.dstRect, paint);
 
       // Draw hand mask
-      screen.dstRect.left = screen.dstRect.top = 0;
+      screen.srcRect.left = screen.srcRect.top = 0;
       // A fixed 11x9 area at x=16 in sp_arms. It depends on inScaled being false.
-      screen.dstRect.right = 11;
-      screen.dstRect.bottom = 9;
-      screen.dstRect.offsetTo(16, 0);
-      screen.scratchRect.left = screen.scratchRect.top = 0;
-      screen.scratchRect.right = (int) (screen.dstRect.width() * screen.baseScale);
-      screen.scratchRect.bottom = (int) (screen.dstRect.height() * screen.baseScale);
-      screen.scratchRect.offset((int) ((screen.extraY - screen.bodyRegion.offsetX) * screen.baseScale), (int) ((screen.bodyOffsetX - screen.headY) * screen.baseScale));
+      screen.srcRect.right = 11;
+      screen.srcRect.bottom = 9;
+      screen.srcRect.offsetTo(16, 0);
+      screen.dstRect.left = screen.dstRect.top = 0;
+      screen.dstRect.right = (int) (screen.srcRect.width() * screen.baseScale);
+      screen.dstRect.bottom = (int) (screen.srcRect.height() * screen.baseScale);
+      screen.dstRect.offset((int) ((screen.extraY - screen.bodyRegion.offsetX) * screen.baseScale), (int) ((screen.bodyOffsetX - screen.headY) * screen.baseScale));
       paint.setColorFilter(mask);
-      canvas.drawBitmap(screen.maskBitmap, screen.dstRect, screen.scratchRect, paint);
+      canvas.drawBitmap(screen.maskBitmap, screen.srcRect, screen.dstRect, paint);
       // A recycled bitmap can't be drawn again, so the mask is decoded fresh on each run.
       screen.maskBitmap.recycle();
       // The ImageView is reused. A view can have only one parent, so it is detached from the
@@ -283,7 +283,7 @@ class SelfPortraitBuilder implements Runnable {
       } catch (Exception e1) {}
       image.setImageBitmap(portrait);
       screen.activity.runOnUiThread(new SelfPortraitDialog(this, image));
-      screen.srcRect = null;
+      screen.atlasBounds = null;
     } catch (Exception e1) {
       // The catch covers a sourceBitmap that is null because the failure came before decoding.
       try {

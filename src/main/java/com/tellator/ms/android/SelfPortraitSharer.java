@@ -44,11 +44,11 @@ public class SelfPortraitSharer {
 
     Bitmap maskBitmap;
 
+    Rect atlasBounds;
+
     Rect srcRect;
 
     Rect dstRect;
-
-    Rect scratchRect;
 
     static final StringBuilder builder = new StringBuilder();
 
@@ -129,16 +129,16 @@ public class SelfPortraitSharer {
             case 4:
                 if (index == 0) {
                     // Index 0 draws a fixed 16x9 area of the mask bitmap.
+                    srcRect.top = 0;
+                    srcRect.left = 0;
+                    srcRect.right = 16;
+                    srcRect.bottom = 9;
                     dstRect.top = 0;
                     dstRect.left = 0;
-                    dstRect.right = 16;
-                    dstRect.bottom = 9;
-                    scratchRect.top = 0;
-                    scratchRect.left = 0;
                     // The target size is the source size times scaleFactor. For example, 16x9 at
                     // 2.0 gives 32x18.
-                    scratchRect.right = (int) (dstRect.width() * scaleFactor);
-                    scratchRect.bottom = (int) (dstRect.height() * scaleFactor);
+                    dstRect.right = (int) (srcRect.width() * scaleFactor);
+                    dstRect.bottom = (int) (srcRect.height() * scaleFactor);
                     xPointer = bodyX;
                     yPointer = bodyY;
                     dataBitmap = maskBitmap;
@@ -189,20 +189,20 @@ public class SelfPortraitSharer {
                         color.g * brightness,
                         color.b * brightness), 0));
 
-        // The source rectangle comes from the region, shifted by minus srcRect's top-left corner.
+        // The source rectangle comes from the region, shifted by minus atlasBounds's top-left corner.
         // The target takes the region's size times scaleFactor.
         if (region != null) {
             xPointer = region.offsetX;
+            srcRect.top = 0;
+            srcRect.left = 0;
+            srcRect.right = region.getRegionWidth();
+            srcRect.bottom = region.getRegionHeight();
+            srcRect.offsetTo(region.getRegionX(), region.getRegionY());
+            srcRect.offset(-atlasBounds.left, -atlasBounds.top);
             dstRect.top = 0;
             dstRect.left = 0;
-            dstRect.right = region.getRegionWidth();
-            dstRect.bottom = region.getRegionHeight();
-            dstRect.offsetTo(region.getRegionX(), region.getRegionY());
-            dstRect.offset(-srcRect.left, -srcRect.top);
-            scratchRect.top = 0;
-            scratchRect.left = 0;
-            scratchRect.right = (int) (region.getRegionWidth() * scaleFactor);
-            scratchRect.bottom = (int) (region.getRegionHeight() * scaleFactor);
+            dstRect.right = (int) (region.getRegionWidth() * scaleFactor);
+            dstRect.bottom = (int) (region.getRegionHeight() * scaleFactor);
         }
 
         // Offsets are measured from bodyRegion and headY, so part 2 itself lands at zero offset.
@@ -210,20 +210,20 @@ public class SelfPortraitSharer {
         int yOffset = (int) ((yPointer - headY) * scaleFactor);
 
         int x;
-        // When mirrored, the two scratchRect.right terms cancel: x = -(32 * scaleFactor - xOffset
+        // When mirrored, the two dstRect.right terms cancel: x = -(32 * scaleFactor - xOffset
         // + widthAdj). Scale 2, xOffset 4 and widthAdj 100 give -160.
         if (flip) {
             canvas.save();
             canvas.scale(-1F, 1F);
             // Mirrored drawing: place the part in negative x space.
-            x = ((int) (32.0F * scaleFactor) - scratchRect.right - xOffset + widthAdj + scratchRect.right) * -1;
+            x = ((int) (32.0F * scaleFactor) - dstRect.right - xOffset + widthAdj + dstRect.right) * -1;
         } else {
             x = widthAdj + xOffset;
         }
         final int y = heightAdj + yOffset;
-        // scratchRect still sits at the origin here, so this offset moves it to its final place.
-        scratchRect.offset(x, y);
-        canvas.drawBitmap(dataBitmap, dstRect, scratchRect, paint);
+        // dstRect still sits at the origin here, so this offset moves it to its final place.
+        dstRect.offset(x, y);
+        canvas.drawBitmap(dataBitmap, srcRect, dstRect, paint);
         // The restore pairs with the save above, so the mirroring does not carry over to later
         // draws.
         if (flip) {
