@@ -149,8 +149,8 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          } else {
             part = new TintedDrawable( false, true, false, true );
             hairParts.add( part );
-            nullSlots = StoreCatalog.hairSetFlags.get( j.get( i ).name, 1 );
-            part.total = nullSlots;
+            nullSlots = StoreCatalog.hairLevels.get( j.get( i ).name, 1 );
+            part.requiredLevel = nullSlots;
          }
       }
 
@@ -163,8 +163,8 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          } else {
             part = new TintedDrawable( false, true, true, false );
             torsoParts.add( part );
-            nullSlots = StoreCatalog.hairRequirements.get( j.get( i ).name, 1 );
-            part.total = nullSlots;
+            nullSlots = StoreCatalog.torsoLevels.get( j.get( i ).name, 1 );
+            part.requiredLevel = nullSlots;
          }
       }
 
@@ -217,23 +217,23 @@ public abstract class AvatarEditorScreen extends MenuScreen {
 
       json = StoreCatalog.torsoJson;
 
-      int capeIndex;
+      int sleevesIndex;
       for( int i = 0; i < torsoParts.size; ++i ) {
          JsonValue part = json.get( i );
          if( part.getBoolean( "playerApplicable", true ) ) {
             styleFrame = part.getInt( "textureId" );
             // Sleeves come from the same torso entry. A value of -1 leaves them out and clears
             // selected.
-            capeIndex = json.get( i ).getInt( "textureIdSleeves" );
+            sleevesIndex = json.get( i ).getInt( "textureIdSleeves" );
             ( ( TintedDrawable )torsoParts.get( i ) ).setRegions(
                CommonAssets.skinFrames[ 3 ],
                styleFrame == -1 ? null : CommonAssets.ubFrames[ styleFrame ][ 3 ],
                CommonAssets.idleArmFrames[ 5 ][ 3 ],
-               capeIndex != -1 ? CommonAssets.sleevesFrames[ capeIndex ][ 3 ] : null,
+               sleevesIndex != -1 ? CommonAssets.sleevesFrames[ sleevesIndex ][ 3 ] : null,
                hIndex != -1 ? CommonAssets.hairFrames[ hIndex ][ 3 ] : null
             );
             ( ( TintedDrawable )torsoParts.get( i ) ).enabled = hIndex != -1;
-            ( ( TintedDrawable )torsoParts.get( i ) ).selected = capeIndex != -1;
+            ( ( TintedDrawable )torsoParts.get( i ) ).selected = sleevesIndex != -1;
          }
       }
 
@@ -491,29 +491,29 @@ public abstract class AvatarEditorScreen extends MenuScreen {
    protected void onFirstShow() {
       super.onFirstShow();
 
-      // The lists are static and shared, so this screen's variant is written into every part on
+      // The lists are static and shared, so this screen's playerLevel is written into every part on
       // first show. Null entries are catalog placeholders and are skipped.
       for( TintedDrawable td : ( Iterable<TintedDrawable> )hairParts ) {
          if( td != null ) {
-            td.position = this.variant;
+            td.playerLevel = this.playerLevel;
          }
       }
 
       for( TintedDrawable td : ( Iterable<TintedDrawable> )legParts ) {
          if( td != null ) {
-            td.position = this.variant;
+            td.playerLevel = this.playerLevel;
          }
       }
 
       for( TintedDrawable td : ( Iterable<TintedDrawable> )torsoParts ) {
          if( td != null ) {
-            td.position = this.variant;
+            td.playerLevel = this.playerLevel;
          }
       }
 
       for( TintedDrawable td : ( Iterable<TintedDrawable> )skinParts ) {
          if( td != null ) {
-            td.position = this.variant;
+            td.playerLevel = this.playerLevel;
          }
       }
 
@@ -533,7 +533,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       super.ensureInitialized();
       this.applyAnchor();
       this.avatar.updateAppearance();
-      this.enableReset();
+      this.disableReset();
       this.resize( ( int )this.getWidth(), ( int )this.getHeight() );
    }
 
@@ -575,7 +575,7 @@ public abstract class AvatarEditorScreen extends MenuScreen {
          this.nameLabel.setFontScale( 3.0F );
          this.nameLabel.setAlignment( 5 );
          this.updateNameLabel();
-         this.changeNameLabel = new Label( this.isWeb ? MobileStrings.mainmenuChangeName : UiStrings.mainmenuChangeName, LabelStyleCache.get( 0 ) );
+         this.changeNameLabel = new Label( this.mobile ? MobileStrings.mainmenuChangeName : UiStrings.mainmenuChangeName, LabelStyleCache.get( 0 ) );
          this.changeNameLabel.setFontScale( 2.0F );
          this.changeNameLabel.setAlignment( 5 );
          // A plain Actor draws nothing; it only supplies the click area for the name.
@@ -629,14 +629,14 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       this.avatar.setDirection( anchor, anchor );
    }
 
-   protected final void enableReset() {
+   protected final void disableReset() {
       if( this.resetButton != null ) {
          this.resetButton.setDisabled( true );
       }
 
    }
 
-   protected final void disableReset() {
+   protected final void enableReset() {
       if( this.resetButton != null ) {
          this.resetButton.setDisabled( false );
       }
@@ -665,13 +665,13 @@ public abstract class AvatarEditorScreen extends MenuScreen {
       ProfileRev2.current.pD.copyFrom( this.savedConfig );
       this.avatar.updateAppearance();
       this.applyPlayerState();
-      this.enableReset();
+      this.disableReset();
    }
 
    protected void showNameDialog() {
       MenuStage stage = MenuStage.getInstance();
-      // The header is empty unless isWeb is set.
-      DialogFactory.setupInput( stage, this.isWeb ? MobileStrings.mainmenuChangeNameHeader : "", ( TextFieldFilter )null, 12, UiStrings.dialogAccept0 );
+      // The header is empty unless mobile is set.
+      DialogFactory.setupInput( stage, this.mobile ? MobileStrings.mainmenuChangeNameHeader : "", ( TextFieldFilter )null, 12, UiStrings.dialogAccept0 );
       ( ( TextField )stage.getActor( 4 ) ).setText( ProfileRev2.getString( "n" ) );
       // Created once and kept static, so every editor instance reuses it.
       if( dialogListener == null ) {

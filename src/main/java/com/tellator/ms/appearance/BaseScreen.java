@@ -19,8 +19,8 @@ public abstract class BaseScreen extends Group {
     private boolean initialized;
 
     protected Table rootTable;
-    protected int variant;
-    protected final boolean isWeb = SandCatGame.isMobile();
+    protected int playerLevel;
+    protected final boolean mobile = SandCatGame.isMobile();
     protected final ShowdownScreen game;
 
     public BaseScreen(ShowdownScreen game) {
@@ -60,9 +60,9 @@ public abstract class BaseScreen extends Group {
     }
 
     public void onCreate() {
-        // variant is recomputed from the current level cap on every onCreate, before the root is
+        // playerLevel is recomputed from the current level cap on every onCreate, before the root is
         // built.
-        variant = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
+        playerLevel = LevelUtil.levelFromXp(LevelUtil.getCurrentLevelCap());
         buildRoot();
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseScreen extends Group {
 
     }
 
-    public void onSelect(int difficulty) {
+    public void onSaleFlags(int saleFlags) {
 
     }
 

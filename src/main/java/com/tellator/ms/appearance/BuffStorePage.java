@@ -97,7 +97,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
   }
 
   public boolean visibleFlag;
-  private DialogListener feedbackCallback;
+  private DialogListener activeBuffsListener;
   private boolean sale1Applied;
   private boolean sale2Applied;
   boolean dirtyFlag;
@@ -187,8 +187,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
 
   private void styleBoughtButton(BaseButton button) {
     button.setIconEnabled(true);
-    button.iconRotateSpeed = 100.0F;
-    button.rotateIcon(17);
+    button.iconInset = 100.0F;
+    button.placeIcon(17);
   }
 
   /**
@@ -249,13 +249,13 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     }
   }
 
-  void refreshTabButtons(int index, boolean pageFlag) {
+  void refreshTabButtons(int index, boolean hideCrafted) {
     Table table = (Table) this.tabContents.get(index);
     if(table.getCells().size > 0) {
       table.clearChildren();
     }
     for(int slot = 0; slot < this.buffButtons[index].length; ++slot) {
-      if(pageFlag) {
+      if(hideCrafted) {
         if(!this.buffButtons[index][slot].isDisabled()) {
           addButtonCell(table, this.buffButtons[index][slot], 2.0f);
         }
@@ -639,7 +639,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       int discountPct = data.getInt("sale_" + bundleKeys[i], 0);
       if(discountPct > 0) {
         // Packed as tab index << 8 | item index
-        int entryKey = StoreCatalog.bundleFlags(bundleKeys[i]);
+        int entryKey = StoreCatalog.bundlePosition(bundleKeys[i]);
         // For example, 513 gives tab 2, item 1.
         int pageIdx = entryKey >> 8;
         int buttonIdx = entryKey & 255;
@@ -707,7 +707,7 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     TickerLabel actor = (TickerLabel) this.effectPool.obtain();
     actor.setDuration(0.25f);
     actor.setPool(this.effectPool);
-    actor.saleType = material;
+    actor.material = material;
     // The ticker runs from the old balance to the new one. For example, a balance of 50 spending
     // 10 shows 50 then 40.
     int currentAmount = ProfileRev2.putCurrencyAmount(material, -amount, true);
@@ -741,35 +741,35 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     this.onFeedbackSent((CountNotifier) source, (Integer) value);
   }
 
-  protected void updateSelection(boolean deselectOld, Cell deselectedCell, int i) {
-    if(deselectOld) {
-      ((Button) deselectedCell.getActor()).setDisabled(true);
+  protected void updateSelection(boolean selected, Cell cell, int i) {
+    if(selected) {
+      ((Button) cell.getActor()).setDisabled(true);
     } else {
-      ((Button) deselectedCell.getActor()).setDisabled(false);
+      ((Button) cell.getActor()).setDisabled(false);
     }
-    if(deselectOld && this.hintLabel != null) {
+    if(selected && this.hintLabel != null) {
       this.hintLabel.setText(StoreCatalog.getTab(this.selectedTab).title);
       this.hintLabel.setPosition(this.tabBar.getX(), 30.0f, Align.center);
     }
   }
 
-  public boolean tryBuy(int index1, int index2, int variant) {
-    StoreTab currentTab = StoreCatalog.getTab(index1);
-    boolean success = this.buyBuff(index1, index2, variant);
+  public boolean tryBuy(int tabIndex, int itemIndex, int variant) {
+    StoreTab currentTab = StoreCatalog.getTab(tabIndex);
+    boolean success = this.buyBuff(tabIndex, itemIndex, variant);
     // Marks the row so the next refresh re-evaluates only this item.
-    this.rowChecked[index1][index2] = true;
+    this.rowChecked[tabIndex][itemIndex] = true;
     this.refreshPurchaseStates();
-    Material priceKey = currentTab.items[index2].costType;
+    Material priceKey = currentTab.items[itemIndex].costType;
     // PHYSICAL items deduct no currency and send no analytics event.
     if(priceKey != Material.PHYSICAL) {
-      int priceRaw = currentTab.items[index2].tier;
+      int priceRaw = currentTab.items[itemIndex].tier;
       this.spendCurrency(priceKey, priceRaw);
-      if(MortalShowdown.debugMode2) {
+      if(MortalShowdown.analyticsEnabled) {
         // The map and builder are shared temporaries, so they are cleared before and after use.
         ObjectMap map = Geometry.tempMap;
         com.badlogic.gdx.utils.StringBuilder sb = Geometry.tempBuilder;
         sb.setLength(0);
-        String label = sb.append("tab: ").append(index1).append(", id: ").append(index2).append(", selection: ").append(variant).toString();
+        String label = sb.append("tab: ").append(tabIndex).append(", id: ").append(itemIndex).append(", selection: ").append(variant).toString();
         map.clear();
         map.put("quantity", Integer.valueOf(priceRaw));
         map.put("virtual_currency_name", priceKey.toString());
@@ -969,16 +969,16 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     return this.scrollSync.activeFlags;
   }
 
-  Array<TextureRegionDrawable> currencyIcons;
-  private Array currencyTexts;
+  Array<TextureRegionDrawable> buffIcons;
+  private Array buffTexts;
 
   protected void showStoreDialog() {
     MenuStage dialog = getFeedbackDialog();
     ParticleConfig profile = ProfileRev2.current.pD;
-    if(this.currencyIcons == null) this.currencyIcons = new Array();
-    else this.currencyIcons.clear();
-    if(this.currencyTexts == null) this.currencyTexts = new Array();
-    else this.currencyTexts.clear();
+    if(this.buffIcons == null) this.buffIcons = new Array();
+    else this.buffIcons.clear();
+    if(this.buffTexts == null) this.buffTexts = new Array();
+    else this.buffTexts.clear();
 
     boolean noActiveBuffs;
     // Slots 0 and 1 of extras hold the remaining seconds of the two timed buffs.
@@ -986,8 +986,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     if(ticketDuration > 0.0f) {
       TextureRegionDrawable ticketDrawable = Pools.obtain(TextureRegionDrawable.class);
       ticketDrawable.setRegion(MainMenuAssets.healthRegen);
-      this.currencyIcons.add(ticketDrawable);
-      this.currencyTexts.add(format(ticketDuration));
+      this.buffIcons.add(ticketDrawable);
+      this.buffTexts.add(format(ticketDuration));
       noActiveBuffs = false;
     } else {
       noActiveBuffs = true;
@@ -1001,20 +1001,20 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
       }
       TextureRegionDrawable ticketTDrawable = Pools.obtain(TextureRegionDrawable.class);
       ticketTDrawable.setRegion(MainMenuAssets.scoreBonus);
-      this.currencyIcons.add(ticketTDrawable);
-      this.currencyTexts.add(format(ticketDurationT));
+      this.buffIcons.add(ticketTDrawable);
+      this.buffTexts.add(format(ticketDurationT));
       noActiveBuffs = false;
     }
 
     if(noActiveBuffs) dialog.showCenterMessage(this.noBuffsText);
-    else dialog.buildButtons((String[]) this.currencyTexts.toArray(String.class),
-        this.currencyIcons.toArray(TextureRegionDrawable.class), 2,
+    else dialog.buildButtons((String[]) this.buffTexts.toArray(String.class),
+        this.buffIcons.toArray(TextureRegionDrawable.class), 2,
         new DialogOption[0]);
 
-    if(this.feedbackCallback == null) {
-      this.feedbackCallback = new ResourceReleaseListener(this);
+    if(this.activeBuffsListener == null) {
+      this.activeBuffsListener = new ResourceReleaseListener(this);
     }
-    dialog.setStageListener(this.feedbackCallback);
+    dialog.setStageListener(this.activeBuffsListener);
     dialog.showTitle(this.dialogHeader);
     dialog.setInputMode(InputMode.MOUSE_KEYBOARD);
     dialog.show();
@@ -1191,10 +1191,10 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
   }
 
   @Override
-  protected void drawChildren(Batch batch, float delta) {
+  protected void drawChildren(Batch batch, float parentAlpha) {
     // The background is drawn first so the page children appear over it.
-    this.drawBackground(batch, delta);
-    super.drawChildren(batch, delta);
+    this.drawBackground(batch, parentAlpha);
+    super.drawChildren(batch, parentAlpha);
   }
 
   protected void removeBuffStatus(IconButton buffButton) {
@@ -1463,8 +1463,8 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
     this.buffButtons[tabIndex][itemIndex].setDisabled(false);
   }
 
-  protected void drawBackground(Batch spriteBatch, float delta) {
-    spriteBatch.setColor(Geometry.tempColor.set(this.tint).mul(0.33f, 0.33f, 0.33f, 0.15f * this.getColor().a * delta));
+  protected void drawBackground(Batch spriteBatch, float parentAlpha) {
+    spriteBatch.setColor(Geometry.tempColor.set(this.tint).mul(0.33f, 0.33f, 0.33f, 0.15f * this.getColor().a * parentAlpha));
     float x = 0.0f;
     float y = -this.getY();
     spriteBatch.draw(PreSessionAssets.backgroundRegion, x, y, this.getWidth(), this.getHeight());
@@ -1535,9 +1535,9 @@ public class BuffStorePage extends MenuScreen implements InvitationCountListener
   }
 
   @Override
-  public void onSelect(int index) {
-    super.onSelect(index);
-    this.scrollSync.offerSale(index, this.buffButtons, this.tabButtons);
+  public void onSaleFlags(int saleFlags) {
+    super.onSaleFlags(saleFlags);
+    this.scrollSync.offerSale(saleFlags, this.buffButtons, this.tabButtons);
   }
 
   @Override

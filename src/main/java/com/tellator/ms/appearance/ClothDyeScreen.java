@@ -51,7 +51,7 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		return ClothingItem.getInstance ();
 	}
 	
-	protected void createClickListener () {
+	protected void showDyeConfirm () {
 		MenuStage menu = MenuStage.getInstance ();
 		int quantity = ProfileRev2.getCurrencyAmount (Material.CLOTH_DYE);
 		// With 1 dye the text shows "1" and no plural suffix; with 3 it shows "3" and adds "s".
@@ -75,13 +75,13 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		case LEGS:
 		case TORSO:
 			// Handle insufficient level.
-			if (! bypass && variant < StoreCatalog.categoryByItem[data]) {
+			if (! bypass && playerLevel < StoreCatalog.colorUnlockLevels[data]) {
 				MenuStage menu = MenuStage.getInstance ();
 				menu.close ();
 				MenuStage dialog = DialogFactory.showInsufficient
 					(menu,
 					1, 1,
-					0, null, null, StoreCatalog.categoryByItem[data]);
+					0, null, null, StoreCatalog.colorUnlockLevels[data]);
 				dialog.showTitle (UiStrings.storeInsufficientHeaderStyle);
 				dialog.show ();
 				return;
@@ -123,7 +123,7 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		// The avatar and player state are updated before super.onPartSelected runs.
 		avatar.updateAppearance ();
 		applyPlayerState ();
-		disableReset ();
+		enableReset ();
 		
 		super.onPartSelected (item, data);		
 	}
@@ -132,7 +132,7 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 	public void apply () {
 		// While reset is showing, apply asks for dye confirmation instead of applying directly.
 		if (isResetShowing ()) {
-			createClickListener ();
+			showDyeConfirm ();
 		} else {
 			super.apply ();
 		}
@@ -196,8 +196,8 @@ public class ClothDyeScreen extends AvatarEditorScreen {
 		case SKIN:
 			return null;
 		default:
-			// SKIN gets no items. All other slots share the categoryByItem requirements.
-			LevelLockEffect.getInstance ().setValues (StoreCatalog.categoryByItem);
+			// SKIN gets no items. All other slots share the colorUnlockLevels requirements.
+			LevelLockEffect.getInstance ().setValues (StoreCatalog.colorUnlockLevels);
 			return defaultItems;
 		}
 	}

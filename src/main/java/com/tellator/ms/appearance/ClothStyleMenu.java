@@ -34,7 +34,7 @@ import java.util.HashSet;
 public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener {
 	private static String[] hairNames, torsoNames;
 	private static int[] hairOwned, torsoOwned;
-	private static int[] hairIndices, torsoIndices;
+	private static int[] hairLevels, torsoLevels;
 	private static JsonValue torsoJson, hairJson;
 	/**
 	 * These start dirty so the first part dialog fills the owned arrays from the profile.
@@ -76,18 +76,18 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		
 		switch (cloth) {
 		case HAIR:
-			reqMap = StoreCatalog.hairSetFlags;
+			reqMap = StoreCatalog.hairLevels;
 			hairValue = json = hairJson.get (data);
-			costMap = StoreCatalog.torsoSetFlags;
+			costMap = StoreCatalog.hairPrices;
 			playerOwned = profile.hairStyles;
 			partName = hairNames;
 			partDrawables = hairParts;
 			partColor.set (profile.pD.originX, profile.pD.originY, profile.pD.angle, 1);
 			break;
 		case TORSO:
-			reqMap = StoreCatalog.hairRequirements;
+			reqMap = StoreCatalog.torsoLevels;
 			torsoValue = json = torsoJson.get (data);
-			costMap = StoreCatalog.torsoRequirements;
+			costMap = StoreCatalog.torsoPrices;
 			playerOwned = profile.torsoStyles;
 			partName = torsoNames;
 			partDrawables = torsoParts;
@@ -101,7 +101,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			// A missing requirement counts as level 1, and a missing cost counts as 0, which makes
 			// the style free.
 			int reqLevel = reqMap.get (json.name, 1);
-			if (! bypass && variant < reqLevel) {
+			if (! bypass && playerLevel < reqLevel) {
 				DialogFactory.showInsufficient (menu, 1, 1, 0, null, null, reqLevel)
 					.show ();
 				return;
@@ -165,7 +165,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			applyAnchor ();
 			applyPlayerState ();
 			avatar.updateAppearance ();
-			disableReset ();
+			enableReset ();
 			if (unlocked) {
 				SandCatGame.lifecycle.playSound (MainMenuAssets.scissorsSound, 1);
 			}
@@ -188,7 +188,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			applyAnchor ();
 			applyPlayerState ();
 			avatar.updateAppearance ();
-			disableReset ();
+			enableReset ();
 			return true;
 		}
 		return false;
@@ -227,10 +227,10 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 		case HAIR:
 			// Each slot hands its own per-item level table, built in onFirstShow, to the
 			// preloader.
-			LevelLockEffect.getInstance ().setValues (hairIndices);
+			LevelLockEffect.getInstance ().setValues (hairLevels);
 			return defaultItems;
 		case TORSO:
-			LevelLockEffect.getInstance ().setValues (torsoIndices);
+			LevelLockEffect.getInstance ().setValues (torsoLevels);
 			return defaultItems;
 		default:
 			return null;
@@ -352,7 +352,7 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			// Cleared so the same scratch array can collect the torso names.
 			scrap.clear ();
 			// Only torso entries with playerApplicable (default true) get a name. So torsoNames
-			// can be shorter than torsoJson, while torsoIndices has one entry per catalog item.
+			// can be shorter than torsoJson, while torsoLevels has one entry per catalog item.
 			for (JsonValue value : torsoJson.iterator ()) {
 				if (value.getBoolean ("playerApplicable", true)) {
 					scrap.add (UiStrings.json.getString (value
@@ -362,14 +362,14 @@ public class ClothStyleMenu extends AvatarEditorScreen implements DialogListener
 			torsoNames = scrap.toArray (String.class);
 			scrap.clear ();
 			
-			hairIndices = new int[hairJson.size];
-			torsoIndices = new int[torsoJson.size];
+			hairLevels = new int[hairJson.size];
+			torsoLevels = new int[torsoJson.size];
 			// A missing requirement counts as level 1.
-			for (int i = 0; i < hairIndices.length; i ++) {
-				hairIndices[i] = StoreCatalog.hairSetFlags.get (hairJson.get (i).name, 1);
+			for (int i = 0; i < hairLevels.length; i ++) {
+				hairLevels[i] = StoreCatalog.hairLevels.get (hairJson.get (i).name, 1);
 			}
-			for (int i = 0; i < torsoIndices.length; i ++) {
-				torsoIndices[i] = StoreCatalog.hairRequirements.get (torsoJson.get (i).name, 1);
+			for (int i = 0; i < torsoLevels.length; i ++) {
+				torsoLevels[i] = StoreCatalog.torsoLevels.get (torsoJson.get (i).name, 1);
 			}
 		}
 		

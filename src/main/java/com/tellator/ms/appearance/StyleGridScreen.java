@@ -38,7 +38,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 	public void onCreate () {
 		super.onCreate ();
 		// Keyboard grid navigation is only set up outside the web build.
-		if (! isWeb) {
+		if (! mobile) {
 			createKeyListener ();					
 		}
 
@@ -67,10 +67,10 @@ public abstract class StyleGridScreen extends MenuScreen  {
 			spec.offsetX = 0;
 			spec.offsetY = 0;
 			spec.alignment = 1;
-			spec.iconScale = isWeb ? 3 : 2;
-			spec.gap = isWeb ? 4 : 2;
-			spec.scale = isWeb ? 3 : 2;
-			spec.variant = isWeb ? 4 : 1;
+			spec.iconScale = mobile ? 3 : 2;
+			spec.gap = mobile ? 4 : 2;
+			spec.scale = mobile ? 3 : 2;
+			spec.variant = mobile ? 4 : 1;
 			spec.name = null;
 			spec.hasIcon = false;
 			spec.useIconButton = false;
@@ -106,16 +106,16 @@ public abstract class StyleGridScreen extends MenuScreen  {
 					image.setOrigin (spec.alignment);
 				}
 
-				if (isWeb) {
+				if (mobile) {
 					icon.setLeftOffset (100);
 					icon.setLayoutMode (0);
 				} else {
 					icon.setImageGap (20);
 				}
-			} else if (isWeb) {
+			} else if (mobile) {
 				cells[i].getLabel ().setAlignment (Align.center);
 			}
-			if (! isWeb) {
+			if (! mobile) {
 				cells[i].getLabelCell ().padLeft (20);				
 			}
 			cells[i].setText (spec.label);
@@ -135,7 +135,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 		// rootTable.
 		if (usesScroll ()) {
 			scrollPane = new ScrollPane (table);
-			if (isWeb) {
+			if (mobile) {
 				scrollPane.getListeners ().removeIndex (1);				
 			} else {
 				scrollPane.getListeners ().removeIndex (0);
@@ -198,7 +198,7 @@ public abstract class StyleGridScreen extends MenuScreen  {
 	}
 
 	protected void layoutTable (Table table) {
-		if (isWeb) {
+		if (mobile) {
 			table.center ();
 		} else {
 			table
@@ -246,8 +246,8 @@ public abstract class StyleGridScreen extends MenuScreen  {
 	public void ensureInitialized () {
 		super.ensureInitialized ();
 		
-		Gdx.input.setCatchBackKey (centerContent);
-		if (! isWeb) {
+		Gdx.input.setCatchBackKey (catchBackKey);
+		if (! mobile) {
 			getStage ().setScrollFocus (scrollPane);			
 		}
 	}

@@ -124,8 +124,8 @@ public class MenuStage extends Stage {
 
 	Texture snapshot;
 	int messageIndex;
-	int maxLength;
-	float brightness;
+	int minLength;
+	float snapshotTime;
 	private Batch batch;
 	private ShaderProgram exposureShader;
 	private int exposureLocation=-1;
@@ -216,8 +216,8 @@ public class MenuStage extends Stage {
 
 			needsRebuild=false;
 			frameBufferDisposed=false;
-			// The brightness is cached at the moment the background is rebuilt.
-			brightness=MortalShowdown.getElapsedTime();
+			// snapshotTime is stamped at the moment the background is rebuilt.
+			snapshotTime=MortalShowdown.getElapsedTime();
 		}
 	}
 
@@ -899,7 +899,7 @@ public class MenuStage extends Stage {
 			}
 			switch(itemType){
 			case 0:
-				button.setInputBlocked(false);
+				button.setScaleLocked(false);
 				// Type 0 needs every drawable to be a TextureRegionDrawable. The button is twice
 				// the icon size, e.g. a 16x16 icon gives a 32x32 button.
 				final Drawable drawable=button.getDrawable();
@@ -914,7 +914,7 @@ public class MenuStage extends Stage {
 				h=button.getHeight();
 				break;
 			case 1:
-				button.setInputBlocked(false);
+				button.setScaleLocked(false);
 				button.setLeftOffset(0);
 				button.setImageGap(0.0f);
 				button.setDrawEnabled(false);
@@ -1292,8 +1292,8 @@ public class MenuStage extends Stage {
 		return label;
 	}
 
-	public TextField showTextField(int maxLen, int maxLines) {
-		maxLength=maxLen;
+	public TextField showTextField(int minLength, int maxLength) {
+		this.minLength=minLength;
 		if(fieldContainer==null){
 			final TextField.TextFieldStyle textFieldStyle=new TextField.TextFieldStyle();
 			textFieldStyle.font=CommonAssets.fonts[0];
@@ -1310,7 +1310,7 @@ public class MenuStage extends Stage {
 					);
 			textFieldStyle.selection=tintedDrawable;
 			final TextField textField=new InputOverlayField(this,"",textFieldStyle);
-			textField.setMaxLength(maxLines);
+			textField.setMaxLength(maxLength);
 			textField.setTextFieldListener(new InputTextListener(this));
 			textField.setAlignment(Align.center);
 			final Container container=new InputFieldContainer(this,textField);

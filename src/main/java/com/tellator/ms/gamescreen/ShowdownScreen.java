@@ -185,7 +185,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         if (GameGlobals.session != null) {
             GameGlobals.soundOn = GameGlobals.session.soundOn;
         }
-        MortalShowdown.getInstance2().setScreen(GameGlobals.session);
+        MortalShowdown.getGame().setScreen(GameGlobals.session);
     }
     
     /**
@@ -315,7 +315,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         	secondaryAmbience.soundId = soundSystem.playSound(secondaryAmbience.sound, 0.25f, true, false);
             soundSystem.loopSound(secondaryAmbience, 0.25f);
         }
-        final MortalShowdown mortalShowdown = MortalShowdown.getInstance2();
+        final MortalShowdown mortalShowdown = MortalShowdown.getGame();
         mortalShowdown.setUpdateStage(true);
         mortalShowdown.setDrawStage(true);
     }
@@ -382,7 +382,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
      * uses 4.
      */
     public void startOnline(final boolean online) {
-        if (MortalShowdown.debugMode2) {
+        if (MortalShowdown.analyticsEnabled) {
             SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(!online ? 2 : 1)});
         }
         this.online = online;
@@ -591,7 +591,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         // Without cached JSON, loading waits for ConfigReloadCallback; with it, every registered
         // page loads now.
         if (ShowdownScreen.pendingJson == null) {
-            MortalShowdown.getInstance2().listeners.add(new ConfigReloadCallback(this));
+            MortalShowdown.getGame().listeners.add(new ConfigReloadCallback(this));
         }
         else {
             for (int i = 0; i < pages.size; ++i) {
@@ -604,7 +604,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
             if (SaleSchedule.getInstance().isInitialized()) {
                 final int saleFlags = SaleSchedule.getInstance().getSaleFlags();
                 for (int j = 0; j < pages.size; ++j) {
-                    pages.get(j).onSelect(saleFlags);
+                    pages.get(j).onSaleFlags(saleFlags);
                 }
             }
             else {
@@ -624,7 +624,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     public void startOffline() {
-        if (MortalShowdown.debugMode2) {
+        if (MortalShowdown.analyticsEnabled) {
             SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(3)});
         }
         sessionType = GameMode.OFFLINE;
@@ -674,7 +674,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     /**
-     * Old scene's remove() runs before the swap. Back-key catching follows isCentered() only for
+     * Old scene's remove() runs before the swap. Back-key catching follows catchesBackKey() only for
      * MenuScreen pages; other pages leave it as it was.
      */
     protected void finishTransition() {
@@ -685,7 +685,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         SandCatGame.inputMultiplexer.addProcessor(stage);
         if (currentScene instanceof MenuScreen) {
             final MenuScreen newS = (MenuScreen)currentScene;
-            Gdx.input.setCatchBackKey(newS.isCentered());
+            Gdx.input.setCatchBackKey(newS.catchesBackKey());
         }
     }
     
@@ -709,7 +709,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
         else {
             ad.music = CommonAssets.loadingSong;
         }
-        final MortalShowdown mortalShowdown = MortalShowdown.getInstance2();
+        final MortalShowdown mortalShowdown = MortalShowdown.getGame();
         mortalShowdown.setUpdateStage(true);
         mortalShowdown.setDrawStage(true);
         mortalShowdown.getStage().addActor(ad);
@@ -776,7 +776,7 @@ public class ShowdownScreen extends SpriteBatchScreen {
     }
     
     public void startTutorial() {
-        if (MortalShowdown.debugMode2) {
+        if (MortalShowdown.analyticsEnabled) {
             SandCatGame.dispatch("evCall", new Object[]{Integer.valueOf(4)});
         }
         sessionType = GameMode.TUTORIAL;

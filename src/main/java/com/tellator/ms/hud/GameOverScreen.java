@@ -299,12 +299,12 @@ public class GameOverScreen extends Group
 	}
 
 	/**
-	 * Sends one event per material with a positive count, and only when debugMode2 is set. The
+	 * Sends one event per material with a positive count, and only when analyticsEnabled is set. The
 	 * same shared map is refilled for each event.
 	 */
 	protected void sendCurrencyEvents()
 	{
-		if (MortalShowdown.debugMode2)
+		if (MortalShowdown.analyticsEnabled)
 		{
 			ObjectMap eventData = Geometry.sharedMap;
 
@@ -544,7 +544,7 @@ public class GameOverScreen extends Group
 	 */
 	protected void submitScore()
 	{
-		MortalShowdown.getInstance2();
+		MortalShowdown.getGame();
 		if (stats.score <= 0)
 		{
 			DialogFactory.openDialog(
@@ -596,7 +596,7 @@ public class GameOverScreen extends Group
 		screenHeight = SandCatGame.getHeight();
 		setSize(screenWidth, screenHeight);
 		// The width comes from the overlay stage and the height from the screen.
-		FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGB888, (int)MortalShowdown.getInstance2().
+		FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGB888, (int)MortalShowdown.getGame().
 				getStage().getWidth(), screenHeight, false);
 		snapshotBuffer = buffer;
 		Batch batch = new SpriteBatch();
@@ -611,7 +611,7 @@ public class GameOverScreen extends Group
 		batch.setProjectionMatrix(gameStage.getCamera().combined);
 		batch.begin();
 		gameStage.getRoot().draw(batch, 1.0f);
-		Stage overlayStage = MortalShowdown.getInstance2().getStage();
+		Stage overlayStage = MortalShowdown.getGame().getStage();
 		batch.setProjectionMatrix(overlayStage.getCamera().combined);
 		overlayStage.getRoot().draw(batch, 1.0f);
 		batch.end();

@@ -2050,7 +2050,7 @@ public class SessionScreen extends SpriteBatchScreen
         if (assetsFinished && !loadingHudShown) {
             AdOverlay overlay = AdOverlay.getInstance();
             if (SandCatGame.performanceCounters) {
-                overlay.getMessageBox().scrollSpeed = -585.0F;
+                overlay.getMessageBox().rotationSpeed = -585.0F;
             }
             if (!assetsLoaded) {
                 overlay.showMessage(ArrayPicker.pick(UiStrings.loadingClose));
@@ -2076,7 +2076,7 @@ public class SessionScreen extends SpriteBatchScreen
                 setUpgrades(ProfileRev2.current);
             }
             projectileManager = new ProjectileManager();
-            MortalShowdown app = MortalShowdown.getInstance2();
+            MortalShowdown app = MortalShowdown.getGame();
             blastSpawner = createController();
             // The enlarged view is 1.7 times the base viewport, for example 640 becomes 1088. The
             // HUD image offsets and createHudImages read these values, so they must be set first.

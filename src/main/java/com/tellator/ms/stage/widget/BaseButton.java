@@ -56,7 +56,7 @@ public class BaseButton extends TextButton {
     private ObjectMap actorColors;
     private Array attachedActors;
     private Label captionLabel;
-    private boolean inputBlocked;
+    private boolean scaleLocked;
     private boolean drawEnabled = true;
     private boolean hovered;
     private boolean disabledState;
@@ -80,7 +80,7 @@ public class BaseButton extends TextButton {
      */
     private boolean ignoreColorChange = true;
 
-    public float iconRotateSpeed = SandCatGame.isMobile() ? 60 : 20;
+    public float iconInset = SandCatGame.isMobile() ? 60 : 20;
 
     public BaseButton(String label, int style) {
         this(label, style, 2);
@@ -370,8 +370,8 @@ public class BaseButton extends TextButton {
             label.setFontScale(params.fromScale + (params.toScale - params.fromScale) * tweenValue);
             // The offset is left untouched when both ends are zero, so labels keep their own k
             // value.
-            if (params.fromOffsetX != 0 || params.toOffsetX != 0) {
-                label.setRotation(params.fromOffsetX + (params.toOffsetX - params.fromOffsetX) * tweenValue);
+            if (params.fromRotation != 0 || params.toRotation != 0) {
+                label.setRotation(params.fromRotation + (params.toRotation - params.fromRotation) * tweenValue);
             }
         }
     }
@@ -423,20 +423,20 @@ public class BaseButton extends TextButton {
         updateLabelPosition();
     }
 
-    public void rotateIcon(int align) {
+    public void placeIcon(int align) {
         if (icon != null) {
-            float rotationX = getX(align) - getX();
-            float rotationY = getY(align) - getY();
-            icon.setPosition(rotationX, rotationY, align);
-            // At speed 0 the icon is only placed at the aligned point. Otherwise it gets an extra
-            // shift scaled by iconRotateSpeed, worked out around the button's half-size.
-            if (iconRotateSpeed != 0) {
+            float offsetX = getX(align) - getX();
+            float offsetY = getY(align) - getY();
+            icon.setPosition(offsetX, offsetY, align);
+            // At inset 0 the icon is only placed at the aligned point. Otherwise it gets an extra
+            // shift scaled by iconInset, worked out around the button's half-size.
+            if (iconInset != 0) {
                 float w = getWidth() * 0.5f;
                 float h = getHeight() * 0.5f;
                 icon.moveBy(-w, -h);
-                rotationX = (iconRotateSpeed * (-icon.getX(Align.center) / (icon.getWidth() * 0.5f + w)));
-                rotationY = (iconRotateSpeed * (-icon.getY(Align.center) / (icon.getHeight() * 0.5f + h)));
-                icon.moveBy(rotationX, rotationY);
+                offsetX = (iconInset * (-icon.getX(Align.center) / (icon.getWidth() * 0.5f + w)));
+                offsetY = (iconInset * (-icon.getY(Align.center) / (icon.getHeight() * 0.5f + h)));
+                icon.moveBy(offsetX, offsetY);
                 icon.moveBy(w, h);
             }
         }
@@ -514,8 +514,8 @@ public class BaseButton extends TextButton {
     /**
      * While set, calls to setScale(float, float) are ignored.
      */
-    public void setInputBlocked(boolean inputBlocked) {
-        this.inputBlocked = inputBlocked;
+    public void setScaleLocked(boolean scaleLocked) {
+        this.scaleLocked = scaleLocked;
     }
 
     public void setClickSoundEnabled(boolean clickSoundEnabled) {
@@ -528,7 +528,7 @@ public class BaseButton extends TextButton {
 
     @Override
     public void setScale(float x, float y) {
-        if (!inputBlocked) {
+        if (!scaleLocked) {
             super.setScale(x, y);
         }
     }
