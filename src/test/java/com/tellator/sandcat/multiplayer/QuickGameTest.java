@@ -86,7 +86,7 @@ public class QuickGameTest {
 	public void quickGamePlayersShareARoomElectOneHostAndExchangeText() throws Exception {
 		List<String> aEvents = new CopyOnWriteArrayList<String>(), bEvents = new CopyOnWriteArrayList<String>();
 		MultiplayerManager a = player(aEvents), b = player(bEvents);
-		assertNotSame("closeConnections() must give the second player a manager of its own", a, b);
+		assertNotSame("resetInstance() must give the second player a manager of its own", a, b);
 		SandCatGame.addHandler((method, args) -> "getRefreshRate".equals(method) ? Float.valueOf(60f) : null);
 		shadowOf(Looper.getMainLooper()).idle();
 		try {
