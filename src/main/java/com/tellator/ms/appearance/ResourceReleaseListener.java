@@ -18,7 +18,7 @@ class ResourceReleaseListener extends DefaultDialogListener {
     }
 
     /**
-     * Opening the dialog returns every buff icon to its libGDX pool. Closing is always
+     * Closing the dialog returns every buff icon to its libGDX pool. Closing is always
      * allowed.
      */
     @Override
