@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
@@ -22,6 +23,7 @@ import com.tellator.sandcat.common.Bounds;
 import com.tellator.sandcat.common.Collision;
 import com.tellator.sandcat.common.CountdownTimer;
 import com.tellator.sandcat.common.Localization;
+import com.tellator.sandcat.common.TaskScheduler;
 import com.tellator.sandcat.services.ServiceInvoker;
 import com.tellator.sandcat.util.TintedDrawable;
 import java.lang.reflect.InvocationHandler;
@@ -151,5 +153,45 @@ public class EngineTest {
 		assertFalse(timer.update(0.25f));
 		assertTrue(timer.update(0.25f));
 		assertFalse(timer.update(0.25f));
+	}
+
+	/** A task run twice on the app thread stays scheduled after its first run, and a task scheduled next is its own. */
+	@Test
+	public void aRepeatedTaskPostedToTheAppThreadRunsEachTime() {
+		final Array<Runnable> posted = new Array<Runnable>();
+		Application app = Gdx.app;
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class[] { Application.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("postRunnable"))
+							posted.add((Runnable) args[0]);
+						return null;
+					}
+				});
+		final int[] runs = new int[2];
+		try {
+			TaskScheduler scheduler = new TaskScheduler();
+			scheduler.addTask(new Runnable() {
+				public void run() {
+					runs[0]++;
+				}
+			}, 0f, 1);
+			for (int i = 0; i < 2; i++) {
+				scheduler.update(0f);
+				for (Runnable runnable : posted)
+					runnable.run();
+				posted.clear();
+				if (i == 0)
+					scheduler.schedule(new Runnable() {
+						public void run() {
+							runs[1]++;
+						}
+					}, 0f);
+			}
+		} finally {
+			Gdx.app = app;
+		}
+		assertEquals("the repeated task did not run twice", 2, runs[0]);
+		assertEquals("the task scheduled next did not run once", 1, runs[1]);
 	}
 }

@@ -87,15 +87,20 @@ public class ChunkedActorGroup extends Group
         else
         {
             // With getCullingArea() bounds set, only flag2Actors act: the child list is saved, replaced, and
-            // restored after super.act.
+            // restored after super.act, without the actors that left during it and with those that joined.
             SnapshotArray children = getChildren();
             savedChildren.clear();
             savedChildren.addAll(children);
             children.clear();
             children.addAll(flag2Actors);
             super.act(delta);
+            for (int i = 0; i < children.size; i++)
+                if (!savedChildren.contains((Actor) children.get(i), true))
+                    savedChildren.add((Actor) children.get(i));
             children.clear();
-            children.addAll(savedChildren);
+            for (int i = 0; i < savedChildren.size; i++)
+                if (savedChildren.get(i).getParent() == this)
+                    children.add(savedChildren.get(i));
         }
     }
 

@@ -139,7 +139,7 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 				l = 0;
 			}
 			int c = frameCounts[slot];
-			while (f > c) {
+			while (f >= c) {
 				f -= c;
 			}
 			f = l * c + f;
@@ -286,7 +286,7 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 	/**
 	 * skin must be non-null here. An animated slot draws its computed key frame. Otherwise it
 	 * draws the skin region at its index, clamped to the last region. The skin colour, with alpha
-	 * multiplied in, is used only when no tintColor is set.
+	 * and any overlayColor multiplied in, is used only when no tintColor is set.
 	 */
 	protected void drawSlot(int slot, Batch batch, float alpha) {
 		TextureRegion[] reg = null;
@@ -352,6 +352,9 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 				if (tintColor == null && color != null) {
 					drawColor.set(color);
 					drawColor.a *= alpha;
+					if (overlayColor != null) {
+						drawColor.mul(overlayColor);
+					}
 					batch.setColor(drawColor);
 				}
 				if (anim && animations != null && animations[slot] != null) {
@@ -376,8 +379,8 @@ public class MultiAnimationActor extends Actor implements Pool.Poolable {
 		final boolean hasColor = tintColor != null;
 		final boolean hasOverlay = overlayColor != null;
 
-		if (hasColor) {
-			drawColor.set(tintColor);
+		if (hasColor || hasOverlay) {
+			drawColor.set(hasColor ? tintColor : Color.WHITE);
 			drawColor.a *= parentAlpha;
 		}
 

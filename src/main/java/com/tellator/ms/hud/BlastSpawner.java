@@ -74,7 +74,8 @@ public class BlastSpawner implements Listener {
 	
 	@Override
 	public void onEvent(Effect e) {
-		// Effects use a fixed radius of 145 and exclude the effect's target from damage.
+		// Effects use a fixed radius of 145. The effect's target is the thrown projectile, whose
+		// damage and owner the blast carries.
 		blastAt(e.x, e.y, 145.0f, e.target);
 	}
 	

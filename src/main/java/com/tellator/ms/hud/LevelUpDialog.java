@@ -118,11 +118,13 @@ public class LevelUpDialog {
 			final Level weapon = WeaponRegistry.weapons[index];
 			final boolean tossable = weapon instanceof ThrowWeapon;
 			Label text1 = menu.showCenterMessage((tossable ? GameplayStrings.levelUpNewTossable : GameplayStrings.levelUpNewFirearm).replace("$", String.valueOf(weapon.name)));
-			// The multiplier comes from the NEW upgrade line of the last chosen weapon, or this
-			// weapon's id. It stays 0 when no line matches.
+			// The multiplier comes from the NEW upgrade line of the last choice's first weapon,
+			// whose place the chosen one takes, or else of this weapon. A choice counts for this
+			// announcement only. It stays 0 when no line matches.
 			int multiplier = 0, oldIndex = lastChoice != -1 ? lastChoice : weapon.type;
+			lastChoice = -1;
 			for (UpgradeLine l : SessionScreen.getSessionConfig().getUpgrades())
-				if (l.weaponId == oldIndex && l.type == UpgradeType.NEW) {
+				if (l.tier == oldIndex && l.type == UpgradeType.NEW) {
 					multiplier = l.level;
 					break;
 				}

@@ -106,7 +106,9 @@ public class TaskScheduler {
                             + " execs, after " + task.interval + " sec)");
                 }
 
-                Gdx.app.postRunnable(task);
+                // Only the last run posts the task itself, which returns it to the pool once it
+                // has run; earlier runs post the action, as the task stays scheduled.
+                Gdx.app.postRunnable(task.repeatsLeft == 0 ? task : task.action);
             } else {
                 if (debug) {
                     Gdx.app.debug(TAG, "Running " + task.action.toString() + " (" + task.repeatsLeft

@@ -1,9 +1,11 @@
 package com.tellator.ms.desktop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Application;
@@ -11,6 +13,10 @@ import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -19,11 +25,19 @@ import com.tellator.ms.MortalShowdown;
 import com.tellator.ms.a.b.sentry.Sentry;
 import com.tellator.ms.actor.ChunkedActorGroup;
 import com.tellator.ms.actor.Unit;
+import com.tellator.ms.actor2.MultiAnimationActor;
+import com.tellator.ms.actor2.SpriteSet;
+import com.tellator.ms.animation.FrameCounted;
 import com.tellator.ms.config.Projectile;
+import com.tellator.ms.data.config.StoreCatalog;
 import com.tellator.ms.g.popup.ComboMeter;
 import com.tellator.ms.game.actor.particle.Particle;
 import com.tellator.ms.gamescreen.ShowdownScreen;
+import com.tellator.ms.assets.strings.GameplayStrings;
+import com.tellator.ms.dialog.MenuStage;
+import com.tellator.ms.hud.GameConfig;
 import com.tellator.ms.hud.GameHud;
+import com.tellator.ms.hud.LevelUpDialog;
 import com.tellator.ms.hud.SessionScreen;
 import com.tellator.ms.mapdecor.ObstacleMap;
 import com.tellator.ms.pickup.AmmoAllPickup;
@@ -62,6 +76,8 @@ public class DesktopStartTest {
 	Throwable survivorThrew;
 	/** The obstacle the map layer found where the map's first obstacle lies. */
 	Rectangle blocked;
+	/** The multiplier lines of two level-ups at game over: the second weapon chosen, then weapon 7. */
+	Object[] announced = new Object[2];
 
 	@Test
 	public void startsAndPlaysASingleSessionUntilGameOver() throws Exception {
@@ -79,6 +95,10 @@ public class DesktopStartTest {
 		assertNotNull("the map's obstacles are not found where they lie", blocked);
 		assertNull("spawning a survivor threw", survivorThrew);
 		assertNotEquals("two survivors in a row got the same name", survivors[0], survivors[1]);
+		assertEquals("the weapon chosen is not announced at the first choice's multiplier",
+				GameplayStrings.levelUpNewFirearmMul.replace("$", "29"), announced[0]);
+		assertEquals("a later weapon is not announced at its own multiplier",
+				GameplayStrings.levelUpNewTossableMul.replace("$", "40"), announced[1]);
 	}
 
 	/**
@@ -129,6 +149,100 @@ public class DesktopStartTest {
 		world.draw(null, 1f);
 		assertTrue("the prop is not drawn", world.getChildren().contains(prop, true));
 		assertTrue("the unit added after the chunks is not drawn", world.getChildren().contains(unit, true));
+	}
+
+	/** While culled, the world acts its units: one that leaves it during that is gone, one that joins it is there. */
+	@Test
+	public void culledWorldKeepsWhatLeavesAndJoinsWhileItActs() {
+		final ChunkedActorGroup world = new ChunkedActorGroup();
+		final Actor joining = new Actor();
+		joining.setName("1");
+		Actor leaving = new Actor() {
+			public void act(float delta) {
+				remove();
+			}
+		};
+		Actor spawning = new Actor() {
+			public void act(float delta) {
+				if (!joining.hasParent())
+					world.addActor(joining);
+			}
+		};
+		leaving.setName("1");
+		spawning.setName("1");
+		world.addActor(leaving);
+		world.addActor(spawning);
+		world.setCullingArea(new Rectangle(0, 0, 200, 200));
+		world.act(0f);
+		assertFalse("the unit that left is still among the children", world.getChildren().contains(leaving, true));
+		assertTrue("the unit that joined is not among the children", world.getChildren().contains(joining, true));
+		assertTrue("the unit that stayed is not among the children", world.getChildren().contains(spawning, true));
+	}
+
+	/** Key frames in rows of two, one row per facing. */
+	static class Rows extends Animation<TextureRegion> implements FrameCounted {
+		Rows(TextureRegion... frames) {
+			super(0.25f, frames);
+		}
+
+		public int getFrameCount() {
+			return 2;
+		}
+	}
+
+	/** A unit at the very end of its cycle draws its own row's first frame, in its skin colour under the overlay. */
+	@Test
+	public void aUnitAtItsCycleEndDrawsItsOwnRowUnderTheOverlay() {
+		final TextureRegion[] frames = { new TextureRegion(), new TextureRegion(), new TextureRegion(), new TextureRegion() };
+		final Color color = new Color(Color.WHITE), drawnColor = new Color();
+		final TextureRegion[] drawn = new TextureRegion[1];
+		Batch batch = (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class[] { Batch.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("getColor"))
+							return color;
+						if (method.getName().equals("setColor") && args.length == 1)
+							color.set((Color) args[0]);
+						if (method.getName().equals("draw") && args[0] instanceof TextureRegion) {
+							drawn[0] = (TextureRegion) args[0];
+							drawnColor.set(color);
+						}
+						return null;
+					}
+				});
+		SpriteSet skin = new SpriteSet(null, null, null, null, null, null, 0);
+		skin.tintBody.set(1f, 0.5f, 0.5f, 1f);
+		MultiAnimationActor unit = new MultiAnimationActor(skin);
+		unit.playAnimation(0, new Rows(frames), 0);
+		unit.act(0.5f);
+		unit.overlayColor = new Color(0.5f, 0.5f, 0.5f, 1f);
+		unit.draw(batch, 1f);
+		assertSame("the frame drawn is not the first of the unit's row", frames[0], drawn[0]);
+		assertEquals("the overlay does not darken the skin colour", new Color(0.5f, 0.25f, 0.25f, 1f), drawnColor);
+	}
+
+	/**
+	 * Levels up at game over to the choice between weapons 5 and 6 and picks the second, then to
+	 * weapon 7's level, and keeps each announcement's multiplier line. The store's catalog, which
+	 * a level-up counts, is built as the menu of a later launch builds it.
+	 */
+	void announceLevelUps() {
+		try {
+			Field messages = MenuStage.class.getDeclaredField("messages");
+			Method choose = LevelUpDialog.class.getDeclaredMethod("onChoose", MenuStage.class, int.class);
+			messages.setAccessible(true);
+			choose.setAccessible(true);
+			StoreCatalog.initCatalog();
+			MenuStage menu = MenuStage.getInstance();
+			LevelUpDialog dialog = new LevelUpDialog();
+			dialog.onLevelUp(GameConfig.tierIndex[5]);
+			choose.invoke(dialog, menu, 1);
+			announced[0] = ((Array) messages.get(menu)).peek();
+			dialog.onLevelUp(GameConfig.tierIndex[7]);
+			announced[1] = ((Array) messages.get(menu)).peek();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Refreshes the map layer around the map's first obstacle and looks for an obstacle there. */
@@ -260,6 +374,7 @@ public class DesktopStartTest {
 						phase = 4;
 						step = 0;
 					} else if (phase == 4 && session.hasEnded()) {
+						announceLevelUps();
 						phase = 5;
 						step = 0;
 					}
