@@ -127,7 +127,7 @@ public class MultiplayerClient implements NetworkListener {
   }
 
   @Override
-  public void onDiscoveryStarted () {
+  public void onDiscoveryFailed () {
     // Failures here are ignored.
     try {
 			( ( MultiplayerMenu )GameGlobals.menuScreen.getPage( 2 ) ).showGameNotFound();

@@ -24,7 +24,7 @@ class DiscoveryThread extends Thread {
 		if(found != null){
 			listener.onServerDiscovered(found);
 		} else {
-			listener.onDiscoveryStarted();
+			listener.onDiscoveryFailed();
 		}
 	}
 }

@@ -23,7 +23,7 @@ public interface NetworkListener {
 
 	void onConnected();
 
-	void onDiscoveryStarted();
+	void onDiscoveryFailed();
 
 	void onDisconnected();
 
